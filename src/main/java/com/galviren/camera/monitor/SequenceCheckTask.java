@@ -1,0 +1,42 @@
+package com.galviren.camera.monitor;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class SequenceCheckTask implements Runnable {
+  public final TplinkMethodHandler.QueryCallback handler;
+  public final MethodChannel.Result result;
+  public final MethodCall call;
+  public final long sequence;
+  public final long delayMs;
+  public final boolean flag;
+  public final Runnable doQuery;
+
+  public SequenceCheckTask(TplinkMethodHandler.QueryCallback handler, long sequence, Runnable doQuery, long delayMs, boolean flag, MethodCall call, MethodChannel.Result result) {
+    this.handler = handler;
+    this.sequence = sequence;
+    this.doQuery = doQuery;
+    this.flag = flag;
+    this.call = call;
+    this.result = result;
+    this.delayMs = delayMs;
+  }
+
+  @Override
+  public void run() {
+    TplinkMethodHandler.QueryCallback h4 = this.handler;
+    TplinkMethodHandler handler1 = h4.handler;
+    long expected = handler1.loginGeneration;
+    long seq4 = sequence;
+    Runnable doQuery = this.doQuery;
+    // 代次已变化时直接执行 doQuery
+    if (seq4 != expected) {
+      doQuery.run();
+      return;
+    }
+    // The retry keeps the original sequence, flag, call and result.
+    Runnable retry13 =
+        new QueryRetryCompletion(h4, flag, sequence, call, result, doQuery);
+    handler1.awaitAuthSession(delayMs, retry13);
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * A click listener attached to the search image that passes the clicked view to
+ * PatrolConfigurationAddDialog.onClick, where its id selects the action.
+ */
+package com.galviren.yqm.dialog;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class SearchClickListener extends b_2 {
+   public final PatrolConfigurationAddDialog dialog;
+
+   public SearchClickListener(PatrolConfigurationAddDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void doClick(View view) {
+      this.dialog.onClick(view);
+   }
+}

@@ -1,0 +1,45 @@
+/*
+ * Reports a playback failure for one LC session: run first stops that session's playback, then
+ * logs the window id, context range, record id, code, source and message, and finally passes
+ * source, view id, message and code to the handler's onPlayFailed event.
+ */
+package com.galviren.yqm.monitor;
+
+public final class PlayFailEvent implements Runnable {
+    public final String arg;
+    public final PlaybackFinishListener listener;
+    public final LcMethodHandler.Session session;
+    public final int range;
+    public final int record;
+    public final String message;
+
+    public PlayFailEvent(PlaybackFinishListener listener, LcMethodHandler.Session session, int range, String arg, int record, String message) {
+        this.listener = listener;
+        this.session = session;
+        this.range = range;
+        this.arg = arg;
+        this.record = record;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        LcMethodHandler.Session session = this.session;
+        // Playback is stopped before the event goes out, so listeners are told only after
+        // stopPlayback has run.
+        LcMethodHandler.stopPlayback(session);
+        StringBuilder builder = new StringBuilder("[PlaybackVerify] onPlayFail viewId=");
+        String viewId = session.viewId;
+        builder.append(viewId).append(" winId=").append(this.range).append(" contextRange=");
+        builder.append(session.contextStart);
+        builder.append("-");
+        builder.append(session.contextEnd);
+        builder.append(" recordId=");
+        builder.append(session.recordId).append(" code=").append(this.arg).append(" source=");
+        builder.append(this.record).append(" message=").append(this.message);
+        MonitorLog.warn("MonitorLC", builder.toString());
+        // record goes out as the source argument and arg as the code, so this order must match
+        // onPlayFailed's parameters.
+        listener.handler.events.onPlayFailed(this.record, viewId, this.message, this.arg);
+    }
+}

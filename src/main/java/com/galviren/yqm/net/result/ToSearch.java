@@ -1,0 +1,7 @@
+/*
+ * Declares no fields or methods, so an instance carries nothing beyond its type.
+ */
+package com.galviren.yqm.net.result;
+
+public class ToSearch {
+}

@@ -1,0 +1,20 @@
+/*
+ * Keeps a BelongingCompanyActivity and relays every doClick view to its onClick, which
+ * distinguishes this view from the back one by id.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+public final class ActionClickListener extends v1.b_2 {
+  public final BelongingCompanyActivity activity;
+
+  public ActionClickListener(BelongingCompanyActivity belongingCompanyActivity) {
+    this.activity = belongingCompanyActivity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

@@ -1,0 +1,44 @@
+/*
+ * Binds AgreementActivity's webview and title by id, and sends the back button's click to the
+ * activity's onClick, which finishes it. The webview id is read from the imported R class, while
+ * the title and back ids are qualified with the app's own R.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mm.android.deviceaddmodule.R;
+
+public class AgreementActivity_ViewBinding implements Unbinder {
+    public AgreementActivity_ViewBinding(AgreementActivity target, View source) {
+        target.webView = v1.c_2.a(v1.c_2.b(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+        target.tv_title = v1.c_2.a(v1.c_2.b(source, com.galviren.yqm.R.id.tv_title, "field 'tv_title'"), com.galviren.yqm.R.id.tv_title, "field 'tv_title'", TextView.class);
+        View view;
+        view = v1.c_2.b(source, com.galviren.yqm.R.id.btn_back, "method 'onClick'");
+        mBackBtnCallbackView = view;
+        view.setOnClickListener(new AgreementBackClickListener(target));
+    }
+
+    public final View mBackBtnCallbackView;
+
+    /**
+     * A static nested listener that holds the activity and forwards every click to its onClick,
+     * whatever the view.
+     */
+    public static final class AgreementBackClickListener extends v1.b_2 {
+        public final AgreementActivity activity;
+
+        public AgreementBackClickListener(AgreementActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void doClick(View paramView) {
+            activity.onClick(paramView);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * RecorderActivity_ViewBinding installs this on the cancel view, and each debounced click goes,
+ * with the same view, to RecorderActivity.onClick.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ *
+ * 将取消按钮的点击转发给 RecorderActivity#onClick
+ *
+ */
+
+public final class CancelClickListener extends DebouncingClickListener {
+
+  public final RecorderActivity activity;
+
+  public CancelClickListener(RecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View p0) {
+    activity.onClick(p0);
+  }
+}

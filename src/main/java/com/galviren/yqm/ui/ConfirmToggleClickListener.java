@@ -1,0 +1,22 @@
+/*
+ * Click listener for the img_confirm view: it holds the activity and forwards each clicked view to
+ * ModifyPwdActivity.onClick from doClick.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class ConfirmToggleClickListener extends DebouncingClickListener {
+  public final ModifyPwdActivity activity;
+
+  public ConfirmToggleClickListener(ModifyPwdActivity paramModifyPwdActivity) {
+    this.activity = paramModifyPwdActivity;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.activity.onClick(paramView);
+  }
+}

@@ -1,0 +1,31 @@
+/*
+ * Binds DeviceAuthUrlActivity to its layout. It looks up the WebView and the title TextView by id,
+ * stores them in the activity's package-visible fields, and routes clicks on one more view to the
+ * activity's onClick.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mm.android.deviceaddmodule.R;
+
+public class DeviceAuthUrlActivity_ViewBinding implements Unbinder {
+  public final View backView;
+
+  public DeviceAuthUrlActivity_ViewBinding(DeviceAuthUrlActivity deviceAuthUrlActivity,
+      View view) {
+    deviceAuthUrlActivity.webView =
+        v1.c_2.a(v1.c_2.b(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
+            WebView.class);
+    // The activity's onClick calls finish for this id, so this view closes the screen.
+    backView = v1.c_2.b(view, 2131296851, "method 'onClick'");
+    backView.setOnClickListener(new DeviceBackClickListener(deviceAuthUrlActivity));
+    deviceAuthUrlActivity.tv_title =
+        v1.c_2.a(v1.c_2.b(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+            TextView.class);
+  }
+}

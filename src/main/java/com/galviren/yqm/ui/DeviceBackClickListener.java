@@ -1,0 +1,20 @@
+/*
+ * Keeps a DeviceAuthUrlActivity and relays every doClick view to its onClick, which finishes the
+ * activity for the matching id.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+public final class DeviceBackClickListener extends v1.b_2 {
+  public final DeviceAuthUrlActivity activity;
+
+  public DeviceBackClickListener(DeviceAuthUrlActivity deviceAuthUrlActivity) {
+    this.activity = deviceAuthUrlActivity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

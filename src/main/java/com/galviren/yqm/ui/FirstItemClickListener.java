@@ -1,0 +1,21 @@
+/*
+ * Passes every click that reaches doClick to the held SettingActivity's onClick, keeping no state
+ * other than the activity.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+public final class FirstItemClickListener extends v1.b_2 {
+    public FirstItemClickListener(SettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+
+    public final com.galviren.yqm.ui.SettingActivity activity;
+}

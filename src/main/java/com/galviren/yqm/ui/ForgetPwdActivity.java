@@ -1,0 +1,189 @@
+/*
+ * Runs a two-step password reset. In the first step the user enters a phone number, can request a
+ * verification code, and sends phone and code to validateCode. In the second step a new password
+ * is typed twice and sent to modifyPwd with the phone and the token field. showLoading is called
+ * before each request, and the results go to callback objects built with this activity. A shared
+ * TextWatcher enables the next and submit buttons only when their inputs are filled, and
+ * onBackPressed returns from the second step to the first.
+ */
+package com.galviren.yqm.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.ForgetPwdBody;
+import com.galviren.yqm.net.body.ValidateCodeBody;
+import com.galviren.yqm.ui.base.BaseActivity;
+
+import java.util.Timer;
+
+public class ForgetPwdActivity extends BaseActivity {
+  @BindView
+  Button btnNext;
+  @BindView
+  Button btnSubmit;
+  @BindView
+  EditText etConfirmPwd;
+  @BindView
+  EditText etNewPassword;
+  @BindView
+  EditText etPhone;
+  @BindView
+  EditText etVerificationCode;
+  @BindView
+  View line_code;
+  @BindView
+  View line_confirm_pwd;
+  @BindView
+  View line_new_password;
+  @BindView
+  View line_phone;
+  @BindView
+  View step1;
+  @BindView
+  View step2;
+  @BindView
+  TextView tvGetVerification;
+  @BindView
+  TextView tv_title;
+  public Timer timer;
+  public String token;
+  /**
+   * The code-request click is ignored whenever this is nonzero.
+   */
+  public int countdownState = 0;
+
+  @Override
+  public final int getLayoutId() {
+    return 2131492914;
+  }
+
+  @Override
+  public final void initViews() {
+    ButterKnife.bind(this);
+    // One watcher is attached to all four fields, so an edit anywhere rechecks both buttons.
+    TextWatcher textWatcher = new TextWatcher() {
+      @Override
+      public final void afterTextChanged(Editable editable) {
+        // Next needs a phone number and a code of at least six characters; for example "12345"
+        // keeps it disabled and "123456" enables it.
+        btnNext.setEnabled(!TextUtils.isEmpty(etPhone.getText().toString())
+            && !TextUtils.isEmpty(etVerificationCode.getText().toString())
+            && etVerificationCode.getText().toString().length() >= 6);
+
+        // Submit only checks that both password fields are non-empty; their match and length are
+        // checked on click.
+        btnSubmit.setEnabled(!TextUtils.isEmpty(etNewPassword.getText().toString())
+            && !TextUtils.isEmpty(etConfirmPwd.getText().toString()));
+      }
+
+      @Override
+      public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      }
+
+      @Override
+      public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      }
+    };
+    tv_title.setText(2131886697);
+    etPhone.addTextChangedListener(textWatcher);
+    etVerificationCode.addTextChangedListener(textWatcher);
+    etNewPassword.addTextChangedListener(textWatcher);
+    etConfirmPwd.addTextChangedListener(textWatcher);
+  }
+
+  @OnFocusChange
+  public void onFocusChange() {
+    // On any focus change, each underline is marked selected exactly when its own field has focus.
+    line_code.setSelected(etVerificationCode.isFocused());
+    line_phone.setSelected(etPhone.isFocused());
+    line_new_password.setSelected(etNewPassword.isFocused());
+    line_confirm_pwd.setSelected(etConfirmPwd.isFocused());
+  }
+
+  @OnClick
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case 2131296851:
+        finish();
+        return;
+      case 2131296428:
+        // Both fields are checked again here because the button can be clicked without the watcher
+        // having enabled it; the first empty field shows its own toast and stops the request.
+        String trim = etPhone.getText().toString();
+        if (TextUtils.isEmpty(trim)) {
+          Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
+          return;
+        }
+        String trim2 = etVerificationCode.getText().toString();
+        if (TextUtils.isEmpty(trim2)) {
+          Toast.makeText(this, 2131887687, Toast.LENGTH_SHORT).show();
+          return;
+        }
+        showLoading();
+        RetrofitManager.instance(true).validateCode(new ValidateCodeBody(trim, trim2)).J(
+            new ValidateCodeCallback(this));
+        return;
+      case 2131296434:
+        String trim3 = etNewPassword.getText().toString();
+        String trim4 = etConfirmPwd.getText().toString();
+
+        // The match is checked before the length, so "abc12" typed twice passes the first check
+        // and then fails the six-character minimum.
+        if (!trim3.equals(trim4)) {
+          Toast.makeText(this, 2131886776, Toast.LENGTH_SHORT).show();
+          return;
+        }
+        if (trim3.length() < 6) {
+          Toast.makeText(this, 2131887124, Toast.LENGTH_SHORT).show();
+          return;
+        }
+        //确定密码
+        showLoading();
+        String phoneNumber = etPhone.getText().toString();
+        // The body carries whatever token holds at this moment, null if it was never assigned.
+        ForgetPwdBody forgetPwdBody = new ForgetPwdBody(trim3, phoneNumber, token);
+        RetrofitManager.instance(true).modifyPwd(forgetPwdBody).J(
+            new ModifyPwdCallback(this));
+        return;
+      case 2131297894:
+        // No request is made while a countdown is running; an empty phone number only shows a
+        // toast.
+        if (countdownState != 0) return;
+        String trim5 = etPhone.getText().toString();
+        if (TextUtils.isEmpty(trim5)) {
+          Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
+        } else {
+          showLoading();
+          RetrofitManager.instance(true).getPhoneValidateCode(trim5).J(
+              new PhoneCodeCallback(this));
+        }
+        return;
+      default:
+    }
+  }
+
+  @Override
+  public final void onBackPressed() {
+    // isShown is true only if step2 and all its ancestors are visible; back then returns to step1
+    // instead of leaving the screen.
+    if (step2.isShown()) {
+      step2.setVisibility(View.GONE);
+      step1.setVisibility(View.VISIBLE);
+      return;
+    }
+    super.onBackPressed();
+  }
+}

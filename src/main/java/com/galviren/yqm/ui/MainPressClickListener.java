@@ -1,0 +1,28 @@
+/*
+ * RecorderActivity_ViewBinding installs this on main_press_control, and each click that
+ * DebouncingClickListener lets through goes, with its view, to RecorderActivity.onClick.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ *
+ * 将录制按钮的点击转发给 RecorderActivity#onClick
+ *
+ */
+
+public final class MainPressClickListener extends DebouncingClickListener {
+
+  public final RecorderActivity activity;
+
+  public MainPressClickListener(RecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View p0) {
+    activity.onClick(p0);
+  }
+}

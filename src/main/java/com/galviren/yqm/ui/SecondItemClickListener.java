@@ -1,0 +1,21 @@
+/*
+ * Passes every click that reaches doClick to the held SettingActivity's onClick, so the activity
+ * alone decides what the click does.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+public final class SecondItemClickListener extends v1.b_2 {
+    public SecondItemClickListener(SettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+
+    public final com.galviren.yqm.ui.SettingActivity activity;
+}

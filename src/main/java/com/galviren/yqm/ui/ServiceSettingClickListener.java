@@ -1,0 +1,22 @@
+/*
+ * Forwards debounced clicks on the service-settings label to LoginActivity.onClick, which counts
+ * quick taps before opening settings.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+public final class ServiceSettingClickListener extends DebouncingClickListener {
+    public ServiceSettingClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+
+    public final LoginActivity activity;
+}

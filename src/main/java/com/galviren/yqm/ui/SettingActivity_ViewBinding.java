@@ -1,0 +1,67 @@
+/*
+ * Binds SettingActivity's views from the source view: tv_title and ll_synchronous go into the
+ * target's fields, and five views, ll_synchronous among them, get click listeners that all forward
+ * to the target's single onClick. Each view that gets a listener is kept in a final field, so
+ * unbind can later detach exactly those listeners.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+public class SettingActivity_ViewBinding implements Unbinder {
+    public SettingActivity_ViewBinding(final SettingActivity target, View source) {
+        target.tv_title = v1.c_2.a(v1.c_2.b(source, com.galviren.yqm.R.id.title,
+                "field 'tv_title'"), com.galviren.yqm.R.id.title, "field 'tv_title'", TextView.class);
+        // One lookup serves both the ll_synchronous field and its click listener, so its
+        // description names the field and the method.
+        View view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_synchronous, "field 'll_synchronous' " +
+                "and method 'onClick'");
+        target.ll_synchronous = v1.c_2.a(view, com.galviren.yqm.R.id.ll_synchronous, "field " +
+                "'ll_synchronous'", LinearLayout.class);
+        // Only the views stored in these fields are reached by unbind; a listener set on an
+        // unstored view could not be cleared later.
+        this.synchronousView = view;
+        view.setOnClickListener(new SyncClickListener(target));
+        view = v1.c_2.b(source, com.galviren.yqm.R.id.left_back, "method " +
+                "'onClick'");
+        this.backView = view;
+        view.setOnClickListener(new BackClickListener(target));
+        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_update_pwd, "method " +
+                "'onClick'");
+        this.firstItemView = view;
+        view.setOnClickListener(new FirstItemClickListener(target));
+        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_company_status, "method " +
+                "'onClick'");
+        this.secondItemView = view;
+        view.setOnClickListener(new SecondItemClickListener(target));
+        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_switch_account, "method " +
+                "'onClick'");
+        this.thirdItemView = view;
+        view.setOnClickListener(new ThirdItemClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
+        // Setting each listener to null drops the listener objects and the SettingActivity
+        // reference each of them holds.
+        this.synchronousView.setOnClickListener(null);
+        this.backView.setOnClickListener(null);
+        this.firstItemView.setOnClickListener(null);
+        this.secondItemView.setOnClickListener(null);
+        this.thirdItemView.setOnClickListener(null);
+    }
+
+    public final View firstItemView;
+
+    public final View secondItemView;
+
+    public final View synchronousView;
+
+    public final View thirdItemView;
+
+    public final View backView;
+}

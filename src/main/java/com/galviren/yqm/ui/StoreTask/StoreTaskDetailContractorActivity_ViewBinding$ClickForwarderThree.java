@@ -1,0 +1,24 @@
+/*
+ * Attached by the binding to the second action view, it keeps the activity given at construction
+ * and, from the doClick override, passes each clicked view unchanged to that activity's onClick.
+ */
+package com.galviren.yqm.ui.StoreTask;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree extends DebouncingClickListener
+{
+    public final StoreTaskDetailContractorActivity activity;
+    public StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)
+    {
+        activity = storetaskdetailcontractoractivity;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Passes debounced clicks to StoreTaskDetailActivity.onClick, where the view's id selects the
+ * finish branch; repeat clicks that come too quickly are dropped first.
+ */
+package com.galviren.yqm.ui.StoreTaskComment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+public final class BackClickListener extends DebouncingClickListener {
+  public final StoreTaskDetailActivity activity;
+
+  public BackClickListener(StoreTaskDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

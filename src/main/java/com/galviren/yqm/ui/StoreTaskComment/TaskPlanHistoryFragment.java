@@ -1,0 +1,173 @@
+/*
+ * Shows a paged list of store task plans queried with status argument "1", and opens
+ * StoreTaskDetailActivity with that same status for a tapped row. initView creates the
+ * RecyclerView and TaskPlanAdapter. initListeners attaches tap, load-more, pull-to-refresh and
+ * error-retry handlers, and each handler calls loadTaskList. pageIndex is the state they share: it
+ * picks the requested page and how the reply is applied. initListeners relies on taskAdapter
+ * already existing, so initView must come first.
+ */
+package com.galviren.yqm.ui.StoreTaskComment;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.adapter.TaskPlanAdapter;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.BaseResult;
+import com.galviren.yqm.net.result.StoreTaskPlan;
+import com.galviren.yqm.view.BridgeRecyclerView;
+import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
+
+import fragment.BaseFragment;
+
+public class TaskPlanHistoryFragment extends BaseFragment {
+
+    @BindView(R.id.rl_task)
+    BridgeRecyclerView rl_task;
+
+    /**
+     * Zero-based page number sent with each request. Load-more raises it by one, and onResume,
+     * pull-to-refresh and error retry return it to 0.
+     */
+    public int pageIndex = 0;
+
+    public TaskPlanAdapter taskAdapter;
+
+    @Override
+    public final int getLayoutId() {
+        return 2131493149;
+    }
+
+    @Override
+    public final void initListeners() {
+        taskAdapter.f = (adapter, view, position) -> {
+            StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
+            Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
+            // The tapped bean goes to the detail screen together with status "1", which matches
+            // the last argument of this fragment's query.
+            intent.putExtra("contentBean", storeTaskPlan);
+            intent.putExtra("status","1");
+            startActivity(intent);
+        };
+
+        taskAdapter.o(() -> {
+            // Moves to the next page before requesting it, so with pages 0 to 2 shown the next
+            // request is for page 3.
+            pageIndex = pageIndex + 1;
+            loadTaskList();
+        }, rl_task.getRecyclerView());
+
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+            @Override
+            public void a() {
+                // Resetting to page 0 sends the reply through the first-page branch of
+                // loadTaskList.
+                pageIndex = 0;
+                loadTaskList();
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+        });
+
+        rl_task.setOnErrorRefreshListener(() -> {
+            // Error retry starts over from page 0 as well, not from the page that failed.
+            pageIndex = 0;
+            loadTaskList();
+        });
+
+
+    }
+
+    @Override
+    public final void initView() {
+        super.initView();
+        ButterKnife.a(rootView, this);
+
+        rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        taskAdapter = new TaskPlanAdapter();
+        // The empty-data layout, inflated with no parent, is given to the adapter.
+        View notDataView = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        taskAdapter.setEmptyView(notDataView);
+
+        rl_task.setAdapter(taskAdapter);
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Resuming the fragment always requests the first page again.
+        pageIndex = 0;
+        loadTaskList();
+    }
+
+    public final void loadTaskList() {
+        showLoading();
+        // Requests 10 items of page pageIndex with status "1". Each outcome calls dismissLoading
+        // to match the showLoading call.
+        RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "1").J(new RetrofitManager.SimpleCallback() {
+            @Override
+            public final void onResponseSuccess(Object o) {
+                BaseResult result = (BaseResult) o;
+                dismissLoading();
+                // Clears an error view from a previous failure before a successful reply is used.
+                rl_task.hideError();
+
+                if (result.isSuccess()) {
+                    // The branch depends on pageIndex at reply time, so a change made while the
+                    // request was in flight alters which path runs.
+                    if (pageIndex == 0) {
+                        taskAdapter.n(((StoreTaskPlan) result.getData()).getContent());
+                        // This 10 has to match the requested page size. For example, a first page
+                        // returning 4 items is below a full page and calls k too.
+                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.k();
+                    } else {
+                        // For pages after the first, an empty list leads to k, and a non-empty one
+                        // to d followed by j.
+                        if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
+                            taskAdapter.d(((StoreTaskPlan) result.getData()).getContent());
+                            taskAdapter.j();
+                        } else {
+                            taskAdapter.k();
+                        }
+                    }
+
+                } else {
+                    // When isSuccess is false, the reply takes the same error handling as
+                    // onResponseFailure.
+                    rl_task.showError();
+                    taskAdapter.l();
+                }
+            }
+
+            @Override
+            public final void onResponseFailure(String message) {
+                super.onResponseFailure(message);
+                dismissLoading();
+                rl_task.showError();
+                taskAdapter.l();
+            }
+        });
+    }
+
+    @Override
+    public final void onFirstVisible() {
+
+    }
+}

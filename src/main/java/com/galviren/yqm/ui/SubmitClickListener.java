@@ -1,0 +1,22 @@
+/*
+ * Click listener for the submit view: it keeps the activity and passes every clicked view to
+ * ModifyPwdActivity.onClick from its doClick hook.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class SubmitClickListener extends DebouncingClickListener {
+  public final ModifyPwdActivity activity;
+
+  public SubmitClickListener(ModifyPwdActivity paramModifyPwdActivity) {
+    this.activity = paramModifyPwdActivity;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.activity.onClick(paramView);
+  }
+}

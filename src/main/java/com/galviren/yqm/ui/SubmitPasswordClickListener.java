@@ -1,0 +1,22 @@
+/*
+ * Click listener for the btn_submit_pas view: it holds the activity and forwards each clicked view
+ * to ModifyPwdActivity.onClick from doClick.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class SubmitPasswordClickListener extends DebouncingClickListener {
+  public final ModifyPwdActivity activity;
+
+  public SubmitPasswordClickListener(ModifyPwdActivity paramModifyPwdActivity) {
+    this.activity = paramModifyPwdActivity;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.activity.onClick(paramView);
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Passes every click that reaches doClick to the held SettingActivity's onClick, giving it the
+ * view that was clicked.
+ */
+package com.galviren.yqm.ui;
+
+import android.view.View;
+
+public final class ThirdItemClickListener extends v1.b_2 {
+    public ThirdItemClickListener(SettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+
+    public final com.galviren.yqm.ui.SettingActivity activity;
+}

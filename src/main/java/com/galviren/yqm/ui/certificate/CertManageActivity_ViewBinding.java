@@ -1,0 +1,16 @@
+package com.galviren.yqm.ui.certificate;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+
+import com.mm.android.deviceaddmodule.R;
+
+import binding.ViewFinder;
+
+public class CertManageActivity_ViewBinding implements Unbinder {
+    public CertManageActivity_ViewBinding(CertManageActivity activity, View view) {
+        activity.webView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+    }
+}

@@ -1,0 +1,272 @@
+/*
+ * Hosts the device-connection flow in fl_add_device and holds the state its fragments read.
+ * initViews takes store details and isRedo from the intent and registers a receiver for network
+ * and Wi-Fi scan changes. It then either builds a ScanResult for a known device and opens its
+ * first step, or shows BlankFragment and asks for a location. WifiRenewResult, Location and Back
+ * objects are passed to hf.c_2.b().f. replaceFragment must run before switchFragment, since only
+ * it assigns fragmentManager.
+ */
+package com.galviren.yqm.ui.connect;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import common.AppConstants;
+
+import com.galviren.yqm.net.result.Back;
+import com.galviren.yqm.net.result.Location;
+import com.galviren.yqm.net.result.WifiRenewResult;
+import com.galviren.yqm.tools.LocationHelper;
+import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.ui.base.BaseActivity;
+import com.mm.android.deviceaddmodule.R;
+import com.mm.android.deviceaddmodule.SearchDeviceManager;
+import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
+
+import connectflow.BlankFragment;
+import connectflow.ChoiceWifiFragment;
+
+public class ConnectActivity extends BaseActivity implements LocationHelper.LocationListener {
+    public NetWorkStateReceiver netWorkStateReceiver;
+    public LocationHelper wifiHelper;
+
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
+    public String storeName;
+    public String shopNumber;
+    /**
+     * Read from the intent; AcousticWaveFragment uses it to pick SDK arguments and to finish
+     * instead of querying on confirm.
+     */
+    public boolean isRedo;
+    public Fragment currentFragment;
+    public ScanResult scanResult;
+    /**
+     * These stay at 0 until onLocationUpdate receives a fix with both coordinates nonzero.
+     */
+    public double latitude = 0;
+    public double longitude = 0;
+    public String city = "";
+    public String locationAddress;
+    public String pendingText;
+    public String storeAddress;
+    public String deviceMode = "3";
+    /**
+     * Set only by switchFragment; onKeyDown checks it for "register".
+     */
+    public String fragmentTag;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_connect;
+    }
+
+    @Override
+    public final void initViews() {
+
+        shopNumber = getIntent().getStringExtra("shopNumber");
+        storeName = getIntent().getStringExtra("storeName");
+        storeAddress = getIntent().getStringExtra("storeAddress");
+        isRedo = getIntent().getBooleanExtra("isRedo", false);
+        if (netWorkStateReceiver == null)
+            netWorkStateReceiver = new NetWorkStateReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
+        if (netWorkStateReceiver !=null) {
+            // From API 33 the three-argument overload is used, which takes a receiver flags value.
+            if (Build.VERSION.SDK_INT >= 33){
+                registerReceiver(netWorkStateReceiver, intentFilter,2);
+            }else {
+                registerReceiver(netWorkStateReceiver, intentFilter);
+            }
+        }
+
+
+        wifiHelper = LocationHelper.b(this);
+        // On the redo path the device comes from the intent extras SN, SC and deviceType instead
+        // of a scan.
+        if (isRedo) {
+            scanResult = new ScanResult();
+            String sN = getIntent().getStringExtra("SN");
+            String sC = getIntent().getStringExtra("SC");
+            String deviceType = getIntent().getStringExtra("deviceType");
+            scanResult.setMode(deviceType);
+            scanResult.setSn(sN);
+            scanResult.setSc(sC);
+            // The password and name are chosen by a substring of the mode. "LC" gives SC and
+            // "DAP-"+SN, "YSY" puts AppConstants.c before SC and SN, and any other mode gives
+            // "AP"+SC and "HAP_"+SN. For example, mode "TP", SN "123" and SC "abc" yield "APabc"
+            // and "HAP_123".
+            scanResult.setWifiPassword(scanResult.getMode().indexOf("LC") != -1 ? scanResult.getSc() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.c + scanResult.getSc() : "AP" + scanResult.getSc());
+            scanResult.setWifiName(scanResult.getMode().indexOf("LC") != -1 ?  "DAP-" + scanResult.getSn() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.c + scanResult.getSn() : "HAP_" + scanResult.getSn());
+            deviceMode = "3";
+
+                // The serial is rewritten after the name was built, so in the example the name
+                // keeps "123" while the serial set here becomes "TP1123000". TP devices start at
+                // ChoiceWifiFragment and others at ConnectFragment.
+                if ("TP".equals(deviceType)) {
+                    scanResult.setSn("TP1" + scanResult.getSn()+"000");
+                    replaceFragment(new ChoiceWifiFragment(), "choice_wifi");
+                } else {
+                    replaceFragment(new ConnectFragment(), "connect");
+                }
+
+
+
+
+        } else {
+
+            // BlankFragment fills the container first. If AppConstants.X(this) is false, a
+            // no_location_tip toast is shown and AppConstants.g0(this) is called; otherwise this
+            // activity is passed to wifiHelper.d as the LocationListener.
+            replaceFragment(new BlankFragment(), "blank");
+            if (!AppConstants.X(this)) {
+                Toast.makeText(this, R.string.no_location_tip, Toast.LENGTH_SHORT).show();
+                AppConstants.g0(this);
+            } else {
+                wifiHelper.d(this);
+            }
+
+        }
+
+    }
+
+    public class NetWorkStateReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            try {
+                String action = intent.getAction();
+                // A connectivity change is forwarded only when an available active network of
+                // TYPE_WIFI exists; no network or a mobile network sends nothing.
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+                    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                        int networkType = activeNetworkInfo.getType(); // wifi移动4g等
+                        String typeName = activeNetworkInfo.getTypeName();
+                        if (networkType == ConnectivityManager.TYPE_WIFI){
+                            hf.c_2.b().f(new WifiRenewResult(action));
+                        }
+                    }
+                }
+                // Scan results are always forwarded, and the action string is kept in the
+                // WifiRenewResult.
+                if ("android.net.wifi.SCAN_RESULTS".equals(action)){
+                    hf.c_2.b().f(new WifiRenewResult(action));
+                }
+            } catch (Exception e) {
+                // Any exception is logged through LogUtils2.c instead of escaping onReceive.
+                LogUtils2.c(e);
+            }
+        }
+    }
+
+    public final void switchFragment(String fromTag, Fragment toFragment, String toTag) {
+        // An already added fragment is left alone, and fragmentTag changes only when a switch
+        // happens.
+        if (!toFragment.isAdded()) {
+            fragmentTag = toTag;
+            currentFragment = fragmentManager.C(fromTag);
+            fragmentTransaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
+            // The fragment under fromTag may be absent; then only the add into fl_add_device under
+            // toTag runs.
+            if (currentFragment != null) fragmentTransaction.m(currentFragment);
+            fragmentTransaction.e(R.id.fl_add_device, toFragment, toTag, 1);
+            fragmentTransaction.d(toTag);
+            fragmentTransaction.j();
+        }
+    }
+
+    public final void replaceFragment(Fragment fragment, String tag) {
+        // Refreshes fragmentManager on each call and leaves fragmentTag unchanged; both branches
+        // of initViews call this first.
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
+        fragmentTransaction.g(R.id.fl_add_device, fragment, tag);
+        fragmentTransaction.j();
+    }
+
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Passes the result on to whatever fragment B returns for fl_add_device, if any.
+        Fragment f = getSupportFragmentManager().B(R.id.fl_add_device);
+        if (f != null) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void onLocationUpdate(double latitude, double longitude, String address, String city) {
+
+        // A fix with either coordinate exactly 0 keeps the old values, e.g. a first call with (0,
+        // 120.5) leaves 0, 0 and city ""; the address is stored regardless.
+        if (latitude != 0 && longitude != 0) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.city = city;
+        }
+        locationAddress = address;
+
+        // Sent on every update, even when the coordinates were rejected.
+        hf.c_2.b().f(new Location());
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        if (null != netWorkStateReceiver) {
+            unregisterReceiver(netWorkStateReceiver);
+        }
+        netWorkStateReceiver = null;
+        // The device-search service is torn down with the activity if it still exists.
+        if (SearchDeviceManager.getInstance().checkSearchDeviceServiceIsExist()) {
+            SearchDeviceManager.getInstance().checkSearchDeviceServiceDestory();
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // On the "register" step the back key is consumed. A Back object is passed on, and
+                // returning true skips the default back handling; all other keys and steps fall
+                // through to super.
+                if ("register".equals(fragmentTag)) {
+                    hf.c_2.b().f(new Back());
+                    return true;
+                }
+                return super.onKeyDown(keyCode, event);
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public final void showErrorToast() {
+        Toast.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,128 @@
+/*
+ * Binds a ConnectFragment's views from its layout into the fragment's fields and sends four of
+ * them (go to Wi-Fi setting, next, back and tip image) to the fragment's single onClick. The
+ * constructor finds each view by id in the source view and casts it to the field's widget type.
+ * For each clickable view it keeps the raw view in a final field and sets a listener. Every
+ * listener holds only the fragment and passes the clicked view on, so onClick must tell the
+ * buttons apart by view id.
+ */
+package com.galviren.yqm.ui.connect;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.galviren.yqm.R;
+
+import viewbinding.DebouncingClickListener;
+import viewbinding.ViewFinder;
+
+public class ConnectFragment_ViewBinding implements Unbinder {
+
+    /**
+     * A DebouncingClickListener subclass whose doClick passes the back image to the fragment's
+     * onClick. The next, tip image and Wi-Fi setting classes below differ only in name and in the
+     * view they are attached to.
+     */
+    private static final class BackClick extends DebouncingClickListener {
+        private final ConnectFragment fragment;
+
+        BackClick(ConnectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.fragment.onClick(view);
+        }
+    }
+
+    private static final class NextClick extends DebouncingClickListener {
+        private final ConnectFragment fragment;
+
+        NextClick(ConnectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.fragment.onClick(view);
+        }
+    }
+
+    private static final class TipImageClick extends DebouncingClickListener {
+        private final ConnectFragment fragment;
+
+        TipImageClick(ConnectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.fragment.onClick(view);
+        }
+    }
+
+    private static final class WifiSettingClick extends DebouncingClickListener {
+        private final ConnectFragment fragment;
+
+        WifiSettingClick(ConnectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.fragment.onClick(view);
+        }
+    }
+
+    /**
+     * Every view is looked up with findRequiredView. The description string passed with each id
+     * names the field, and where one is bound the onClick method, that the view serves.
+     */
+    public ConnectFragment_ViewBinding(ConnectFragment target, View source) {
+        View gotoWifiSettingButton = ViewFinder.findRequiredView(source, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting' and method 'onClick'");
+
+        // The found view is used twice: it is cast into the fragment's typed field and kept uncast
+        // here as the click target.
+        target.mGotoWifiSetting = ViewFinder.castView(gotoWifiSettingButton, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting'", TextView.class);
+        this.gotoWifiSettingView = gotoWifiSettingButton;
+        gotoWifiSettingButton.setOnClickListener(new WifiSettingClick(target));
+
+        View nextButton = ViewFinder.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+        target.tv_next = ViewFinder.castView(nextButton, R.id.tv_next, "field 'tv_next'", TextView.class);
+        this.nextView = nextButton;
+        nextButton.setOnClickListener(new NextClick(target));
+
+        // The device name text and the already-reset check box are bound only as fields. No
+        // listener is attached, so taps on them never reach onClick.
+        target.tv_device_name = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_device_name, "field 'tv_device_name'"), R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
+        target.deviceResetAlready = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_reset_already, "field 'deviceResetAlready'"), R.id.device_reset_already, "field 'deviceResetAlready'", CheckBox.class);
+
+        View backButton = ViewFinder.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'onClick'");
+        target.img_back = ViewFinder.castView(backButton, R.id.img_back, "field 'img_back'", ImageView.class);
+        this.backView = backButton;
+        backButton.setOnClickListener(new BackClick(target));
+
+        View tipImageButton = ViewFinder.findRequiredView(source, R.id.tv_image_show_tip, "field 'tv_image_show_tip' and method 'onClick'");
+        target.tv_image_show_tip = ViewFinder.castView(tipImageButton, R.id.tv_image_show_tip, "field 'tv_image_show_tip'", TextView.class);
+        this.tipImageView = tipImageButton;
+        tipImageButton.setOnClickListener(new TipImageClick(target));
+
+        target.img_device = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_device, "field 'img_device'"), R.id.img_device, "field 'img_device'", ImageView.class);
+        target.tv_tips1 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips1, "field 'tv_tips1'"), R.id.tv_tips1, "field 'tv_tips1'", TextView.class);
+        target.tv_tips2 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips2, "field 'tv_tips2'"), R.id.tv_tips2, "field 'tv_tips2'", TextView.class);
+        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+    }
+    /**
+     * These four fields hold the views that received listeners. They are final and are assigned
+     * only in the constructor.
+     */
+    public final View gotoWifiSettingView;
+    public final View nextView;
+    public final View backView;
+    public final View tipImageView;
+}

@@ -1,0 +1,22 @@
+/*
+ * Passes each view given to doClick to the stored activity's onClick, where the close view's id
+ * finishes the activity.
+ */
+package com.galviren.yqm.ui.deice;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class FinishClickListener extends b_2 {
+    public final TransferDeviceActivity activity;
+
+    public FinishClickListener(TransferDeviceActivity transferDeviceActivity) {
+        this.activity = transferDeviceActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

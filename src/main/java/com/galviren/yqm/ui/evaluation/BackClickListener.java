@@ -1,0 +1,22 @@
+/*
+ * Debounced click listener that forwards the click to ShareActivity.onClick; the view id chooses
+ * what happens there.
+ */
+package com.galviren.yqm.ui.evaluation;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+public final class BackClickListener extends DebouncingClickListener {
+    public final ShareActivity activity;
+
+    public BackClickListener(final ShareActivity shareActivity) {
+        this.activity = shareActivity;
+    }
+
+    @Override
+    public void doClick(final View view) {
+        this.activity.onClick(view);
+    }
+}

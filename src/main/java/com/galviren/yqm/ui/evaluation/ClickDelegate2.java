@@ -1,0 +1,22 @@
+/*
+ * Hands each click on the back view that reaches doClick from the DebouncingClickListener base on
+ * to EvaluationActivity.onClick.
+ */
+package com.galviren.yqm.ui.evaluation;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class ClickDelegate2 extends DebouncingClickListener {
+    public final EvaluationActivity activity;
+
+    public ClickDelegate2(EvaluationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

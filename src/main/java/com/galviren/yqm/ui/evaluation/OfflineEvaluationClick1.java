@@ -1,0 +1,22 @@
+/*
+ * Forwards a debounced click on the submit view to OfflineEvaluationActivity.onClick, passing the
+ * clicked view along unchanged.
+ */
+package com.galviren.yqm.ui.evaluation;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class OfflineEvaluationClick1 extends DebouncingClickListener {
+    public final OfflineEvaluationActivity activity;
+
+    public OfflineEvaluationClick1(OfflineEvaluationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

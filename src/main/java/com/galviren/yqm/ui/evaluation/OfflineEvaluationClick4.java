@@ -1,0 +1,22 @@
+/*
+ * Forwards a debounced click on the fourth bound click target to
+ * OfflineEvaluationActivity.onClick, passing the clicked view along unchanged.
+ */
+package com.galviren.yqm.ui.evaluation;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class OfflineEvaluationClick4 extends DebouncingClickListener {
+    public final OfflineEvaluationActivity activity;
+
+    public OfflineEvaluationClick4(OfflineEvaluationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Forwards taps on the third field-less view in HKPatrolFragment_ViewBinding to
+ * HKPatrolFragment.onBindClick, going through the debouncing base class.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+public final class ClickListener3 extends DebouncingClickListener {
+   public final HKPatrolFragment fragment;
+
+   @Override
+   public void  doClick(View view) {
+      fragment.onBindClick(view);
+   }
+
+   public ClickListener3(HKPatrolFragment fragment) {
+      this.fragment = fragment;
+   }
+}

@@ -1,0 +1,22 @@
+/*
+ * Listener for the phone-number clear icon whose doClick hands the clicked view straight to
+ * GetPhoneCodeFragment.onClick.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class ClosePhoneNumberClickListener extends DebouncingClickListener {
+  public final GetPhoneCodeFragment target;
+
+  public ClosePhoneNumberClickListener(GetPhoneCodeFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * Click listener for img_landscape_play_stop whose doClick passes the clicked view, unchanged, to
+ * the fragment's onBindClick method.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class ImgLandscapePlayStopClickListener extends DebouncingClickListener {
+  public final DeviceOnlineMediaPlayFragment target;
+
+  public ImgLandscapePlayStopClickListener(DeviceOnlineMediaPlayFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onBindClick(p0);
+  }
+}

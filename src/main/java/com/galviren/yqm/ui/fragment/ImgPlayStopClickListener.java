@@ -1,0 +1,22 @@
+/*
+ * Click listener for img_play_stop that overrides doClick to pass the clicked view, unchanged, to
+ * the fragment's onBindClick.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class ImgPlayStopClickListener extends DebouncingClickListener {
+  public final DeviceOnlineMediaPlayFragment target;
+
+  public ImgPlayStopClickListener(DeviceOnlineMediaPlayFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onBindClick(p0);
+  }
+}

@@ -1,0 +1,17 @@
+/*
+ * Binds MainMenuFragment's single RecyclerView field rl_main by looking up its numeric id under
+ * the root view as a RecyclerView. No click listeners are set.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+public class MainMenuFragment_ViewBinding implements Unbinder {
+    public MainMenuFragment_ViewBinding(MainMenuFragment mainMenuFragment, View view) {
+        mainMenuFragment.rl_main = bindingutil.ViewFinder.requireViewAs(bindingutil.ViewFinder.requireView(view, 2131297497, "field 'rl_main'"), 2131297497, "field 'rl_main'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,252 @@
+/*
+ * Shows the signed-in user's profile page and routes its actions. updateUserInfo binds the
+ * annotated widgets, then fills them from static AppConfig values: name, account, company, role,
+ * phone, an avatar loaded through Glide or a local portrait, the app version and, with the right
+ * authority, the store-manager entry. onClick switches on the clicked view's id to open other
+ * screens, to request storage permissions before the QR code screen, or to show a full-screen
+ * dialog. logout wipes the session token from memory and preferences and returns to
+ * SplashActivity.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.App;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.EvaluationUtils;
+import com.galviren.yqm.tools.PermissionHelper;
+import com.galviren.yqm.tools.PrefsUtil;
+import com.galviren.yqm.ui.AboutActivity;
+import com.galviren.yqm.ui.BelongingCompanyActivity;
+import com.galviren.yqm.ui.GenerateQRCodeActivity;
+import com.galviren.yqm.ui.JurisdictionActivity;
+import com.galviren.yqm.ui.ModifyPhoneActivity;
+import com.galviren.yqm.ui.ModifyPwdActivity;
+import com.galviren.yqm.ui.store.LabelManagementActivity;
+import com.galviren.yqm.ui.store.StoreManagementActivity;
+import com.galviren.yqm.ui.video.SplashActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.mm.android.deviceaddmodule.R;
+
+import imagemanager.RequestManagerProvider;
+import imagerequest.GlideRequestOptions;
+import imagetransform.ImageTransformation;
+import imageutil.ThreadUtil;
+import listener.CancelCollectCallback;
+import listener.MoreActionCallback;
+
+public class MyFragment extends BaseFragment {
+    public static final int REQUEST_FLAG = 0;
+    @BindView
+    ConstraintLayout cl_jurisdiction;
+    @BindView
+    ConstraintLayout cl_label;
+    @BindView
+    ConstraintLayout cl_manager;
+    @BindView
+    ConstraintLayout cl_user_name;
+    @BindView
+    ImageView img_head;
+    @BindView
+    LinearLayout ll_choose_company;
+    /**
+     * Assigned only in updateUserInfo, with a new instance on every call. The storage-permission
+     * branch of onClick uses it, so that branch relies on updateUserInfo having run first.
+     */
+    public PermissionHelper permissionHelper;
+    @BindView
+    TextView tv_about;
+    @BindView
+    TextView tv_current_company_name;
+    @BindView
+    TextView tv_name;
+    @BindView
+    TextView tv_phone;
+    @BindView
+    TextView tv_role_name;
+    @BindView
+    TextView tv_user_account;
+
+    @Override
+    public final void updateUserInfo() {
+        // Binding comes first because every @BindView field is read after this call. Because the
+        // call is inside this method, it runs again on every refresh.
+        ButterKnife.a(this.rootView, this);
+        this.permissionHelper = new PermissionHelper(getActivity());
+        this.tv_name.setText(AppConfig.userName);
+        // Visibility 8 is View.GONE and 0 is View.VISIBLE. The name row therefore takes no space
+        // when AppConfig.userName is null or empty, which TextUtils.isEmpty treats alike.
+        this.cl_user_name.setVisibility(TextUtils.isEmpty(AppConfig.userName) ? 8 : 0);
+        this.tv_user_account.setText(AppConfig.account);
+        this.tv_current_company_name.setText(AppConfig.companyName);
+        if (TextUtils.isEmpty(AppConfig.avatarUrl)) {
+            // Writing "0".equals(...) keeps a null AppConfig.sex from throwing. Only exactly "0"
+            // picks the first portrait; null, "1" or any other value gets the default one.
+            if ("0".equals(AppConfig.sex)) {
+                this.img_head.setImageDrawable(getContext().getDrawable(R.drawable.head_portrait_falame));
+            } else {
+                this.img_head.setImageDrawable(getContext().getDrawable(R.drawable.head_portrait));
+            }
+        } else {
+            RequestManagerProvider provider = Glide.getRetriever(getActivity());
+            if (getActivity() == null) {
+                throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
+            }
+            RequestManager requestManager;
+            // Off the main thread, the request is tied to the application context. On the main
+            // thread, it is scoped to this fragment through its child FragmentManager and its
+            // current isVisible() state.
+            if (!ThreadUtil.isOnMainThread()) {
+                requestManager = provider.getForContext(getActivity().getApplicationContext());
+            } else {
+                FragmentManager childFragmentManager = getChildFragmentManager();
+                requestManager = provider.getForFragment(getActivity(), childFragmentManager, this, isVisible());
+            }
+            RequestBuilder<Drawable> drawableRequest = requestManager.load(AppConfig.avatarUrl);
+            ImageTransformation transformation = new ImageTransformation();
+            drawableRequest.apply(new GlideRequestOptions().transform(transformation, true));
+            drawableRequest.into(this.img_head);
+        }
+        try {
+            // The version label is the installed package's versionName with a "v" prefix, so a
+            // versionName of X.Y shows as vX.Y.
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 1);
+            this.tv_about.setText("v" + packageInfo.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // cl_manager is only ever made visible. Nothing in this class hides it, so losing the
+        // authority does not hide it on a later call.
+        if (AppConfig.hasAuthority("APP_Store_Manager")) {
+            this.cl_manager.setVisibility(0);
+        }
+        this.tv_role_name.setText(AppConfig.roleName);
+        this.tv_phone.setText(AppConfig.phone);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131493130;
+    }
+
+    @Override
+    public final void onSetup() {
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Dispatches on the clicked view's id. Unknown ids reach default and do nothing, and each
+        // handled branch returns right after its action.
+        switch (view.getId()) {
+            case 2131297085:
+                startActivity(new Intent(requireContext(), BelongingCompanyActivity.class));
+                return;
+            // Two views open JurisdictionActivity, and the "Status" extra is the only difference
+            // between them: "1" here and "2" in the next case.
+            case 2131297928: {
+                Intent intent = new Intent(getContext(), JurisdictionActivity.class);
+                intent.putExtra("Status", "1");
+                startActivity(intent);
+                return;
+            }
+            case 2131296501: {
+                Intent intent = new Intent(getContext(), JurisdictionActivity.class);
+                intent.putExtra("Status", "2");
+                startActivity(intent);
+                return;
+            }
+            case 2131296486:
+                startActivity(new Intent(getContext(), LabelManagementActivity.class));
+                return;
+            case 2131298105:
+                startActivity(new Intent(getContext(), StoreManagementActivity.class));
+                return;
+            case 2131297123:
+                startActivity(new Intent(getContext(), ModifyPhoneActivity.class));
+                return;
+            case 2131297950:
+                startActivity(new Intent(getContext(), ModifyPwdActivity.class));
+                return;
+            // Write and read storage permissions are requested first. GenerateQRCodeActivity
+            // starts only from onGranted, while a refusal passes deniedForever on to
+            // EvaluationUtils.onPermissionDenied.
+            case 2131296490:
+                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                this.permissionHelper.request(new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public final void onGranted() {
+                        MyFragment.this.startActivity(new Intent(MyFragment.this.getContext(), GenerateQRCodeActivity.class));
+                    }
+
+                    @Override
+                    public final void onDenied(boolean deniedForever) {
+                        EvaluationUtils.onPermissionDenied(MyFragment.this.getContext(), deniedForever);
+                    }
+                }, permissions);
+                return;
+            case 2131297943:
+                View dialogView = LayoutInflater.from(getContext()).inflate(2131493075, null, false);
+                Dialog dialog = new Dialog(getContext(), 2131952985);
+                dialog.setContentView(dialogView);
+                TextView cancelView = (TextView) dialogView.findViewById(2131297815);
+                TextView okView = (TextView) dialogView.findViewById(R.id.tv_ok);
+                TextView titleView = (TextView) dialogView.findViewById(2131297959);
+                titleView.setText(2131886475);
+                // Cancel gets a CancelCollectCallback that holds only the dialog. OK gets a
+                // MoreActionCallback that holds both this fragment and the dialog.
+                cancelView.setOnClickListener(new CancelCollectCallback(dialog));
+                okView.setOnClickListener(new MoreActionCallback(this, dialog));
+                Window window = dialog.getWindow();
+                // Gravity 17 is Gravity.CENTER, and -1 is MATCH_PARENT for both width and height,
+                // so the dialog fills the window. These are set before show().
+                window.setGravity(17);
+                window.setLayout(-1, -1);
+                dialog.show();
+                return;
+            case 2131297791:
+                startActivity(new Intent(getContext(), AboutActivity.class));
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void logout() {
+        try {
+            clearState();
+            AppConfig.loggedIn = false;
+            AppConfig.tokenBuffer.setLength(0);
+            PrefsUtil.putString(App.context, "TOKEN", "");
+            startActivity(new Intent(getActivity(), SplashActivity.class));
+            // getActivity() returns null once the fragment is detached, and the resulting
+            // exception is caught below like any other from this block.
+            getActivity().finish();
+        } catch (Exception e) {
+            // On any failure above, App.resetSession runs instead, and the steps that already ran
+            // are not undone.
+            App.resetSession();
+        }
+    }
+}

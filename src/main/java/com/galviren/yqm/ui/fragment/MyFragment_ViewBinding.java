@@ -1,0 +1,94 @@
+/*
+ * Connects MyFragment's fields and click handling to views under a root view. For each field, the
+ * constructor passes a view id and a description string to c_2.b. It then passes that result, the
+ * same id and the widget class to c_2.a, and stores the return value on the fragment. Ten views
+ * get click listeners: two that are also fields (cl_label and ll_choose_company) and eight that
+ * are only click targets. Every listener is a ClickForwarder holding the same fragment, so all
+ * taps end in MyFragment.onClick, which must tell the views apart by id.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import v1.c_2;
+
+public class MyFragment_ViewBinding implements Unbinder {
+    /**
+     * Every view that got a click listener is kept in one of these fields. labelView and
+     * chooseCompanyView are the same objects that the fragment holds as cl_label and
+     * ll_choose_company.
+     */
+    public final View labelView;
+    public final View chooseCompanyView;
+    public final View clickTarget1;
+    public final View clickTarget2;
+    public final View clickTarget3;
+    public final View clickTarget4;
+    public final View clickTarget5;
+    public final View clickTarget6;
+    public final View clickTarget7;
+    public final View clickTarget8;
+
+    public MyFragment_ViewBinding(final MyFragment myFragment, View view) {
+        myFragment.tv_name = c_2.a(c_2.b(view, 2131297959, "field 'tv_name'"), 2131297959, "field 'tv_name'", TextView.class);
+        myFragment.cl_user_name = c_2.a(c_2.b(view, 2131296502, "field 'cl_user_name'"), 2131296502, "field 'cl_user_name'", ConstraintLayout.class);
+        myFragment.tv_about = c_2.a(c_2.b(view, 2131297790, "field 'tv_about'"), 2131297790, "field 'tv_about'", TextView.class);
+        myFragment.cl_jurisdiction = c_2.a(c_2.b(view, 2131296485, "field 'cl_jurisdiction'"), 2131296485, "field 'cl_jurisdiction'", ConstraintLayout.class);
+        myFragment.cl_manager = c_2.a(c_2.b(view, 2131296488, "field 'cl_manager'"), 2131296488, "field 'cl_manager'", ConstraintLayout.class);
+        myFragment.tv_user_account = c_2.a(c_2.b(view, 2131298164, "field 'tv_user_account'"), 2131298164, "field 'tv_user_account'", TextView.class);
+        myFragment.img_head = c_2.a(c_2.b(view, 2131296875, "field 'img_head'"), 2131296875, "field 'img_head'", ImageView.class);
+
+        // For a view that is both a field and a click target, c_2.b is called once and its result
+        // is used for both. The description string names both uses.
+        View view1 = c_2.b(view, 2131296486, "field 'cl_label' and method 'onClick'");
+        myFragment.cl_label = c_2.a(view1, 2131296486, "field 'cl_label'", ConstraintLayout.class);
+        labelView = view1;
+        labelView.setOnClickListener(new ClickForwarder2(myFragment));
+
+        myFragment.tv_role_name = c_2.a(c_2.b(view, 2131298055, "field 'tv_role_name'"), 2131298055, "field 'tv_role_name'", TextView.class);
+
+        View view2 = c_2.b(view, 2131297085, "field 'll_choose_company' and method 'onClick'");
+        myFragment.ll_choose_company = c_2.a(view2, 2131297085, "field 'll_choose_company'", LinearLayout.class);
+        chooseCompanyView = view2;
+        chooseCompanyView.setOnClickListener(new ClickForwarder3(myFragment));
+
+        myFragment.tv_current_company_name = c_2.a(c_2.b(view, 2131297842, "field 'tv_current_company_name'"), 2131297842, "field 'tv_current_company_name'", TextView.class);
+        myFragment.tv_phone = c_2.a(c_2.b(view, 2131298000, "field 'tv_phone'"), 2131298000, "field 'tv_phone'", TextView.class);
+
+        // These eight views are looked up only so a listener can be attached; the fragment gets no
+        // field for them.
+        clickTarget1 = c_2.b(view, 2131297950, "method 'onClick'");
+        clickTarget1.setOnClickListener(new ClickForwarder4(myFragment));
+
+        clickTarget2 = c_2.b(view, 2131297123, "method 'onClick'");
+        clickTarget2.setOnClickListener(new ClickForwarder5(myFragment));
+
+        clickTarget3 = c_2.b(view, 2131298105, "method 'onClick'");
+        clickTarget3.setOnClickListener(new ClickForwarder6(myFragment));
+
+        clickTarget4 = c_2.b(view, 2131297943, "method 'onClick'");
+        clickTarget4.setOnClickListener(new ClickForwarder7(myFragment));
+
+        clickTarget5 = c_2.b(view, 2131297791, "method 'onClick'");
+        clickTarget5.setOnClickListener(new ClickForwarder8(myFragment));
+
+        clickTarget6 = c_2.b(view, 2131297928, "method 'onClick'");
+        clickTarget6.setOnClickListener(new ClickForwarder9(myFragment));
+
+        clickTarget7 = c_2.b(view, 2131296490, "method 'onClick'");
+        clickTarget7.setOnClickListener(new ClickForwarder10(myFragment));
+
+        clickTarget8 = c_2.b(view, 2131296501, "method 'onClick'");
+        // ClickForwarder1 goes on the last target and the others go in order on the earlier ones.
+        // Since every forwarder makes the same call, this mapping does not change what happens on
+        // a tap.
+        clickTarget8.setOnClickListener(new ClickForwarder1(myFragment));
+    }
+}

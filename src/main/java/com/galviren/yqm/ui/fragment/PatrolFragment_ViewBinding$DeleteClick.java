@@ -1,0 +1,22 @@
+/*
+ * Forwards clicks on iv_delete, as wired by PatrolFragment_ViewBinding, to the target's shared
+ * onClick, passing the clicked view through unchanged.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class PatrolFragment_ViewBinding$DeleteClick extends b_2 {
+  public final PatrolFragment target;
+
+  public PatrolFragment_ViewBinding$DeleteClick(PatrolFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

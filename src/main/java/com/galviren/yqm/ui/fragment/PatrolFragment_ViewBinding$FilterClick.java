@@ -1,0 +1,22 @@
+/*
+ * Forwards clicks on the view with id 2131296821 from PatrolFragment_ViewBinding to the target's
+ * shared onClick, passing the view through unchanged.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class PatrolFragment_ViewBinding$FilterClick extends b_2 {
+  public final PatrolFragment target;
+
+  public PatrolFragment_ViewBinding$FilterClick(PatrolFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

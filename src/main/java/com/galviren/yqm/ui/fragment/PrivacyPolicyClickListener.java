@@ -1,0 +1,22 @@
+/*
+ * Listener for tv_private_agreement whose doClick hands the clicked view straight to
+ * GetPhoneCodeFragment.onClick.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class PrivacyPolicyClickListener extends DebouncingClickListener {
+  public final GetPhoneCodeFragment target;
+
+  public PrivacyPolicyClickListener(GetPhoneCodeFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * Listener for the send-code button whose doClick hands the clicked view straight to
+ * GetPhoneCodeFragment.onClick.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import binding.DebouncingClickListener;
+
+public final class SendPhoneCodeClickListener extends DebouncingClickListener {
+  public final GetPhoneCodeFragment target;
+
+  public SendPhoneCodeClickListener(GetPhoneCodeFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

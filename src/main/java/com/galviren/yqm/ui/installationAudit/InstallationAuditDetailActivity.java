@@ -1,0 +1,668 @@
+/*
+ * Lets a user audit a store's installed devices. The store arrives as a serialized intent extra,
+ * its devices fill a list, and each row needs a picture before the audit can be submitted. Tapping
+ * a row opens InstallationMonitorActivity, and the picture path it returns is stored back on that
+ * row; refreshSubmitState then recounts the rows and gates the submit button. Submitting walks the
+ * rows one at a time, sending each pending picture through UploadThread or AliOssUtils, then posts
+ * one record per pictured row. A scan result opens a confirmation dialog, assembled step by step
+ * from QMUI pieces, that asks the server to delete or replace the selected device; other actions
+ * revoke the store's submission and pick a device location.
+ */
+package com.galviren.yqm.ui.installationAudit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.legacy.widget.Space;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.adapter.DeviceAdapter;
+import com.galviren.yqm.net.AliOssUtils;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.DeleteDeviceBody;
+import com.galviren.yqm.net.body.DeviceCheckRecordBody;
+import com.galviren.yqm.net.body.StoreCaptureLibraryBody;
+import com.galviren.yqm.net.result.DeviceLocation;
+import com.galviren.yqm.net.result.StoreDevicesResult;
+import com.galviren.yqm.ui.base.BaseActivity;
+import com.galviren.yqm.view.BridgeRecyclerView;
+import com.mm.android.deviceaddmodule.device_wifi.SimpleTextChangedListener;
+import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
+import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResultFactory;
+import com.mm.android.deviceaddmodule.mobilecommon.utils.LogUtil;
+import com.qmuiteam.qmui.R;
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton;
+import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
+import com.qmuiteam.qmui.widget.dialog.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import widget.ConfirmDialog4;
+import widget.LocationPickerDialog;
+
+import compat.ContextResources;
+import span.IconDrawableSpan;
+import span.IconSpan;
+import style.DialogStyleHelper;
+import dialog.ConfirmDialog;
+import dialog.DialogLayoutChangeListener;
+
+import callback.DeleteDeviceCallback;
+import callback.LocationOptionCallback;
+import callback.LocationSelectCallback;
+import callback.RevokeCallback;
+import callback.SubmitCallback;
+import callback.UploadCallback;
+import callback.UploadThread;
+
+public class InstallationAuditDetailActivity extends BaseActivity {
+    @BindView
+    TextView tv_title;
+    @BindView
+    TextView tv_submit;
+    @BindView
+    TextView tv_submission;
+    @BindView
+    TextView et_submit_user;
+    @BindView
+    BridgeRecyclerView rl_capture;
+    @BindView
+    TextView tv_location;
+    /**
+     * Holds the rows shown in rl_capture. Its devices list is the one that counting, uploading and
+     * submission iterate, so rows are edited in place through getItem for changes to take effect.
+     */
+    public DeviceAdapter adapter;
+    /**
+     * Row the scan dialog acts on; -1 means none. It must hold a valid index before a scan result
+     * with request code 1 arrives.
+     */
+    public int selectedPosition = -1;
+    public StoreDevicesResult storeDevices;
+    /**
+     * Row last opened by a tap; onActivityResult uses it to decide which row receives the returned
+     * picture path.
+     */
+    public int clickedIndex;
+    /**
+     * Row whose picture an UploadThread is handling. messageHandler writes its result to this row,
+     * so it is set before the thread starts.
+     */
+    public int uploadIndex;
+
+    public static final int ZERO = 0;
+    /**
+     * Device whose name titles the location picker in chooseLocation; it must be non-null whenever
+     * locations is non-empty.
+     */
+    public StoreDevicesResult.DevicesBean selectedDevice;
+    /**
+     * Location options offered by chooseLocation; an empty list triggers a refetch or a toast
+     * instead of the picker.
+     */
+    public List<DeviceLocation.DataBean> locations;
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492926;
+    }
+
+    @Override
+    public final void initListeners() {
+        // adapter is created in initViews, so this assignment relies on initViews having already
+        // run.
+        adapter.onItemClickListener = new DeviceAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Remembered before launching because the result carries only a path and must be
+                // matched back to this row.
+                clickedIndex = position;
+                StoreDevicesResult.DevicesBean devicesBean = adapter.getItem(position);
+                Intent intent = new Intent(InstallationAuditDetailActivity.this, InstallationMonitorActivity.class);
+                intent.putExtra("DATA", devicesBean);
+                // Request code 2 is what onActivityResult checks before it accepts a returned
+                // picture path.
+                startActivityForResult(intent, 2);
+            }
+
+        };
+    }
+
+    @Override
+    public final void initViews() {
+        ButterKnife.bind(this);
+        // The store is read from the launch intent under the key DATA; every later step reads
+        // storeDevices, so this extra is required.
+        storeDevices = (StoreDevicesResult) getIntent().getSerializableExtra("DATA");
+        tv_title.setText(storeDevices.getStoreName());
+        // Fills the device count into a format string, e.g. a store with 6 devices passes the
+        // string 6.
+        tv_location.setText(String.format(getString(2131886323),"" + storeDevices.getDevices().size()));
+        rl_capture.setLayoutManager(new LinearLayoutManager(1));
+        adapter = new DeviceAdapter();
+        rl_capture.setAdapter(adapter);
+        // refreshSubmitState below reads adapter.devices, so the adapter must get its data before
+        // that first call.
+        adapter.setData(storeDevices.getDevices());
+        refreshSubmitState();
+
+        showLoading();
+        // The tag 1 is the value chooseLocation treats as a first attempt, letting it refetch once
+        // with 2.
+        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "1"));
+
+        // Any edit to the submitter name recomputes whether submission is allowed, since a blank
+        // name alone disables it.
+        et_submit_user.addTextChangedListener(new SimpleTextChangedListener() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                refreshSubmitState();
+            }
+        });
+
+        RetrofitManager.instance(true).findToRevoked(storeDevices.getStoreId()).J(new RevokedCallback(this));
+    }
+
+    /**
+     * Enables submit only when every row has a usable picture and the trimmed submitter name is
+     * non-empty, and shows ready rows over total rows.
+     */
+    public final void refreshSubmitState() {
+        boolean enabled = true;
+        int errorCount = ZERO;
+        for (StoreDevicesResult.DevicesBean devicesBean : adapter.devices) {
+            // A row counts as missing when its picture value is empty or the literal error;
+            // uploadPictures uses the same test, so both must change together.
+            if (TextUtils.isEmpty(devicesBean.getPictureUrl()) || "error".equals(devicesBean.getPictureUrl())) {
+                ++errorCount;
+                enabled = false;
+            }
+        }
+        if (TextUtils.isEmpty(et_submit_user.getText().toString().trim())) {
+            enabled = false;
+        }
+        tv_submit.setEnabled(enabled);
+        // Example: 5 rows with 2 missing pictures fill the format with 3 and 5, and the button
+        // stays disabled until errorCount reaches 0.
+        tv_submit.setText(String.format(getString(2131886798),(adapter.devices.size() - errorCount) + "",adapter.devices.size()+""));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 4 from InstallationMonitorActivity means a picture was taken; other codes
+        // leave the row untouched.
+        if (2 == requestCode && 4 == resultCode) {
+            String path = data.getStringExtra("DATA");
+            if (!TextUtils.isEmpty(path)) {
+                adapter.getItem(clickedIndex).setPictureUrl(path);
+                // Clearing the uploaded flag makes uploadPictures send this new picture on the
+                // next submit instead of skipping the row.
+                adapter.getItem(clickedIndex).setUploaded(false);
+                adapter.notifyItemChanged(clickedIndex);
+                refreshSubmitState();
+            }
+        }
+
+        // Request code 1 carries a scan result string under scanResult; it is parsed, normalized,
+        // then confirmed through a dialog before the device is deleted or replaced.
+        if (requestCode == 1) {
+            if (resultCode == 4) {
+                String result = data.getStringExtra("scanResult");
+                // Parsing starts in mode LC; the mode later switches to HK, YSY or TP when the raw
+                // text reveals another format.
+                ScanResult scanResult = ScanResultFactory.scanResult(result.trim());
+                scanResult.setMode("LC");
+                // A serial of 10 to 32 ASCII letters and digits is accepted as parsed; anything
+                // else falls back to splitting the raw text on carriage returns.
+                if (!scanResult.getSn().trim().matches("^[a-z0-9A-Z]{10,32}$")) {
+                    if (result.contains("\r")) {
+                        String[] results = result.split("\r");
+                        // Needs at least three parts: index 1 is the serial and index 2 serves as
+                        // both registration code and sc.
+                        if (results.length >= 3) {
+                            LogUtil.debugLog("ScanFragment", "result : " + results);
+                            scanResult.setSn(results[1]);
+                            scanResult.setMode("HK");
+                            scanResult.setRegcode(results[2]);
+                            scanResult.setSc(results[2]);
+                            // Example: four parts give the serial from part 1, the code from part
+                            // 2, the model detail from part 3 and mode YSY; five or more parts
+                            // keep mode HK.
+                            if (results.length > 3) {
+                                scanResult.setDeviceModeDetail(results[3]);
+                            }
+                            if (results.length < 5) {
+                                scanResult.setMode("YSY");
+                            }
+                        }
+                    }
+                }
+                // An empty serial after all fallbacks ends here with a toast, so no dialog is
+                // built.
+                if (TextUtils.isEmpty(scanResult.getSn())) {
+                    Toast.makeText(InstallationAuditDetailActivity.this, 2131886803, Toast.LENGTH_SHORT).show();
+                } else {
+                    String deviceID = scanResult.getSn();
+                    // Strips a three-character prefix and suffix, e.g. TP1ABCDE080 becomes ABCDE
+                    // with mode TP.
+                    if (deviceID.startsWith("TP1") && deviceID.endsWith("080")) {
+                        scanResult.setSn(deviceID.substring(3, deviceID.length() - 3));
+                        scanResult.setMode("TP");
+                    }
+
+                    // The builder is configured first and the dialog is then assembled by hand
+                    // below; the order of dialog, root view, title, content and actions matters
+                    // because each step attaches to views made by the one before.
+                    ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
+                    builder.setTitle(2131886526);
+                    // Shows the serial of the row at selectedPosition, which is also the row the
+                    // delete request targets.
+                    builder.deviceSn = this.adapter.getItem(selectedPosition).getMonitorDeviceSn();
+                    // Touching outside does not dismiss the dialog; back still does, since
+                    // setCancelable(true) is applied later.
+                    builder.canceledOnTouchOutside = false;
+                    builder.addAction(2131886814, 1, new DismissListener());
+                    builder.addAction(2131886818, 2, new b_2.a_2() {
+                        @Override
+                        public void b(final ConfirmDialog dialog, int index) {
+                            showLoading();
+
+                            // 删除
+                            StoreDevicesResult.DevicesBean devicesBean = adapter.getItem(selectedPosition);
+                            // Sends the selected row's current serial, the newly scanned serial
+                            // and the store's shop number; DeleteDeviceCallback receives the
+                            // dialog along with the activity.
+                            DeleteDeviceBody deleteDeviceBody = new DeleteDeviceBody(devicesBean.getMonitorDeviceSn(), scanResult.getSn(), storeDevices.getShopNumber());
+                            RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).J(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
+                        }
+                    });
+
+                    // 创建对话框：根布局、标题、内容
+                    builder.dialog = new ConfirmDialog(builder.context, R.style.QMUI_Dialog);
+                    // All views are inflated from the dialog's own context so they pick up the
+                    // QMUI_Dialog theme attributes read below.
+                    Context dialogContext = builder.dialog.getContext();
+                    builder.rootView = (LinearLayout) LayoutInflater.from(dialogContext).inflate(R.layout.qmui_dialog_layout, null);
+                    builder.dialogView = (QMUIDialogView) builder.rootView.findViewById(R.id.dialog);
+                    builder.dialogView.setOnDecorationListener(null);
+                    builder.anchorTop = builder.rootView.findViewById(R.id.anchor_top);
+                    builder.anchorBottom = builder.rootView.findViewById(R.id.anchor_bottom);
+                    ViewGroup dialogView = builder.dialogView;
+                    String title = builder.title;
+                    // A title view is added only for a non-empty title; otherwise content goes
+                    // straight into dialogView.
+                    if (title != null && title.length() != 0) {
+                        builder.titleView = new TextView(dialogContext);
+                        builder.titleView.setText(builder.title);
+                        DialogStyleHelper.applyTextStyle(builder.titleView, R.attr.qmui_dialog_title_style);
+                        builder.configTitleView(builder.titleView);
+                        builder.titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        dialogView.addView(builder.titleView);
+                    }
+                    builder.createContent(builder.dialogView, dialogContext);
+
+                    // 按钮区域
+                    ViewGroup contentView = builder.dialogView;
+                    ArrayList actions = builder.actions;
+                    int actionCount = actions.size();
+                    // With no actions the button row is skipped entirely, leaving only title and
+                    // content.
+                    if (actionCount > 0) {
+                        // Reads button-row layout from the theme; unset attributes keep the
+                        // defaults above, and actionHeight -1 means match parent.
+                        TypedArray containerAttrs = dialogContext.obtainStyledAttributes(null, R.styleable.QMUIDialogActionContainerCustomDef,
+                                R.attr.qmui_dialog_action_container_style, 0);
+                        int attrCount = containerAttrs.getIndexCount();
+                        int spaceIndex = 0;
+                        int actionSpace = 0;
+                        int justifyContent = 1;
+                        int actionHeight = -1;
+                        for (int attrPosition = 0; attrPosition < attrCount; attrPosition++) {
+                            int attr = containerAttrs.getIndex(attrPosition);
+                            if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_justify_content) {
+                                justifyContent = containerAttrs.getInteger(attr, justifyContent);
+                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_custom_space_index) {
+                                spaceIndex = containerAttrs.getInteger(attr, 0);
+                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_space) {
+                                actionSpace = containerAttrs.getDimensionPixelSize(attr, 0);
+                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_height) {
+                                actionHeight = containerAttrs.getDimensionPixelSize(attr, 0);
+                            }
+                        }
+                        containerAttrs.recycle();
+                        // Maps justifyContent to where a weighted spacer goes: 0 puts it after all
+                        // buttons, 1 before the first, 3 keeps the themed index, and any other
+                        // value, including 2, uses no spacer.
+                        if (justifyContent == 0) {
+                            spaceIndex = actionCount;
+                        } else if (justifyContent == 1) {
+                            spaceIndex = 0;
+                        } else if (justifyContent != 3) {
+                            spaceIndex = -1;
+                        }
+                        builder.actionContainer = new QMUILinearLayout(dialogContext, null, R.attr.qmui_dialog_action_container_style);
+                        builder.actionContainer.setOrientation(0);
+                        builder.actionContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                        // Example: two actions with justifyContent 1 yield spacer, button 0,
+                        // button 1, both with actionSpace as left margin, pushing the buttons to
+                        // the right edge.
+                        for (int index = 0; index < actionCount; index++) {
+                            if (spaceIndex == index) {
+                                View space = new Space(dialogContext);
+                                LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, 0);
+                                spaceParams.weight = 1.0F;
+                                space.setLayoutParams(spaceParams);
+                                builder.actionContainer.addView(space);
+                            }
+                            b_2 action = (b_2) actions.get(index);
+                            LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, actionHeight);
+                            // Buttons before the spacer get space on their right, those at or
+                            // after it on their left; with no spacer neither margin is set.
+                            if (spaceIndex >= 0) {
+                                if (index >= spaceIndex) {
+                                    actionParams.leftMargin = actionSpace;
+                                } else {
+                                    actionParams.rightMargin = actionSpace;
+                                }
+                            }
+                            // In mode 2 every button takes weight 1, so they share the row width
+                            // equally.
+                            if (justifyContent == 2) {
+                                actionParams.weight = 1.0F;
+                            }
+                            ConfirmDialog dialog = builder.dialog;
+                            Context buttonContext = dialog.getContext();
+                            QMUIButton button = new QMUIButton(buttonContext);
+                            button.setBackground(null);
+                            button.setMinHeight(0);
+                            button.setMinimumHeight(0);
+                            button.setChangeAlphaWhenDisable(true);
+                            button.setChangeAlphaWhenPress(true);
+                            // Per-button styling comes from the theme; positive and negative
+                            // colors are only remembered here and applied later according to the
+                            // action's kind.
+                            TypedArray actionAttrs = buttonContext.obtainStyledAttributes(null, R.styleable.QMUIDialogActionStyleDef,
+                                    R.attr.qmui_dialog_action_style, 0);
+                            int actionAttrCount = actionAttrs.getIndexCount();
+                            int iconSpace = 0;
+                            int paddingHorizontal = 0;
+                            ColorStateList negativeColor = null;
+                            ColorStateList positiveColor = null;
+                            for (int attrPosition = 0; attrPosition < actionAttrCount; attrPosition++) {
+                                int attr = actionAttrs.getIndex(attrPosition);
+                                if (attr == R.styleable.QMUIDialogActionStyleDef_android_gravity) {
+                                    button.setGravity(actionAttrs.getInt(attr, -1));
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_textColor) {
+                                    button.setTextColor(actionAttrs.getColorStateList(attr));
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_textSize) {
+                                    // Unit 0 is pixels, matching the pixel size read from the
+                                    // theme.
+                                    button.setTextSize(0, actionAttrs.getDimensionPixelSize(attr, 0));
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_button_padding_horizontal) {
+                                    paddingHorizontal = actionAttrs.getDimensionPixelSize(attr, 0);
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_background) {
+                                    button.setBackground(actionAttrs.getDrawable(attr));
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_minWidth) {
+                                    int minWidth = actionAttrs.getDimensionPixelSize(attr, 0);
+                                    button.setMinWidth(minWidth);
+                                    button.setMinimumWidth(minWidth);
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_positive_action_text_color) {
+                                    positiveColor = actionAttrs.getColorStateList(attr);
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_negative_action_text_color) {
+                                    negativeColor = actionAttrs.getColorStateList(attr);
+                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_icon_space) {
+                                    iconSpace = actionAttrs.getDimensionPixelSize(attr, 0);
+                                } else if (attr == R.styleable.QMUITextCommonStyleDef_android_textStyle) {
+                                    button.setTypeface(null, actionAttrs.getInt(attr, -1));
+                                }
+                            }
+                            actionAttrs.recycle();
+                            // Only horizontal padding is themed; vertical padding is zero because
+                            // height comes from actionParams.
+                            button.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
+                            CharSequence text = action.a;
+                            int iconRes = action.b;
+                            // Actions without an icon resource get plain text; with one, the icon
+                            // is prefixed only when the drawable loads, otherwise plain text is
+                            // still used.
+                            if (iconRes <= 0) {
+                                button.setText(text);
+                            } else {
+                                Drawable icon = ContextResources.DrawableLoader.getDrawable(buttonContext, iconRes);
+                                if (icon != null) {
+                                    // 图标放在文字前面
+                                    SpannableStringBuilder iconText = new SpannableStringBuilder();
+                                    icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                                    // The placeholder text is fully covered by the span, so the
+                                    // icon is drawn in its place, followed by iconSpace and the
+                                    // action text.
+                                    iconText.append("[icon]");
+                                    int length = iconText.length();
+                                    IconSpan iconSpan = new IconDrawableSpan(icon, 0, iconSpace);
+                                    iconSpan.alignMiddle = true;
+                                    // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, covering exactly the
+                                    // placeholder characters.
+                                    iconText.setSpan(iconSpan, 0, length, 17);
+                                    iconText.append(text);
+                                    text = iconText;
+                                }
+                                button.setText(text);
+                            }
+                            button.setClickable(true);
+                            button.setEnabled(true);
+                            // Kind 2 takes the negative color and kind 0 the positive one; any
+                            // other kind keeps the text color from the style.
+                            int actionProp = action.c;
+                            if (actionProp == 2) {
+                                button.setTextColor(negativeColor);
+                            } else if (actionProp == 0) {
+                                button.setTextColor(positiveColor);
+                            }
+                            // The button is stored on the action and read back for the alpha
+                            // settings, where builder.changeAlpha overrides the true values set
+                            // earlier.
+                            action.e = button;
+                            // The listener gets the loop index, i.e. the position in actions, not
+                            // among the container's children, which may include a spacer.
+                            button.setOnClickListener(new com.qmuiteam.qmui.widget.dialog.a_2(action, dialog, index));
+                            QMUIAlphaButton actionButton = action.e;
+                            boolean changeAlpha = builder.changeAlpha;
+                            actionButton.setChangeAlphaWhenDisable(changeAlpha);
+                            actionButton.setChangeAlphaWhenPress(changeAlpha);
+                            builder.actionContainer.addView(actionButton, actionParams);
+                        }
+                        // The loop only inserts a spacer before an index, so a trailing spacer for
+                        // mode 0 is added here.
+                        if (spaceIndex == actionCount) {
+                            View space = new Space(dialogContext);
+                            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, 0);
+                            spaceParams.weight = 1.0F;
+                            space.setLayoutParams(spaceParams);
+                            builder.actionContainer.addView(space);
+                        }
+                        builder.actionContainer.addOnLayoutChangeListener(new DialogLayoutChangeListener(builder));
+                        contentView.addView(builder.actionContainer);
+                    }
+                    // Full width and wrapped height; the root view is attached only after all
+                    // parts are built.
+                    builder.dialog.addContentView(builder.rootView, new ViewGroup.LayoutParams(-1, -2));
+                    builder.dialog.setCancelable(true);
+                    builder.dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+                    builder.onAfterCreate(builder.dialog, builder.rootView, dialogContext);
+                    builder.dialog.show();
+                }
+            }
+        }
+
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        if (view.getId() == com.galviren.yqm.R.id.tv_submit) {
+            // The submitter must be only characters in the range u4e00 to u9fa5 and at least two
+            // long; this check uses the untrimmed text, so surrounding spaces fail it even though
+            // refreshSubmitState trims.
+            if (!Pattern.matches("^[\\u4e00-\\u9fa5]+$", et_submit_user.getText().toString()) || et_submit_user.getText().toString().length() < 2) {
+                toast(getString(2131887046) + getString(2131887112));
+                return;
+            }
+            showLoading();
+            // Loading is shown once here and the walk starts at row 0.
+            uploadPictures(0, adapter.devices);
+        } else if (view.getId() == com.galviren.yqm.R.id.iv_back) {
+            finish();
+        } else if (view.getId() == com.galviren.yqm.R.id.tv_submission) {
+            // Revocation asks for confirmation first; the request carries only the store id.
+            ConfirmDialog4 confirmDialog = new ConfirmDialog4(InstallationAuditDetailActivity.this, new ConfirmDialog4.ConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    showLoading();
+                    StoreCaptureLibraryBody body = new StoreCaptureLibraryBody();
+                    body.setStoreId(storeDevices.getStoreId());
+                    RetrofitManager.instance(true).revokedRecord(body).J(new RevokeCallback(InstallationAuditDetailActivity.this));
+                }
+            });
+            confirmDialog.show();
+            confirmDialog.titleView.setText(confirmDialog.getContext().getString(2131886484));
+            confirmDialog.messageView.setText(confirmDialog.getContext().getString(2131887708));
+            confirmDialog.confirmView.setText(confirmDialog.getContext().getString(2131887707));
+        }
+    }
+
+    /**
+     * Walks rows from position in order and returns after launching at most one upload, so later
+     * rows wait for the upload path to call back in.
+     */
+    public final void uploadPictures(int position, List<StoreDevicesResult.DevicesBean> devices) {
+        // Past the last row: build one record per row with a usable picture, skipping missing or
+        // error rows, and submit them together.
+        if (position >= devices.size()) {
+            //全部拍照完成，提交
+            List<DeviceCheckRecordBody> requests = new ArrayList<>();
+            for (StoreDevicesResult.DevicesBean device : devices) {
+                // The submitter name is trimmed here, unlike in the onClick check.
+                String submitUser = et_submit_user.getText().toString().trim();
+                if (TextUtils.isEmpty(device.getPictureUrl()) || "error".equals(device.getPictureUrl())) {
+                } else {
+                    requests.add(new DeviceCheckRecordBody(device.getMonitorId(), device.getPictureUrl(), device.getRemark(), submitUser));
+                }
+            }
+
+            RetrofitManager.instance(true).submit(requests).J(new SubmitCallback(InstallationAuditDetailActivity.this));
+        } else {
+            // Rows without a usable picture, or already uploaded, are skipped by recursing to the
+            // next index, one stack frame per skipped row.
+            boolean errorFlag = TextUtils.isEmpty(devices.get(position).getPictureUrl()) || "error".equals(devices.get(position).getPictureUrl());
+            boolean doneFlag = devices.get(position).isUploaded();
+
+            if (errorFlag || doneFlag) {
+                uploadPictures(position + 1, devices);
+            } else {
+                String pictureUrl = devices.get(position).getPictureUrl();
+                // A value containing http goes to UploadThread on a background thread; any other
+                // value is treated as a local path and sent straight to OSS.
+                if (pictureUrl.contains("http")) {
+                    // Set before the thread starts because messageHandler writes its result to
+                    // this index.
+                    uploadIndex = position;
+                    Thread thread = new Thread(new UploadThread(this, devices, position));
+                    thread.start();
+                } else {
+                    uploadPicture(position, devices);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Runs on the thread that created it, the main thread since the field is initialized with the
+     * activity. Code 400 shows an error; code 200 stores msg.obj on row uploadIndex and uploads it
+     * to OSS.
+     */
+    public final Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            dismissLoading();
+            String remoteUrl;
+            switch (msg.what) {
+                // Only a toast: no further upload starts, so the walk stops here.
+                case 400:
+                    dismissLoading();
+                    toast(getString(2131886686));
+                    break;
+                // msg.obj must be a String; it replaces the row's picture value, and the flag
+                // stays false so the row is not skipped.
+                case 200:
+                    remoteUrl = (String) msg.obj;
+                    adapter.getItem(uploadIndex).setPictureUrl(remoteUrl);
+                    adapter.getItem(uploadIndex).setUploaded(false);
+
+                    List<StoreDevicesResult.DevicesBean> devices = adapter.devices;
+                    // The row is found through uploadIndex rather than the message, so only one
+                    // such upload can be in flight at a time.
+                    uploadPicture(uploadIndex, devices);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Shows loading and hands the row's picture value to AliOssUtils as the file to upload under
+     * the installation module path; UploadCallback receives the list and this row's position.
+     */
+    public final void uploadPicture(int position, List<StoreDevicesResult.DevicesBean> devices) {
+        showLoading();
+        AliOssUtils instance = AliOssUtils.getInstance();
+        instance.uploadFile(new UploadCallback(InstallationAuditDetailActivity.this, devices, position), devices.get(position).getPictureUrl(), null,
+                AliOssUtils.OssModulePath.OTHERS_INSTALLATION);
+    }
+
+    /**
+     * The tag limits refetching: a 1 call with no locations fetches again tagged 2, and a 2 call
+     * with still none only toasts, so at most one retry happens.
+     */
+    public static void chooseLocation(final InstallationAuditDetailActivity activity, final String locationCount) {
+        if (activity.locations.isEmpty()) {
+            if ("1".equals(locationCount)) {
+                activity.showLoading();
+                RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(activity, "2"));
+            } else {
+                activity.toast(activity.getString(2131887057));
+            }
+        } else {
+            //使用dialog展示地理信息
+            LocationPickerDialog dialog = new LocationPickerDialog(activity);
+            // The chosen location goes to LocationSelectCallback; the picker is titled with the
+            // selected device's name, so selectedDevice must be set.
+            dialog.callback = new LocationSelectCallback(activity);
+            dialog.show(activity.selectedDevice.getDeviceName(), activity.locations);
+        }
+    }
+}

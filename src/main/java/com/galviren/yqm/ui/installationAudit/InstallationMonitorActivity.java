@@ -1,0 +1,273 @@
+/*
+ * Shows a device's playback in an HKPatrolFragment so the user can capture a picture and send its
+ * URL back to the caller. initViews registers the activity with hf.c_2.b(), reads the device from
+ * the "DATA" extra and places the fragment in the container; onDestroy removes that registration.
+ * A capture is requested by posting a ToCapture from onClick. A CaptureResult arriving at
+ * onAutoPicture replaces picUrl, loads the image and calls updateSubmitState. picUrl is the shared
+ * state that submit, preview and the empty placeholder all follow.
+ */
+package com.galviren.yqm.ui.installationAudit;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.y_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.RegisterBody;
+import com.galviren.yqm.net.result.CaptureResult;
+import com.galviren.yqm.net.result.StoreDevicesResult;
+import com.galviren.yqm.net.result.ToCapture;
+import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.PictureSelectorHelper;
+import com.galviren.yqm.ui.base.BaseActivity;
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mm.android.deviceaddmodule.R;
+
+import b5.AppConstants;
+
+import hf.i_2;
+
+import java.util.ArrayList;
+
+import k2.ChannelSelectDialog;
+
+import t3.j_2;
+
+import v2.ChannelMenuListener;
+
+import w2.DismissClickListener;
+import w2.TurnOffCallback;
+
+public class InstallationMonitorActivity extends BaseActivity {
+    public static final int REQUEST_CODE_UNUSED = 0;
+    @BindView
+    ConstraintLayout cl_count;
+    @BindView
+    FrameLayout fragment_container;
+    /**
+     * The fragment last placed in the container; initViews handles it first and then records the
+     * new fragment here.
+     */
+    public Fragment currentFragment;
+    public StoreDevicesResult.DevicesBean device;
+    @BindView
+    ImageView img_close;
+    @BindView
+    ImageView img_empty;
+    @BindView
+    ImageView img_picture;
+    @BindView
+    LinearLayout ll_operation;
+    @BindView
+    LinearLayout ll_title;
+    public HKPatrolFragment patrolFragment;
+    /**
+     * URL of the latest captured picture; null or empty means there is nothing to submit, which
+     * updateSubmitState turns into a disabled submit button.
+     */
+    public String picUrl;
+    @BindView
+    TextView tv_empty;
+    @BindView
+    TextView tv_screenshot;
+    @BindView
+    TextView tv_submit;
+    @BindView
+    TextView tv_title;
+    @BindView
+    View view_seat;
+    @BindView
+    View view_separate;
+
+    @OnClick
+    public void onClick(View view) {
+        // Submit returns picUrl under the extra "DATA" with result code 4, which the calling
+        // screen must check for.
+        if (view.getId() == 2131298119) {
+            Intent intent = new Intent();
+            intent.putExtra("DATA", this.picUrl);
+            setResult(4, intent);
+            finish();
+        } else if (view.getId() == 2131296851) {
+            finish();
+        } else if (view.getId() == 2131298064) {
+            // While AppConstants.isBusy() reports true, no capture is posted and a message is
+            // shown instead.
+            if (AppConstants.isBusy()) {
+                toast(getString(2131886709));
+            } else {
+                hf.c_2.b().f(new ToCapture());
+            }
+        } else if (view.getId() == 2131296859) {
+            // Builds a dialog that fills the window (-1, -1 is MATCH_PARENT, gravity 17 is
+            // CENTER). The cancel text only dismisses it, and the OK text hands the dialog to
+            // DialogConfirmClickListener.
+            View inflate = LayoutInflater.from(this).inflate(2131493075, null, false);
+            Dialog dialog = new Dialog(this, 2131952985);
+            dialog.setContentView(inflate);
+            TextView textView = (TextView) inflate.findViewById(2131297815);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_ok);
+            ((TextView) inflate.findViewById(2131297959)).setText(2131886531);
+            textView2.setText(2131886818);
+            textView2.setTextColor(getResources().getColor(2131100818));
+            textView.setOnClickListener(new DismissClickListener(dialog));
+            textView2.setOnClickListener(new DialogConfirmClickListener(this, dialog));
+            Window window = dialog.getWindow();
+            window.setGravity(17);
+            window.setLayout(-1, -1);
+            dialog.show();
+        } else if (view.getId() == 2131296910) {
+            // Previews the current picture as a one-item list opened at index 0.
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new LocalMedia(this.picUrl, 0L, 0, ""));
+            PictureSelectorHelper.create(this).defaultStyle().openPreview(0, arrayList);
+        } else if (view.getId() == 2131296860) {
+            // The channel menu is placed just below ll_operation at its screen top plus its
+            // height; for example, a top of 300 and a height of 120 give 420.
+            int[] iArr = new int[2];
+            this.ll_operation.getLocationOnScreen(iArr);
+            HKPatrolFragment hKPatrolFragment = this.patrolFragment;
+            int top = iArr[1];
+            int height = this.ll_operation.getHeight() + top;
+            new ChannelSelectDialog(hKPatrolFragment.getContext(), height, new ChannelMenuListener(hKPatrolFragment)).show();
+        } else if (view.getId() == 2131296872) {
+            // Sends the device serial to encryptTurnOffOrOn; TurnOffCallback gets the response
+            // together with this activity.
+            showLoading();
+            RegisterBody registerBody = new RegisterBody();
+            registerBody.setDeviceSerial(this.device.getMonitorDeviceSn());
+            RetrofitManager.instance(true).encryptTurnOffOrOn(registerBody).J(new TurnOffCallback(this));
+        } else {
+            if (view.getId() != 2131296923) {
+                return;
+            }
+            showLoading();
+            new Thread(new androidx.activity.j_2(3, this)).start();
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        ViewGroup.LayoutParams layoutParams = this.fragment_container.getLayoutParams();
+        LogUtils2.log("Configuration", "activity");
+        // Orientation 2 is landscape: the container is set to MATCH_PARENT both ways, and the
+        // title, separator, count and spacer views become GONE (8). Any other orientation restores
+        // wrap-content height, zero width and VISIBLE (0).
+        if (configuration.orientation == 2) {
+            layoutParams.height = -1;
+            layoutParams.width = -1;
+            this.ll_title.setVisibility(8);
+            this.view_separate.setVisibility(8);
+            this.cl_count.setVisibility(8);
+            this.view_seat.setVisibility(8);
+        } else {
+            layoutParams.height = -2;
+            layoutParams.width = 0;
+            this.ll_title.setVisibility(0);
+            this.view_separate.setVisibility(0);
+            this.cl_count.setVisibility(0);
+            this.view_seat.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Unregisters only when registered, mirroring the check in initViews.
+        if (hf.c_2.b().e(this)) {
+            hf.c_2.b().l(this);
+        }
+    }
+
+    @i_2
+    public void onAutoPicture(CaptureResult captureResult) {
+        String newPicUrl = captureResult.getPicUrl();
+        try {
+            // The previous URL is handed to y_2.R before being replaced; any exception there is
+            // swallowed so the new capture is still shown.
+            if (!TextUtils.isEmpty(this.picUrl)) {
+                y_2.R(this.picUrl);
+            }
+        } catch (Exception ignored) {
+        }
+        this.img_picture.setVisibility(0);
+        this.img_close.setVisibility(0);
+        this.picUrl = newPicUrl;
+        j4.d_2 requestOptions = new j4.d_2().o().d(j_2.b);
+        // Glide loads the new URL into img_picture with the request options built above.
+        com.bumptech.glide.d_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(this).b(this).e(newPicUrl);
+        requestBuilder.a(requestOptions);
+        requestBuilder.b(this.img_picture);
+        // Enables submit now that picUrl is set, unless the result carried an empty URL.
+        updateSubmitState();
+    }
+
+    @Override
+    public final void initViews() {
+        ButterKnife.bind(this);
+        // Registers only once, even if initViews runs again.
+        if (!hf.c_2.b().e(this)) {
+            hf.c_2.b().j(this);
+        }
+        // The device must be passed as "DATA"; without it getDeviceName throws.
+        StoreDevicesResult.DevicesBean devicesBean = (StoreDevicesResult.DevicesBean) getIntent().getSerializableExtra("DATA");
+        this.device = devicesBean;
+        this.tv_title.setText(devicesBean.getDeviceName());
+        // The channel defaults to 1 when channelNo is empty; a non-numeric value makes parseInt
+        // throw.
+        HKPatrolFragment newPlaybackInstance = HKPatrolFragment.newPlaybackInstance(this.device.getMonitorDeviceSn(), this.device.getHkDeviceCode(), TextUtils.isEmpty(this.device.getChannelNo()) ? 1 : Integer.parseInt(this.device.getChannelNo()), this.device.getReverseStatus(), this.device.getDeviceType(), null);
+        this.patrolFragment = newPlaybackInstance;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
+        Fragment fragment = this.currentFragment;
+        if (fragment != null) {
+            transaction.m(fragment);
+        }
+        // An already added fragment takes the first branch; a new one is inserted into the
+        // container id.
+        if (newPlaybackInstance.isAdded()) {
+            transaction.o(newPlaybackInstance);
+        } else {
+            transaction.e(2131296777, newPlaybackInstance, null, 1);
+        }
+        this.currentFragment = newPlaybackInstance;
+        transaction.i();
+    }
+
+    /**
+     * Submit is enabled and the empty image and text are hidden (8, GONE) exactly when picUrl is
+     * non-empty; otherwise they show (0).
+     */
+    public final void updateSubmitState() {
+        boolean z = !TextUtils.isEmpty(this.picUrl);
+        this.tv_submit.setEnabled(z);
+        this.img_empty.setVisibility(z ? 8 : 0);
+        this.tv_empty.setVisibility(z ? 8 : 0);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492929;
+    }
+}

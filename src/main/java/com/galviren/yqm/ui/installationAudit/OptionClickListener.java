@@ -1,0 +1,22 @@
+/*
+ * Attached by the monitor screen's binding to the option view; doClick passes the clicked view
+ * straight to the activity's shared onClick.
+ */
+package com.galviren.yqm.ui.installationAudit;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class OptionClickListener extends DebouncingClickListener {
+  public OptionClickListener( InstallationMonitorActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick( View p0) {
+    activity.onClick(p0);
+  }
+
+   public final InstallationMonitorActivity activity;
+}

@@ -1,0 +1,42 @@
+/*
+ * Binds an InspectionFragment to its layout: each view is found by id in the source view, stored
+ * in a typed fragment field, and the clickable ones get listeners that pass their clicks to the
+ * fragment's onClick. The clickable views are also kept in the final fields view2 to view4.
+ */
+package com.galviren.yqm.ui.offline;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.mm.android.deviceaddmodule.R;
+
+import v1.c_2;
+
+public class InspectionFragment_ViewBinding implements Unbinder {
+  public InspectionFragment_ViewBinding(final InspectionFragment target, View source) {
+    View view;
+    target.rl_capture = c_2.a(c_2.b(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
+    view = c_2.b(source, R.id.img_photograph, "field 'img_photograph' and method 'onClick'");
+    target.img_photograph = c_2.a(view, R.id.img_photograph, "field 'img_photograph'", ImageView.class);
+    view2 = view;
+    view.setOnClickListener(new PhotographClickListener(target));
+    target.tv_capture_library = c_2.a(c_2.b(source, R.id.tv_capture_library, "field 'tv_capture_library'"), R.id.tv_capture_library, "field 'tv_capture_library'", TextView.class);
+    view = c_2.b(source, R.id.tv_administration, "field 'tv_administration' and method 'onClick'");
+    target.tv_administration = c_2.a(view, R.id.tv_administration, "field 'tv_administration'", TextView.class);
+    view3 = view;
+    view.setOnClickListener(new AdministrationClickListener(target));
+    // tv_all only gets a click listener, and no fragment field is assigned for it, unlike the
+    // other views here.
+    view4 = c_2.b(source, R.id.tv_all, "method 'onClick'");
+    view4.setOnClickListener(new FragmentClickListener(target));
+  }
+
+  public final View view2;
+  public final View view3;
+  public final View view4;
+}

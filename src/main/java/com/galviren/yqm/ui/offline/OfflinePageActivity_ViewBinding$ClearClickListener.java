@@ -1,0 +1,22 @@
+/*
+ * Click listener for img_close; passes the clicked view to OfflinePageActivity.onClick, which sets
+ * the search text to empty.
+ */
+package com.galviren.yqm.ui.offline;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class OfflinePageActivity_ViewBinding$ClearClickListener extends b_2 {
+    public final OfflinePageActivity activity;
+
+    public OfflinePageActivity_ViewBinding$ClearClickListener(OfflinePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View source) {
+        activity.onClick(source);
+    }
+}

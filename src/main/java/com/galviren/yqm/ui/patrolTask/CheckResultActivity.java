@@ -1,0 +1,175 @@
+/*
+ * Shows the outcome of one finished patrol task. initViews reads the task bean and picks one of
+ * two layouts by task type: types "0" and "3" show a problem count, and every other type shows a
+ * score against the template total. initData loads the task's full check records into the record
+ * adapter. It then shows either the list or the ll_full panel, depending on whether any records
+ * came back, and sends a second request whose reply AllModelsCallback handles. initViews sets
+ * contentBean and recordAdapter, and initData reads both, so initViews has to run first.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.adapter.CheckRecordAdapter;
+import com.galviren.yqm.adapter.CheckRecordAdapterCallbacks;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.FullRecordsResult;
+import com.galviren.yqm.net.result.PatrolTaskDetailResult;
+import com.galviren.yqm.ui.base.BaseActivity;
+import com.galviren.yqm.view.BridgeRecyclerView;
+import com.mm.android.deviceaddmodule.R;
+
+public class CheckResultActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    @BindView(2131297522)
+    BridgeRecyclerView rl_task;
+    @BindView(2131298127)
+    TextView tv_task_name;
+    @BindView(2131298129)
+    TextView tv_template;
+    @BindView(2131298003)
+    TextView tv_points;
+    @BindView(2131298133)
+    TextView tv_time;
+    @BindView(2131298130)
+    TextView tv_template_tip;
+    @BindView(2131298144)
+    TextView tv_title;
+    @BindView(2131296873)
+    ImageView img_full;
+    @BindView(2131297068)
+    LinearLayout ll_03;
+    @BindView(2131297108)
+    LinearLayout ll_full;
+    @BindView(2131296478)
+    ConstraintLayout cl_count;
+    /**
+     * Created in initViews and filled by the record request in initData.
+     */
+    public CheckRecordAdapter recordAdapter;
+    /**
+     * The caller passes this under the "BEAN" extra. It has to be present, because both branches
+     * of initViews and the request in initData read it.
+     */
+    public PatrolTaskDetailResult.DataBean.ContentBean contentBean;
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492899;
+    }
+
+    /**
+     * Only the back view id is handled here; a click with any other id does nothing.
+     */
+    @OnClick({2131296851})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == 2131296851) {  //返回键
+            finish();
+        }
+    }
+
+    @Override
+    public final void initViews() {
+        ButterKnife.b(this);
+        contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) getIntent().getSerializableExtra("BEAN");
+        // For task types "0" and "3", ll_03 is hidden and tv_points shows a count. A count of "2",
+        // for example, shows as "2项" in the second colour.
+        if ("0".equals(contentBean.getTaskType()) || "3".equals(contentBean.getTaskType())) {
+            ll_03.setVisibility(View.GONE);
+            cl_count.setBackgroundResource(2131099969);
+            tv_template_tip.setText(2131887512);
+            // The count is compared as a string, so only the exact text "0" gets the fixed
+            // resource text and the first colour.
+            if ("0".equals(contentBean.getProblemCount())) {
+                tv_points.setText(2131887058);
+                tv_points.setTextColor(getResources().getColor(2131100799));
+            } else {
+                tv_points.setText(String.format("%s项", contentBean.getProblemCount()));
+                tv_points.setTextColor(getResources().getColor(2131100818));
+            }
+            // The title is the formatted store name and shop number, followed by a suffix; the two
+            // branches use different suffixes.
+            tv_title.setText(String.format(getString(2131887045), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(2131886421));
+            img_full.setImageResource(R.drawable.ic_qualified);
+        } else {
+            // Every other task type shows ll_03 and a score. A score of "85", for example, is
+            // written as "85分".
+            ll_03.setVisibility(View.VISIBLE);
+            cl_count.setBackgroundResource(2131099721);
+            tv_template_tip.setText(getString(2131886639) + String.format(getString(2131887632), contentBean.getModelTotalScore()));
+            tv_points.setText(String.format("%s分", contentBean.getScoreRecord()));
+            // The full-mark colour is chosen by string equality of total and score. With "100" and
+            // "100", the first colour is used; any difference in text gives the second.
+            if (contentBean.getModelTotalScore().equals(contentBean.getScoreRecord())) {
+                tv_points.setTextColor(getResources().getColor(2131100799));
+            } else {
+                tv_points.setTextColor(getResources().getColor(2131100818));
+            }
+            tv_title.setText(String.format(getString(2131887045), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(2131886635));
+            img_full.setImageResource(R.drawable.ic_full_mark);
+        }
+        tv_task_name.setText(contentBean.getMissionName());
+        tv_time.setText(contentBean.getCompleteTime());
+        rl_task.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        contentBean.getShopNumber();
+        // The adapter receives the task type. Its item callback overrides nothing, so the screen
+        // adds no behaviour of its own to item events.
+        recordAdapter = new CheckRecordAdapter(contentBean.getTaskType(), new CheckRecordAdapterCallbacks.ItemCallback() {
+        });
+        rl_task.setAdapter(recordAdapter);
+    }
+
+    @Override
+    public final void initData() {
+        // Each of the two requests calls showLoading, and each of their callbacks calls
+        // dismissLoading once.
+        showLoading();
+        RetrofitManager.instance(true).listFullRecordsByDetailId(contentBean.getTaskDetailId()).J(new RetrofitManager.SimpleCallback<FullRecordsResult>() {
+            @Override
+            public void onResponseFailure(String error) {
+                super.onResponseFailure(error);
+                dismissLoading();
+                // An empty or null error text falls back to a fixed string resource.
+                toast(TextUtils.isEmpty(error) ? getString(2131886618) : error);
+            }
+
+            @Override
+            public void onResponseSuccess(FullRecordsResult response) {
+                dismissLoading();
+                // Only the code "200" is treated as success. Any other code toasts the server's
+                // message and leaves the list as it is.
+                if ("200".equals(response.getCode())) {
+                    // The records reach the adapter before the empty check. With zero records,
+                    // ll_full is shown and the list is hidden.
+                    recordAdapter.n(response.getData());
+                    if (response.getData().isEmpty()) {
+                        ll_full.setVisibility(View.VISIBLE);
+                        rl_task.setVisibility(View.GONE);
+                    } else {
+                        ll_full.setVisibility(View.GONE);
+                        rl_task.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    toast(response.getMessage());
+                }
+            }
+        });
+
+        // This second request does not wait for the first. Its result goes to AllModelsCallback,
+        // built with this activity.
+        showLoading();
+        RetrofitManager.instance(true).allModels().J(new AllModelsCallback(this));
+    }
+}

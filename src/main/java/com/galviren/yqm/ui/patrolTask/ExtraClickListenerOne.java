@@ -1,0 +1,20 @@
+/*
+ * Click handler for lineRatio, which has no activity field; doClick passes the view to the
+ * activity's shared onClick.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.view.View;
+
+public final class ExtraClickListenerOne extends v1.DebouncingClickListener {
+  public final InspectionEditActivity activity;
+
+  public ExtraClickListenerOne(InspectionEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,20 @@
+/*
+ * Click handler for ll_erase, which has no activity field; doClick passes the view to the
+ * activity's shared onClick.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.view.View;
+
+public final class ExtraClickListenerTwo extends v1.DebouncingClickListener {
+  public final InspectionEditActivity activity;
+
+  public ExtraClickListenerTwo(InspectionEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,23 @@
+/*
+ * Listener for the previous-store button; its doClick passes the view to the activity's onClick,
+ * whose tv_last branch moves currentIndex back one store.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class OfflineInspectionTaskActivity_ViewBinding$LastClickListener extends DebouncingClickListener {
+    public final OfflineInspectionTaskActivity activity;
+
+    public OfflineInspectionTaskActivity_ViewBinding$LastClickListener(OfflineInspectionTaskActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

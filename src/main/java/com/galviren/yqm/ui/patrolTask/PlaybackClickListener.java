@@ -1,0 +1,22 @@
+/*
+ * Attached to tv_playback by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
+ * straight to InspectionTaskActivity.onClick.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class PlaybackClickListener extends b_2 {
+  public final InspectionTaskActivity target;
+
+  public PlaybackClickListener(InspectionTaskActivity target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View v) {
+    target.onClick(v);
+  }
+}

@@ -1,0 +1,20 @@
+/*
+ * Click handler attached to img_square; doClick passes the clicked view to the held activity's
+ * shared onClick method.
+ */
+package com.galviren.yqm.ui.patrolTask;
+
+import android.view.View;
+
+public final class SquareClickListener extends v1.DebouncingClickListener {
+  public final InspectionEditActivity activity;
+
+  public SquareClickListener(InspectionEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

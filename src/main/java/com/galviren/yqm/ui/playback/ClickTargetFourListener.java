@@ -1,0 +1,22 @@
+/*
+ * Forwards clicks on the view stored as clickTargetFourView to the activity's onClick, passing the
+ * clicked view unchanged.
+ */
+package com.galviren.yqm.ui.playback;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class ClickTargetFourListener extends b_2 {
+  public final TpPlayBackActivity activity;
+
+  public ClickTargetFourListener(TpPlayBackActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * Forwards clicks on the view stored as llVideoView to the activity's onClick, passing the clicked
+ * view unchanged.
+ */
+package com.galviren.yqm.ui.playback;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class LlVideoClickListener extends b_2 {
+  public final TpPlayBackActivity activity;
+
+  public LlVideoClickListener(TpPlayBackActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

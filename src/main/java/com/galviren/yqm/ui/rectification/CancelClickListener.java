@@ -1,0 +1,22 @@
+/*
+ * A DebouncingClickListener for the cancel button that forwards each click to
+ * IMGEditDialog.onClick, which just dismisses the dialog.
+ */
+package com.galviren.yqm.ui.rectification;
+
+import android.view.View;
+
+import viewbinding.DebouncingClickListener;
+
+public final class CancelClickListener extends DebouncingClickListener {
+    public final IMGEditDialog dialog;
+
+    public CancelClickListener(IMGEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.dialog.onClick(view);
+    }
+}

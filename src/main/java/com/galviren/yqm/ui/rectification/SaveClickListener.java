@@ -1,0 +1,22 @@
+/*
+ * A DebouncingClickListener for the save button that forwards each click to IMGEditDialog.onClick,
+ * which renders, hands over and closes.
+ */
+package com.galviren.yqm.ui.rectification;
+
+import android.view.View;
+
+import viewbinding.DebouncingClickListener;
+
+public final class SaveClickListener extends DebouncingClickListener {
+    public final IMGEditDialog dialog;
+
+    public SaveClickListener(IMGEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.dialog.onClick(view);
+    }
+}

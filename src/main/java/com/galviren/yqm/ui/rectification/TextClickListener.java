@@ -1,0 +1,22 @@
+/*
+ * A DebouncingClickListener for the text button that forwards each click to IMGEditDialog.onClick,
+ * which opens the text input dialog.
+ */
+package com.galviren.yqm.ui.rectification;
+
+import android.view.View;
+
+import viewbinding.DebouncingClickListener;
+
+public final class TextClickListener extends DebouncingClickListener {
+    public final IMGEditDialog dialog;
+
+    public TextClickListener(IMGEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.dialog.onClick(view);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Click listener for the cancel icon; doClick hands the view to ProgressAddActivity.onClick, which
+ * closes the screen.
+ */
+package com.galviren.yqm.ui.store;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class CancelClickListener extends b_2 {
+    public final ProgressAddActivity activity;
+
+    public CancelClickListener(ProgressAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,228 @@
+package com.galviren.yqm.ui.store;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galviren.yqm.adapter.ProblemAdapter2;
+import com.galviren.yqm.adapter.RectificationAdapter;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.DataSummaryPatrolResult;
+import com.galviren.yqm.net.result.DataSummaryStore;
+import com.galviren.yqm.net.result.DictDetailResult;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.mm.android.deviceaddmodule.R;
+
+import hf.EventBus;
+import hf.Subscribe;
+import l2.RefreshEvent;
+import n5.ChartUtils;
+import f5.PieData;
+import s2.BaseFragment;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class DataStatisticsFragment extends BaseFragment {
+    @BindView(R.id.tv_patrol_num)
+    TextView tv_patrol_num;
+    @BindView(R.id.img_patrol_num)
+    ImageView img_patrol_num;
+    @BindView(R.id.tv_patrol_num_difference)
+    TextView tv_patrol_num_difference;
+    @BindView(R.id.img_scoring)
+    ImageView img_scoring;
+    @BindView(R.id.tv_scoring_rate)
+    TextView tv_scoring_rate;
+    @BindView(R.id.tv_scoring_difference)
+    TextView tv_scoring_difference;
+    @BindView(R.id.img_pass)
+    ImageView img_pass;
+    @BindView(R.id.tv_pass_rate)
+    TextView tv_pass_rate;
+    @BindView(R.id.tv_pass_num)
+    TextView tv_pass_num;
+    @BindView(R.id.rl_rectification)
+    RecyclerView rl_rectification;
+    @BindView(R.id.pie_chart)
+    PieChart pie_chart;
+    @BindView(R.id.tv_patrol_compared)
+    TextView tv_patrol_compared;
+    @BindView(R.id.tv_scoring_compared)
+    TextView tv_scoring_compared;
+    @BindView(R.id.tv_pass_compared)
+    TextView tv_pass_compared;
+    @BindView(R.id.rl_problem)
+    RecyclerView rl_problem;
+
+    public final String storeId;
+    public String compareType;
+    public RectificationAdapter rectifyAdapter;
+    public ProblemAdapter2 problemAdapter;
+
+    public boolean needsRefresh;
+
+    public DataStatisticsFragment(String storeId, String compareType) {
+        new ArrayList<>();
+        new ArrayList<>();
+        needsRefresh = false;
+        this.storeId = storeId;
+        this.compareType = compareType;
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ButterKnife.a(rootView, this);
+        rl_rectification.setLayoutManager(new LinearLayoutManager(getContext()));
+        rectifyAdapter = new RectificationAdapter();
+        rl_rectification.setAdapter(rectifyAdapter);
+
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.x = true;
+        rl_problem.setNestedScrollingEnabled(false);
+        rl_problem.setLayoutManager(manager);
+        problemAdapter = new ProblemAdapter2();
+        rl_problem.setAdapter(problemAdapter);
+        View view = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        problemAdapter.setEmptyView(view);
+        problemAdapter.n(new ArrayList<>());
+
+        loadSummaryData();
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131493107;
+    }
+
+    @Override
+    public void registerBus() {
+        needsRefresh = visibleToUser;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Subscribe
+    public void onRefresh(RefreshEvent event) {
+        if (!needsRefresh) {
+            return;
+        }
+        loadSummaryData();
+    }
+
+
+    @Override
+    public void onVisibleChanged() {
+        needsRefresh = !hidden;
+
+
+    }
+
+    public void loadSummaryData() {
+        if ("0".equals(compareType) || "2".equals(compareType)) {
+            tv_patrol_compared.setText(2131886454);
+            tv_scoring_compared.setText(2131886454);
+            tv_pass_compared.setText(2131886454);
+        } else {
+            tv_patrol_compared.setText(2131886455);
+            tv_scoring_compared.setText(2131886455);
+            tv_pass_compared.setText(2131886455);
+        }
+        showLoading();
+        RetrofitManager.instance(true).userDataSummaryStore(storeId, compareType).J(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryStore>>() {
+            @Override
+            public void onResponseSuccess(BaseCodeResult<DataSummaryStore> result) {
+                hideLoading();
+                if (result.isSuccess()) {
+                    tv_patrol_num.setText(result.getData().getCurrentSummary().getPatrolCount() + "");
+
+                    int i = result.getData().getCurrentSummary().getPatrolCount() - result.getData().getCompareSummary().getPatrolCount();
+                    img_patrol_num.setImageResource(i >= 0 ? 2131231332 : 2131231210);
+                    tv_patrol_num_difference.setText(Math.abs(i) + "");
+
+                    DecimalFormat df = new DecimalFormat("0.##");
+                    tv_scoring_rate.setText(df.format(result.getData().getCurrentSummary().getEvaluateScoreRate()) + "%");
+
+                    double v = result.getData().getCurrentSummary().getEvaluateScoreRate() - result.getData().getCompareSummary().getEvaluateScoreRate();
+                    img_scoring.setImageResource(v >= 0 ? 2131231332 : 2131231210);
+                    tv_scoring_difference.setText(df.format(Math.abs(v)) + "%");
+
+                    tv_pass_rate.setText(df.format(result.getData().getCurrentSummary().getInspectionPassRate()) + "%");
+
+                    img_pass.setImageResource(result.getData().getCurrentSummary().getInspectionPassRate() - result.getData().getCompareSummary().getInspectionPassRate() >= 0 ? 2131231332 : 2131231210);
+                    tv_pass_num.setText(df.format(Math.abs(result.getData().getCurrentSummary().getInspectionPassRate() - result.getData().getCompareSummary().getInspectionPassRate())) + "%");
+
+                    DataSummaryPatrolResult.RectifyDataDTO data = result.getData().getRectifyData();
+                    ArrayList<PieEntry> entries = new ArrayList<>();
+
+                    if (data.getCompleteCount() == 0
+                            && data.getToRectifyCount() == 0
+                            && data.getToAuditCount() == 0) {
+                        entries.add(new PieEntry(1));
+                        entries.add(new PieEntry(1));
+                        entries.add(new PieEntry(1));
+                    } else {
+                        entries.add(new PieEntry(data.getCompleteCount()));
+                        entries.add(new PieEntry(data.getToRectifyCount()));
+                        entries.add(new PieEntry(data.getToAuditCount()));
+                    }
+                    ArrayList<Integer> colors = new ArrayList<Integer>();
+                    colors.add(getContext().getColor(2131099779));
+                    colors.add(getContext().getColor(2131099715));
+                    colors.add(getContext().getColor(2131099717));
+
+                    //用PieDataSet装载PieEntry
+                    PieDataSet pieDataSet = new PieDataSet(entries);
+                    pieDataSet.a = colors;
+                    pieDataSet.m = ChartUtils.convertDpToPixel(0);
+                    pieDataSet.b = colors;
+                    pieDataSet.R0();
+                    PieData pieData = new PieData(pieDataSet);
+
+                    pie_chart.setData(pieData);
+                    pie_chart.setRotationEnabled(false);
+                    pie_chart.setHighlightPerTapEnabled(false);
+                    pie_chart.setCenterText(data.getRectifyTotal() + "\n整改总数");
+                    pie_chart.setHoleRadius(70f);
+                    pie_chart.getLegend().a = false;
+                    pie_chart.getDescription().a = false;
+                    pie_chart.invalidate();
+
+                    DataSummaryPatrolResult.RectifyDataDTO rectifyData = result.getData().getRectifyData();
+                    ArrayList<DictDetailResult.ContentBean> rectifyList = new ArrayList<>();
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887346), "1", rectifyData.getCompleteCount(), rectifyData.getCompleteRate()));
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887623), "2", rectifyData.getToRectifyCount(), rectifyData.getToRectifyRate()));
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887625), "3", rectifyData.getToAuditCount(), rectifyData.getToAuditRate()));
+                    rectifyAdapter.n(rectifyList);
+
+                    problemAdapter.n(result.getData().getFrequentProblemRank());
+                } else {
+                    toast(TextUtils.isEmpty(result.getMessage()) ? getString(2131886618) : result.getMessage());
+                }
+            }
+
+            @Override
+            public void onResponseFailure(String errorMsg) {
+                super.onResponseFailure(errorMsg);
+                hideLoading();
+                toast(TextUtils.isEmpty(errorMsg) ? getString(2131886618) : errorMsg);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,22 @@
+/*
+ * Click listener for the date row; doClick hands the view to ProgressAddActivity.onClick, which
+ * shows the calendar dialog.
+ */
+package com.galviren.yqm.ui.store;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class DateClickListener extends b_2 {
+    public final ProgressAddActivity activity;
+
+    public DateClickListener(ProgressAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Set on the second click-only view in the binding, it forwards each click and its view to the
+ * activity's onClick.
+ */
+package com.galviren.yqm.ui.store;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class LayoutClickListener extends b_2 {
+  public final StoreInformationActivity activity;
+
+  public LayoutClickListener(StoreInformationActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

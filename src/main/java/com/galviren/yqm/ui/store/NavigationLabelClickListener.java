@@ -1,0 +1,23 @@
+/*
+ * Listener for the third click-only view; doClick calls StoreInformationActivity.onClick with the
+ * clicked view, so the activity can tell sources apart.
+ */
+package com.galviren.yqm.ui.store;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class NavigationLabelClickListener extends b_2 {
+  public final StoreInformationActivity activity;
+
+  public NavigationLabelClickListener(StoreInformationActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

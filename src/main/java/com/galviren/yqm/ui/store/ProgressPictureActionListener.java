@@ -1,0 +1,15 @@
+/*
+ * Picture action listener for the photo strip; it holds the ProgressAddActivity that installs it
+ * in initListeners.
+ */
+package com.galviren.yqm.ui.store;
+
+import com.galviren.yqm.adapter.CapturePictureAdapter2;
+
+public final class ProgressPictureActionListener implements CapturePictureAdapter2.PictureActionListener {
+    public final ProgressAddActivity activity;
+
+    public ProgressPictureActionListener(ProgressAddActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,204 @@
+/*
+ * Shows one store's monitoring devices in a two-column grid and opens PatrolActivity for a tapped
+ * device. The store record comes in through the constructor and fills the adapter in initViews,
+ * which has to run before initListeners because the tap listener is attached to the adapter
+ * created there. The refresh button, or an onRefresh call while needsRefresh is true, runs
+ * syncDevices. syncDevices asks the server to sync the store's devices and, on success, requests
+ * the device list again through ListMonitorCallback. onVisible and onInvisible register and
+ * unregister the fragment with hf.c_2.b() and update needsRefresh.
+ */
+package com.galviren.yqm.ui.store;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseFragment;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.adapter.DeviceAdapter2;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.SyncStoreDeviceBody;
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.tools.ListUtils;
+import com.galviren.yqm.ui.video.PatrolActivity;
+import com.mm.android.deviceaddmodule.R;
+
+import event.RefreshEvent;
+import util.AppConstants;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class StoreDeviceFragment extends BaseFragment {
+    /**
+     * Leaves store null, but initViews reads store.getMonitorDeviceDtos() without a null check, so
+     * store must be set before the view is built.
+     */
+    public StoreDeviceFragment() {
+    }
+
+    public StoreDeviceFragment(PatrolResult.ContentBean bean) {
+        store = bean;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_store_device;
+    }
+
+    @BindView(R.id.rl_device)
+    RecyclerView rl_device;
+    public DeviceAdapter2 deviceAdapter;
+
+    /**
+     * Gates onRefresh. It stays false until onVisible copies the base class's visibleToUser flag
+     * into it.
+     */
+    public boolean needsRefresh = false;
+
+    // 门店信息
+    public PatrolResult.ContentBean store;
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.a(rootView, this);
+        // Span count 2 lays the device cards out two per row.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        rl_device.setLayoutManager(layoutManager);
+        deviceAdapter = new DeviceAdapter2();
+        rl_device.setAdapter(deviceAdapter);
+        // The adapter shows this view when it holds no items. That is the case whenever the
+        // store's device list is null or empty, because the list is then never handed to the
+        // adapter.
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
+        deviceAdapter.setEmptyView(inflate);
+        // Only a non-empty device list reaches the adapter; otherwise the grid keeps the empty
+        // view.
+        if (store.getMonitorDeviceDtos() != null && !store.getMonitorDeviceDtos().isEmpty()) {
+            deviceAdapter.n(store.getMonitorDeviceDtos());
+        }
+    }
+
+    @Override
+    public final void initListeners() {
+        // Handles a tap on a device card, using the device list in store rather than anything read
+        // back from the adapter.
+        deviceAdapter.f = new o4.b_2.c_2() {
+            @Override
+            public void onItemClick(o4.b_2 adapter, View view, int i) {
+                // Taps that AppConstants.isFastClick reports as too quick are dropped, so one
+                // burst of taps can't start PatrolActivity several times.
+                if (AppConstants.isFastClick()) {
+                    return;
+                }
+                PatrolResult.ContentBean bean = store;
+                if (bean.getMonitorDeviceDtos() != null && !bean.getMonitorDeviceDtos().isEmpty()) {
+                    // Collects one device type per device. If ListUtils.hasItems rejects this
+                    // list, a device-initialisation toast is shown and nothing opens.
+                    ArrayList list = new ArrayList<>();
+                    for (int i1 = 0; i1 < bean.getMonitorDeviceDtos().size(); i1++) {
+                        list.add(((PatrolResult.ContentBean.MonitorDeviceDtosBean) bean.getMonitorDeviceDtos().get(i1))
+                                .getDeviceType());
+                    }
+                    if (!ListUtils.hasItems(list)) {
+                        Toast.makeText(getContext(), R.string.yqm_device_initialization, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    TextUtils.isEmpty(bean.getCoverImageUrl());
+                    // PatrolActivity receives the whole device list plus the store's name, address
+                    // and id, not just the tapped device.
+                    Intent intent = new Intent(getContext(), PatrolActivity.class);
+                    intent.putExtra("MonitorDevice", (Serializable) bean.getMonitorDeviceDtos());
+                    intent.putExtra("storeName", bean.getStoreName()); // 名称
+                    intent.putExtra("storeInfoAddress", bean.getStoreInfoAddress());
+                    intent.putExtra("storeId", bean.getStoreId());
+                    // The adapter was filled from the same list, so the tapped index lines up with
+                    // MonitorDevice. With three devices, a tap on the third card sends position 2.
+                    intent.putExtra("position", i);
+                    startActivity(intent);
+                } else {
+                    // A store without devices gets a toast and no navigation.
+                    Toast.makeText(getContext(), 2131887060, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void onVisible() {
+        // Every time the fragment becomes visible it is registered through j, but only when e
+        // reports that it isn't already registered.
+        needsRefresh = visibleToUser;
+        if (!hf.c_2.b().e(this)) {
+            hf.c_2.b().j(this);
+        }
+    }
+
+    @Override
+    public final void onInvisible() {
+        // On hiding, needsRefresh is set from !hidden, and l runs only when e reports the fragment
+        // as registered.
+        needsRefresh = !hidden;
+        if (hf.c_2.b().e(this)) {
+            hf.c_2.b().l(this);
+        }
+    }
+
+    @OnClick({R.id.btn_refresh})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_refresh:
+                syncDevices();
+                break;
+        }
+    }
+
+    @hf.i_2
+    public void onRefresh(RefreshEvent event) {
+        // While needsRefresh is false, events are ignored and no sync request is sent.
+        if (!needsRefresh) return;
+        syncDevices();
+    }
+
+    /**
+     * Sends the store id to syncStoreDevice with a loading indicator shown. A failure dismisses
+     * the indicator after the base callback has handled the message.
+     */
+    public final void syncDevices() {
+        showLoading();
+        RetrofitManager.instance(true).syncStoreDevice(new SyncStoreDeviceBody(store.getStoreId()))
+                .J(new RetrofitManager.SimpleCallback() {
+                    @Override
+                    public final void onResponseFailure(String msg) {
+                        super.onResponseFailure(msg);
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public final void onResponseSuccess(Object result) {
+                        // Only a result whose isSuccess is true dismisses loading, re-requests the
+                        // device list and shows the toast.
+                        if (((BaseCodeResult) result).isSuccess()) {
+                            dismissLoading();
+                            RetrofitManager.instance(true)
+                                    .listMonitorDevice(store.getStoreId())
+                                    .J(new ListMonitorCallback(StoreDeviceFragment.this));
+                            // The "update succeeded" toast appears as soon as the list request is
+                            // issued, before the new device list arrives.
+                            Toast.makeText(requireContext(), "更新成功", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,209 @@
+/*
+ * Lists the patrol tasks for one store and starts the screen matching a tapped task's type. The
+ * store's id, name, address and shop number come in through the constructor and are copied into
+ * the launched Intent, along with a patrolContent that holds its monitor devices and distance.
+ * loadPatrolTasks queries findByStoreIdAndUserId with storeId and fills the adapter; it runs on
+ * every onResume and on a RefreshEvent received while visible. onVisible calls j(this) and
+ * onInvisible calls l(this) on hf.c_2.b(), each guarded by e(this).
+ */
+package com.galviren.yqm.ui.store;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galviren.yqm.adapter.PatrolTaskAdapter2;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.net.result.PatrolTaskResult;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.DateUtils;
+import com.galviren.yqm.ui.evaluation.EvaluationActivity2;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
+import com.galviren.yqm.ui.offline.OfflineEditActivity;
+import com.galviren.yqm.ui.video.PatrolActivity;
+import com.galviren.yqm.view.BridgeRecyclerView;
+
+import k2.ConfirmDialog;
+import l2.RefreshEvent;
+import s2.BaseFragment;
+
+public class StorePatrolTaskFragment extends BaseFragment {
+
+    public final String storeId;
+    public final String storeName;
+    public final String storeAddress;
+    public PatrolTaskAdapter2 adapter;
+    /**
+     * May be null; item clicks then open nothing.
+     */
+    public PatrolResult.ContentBean patrolContent;
+
+    public final String shopNumber;
+
+
+    public PatrolTaskResult.DataBean.ContentBean selectedTask;
+
+    public StorePatrolTaskFragment(String storeId, String storeName, String storeAddress, String shopNumber, PatrolResult.ContentBean patrolContent) {
+        this.storeId = storeId;
+        this.storeName = storeName;
+        this.storeAddress = storeAddress;
+        this.shopNumber = shopNumber;
+        this.patrolContent = patrolContent;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131493105;
+    }
+
+    @Override
+    public final void initView() {
+        super.initView();
+        // rl_task must be assigned by this point because it is used just below;
+        // StorePatrolTaskFragment_ViewBinding sets it from the rl_task id.
+        ButterKnife.a(rootView, this);
+        View noDataView = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        adapter = new PatrolTaskAdapter2();
+        adapter.setEmptyView(noDataView);
+        rl_task.setLayoutManager(new LinearLayoutManager(getContext()));
+        rl_task.setAdapter(adapter);
+
+
+    }
+
+    @BindView
+    BridgeRecyclerView rl_task;
+
+    @Override
+    public final void initData() {
+
+    }
+
+    @Override
+    public final void setListeners() {
+        adapter.f = new o4.b_2.c_2() {
+            @Override
+            public void onItemClick(o4.b_2 baseAdapter, View view, int position) {
+                // Stored in a field before the patrolContent check, so it changes on every tap
+                // even when no screen opens.
+                selectedTask = (PatrolTaskResult.DataBean.ContentBean) adapter.getItem(position);
+                if (patrolContent == null) {
+                    return;
+                }
+                // Types "0" and "1" need at least one monitor device. A null or empty list shows a
+                // confirm dialog whose listener receives this fragment, and nothing is launched
+                // here.
+                if (("0".equals(selectedTask.getTaskType()) || "1".equals(selectedTask.getTaskType())) && (patrolContent.getMonitorDeviceDtos() == null || patrolContent.getMonitorDeviceDtos().isEmpty())) {
+                    ConfirmDialog confirmDialog = new ConfirmDialog(requireContext());
+                    confirmDialog.onConfirmListener = new DialogConfirmListener(StorePatrolTaskFragment.this);
+                    confirmDialog.show(getString(2131887066));
+                } else if (("2".equals(selectedTask.getTaskType()) || "3".equals(selectedTask.getTaskType())) && (!TextUtils.isEmpty(patrolContent.getDistance()) && Float.valueOf(patrolContent.getDistance()) > AppConfig.maxPatrolDistance)) {
+                    String tips = getString(2131887114, patrolContent.getDistance());
+                    ConfirmDialog dialog = new ConfirmDialog(getContext());
+                    // The dialog shows the distance in its text, relabels confirm and hides
+                    // cancel, and no listener is set, so it only informs.
+                    dialog.show(tips);
+                    dialog.setConfirmText(getString(2131886727));
+                    dialog.hideCancel();
+                } else {
+                    String taskType = selectedTask.getTaskType();
+                    // patrolMode becomes "1" for types "0" and "3" and "2" for every other type.
+                    // It is static state on DateUtils, set before the launch.
+                    if ("0".equals(taskType) || "3".equals(taskType)) {
+                        DateUtils.patrolMode = "1";
+                    } else {
+                        DateUtils.patrolMode = "2";
+                    }
+
+                    Intent intent = null;
+                    if ("0".equals(taskType)) {
+                        intent = new Intent(getContext(), PatrolActivity.class);
+                    } else if ("1".equals(taskType)) {
+                        intent = new Intent(getContext(), EvaluationActivity2.class);
+                    } else if ("2".equals(taskType)) {
+                        intent = new Intent(getContext(), SceneEvaluationActivity2.class);
+                    } else if ("3".equals(taskType)) {
+                        intent = new Intent(getContext(), OfflineEditActivity.class);
+                    }
+                    // Every target screen gets the same extras: the task's detail and model ids
+                    // plus the store fields from the constructor.
+                    intent.putExtra("taskDetailId", selectedTask.getTaskDetailId());
+                    intent.putExtra("modelId", selectedTask.getModelId());
+                    intent.putExtra("shopNumber", shopNumber);
+                    intent.putExtra("storeName", storeName);
+                    intent.putExtra("storeInfoAddress", storeAddress);
+                    intent.putExtra("storeId", storeId);
+                    startActivity(intent);
+                }
+            }
+        };
+    }
+
+
+    public boolean visible = false;
+
+    @Override
+    public final void onVisible() {
+        // visible takes BaseFragment's shown flag here and !hidden in onInvisible; onRefresh
+        // reloads only while it is true.
+        visible = shown;
+        if (!hf.c_2.b().e(this)) {
+            hf.c_2.b().j(this);
+        }
+    }
+
+    @hf.i_2
+    public void onRefresh(RefreshEvent event) {
+        if (visible) {
+            loadPatrolTasks();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Loads on every resume whatever visible is, so a resume and a RefreshEvent can each start
+        // a request.
+        loadPatrolTasks();
+    }
+
+    @Override
+    public final void onInvisible() {
+        visible = !hidden;
+        if (hf.c_2.b().e(this)) {
+            hf.c_2.b().l(this);
+        }
+    }
+
+    public final void loadPatrolTasks() {
+        showLoading();
+        RetrofitManager.instance(true).findByStoreIdAndUserId(storeId).J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
+            @Override
+            public void onResponseFailure(String e) {
+                super.onResponseFailure(e);
+                dismissLoading();
+                toast(TextUtils.isEmpty(e) ? getString(2131886618) : e);
+            }
+
+            @Override
+            public void onResponseSuccess(BaseCodeResult<PatrolTaskResult.DataBean> result) {
+                dismissLoading();
+                // On isSuccess the data's content list is passed to adapter.n; otherwise the
+                // result's message is toasted.
+                if (result.isSuccess()) {
+                    adapter.n(result.getData().getContent());
+                } else {
+                    toast(result.getMessage());
+                }
+            }
+        });
+    }
+}

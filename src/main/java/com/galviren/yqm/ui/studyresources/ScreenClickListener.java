@@ -1,0 +1,18 @@
+package com.galviren.yqm.ui.studyresources;
+
+import android.view.View;
+
+import v1.b_2;
+
+public final class ScreenClickListener extends b_2 {
+    public final StudyResourcesActivity activity;
+
+    public ScreenClickListener(StudyResourcesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

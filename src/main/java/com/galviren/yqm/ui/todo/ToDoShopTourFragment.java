@@ -1,0 +1,340 @@
+/*
+ * Shows a paged list of monitor records under up to three tabs, each visible only when the user
+ * holds its authority. The selected tab is kept in statusType as "2", "3" or "4". resetTabs
+ * restyles the tabs, rewinds pageIndex and calls loadRecords, which fetches ten records per page
+ * and fills the tab label and list. Tab clicks, resume, pull-to-refresh and error retry all go
+ * through resetTabs. Load-more only advances pageIndex and calls loadRecords directly. Item taps
+ * first request permissions, then open the record screen.
+ */
+package com.galviren.yqm.ui.todo;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galviren.yqm.adapter.MonitorRecordAdapter;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.MonitorRecordResult;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.PermissionHelper;
+import com.galviren.yqm.view.BridgeRecyclerView;
+import com.velvara.mobile.utility.R;
+import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
+
+import hf.EventBus;
+
+import l2.RefreshEvent2;
+
+import o4.BaseQuickAdapter;
+
+import s2.BaseFragment;
+
+public class ToDoShopTourFragment extends BaseFragment {
+
+    /**
+     * Pages are counted from zero; the success callback compares pageIndex with this value to
+     * choose between replacing and appending the list.
+     */
+    public static final int INITIAL_PAGE = 0;
+    public int pageIndex = INITIAL_PAGE;
+    @BindView(2131297522)
+    BridgeRecyclerView rl_task;
+    @BindView(2131298034)
+    TextView tv_rectification;
+    @BindView(2131297809)
+    TextView tv_audit;
+    @BindView(2131297999)
+    TextView tv_person;
+    public MonitorRecordAdapter adapter;
+    /**
+     * Tab code: "2" is rectification, "3" audit, and any other value is treated as the person tab.
+     * It stays "2" if none of the authority checks in init pass.
+     */
+    public String statusType = "2";
+    /**
+     * Created in init; ItemClickListener uses it to request permissions before an item is opened.
+     */
+    public PermissionHelper permissionRequester;
+
+    @Override
+    public final void initData() {
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        ButterKnife.a(rootView, this);
+
+        permissionRequester = new PermissionHelper(getActivity());
+
+        rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new MonitorRecordAdapter();
+        // The adapter shows this inflated layout when the list has no items.
+        View empty = LayoutInflater.from(getContext()).inflate(2131493487, null);
+        adapter.setEmptyView(empty);
+        rl_task.setAdapter(adapter);
+
+        // The last granted tab becomes the initially selected one
+        if (AppConfig.hasAuthority("PATD02000003")) {
+            tv_person.setVisibility(View.VISIBLE);
+            statusType = "4";
+        }
+        if (AppConfig.hasAuthority("PATD02000002")) {
+            tv_audit.setVisibility(View.VISIBLE);
+            statusType = "3";
+        }
+        // Example: a user holding only PATD02000003 and PATD02000002 ends with statusType "3", so
+        // the audit tab starts selected.
+        if (AppConfig.hasAuthority("PATD02000001")) {
+            tv_rectification.setVisibility(View.VISIBLE);
+            statusType = "2";
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131493158;
+    }
+
+    /**
+     * Each case sets the tab code and reloads from page zero through resetTabs; an id that matches
+     * no case leaves everything unchanged.
+     */
+    @OnClick({2131298034, 2131297809, 2131297999})
+    public void onClick(View p0) {
+        switch (p0.getId()) {
+            case R.id.tv_rectification:
+                statusType = "2";
+                resetTabs();
+                break;
+            case R.id.tv_audit:
+                statusType = "3";
+                resetTabs();
+                break;
+            case R.id.tv_person:
+                statusType = "4";
+                resetTabs();
+                break;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The current tab is refetched from the first page every time the fragment resumes.
+        resetTabs();
+    }
+
+    /**
+     * Shows loading, then requests one page for the selected tab. The response updates only that
+     * tab's label and the list.
+     */
+    public final void loadRecords() {
+        showLoading();
+        // Map the selected tab to the record status sent to the server
+        String status = "3";
+        // "2" sends "1", "3" sends "4", and "4" or any other code keeps the default "3".
+        if ("2".equals(statusType)) {
+            status = "1";
+        } else if ("3".equals(statusType)) {
+            status = "4";
+        }
+        // Requests page pageIndex with a page size of 10, sorted by updateTime descending. The
+        // remaining arguments are fixed for every call, and the callback passed in handles both
+        // outcomes.
+        RetrofitManager.instance(true).monitorRecord(
+                pageIndex,
+                10,
+                "",
+                "updateTime,desc",
+                "",
+                "",
+                "",
+                "",
+                "",
+                "-2",
+                status,
+                ""
+        ).J(new RetrofitManager.SimpleCallback() {
+            @Override
+            public void onResponseSuccess(Object result) {
+                // The cast assumes the response body is a BaseCodeResult holding a
+                // MonitorRecordResult.
+                BaseCodeResult<MonitorRecordResult> listBaseCodeResult = (BaseCodeResult<MonitorRecordResult>) result;
+                hideLoading();
+                rl_task.showContent();
+                if (listBaseCodeResult.isSuccess()) {
+                    String total;
+                    // Counts longer than two characters are replaced by a fixed string resource
+                    // inside the formatted total. For example, "7" is formatted in as the number,
+                    // but "150" is not.
+                    if (listBaseCodeResult.getData().getTotalCount().length() > 2) {
+                        total = String.format(getString(2131886385), getString(2131887053));
+                    } else {
+                        total = String.format(getString(2131886385), listBaseCodeResult.getData().getTotalCount());
+                    }
+                    // Only the selected tab's label changes. A count of "0" shows the bare label;
+                    // any other count has the formatted total appended.
+                    if ("2".equals(statusType)) {
+                        tv_rectification.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886730) : getString(2131886730) + total);
+                    } else if ("3".equals(statusType)) {
+                        tv_audit.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886499) : getString(2131886499) + total);
+                    } else {
+                        tv_person.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886497) : getString(2131886497) + total);
+                    }
+                    // The first page replaces the list through n, and a page with fewer than 10
+                    // items also calls k. Later pages are appended through d followed by j, or
+                    // call k when the page is empty.
+                    if (pageIndex == INITIAL_PAGE) {
+                        adapter.n(listBaseCodeResult.getData().getContent());
+                        if (listBaseCodeResult.getData().getContent().size() < 10) {
+                            adapter.k();
+                        }
+                    } else {
+                        if (!listBaseCodeResult.getData().getContent().isEmpty()) {
+                            adapter.d(listBaseCodeResult.getData().getContent());
+                            adapter.j();
+                        } else {
+                            adapter.k();
+                        }
+                    }
+
+                } else {
+                    // On a server-reported failure, the list switches to its error view; retrying
+                    // from there runs resetTabs.
+                    rl_task.showError();
+                    Toast.makeText(getContext(), listBaseCodeResult.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onResponseFailure(String msg) {
+                super.onResponseFailure(msg);
+                hideLoading();
+                // If msg is null or empty, a fixed string resource is shown in its place.
+                toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
+                rl_task.showError();
+            }
+        });
+    }
+
+    @Override
+    public final void initListener() {
+        // Load-more advances pageIndex without restyling the tabs; only resetTabs rewinds it to
+        // zero.
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                pageIndex++;
+                loadRecords();
+            }
+        },rl_task.getRecyclerView());
+
+
+        // a reloads the current tab from page zero and passes a new RefreshEvent2 to the default
+        // EventBus's f; b and c do nothing.
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+            @Override
+            public void a() {
+                resetTabs();
+                EventBus.getDefault().f(new RefreshEvent2());
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+
+            }
+        });
+
+
+
+        // The listener keeps this fragment so it can reach permissionRequester and the context
+        // when an item is tapped.
+        adapter.f = new ItemClickListener(this);
+        rl_task.setOnErrorRefreshListener(new BridgeRecyclerView.ErrorRefreshListener() {
+            @Override
+            public void onErrorRefresh() {
+                resetTabs();
+            }
+        });
+    }
+
+    /**
+     * Sets all three tab labels at once, using the same rules as loadRecords: more than two
+     * characters shows the fixed resource, and "0" shows the bare label. It returns early when the
+     * fragment is not added, because getString needs an attached fragment. Every count must be
+     * non-null, or length() throws.
+     */
+    public final void updateCounts(String rectificationCount, String auditCount, String personCount) {
+        if (!isAdded()) {
+            return;
+        }
+        String total;
+        if (rectificationCount.length() > 2) {
+            total = String.format(getString(2131886385), getString(2131887053));
+        } else {
+            total = String.format(getString(2131886385), rectificationCount);
+        }
+        tv_rectification.setText("0".equals(rectificationCount) ? getString(2131886730) : getString(2131886730) + total);
+
+        if (auditCount.length() > 2) {
+            total = String.format(getString(2131886385), getString(2131887053));
+        } else {
+            total = String.format(getString(2131886385), auditCount);
+        }
+        tv_audit.setText("0".equals(auditCount) ? getString(2131886499) : getString(2131886499) + total);
+
+        if (personCount.length() > 2) {
+            total = String.format(getString(2131886385), getString(2131887053));
+        } else {
+            total = String.format(getString(2131886385), personCount);
+        }
+        tv_person.setText("0".equals(personCount) ? getString(2131886497) : getString(2131886497) + total);
+    }
+
+    /**
+     * Clears every tab to the unselected background and colour, then highlights the tab for
+     * statusType and loads it; any code other than "2" or "3" highlights the person tab.
+     */
+    public final void resetTabs() {
+
+        tv_rectification.setBackgroundResource(2131231828);
+        tv_audit.setBackgroundResource(2131231828);
+        tv_person.setBackgroundResource(2131231828);
+
+        tv_rectification.setTextColor(getResources().getColor(2131100832));
+        tv_audit.setTextColor(getResources().getColor(2131100832));
+        tv_person.setTextColor(getResources().getColor(2131100832));
+        // pageIndex must be rewound before loadRecords, so the response replaces the list instead
+        // of appending to it.
+        pageIndex = INITIAL_PAGE;
+
+        if ("2".equals(statusType)) {
+            tv_rectification.setBackgroundResource(2131231845);
+            tv_rectification.setTextColor(getResources().getColor(R.color.colorPrimary));
+            loadRecords();
+        } else if ("3".equals(statusType)) {
+            tv_audit.setBackgroundResource(2131231845);
+            tv_audit.setTextColor(getResources().getColor(R.color.colorPrimary));
+            loadRecords();
+        } else {
+            tv_person.setBackgroundResource(2131231845);
+            tv_person.setTextColor(getResources().getColor(R.color.colorPrimary));
+            loadRecords();
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.galviren.yqm.ui.todo;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class TvAuditClick extends DebouncingClickListener {
+    public final ToDoShopTourFragment fragment;
+
+    public TvAuditClick(ToDoShopTourFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        fragment.onClick(p0);
+    }
+}

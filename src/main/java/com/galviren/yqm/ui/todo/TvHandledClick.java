@@ -1,0 +1,18 @@
+package com.galviren.yqm.ui.todo;
+
+import android.view.View;
+
+import v1.DebouncingClickListener;
+
+public final class TvHandledClick extends DebouncingClickListener {
+  public final ToDoPatrolTaskFragment target;
+
+  public TvHandledClick(ToDoPatrolTaskFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}

@@ -1,0 +1,78 @@
+/*
+ * Assigns TpLinkVideoActivity's @BindView fields from the inflated layout by resource id. It also
+ * wires three views to the activity's click method through debounced listeners: tv_format, plus
+ * two views that have no field. Utils.findRequiredView throws with the quoted description if an id
+ * is missing, and castView checks the expected class. The three click ids match the cases in
+ * click's switch.
+ */
+package com.galviren.yqm.ui.video;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.mm.android.deviceaddmodule.R;
+
+public class TpLinkVideoActivity_ViewBinding implements Unbinder {
+  /**
+   * These fields keep the three views that were given click listeners.
+   */
+  public final View formatView;
+
+  public final View backView;
+
+  public final View cancelView;
+
+  public TpLinkVideoActivity_ViewBinding(final TpLinkVideoActivity target, View source) {
+    View view;
+    // 2131296777 is also the container id that initViews uses when it adds TpLinkFragment.
+    target.fragment_container = Utils.castView(Utils.findRequiredView(source, 2131296777, "field 'fragment_container'"), 2131296777, "field 'fragment_container'", FrameLayout.class);
+    target.ll_title = Utils.castView(Utils.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
+    target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
+    // The spacer views are bound as plain View with no cast, because the activity only changes
+    // their visibility.
+    target.left_seat = Utils.findRequiredView(source, 2131297047, "field 'left_seat'");
+    target.right_seat = Utils.findRequiredView(source, 2131297462, "field 'right_seat'");
+    target.tv_device_name = Utils.castView(Utils.findRequiredView(source, 2131297856, "field 'tv_device_name'"), 2131297856, "field 'tv_device_name'", TextView.class);
+    target.top_seat = Utils.findRequiredView(source, 2131297760, "field 'top_seat'");
+    target.ll_register = Utils.castView(Utils.findRequiredView(source, 2131297146, "field 'll_register'"), 2131297146, "field 'll_register'", LinearLayout.class);
+    target.tv_ok = Utils.castView(Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok'"), R.id.tv_ok, "field 'tv_ok'", TextView.class);
+    target.tv_playback = Utils.castView(Utils.findRequiredView(source, 2131298002, "field 'tv_playback'"), 2131298002, "field 'tv_playback'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    // tv_format is both a field and a click source. Its click re-reads storage info with popups
+    // on.
+    view = Utils.findRequiredView(source, 2131297890, "field 'tv_format' and method 'click'");
+    target.tv_format = Utils.castView(view, 2131297890, "field 'tv_format'", TextView.class);
+    formatView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    // This view and the one at 2131297831 both lead to finish in click.
+    view = Utils.findRequiredView(source, 2131296851, "method 'click'");
+    backView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131297831, "method 'click'");
+    cancelView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+}

@@ -1,0 +1,11 @@
+package com.hikvision.oblatix.pub.utils;
+
+public interface IsapiSearchResultListener {
+    boolean isCancel();
+
+    void onSearchSuccess(IsapiSearchHelper.ResultBean resultBean);
+
+    void onSearchTimeOut();
+
+    void retry();
+}

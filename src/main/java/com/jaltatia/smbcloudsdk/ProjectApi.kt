@@ -1,0 +1,11 @@
+package com.jaltatia.smbcloudsdk
+
+/**
+ * Null ids or names go into the map unchanged; only the first element of the returned pair is
+ * kept.
+ */
+suspend fun editProject(projectId: String?, projectName: String?) =
+    SMBCloudSDKContext.susSMBSendCloudRequest(
+        SMBCloudSDKConstants.getResourceUrlV2("resource") + "editProject",
+        hashMapOf("projectId" to projectId, "projectName" to projectName)
+    ).first

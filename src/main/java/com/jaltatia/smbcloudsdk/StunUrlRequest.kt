@@ -1,0 +1,12 @@
+package com.jaltatia.smbcloudsdk
+
+class StunUrlRequest(
+    private val callback: (Int, String?) -> Unit,
+) {
+    suspend operator fun invoke() {
+        val (code, url) = SMBCloudSDKContext.requestStunUrl()
+        // Code and url are passed on unchanged; url may be null.
+        callback.invoke(code, url)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.jaltatia.smbcloudsdk
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both lists default to null, so a missing name or table key stays null rather than becoming
+ * empty.
+ */
+class TableNames(
+    @SerializedName("name")
+    private val names: ArrayList<String>? = null,
+    @SerializedName("table")
+    private val tables: ArrayList<String>? = null
+)

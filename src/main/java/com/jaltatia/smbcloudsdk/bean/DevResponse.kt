@@ -1,0 +1,6 @@
+package com.jaltatia.smbcloudsdk.bean
+
+/**
+ * Both defaults make a bare DevResponse() mean error 0 with empty data.
+ */
+internal class DevResponse(val error: Int = 0, val data: String = "")

@@ -1,0 +1,11 @@
+package com.jaltatia.smbcloudsdk.bean
+
+import java.util.ArrayList
+
+/**
+ * The defaults give an empty mutable list and isLoop false.
+ */
+internal class DeviceStorageBean (
+        val deviceStorageInfo: ArrayList<DeviceStorageInfo> = arrayListOf(),
+        var isLoop: Boolean = false
+)

@@ -1,0 +1,10 @@
+package com.jaltatia.smbcloudsdk.manager
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson model whose "ptz" key may be absent and then stays null.
+ */
+private class PtzSettings(
+    @SerializedName("ptz") val ptz: StatusWrapper? = null
+)

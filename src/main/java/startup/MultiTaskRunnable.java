@@ -1,0 +1,223 @@
+package startup;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Surface;
+
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.imagecapture.TakePictureRequest;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.SurfaceEdge;
+import androidx.camera.core.processing.SurfaceProcessorNode;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+
+import com.galviren.yqm.MainActivity;
+import com.bumptech.glide.request.FutureTarget;
+import com.fluttercandies.photo_manager.core.PhotoManager;
+import com.fluttercandies.photo_manager.util.LogUtils;
+
+import java.io.InputStream;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.ws.RealWebSocket;
+
+import org.apache.tika.parser.external.ExternalParser;
+
+/**
+ * Runs one of many unrelated jobs chosen by kind. The target must have the type its case casts to,
+ * or run throws ClassCastException.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * This constructor always uses kind 8. The image proxy is not kept.
+     */
+    public MultiTaskRunnable(TakePictureRequest request, ImageProxy imageProxy) {
+        this.kind = 8;
+        this.target = request;
+    }
+
+    public MultiTaskRunnable(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Object obj;
+            switch (this.kind) {
+                // Startup watchdog. It does nothing once the first frame has shown, once the
+                // watchdog has already fired, or while the activity is finishing.
+                case 0:
+                    MainActivity mainActivity = (MainActivity) this.target;
+                    boolean recoveryAttempted = true;
+                    if (mainActivity.firstFrameDisplayed || mainActivity.watchdogSuppressed || mainActivity.isFinishing()) {
+                        return;
+                    }
+                    // Set before logging or recovery, so a second run of this task cannot restart
+                    // the activity or open the dialog again.
+                    mainActivity.watchdogSuppressed = true;
+                    StringBuilder sb = new StringBuilder("First Flutter frame timed out elapsedMs=");
+                    sb.append(SystemClock.elapsedRealtime() - mainActivity.startTimeMs);
+                    sb.append(" recoveryAttempted=");
+                    Intent intent = mainActivity.getIntent();
+                    if (intent == null || !intent.getBooleanExtra("com.galviren.yqm.extra.STARTUP_RECOVERY_ATTEMPTED", false)) {
+                        recoveryAttempted = false;
+                    }
+                    sb.append(recoveryAttempted);
+                    Log.e("YqmStartup", sb.toString());
+                    Intent recoveryIntent = mainActivity.getIntent();
+                    // If the intent lacks the recovery extra, the activity is restarted. If the
+                    // extra is present, a dialog is shown instead of restarting again.
+                    if (recoveryIntent == null || !recoveryIntent.getBooleanExtra("com.galviren.yqm.extra.STARTUP_RECOVERY_ATTEMPTED", false)) {
+                        mainActivity.restartActivity(true);
+                        break;
+                    } else if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+                        Log.e("YqmStartup", "Showing native startup recovery dialog");
+                        // Cancelling the dialog and pressing the negative button both end the
+                        // task. The positive button restarts with false.
+                        new AlertDialog.Builder(mainActivity).setTitle("启动异常").setMessage("页面未能正常加载，请重新启动应用。").setCancelable(true).setOnCancelListener(new CancelFinishListener(mainActivity)).setPositiveButton("重新启动", new DialogButtonListener(mainActivity, 0)).setNegativeButton("退出", new DialogButtonListener(mainActivity, 1)).show();
+                        return;
+                    } else {
+                        return;
+                    }
+                case 1:
+                    obj = this.target;
+                    ExecutorService executorService = (ExecutorService) obj;
+                    // shutdownNow interrupts running work. The wait is capped at one second, and
+                    // its result is ignored.
+                    executorService.shutdownNow();
+                    executorService.awaitTermination(1, TimeUnit.SECONDS);
+                    break;
+                case 2:
+                    ArrayList arrayList = (ArrayList) this.target;
+                    // Every executor is interrupted before any is awaited, so they wind down in
+                    // parallel. The waits are sequential, each capped at one second: three
+                    // executors mean at most about three seconds.
+                    Iterator shutdownIterator = arrayList.iterator();
+                    while (shutdownIterator.hasNext()) {
+                        ((ExecutorService) shutdownIterator.next()).shutdownNow();
+                    }
+                    Iterator awaitIterator = arrayList.iterator();
+                    while (awaitIterator.hasNext()) {
+                        ((ExecutorService) awaitIterator.next()).awaitTermination(1, TimeUnit.SECONDS);
+                    }
+                    break;
+                case 3:
+                    RealConnectionPool.a((RealConnectionPool) this.target);
+                    break;
+                case 4:
+                    RealWebSocket.a((RealWebSocket) this.target);
+                    break;
+                case 5:
+                    ExternalParser.a((InputStream) this.target);
+                    return;
+                case 6:
+                    ((Preview) this.target).t();
+                    break;
+                case 7:
+                    int unusedSsFlag = SsMediaSource.A;
+                    ((SsMediaSource) this.target).y();
+                    break;
+                case 8:
+                    ((TakePictureRequest) this.target).getClass();
+                    throw null;
+                case 9:
+                    ((PlaybackVideoGraphWrapper) this.target).m--;
+                    break;
+                case 10:
+                    obj = this.target;
+                    FutureTarget futureTarget = (FutureTarget) obj;
+                    ExecutorService photoManagerExecutor = PhotoManager.d;
+                    // A cancelled target is skipped. get blocks this thread until the load ends,
+                    // and any failure is only logged.
+                    if (!futureTarget.isCancelled()) {
+                        try {
+                            futureTarget.get();
+                        } catch (Exception e) {
+                            LogUtils.b(e);
+                        }
+                        break;
+                    }
+                    break;
+                case 11:
+                    ((Function0) this.target).invoke();
+                    break;
+                case 12:
+                    SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                    Surface surface = sphericalGLSurfaceView.surface;
+                    // Listeners are notified only when a surface exists. The texture and surface
+                    // are released afterwards.
+                    if (surface != null) {
+                        Iterator listenerIterator = sphericalGLSurfaceView.videoSurfaceListeners.iterator();
+                        while (listenerIterator.hasNext()) {
+                            ((SphericalGLSurfaceView.VideoSurfaceListener) listenerIterator.next()).t();
+                        }
+                    }
+                    SurfaceTexture surfaceTexture = sphericalGLSurfaceView.surfaceTexture;
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    // Clearing both fields means a repeated run finds nothing to notify or
+                    // release.
+                    sphericalGLSurfaceView.surfaceTexture = null;
+                    sphericalGLSurfaceView.surface = null;
+                    return;
+                case 13:
+                    ((CallbackToFutureAdapter.Completer) this.target).setException(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
+                    return;
+                case 14:
+                    ((SurfaceOutput) this.target).close();
+                    return;
+                case 15:
+                    DefaultSurfaceProcessor defaultSurfaceProcessor = (DefaultSurfaceProcessor) this.target;
+                    defaultSurfaceProcessor.j = true;
+                    defaultSurfaceProcessor.a();
+                    break;
+                default:
+                    SurfaceProcessorNode surfaceProcessorNode = (SurfaceProcessorNode) this.target;
+                    AbstractMap map = surfaceProcessorNode.c;
+                    // A null map ends the task early.
+                    if (map == null) {
+                        return;
+                    }
+                    for (SurfaceEdge edge : (Collection<SurfaceEdge>) map.values()) {
+                        edge.c();
+                    }
+                    break;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The unchecked generic cast lets a checked Throwable leave run, which declares none. The
+     * return type only lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}
