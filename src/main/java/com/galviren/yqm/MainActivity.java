@@ -40,6 +40,10 @@ import startup.MultiTaskRunnable;
 import startup.NativeChannelHandler;
 
 public class MainActivity extends FlutterActivity {
+  /**
+   * Read by the startup listeners and handlers before they act; it selects nothing.
+   */
+  public static final int DEFAULT_FLAG = 0;
   private static final String TAG = "YqmStartup";
   private static final String CAMERA_CHANNEL = "com.galviren.yqm/main";
   private static final String LEGACY_APP_DATA_CHANNEL = "com.galviren.yqm/legacy_app_data";

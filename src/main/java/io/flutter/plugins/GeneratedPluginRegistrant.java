@@ -1,0 +1,16 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the app's native plugins with an engine; FlutterActivity's configureFlutterEngine calls
+ * it. Flutter's tooling writes this file from the app's plugin list.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+    }
+}

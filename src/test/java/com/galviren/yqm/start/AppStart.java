@@ -1,0 +1,321 @@
+package com.galviren.yqm.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import io.flutter.embedding.android.FlutterActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the app under Robolectric as Android starts it (the Application from the manifest,
+ * then the launcher activity, resumed), then the Dart side played from lines of a file or of
+ * standard input. Each reply, error, event, native-to-Dart call, dialog, toast and started activity
+ * is printed. The lines:
+ * <pre>
+ * call CHANNEL METHOD [JSON]    a method call from Dart
+ * listen CHANNEL [JSON]         Dart listens to an event channel; cancel CHANNEL stops it
+ * send CHANNEL [JSON]           a plain message (standard codec)
+ * view ID VIEW_TYPE [JSON]      Dart creates a platform view
+ * answer METHOD JSON            how Dart answers native calls of METHOD from now on
+ * frame                         Dart shows its first frame
+ * wait MS                       time passes
+ * intent [JSON]                 a new intent with these extras reaches the current activity
+ * start CLASS [JSON]            Android starts a declared activity with these extras
+ * click TEXT                    a button of the shown dialog is pressed; back presses back
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class AppStart {
+    private final PrintStream out = System.out;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private DartPlayer dart;
+    private Dialog shownDialog;
+
+    public static void main(String[] args) {
+        System.setProperty("start.script", args.length > 0 ? args[0] : "-");
+        Result result = new JUnitCore().run(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device, starting an activity that no app declares fails.
+        shadowOf(app).checkActivities(true);
+        DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
+        out.println("started " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch);
+        String script = System.getProperty("start.script", "-");
+        try (BufferedReader reader = "-".equals(script)
+                ? new BufferedReader(new InputStreamReader(System.in))
+                : new BufferedReader(new FileReader(new File(script)))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("< " + line);
+                try {
+                    run(line);
+                } catch (RuntimeException e) {
+                    out.println("! " + e);
+                }
+                ShadowLooper.idleMainLooper();
+                report();
+            }
+        }
+    }
+
+    private void run(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "call": {
+                String[] p = rest.split("\\s+", 3);
+                out.println("> " + dart.invoke(p[0], p[1], p.length > 2 ? DartPlayer.fromJson(p[2]) : null));
+                break;
+            }
+            case "listen": {
+                String[] p = rest.split("\\s+", 2);
+                out.println("> " + dart.listen(p[0], p.length > 1 ? DartPlayer.fromJson(p[1]) : null));
+                break;
+            }
+            case "cancel":
+                out.println("> " + dart.cancel(rest.trim()));
+                break;
+            case "send": {
+                String[] p = rest.split("\\s+", 2);
+                out.println("> " + DartPlayer.json(dart.send(p[0], p.length > 1 ? DartPlayer.fromJson(p[1]) : null)));
+                break;
+            }
+            case "view": {
+                String[] p = rest.split("\\s+", 3);
+                out.println("> " + dart.createView(Integer.parseInt(p[0]), p[1], p.length > 2 ? DartPlayer.fromJson(p[2]) : null));
+                break;
+            }
+            case "answer": {
+                String[] p = rest.split("\\s+", 2);
+                dart.answers.put(p[0], DartPlayer.fromJson(p.length > 1 ? p[1] : null));
+                break;
+            }
+            case "frame":
+                ((FlutterActivity) current().get()).onFlutterUiDisplayed();
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(rest.trim()), java.util.concurrent.TimeUnit.MILLISECONDS);
+                break;
+            case "intent": {
+                Intent intent = new Intent(current().get().getIntent());
+                putExtras(intent, rest);
+                current().newIntent(intent);
+                break;
+            }
+            case "start": {
+                String[] p = rest.split("\\s+", 2);
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), p[0]);
+                putExtras(intent, p.length > 1 ? p[1] : "");
+                launch(intent);
+                break;
+            }
+            case "click":
+                click(rest.trim());
+                break;
+            case "back":
+                current().get().onBackPressed();
+                break;
+            default:
+                out.println("! unknown line");
+        }
+    }
+
+    private static void putExtras(Intent intent, String json) {
+        Object extras = DartPlayer.fromJson(json);
+        if (!(extras instanceof Map)) {
+            return;
+        }
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) extras).entrySet()) {
+            String key = String.valueOf(entry.getKey());
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Long) {
+                intent.putExtra(key, (Long) value);
+            } else if (value instanceof Double) {
+                intent.putExtra(key, (Double) value);
+            } else if (value != null) {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isFinishing()) {
+                return controllers.get(i);
+            }
+        }
+        return controllers.get(controllers.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+            controllers.clear();
+        } else if (!controllers.isEmpty()
+                && current().get().getComponentName().equals(intent.getComponent())
+                && (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+            current().newIntent(intent);
+            return;
+        }
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!controllers.isEmpty() && !current().get().isFinishing()) {
+            current().pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        controller.setup();
+        out.println("shows " + type.getName());
+        if (controller.get() instanceof FlutterActivity) {
+            dart = new DartPlayer(((FlutterActivity) controller.get()).getFlutterEngine());
+            dart.printer = line -> out.println("dart " + line);
+        }
+    }
+
+    private void click(String text) {
+        if (shownDialog == null) {
+            out.println("! no dialog");
+            return;
+        }
+        for (int which : new int[] {-1, -2, -3}) {
+            Button button = ((android.app.AlertDialog) shownDialog).getButton(which);
+            if (button != null && text.contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        out.println("! no button " + text);
+    }
+
+    /** Prints what the app shows after a line: a new dialog, a toast, the activities it started. */
+    private void report() throws ClassNotFoundException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            StringBuilder sb = new StringBuilder("dialog");
+            if (dialog instanceof android.app.AlertDialog) {
+                android.app.AlertDialog alert = (android.app.AlertDialog) dialog;
+                CharSequence title = shadowOf(alert).getTitle();
+                sb.append(" \"").append(title).append("\" \"").append(shadowOf(alert).getMessage()).append('"');
+                for (int which : new int[] {-1, -2, -3}) {
+                    Button button = alert.getButton(which);
+                    if (button != null && button.getText().length() > 0) {
+                        sb.append(" [").append(button.getText()).append(']');
+                    }
+                }
+            }
+            out.println(sb);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.println("toast \"" + toast + "\"");
+            ShadowToast.reset();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = nextStarted(app)) != null) {
+            ComponentName component = started.getComponent();
+            if (component == null) {
+                List<android.content.pm.ResolveInfo> found =
+                        app.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY);
+                out.println("started " + started.toUri(0) + (found.isEmpty() ? " (no app takes it)" : ""));
+                continue;
+            }
+            out.println("started " + component.getClassName() + " " + extrasOf(started));
+            if (component.getPackageName().equals(app.getPackageName())) {
+                launch(started);
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+                out.println("finished " + activity.getClass().getName());
+            }
+        }
+    }
+
+    private Intent nextStarted(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null) {
+            return intent;
+        }
+        for (ActivityController<? extends Activity> controller : controllers) {
+            intent = shadowOf(controller.get()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static String extrasOf(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return "{}";
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (String key : new java.util.TreeSet<>(extras.keySet())) {
+            if (sb.length() > 1) {
+                sb.append(", ");
+            }
+            sb.append(key).append('=').append(extras.get(key));
+        }
+        return sb.append('}').toString();
+    }
+}
