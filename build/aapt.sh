@@ -8,7 +8,7 @@ for f in "$target"/aar/*.aar; do
   d="$target/aar-res/$(basename "$f" .aar)"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
     # Debian's aapt predates the <id> tag and the attributes that framework-res (API 29) lacks.
-    find "$d" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e '/android:lStar/d' {} +; }
+    find "$d" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e '/android:lStar/d' -e 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' {} +; }
 done
 pkgs=""
 for d in "$target"/aar-res/*; do

@@ -10,6 +10,8 @@ import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 import com.jaltatia.smbcloudsdk.util.susSendDeviceRequestByThroughType
 import org.json.JSONObject
 
+object DeviceDetailsRequest {
+
 /**
  * Returns the cloud error code with the device bean. On failure the bean holds only deviceIndex
  * and all other fields keep their defaults.
@@ -67,7 +69,7 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
                 }
 
                 override fun isChannelIPC(): Boolean {
-                    return device.isChannelIPC
+                    return device.isChannelIPC()
                 }
 
                 override fun getChannelID(): Int {
@@ -452,4 +454,5 @@ private suspend fun requestModuleSpec(
         ApiResponseWithFunction(ret.error)
     }
     return response
+}
 }

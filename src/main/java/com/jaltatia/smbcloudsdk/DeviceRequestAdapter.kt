@@ -13,5 +13,5 @@ class DeviceRequestAdapter(private val bean: SMBCloudSDKRegionDeviceBean ): IDev
 
     override fun getParentID() = bean.parentId
 
-    override fun isChannelIPC() = bean.isChannelIPC
+    override fun isChannelIPC() = bean.isChannelIPC()
 }

@@ -4,6 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKEnterpriseBeanV2
 import com.jaltatia.smbcloudsdk.util.fromJson
 
+object EnterpriseListApi {
+
 /**
  * On failure the list is empty and the response body is not parsed.
  */
@@ -20,4 +22,5 @@ suspend fun fetchEnterpriseList(): Pair<Int, ArrayList<SMBCloudSDKEnterpriseBean
     } else {
         Pair(errorCode, arrayListOf())
     }
+}
 }

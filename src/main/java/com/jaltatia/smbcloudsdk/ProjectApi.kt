@@ -1,5 +1,7 @@
 package com.jaltatia.smbcloudsdk
 
+object ProjectApi {
+
 /**
  * Null ids or names go into the map unchanged; only the first element of the returned pair is
  * kept.
@@ -9,3 +11,4 @@ suspend fun editProject(projectId: String?, projectName: String?) =
         SMBCloudSDKConstants.getResourceUrlV2("resource") + "editProject",
         hashMapOf("projectId" to projectId, "projectName" to projectName)
     ).first
+}

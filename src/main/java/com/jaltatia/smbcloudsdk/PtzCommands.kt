@@ -1,9 +1,9 @@
-@file:JvmName("PtzCommands")
-
 package com.jaltatia.smbcloudsdk
 
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
+
+object PtzCommands {
 
 suspend fun stopPtzWithCallback(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): Any? {
     return sendStopRequest(bean, usePtz)
@@ -81,4 +81,5 @@ private suspend fun sendMoveToPosition(bean: SMBCloudSDKDeviceInfoBean, x: Int, 
         MotorPtzRequest(hashMapOf("moveto" to ChannelPoint(x.toString(), y.toString(), null))),
         true
     )
+}
 }

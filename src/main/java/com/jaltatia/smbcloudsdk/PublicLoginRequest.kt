@@ -54,16 +54,16 @@ internal class PublicLoginRequest(
         // are kept.
         val resultBizToken = SMBCloudSDKContext.susCloudReqGetBizToken()
         resultLoginResponse.bizToken = resultBizToken.second
-        val resultStunUrl = SMBCloudSDKContext.requestStunUrl()
+        val resultStunUrl = SMBCloudSDKContext.susCloudReqGetStunUrl()
         resultLoginResponse.stunUrl = resultStunUrl.second
-        SMBCloudSDKContext.userName = username.trim()
-        SMBCloudSDKContext.setSelectServer(SelectServer.PUBLIC)
-        SMBCloudSDKContext.cloudPublicSetServerInfoNative(
+        // Sub-account mode is on only when the split found an "@" part.
+        SMBCloudSDKContext.cloudPublicLoginWithToken(
+            username,
+            subAccount.isNotEmpty(),
+            resultLoginResponse.token,
             resultLoginResponse.bizToken,
             resultLoginResponse.stunUrl
         )
-        // Sub-account mode is on only when the split found an "@" part.
-        SMBCloudSDKContext.isSubAccount = subAccount.isNotEmpty()
         publicLoginCallback(resultLoginResponse)
     }
 }

@@ -27,6 +27,6 @@ internal class ResetBusinessAccountPasswordRequest(
             SMBCloudSDKContext.setSelectServer(SelectServer.INVALID)
         }
         // The callback runs for success and failure alike.
-        ResponseHandler.responseResult(resultErrorCode, callback)
+        callback(resultErrorCode)
     }
 }

@@ -539,14 +539,14 @@ object SMBCloudSDKContext {
         // channel, and the coroutine completes only on the first isFinished call.
         val job = coroutineScope.launch(Dispatchers.Main) {
             val deviceList = suspendCancellableCoroutine<ArrayList<SMBCloudSDKRegionDeviceBean>> { cont ->
-                requestId.pointer = cloudReqGetDeviceListV2Native(projectId, regionId, refresh) { code, list, isFinished ->
+                requestId.pointer = cloudReqGetDeviceListV2Native(projectId, regionId, refresh, monitorLoader { code, list, isFinished ->
                     deviceListChannel.trySend(Triple(code, list, isFinished))
                     // The isActive guard stops a second finishing callback, or one after
                     // cancellation, from resuming the continuation twice.
                     if (isFinished && cont.isActive) {
                         cont.resume(list)
                     }
-                }
+                })
             }
             if (loadStorage) {
                 // Storage is requested once, for the device ids of the finishing batch only.
@@ -564,7 +564,10 @@ object SMBCloudSDKContext {
         // one.
         coroutineScope.launch {
             for ((code, deviceList, isFinished) in deviceListChannel) {
-                loaderListener.onDeviceListLoaded(code, deviceList, isFinished)
+                loaderListener.onLoadDevices(deviceList)
+                if (isFinished) {
+                    loaderListener.onFinish(code)
+                }
             }
         }
     }
@@ -601,11 +604,10 @@ object SMBCloudSDKContext {
         // withDevices is false, so this empty device listener and the storage callback are never
         // invoked.
         loadRegionList(coroutineScope, projectId, false, regionLoaderCallback, object : DeviceListLoaderListener {
-            override fun onDeviceListLoaded(
-                errorCode: Int,
-                deviceList: ArrayList<SMBCloudSDKRegionDeviceBean>,
-                isFinished: Boolean
-            ) {
+            override fun onLoadDevices(deviceList: ArrayList<SMBCloudSDKRegionDeviceBean>) {
+            }
+
+            override fun onFinish(errorCode: Int) {
             }
         }) { _, _ -> }
     }
@@ -629,13 +631,13 @@ object SMBCloudSDKContext {
             val regionList = suspendCancellableCoroutine<ArrayList<SMBCloudSDKRegionBean>> { cont ->
                 requestId.pointer = cloudReqGetRegionListNative(
                     projectId,
-                    _selectServer == SelectServer.PUBLIC
-                ) { code, list, isFinished ->
+                    _selectServer == SelectServer.PUBLIC,
+                    regionLoader { code, list, isFinished ->
                     regionListChannel.trySend(Triple(code, list, isFinished))
                     if (isFinished && cont.isActive) {
                         cont.resume(list)
                     }
-                }
+                })
             }
             if (withDevices) {
                 for (regionBean in regionList) {
@@ -652,7 +654,10 @@ object SMBCloudSDKContext {
         }
         scope.launch {
             for ((code, regionList, isFinished) in regionListChannel) {
-                callback.onRegionListLoaded(code, regionList, isFinished)
+                callback.onLoadRegions(regionList)
+                if (isFinished) {
+                    callback.onFinish(code)
+                }
             }
         }
     }
@@ -689,12 +694,12 @@ object SMBCloudSDKContext {
         val requestId = LongRefVolatile(0)
         val job = coroutineScope.launch(Dispatchers.Main) {
             val resultCode = suspendCancellableCoroutine<Int> { cont ->
-                requestId.pointer = cloudReqGetStorageListNative(devIds) { code, pairList, isFinished ->
+                requestId.pointer = cloudReqGetStorageListNative(devIds, storageLoader { code, pairList, isFinished ->
                     storagePairList.addAll(pairList)
                     if (isFinished && cont.isActive) {
                         cont.resume(code)
                     }
-                }
+                })
             }
             // The result code is the one from the finishing callback. Codes from earlier partial
             // batches are not reported.
@@ -747,7 +752,7 @@ object SMBCloudSDKContext {
                 if (item == "finished") {
                     break
                 } else {
-                    projectRegionTreeListener.onUpdateRegionList(item as ArrayList<SMBCloudSDKRegionBean>)
+                    projectRegionTreeListener.onLoadRegions(item as ArrayList<SMBCloudSDKRegionBean>)
                 }
             }
         }
@@ -761,7 +766,7 @@ object SMBCloudSDKContext {
                 } else {
                     val deviceBeanList = item as ArrayList<SMBCloudSDKRegionDeviceBean>
                     totalDeviceList.addAll(deviceBeanList)
-                    projectRegionTreeListener.onUpdateDeviceList(deviceBeanList)
+                    projectRegionTreeListener.onLoadDevices(deviceBeanList)
                 }
             }
         }
@@ -771,9 +776,10 @@ object SMBCloudSDKContext {
             while (true) {
                 val item = storageListChannel.receive()
                 if (item == "finished") {
+                    projectRegionTreeListener.onFinish(EC_OK)
                     break
                 } else {
-                    projectRegionTreeListener.onUpdateStorageList(item as ArrayList<SMBCloudSDKDeviceStoragePair>)
+                    projectRegionTreeListener.onLoadStorages(item as ArrayList<SMBCloudSDKDeviceStoragePair>)
                 }
             }
         }
@@ -798,7 +804,7 @@ object SMBCloudSDKContext {
         // loading does not change this request.
         val isPublicServer = _selectServer == SelectServer.PUBLIC
         suspendCancellableCoroutine<Unit> { cont ->
-            regionListRequest.pointer = cloudReqGetRegionListNative(projectId, isPublicServer) { _, regionList, isFinished ->
+            regionListRequest.pointer = cloudReqGetRegionListNative(projectId, isPublicServer, regionLoader { _, regionList, isFinished ->
                 scope.launch {
                     regionListChannel.send(regionList)
                     // Regions in a batch are loaded one after another. loadRegionDevices suspends
@@ -813,7 +819,7 @@ object SMBCloudSDKContext {
                         cont.resume(Unit)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -825,7 +831,7 @@ object SMBCloudSDKContext {
         storageListChannel: Channel<Any>
     ) {
         suspendCancellableCoroutine<Unit> { cont ->
-            deviceListRequest.pointer = cloudReqGetDeviceListV2Native(projectId, regionId, true) { _, deviceList, isFinished ->
+            deviceListRequest.pointer = cloudReqGetDeviceListV2Native(projectId, regionId, true, monitorLoader { _, deviceList, isFinished ->
                 scope.launch {
                     deviceListChannel.send(deviceList)
                     // Each device batch immediately requests storage for just those devices. This
@@ -835,7 +841,7 @@ object SMBCloudSDKContext {
                         cont.resume(Unit)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -845,14 +851,14 @@ object SMBCloudSDKContext {
         storageListChannel: Channel<Any>
     ) {
         suspendCancellableCoroutine<Unit> { cont ->
-            storageListRequest.pointer = cloudReqGetStorageListNative(devIds) { _, storagePairList, isFinished ->
+            storageListRequest.pointer = cloudReqGetStorageListNative(devIds, storageLoader { _, storagePairList, isFinished ->
                 scope.launch {
                     storageListChannel.send(storagePairList)
                     if (isFinished && cont.isActive) {
                         cont.resume(Unit)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -1065,12 +1071,12 @@ object SMBCloudSDKContext {
         val allDeviceList = ArrayList(regionDeviceList)
         regionDeviceList.clear()
         // Channel devices are removed from the top level. Other devices keep their original order.
-        regionDeviceList.addAll(allDeviceList.filter { !it.isChannelIPC })
-        val nvrList = regionDeviceList.filter { it.isNVR }
+        regionDeviceList.addAll(allDeviceList.filter { !it.isChannelIPC() })
+        val nvrList = regionDeviceList.filter { it.isNVR() }
         for (nvrBean in nvrList) {
             // A channel is attached only to the NVR whose deviceId equals its parentId. A channel
             // with no such NVR is left out of the result entirely.
-            val channelList = allDeviceList.filter { it.isChannelIPC && it.parentId == nvrBean.deviceId }
+            val channelList = allDeviceList.filter { it.isChannelIPC() && it.parentId == nvrBean.deviceId }
             nvrBean.channelDeviceList.clear()
             nvrBean.channelDeviceList.addAll(channelList)
             // Channels are sorted ascending by channelId, so 3, 1, 2 becomes 1, 2, 3.
@@ -1549,7 +1555,7 @@ object SMBCloudSDKContext {
         // devices in one flat list for storage.
         for (deviceBean in deviceBeanList) {
             saveList.add(deviceBean)
-            if (deviceBean.isNVR) {
+            if (deviceBean.isNVR()) {
                 saveList.addAll(deviceBean.channelDeviceList)
             }
         }
@@ -1699,7 +1705,7 @@ object SMBCloudSDKContext {
     internal suspend fun susSMBSendCloudRequest(method: String, params: Any): Pair<Int, String> {
         SMBCloudSDKLog.fullD(TAG, "$method $params")
         return suspendCancellableCoroutine { cont ->
-            val paramsJson = if (params is String) params else params.toJson()
+            val paramsJson = if (params is String) params else toJson(params)
             sendSMBCloudRequestNative(method, paramsJson) { code, data ->
                 cont.resume(Pair(code, data))
             }
@@ -1711,7 +1717,7 @@ object SMBCloudSDKContext {
      */
     internal suspend fun susSMBSendCloudRequestNotAnalyzeData(method: String, params: Any): Pair<Int, String> {
         return suspendCancellableCoroutine { cont ->
-            val paramsJson = if (params is String) params else params.toJson()
+            val paramsJson = if (params is String) params else toJson(params)
             sendSMBCloudRequestNative(method, paramsJson) { code, data ->
                 cont.resume(Pair(code, data))
             }
@@ -1735,7 +1741,7 @@ object SMBCloudSDKContext {
         }
     }
 
-    private suspend fun susCloudReqGetBizToken(): Pair<Int, String> {
+    internal suspend fun susCloudReqGetBizToken(): Pair<Int, String> {
         return suspendCancellableCoroutine { cont ->
             cloudReqGetBizTokenNative { code, bizToken ->
                 cont.resume(Pair(code, bizToken))
@@ -1743,7 +1749,7 @@ object SMBCloudSDKContext {
         }
     }
 
-    private suspend fun susCloudReqGetStunUrl(): Pair<Int, String> {
+    internal suspend fun susCloudReqGetStunUrl(): Pair<Int, String> {
         return suspendCancellableCoroutine { cont ->
             cloudReqGetStunUrlNative { code, stunUrl ->
                 cont.resume(Pair(code, stunUrl))
@@ -1833,6 +1839,40 @@ object SMBCloudSDKContext {
         networkReceiverRegistered = false
     }
 
+    /**
+     * The native loaders report batches and then the end; these hand the batches, gathered, to the
+     * (code, list, isFinished) form once the end comes.
+     */
+    private fun monitorLoader(cb: (Int, ArrayList<SMBCloudSDKRegionDeviceBean>, Boolean) -> Unit) =
+        object : MonitorLoaderCallback {
+            private val all = ArrayList<SMBCloudSDKRegionDeviceBean>()
+            override fun onLoadMonitors(monitorList: ArrayList<SMBCloudSDKRegionDeviceBean>, groupId: String) {
+                all.addAll(monitorList)
+            }
+
+            override fun onFinish(err: Int) = cb(err, all, true)
+        }
+
+    private fun regionLoader(cb: (Int, ArrayList<SMBCloudSDKRegionBean>, Boolean) -> Unit) =
+        object : RegionLoaderCallback {
+            private val all = ArrayList<SMBCloudSDKRegionBean>()
+            override fun onLoadRegions(regionItemList: ArrayList<SMBCloudSDKRegionBean>) {
+                all.addAll(regionItemList)
+            }
+
+            override fun onFinish(err: Int) = cb(err, all, true)
+        }
+
+    private fun storageLoader(cb: (Int, ArrayList<SMBCloudSDKDeviceStoragePair>, Boolean) -> Unit) =
+        object : StorageLoaderCallback {
+            private val all = ArrayList<SMBCloudSDKDeviceStoragePair>()
+            override fun onLoadStorages(storages: ArrayList<SMBCloudSDKDeviceStoragePair>) {
+                all.addAll(storages)
+            }
+
+            override fun onFinish(resultCode: Int) = cb(resultCode, all, true)
+        }
+
     private external fun cancelFetchEventNative(fetchId: Int)
 
     private external fun cloudPrivateLoginWithTokenNative(token: String, host: String, port: Int, isHttps: Boolean)
@@ -1866,13 +1906,13 @@ object SMBCloudSDKContext {
         callback: RegionLoaderCallback
     ): Long
 
-    private external fun cloudReqGetResetPasswordVerifyCodeNative(
+    internal external fun cloudReqGetResetPasswordVerifyCodeNative(
         cloudUserName: String,
         type: Int,
         callback: ErrorCodeCallback
     )
 
-    private external fun cloudReqGetStorageListNative(devIds: ArrayList<String>, callback: StorageLoaderCallback): Long
+    internal external fun cloudReqGetStorageListNative(devIds: ArrayList<String>, callback: StorageLoaderCallback): Long
 
     private external fun cloudReqGetStunUrlNative(callback: ErrorCodeWithStringCallback)
 
@@ -1893,11 +1933,11 @@ object SMBCloudSDKContext {
         callback: OnFetchPlaybackListCallback
     ): Int
 
-    private external fun cloudReqPrivateLoginNative(params: PrivateLoginParams, callback: ErrorCodeWithStringCallback)
+    internal external fun cloudReqPrivateLoginNative(params: PrivateLoginParams, callback: ErrorCodeWithStringCallback)
 
-    private external fun cloudReqPublicLoginNative(params: CloudLoginParams, callback: ErrorCodeWithStringCallback)
+    internal external fun cloudReqPublicLoginNative(params: CloudLoginParams, callback: ErrorCodeWithStringCallback)
 
-    private external fun cloudReqResetBusinessAccountPasswordNative(
+    internal external fun cloudReqResetBusinessAccountPasswordNative(
         cloudUserName: String,
         type: Int,
         password: String,
@@ -1919,7 +1959,7 @@ object SMBCloudSDKContext {
 
     private external fun cloudReqStopLoadRegionListNative(requestId: Long)
 
-    private external fun cloudReqStopStorageListNative(requestId: Long)
+    internal external fun cloudReqStopStorageListNative(requestId: Long)
 
     private external fun deInitNative()
 
@@ -1933,13 +1973,13 @@ object SMBCloudSDKContext {
 
     private external fun devLoadDeviceInfoDatabaseNative(accountName: String)
 
-    private external fun devReSetDeviceInfoLoadStateNative(devId: String)
+    internal external fun devReSetDeviceInfoLoadStateNative(devId: String)
 
-    private external fun devReqLoadDeviceInfoForSettingBlockNative(devId: String, forceRefresh: Boolean): Int
+    internal external fun devReqLoadDeviceInfoForSettingBlockNative(devId: String, forceRefresh: Boolean): Int
 
-    private external fun devUpdateDeviceNameNative(devId: String, deviceName: String)
+    internal external fun devUpdateDeviceNameNative(devId: String, deviceName: String)
 
-    private external fun devUpdateDeviceStateNative(devId: String, isOnline: Boolean)
+    internal external fun devUpdateDeviceStateNative(devId: String, isOnline: Boolean)
 
     private external fun getAllMonitorInfoFromDBNative(): ArrayList<SMBCloudSDKRegionDeviceBean>
 
@@ -1957,9 +1997,9 @@ object SMBCloudSDKContext {
 
     private external fun getPlayerFinishInfoNative(finishCode: Int, isPlayback: Boolean): String
 
-    private external fun getPrivateLoginAuthKeyNative(): String
+    internal external fun getPrivateLoginAuthKeyNative(): String
 
-    private external fun getPrivateLoginAuthTypeNative(): String
+    internal external fun getPrivateLoginAuthTypeNative(): String
 
     private external fun hasEventsOnDateNative(date: Long): Boolean
 
@@ -1969,9 +2009,9 @@ object SMBCloudSDKContext {
 
     private external fun initProjectRegionTreeDBPathNative(path: String)
 
-    private external fun isInterfaceVersionSupportV2Native(): Boolean
+    internal external fun isInterfaceVersionSupportV2Native(): Boolean
 
-    private external fun isNeedUpgradeDeviceInfoDBNative(accountName: String): Boolean
+    internal external fun isNeedUpgradeDeviceInfoDBNative(accountName: String): Boolean
 
     private external fun notifyNetworkChangedNative(hasNetwork: Boolean, firstDns: String, secondDns: String)
 

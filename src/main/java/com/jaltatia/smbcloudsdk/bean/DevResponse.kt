@@ -3,4 +3,4 @@ package com.jaltatia.smbcloudsdk.bean
 /**
  * Both defaults make a bare DevResponse() mean error 0 with empty data.
  */
-internal class DevResponse(val error: Int = 0, val data: String = "")
+class DevResponse(val error: Int = 0, val data: String = "")

@@ -17,4 +17,10 @@ public interface ProjectRegionTreeListener {
      * @param err error code
      */
     void onFinish(int err);
+
+    /**
+     * The storages of a batch of devices, reported after the devices themselves.
+     */
+    default void onLoadStorages(ArrayList<SMBCloudSDKDeviceStoragePair> storages) {
+    }
 }

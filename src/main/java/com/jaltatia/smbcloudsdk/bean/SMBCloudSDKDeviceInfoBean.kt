@@ -873,95 +873,95 @@ class SMBCloudSDKDeviceInfoBean(
         // 21 to 23, return false.
         when (enumType) {
             0 ->
-                if (linkageCapability.isSupportMdLightAlarm) {
+                if (linkageCapability.isSupportMdLightAlarm()) {
                     return true
                 }
             1 ->
-                if (linkageCapability.isSupportOdLightAlarm) {
+                if (linkageCapability.isSupportOdLightAlarm()) {
                     return true
                 }
             2 ->
-                if (linkageCapability.isSupportIdLightAlarm) {
+                if (linkageCapability.isSupportIdLightAlarm()) {
                     return true
                 }
             3 ->
-                if (linkageCapability.isSupportPpdLightAlarm) {
+                if (linkageCapability.isSupportPpdLightAlarm()) {
                     return true
                 }
             4 ->
-                if (linkageCapability.isSupportLcdLightAlarm) {
+                if (linkageCapability.isSupportLcdLightAlarm()) {
                     return true
                 }
             5 ->
-                if (linkageCapability.isSupportErLightAlarm) {
+                if (linkageCapability.isSupportErLightAlarm()) {
                     return true
                 }
             6 ->
-                if (linkageCapability.isSupportLrLightAlarm) {
+                if (linkageCapability.isSupportLrLightAlarm()) {
                     return true
                 }
             7 ->
-                if (linkageCapability.isSupportWdLightAlarm) {
+                if (linkageCapability.isSupportWdLightAlarm()) {
                     return true
                 }
             8 ->
-                if (linkageCapability.isSupportPgLightAlarm) {
+                if (linkageCapability.isSupportPgLightAlarm()) {
                     return true
                 }
             9 ->
-                if (linkageCapability.isSupportFmLightAlarm) {
+                if (linkageCapability.isSupportFmLightAlarm()) {
                     return true
                 }
             10 ->
-                if (linkageCapability.isSupportPdLightAlarm) {
+                if (linkageCapability.isSupportPdLightAlarm()) {
                     return true
                 }
             11 ->
-                if (linkageCapability.isSupportTlLightAlarm) {
+                if (linkageCapability.isSupportTlLightAlarm()) {
                     return true
                 }
             12 ->
-                if (linkageCapability.isSupportTtLightAlarm) {
+                if (linkageCapability.isSupportTtLightAlarm()) {
                     return true
                 }
             13 ->
-                if (linkageCapability.isSupportTltLightAlarm) {
+                if (linkageCapability.isSupportTltLightAlarm()) {
                     return true
                 }
             14 ->
-                if (linkageCapability.isSupportWfdLightAlarm) {
+                if (linkageCapability.isSupportWfdLightAlarm()) {
                     return true
                 }
             15 ->
-                if (linkageCapability.isSupportScLightAlarm) {
+                if (linkageCapability.isSupportScLightAlarm()) {
                     return true
                 }
             16 ->
-                if (linkageCapability.isSupportAeLightAlarm) {
+                if (linkageCapability.isSupportAeLightAlarm()) {
                     return true
                 }
             17 ->
-                if (linkageCapability.isSupportFdLightAlarm) {
+                if (linkageCapability.isSupportFdLightAlarm()) {
                     return true
                 }
             18 ->
-                if (linkageCapability.isSupportCdLightAlarm) {
+                if (linkageCapability.isSupportCdLightAlarm()) {
                     return true
                 }
             19 ->
-                if (linkageCapability.isSupportCryDetLightAlarm) {
+                if (linkageCapability.isSupportCryDetLightAlarm()) {
                     return true
                 }
             20 ->
-                if (linkageCapability.isSupportPirDetLightAlarm) {
+                if (linkageCapability.isSupportPirDetLightAlarm()) {
                     return true
                 }
             24 ->
-                if (linkageCapability.isSupportEdLightAlarm) {
+                if (linkageCapability.isSupportEdLightAlarm()) {
                     return true
                 }
             25 ->
-                if (linkageCapability.isSupportFodLightAlarm) {
+                if (linkageCapability.isSupportFodLightAlarm()) {
                     return true
                 }
         }
@@ -977,95 +977,95 @@ class SMBCloudSDKDeviceInfoBean(
         // 21 to 23, return false.
         when (type) {
             0 ->
-                if (linkageCapability.isSupportMdSoundAlarm) {
+                if (linkageCapability.isSupportMdSoundAlarm()) {
                     return true
                 }
             1 ->
-                if (linkageCapability.isSupportOdSoundAlarm) {
+                if (linkageCapability.isSupportOdSoundAlarm()) {
                     return true
                 }
             2 ->
-                if (linkageCapability.isSupportIdSoundAlarm) {
+                if (linkageCapability.isSupportIdSoundAlarm()) {
                     return true
                 }
             3 ->
-                if (linkageCapability.isSupportPpdSoundAlarm) {
+                if (linkageCapability.isSupportPpdSoundAlarm()) {
                     return true
                 }
             4 ->
-                if (linkageCapability.isSupportLcdSoundAlarm) {
+                if (linkageCapability.isSupportLcdSoundAlarm()) {
                     return true
                 }
             5 ->
-                if (linkageCapability.isSupportErSoundAlarm) {
+                if (linkageCapability.isSupportErSoundAlarm()) {
                     return true
                 }
             6 ->
-                if (linkageCapability.isSupportLrSoundAlarm) {
+                if (linkageCapability.isSupportLrSoundAlarm()) {
                     return true
                 }
             7 ->
-                if (linkageCapability.isSupportWdSoundAlarm) {
+                if (linkageCapability.isSupportWdSoundAlarm()) {
                     return true
                 }
             8 ->
-                if (linkageCapability.isSupportPgSoundAlarm) {
+                if (linkageCapability.isSupportPgSoundAlarm()) {
                     return true
                 }
             9 ->
-                if (linkageCapability.isSupportFmSoundAlarm) {
+                if (linkageCapability.isSupportFmSoundAlarm()) {
                     return true
                 }
             10 ->
-                if (linkageCapability.isSupportPdSoundAlarm) {
+                if (linkageCapability.isSupportPdSoundAlarm()) {
                     return true
                 }
             11 ->
-                if (linkageCapability.isSupportTlSoundAlarm) {
+                if (linkageCapability.isSupportTlSoundAlarm()) {
                     return true
                 }
             12 ->
-                if (linkageCapability.isSupportTtSoundAlarm) {
+                if (linkageCapability.isSupportTtSoundAlarm()) {
                     return true
                 }
             13 ->
-                if (linkageCapability.isSupportTltSoundAlarm) {
+                if (linkageCapability.isSupportTltSoundAlarm()) {
                     return true
                 }
             14 ->
-                if (linkageCapability.isSupportWfdSoundAlarm) {
+                if (linkageCapability.isSupportWfdSoundAlarm()) {
                     return true
                 }
             15 ->
-                if (linkageCapability.isSupportScSoundAlarm) {
+                if (linkageCapability.isSupportScSoundAlarm()) {
                     return true
                 }
             16 ->
-                if (linkageCapability.isSupportAeSoundAlarm) {
+                if (linkageCapability.isSupportAeSoundAlarm()) {
                     return true
                 }
             17 ->
-                if (linkageCapability.isSupportFdSoundAlarm) {
+                if (linkageCapability.isSupportFdSoundAlarm()) {
                     return true
                 }
             18 ->
-                if (linkageCapability.isSupportCdSoundAlarm) {
+                if (linkageCapability.isSupportCdSoundAlarm()) {
                     return true
                 }
             19 ->
-                if (linkageCapability.isSupportCryDetSoundAlarm) {
+                if (linkageCapability.isSupportCryDetSoundAlarm()) {
                     return true
                 }
             20 ->
-                if (linkageCapability.isSupportPirDetSoundAlarm) {
+                if (linkageCapability.isSupportPirDetSoundAlarm()) {
                     return true
                 }
             24 ->
-                if (linkageCapability.isSupportEdSoundAlarm) {
+                if (linkageCapability.isSupportEdSoundAlarm()) {
                     return true
                 }
             25 ->
-                if (linkageCapability.isSupportFodSoundAlarm) {
+                if (linkageCapability.isSupportFodSoundAlarm()) {
                     return true
                 }
         }
@@ -1093,94 +1093,94 @@ class SMBCloudSDKDeviceInfoBean(
         if (isDirectIPC) {
             when (type) {
                 0 ->
-                    if (linkageCapability.isSupportMdMsgPush || smartMsgPushCapability.isSupportMdPush) {
+                    if (linkageCapability.isSupportMdMsgPush() || smartMsgPushCapability.isSupportMdPush) {
                         return true
                     }
                 1 ->
-                    if (linkageCapability.isSupportOdMsgPush || smartMsgPushCapability.isSupportOdPush) {
+                    if (linkageCapability.isSupportOdMsgPush() || smartMsgPushCapability.isSupportOdPush) {
                         return true
                     }
                 2 ->
-                    if (linkageCapability.isSupportIdMsgPush || smartMsgPushCapability.isSupportIdPush) {
+                    if (linkageCapability.isSupportIdMsgPush() || smartMsgPushCapability.isSupportIdPush) {
                         return true
                     }
                 3 ->
-                    if (linkageCapability.isSupportPpdMsgPush || smartMsgPushCapability.isSupportPeopleDetPush) {
+                    if (linkageCapability.isSupportPpdMsgPush() || smartMsgPushCapability.isSupportPeopleDetPush) {
                         return true
                     }
                 4 ->
-                    if (linkageCapability.isSupportLcdMsgPush || smartMsgPushCapability.isSupportLineCrossingDetPush) {
+                    if (linkageCapability.isSupportLcdMsgPush() || smartMsgPushCapability.isSupportLineCrossingDetPush) {
                         return true
                     }
                 5 ->
-                    if (linkageCapability.isSupportErMsgPush || smartMsgPushCapability.isSupportRegionEntranceDetPush) {
+                    if (linkageCapability.isSupportErMsgPush() || smartMsgPushCapability.isSupportRegionEntranceDetPush) {
                         return true
                     }
                 6 ->
-                    if (linkageCapability.isSupportLrMsgPush || smartMsgPushCapability.isSupportRegionExitingDetPush) {
+                    if (linkageCapability.isSupportLrMsgPush() || smartMsgPushCapability.isSupportRegionExitingDetPush) {
                         return true
                     }
                 7 ->
-                    if (linkageCapability.isSupportWdMsgPush || smartMsgPushCapability.isSupportLoiteringDetPush) {
+                    if (linkageCapability.isSupportWdMsgPush() || smartMsgPushCapability.isSupportLoiteringDetPush) {
                         return true
                     }
                 8 ->
-                    if (linkageCapability.isSupportPgMsgPush || smartMsgPushCapability.isSupportGatheringDetPush) {
+                    if (linkageCapability.isSupportPgMsgPush() || smartMsgPushCapability.isSupportGatheringDetPush) {
                         return true
                     }
                 9 ->
-                    if (linkageCapability.isSupportFmMsgPush || smartMsgPushCapability.isSupportFastMovingDetPush) {
+                    if (linkageCapability.isSupportFmMsgPush() || smartMsgPushCapability.isSupportFastMovingDetPush) {
                         return true
                     }
                 10 ->
-                    if (linkageCapability.isSupportPdMsgPush || smartMsgPushCapability.isSupportParkingDetPush) {
+                    if (linkageCapability.isSupportPdMsgPush() || smartMsgPushCapability.isSupportParkingDetPush) {
                         return true
                     }
                 11 ->
-                    if (linkageCapability.isSupportTlMsgPush || smartMsgPushCapability.isSupportUnattendedBaggageDetPush) {
+                    if (linkageCapability.isSupportTlMsgPush() || smartMsgPushCapability.isSupportUnattendedBaggageDetPush) {
                         return true
                     }
                 12 ->
-                    if (linkageCapability.isSupportTtMsgPush || smartMsgPushCapability.isSupportObjectRemoveDetPush) {
+                    if (linkageCapability.isSupportTtMsgPush() || smartMsgPushCapability.isSupportObjectRemoveDetPush) {
                         return true
                     }
                 13 ->
-                    if (linkageCapability.isSupportTltMsgPush || smartMsgPushCapability.isSupportAbandonAndTakenDetPush) {
+                    if (linkageCapability.isSupportTltMsgPush() || smartMsgPushCapability.isSupportAbandonAndTakenDetPush) {
                         return true
                     }
                 // Type 14 pairs with the defocus push flag, and type 15 with the scene change
                 // flag.
                 14 ->
-                    if (linkageCapability.isSupportWfdMsgPush || smartMsgPushCapability.isSupportDeFocusDetPush) {
+                    if (linkageCapability.isSupportWfdMsgPush() || smartMsgPushCapability.isSupportDeFocusDetPush) {
                         return true
                     }
                 15 ->
-                    if (linkageCapability.isSupportScMsgPush || smartMsgPushCapability.isSupportSceneChangeDetPush) {
+                    if (linkageCapability.isSupportScMsgPush() || smartMsgPushCapability.isSupportSceneChangeDetPush) {
                         return true
                     }
                 16 ->
-                    if (linkageCapability.isSupportAeMsgPush || smartMsgPushCapability.isSupportAudioExceptionDetPush) {
+                    if (linkageCapability.isSupportAeMsgPush() || smartMsgPushCapability.isSupportAudioExceptionDetPush) {
                         return true
                     }
                 17 ->
-                    if (linkageCapability.isSupportFdMsgPush || smartMsgPushCapability.isSupportFaceDetPush) {
+                    if (linkageCapability.isSupportFdMsgPush() || smartMsgPushCapability.isSupportFaceDetPush) {
                         return true
                     }
                 // Type 18 pairs with the vehicle detection push flag.
                 18 ->
-                    if (linkageCapability.isSupportCdMsgPush || smartMsgPushCapability.isSupportVehicleDetPush) {
+                    if (linkageCapability.isSupportCdMsgPush() || smartMsgPushCapability.isSupportVehicleDetPush) {
                         return true
                     }
                 19 ->
-                    if (linkageCapability.isSupportCryDetMsgPush || smartMsgPushCapability.isSupportCryDetPush) {
+                    if (linkageCapability.isSupportCryDetMsgPush() || smartMsgPushCapability.isSupportCryDetPush) {
                         return true
                     }
                 24 ->
-                    if (linkageCapability.isSupportEdMsgPush || smartMsgPushCapability.isSupportEBikeDetPush) {
+                    if (linkageCapability.isSupportEdMsgPush() || smartMsgPushCapability.isSupportEBikeDetPush) {
                         return true
                     }
                 25 ->
-                    if (linkageCapability.isSupportFodMsgPush || smartMsgPushCapability.isSupportHighThrowingDetPush) {
+                    if (linkageCapability.isSupportFodMsgPush() || smartMsgPushCapability.isSupportHighThrowingDetPush) {
                         return true
                     }
             }

@@ -42,7 +42,7 @@ internal suspend fun cloudReqGetPlaybackList(
         lifecycleScope,
         startTimestamp,
         playbackIDs,
-        manager.deviceBean.isDirectedIPC
+        manager.deviceBean.isDirectedIPC()
     ) { code, playbackID ->
         if (SMBCloudSDKContext.isRequestSuccess(code)) {
             manager.setPlaybackID(playbackID)

@@ -21,6 +21,8 @@ import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 import com.jaltatia.smbcloudsdk.util.toJson
 import java.util.Locale
 
+object DeviceSettingsRequests {
+
 /**
  * 设置音频配置（麦克风音量）
  */
@@ -105,7 +107,7 @@ suspend fun getOsdInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKVideoO
     val dateSensor = deviceInfo.getSensorName("date", false)
 
     // A channel IPC uses the plain "label_info" key instead of a sensor-derived name.
-    val labelInfoSensor = if (deviceInfo.isChannelIPC) {
+    val labelInfoSensor = if (deviceInfo.isChannelIPC()) {
         "label_info"
     } else {
         deviceInfo.getSensorName("label_info", false)
@@ -287,17 +289,17 @@ suspend fun getVolume(deviceInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, SMBCloud
 
     // Neither volume is supported, so no request is sent and -80391 is returned with an empty
     // bean.
-    return if (!deviceInfo.isSupportMicrophoneVolume && !deviceInfo.isSupportSpeakerVolume) {
+    return if (!deviceInfo.isSupportMicrophoneVolume() && !deviceInfo.isSupportSpeakerVolume()) {
         // 麦克风和扬声器音量都不支持
         Pair(-80391, SMBCloudSDKVolumeBean())
     } else {
         val sensorValGet = DeviceControlComboGet()
 
         mutableListOf<String>().apply {
-            if (deviceInfo.isSupportMicrophoneVolume) {
+            if (deviceInfo.isSupportMicrophoneVolume()) {
                 add("microphone")
             }
-            if (deviceInfo.isSupportSpeakerVolume) {
+            if (deviceInfo.isSupportSpeakerVolume()) {
                 add("speaker")
             }
         }.run {
@@ -378,3 +380,4 @@ private fun SMBCloudSDKVideoOSDLabelInfo.toLabelSettings() = OsdPosition(
     xCoordinate,
     yCoordinate,
     if (enabled) "on" else "off")
+}

@@ -24,6 +24,8 @@ import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 import com.jaltatia.smbcloudsdk.util.toJson
 import org.json.JSONException
 
+object PtzImageCommands {
+
 /**
  * Returns -1 without sending anything when zoomMultiple is outside zoomMultipleRange, bounds
  * included. Otherwise it returns the request's error code. Both capability arrays must hold at
@@ -244,4 +246,5 @@ private fun parsePositionZoom(respData: String): Float {
         return positionZoomText.toFloat()
     }
     return 0f
+}
 }

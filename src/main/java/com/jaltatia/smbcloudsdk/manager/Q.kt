@@ -138,7 +138,7 @@ object Q {
                 val tempMap2 = HashMap<String, ArrayList<LineCrossRegionItem>>()
                 val newLdRegions = ArrayList<LineCrossRegionItem>()
                 val isSupportPtz = device.moduleSpec.isSupportPtz
-                val isSupportZoom = device.isSupportZoom
+                val isSupportZoom = device.isSupportZoom()
                 val isSupportVehicleEnhance = device.isSupportVehicleEnhance(4)
                 // Each existing region is resent with the new enabled flag in its people-enhance
                 // field. PTZ positions go only to non-channel devices, and zoom also needs zoom
@@ -153,25 +153,25 @@ object Q {
                             info.pt2Y.toString(),
                             info.sensitivity.toString(),
                             SMBCloudSDKConstants.LineCrossDircetion.parseLineCrossingDirection(info.direction),
-                            if (isSupportPtz && !device.isChannelIPC) info.positionPan else null,
-                            if (isSupportPtz && !device.isChannelIPC) info.positionTilt else null,
-                            if (isSupportPtz and isSupportZoom && !device.isChannelIPC) info.positionZoom else null,
+                            if (isSupportPtz && !device.isChannelIPC()) info.positionPan else null,
+                            if (isSupportPtz && !device.isChannelIPC()) info.positionTilt else null,
+                            if (isSupportPtz and isSupportZoom && !device.isChannelIPC()) info.positionZoom else null,
                             getToEnableStr(enabled),
-                            if ((isSupportVehicleEnhance || device.isChannelIPC)) getToEnableStr(info.vehicleEnhanceEnabled) else null,
-                            if (device.isChannelIPC) (device.channelID + 1).toString() else null
+                            if ((isSupportVehicleEnhance || device.isChannelIPC())) getToEnableStr(info.vehicleEnhanceEnabled) else null,
+                            if (device.isChannelIPC()) (device.channelID + 1).toString() else null
                         )
                     )
                 }
                 // A channel IPC with no regions still gets one item carrying only its channel
                 // number, so the request names the channel even when the list is empty.
-                if (device.isChannelIPC && newLdRegions.isEmpty()) {
+                if (device.isChannelIPC() && newLdRegions.isEmpty()) {
                     newLdRegions.add(LineCrossRegionItem(null, null, null, null, null, null, null, null, null, null, null, null, (device.channelID + 1).toString()))
                 }
-                tempMap2[getSensorName(device, "region_info", device.isChannelIPC)] = newLdRegions
+                tempMap2[getSensorName(device, "region_info", device.isChannelIPC())] = newLdRegions
                 // Channel IPC devices use a different request class and top-level key than
                 // standalone devices.
-                tempMap1[if (device.isChannelIPC) "chn_add_ld_regions" else "add_regions"] = tempMap2
-                devResponse = device.susSendDeviceRequest(if (device.isChannelIPC) NVRChannelLineCrossRegionAdd(tempMap1) else LineCrossRegionAdd(tempMap1), false) as DevResponse
+                tempMap1[if (device.isChannelIPC()) "chn_add_ld_regions" else "add_regions"] = tempMap2
+                devResponse = device.susSendDeviceRequest(if (device.isChannelIPC()) NVRChannelLineCrossRegionAdd(tempMap1) else LineCrossRegionAdd(tempMap1), false) as DevResponse
                 devResponse.error.let { errorCode ->
                     if (SMBCloudSDKContext.isRequestSuccess(errorCode)) {
                         // The cache is touched only on success, so a failed request leaves local
@@ -216,9 +216,9 @@ object Q {
      * code and changes no cached state.
      */
     private suspend fun addLineCrossRegions(device: SMBCloudSDKDeviceInfoBean, regionList: ArrayList<SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo>): Int {
-        val sn = getSensorName(device, "region_info", device.isChannelIPC)
+        val sn = getSensorName(device, "region_info", device.isChannelIPC())
         val isSupportPtz: Boolean = device.moduleSpec.isSupportPtz
-        val isSupportZoom: Boolean = device.isSupportZoom
+        val isSupportZoom: Boolean = device.isSupportZoom()
         val isSupportPeopleEnhance: Boolean =
             device.isSupportPeopleEnhance(4)
         val isSupportDirection: Boolean =
@@ -234,25 +234,25 @@ object Q {
                     region.pt2Y.toString(),
                     region.sensitivity.toString(),
                     SMBCloudSDKConstants.LineCrossDircetion.parseLineCrossingDirection(region.direction),
-                    if (isSupportPtz && !device.isChannelIPC) region.positionPan else null,
-                    if (isSupportPtz && !device.isChannelIPC) region.positionTilt else null,
-                    if (isSupportPtz and isSupportZoom && !device.isChannelIPC) region.positionZoom else null,
-                    if (isSupportPeopleEnhance || device.isChannelIPC) getToEnableStr(region.peopleEnhanceEnabled) else null,
-                    if (isSupportDirection || device.isChannelIPC) getToEnableStr(region.vehicleEnhanceEnabled) else null,
-                    if (device.isChannelIPC) (device.channelID + 1).toString() else null
+                    if (isSupportPtz && !device.isChannelIPC()) region.positionPan else null,
+                    if (isSupportPtz && !device.isChannelIPC()) region.positionTilt else null,
+                    if (isSupportPtz and isSupportZoom && !device.isChannelIPC()) region.positionZoom else null,
+                    if (isSupportPeopleEnhance || device.isChannelIPC()) getToEnableStr(region.peopleEnhanceEnabled) else null,
+                    if (isSupportDirection || device.isChannelIPC()) getToEnableStr(region.vehicleEnhanceEnabled) else null,
+                    if (device.isChannelIPC()) (device.channelID + 1).toString() else null
                 )
             )
         }
         // Same single-item placeholder as in type 4, so an empty list still identifies the
         // channel.
-        if (device.isChannelIPC && regions.isEmpty()) {
+        if (device.isChannelIPC() && regions.isEmpty()) {
             regions.add(LineCrossRegionItem(null, null, null, null, null, null, null, null, null, null, null, null, (device.channelID + 1).toString()))
         }
         val addRegions = HashMap<String, HashMap<String, ArrayList<LineCrossRegionItem>>>()
         val ldRegions = HashMap<String, ArrayList<LineCrossRegionItem>>()
         ldRegions[sn] = regions
-        addRegions[if (device.isChannelIPC) "chn_add_ld_regions" else "add_regions"] = ldRegions
-        val devResponse = device.susSendDeviceRequest(if (device.isChannelIPC) NVRChannelLineCrossRegionAdd(addRegions) else LineCrossRegionAdd(addRegions), false) as DevResponse
+        addRegions[if (device.isChannelIPC()) "chn_add_ld_regions" else "add_regions"] = ldRegions
+        val devResponse = device.susSendDeviceRequest(if (device.isChannelIPC()) NVRChannelLineCrossRegionAdd(addRegions) else LineCrossRegionAdd(addRegions), false) as DevResponse
         return devResponse.error
     }
 

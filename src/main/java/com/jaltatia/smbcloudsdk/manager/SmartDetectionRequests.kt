@@ -2,12 +2,21 @@ package com.jaltatia.smbcloudsdk.manager
 
 import com.jaltatia.smbcloudsdk.EnabledStatus
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
+import com.jaltatia.smbcloudsdk.TableNames
 import com.jaltatia.smbcloudsdk.bean.DevResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean
+import com.jaltatia.smbcloudsdk.util.encodeFromUTF8
+import com.jaltatia.smbcloudsdk.util.fromJson
 import com.jaltatia.smbcloudsdk.util.getSensorName
 import com.jaltatia.smbcloudsdk.util.getToEnableStr
+import com.jaltatia.smbcloudsdk.util.isEnable
 import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
+import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 object SmartDetectionRequests {
     /**
@@ -22,10 +31,10 @@ object SmartDetectionRequests {
         // Type 0 is motion detection, sent as plain rectangles. Every other type goes through
         // per-region settings in a SmartDetRegionAdd.
         if (detectionType != 0) {
-            val sensorName = getSensorName(deviceBean, "region_info", deviceBean.isChannelIPC)
+            val sensorName = getSensorName(deviceBean, "region_info", deviceBean.isChannelIPC())
             val isPTZ = deviceBean.moduleSpec.isSupportPtz
             //移动侦测支持缩放
-            val isSupportZoom = deviceBean.isSupportZoom
+            val isSupportZoom = deviceBean.isSupportZoom()
             val isSupportPeopleEnhance = deviceBean.isSupportPeopleEnhance(detectionType)
             val isSupportVehicleEnhance = deviceBean.isSupportVehicleEnhance(detectionType)
             // Types not listed here get null, which leaves the field unset for new regions.
@@ -51,9 +60,9 @@ object SmartDetectionRequests {
                 // Ids are 1-based list positions, and the match against stored regions depends on
                 // that numbering.
                 settings.id = (i+1).toString()
-                settings.peopleEnabled = if (isSupportPeopleEnhance || deviceBean.isChannelIPC) getToEnableStr(regionInfoList[i].isPeopleEnhanceEnabled) else null
+                settings.peopleEnabled = if (isSupportPeopleEnhance || deviceBean.isChannelIPC()) getToEnableStr(regionInfoList[i].isPeopleEnhanceEnabled) else null
                 // The channel number is 1-based, so channelID 0 is sent as "1".
-                settings.channel = if (deviceBean.isChannelIPC) "${deviceBean.channelID + 1}" else null
+                settings.channel = if (deviceBean.isChannelIPC()) "${deviceBean.channelID + 1}" else null
                 // The rectangle becomes four corners, clockwise from top-left. For example, x=10,
                 // y=20, width=30, height=40 gives (10,20), (40,20), (40,60), (10,60).
                 settings.pt1X = regionInfoList[i].xCoor.toString()
@@ -95,12 +104,12 @@ object SmartDetectionRequests {
                     }
                     settings.percentage = defaultPercent?.toString()
                     //云台设备需要加postion
-                    settings.positionPan = if (isPTZ && !deviceBean.isChannelIPC) "" else null
-                    settings.positionTilt = if (isPTZ && !deviceBean.isChannelIPC) "" else null
-                    settings.positionZoom = if (isSupportZoom && !deviceBean.isChannelIPC) "" else null
+                    settings.positionPan = if (isPTZ && !deviceBean.isChannelIPC()) "" else null
+                    settings.positionTilt = if (isPTZ && !deviceBean.isChannelIPC()) "" else null
+                    settings.positionZoom = if (isSupportZoom && !deviceBean.isChannelIPC()) "" else null
                     // New regions start with vehicle detection off when the device supports it or
                     // is a channel IPC.
-                    settings.vehicleEnabled = if (isSupportVehicleEnhance || deviceBean.isChannelIPC) "off" else null
+                    settings.vehicleEnabled = if (isSupportVehicleEnhance || deviceBean.isChannelIPC()) "off" else null
                 }
                 regionDetectionSettingsList.add(settings)
             }
@@ -110,7 +119,7 @@ object SmartDetectionRequests {
             module[sensorName] = regionDetectionSettingsList
             // Only channel IPCs use the channel-specific keys for types 2 and 25. Everything else
             // uses "add_regions".
-            optionMap[if (deviceBean.isChannelIPC) {
+            optionMap[if (deviceBean.isChannelIPC()) {
                 //前端侦测和其他侦测方法不同
                 when (detectionType) {
                     2 -> "chn_add_id_regions"
@@ -151,19 +160,19 @@ object SmartDetectionRequests {
             // applies the plan afterwards.
             return result.error
         } else {
-            val sensorName = getSensorName(deviceBean, "region_info", deviceBean.isChannelIPC)
+            val sensorName = getSensorName(deviceBean, "region_info", deviceBean.isChannelIPC())
             val motionDetectRegions: ArrayList<MotionDetectRegion> = ArrayList<MotionDetectRegion>()
             for (regionInfo in regionInfoList) {
                 motionDetectRegions.add(MotionDetectRegion(regionInfo.xCoor.toString(),
                     regionInfo.width.toString(), regionInfo.yCoor.toString(),
-                    regionInfo.height.toString(), if (deviceBean.isChannelIPC) (deviceBean.channelID + 1).toString() else null))
+                    regionInfo.height.toString(), if (deviceBean.isChannelIPC()) (deviceBean.channelID + 1).toString() else null))
             }
             val dataMap = HashMap<String, ArrayList<MotionDetectRegion>>()
             dataMap[sensorName] = motionDetectRegions
 
             // Channel IPCs go through the NVR channel request, and all other devices use the
             // motion detection request.
-            val tpRequest: Method = if (deviceBean.isChannelIPC) NVRChannelMotionDetectionDo(MotionDetectRegionConfig(dataMap)) else MotionDetectionDo(AddMdRegionsRequest(dataMap))
+            val tpRequest: Method = if (deviceBean.isChannelIPC()) NVRChannelMotionDetectionDo(MotionDetectRegionConfig(dataMap)) else MotionDetectionDo(AddMdRegionsRequest(dataMap))
 
             val result = deviceBean.susSendDeviceRequest<DevResponse>(tpRequest)
             // The plan is applied only after the regions were accepted. Its own result does not
@@ -240,4 +249,715 @@ object SmartDetectionRequests {
         return result.error
     }
 
+// Suspend helpers that push alarm, light/sound and line-crossing settings to a device
+// and read alarm and message-push state back.
+
+
+    /**
+     * 设置灯光和声音报警
+     */
+    suspend fun setLightSoundAlarm(
+        bean: SMBCloudSDKDeviceInfoBean,
+        smartDetectionBean: SMBCloudSDKSmartDetectionBean,
+        channelId: Int,
+        soundEnabled: Boolean,
+        lightEnabled: Boolean,
+    ): Int {
+
+        val setBody = AlarmLinkageSettings(
+            null,
+            null,
+            null,
+            getToEnableStr(soundEnabled),
+            getToEnableStr(lightEnabled),
+        )
+
+        // Channel IPCs build the request from the cached channel notify info; other devices send
+        // the alarm linkage settings as a notify list.
+        val requestBody = if (bean.isChannelIPC()) {
+            buildSmartNotifySet(
+                bean,
+                smartDetectionBean.channelNotifyInfoBean,
+                channelId,
+                soundEnabled,
+                lightEnabled
+            )
+        } else {
+            buildNotifyListJson(bean, setBody, channelId)
+        }
+        // No request is sent and no cached state changes when a body cannot be built.
+        if (requestBody == null) {
+            return -80391
+        }
+
+        val responseEntronBean =
+            susSendDeviceRequest(bean, requestBody)
+        if (SMBCloudSDKContext.isRequestSuccess(responseEntronBean.error)) {
+            // The cache is touched only after the device accepts the change, and missing beans are
+            // created here rather than required from the caller.
+            val ipcNofityListBean = smartDetectionBean.ipcNotifyListBean ?: let {
+                val newData = SMBCloudSDKSmartDetectionBean.IPCNotifyListBean()
+                smartDetectionBean.ipcNotifyListBean = newData
+                newData
+            }
+            ipcNofityListBean.lightAlarmEnabled = lightEnabled
+            ipcNofityListBean.soundAlarmEnabled = soundEnabled
+            // Only channel IPCs also mirror the flags into the channel notify bean, which is the
+            // one their request body is built from.
+            if (bean.isChannelIPC()) {
+                val nvrChannelNotifyInfoBean =
+                    smartDetectionBean.channelNotifyInfoBean ?: let {
+                        val newData = SMBCloudSDKSmartDetectionBean.NVRChannelNotifyInfoBean()
+                        smartDetectionBean.channelNotifyInfoBean = newData
+                        newData
+                    }
+                nvrChannelNotifyInfoBean.lightAlarmEnabled = lightEnabled
+                nvrChannelNotifyInfoBean.soundAlarmEnabled = soundEnabled
+            }
+            // The returned code is the set request's error, whatever this follow-up read does.
+            startDetectionRequest(bean, smartDetectionBean, channelId)
+        }
+        return responseEntronBean.error
+    }
+
+    /**
+     * 设置越界检测区域
+     */
+    suspend fun setLineCrossingRegions(
+        bean: SMBCloudSDKDeviceInfoBean,
+        smartDetectionBean: SMBCloudSDKSmartDetectionBean,
+        regions: ArrayList<Any>
+    ): Int {
+        // The cache receives this copy, so later changes to the caller's list do not reach it.
+        val list = ArrayList(regions)
+        val setError = addLineCrossRegions(bean, list)
+        if (SMBCloudSDKContext.isRequestSuccess(setError)) {
+            // The cached regions are replaced only when the device accepted the new set.
+            smartDetectionBean.lineCrossingDetectRegionInfoList.clear()
+            smartDetectionBean.lineCrossingDetectRegionInfoList.addAll(list)
+        }
+        return setError
+    }
+
+    /**
+     * 获取用户自定义的声音
+     */
+    suspend fun fetchUserDefineAudioList(
+        bean: SMBCloudSDKDeviceInfoBean,
+        smartDetectionBean: SMBCloudSDKSmartDetectionBean
+    ): Int {
+        val body = UsrDefAudioAlarmGet(AudioSettings(mutableListOf("usr_def_audio")))
+        val responseEntronBean =
+            susSendDeviceRequest(bean, body)
+        if (SMBCloudSDKContext.isRequestSuccess(responseEntronBean.error)) {
+            val audioAlarmResponse =
+                fromJson(responseEntronBean.data, AudioAlarmResponse::class.java)
+            // Both the transport error and the payload errorCode must succeed. A payload error
+            // leaves the list untouched, yet the transport code is still returned.
+            if (SMBCloudSDKContext.isRequestSuccess(audioAlarmResponse.errorCode)) {
+                smartDetectionBean.userDefineAudioList.clear()
+                // The list is already cleared here. A response without usr_def_audio entries
+                // throws a NullPointerException, leaving the list empty.
+                smartDetectionBean.userDefineAudioList.addAll(
+                    audioAlarmResponse.usrDefAudioAlarm?.usrDefAudio?.flatMap { it.values }
+                        ?.map { it.toBean() }?.let { ArrayList(it) }!!
+                )
+            }
+        }
+        return responseEntronBean.error
+    }
+
+
+    /**
+     * 开关报警联动
+     */
+    suspend fun setAlarmEnabled(
+        bean: SMBCloudSDKDeviceInfoBean,
+        smartDetectionBean: SMBCloudSDKSmartDetectionBean,
+        enable: Boolean
+    ): Int {
+        val aiarmInfo = AlarmInfoSwitch(getToEnableStr(enable))
+        val msgAlarm = HashMap<String, AlarmInfoSwitch>()
+        msgAlarm[getSensorName(bean, "chn1_msg_alarm_info", false)] = aiarmInfo
+        val body = MsgAlarmInfoSet(
+            msgAlarm
+        )
+        val responseEntronBean = susSendDeviceRequest(bean, body)
+        if (SMBCloudSDKContext.isRequestSuccess(responseEntronBean.error)) {
+            val alarmInfoBean = smartDetectionBean.alarmInfoBean ?: let {
+                val newData = SMBCloudSDKSmartDetectionBean.AlarmInfoBean()
+                smartDetectionBean.alarmInfoBean = newData
+                newData
+            }
+            alarmInfoBean.enabled = enable
+        }
+        return responseEntronBean.error
+    }
+
+    /**
+     * 读取alarm switch
+     */
+    suspend fun fetchAlarmInfo(
+        bean: SMBCloudSDKDeviceInfoBean,
+        smartDetectionBean: SMBCloudSDKSmartDetectionBean,
+        readSwitch: Boolean,
+        readPppnoti: Boolean
+    ): Int {
+        // Stays 0 when the switch read is skipped or succeeds.
+        var alarmIfoError = 0
+        if (readSwitch) {
+            val switchName = getSensorName(bean, "chn1_msg_alarm_info", false)
+            val body = MsgAlarmInfoGet(TableNames(mutableListOf(switchName)))
+            val responseEntronBean = susSendDeviceRequest(bean, body)
+            if (SMBCloudSDKContext.isRequestSuccess(responseEntronBean.error)) {
+                val alarmControlResult = fromJson(
+                    responseEntronBean.data,
+                    MsgAlarmInfoSet::class.java
+                )
+                // A response without this table name leaves the cached alarm info unchanged.
+                alarmControlResult.msgAlarm[switchName]?.also {
+                    val alarmInfoBean = smartDetectionBean.alarmInfoBean ?: let {
+                        val newData = SMBCloudSDKSmartDetectionBean.AlarmInfoBean()
+                        smartDetectionBean.alarmInfoBean = newData
+                        newData
+                    }
+
+                    // Per-alarm support takes precedence, and the combined enabled flag is read
+                    // only when neither light nor sound alarm is separately supported.
+                    if (bean.moduleSpec.isSupportSeparateLightAlarm || bean.moduleSpec.isSupportSeparateSoundAlarm) {
+                        if (bean.moduleSpec.isSupportSeparateSoundAlarm && (it.soundAlarmEnabled != null || it.audioAlarmEnabled != null)) {
+                            // Either field being enabled turns sound on. If both are absent, the
+                            // cached value is kept.
+                            alarmInfoBean.soundAlarmEnabled = isEnable(it.soundAlarmEnabled) || isEnable(it.audioAlarmEnabled)
+                        }
+                        if (bean.moduleSpec.isSupportSeparateLightAlarm && it.lightAlarmEnabled != null) {
+                            alarmInfoBean.lightAlarmEnabled = isEnable(it.lightAlarmEnabled)
+                        }
+                    } else if (it.enabled != null) {
+                        alarmInfoBean.enabled = isEnable(it.enabled)
+                    }
+
+                    // Any value other than 1, including a missing one, maps to 0.
+                    alarmInfoBean.alarmType =
+                        if (it.soundAlarmType == null || it.soundAlarmType != 1) 0
+                        else 1
+                    alarmInfoBean.lightType =
+                        if (it.lightType == null || it.lightType != 1) 0
+                        else 1
+                    // "sound" sets bit 1, "light" sets bit 2
+                    it.alarmMode?.let { aliveList ->
+                        var mode = 0
+                        // For example, ["light", "sound"] gives 3, unknown entries are ignored,
+                        // and an empty list gives 0.
+                        aliveList.forEach { alive ->
+                            when (alive) {
+                                "sound" -> mode = mode or 1
+                                "light" -> mode = mode or 2
+                            }
+                        }
+                        alarmInfoBean.alarmMode = mode
+                    }
+                }
+            } else {
+                alarmIfoError = responseEntronBean.error
+            }
+        }
+        var pppnotiError: Int? = null
+        if (readPppnoti) {
+            // NVRs keep push info in a device-level table, while other devices use a per-sensor
+            // name.
+            val pppnotiName =
+                if (bean.isNVR) "device_msg_push_info" else getSensorName(
+                    bean,
+                    "chn1_msg_push_info",
+                    false
+                )
+            val body = MsgPushGet(TableNames(mutableListOf(pppnotiName)))
+            val responseEntronBean = susSendDeviceRequest(bean, body)
+            if (SMBCloudSDKContext.isRequestSuccess(responseEntronBean.error)) {
+                val getMsgPushResult = fromJson(
+                    responseEntronBean.data,
+                    MsgPushResponse::class.java
+                )
+                smartDetectionBean.msgPushOn = isEnable(getMsgPushResult.msgPush?.get(pppnotiName)?.enabled)
+            } else {
+                pppnotiError = responseEntronBean.error
+            }
+        }
+
+        // A failed push-info read overrides an earlier alarm-info error
+        return pppnotiError ?: alarmIfoError
+    }
+
+private const val DETECTION_TYPE_MOTION = 0
+private const val DETECTION_TYPE_RECT = 2
+private const val DETECTION_TYPE_LINE = 4
+private const val DETECTION_TYPE_EXTERNAL_ALARM = 25
+
+/**
+ * Builds the notification payload for one channel and detection type. Detection type 1 goes under
+ * "chn_set_td_notif". Any type other than 0, 1, 2 or 4 returns null.
+ */
+private fun buildSmartNotifySet(
+    bean: SMBCloudSDKDeviceInfoBean,
+    smbCloudSDKNVRChannelNotifyInfoBean: SMBCloudSDKSmartDetectionBean.NVRChannelNotifyInfoBean?,
+    detectionType: Int,
+    isSoundAlarmEnabled: Boolean,
+    isLightAlarmEnabled: Boolean
+): Any? {
+    // With no notify info, every flag falls back to "off" and recordUnion falls back to "[]".
+    val clientEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.clientEnable) } ?: "off"
+    val appEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.appEnabled) } ?: "off"
+    val msgPushEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.msgPushEnabled) } ?: "off"
+    val mUnionEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.soundAlarmEnabled) } ?: "off"
+    val mVoiceEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.lightAlarmEnabled) } ?: "off"
+    val unionEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.unionEnabled) } ?: "off"
+    val screenShotEnabled =
+        smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.screenShotEnabled) } ?: "off"
+    val buzzerEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.buzzerEnabled) } ?: "off"
+    val screenWarnEnabled =
+        smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.screenWarnEnabled) } ?: "off"
+    val popupWinEnabled = smbCloudSDKNVRChannelNotifyInfoBean?.let { getToEnableStr(it.popupWinEnabled) } ?: "off"
+
+    val recordUnion = smbCloudSDKNVRChannelNotifyInfoBean?.recordUnion ?: "[]"
+    val alarmEnabledConfig = AlarmEnabledConfig(
+        clientEnabled,
+        appEnabled,
+        msgPushEnabled,
+        mUnionEnabled,
+        mVoiceEnabled,
+        unionEnabled,
+        screenShotEnabled,
+        buzzerEnabled,
+        screenWarnEnabled,
+        popupWinEnabled,
+        recordUnion
+    ).apply {
+        // These two assignments replace the sound and light values passed to the constructor, so
+        // the caller's flags win over the stored notify info.
+        lightAlarmEnabled = getToEnableStr(isLightAlarmEnabled)
+        soundAlarmEnabled = getToEnableStr(isSoundAlarmEnabled)
+        // The payload channel is 1-based while channelID is 0-based, e.g. channelID 0 is sent as
+        // channel 1.
+        channel = (bean.channelID + 1)
+    }
+    val listAlarmEnabledConfig = arrayListOf(alarmEnabledConfig)
+    val mSecondMap = hashMapOf<String, List<AlarmEnabledConfig>>()
+    val mFirstMap = hashMapOf<String, HashMap<String, List<AlarmEnabledConfig>>>()
+    mSecondMap["notif_info"] = listAlarmEnabledConfig
+    // The constructor slot that receives mFirstMap picks the payload field: motion goes in the
+    // first slot, type 1 in the second, rect in the third and line in the fourth.
+    when (detectionType) {
+        DETECTION_TYPE_MOTION -> {
+            mFirstMap["chn_set_md_notif"] = mSecondMap
+            return NVRChannelSmartNotifySet(mFirstMap)
+        }
+
+        1 -> {
+            mFirstMap["chn_set_td_notif"] = mSecondMap
+            return NVRChannelSmartNotifySet(null, mFirstMap)
+        }
+
+        DETECTION_TYPE_RECT -> {
+            mFirstMap["chn_set_id_notif"] = mSecondMap
+            return NVRChannelSmartNotifySet(null, null, mFirstMap)
+        }
+
+        DETECTION_TYPE_LINE -> {
+            mFirstMap["chn_set_ld_notif"] = mSecondMap
+            return NVRChannelSmartNotifySet(null, null, null, mFirstMap)
+        }
+
+        else -> return null
+    }
+}
+
+/**
+ * Sends the region or plan request that matches detectionType. Only IPC channels get a request;
+ * other channels return at once.
+ */
+private fun startDetectionRequest(
+    bean: SMBCloudSDKDeviceInfoBean,
+    smbCloudSDKSmartDetectionBean: SMBCloudSDKSmartDetectionBean,
+    detectionType: Int
+) {
+    if (!bean.isChannelIPC()) {
+        return
+    }
+    // Each call builds its own scope on the Main dispatcher, and nothing here keeps the job or
+    // cancels it.
+    val job = SupervisorJob()
+    CoroutineScope(Dispatchers.Main + job).launch {
+        when (detectionType) {
+            DETECTION_TYPE_MOTION -> {
+                // One character per channel; only this channel is marked with '1'.
+                val channelString = CharArray(max(bean.maxChannelNumber, bean.channelID + 1)) { '0' }.apply {
+                    set(bean.channelID, '1')
+                }.concatToString()
+                val motionDetect = NVRChannelMotionDetectionDo(
+                    MotionDetectRegionConfig(
+                        channelRequest = ChannelRequest(channelList = channelString)
+                    )
+                )
+                susSendDeviceRequest(bean, motionDetect, needSolution = false)
+
+            }
+
+            // Rect and external-alarm detection share one region sender, which gets the type so it
+            // can tell them apart.
+            DETECTION_TYPE_RECT, DETECTION_TYPE_EXTERNAL_ALARM -> {
+                sendRegionInfoList(
+                    bean,
+                    smbCloudSDKSmartDetectionBean,
+                    ArrayList(smbCloudSDKSmartDetectionBean.regionInfoList),
+                    detectionType
+                )
+            }
+
+            DETECTION_TYPE_LINE -> {
+                sendMsgAlarmPlans(
+                    bean,
+                    ArrayList(smbCloudSDKSmartDetectionBean.lineCrossingDetectRegionInfoList)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Stores the people flag in two places: the boolean and string forms on each region, and
+ * peopleEnable on the detection info.
+ */
+private fun setPeopleDetection(bean: SMBCloudSDKSmartDetectionBean, isPeopleDetection: Boolean) {
+    bean.regionInfoList.forEach { regionInfo ->
+        regionInfo.peopleEnhanceEnabled = isPeopleDetection
+        regionInfo.peopleEnabled = getToEnableStr(isPeopleDetection)
+    }
+    // A missing detectionBean is created and attached to the bean so the flag is kept rather than
+    // dropped.
+    val detectionBean = bean.detectionBean
+        ?: SMBCloudSDKSmartDetectionBean.DetectionInfoBean().also { bean.detectionBean = it }
+    detectionBean.peopleEnable = isPeopleDetection
+}
+
+
+/**
+ * Wraps one week schedule under the channel's "arming_schedule" sensor key. The argument position
+ * of mSecondMap picks the field in DetectionAlarmScheduleSet. Types not listed here return null.
+ */
+private fun buildAlarmScheduleSet(
+    bean: SMBCloudSDKDeviceInfoBean,
+    detectionType: Int,
+    list: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>
+): DetectionAlarmScheduleSet? {
+    val mSecondMap = hashMapOf<String, WeekSchedule>()
+    mSecondMap[getSensorName(bean, "arming_schedule", false)] = buildRecordPlanSet(list)
+    return when (detectionType) {
+        DETECTION_TYPE_RECT -> {
+            DetectionAlarmScheduleSet(mSecondMap)
+        }
+
+        3 -> {
+            DetectionAlarmScheduleSet(null, mSecondMap)
+        }
+
+        DETECTION_TYPE_LINE -> {
+            DetectionAlarmScheduleSet(null, null, mSecondMap)
+        }
+
+        5 -> {
+            DetectionAlarmScheduleSet(null, null, null, mSecondMap)
+        }
+
+        6 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, mSecondMap)
+        }
+
+        7 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, null, mSecondMap)
+        }
+
+        8 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, null, null, mSecondMap)
+        }
+
+        9 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, null, null, null, mSecondMap)
+        }
+
+        10 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, null, null, null, null, mSecondMap)
+        }
+
+        11 -> {
+            DetectionAlarmScheduleSet(null, null, null, null, null, null, null, null, null, mSecondMap)
+        }
+
+        // Type 12 puts the map in the 12th slot, while type 13 below puts it in the 11th.
+        12 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        13 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        15 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        // Type 17 puts the map in the 13th slot, while type 15 above puts it in the 14th.
+        17 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        18 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        19 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        24 -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                mSecondMap
+            )
+        }
+
+        DETECTION_TYPE_EXTERNAL_ALARM -> {
+            DetectionAlarmScheduleSet(
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, mSecondMap
+            )
+        }
+
+        else -> null
+
+    }
+}
+
+
+/**
+ * Groups plans by dayIndex, where 0 is Sunday and 6 is Saturday. Plans with any other dayIndex are
+ * dropped.
+ */
+private fun buildRecordPlanSet(
+    list: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>,
+    hasRecordType: Boolean = false
+): WeekSchedule {
+    val mSundayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mMondayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mTuesdayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mWednesdayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mThursdayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mFridayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    val mSaturdayList: MutableList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> = ArrayList()
+    for (i in list.indices) {
+        val recordPlanItem = list[i]
+        if ((recordPlanItem.dayIndex == 0)) {
+            mSundayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 1)) {
+            mMondayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 2)) {
+            mTuesdayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 3)) {
+            mWednesdayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 4)) {
+            mThursdayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 5)) {
+            mFridayList.add(recordPlanItem)
+        } else if ((recordPlanItem.dayIndex == 6)) {
+            mSaturdayList.add(recordPlanItem)
+        }
+    }
+    val songSundayMap: MutableMap<Int, String> = LinkedHashMap()
+    for (recordplan in mSundayList) {
+        // startTime and endTime are minutes from midnight, written as HHMM. For example, 90 and
+        // 1439 give "0130-2359". With hasRecordType, ":recordType" is added, as in "0130-2359:2".
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+        // Entries for a day are quoted and joined with commas in input order. The brackets are
+        // added later, giving ["0130-2359","1800-2000"].
+        if (songSundayMap[0] == null) {
+            songSundayMap[0] = "\"$format\""
+        } else {
+            songSundayMap[0] = songSundayMap[0] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mMondayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[1] == null) {
+            songSundayMap[1] = "\"$format\""
+        } else {
+            songSundayMap[1] = songSundayMap[1] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mTuesdayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[2] == null) {
+            songSundayMap[2] = "\"$format\""
+        } else {
+            songSundayMap[2] = songSundayMap[2] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mWednesdayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[3] == null) {
+            songSundayMap[3] = "\"$format\""
+        } else {
+            songSundayMap[3] = songSundayMap[3] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mThursdayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[4] == null) {
+            songSundayMap[4] = "\"$format\""
+        } else {
+            songSundayMap[4] = songSundayMap[4] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mFridayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[5] == null) {
+            songSundayMap[5] = "\"$format\""
+        } else {
+            songSundayMap[5] = songSundayMap[5] + ",\"" + format + "\""
+        }
+    }
+    for (recordplan in mSaturdayList) {
+        val format = String.format(
+            if (hasRecordType) "%02d%02d-%02d%02d:%d" else "%02d%02d-%02d%02d",
+            recordplan.startTime / 60,
+            recordplan.startTime % 60,
+            recordplan.endTime / 60,
+            recordplan.endTime % 60,
+            if (hasRecordType) recordplan.recordType else 0
+        )
+
+        if (songSundayMap[6] == null) {
+            songSundayMap[6] = "\"$format\""
+        } else {
+            songSundayMap[6] = songSundayMap[6] + ",\"" + format + "\""
+        }
+    }
+    // Each day's string is wrapped in brackets once all of its entries have been appended.
+    for (entry in songSundayMap.entries) {
+        val value = entry.value
+        entry.setValue("[$value]")
+    }
+    // With hasRecordType, a day with no plans keeps the default "[\"0000-0000:1\"]". Without it,
+    // such a day keeps whatever WeekSchedule() sets.
+    val recordPlanSet = if (hasRecordType) {
+        WeekSchedule(
+            sunday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            monday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            tuesday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            wednesday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            thursday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            friday = encodeFromUTF8("[\"0000-0000:1\"]"),
+            saturday = encodeFromUTF8("[\"0000-0000:1\"]")
+        )
+    } else {
+        WeekSchedule()
+    }
+    // Only days that have at least one plan are overwritten here.
+    for (entry in songSundayMap.entries) {
+        when (entry.key) {
+            0 -> {
+                recordPlanSet.sunday = encodeFromUTF8(entry.value)
+            }
+
+            1 -> {
+                recordPlanSet.monday = encodeFromUTF8(entry.value)
+            }
+
+            2 -> {
+                recordPlanSet.tuesday = encodeFromUTF8(entry.value)
+            }
+
+            3 -> {
+                recordPlanSet.wednesday = encodeFromUTF8(entry.value)
+            }
+
+            4 -> {
+                recordPlanSet.thursday = encodeFromUTF8(entry.value)
+            }
+
+            5 -> {
+                recordPlanSet.friday = encodeFromUTF8(entry.value)
+            }
+
+            6 -> {
+                recordPlanSet.saturday = encodeFromUTF8(entry.value)
+            }
+        }
+    }
+    return recordPlanSet
+}
 }

@@ -356,7 +356,7 @@ object SmartDetectionSettingManager {
             2 -> SmartDetectionSet(null, null, map)
             3 -> SmartDetectionSet(null, null, null, map)
             // Type 4 goes one slot further along on an IPC channel than on other channels.
-            4 -> if (bean.isChannelIPC) {
+            4 -> if (bean.isChannelIPC()) {
                 SmartDetectionSet(null, null, null, null, null, map)
             } else SmartDetectionSet(null, null, null, null, map)
 
@@ -462,16 +462,16 @@ object SmartDetectionSettingManager {
         val hasPeopleEnhance = bean.isSupportPeopleEnhance(type)
         val hasVehicleEnhance = bean.isSupportVehicleEnhance(type)
         val supportPtz = bean.moduleSpec.isSupportPtz
-        val supportZoom = bean.isSupportZoom
+        val supportZoom = bean.isSupportZoom()
 
         fun includePTZ(): Boolean {
             // Pan and tilt are sent only for PTZ devices that are not IPC channels; zoom also
             // needs zoom support.
-            return supportPtz && !bean.isChannelIPC
+            return supportPtz && !bean.isChannelIPC()
         }
 
         fun includeZoom(): Boolean {
-            return supportPtz && supportZoom && !bean.isChannelIPC
+            return supportPtz && supportZoom && !bean.isChannelIPC()
         }
 
         val regionList = smart.regionInfoList
@@ -510,16 +510,16 @@ object SmartDetectionSettingManager {
                 sensitivity = if (hasSensitivity) sensitivityVal.toString() else null,
                 threshold = if (hasThreshold) threshold.toString() else null,
                 percentage = if (hasPercentage) percentage.toString() else null,
-                classification_people_enabled = if (hasPeopleEnhance || bean.isChannelIPC)
+                classification_people_enabled = if (hasPeopleEnhance || bean.isChannelIPC())
                     if (personEnhance) "on" else "off" else null,
                 classification_vehicle_enabled = when {
                     // Vehicle enhance support takes precedence; without it an IPC channel is
                     // forced to "off" and other devices omit the field.
                     hasVehicleEnhance -> region.vehicleenabled
-                    bean.isChannelIPC -> "off"
+                    bean.isChannelIPC() -> "off"
                     else -> null
                 },
-                channel = if (bean.isChannelIPC) {
+                channel = if (bean.isChannelIPC()) {
                     (bean.getChannelID() + 1).toString()
                 } else null
             )
@@ -528,12 +528,12 @@ object SmartDetectionSettingManager {
         }
 
         // ---- put add_regions ----
-        regionInfo[bean.getSensorName("region_info", bean.isChannelIPC)] = detectionList
+        regionInfo[bean.getSensorName("region_info", bean.isChannelIPC())] = detectionList
 
         // An IPC channel with type 2 uses the per-channel key; every other case uses
         // "add_regions".
         root[
-            if (bean.isChannelIPC && type == 2)
+            if (bean.isChannelIPC() && type == 2)
                 "chn_add_id_regions"
             else
                 "add_regions"

@@ -17,6 +17,8 @@ import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 
 import kotlinx.coroutines.delay
 
+object StorageFormatHelper {
+
 // -----------------------------------------------------------------------
 // Status parsers
 // -----------------------------------------------------------------------
@@ -72,7 +74,7 @@ suspend fun formatStorage(
 ): Int = when {
     // Format-status support is checked before isNVR, so an NVR that reports format status is
     // handled by single-disk polling.
-    bean.isSupportGetFormatStatus -> pollHardDiskFormat(bean, diskName, callback)
+    bean.isSupportGetFormatStatus() -> pollHardDiskFormat(bean, diskName, callback)
     bean.isNVR                    -> formatHardDisks(bean, deviceStorage, arrayListOf(diskName), callback)
     else                          -> sendSdFormat(bean, diskName)
 }
@@ -242,7 +244,7 @@ suspend fun refreshStorageInfo(
     bean: SMBCloudSDKDeviceInfoBean,
     deviceStorage: DeviceStorageBean
 ): Int {
-    val request = if (bean.isSupportHardDiskManager) {
+    val request = if (bean.isSupportHardDiskManager()) {
         StorageAssistantInfoGet(TableNames(device = arrayListOf("harddisk"), tables = arrayListOf("hd_info")))
     } else {
         StorageAssistantInfoGet(sdManage = TableNames(device = arrayListOf("sd"), tables = arrayListOf("sd_info")))
@@ -255,7 +257,7 @@ suspend fun refreshStorageInfo(
         val manage = fromJson(response.data, StorageManage::class.java)
         val diskList: List<Map<String, StorageDiskItem>>?
         val loopEnabled: Boolean
-        if (bean.isSupportHardDiskManager) {
+        if (bean.isSupportHardDiskManager()) {
             diskList = manage.harddiskManage?.disks
             loopEnabled = manage.harddiskManage?.status?.status?.let { isLoopOn(it) } ?: false
         } else {
@@ -283,7 +285,7 @@ suspend fun setLoopRecord(
     // Only a direct IPC without hard-disk management uses the SD loop setting. Every other device
     // type sets loop recording through harddiskManage.
     val request = when {
-        bean.isDirectIPC && !bean.isSupportHardDiskManager ->
+        bean.isDirectIPC && !bean.isSupportHardDiskManager() ->
             StorageManageSet(sdManage = SdManageConfig(loop = StatusParam(status = onOff)))
         else ->
             StorageManageSet(harddiskManage = HardDiskManage(status = StatusParam(status = onOff)))
@@ -309,7 +311,7 @@ private fun buildStorageInfoList(
     val result = arrayListOf<DeviceStorageInfo>()
     diskList.forEach { devNumObj ->
         devNumObj.values.forEach { disk ->
-            if (bean.isDirectIPC && bean.isSupportHardDiskManager) {
+            if (bean.isDirectIPC && bean.isSupportHardDiskManager()) {
                 // For a direct IPC with hard-disk management, only disks whose fileSystem is
                 // "local" are kept.
                 if (disk.fileSystem == "local") result.add(toStorageInfo(disk, bean))
@@ -344,8 +346,8 @@ private fun toStorageInfo(m: StorageDiskItem, bean: SMBCloudSDKDeviceInfoBean): 
         m.usedBytes ?: 0L,
         m.freeBytes ?: 0L,
         m.enabledFlag == 1,
-        bean.isSupportMoreSDInfo,
-        bean.isSupportHardDiskManager,
+        bean.isSupportMoreSDInfo(),
+        bean.isSupportHardDiskManager(),
         false,
         // False when capacity or status is missing.
         if (m.capacity != null && m.status != null) {
@@ -398,11 +400,12 @@ private fun canEnableLoop(
     status: String
 ): Boolean {
     // Not applicable to NVR or channel-IPC
-    if (bean.isNVR || bean.isChannelIPC) return false
+    if (bean.isNVR || bean.isChannelIPC()) return false
     val capacityBytes = parseSizeToBytes(capacity)
     val statusVal = parseSdStatus(status)
     // Codes 2 and 3 are NORMAL and INSUFFICIENT. 2147483648 is 2 × 1073741824, so only cards
     // smaller than 2 GiB qualify. A capacity of 0 is rejected because that is also what an
     // unparseable size returns.
     return (statusVal == 2 || statusVal == 3) && capacityBytes < 2147483648L && capacityBytes != 0L
+}
 }

@@ -32,7 +32,7 @@ internal fun VMSPlayerManager.updateStatus(info: PlayerAllStatus) {
 
         else -> {
             // While searching video before play, the search status is sent instead of info.
-            if (isSearchingVideoBeforePlay) {
+            if (isSearchingVideoBeforePlay()) {
                 playStatusCallback?.onStatusChange(getPlayerStatus4SearchVideo())
             } else {
                 SMBCloudSDKLog.fullD(logTag, "onStatusChange $info")

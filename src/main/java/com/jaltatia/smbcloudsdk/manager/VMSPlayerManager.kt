@@ -226,7 +226,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         if (currentStorageID.isEmpty()) {
             currentStorageID = if (deviceBean.storageList.isNotEmpty()) {
                 deviceBean.storageList.first().storageId
-            } else if (deviceBean.isChannelIPC) {
+            } else if (deviceBean.isChannelIPC()) {
                 deviceBean.parentId
             } else {
                 deviceBean.deviceId

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
 import com.jaltatia.smbcloudsdk.bean.CloudResponseBean
+import com.jaltatia.smbcloudsdk.bean.DevResponse
 import com.jaltatia.smbcloudsdk.bean.IDeviceForRequest
 
 /**
@@ -114,7 +115,7 @@ private fun parseErrorPair(jsonElement: JsonElement?): Pair<Int, String> {
  */
 fun IDeviceForRequest.getSensorName(sensorName: String, allowEmpty: Boolean = true): String {
     var workName = sensorName
-    return if (isChannelIPC && !allowEmpty) {
+    return if (isChannelIPC() && !allowEmpty) {
         // 去掉 "chn1_" 前缀后再加上对应通道的前缀
         if (workName.startsWith("chn1_")) {
             // 5 is the length of "chn1_".
@@ -134,7 +135,7 @@ const val SMBDevicePassThroughType_ForContentCheck = 6
 
 suspend fun sendPassThroughContentCheckRequest(
     requestDevice: IDeviceForRequest, requestData: Any?, gzipRequest: Boolean = false, timeoutSec: Int = -1
-): Any? {
+): DevResponse {
     return susSendDeviceRequestByThroughType(requestDevice, requestData, gzipRequest, SMBDevicePassThroughType_ForContentCheck, timeoutSec)
 }
 
@@ -152,7 +153,7 @@ suspend fun susSendDeviceRequest(
     requestData: Any?,
     gzipRequest: Boolean = false,
     timeoutSec: Int = -1,
-): Any? {
+): DevResponse {
     val content = if (requestData is String) requestData else toJson(requestData)
     // Matches only the compact JSON form; a string request with spaces around the colon keeps the
     // default type. The content-check type is chosen only when V1 is unsupported.
@@ -169,14 +170,14 @@ suspend fun susSendDeviceRequestByThroughType(
     gzipRequest: Boolean,
     type: Int,
     timeoutSec: Int
-): Any? {
+): DevResponse {
     // channelID 从 0 开始，这里+1
     val channelID = requestDevice.channelID + 1
     // gzip is honoured only for channel IPCs.
-    val gzip = gzipRequest && requestDevice.isChannelIPC
+    val gzip = gzipRequest && requestDevice.isChannelIPC()
     val (devID, chID) = when {
         // IPC 的子通道设备，parentID 是 IPC 设备 ID
-        requestDevice.isChannelIPC -> Pair(requestDevice.parentID, "0")
+        requestDevice.isChannelIPC() -> Pair(requestDevice.parentID, "0")
         // 普通设备，devID 为要请求的设备 ID，chID 传 parentID
         else -> Pair(requestDevice.devID, requestDevice.parentID)
     }
@@ -186,5 +187,15 @@ suspend fun susSendDeviceRequestByThroughType(
         toJson(requestData)
     }
     // A request that cannot be serialized is sent as "{}".
-    return SMBCloudSDKContext.susSendDeviceRequest(devID, chID, channelID, gzip, type, requestStr, timeoutSec)
+    val (error, data) = SMBCloudSDKContext.susSendDeviceRequest(devID, chID, channelID, gzip, type, requestStr, timeoutSec)
+    return DevResponse(error, data)
 }
+
+suspend fun IDeviceForRequest.susSendDeviceRequest(requestData: Any?, gzipRequest: Boolean = false, timeoutSec: Int = -1) =
+    susSendDeviceRequest(this, requestData, gzipRequest, timeoutSec)
+
+suspend fun IDeviceForRequest.sendPassThroughContentCheckRequest(requestData: Any?, gzipRequest: Boolean = false) =
+    sendPassThroughContentCheckRequest(this, requestData, gzipRequest)
+
+fun getSensorName(device: IDeviceForRequest, sensorName: String, allowEmpty: Boolean = true): String =
+    device.getSensorName(sensorName, allowEmpty)

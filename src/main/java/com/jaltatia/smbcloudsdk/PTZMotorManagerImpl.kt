@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.EnumMap
 
-class PtzMotorManager(parentScope: CoroutineScope, override var deviceBean: SMBCloudSDKDeviceInfoBean) : IPTZMotorManager {
+class PTZMotorManagerImpl(parentScope: CoroutineScope, override var deviceBean: SMBCloudSDKDeviceInfoBean) : IPTZMotorManager {
 
     /**
      * Messages carry a PTZDirection in obj. 0 starts a press, 1 cancels it, 2 is the first repeat
      * after 500 ms, and 3 is each later repeat. The no-argument Handler binds to the looper of the
      * thread that creates it.
      */
-    class MotorHandler(ptzMotorManager: PtzMotorManager): Handler() {
+    class MotorHandler(ptzMotorManager: PTZMotorManagerImpl): Handler() {
 
         /**
          * Held weakly so pending messages do not keep the manager alive. Once it is collected,
