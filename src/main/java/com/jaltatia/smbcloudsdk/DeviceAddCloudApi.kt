@@ -11,21 +11,27 @@ import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.MOVE_DEV
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.MOVE_DEVICE_LIST_TO_REGION
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.getResourceUrlV1
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.getResourceUrlV2
-import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.authKey
+import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.getAuthKey
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.isRequestSuccess
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.susSMBSendCloudRequest
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.susSMBSendCloudRequestNotAnalyzeData
+import com.jaltatia.smbcloudsdk.bean.BindDevCallback
 import com.jaltatia.smbcloudsdk.bean.CloudResponseBean
+import com.jaltatia.smbcloudsdk.bean.PrivateServerBean
 import com.jaltatia.smbcloudsdk.util.decryptBASE64
 import com.jaltatia.smbcloudsdk.util.decryptByPublicKey
 import com.jaltatia.smbcloudsdk.util.encryptBASE64
 import com.jaltatia.smbcloudsdk.util.encryptByPublicKey
 import com.jaltatia.smbcloudsdk.util.fromJson
 import com.jaltatia.smbcloudsdk.util.toJson
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.TimeZone
+
+object CloudDevServerUtil {
 
 /**
  * 获取私有云服务器列表
@@ -35,7 +41,7 @@ suspend fun getServerList(
     start: Int,
     limit: Int,
     projectId: String
-): Pair<Int, List<PrivateServerInfo>?> {
+): Pair<Int, List<PrivateServerBean>?> {
     val url =
         SMBCloudSDKConstants.getResourceUrlV1("serviceComponent") + GET_SERVER_LIST_URL
     val data = PageQuery2(start, limit, ProjectInfo(projectId))
@@ -129,12 +135,12 @@ private suspend fun pollAddDeviceListResult(key: String, sn: String, exposedTime
         getResourceUrlV1("deviceManager") + DEVICE_ADD_PRIVATE_SERVER_GET_ADD_DEVICE_LIST_RESULT
     val obj = JSONObject()
     obj.put("key", key)
-    val result = susSMBSendCloudRequestNotAnalyzeData(url, obj.toString())
+    val result = susSMBSendCloudRequestNotAnalyzeData(url, obj.toString()).second
     // The raw reply carries two codes. The outer errorCode is the request status. The inner
-    // result.errorCode is 0 only once the add result is ready, and any other value keeps polling.
+    // result.status is 0 only once the add result is ready, and any other value keeps polling.
     val bResponse = fromJson(result, BatchResponse::class.java)
     if(isRequestSuccess(bResponse.errorCode)){// 当前请求success
-        if(bResponse.result.errorCode == 0){
+        if(bResponse.result.status == 0){
             // 轮询到数据
             // CASE1: success字段
             val successDevice = bResponse.successList.find { it.discoverDevId == sn }
@@ -200,6 +206,7 @@ private suspend fun sendAddDeviceList(
         "key" to key
     )
     var reqStr = toJson(data)
+    val authKey = getAuthKey()
     // When authKey is set, the JSON body is encrypted with the public key and Base64-encoded. A
     // null from either step returns -15 before anything is sent.
     if(authKey.isNotEmpty()){
@@ -207,7 +214,7 @@ private suspend fun sendAddDeviceList(
         val encByte = encryptByPublicKey(aByteArray, authKey) ?: return -15
         reqStr = encryptBASE64(encByte) ?: return -15
     }
-    var response = susSMBSendCloudRequestNotAnalyzeData(url, reqStr)
+    var response = susSMBSendCloudRequestNotAnalyzeData(url, reqStr).second
     // The reply is decoded the same way it was sent, Base64 first and then public-key decryption.
     // A null from either step returns -15.
     if(authKey.isNotEmpty()){
@@ -332,4 +339,60 @@ suspend fun addDeviceToPrivateServer(
         }
     } while (currentApiRetryTime < DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_RETRY_MAX_TIME)
     return Pair(-20002, "")
+}
+
+// The entry points of SMBCloudSDKDeviceAddContext: each runs the steps above and reports through
+// the callback it is given.
+
+fun cloudReqGetAllDevServers(
+    pageNo: Int,
+    pageSize: Int,
+    projectId: String,
+    callback: (Int, MutableList<PrivateServerBean>?) -> Unit
+) {
+    SMBCloudSDKContext.getNewMainScope().launch {
+        val result = getServerList(pageNo, pageSize, projectId)
+        callback(result.first, result.second?.toMutableList())
+    }
+}
+
+fun cloudReqPrivateServerAddDevice(
+    projectId: String,
+    mac: String,
+    userName: String,
+    password: String,
+    timeout: Long,
+    callback: BindDevCallback
+) {
+    SMBCloudSDKContext.getNewMainScope().launch {
+        val result = addDeviceToPrivateServer(projectId, mac, userName, password, timeout)
+        callback.callback(result.first, result.second ?: "", 0, 0)
+    }
+}
+
+suspend fun cloudReqMoveDeviceListToProject(devIds: ArrayList<String>, projectId: String): Int =
+    moveDevicesToProject(devIds, projectId)
+
+suspend fun cloudReqMoveDeviceListToRegion(devIds: ArrayList<String>, regionId: String): Int =
+    moveDevicesToRegion(devIds, regionId)
+
+/**
+ * Running activation-status queries by handle, so a query can be stopped.
+ */
+private val tripleAuthJobs = HashMap<Long, Job>()
+
+private var nextTripleAuthHandle = 0L
+
+fun getDeviceActivateStatusByQrCode(qrCode: String, projectId: String, callback: TripleAuthStatusCallback): Long {
+    val handle = ++nextTripleAuthHandle
+    tripleAuthJobs[handle] = SMBCloudSDKContext.getNewMainScope().launch {
+        val result = getDeviceActivateStatus(qrCode, projectId)
+        callback.callback(result.first, result.second ?: "", result.third, 0)
+    }
+    return handle
+}
+
+fun reqStopTripleAuthStatus(handle: Long) {
+    tripleAuthJobs.remove(handle)?.cancel()
+}
 }

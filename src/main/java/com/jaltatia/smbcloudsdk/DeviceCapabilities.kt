@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * defaults for keys missing from the JSON. Flags are the strings "0"/non-"0", not booleans, and
  * version lists default to empty rather than null.
  */
-internal class DeviceCapabilities(@SerializedName("media_encrypt")
+class DeviceCapabilities(@SerializedName("media_encrypt")
                                  val mediaEncrypt: String = "0",
                          @SerializedName("auth_encrypt")
                          val authEncrypt: String = "0",

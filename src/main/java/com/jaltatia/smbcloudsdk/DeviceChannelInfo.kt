@@ -3,7 +3,7 @@ package com.jaltatia.smbcloudsdk
 import com.google.gson.annotations.SerializedName
 
 /** 设备通道信息 */
-internal class DeviceChannelInfo(
+class DeviceChannelInfo(
     /** IPC 的设备 ID */
     @SerializedName("deviceIndex")
     val deviceIndex: String,

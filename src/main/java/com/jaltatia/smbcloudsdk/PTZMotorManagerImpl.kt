@@ -17,7 +17,14 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.EnumMap
 
-class PTZMotorManagerImpl(parentScope: CoroutineScope, override var deviceBean: SMBCloudSDKDeviceInfoBean) : IPTZMotorManager {
+class PTZMotorManagerImpl(parentScope: CoroutineScope, private var deviceBean: SMBCloudSDKDeviceInfoBean) : IPTZMotorManager {
+
+    override fun getDeviceBean(): SMBCloudSDKDeviceInfoBean = deviceBean
+
+    override fun setDeviceBean(deviceBean: SMBCloudSDKDeviceInfoBean) {
+        this.deviceBean = deviceBean
+    }
+
 
     /**
      * Messages carry a PTZDirection in obj. 0 starts a press, 1 cancels it, 2 is the first repeat

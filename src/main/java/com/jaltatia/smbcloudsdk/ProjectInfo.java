@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 描述 : 项目信息
  */
-final class ProjectInfo {
+public final class ProjectInfo {
     /**
      * Gson writes this field under the key "projectId".
      */

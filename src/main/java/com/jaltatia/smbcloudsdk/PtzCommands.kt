@@ -1,22 +1,23 @@
 package com.jaltatia.smbcloudsdk
 
+import com.jaltatia.smbcloudsdk.bean.DevResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 
 object PtzCommands {
 
-suspend fun stopPtzWithCallback(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): Any? {
+suspend fun stopPtzWithCallback(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): DevResponse {
     return sendStopRequest(bean, usePtz)
 }
 
-suspend fun stopPtz(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): Any? {
+suspend fun stopPtz(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): DevResponse {
     return sendStopPtz(bean, usePtz)
 }
 
 private suspend fun sendStopRequest(
     bean: SMBCloudSDKDeviceInfoBean,
     usePtz: Boolean
-): Any? {
+): DevResponse {
     val manualCalibrationRequest = ManualCaliRequest(
         ManualCaliChannel(null)
     )
@@ -26,7 +27,7 @@ private suspend fun sendStopRequest(
     return bean.susSendDeviceRequest(MotorCommand(manualCalibrationRequest), true)
 }
 
-private suspend fun sendStopPtz(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): Any? {
+private suspend fun sendStopPtz(bean: SMBCloudSDKDeviceInfoBean, usePtz: Boolean): DevResponse {
     // Only one slot of PtzRequest is filled, chosen by usePtz, and the other stays null.
     val ptzBase = if (usePtz) {
         PtzRequest(hashMapOf("stop" to PtzCoordinates()))
@@ -41,7 +42,7 @@ suspend fun moveContinuous(
     usePtz: Boolean,
     direction: Int,
     zoom: Int
-): Any? {
+): DevResponse {
     return buildContinuousMove(bean, usePtz, direction, zoom)
 }
 
@@ -50,7 +51,7 @@ private suspend fun buildContinuousMove(
     usePtz: Boolean,
     direction: Int,
     zoom: Int
-): Any? {
+): DevResponse {
     if (usePtz) {
         // A zoom of -1 means no zoom, so velocityZoom stays null.
         val ptzVelocity = PtzVelocity(velocityZoom = if (zoom != -1) zoom.toString() else null)
@@ -58,10 +59,10 @@ private suspend fun buildContinuousMove(
         when (direction) {
             // Every direction uses the same speed, and only the sign sets which way the camera
             // turns.
-            0 -> ptzVelocity.velocityPan = "0.5714286"
-            90 -> ptzVelocity.velocityTilt = "0.5714286"
-            180 -> ptzVelocity.velocityPan = "-0.5714286"
-            270 -> ptzVelocity.velocityTilt = "-0.5714286"
+            0 -> ptzVelocity.setVelocityPan("0.5714286")
+            90 -> ptzVelocity.setVelocityTilt("0.5714286")
+            180 -> ptzVelocity.setVelocityPan("-0.5714286")
+            270 -> ptzVelocity.setVelocityTilt("-0.5714286")
         }
         return bean.susSendDeviceRequest(PtzMotorRequest(hashMapOf("continuous_move" to ptzVelocity)), true)
     }
@@ -72,11 +73,11 @@ private suspend fun buildContinuousMove(
     )
 }
 
-suspend fun moveToPosition(bean: SMBCloudSDKDeviceInfoBean, x: Int, y: Int): Any? {
+suspend fun moveToPosition(bean: SMBCloudSDKDeviceInfoBean, x: Int, y: Int): DevResponse {
     return sendMoveToPosition(bean, x, y)
 }
 
-private suspend fun sendMoveToPosition(bean: SMBCloudSDKDeviceInfoBean, x: Int, y: Int): Any? {
+private suspend fun sendMoveToPosition(bean: SMBCloudSDKDeviceInfoBean, x: Int, y: Int): DevResponse {
     return bean.susSendDeviceRequest(
         MotorPtzRequest(hashMapOf("moveto" to ChannelPoint(x.toString(), y.toString(), null))),
         true

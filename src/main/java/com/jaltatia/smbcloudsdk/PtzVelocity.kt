@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Channel, zoom and timeout stay as built; only pan and tilt get setters.
  */
-internal class PtzVelocity(
+class PtzVelocity(
     @field:SerializedName("channel") private val channel: String? = null,
     @field:SerializedName("velocity_pan") private var velocityPan: String? = null,
     @field:SerializedName("velocity_tilt") private var velocityTilt: String? = null,

@@ -22,7 +22,7 @@ internal class QueryRoleListRequest(
      */
     suspend fun execute() {
         var roleListResult =
-            RoleService.queryRoleList(ownerId, projectId, startIndex = 0, pageSize = 20)
+            RoleService.queryRoleList(ownerId, projectId, pageNo = 0, pageSize = 20)
         val allRoleList = ArrayList(roleListResult.list)
         // startIndex counts rows received, not pages, so a short page advances it by its real
         // size.

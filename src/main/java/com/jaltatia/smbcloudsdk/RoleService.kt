@@ -24,7 +24,7 @@ object RoleService {
             // The body is parsed only on success, then the result code is stored on the parsed
             // object.
             val obj = GsonBuilder().create().fromJson(res.second, SMBCloudSDKRoleListResult::class.java)
-            obj.setErrorCode(res.first)
+            obj.errorCode = res.first
             return obj
         }
         return SMBCloudSDKRoleListResult(res.first)

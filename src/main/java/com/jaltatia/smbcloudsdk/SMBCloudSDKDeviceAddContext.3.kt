@@ -158,7 +158,7 @@ object SMBCloudSDKDeviceAddContext {
                     projectId,
                     version,
                     mPhoneIp,
-                    SmartConfigCallbackLambda { onReceivedDevInfo(it) }
+                    SmartConfigCallbackLambda(onReceivedDevInfo)
                 )
             }
         }
@@ -194,9 +194,7 @@ object SMBCloudSDKDeviceAddContext {
                     pwd,
                     version,
                     mPhoneIp,
-                    SmartConfigCallbackLambda {
-                            onReceivedDevInfo(it)
-                    }
+                    SmartConfigCallbackLambda(onReceivedDevInfo)
                 )
             }
         }
@@ -239,9 +237,7 @@ object SMBCloudSDKDeviceAddContext {
                     qrcode,
                     port,
                     mPhoneIp,
-                    SmartConfigCallbackLambda {
-                        onReceivedDevInfo(it)
-                    }
+                    SmartConfigCallbackLambda(onReceivedDevInfo)
                 )
             }
         }
@@ -283,14 +279,14 @@ object SMBCloudSDKDeviceAddContext {
                 comment)
 
                 // Both branches pass errorMsg as the result string. On success the code passed is
-                // 0, which equals ret.errorCode there.
-                if(ret.errorCode != 0) {
+                // 0, which equals ret.error there.
+                if(ret.error != 0) {
                     withContext(Dispatchers.Main) {
-                        callback.invoke(ret.errorCode, ret.errorMsg)
+                        callback.invoke(ret.error, ret.data)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        callback.invoke(0, ret.errorMsg)
+                        callback.invoke(0, ret.data)
                     }
                 }
         }
@@ -509,12 +505,12 @@ object SMBCloudSDKDeviceAddContext {
                 val devInfo = reqGetQrcodeByIP(ip, port, userName, pwd)
 
                 // On failure the caller gets an empty string instead of textData.
-                if(devInfo.errorCode != 0) {
-                    onReceivedQrCode.invoke(devInfo.errorCode, "")
+                if(devInfo.error != 0) {
+                    onReceivedQrCode.invoke(devInfo.error, "")
                     return@dispatch
                 }
 
-                onReceivedQrCode.invoke(devInfo.errorCode, devInfo.textData)
+                onReceivedQrCode.invoke(devInfo.error, devInfo.data)
             }
         }
     }

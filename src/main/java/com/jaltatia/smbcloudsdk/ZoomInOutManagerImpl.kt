@@ -13,8 +13,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 class ZoomInOutManagerImpl(coroutineScope: CoroutineScope,
-                           override var deviceBean: SMBCloudSDKDeviceInfoBean
+                           private var deviceBean: SMBCloudSDKDeviceInfoBean
 ): IZoomInOutManager {
+
+    override fun getDeviceBean(): SMBCloudSDKDeviceInfoBean = deviceBean
+
+    override fun setDeviceBean(deviceBean: SMBCloudSDKDeviceInfoBean) {
+        this.deviceBean = deviceBean
+    }
 
     interface ZoomCallback {
         fun zoom(dir: Int)
@@ -27,21 +33,20 @@ class ZoomInOutManagerImpl(coroutineScope: CoroutineScope,
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob(coroutineScope.coroutineContext[Job]))
     private val zoomLiveData = MutableLiveData<Pair<Int, Int>>()
-    override val zoomResponseLiveData: LiveData<Pair<Int, Int>>
-        get() = zoomLiveData
+    override fun getZoomResponseLiveData(): LiveData<Pair<Int, Int>> = zoomLiveData
     private val zoomCallback: ZoomCallback =
         object : ZoomCallback {
             override fun zoom(dir: Int) {
                 // Each reply is published as (direction, error code).
                 SMBCloudSDKContext.devReqMotorZoom(scope, deviceBean, dir) { errCode ->
-                    zoomLiveData.l(Pair(dir, errCode))
+                    zoomLiveData.postValue(Pair(dir, errCode))
                 }
             }
 
             override fun stopZoom() {
                 // A stop reply is published with direction 0.
                 SMBCloudSDKContext.devReqMotorStop(scope, deviceBean) { errCode ->
-                    zoomLiveData.l(Pair(0, errCode))
+                    zoomLiveData.postValue(Pair(0, errCode))
                 }
             }
         }

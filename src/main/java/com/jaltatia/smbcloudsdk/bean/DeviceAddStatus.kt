@@ -3,7 +3,7 @@ package com.jaltatia.smbcloudsdk.bean
 /**
  * Only deviceModel and partialMac have defaults, so the other four must be passed.
  */
-internal class DeviceAddStatus(
+class DeviceAddStatus(
         val online: Boolean,
         val bindStatus: Int,
         val deviceType: Int,

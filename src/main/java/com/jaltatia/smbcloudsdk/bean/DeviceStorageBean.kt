@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * The defaults give an empty mutable list and isLoop false.
  */
-internal class DeviceStorageBean (
+class DeviceStorageBean (
         val deviceStorageInfo: ArrayList<DeviceStorageInfo> = arrayListOf(),
         var isLoop: Boolean = false
 )

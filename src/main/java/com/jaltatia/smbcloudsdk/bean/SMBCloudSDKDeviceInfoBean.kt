@@ -15,13 +15,13 @@ class SMBCloudSDKDeviceInfoBean(
 ) : IDeviceForRequest {
 
     // 代理到IDeviceForRequest接口的字段
-    override val devID: String get() = devId
+    override fun getDevID(): String = devId
     /**
      * These map the interface names onto the constructor values. With only devId given, parentId
      * is "0" and channelId is -1.
      */
-    override val parentID: String get() = parentId
-    override val channelID: Int get() = channelId
+    override fun getParentID(): String = parentId
+    override fun getChannelID(): Int = channelId
 
     var isDirectIPC = true
     var isNVRChannel = false
@@ -561,7 +561,7 @@ class SMBCloudSDKDeviceInfoBean(
             bMicrophoneVolume,
             alarmVolume,
             bTalkMode,
-            purchasableTalkModes
+            purchasableTalkModes ?: intArrayOf()
         )
     }
 
@@ -1199,7 +1199,7 @@ class SMBCloudSDKDeviceInfoBean(
         // audioType may be null. isSupportEventSeparateAudioAlarm set here gates
         // isSupportGetSoundAlarmInfo.
         audioTypeCapability = SMBCloudSDKAlarmAudioTypeCapability(
-            audioType,
+            audioType ?: intArrayOf(),
             isSupportPreset,
             isSupportEventSeparateAudioAlarm,
             audioTypeVersion

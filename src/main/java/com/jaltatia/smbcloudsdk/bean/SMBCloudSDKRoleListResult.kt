@@ -1,5 +1,7 @@
 package com.jaltatia.smbcloudsdk.bean
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +26,7 @@ class SMBCloudSDKRoleListResult(
             // A size of zero leaves the list empty.
             val size = parcel.readInt()
             repeat(size) {
-                this.add(SMBCloudSDKRoleInformation.CREATOR.createFromParcel(parcel))
+                this.add(parcelableCreator<SMBCloudSDKRoleInformation>().createFromParcel(parcel))
             }
         },
         parcel.readInt()

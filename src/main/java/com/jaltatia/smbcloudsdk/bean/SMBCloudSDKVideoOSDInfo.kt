@@ -39,7 +39,7 @@ data class SMBCloudSDKVideoOSDInfo(
                 parcel.readInt(),
                 SMBCloudSDKVideoOSDLabelInfo.CREATOR.createFromParcel(parcel),
                 SMBCloudSDKVideoOSDLabelInfo.CREATOR.createFromParcel(parcel),
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList() ?: arrayListOf(),
                 arrayListOf<SMBCloudSDKVideoOSDLabelInfo>().apply {
                     // The custom label list is framed by its element count. A count of 0 yields an
                     // empty list.

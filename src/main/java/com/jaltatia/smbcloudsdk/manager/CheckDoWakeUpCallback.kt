@@ -1,11 +1,11 @@
 package com.jaltatia.smbcloudsdk.manager
 
-import com.jaltatia.smbcloudsdk.WakeupCallback
+import com.jaltatia.smbcloudsdk.WakeupListener
 
 internal class CheckDoWakeUpCallback(
     private val onFail: () -> Unit,
     private val manager: VMSPlayerManager
-) : WakeupCallback {
+) : WakeupListener {
     /**
      * The error code i is dropped, because onFail takes no arguments.
      */
@@ -17,7 +17,7 @@ internal class CheckDoWakeUpCallback(
      * Only reports the manager's current status; it does not change playerStatus.
      */
     override fun onWakeupIng() {
-        manager.playStatusCallback?.onStatusChange(manager.playerStatus)
+        manager.playStatusCallback?.onStatusChange(manager.getPlayerStatus())
     }
 
     override fun wakeupFail(i: Int) {

@@ -23,8 +23,8 @@ internal suspend fun cloudReqGetPlaybackList(
         // the function returns.
         if (!SMBCloudSDKContext.isRequestSuccess(code)) {
             manager.searchingVideoBeforePlay = true
-            manager.playerStatus4SearchVideo.channelStatus = 5
-            manager.playerStatus4SearchVideo.channelFinishReason = code
+            manager.getPlayerStatus4SearchVideo().channelStatus = 5
+            manager.getPlayerStatus4SearchVideo().channelFinishReason = code
             return onFail(code)
         }
         manager.deviceBean = bean
@@ -50,8 +50,8 @@ internal suspend fun cloudReqGetPlaybackList(
         } else {
 
             manager.searchingVideoBeforePlay = true
-            manager.playerStatus4SearchVideo.channelStatus = 5
-            manager.playerStatus4SearchVideo.channelFinishReason = code
+            manager.getPlayerStatus4SearchVideo().channelStatus = 5
+            manager.getPlayerStatus4SearchVideo().channelFinishReason = code
         }
         // Runs for success and failure alike, so callers must check the code.
         onFail(code)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * disk_name is optional, and a missing key leaves diskName null after parsing.
  */
-internal class DiskNameBean(
+class DiskNameBean(
     @SerializedName("disk_name")
     private val diskName: String? = null
 )

@@ -145,7 +145,7 @@ suspend fun setManualAlarm(deviceInfo: SMBCloudSDKDeviceInfoBean, stop: Boolean)
  */
 suspend fun getZoomMultiple(deviceInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, Float> {
     var zoomMultiple = 0f
-    val ptzStatusProf = mutableMapOf<String, String>()
+    val ptzStatusProf = hashMapOf<String, String>()
     ptzStatusProf["get_ptz_status"] = "null"
     val ptzStatusGet =
         GetPTZStatus(ptzStatusProf)
@@ -197,7 +197,7 @@ suspend fun getImageSwitch(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKIm
             )
             return SMBCloudSDKImageSwitchBean(
                 errorCodeTable.error,
-                imageSwitch.switchState
+                imageSwitch.getOrientation()
             )
         } else {
             SMBCloudSDKImageSwitchBean(errorCodeTable.error, 0)

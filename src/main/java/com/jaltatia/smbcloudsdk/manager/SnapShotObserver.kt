@@ -14,7 +14,7 @@ class SnapShotObserver(
     override fun onChanged(response: Pair<Int, String?>) {
         if (response.second == key){
             manager.resultLiveData.removeObserver(this)
-            callback?.onSnapShot(response.first,response.second)
+            callback?.onSnapShot(response.first, key)
         }
     }
 }

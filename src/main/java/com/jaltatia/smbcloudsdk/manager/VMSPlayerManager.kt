@@ -42,11 +42,11 @@ import kotlinx.coroutines.launch
  */
 
 class VMSPlayerManager(scope: CoroutineScope) {
-    private val logTag = "VMSPlayerManager"
+    internal val logTag = "VMSPlayerManager"
 
-    private var videoViewHelper: PlayerTouchListener? = null
+    internal var videoViewHelper: PlayerTouchListener? = null
     private var watermarkViewRef: WeakReference<TPWatermarkView>? = null
-    private var renderViewRef: WeakReference<TPTextureGLRenderView>? = null
+    internal var renderViewRef: WeakReference<TPTextureGLRenderView>? = null
 
     /**
      * A child of the caller's job, so cancelling the caller's scope stops this one too.
@@ -70,29 +70,29 @@ class VMSPlayerManager(scope: CoroutineScope) {
     }
 
     /** 抓图结果：错误码与文件路径 */
-    private val resultLiveData = MutableLiveData<Pair<Int, String>>()
+    internal val resultLiveData = MutableLiveData<Pair<Int, String>>()
 
     private var playbackID: PlaybackID? = null
 
-    private var playStatusCallback: PlayStatusCallback? = null
-    private var recordCallback: RecordCallback? = null
-    private var talkStatusCallback: TalkStatusCallback? = null
-    private var videoViewCallback: VideoViewCallback? = null
+    internal var playStatusCallback: PlayStatusCallback? = null
+    internal var recordCallback: RecordCallback? = null
+    internal var talkStatusCallback: TalkStatusCallback? = null
+    internal var videoViewCallback: VideoViewCallback? = null
 
     /**
      * 开始回放前是否正在搜索录像
      */
-    private var searchingVideoBeforePlay: Boolean = false
+    internal var searchingVideoBeforePlay: Boolean = false
 
     private var waterMarkInfo: TPWatermarkView.WaterMarkInfo = TPWatermarkView.WaterMarkInfo()
 
-    private var deviceBean: SMBCloudSDKRegionDeviceBean = SMBCloudSDKRegionDeviceBean("")
+    internal var deviceBean: SMBCloudSDKRegionDeviceBean = SMBCloudSDKRegionDeviceBean("")
 
     private var displayMode: DisplayMode = DisplayMode.FisheyeWinPlaneWall
 
-    private var resolution = Resolution.HD
+    internal var resolution = Resolution.HD
 
-    private var volumeOn = true
+    internal var volumeOn = true
 
     /** 对讲模式 */
     private var talkMode: TalkMode = TalkMode.HalfDuplex
@@ -102,17 +102,17 @@ class VMSPlayerManager(scope: CoroutineScope) {
      */
     private var corridorRotateClockWise = false
 
-    private var password: String = ""
+    internal var password: String = ""
 
     /** 是否检查用户信息并鉴权 */
     private var devCheckUserInfo = true
 
     /** 设备是否鉴权成功 */
-    private var deviceAuthenticated = true
+    internal var deviceAuthenticated = true
     private var wakeUpController: WakeupController? = null
 
-    private var currentStorageID = ""
-    private val storageBean = SMBCloudSDKStorageBean()
+    internal var currentStorageID = ""
+    internal var storageBean = SMBCloudSDKStorageBean()
 
     /** 用于在开始回放前搜索视频时的临时播放状态 */
     private val searchPlayerStatus = PlayerAllStatus()
@@ -193,7 +193,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         // Drops any callback still pending from an earlier search, so only the latest request
         // reports.
         getSearchVideoScope().coroutineContext.cancelChildren()
-        player?.stop()
+        player?.stopPlayer()
 
         getSearchVideoScope().launch {
             callback(0)
@@ -307,12 +307,12 @@ class VMSPlayerManager(scope: CoroutineScope) {
     fun getPlayerStatus(): PlayerAllStatus {
         // Status priority: a running wake-up, then failed authentication (-2), then a search
         // before playback, then the live player. With none of these it returns an empty status.
-        return wakeUpController?.takeIf { it.isRunning() }?.run {
+        return wakeUpController?.takeIf { it.isRunning }?.run {
             PlayerAllStatus().apply {
-                channelStatus = if(isWakingUp()) -1 else 1
-                wakeUpStatus = getState()
+                channelStatus = if(isWakingUp) -1 else 1
+                wakeUpStatus = state
                 // Milliseconds to whole seconds, truncated; 2500 ms gives 2.
-                wakeUpRemainTime = (getRemainingTime() / 1000).toInt()//单位秒
+                wakeUpRemainTime = (remainingTime / 1000).toInt()//单位秒
             }
         } ?: if (!deviceAuthenticated) {
             PlayerAllStatus().apply {
@@ -323,7 +323,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
             searchPlayerStatus
         }
         else {
-            player?.playerStatus ?: PlayerAllStatus()
+            player?.getPlayerStatus() ?: PlayerAllStatus()
         }
     }
 
@@ -419,13 +419,13 @@ class VMSPlayerManager(scope: CoroutineScope) {
     fun isInitSuccess(): Boolean {
         // 没有唤醒控制器时不检查唤醒状态
         return deviceAuthenticated &&
-                wakeUpController?.run { !isRunning() && getState() == 2 } != false &&
+                wakeUpController?.run { !isRunning && state == 2 } != false &&
                 player != null
     }
 
     /** 是否正在手动录像 */
     fun isRecording(): Boolean {
-        return player?.playerStatus?.isRecording ?: false
+        return player?.getPlayerStatus()?.isRecording ?: false
     }
 
 
@@ -670,7 +670,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
 
     fun stop() {
         player?.stopRecording()
-        player?.stop()
+        player?.stopPlayer()
         wakeUpController?.stop()
         player?.stopAllTalk()
     }
@@ -704,7 +704,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         player?.updatePlaybackEventType(eventTypes)
     }
 
-    private fun setPlaybackID(id: PlaybackID) {
+    internal fun setPlaybackID(id: PlaybackID) {
         playbackID = id
     }
 
@@ -747,17 +747,17 @@ class VMSPlayerManager(scope: CoroutineScope) {
         fun onSnapShot(errorCode: Int, fileUrl: String)
     }
 
-    private fun recreatePlayer() {
+    internal fun recreatePlayer() {
         // The listener is detached first so that late events from the old player cannot reach the
         // callbacks meant for the new one.
-        player?.setListener(null)
+        player?.listener = null
         player?.stopRecording()
-        player?.stop()
+        player?.stopPlayer()
         player?.stopAllTalk()
         // Uses getPassword(), so a password set by devReqAuthenticate overrides the one stored in
         // the bean.
         val newPlayer = SMBCloudSDKPlayer(deviceBean, deviceBean.userName, getPassword(), this.storageBean)
-        newPlayer.setListener(playerListener)
+        newPlayer.listener = playerListener
         setSdkPlayer(newPlayer)
     }
 
@@ -894,7 +894,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         }
     }
 
-    private fun setInitDisplayInfo(renderView: TPTextureGLRenderView) {
+    internal fun setInitDisplayInfo(renderView: TPTextureGLRenderView) {
         // Devices without fisheye support are left untouched.
         if (deviceBean.isSupportFishEye) {//仅在设备支持鱼眼时设置鱼眼显示信息
             val bean = SMBCloudSDKContext.devGetDeviceInfoBean(deviceBean.deviceId, true)
@@ -939,7 +939,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
     /**
      * 设备支持唤醒时，先唤醒设备再执行 function
      */
-    private fun checkDoWakeUp(function: () -> Unit) {
+    internal fun checkDoWakeUp(function: () -> Unit) {
         if (!deviceBean.isSupportWakeUp) {
             function()
             return
@@ -953,13 +953,9 @@ class VMSPlayerManager(scope: CoroutineScope) {
             // other init work.
             wakeUpController = WakeupController(initScope.coroutineContext[Job], deviceBean, time)
         }
-        // The listener is replaced on every call, so only the latest continuation runs, and only
-        // after a successful wake-up.
-        wakeUpController?.setListener(object : WakeupController.WakeupControllerListener {
-            override fun onWakeupSuccess() {
-                function()
-            }
-        })
+        // The listener is replaced on every call, so only the latest continuation runs, once the
+        // wake-up ends.
+        wakeUpController?.listener = CheckDoWakeUpCallback(function, this)
         wakeUpController?.startWakeup(false)
 
     }
@@ -983,7 +979,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         }
     }
 
-    private fun quality2Resolution(quality: Int): Resolution {
+    internal fun quality2Resolution(quality: Int): Resolution {
         return when {
             quality == Resolution.HD.value -> Resolution.HD
             quality == Resolution.VGA.value -> Resolution.VGA

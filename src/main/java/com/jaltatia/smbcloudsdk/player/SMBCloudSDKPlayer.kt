@@ -20,7 +20,7 @@ class SMBCloudSDKPlayer(private val device: SMBCloudSDKRegionDeviceBean, private
      * Created once per player. release() zeroes it, and every callback handler checks for zero
      * before touching native state.
      */
-    private var nativeHandle: Long = initNative(device, SMBCloudSDKContext.selectServer == SelectServer.PRIVATE, userName, password, storageBean.storageId, storageBean.storageProtocol)
+    private var nativeHandle: Long = initNative(device, SMBCloudSDKContext.getSelectServer() == SelectServer.PRIVATE, userName, password, storageBean.storageId, storageBean.storageProtocol)
     @Volatile
     private var talking = false
     private val invalidHandle: Long = 0L

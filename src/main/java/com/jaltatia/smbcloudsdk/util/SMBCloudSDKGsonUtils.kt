@@ -59,7 +59,7 @@ fun createGson(excludeWithoutExpose: Boolean): Gson {
     return builder.create()
 }
 
-fun <T> fromJson(jsonStr: String?, classOfT: Class<T>): T? {
+fun <T> fromJson(jsonStr: String?, classOfT: Class<T>): T {
     // 返回的结果不一定是符合JSON格式，如果不能够转成期望的类型，就返回默认值
     try {
         val bean = getGson().fromJson(jsonStr, classOfT)
@@ -73,6 +73,8 @@ fun <T> fromJson(jsonStr: String?, classOfT: Class<T>): T? {
         return getGson().fromJson(GSON_DEFAULT_JSON_STR, classOfT)
     }
 }
+
+fun <T> String?.fromJson(classOfT: Class<T>): T = fromJson(this, classOfT)
 
 fun toJson(src: Any?): String {
     return try {
@@ -88,7 +90,7 @@ fun toJson(src: Any?): String {
 /**
  * typeOfT:参数化的类型，描述了你想要转换的类型，一定要精确的描述
  */
-fun <T> fromJson(jsonStr: String?, typeOfT: Type, defaultStr: String = GSON_DEFAULT_LIST_JSON_STR): T? {
+fun <T> fromJson(jsonStr: String?, typeOfT: Type, defaultStr: String = GSON_DEFAULT_LIST_JSON_STR): T {
     // 返回的结果不一定是符合JSON格式，如果不能够转成期望的类型，就返回默认值
     try {
         val bean = getGson().fromJson<T>(jsonStr, typeOfT)

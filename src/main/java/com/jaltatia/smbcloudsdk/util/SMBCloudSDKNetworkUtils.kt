@@ -24,6 +24,8 @@ fun String.decodeToUTF8(): String {
     }
 }
 
+fun decodeToUTF8(text: String): String = text.decodeToUTF8()
+
 fun String.encodeFromUTF8(): String {
     // 将UTF-8编码转成设备需要的编码
     return try {
@@ -84,6 +86,8 @@ fun parseCloudBean(cloudResponseBean: CloudResponseBean): Pair<Int, String> {
     // Reached only when err is 0 and result is null or an empty array.
     return parseErrorPair(cloudResponseBean.failList)
 }
+
+fun CloudResponseBean.parseCloudBean(): Pair<Int, String> = parseCloudBean(this)
 
 /**
  * Only the first failList entry is checked, with keys tried in the order errorCode, error_code,
@@ -191,8 +195,8 @@ suspend fun susSendDeviceRequestByThroughType(
     return DevResponse(error, data)
 }
 
-suspend fun IDeviceForRequest.susSendDeviceRequest(requestData: Any?, gzipRequest: Boolean = false, timeoutSec: Int = -1) =
-    susSendDeviceRequest(this, requestData, gzipRequest, timeoutSec)
+suspend fun IDeviceForRequest.susSendDeviceRequest(requestData: Any?, isEncrypt: Boolean = false, timeout: Int = -1) =
+    susSendDeviceRequest(this, requestData, isEncrypt, timeout)
 
 suspend fun IDeviceForRequest.sendPassThroughContentCheckRequest(requestData: Any?, gzipRequest: Boolean = false) =
     sendPassThroughContentCheckRequest(this, requestData, gzipRequest)
