@@ -83,13 +83,13 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
             // If the module spec request fails, the capability flags keep their defaults and the
             // version lists stay empty.
             val pair = requestModuleSpec(requestIDevice)
-            val moduleSpec = pair.apiErrorCode
+            val moduleSpec = pair.errorCode
             if (SMBCloudSDKContext.isRequestSuccess(moduleSpec)) {
                 val function = pair.function.moduleSpec
                 device.isSupportFishEye =
                     function.fishEye == "1"
                 device.isSupportLower =
-                    function.lowPowerCapability == "1"
+                    function.lowPower == "1"
                 // In this branch, wake-up support always mirrors low-power support.
                 device.isSupportWakeUp = device.isSupportLower
                 device.isSupportMsgPush =
@@ -126,13 +126,13 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
             device.deviceName = response.deviceName
             device.isOnline = response.deviceStatus == 1
             device.isSupportMediaEncrypt =
-                response.extendInfo.capability.mediaEncrypt == 1
+                response.extendInfo.previewCapability.mediaEncrypt == 1
             device.isSupportAuthEncrypt =
-                response.extendInfo.capability.authEncrypt == 1
+                response.extendInfo.previewCapability.authEncrypt == 1
             device.isSupportMsgPush =
-                response.extendInfo.capability.msgPush == 1
+                response.extendInfo.previewCapability.msgPush == 1
             device.isSupportFishEye =
-                response.extendInfo.capability.fishEye == 1
+                response.extendInfo.previewCapability.fishEye == 1
             device.cloudStorageVersion =
                 response.extendInfo.cloudStorageVersion
             // Only 0 and 1 are kept. Any other value becomes -1.
@@ -143,14 +143,14 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
                     else -> -1
                 }
 
-            device.downloadType = response.extendInfo.capability.download
+            device.downloadType = response.extendInfo.previewCapability.download
                     .downloadTypeFlags()
             device.playbackVideoNetwork =
-                response.extendInfo.capability.playback.videoNetworkFlags()
+                response.extendInfo.previewCapability.playback.videoNetworkFlags()
             device.previewVideoNetwork =
-                response.extendInfo.capability.preview.videoNetworkFlags()
+                response.extendInfo.previewCapability.preview.videoNetworkFlags()
             // Codes 0, 1 and 2 grant preview, playback and PTZ. Other codes are ignored.
-            response.extendInfo.authFunctions
+            response.extendInfo.permissionList
                 .forEach {
                     when (it) {
                         0 -> {
@@ -172,19 +172,19 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
             }
 
             device.p2pSupportVersions.addAll(
-                response.extendInfo.capability.p2pSupportVersions
+                response.extendInfo.previewCapability.p2pSupportVersions
                     .defaultIfEmpty("1.1")
             )
             device.relaySupportVersions.addAll(
-                response.extendInfo.capability.relaySupportVersions
+                response.extendInfo.previewCapability.relaySupportVersions
                     .defaultIfEmpty("1.3")
             )
             device.streamSupportVersions.addAll(
-                response.extendInfo.capability.streamingSupportVersions
+                response.extendInfo.previewCapability.streamingSupportVersions
                     .defaultIfEmpty("1.0")
             )
             //export streams
-            device.exStreams.addAll(response.extendInfo.capability.exStreams)
+            device.exStreams.addAll(response.extendInfo.previewCapability.exstreams)
             device.qrCode = formatQrCode(response.qrCode)
 
             device.ip = response.ip
@@ -201,10 +201,10 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
             device.isSupportLower =
                 response.extendInfo.lowPower == 1
             device.wakeupTime =
-                response.extendInfo.wakeupTime
+                response.extendInfo.wakeUpTime
             val list = ArrayList<SMBCloudSDKRegionDeviceBean>()
             // Sub-devices keep channelIndex unshifted, unlike the parent's channel above.
-            for (channelInfo in response.extendInfo.channelList) {
+            for (channelInfo in response.extendInfo.ipcList) {
                 val subDevice =
                     SMBCloudSDKRegionDeviceBean(channelInfo.deviceIndex)
                 subDevice.channelId = channelInfo.channelIndex
@@ -340,7 +340,7 @@ suspend fun enableMediaEncryption(
         // A missing cet section, media_encrypt entry or enabled value counts as 0, the same as
         // disabled.
         if (resp != null && mediaEncrypt != null && enabled != null) {
-            if (enabled.isEnable()){
+            if (isEnable(enabled)){
                 if (password.isEmpty()){
                     35
                 }else{
@@ -419,8 +419,7 @@ suspend fun getErrorCode(device: IDeviceForRequest): Int {
     val req = LowPowerDoRequest()
     val res = sendPassThroughContentCheckRequest(
         device,
-        req,
-        isRetrySameExchangeKey = true
+        req
     )
     return res.error
 
@@ -429,11 +428,10 @@ suspend fun getErrorCode(device: IDeviceForRequest): Int {
  * res.error is not checked before parsing the data.
  */
 suspend fun getWakeupStatus(device: IDeviceForRequest): LowPowerResponse {
-    val req = LowPowerGetRequest(name = LowPowerName("wakeup_status"))
+    val req = LowPowerGetRequest(lowPower = LowPowerName("wakeup_status"))
     val res = sendPassThroughContentCheckRequest(
         device,
-        req,
-        isRetrySameExchangeKey = true
+        req
     )
     return res.data.fromJson(LowPowerResponse::class.java)
 }

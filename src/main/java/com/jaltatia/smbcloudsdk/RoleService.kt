@@ -14,7 +14,7 @@ object RoleService {
         val url = SMBCloudSDKConstants.getResourceUrlV2("account") +
                 "queryRoleList"
 
-        val param = LogFormatter.newHashMap("enterpriseId", enterpriseId)
+        val param = LogFormatter.newHashMap<Any>("enterpriseId", enterpriseId)
         projectId?.let {
             param["projectId"] = projectId
         }

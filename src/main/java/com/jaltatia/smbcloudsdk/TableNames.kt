@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class TableNames(
     @SerializedName("name")
-    private val names: ArrayList<String>? = null,
+    private val names: List<String>? = null,
     @SerializedName("table")
-    private val tables: ArrayList<String>? = null
+    private val tables: List<String>? = null
 )

@@ -129,8 +129,8 @@ suspend fun getOsdInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKVideoO
             val type = object : TypeToken<List<Map<String, OsdItem>>>() {}.type
             val labelInfoList = fromJson<List<Map<String, OsdItem>>>(labelInfoJson, type)
 
-            val labelStrList = mutableListOf<String>()
-            val infoList = mutableListOf<SMBCloudSDKVideoOSDLabelInfo>()
+            val labelStrList = arrayListOf<String>()
+            val infoList = arrayListOf<SMBCloudSDKVideoOSDLabelInfo>()
             // Every map in the list is flattened into its values. labelStrList and infoList each
             // get one entry per OsdItem, so they stay aligned by index.
             labelInfoList.forEach {
@@ -167,7 +167,7 @@ suspend fun getOsdInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKVideoO
                 fontSize = parseFontSize(fontStyle.size ?: ""),
                 colorType = fontStyle.colorType,
                 color = fontStyle.color,
-                isSupportOSDCapability = deviceInfo.moduleSpec.isSupportOSDCapability
+                isSupportOsdCapability = deviceInfo.moduleSpec.isSupportOSDCapability
             )
         }
 
@@ -221,7 +221,7 @@ suspend fun setOsdInfo(deviceInfo: SMBCloudSDKDeviceInfoBean, osdInfo: SMBCloudS
                     yCoor = labelI.yCoordinate,
                     enabled = if (labelI.enabled) "on" else "off",
                     text = osdInfo.labelStrList[i],
-                    fontId = null
+                    linkChnToDev = null
                 )
             )
         }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 
 internal class DoubleTapHandler(
     private val callbackRef: WeakReference<VMSPlayerManager.VideoViewCallback>?,
-    private val viewRef: WeakReference<TPTextureGLRenderView?>?
+    private val viewRef: WeakReference<TPTextureGLRenderView>?
 ) : GestureDetector.SimpleOnGestureListener() {
 
     override fun onDoubleTap(e: MotionEvent): Boolean {

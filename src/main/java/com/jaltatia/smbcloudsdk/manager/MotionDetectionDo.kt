@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A "do" request carrying region additions under the "motion_detection" key.
  */
-private class MotionDetectionDo(
+internal class MotionDetectionDo(
     @SerializedName("motion_detection")
     val motionDetection: AddMdRegionsRequest
 ) : Method("do")

@@ -6,7 +6,7 @@ import com.jaltatia.smbcloudsdk.TableNames
 /**
  * A "get" request naming the msg_alarm tables to read back.
  */
-private class MsgAlarmInfoGet(
+internal class MsgAlarmInfoGet(
     @SerializedName("msg_alarm")
     val msgAlarm: TableNames
 ) : Method("get")

@@ -21,13 +21,13 @@ internal class PlayerTouchListener(
      * Sets only sendImmediately; the custom handler still gets events either way.
      */
     fun setGestureEnabled(enabled: Boolean) {
-        gestureHandler.sendImmediately = enabled
+        gestureHandler.setSendImmediately(enabled)
     }
 
     /**
      * A null ref or collected view skips the custom handler, but double taps still work.
      */
-    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // Custom gestures are only handled while the render view accepts touch focus
         videoViewRef?.get()?.let {
             if (it.isFocusableInTouchMode) {

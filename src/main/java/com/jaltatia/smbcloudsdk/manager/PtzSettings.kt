@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson model whose "ptz" key may be absent and then stays null.
  */
-private class PtzSettings(
+internal class PtzSettings(
     @SerializedName("ptz") val ptz: StatusWrapper? = null
 )

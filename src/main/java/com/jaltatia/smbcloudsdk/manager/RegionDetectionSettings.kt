@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * "120" gives "pt1_x":"120", not 120. Fields are var and default to null. Gson's defaults omit
  * null fields, so an instance with only id and sensitivity set serializes just those two keys.
  */
-internal class RegionDetectionSettings(
+class RegionDetectionSettings(
     @SerializedName("id")
     var id: String? = null,
     @SerializedName("pt1_x")

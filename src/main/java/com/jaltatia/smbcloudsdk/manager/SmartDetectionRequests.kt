@@ -7,12 +7,14 @@ import com.jaltatia.smbcloudsdk.TableNames
 import com.jaltatia.smbcloudsdk.bean.DevResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean
+import com.jaltatia.smbcloudsdk.util.decodeToUTF8
 import com.jaltatia.smbcloudsdk.util.encodeFromUTF8
 import com.jaltatia.smbcloudsdk.util.fromJson
 import com.jaltatia.smbcloudsdk.util.getSensorName
 import com.jaltatia.smbcloudsdk.util.getToEnableStr
 import com.jaltatia.smbcloudsdk.util.isEnable
 import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
+import com.jaltatia.smbcloudsdk.util.toJson
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -156,7 +158,7 @@ object SmartDetectionRequests {
                 else -> SmartDetRegionAdd()
             }
             //发送数据
-            val result =  deviceBean.susSendDeviceRequest<DevResponse>(detectionRegionAdd)
+            val result =  deviceBean.susSendDeviceRequest(detectionRegionAdd)
             // This branch returns without calling startDetectionRequest. Only the motion branch
             // applies the plan afterwards.
             return result.error
@@ -175,7 +177,7 @@ object SmartDetectionRequests {
             // motion detection request.
             val tpRequest: Method = if (deviceBean.isChannelIPC()) NVRChannelMotionDetectionDo(MotionDetectRegionConfig(dataMap)) else MotionDetectionDo(AddMdRegionsRequest(dataMap))
 
-            val result = deviceBean.susSendDeviceRequest<DevResponse>(tpRequest)
+            val result = deviceBean.susSendDeviceRequest(tpRequest)
             // The plan is applied only after the regions were accepted. Its own result does not
             // change the returned code.
             if (SMBCloudSDKContext.isRequestSuccess(result.error)) {
@@ -204,11 +206,11 @@ object SmartDetectionRequests {
         }
 
         val tpRequest = MsgPushEnableSet(enabledStatusMap)
-        val result = deviceBean.susSendDeviceRequest<DevResponse>(tpRequest)
+        val result = deviceBean.susSendDeviceRequest(tpRequest)
         // The bean changes only after the device reports success, so a failure leaves the old
         // state in place.
         if (SMBCloudSDKContext.isRequestSuccess(result.error)) {
-            motionBean.isMsgPushOn = msgPushEnable
+            motionBean.msgPushOn = msgPushEnable
         }
         return result.error
     }
@@ -230,7 +232,7 @@ object SmartDetectionRequests {
         } else {
             buildDetectionSet(deviceBean, detectionType, AlarmDetectionConfig(null, null, null, null, null, null, sensitivity))
         }
-        val result = deviceBean.susSendDeviceRequest<DevResponse>(tpRequest)
+        val result = deviceBean.susSendDeviceRequest(tpRequest)
         if (SMBCloudSDKContext.isRequestSuccess(result.error)) {
             //同步到数据中
             if (detectionType == 3 || detectionType == 18) {
@@ -327,7 +329,7 @@ object SmartDetectionRequests {
     suspend fun setLineCrossingRegions(
         bean: SMBCloudSDKDeviceInfoBean,
         smartDetectionBean: SMBCloudSDKSmartDetectionBean,
-        regions: ArrayList<Any>
+        regions: ArrayList<SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo>
     ): Int {
         // The cache receives this copy, so later changes to the caller's list do not reach it.
         val list = ArrayList(regions)
@@ -426,10 +428,10 @@ object SmartDetectionRequests {
                     // Per-alarm support takes precedence, and the combined enabled flag is read
                     // only when neither light nor sound alarm is separately supported.
                     if (bean.moduleSpec.isSupportSeparateLightAlarm || bean.moduleSpec.isSupportSeparateSoundAlarm) {
-                        if (bean.moduleSpec.isSupportSeparateSoundAlarm && (it.soundAlarmEnabled != null || it.audioAlarmEnabled != null)) {
+                        if (bean.moduleSpec.isSupportSeparateSoundAlarm && (it.soundAlarmEnabled != null || it.soundEnabled != null)) {
                             // Either field being enabled turns sound on. If both are absent, the
                             // cached value is kept.
-                            alarmInfoBean.soundAlarmEnabled = isEnable(it.soundAlarmEnabled) || isEnable(it.audioAlarmEnabled)
+                            alarmInfoBean.soundAlarmEnabled = isEnable(it.soundAlarmEnabled) || isEnable(it.soundEnabled)
                         }
                         if (bean.moduleSpec.isSupportSeparateLightAlarm && it.lightAlarmEnabled != null) {
                             alarmInfoBean.lightAlarmEnabled = isEnable(it.lightAlarmEnabled)
@@ -440,7 +442,7 @@ object SmartDetectionRequests {
 
                     // Any value other than 1, including a missing one, maps to 0.
                     alarmInfoBean.alarmType =
-                        if (it.soundAlarmType == null || it.soundAlarmType != 1) 0
+                        if (it.alarmType == null || it.alarmType != 1) 0
                         else 1
                     alarmInfoBean.lightType =
                         if (it.lightType == null || it.lightType != 1) 0
@@ -597,17 +599,17 @@ private fun startDetectionRequest(
                 }.concatToString()
                 val motionDetect = NVRChannelMotionDetectionDo(
                     MotionDetectRegionConfig(
-                        channelRequest = ChannelRequest(channelList = channelString)
+                        mdRestart = ChannelRequest(channelString)
                     )
                 )
-                susSendDeviceRequest(bean, motionDetect, needSolution = false)
+                susSendDeviceRequest(bean, motionDetect, false)
 
             }
 
             // Rect and external-alarm detection share one region sender, which gets the type so it
             // can tell them apart.
             DETECTION_TYPE_RECT, DETECTION_TYPE_EXTERNAL_ALARM -> {
-                sendRegionInfoList(
+                updateRegionInfoList(
                     bean,
                     smbCloudSDKSmartDetectionBean,
                     ArrayList(smbCloudSDKSmartDetectionBean.regionInfoList),
@@ -616,7 +618,7 @@ private fun startDetectionRequest(
             }
 
             DETECTION_TYPE_LINE -> {
-                sendMsgAlarmPlans(
+                addLineCrossRegions(
                     bean,
                     ArrayList(smbCloudSDKSmartDetectionBean.lineCrossingDetectRegionInfoList)
                 )
@@ -631,7 +633,7 @@ private fun startDetectionRequest(
  */
 private fun setPeopleDetection(bean: SMBCloudSDKSmartDetectionBean, isPeopleDetection: Boolean) {
     bean.regionInfoList.forEach { regionInfo ->
-        regionInfo.peopleEnhanceEnabled = isPeopleDetection
+        regionInfo.isPeopleEnhanceEnabled = isPeopleDetection
         regionInfo.peopleEnabled = getToEnableStr(isPeopleDetection)
     }
     // A missing detectionBean is created and attached to the bean so the flag is kept rather than
@@ -983,7 +985,7 @@ private fun buildRecordPlanSet(
         detection: SMBCloudSDKSmartDetectionBean,
         recordPlans: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>,
         detectionType: Int
-    ): Int = SmartDetectionManager.updateMsgAlarmPlans(deviceInfo, detection, ArrayList(recordPlans), detectionType)
+    ): Int = updateMsgAlarmPlans(deviceInfo, detection, ArrayList(recordPlans), detectionType)
 
     suspend fun susSetDetectionSensibility(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -997,7 +999,7 @@ private fun buildRecordPlanSet(
         detection: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         on: Boolean
-    ): Int = SmartDetectionManager.setDetectionEnabled(deviceInfo, detection, detectionType, on)
+    ): Int = setDetectionEnabled(deviceInfo, detection, detectionType, on)
 
     suspend fun susSetDeviceAlarmEnabled(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1008,8 +1010,8 @@ private fun buildRecordPlanSet(
         if (deviceInfo.isChannelIPC()) {
             return 0
         }
-        return if (deviceInfo.moduleSpec.isSupportSeparateSoundAlarm() ||
-            deviceInfo.moduleSpec.isSupportSeparateLightAlarm()
+        return if (deviceInfo.moduleSpec.isSupportSeparateSoundAlarm ||
+            deviceInfo.moduleSpec.isSupportSeparateLightAlarm
         ) {
             setAlarmSwitches(deviceInfo, detection, enable, enable)
         } else {
@@ -1034,7 +1036,7 @@ private fun buildRecordPlanSet(
         smartDetectionBean: SMBCloudSDKSmartDetectionBean,
         regionList: ArrayList<SMBCloudSDKSmartDetectionBean.RegionInfo>,
         detectionType: Int
-    ): Int = SmartDetectionManager.updateRegionInfoList(deviceInfo, smartDetectionBean, ArrayList(regionList), detectionType)
+    ): Int = updateRegionInfoList(deviceInfo, smartDetectionBean, ArrayList(regionList), detectionType)
 
     suspend fun susSetSmartEventAlarmAudioTypeOrPlayTimes(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1042,7 +1044,7 @@ private fun buildRecordPlanSet(
         detectionType: Int,
         audioType: Int,
         playTimes: Int
-    ): Int = SmartDetectionManager.setSoundAlarmInfo(deviceInfo, eventBean, detectionType, audioType, playTimes)
+    ): Int = setSoundAlarmInfo(deviceInfo, eventBean, detectionType, audioType, playTimes)
 
     suspend fun susSetSmartEventAlarmMode(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1057,7 +1059,7 @@ private fun buildRecordPlanSet(
         eventBean: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         isMsgOn: Boolean
-    ): Int = SmartDetectionManager.setMsgPushEnabled(deviceInfo, eventBean, detectionType, isMsgOn)
+    ): Int = setMsgPushEnabled(deviceInfo, eventBean, detectionType, isMsgOn)
 
     suspend fun susGetMsgAlarmInfo(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1074,7 +1076,7 @@ private fun buildRecordPlanSet(
         loadRegionInfo: Boolean,
         loadAlarmModeInfo: Boolean,
         loadScheduleInfo: Boolean
-    ): SMBCloudSDKSmartDetectionBean = SmartDetectionManager.fetchSmartDetection(
+    ): SMBCloudSDKSmartDetectionBean = fetchSmartDetection(
         deviceInfo, detectionType, loadSwitchInfo || loadSensitivityInfo, loadAlarmModeInfo, loadRegionInfo, loadAlarmModeInfo, loadScheduleInfo
     )
 
@@ -1117,14 +1119,14 @@ private fun buildRecordPlanSet(
     private fun buildChannelAlarmSchedule(
         device: SMBCloudSDKDeviceInfoBean,
         type: Int,
-        weekSchedules: ArrayList<Any>
+        weekSchedules: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>
     ): NVRChannelAlarmScheduleSet? {
         val recordWeekPlanSet = buildRecordPlanSet(weekSchedules)
         // The channel number is channelID plus one, so channelID 0 is sent as channel 1.
         recordWeekPlanSet.channel = device.channelID + 1
-        val recordPlanList = B(recordWeekPlanSet)
-        val tempMap2 = HashMap<String, List<RecordWeekPlan>>()
-        val tempMap1 = HashMap<String, HashMap<String, List<RecordWeekPlan>>>()
+        val recordPlanList = listOf(recordWeekPlanSet)
+        val tempMap2 = HashMap<String, List<WeekSchedule>>()
+        val tempMap1 = HashMap<String, HashMap<String, List<WeekSchedule>>>()
         tempMap2["alarm_info"] = recordPlanList
         // Only types 0, 1, 2 and 4 have a schedule key. Exactly one of the four constructor slots
         // is filled, and any other type returns null.
@@ -1162,7 +1164,7 @@ private fun buildRecordPlanSet(
         enabled: Boolean
     ): Int {
         val alarmDetectionConfig: AlarmDetectionConfig?
-        val alarmDetectionSet: SmartDetectionSet
+        val alarmDetectionSet: SmartDetectionSet?
         val devResponse: DevResponse
         when {
             // Type 0 sets the third field of AlarmDetectionConfig, then updates the people flag on
@@ -1180,7 +1182,7 @@ private fun buildRecordPlanSet(
                         }
                         alarmDetectionBean.peopleEnable = enabled
                         detectionBean.regionInfoList.iterator().forEach {
-                            it.peopleEnhanceEnabled = enabled
+                            it.isPeopleEnhanceEnabled = enabled
                             it.peopleEnabled = getToEnableStr(enabled)
                         }
                         // Runs only after the cache is updated, so the follow-up request sees the
@@ -1329,10 +1331,1632 @@ private fun buildRecordPlanSet(
      */
     private fun parseTypeCodes(regionTypeInfo: String): IntArray {
         return try {
-            val content = regionTypeInfo.u()
-            content.split("\",\"".toRegex()).map { region -> if (region.l(":2")) 2 else 1 }.toIntArray()
+            val content = regionTypeInfo.removeSurrounding("[\"", "\"]")
+            content.split("\",\"".toRegex()).map { region -> if (region.contains(":2")) 2 else 1 }.toIntArray()
         } catch (e: Exception) {
             intArrayOf(0, 0)
         }
+    }
+
+/**
+ * Every setter sends the device request first and changes the in-memory bean only when
+ * isRequestSuccess accepts the error code. On failure the cache keeps its old state, and the raw
+ * error code is returned either way.
+ */
+
+    suspend fun setDetectionRegionsRequest(
+        device: SMBCloudSDKDeviceInfoBean,
+        detectionInfo: SMBCloudSDKSmartDetectionBean,
+        regionInfoList: ArrayList<SMBCloudSDKSmartDetectionBean.RegionInfo>,
+        detectionType: Int,
+    ): Int = setDetectionRegions(
+        deviceBean = device,
+        recordPlanBean = detectionInfo,
+        regionInfoList = regionInfoList,
+        detectionType = detectionType,
+    )
+
+    suspend fun setDetectionEnabled(
+        device: SMBCloudSDKDeviceInfoBean,
+        detectionInfo: SMBCloudSDKSmartDetectionBean,
+        detectionType: Int,
+        enabled: Boolean,
+    ): Int {
+        val response = device.susSendDeviceRequest(
+            buildDetectionSet(device, detectionType, AlarmDetectionConfig(getToEnableStr(enabled))),
+            false,
+        )
+        if (SMBCloudSDKContext.isRequestSuccess(response.error)) {
+            (detectionInfo.detectionBean ?: SMBCloudSDKSmartDetectionBean.DetectionInfoBean().also {
+                detectionInfo.detectionBean = it
+            }).enabled = enabled
+        }
+        return response.error
+    }
+
+    suspend fun setMsgPushEnabled(
+        device: SMBCloudSDKDeviceInfoBean,
+        msgAlarm: SMBCloudSDKSmartDetectionBean,
+        pushType: Int,
+        enabled: Boolean,
+    ): Int {
+        val response = device.susSendDeviceRequest(
+            buildNotifyListJson(
+                device,
+                AlarmLinkageSettings(msgPushEnabled = getToEnableStr(enabled)),
+                pushType
+            ),
+            false,
+        )
+        if (SMBCloudSDKContext.isRequestSuccess(response.error)) {
+            (msgAlarm.ipcNotifyListBean ?: SMBCloudSDKSmartDetectionBean.IPCNotifyListBean().also {
+                msgAlarm.ipcNotifyListBean = it
+            }).msgPushEnabled = enabled
+        }
+        return response.error
+    }
+
+    suspend fun updateRegionInfoList(
+        device: SMBCloudSDKDeviceInfoBean,
+        detectionInfo: SMBCloudSDKSmartDetectionBean,
+        regionInfoList: ArrayList<SMBCloudSDKSmartDetectionBean.RegionInfo>,
+        detectionType: Int,
+    ): Int {
+        // The copy is needed because the caller may pass detectionInfo.regionInfoList itself.
+        // Without it, clear() would empty the source before addAll() and the cache would end up
+        // blank.
+        val newList = ArrayList(regionInfoList)
+        val result = setDetectionRegions(
+            deviceBean = device,
+            recordPlanBean = detectionInfo,
+            regionInfoList = newList,
+            detectionType = detectionType,
+        )
+        if (SMBCloudSDKContext.isRequestSuccess(result)) {
+            detectionInfo.regionInfoList.apply {
+                clear()
+                addAll(newList)
+            }
+        }
+        return result
+    }
+
+    suspend fun addLineCrossRegionsRequest(
+        device: SMBCloudSDKDeviceInfoBean,
+        lineCrossRegionList: ArrayList<SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo>,
+    ): Int = addLineCrossRegions(device, lineCrossRegionList)
+
+    suspend fun setSoundAlarmInfo(
+        device: SMBCloudSDKDeviceInfoBean,
+        detectionInfo: SMBCloudSDKSmartDetectionBean,
+        detectionType: Int,
+        sensitivity: Int,
+        enabled: Int,
+    ): Int {
+        val soundAlarmConfig = SoundAlarmConfig(sensitivity, enabled)
+        val sensorName = getSensorName(device, "sound_alarm_info", false)
+        val map = hashMapOf(sensorName to soundAlarmConfig)
+        // Unknown detection types still send a request with no settings
+        val set: SmartSoundAlarmSet? = when (detectionType) {
+            24 -> SmartSoundAlarmSet(ebikeDetection = map)
+
+            25 -> SmartSoundAlarmSet(fallingObjectDetection = map)
+
+            0 -> SmartSoundAlarmSet(motionDetection = map)
+
+            1 -> SmartSoundAlarmSet(tamperDetection = map)
+
+            2 -> SmartSoundAlarmSet(intrusionDetection = map)
+
+            3 -> SmartSoundAlarmSet(peopleDetection = map)
+
+            4 -> SmartSoundAlarmSet(lineCrossingDetection = map)
+
+            5 -> SmartSoundAlarmSet(regionentranceDetection = map)
+
+            6 -> SmartSoundAlarmSet(regionexitingDetection = map)
+
+            7 -> SmartSoundAlarmSet(loiteringDetection = map)
+
+            8 -> SmartSoundAlarmSet(gatheringDetection = map)
+
+            9 -> SmartSoundAlarmSet(fastmovingDetection = map)
+
+            10 -> SmartSoundAlarmSet(parkingDetection = map)
+
+            11 -> SmartSoundAlarmSet(unattendedbaggageDetection = map)
+
+            12 -> SmartSoundAlarmSet(objectremoveDetection = map)
+
+            13 -> SmartSoundAlarmSet(abandonandtakenDetection = map)
+
+            14 -> SmartSoundAlarmSet(defocusDetection = map)
+
+            15 -> SmartSoundAlarmSet(scenechangeDetection = map)
+
+            16 -> SmartSoundAlarmSet(audioexceptionDetection = map)
+
+            17 -> SmartSoundAlarmSet(faceDetection = map)
+
+            18 -> SmartSoundAlarmSet(vehicleDetection = map)
+
+            19 -> SmartSoundAlarmSet(cryDetection = map)
+
+            20 -> SmartSoundAlarmSet(pirDetection = map)
+
+            else -> null
+        }
+        // For an unmatched detectionType, set is null and is still passed to the request.
+        val response = device.susSendDeviceRequest(set, false)
+        if (SMBCloudSDKContext.isRequestSuccess(response.error)) {
+            // This replaces the whole SoundAlarmInfo object instead of editing fields, so any
+            // other state on the old instance is discarded.
+            detectionInfo.soundAlarmInfo = SMBCloudSDKSmartDetectionBean.SoundAlarmInfo(
+                sensitivity,
+                enabled,
+            )
+        }
+        return response.error
+    }
+
+    suspend fun updateMsgAlarmPlans(
+        device: SMBCloudSDKDeviceInfoBean,
+        msgAlarm: SMBCloudSDKSmartDetectionBean,
+        msgAlarmPlans: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>,
+        type: Int,
+    ): Int {
+        // When the selected builder returns null, the method returns -80391 and sends no request,
+        // so the cached plans stay unchanged.
+        val scheduleSet = (if (device.isChannelIPC()) buildChannelAlarmSchedule(
+            device,
+            type,
+            msgAlarmPlans
+        ) else buildAlarmScheduleSet(device, type, msgAlarmPlans)) ?: return -80391
+        val alarmPlanInfo = device.susSendDeviceRequest(scheduleSet, false)
+        return if (SMBCloudSDKContext.isRequestSuccess(alarmPlanInfo.error)) {
+            msgAlarm.msgAlarmPlans.apply {
+                clear()
+                addAll(msgAlarmPlans)
+            }
+            // This runs only after the new plans are cached. Its result is ignored, and the caller
+            // always gets the schedule request's error code.
+            startDetectionRequest(device, msgAlarm, type)
+            alarmPlanInfo.error
+        } else alarmPlanInfo.error
+    }
+
+/**
+ * Reads smart detection settings from a device and maps them into SMBCloudSDKSmartDetectionBean.
+ */
+
+
+    /**
+     * detectionType picks both the request section and how the reply is parsed. The boolean flags
+     * choose which parts are requested, so anything not asked for stays at the bean's defaults.
+     */
+    @JvmStatic
+    suspend fun fetchSmartDetection(
+        deviceBean: SMBCloudSDKDeviceInfoBean,
+        detectionType: Int,
+        isDetecConfEnable: Boolean,
+        isNotifyEnable: Boolean,
+        isRegionEnable: Boolean,
+        isSoundAlarmEnable: Boolean,
+        isAlarmPlansEnable: Boolean
+    ): SMBCloudSDKSmartDetectionBean {
+
+        // Only motion, tamper and fall-object have their own key. Every other type reads the
+        // shared "detection" key inside the section chosen by its request slot.
+        val sensorKey: String = when (detectionType) {
+            0 -> {
+                getSensorName(deviceBean, "motion_det", false)
+            }
+            1 -> {
+                getSensorName(deviceBean, "tamper_det", false)
+            }
+            25 -> {
+                getSensorName(deviceBean, "fod_det", false)
+            }
+            else -> {
+                getSensorName(deviceBean, "detection", false)
+            }
+        }
+
+        // The same region key is used for every detection type. The section it is read from
+        // decides which region shape applies.
+        val regionKey: String = getSensorName(deviceBean, "region_info", false)
+
+        val notifListName: String = if (deviceBean.isChannelIPC()) "notif_list" else "notify_list"
+
+        val alarmKey: String = getSensorName(
+            deviceBean,
+            if (deviceBean.isChannelIPC()) "alarm_setting" else "arming_schedule",
+            false
+        )
+
+        // Motion and tamper use their own notify list names. All other types use notifListName,
+        // which differs between channel IPC and other devices.
+        val notifKey: String = if (detectionType == 0) {
+            getSensorName(deviceBean, "motion_notif_list", false)
+        } else if (detectionType == 1) {
+            getSensorName(deviceBean, "tamper_notif_list", false)
+        } else {
+            getSensorName(deviceBean, notifListName, false)
+        }
+
+        val soundAlarmKey: String = getSensorName(deviceBean, "sound_alarm_info", false)
+
+        // Region keys go in a separate list from the other sensor names. They are only added for
+        // devices that are not channel IPC, because channel IPC regions come from the later
+        // per-channel request.
+        val needClearRegions = ArrayList<String>()
+        val sensorArgs = ArrayList<String>()
+
+        // The position of names among the SmartDetectionGet arguments picks the detection section,
+        // and it does not follow detectionType. Types 0 to 13 sit at detectionType + 1 (with 4
+        // shifted for channel IPC), but 14 goes in the 19th slot, 15 in the 18th, 16 in the 20th,
+        // 17 in the 16th, 18 in the 17th, 19 in the 21st, 24 in the 23rd and 25 in the 25th. The
+        // 26th slot carries the "info" table for motion only.
+        val request: SmartDetectionGet? = when (detectionType) {
+            0 -> {
+                val deviceInfo = if (isDetecConfEnable) {
+                    sensorArgs.add(sensorKey)
+                    // The "info" table is only requested with the detection config. Without it
+                    // deviceInfo is absent and maxRegionNum falls back at the motion region step.
+                    TableNames(arrayListOf("info"))
+                } else null
+
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                // A null from newListPair leaves request null, so nothing is sent and the bean
+                // comes back with error 0.
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        names, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, deviceInfo
+                    )
+                } else {
+                    null
+                }
+            }
+            1 -> {
+                // Tamper requests no regions and no alarm plans.
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, names, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            2 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, names, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            3 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, names, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            4 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    // Channel IPC and other devices use different slots for line crossing,
+                    // matching the linecrossDetection / linecrossingDetection split when parsing.
+                    if (deviceBean.isChannelIPC()) {
+                        SmartDetectionGet(
+                            null, null, null, null, null, names, null, null, null, null,
+                            null, null, null, null, null, null, null, null, null, null,
+                            null, null, null, null, null, null
+                        )
+                    } else {
+                        SmartDetectionGet(
+                            null, null, null, null, names, null, null, null, null, null,
+                            null, null, null, null, null, null, null, null, null, null,
+                            null, null, null, null, null, null
+                        )
+                    }
+                } else {
+                    null
+                }
+            }
+            5 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, names, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            6 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, names, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            7 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, names, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            8 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, names,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            9 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        names, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            10 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, names, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            11 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, names, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            12 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, names, null, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            13 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, names, null, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            // Types 14 and 16 request neither regions nor alarm plans. Types 15, 17 and 19 request
+            // alarm plans but no regions.
+            14 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, names, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            15 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, names, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            16 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, names,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            17 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, names, null, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            18 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, names, null, null, null,
+                        null, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            19 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        names, null, null, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            24 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                if (isRegionEnable && !deviceBean.isChannelIPC()) {
+                    needClearRegions.add(regionKey)
+                }
+                if (isNotifyEnable) sensorArgs.add(notifKey)
+                if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, names, null, null, null
+                    )
+                } else {
+                    null
+                }
+            }
+            25 -> {
+                if (isDetecConfEnable) sensorArgs.add(sensorKey)
+                // On channel IPC, fall-object detection only ever requests its detection config.
+                // The alarm plan, notify and sound alarm flags are ignored there.
+                if (!deviceBean.isChannelIPC()) {
+                    if (isAlarmPlansEnable) sensorArgs.add(alarmKey)
+                    if (isNotifyEnable) sensorArgs.add(notifKey)
+                    if (isSoundAlarmEnable) sensorArgs.add(soundAlarmKey)
+                }
+
+                val names = newListPair(sensorArgs, needClearRegions)
+                if (names != null) {
+                    SmartDetectionGet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, names, null
+                    )
+                } else {
+                    null
+                }
+            }
+            else -> {
+                null
+            }
+        }
+
+        // An unknown type, or a type whose flags left nothing to ask for, returns error 0 with no
+        // data and no device call. Callers cannot tell this apart from an empty successful read by
+        // the error alone.
+        if (request == null) {
+            return SMBCloudSDKSmartDetectionBean(detectionType, 0)
+        }
+
+        val devResponse = deviceBean.susSendDeviceRequest(request, false)
+        val resultBean = SMBCloudSDKSmartDetectionBean(detectionType, devResponse.error)
+
+        // On failure only the type and error are returned. No partial parsing is attempted.
+        if (!SMBCloudSDKContext.isRequestSuccess(devResponse.error)) {
+            return resultBean
+        }
+
+        val detectionConfig = fromJson<DetectionConfig>(devResponse.data, DetectionConfig::class.java)
+
+        var dataMap: Map<String, Any?>? = null
+        // Parking detection also reports the region threshold
+        var useRegionThreshold = false
+        // Regions come as polygon settings under the region key
+        var useCommonRegion = false
+        // Regions need the current PTZ position when region info is requested
+        var needPtzStatus = false
+        // Types without a case, including any that fell through the request switch, leave dataMap
+        // null. Every lookup below then yields nothing, and useCommonRegion has no effect.
+        when (detectionType) {
+            0 -> {
+                dataMap = detectionConfig.motionDetection
+            }
+            1 -> {
+                dataMap = detectionConfig.tamperDetection
+            }
+            2 -> {
+                dataMap = detectionConfig.intrusionDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            3 -> {
+                dataMap = detectionConfig.peopleDetection
+                useCommonRegion = true
+            }
+            4 -> {
+                dataMap = if (deviceBean.isChannelIPC()) {
+                    detectionConfig.linecrossDetection
+                } else {
+                    detectionConfig.linecrossingDetection
+                }
+                needPtzStatus = true
+            }
+            5 -> {
+                dataMap = detectionConfig.regionentranceDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            6 -> {
+                dataMap = detectionConfig.regionexitingDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            7 -> {
+                dataMap = detectionConfig.loiteringDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            8 -> {
+                dataMap = detectionConfig.gatheringDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            9 -> {
+                dataMap = detectionConfig.fastmovingDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            10 -> {
+                useRegionThreshold = true
+                dataMap = detectionConfig.parkingDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            11 -> {
+                dataMap = detectionConfig.unattendedbaggageDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            12 -> {
+                dataMap = detectionConfig.objectremoveDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            13 -> {
+                dataMap = detectionConfig.abandonandtakenDetection
+                useCommonRegion = true
+                needPtzStatus = true
+            }
+            14 -> {
+                dataMap = detectionConfig.defocusDetection
+            }
+            15 -> {
+                dataMap = detectionConfig.scenechangeDetection
+            }
+            16 -> {
+                dataMap = detectionConfig.audioexceptionDetection
+            }
+            17 -> {
+                dataMap = detectionConfig.faceDetection
+            }
+            18 -> {
+                dataMap = detectionConfig.vehicleDetection
+                useCommonRegion = true
+            }
+            19 -> {
+                dataMap = detectionConfig.cryDetection
+            }
+            21 -> {
+                dataMap = detectionConfig.disassembleDetection
+            }
+            24 -> {
+                dataMap = detectionConfig.ebikeDetection
+                useCommonRegion = true
+            }
+            25 -> {
+                dataMap = detectionConfig.fallingobjectDetection
+            }
+            else -> {
+                useCommonRegion = true
+            }
+        }
+
+        // Detection Info
+        val detectInfoRaw = dataMap?.get(sensorKey)
+        if (detectInfoRaw != null) {
+            val info = fromJson<DetectionInfoJson>(toJson(detectInfoRaw), DetectionInfoJson::class.java)
+            val enable = isEnable(info.enabled)
+            // Missing or non-numeric sensitivity and threshold become 0 rather than failing the
+            // parse.
+            val sensitivity = info.sensitivity?.toIntOrNull() ?: 0
+            val threshold = info.threshold?.toIntOrNull() ?: 0
+            val enableExtra = isEnable(info.extraEnabled)
+            resultBean.detectionBean = SMBCloudSDKSmartDetectionBean.DetectionInfoBean(enable, enableExtra, false, false, false, sensitivity, threshold)
+        }
+
+        // Notification Info
+        val notifRaw = dataMap?.get(notifKey)
+        if (notifRaw != null) {
+            // Channel IPC and other devices return different notify shapes, so exactly one of the
+            // two notify beans is filled.
+            if (deviceBean.isChannelIPC()) {
+                val notif = fromJson<AlarmEnabledConfig>(toJson(notifRaw), AlarmEnabledConfig::class.java)
+                resultBean.channelNotifyInfoBean = SMBCloudSDKSmartDetectionBean.NVRChannelNotifyInfoBean(
+                    isEnable(notif.clientEnabled),
+                    isEnable(notif.appEnabled),
+                    isEnable(notif.msgPushEnabled),
+                    isEnable(notif.soundAlarmEnabled),
+                    isEnable(notif.lightAlarmEnabled),
+                    isEnable(notif.unionEnabled),
+                    isEnable(notif.screenshotEnabled),
+                    isEnable(notif.buzzerEnabled),
+                    isEnable(notif.screenwarnEnabled),
+                    isEnable(notif.popupwinEnabled),
+                    notif.recordUnion ?: "[]",
+                    notif.channel ?: 0xFFFFFFFF.toInt()
+                )
+            } else {
+                val notifList = fromJson<AlarmLinkageSettings>(toJson(notifRaw), AlarmLinkageSettings::class.java)
+                resultBean.ipcNotifyListBean = SMBCloudSDKSmartDetectionBean.IPCNotifyListBean(
+                    isEnable(notifList.msgPushEnabled),
+                    isEnable(notifList.soundAlarmEnabled),
+                    isEnable(notifList.lightAlarmEnabled),
+                    isEnable(notifList.linkageTrackEnabled)
+                )
+            }
+        }
+
+        // Sound Alarm Info
+        val soundAlarmRaw = dataMap?.get(soundAlarmKey)
+        if (soundAlarmRaw != null) {
+            val info = fromJson<SoundAlarmConfig>(toJson(soundAlarmRaw), SoundAlarmConfig::class.java)
+            resultBean.soundAlarmInfo = SMBCloudSDKSmartDetectionBean.SoundAlarmInfo(
+                info.soundAlarmType ?: 0,
+                info.soundAlarmTimes ?: 0
+            )
+        }
+
+        // Region Logic
+        if (detectionType != 0) {
+            // Among non-motion types, only line crossing is parsed here. Polygon regions for the
+            // other types are handled by the useCommonRegion step below.
+            if (detectionType == 4) {
+                val regionRaw = dataMap?.get(regionKey)
+                if (regionRaw != null) {
+                    resultBean.lineCrossingDetectRegionInfoList.clear()
+                    val regions = parseMapValues(regionRaw, LineCrossRegionItem::class.java)
+                    for (r in regions) {
+                        // Line crossing entries without a regionId are dropped rather than given a
+                        // default ID.
+                        if (r.regionId == null) continue
+                        resultBean.lineCrossingDetectRegionInfoList.add(
+                            SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo(
+                                r.regionId,
+                                r.x1?.toIntOrNull() ?: 0,
+                                r.y1?.toIntOrNull() ?: 0,
+                                r.x2?.toIntOrNull() ?: 0,
+                                r.y2?.toIntOrNull() ?: 0,
+                                r.extra?.toIntOrNull() ?: 0,
+                                SMBCloudSDKConstants.LineCrossDircetion.getLineCrossingDirection(r.direction ?: ""),
+                                r.label ?: "",
+                                r.labelText ?: "",
+                                r.remark ?: "",
+                                isEnable(r.enabled),
+                                isEnable(r.secondaryEnabled)
+                            )
+                        )
+                    }
+                }
+            }
+        } else {
+            // Motion detection regions are rectangles
+            val deviceInfo = detectionConfig.deviceInfo
+            // deviceInfo is only present when the "info" table was requested. Without it a channel
+            // IPC reports 14 regions and any other device reports 0.
+            val maxRegionNum = deviceInfo?.info?.mdRegNum ?: if (deviceBean.isChannelIPC()) 14 else 0
+            resultBean.maxRegionNum = maxRegionNum
+
+            val regionRaw = dataMap?.get(regionKey)
+            if (regionRaw != null) {
+                val regions = parseMapValues(regionRaw, MotionDetectRegion::class.java)
+                resultBean.regionInfoList.clear()
+                for (r in regions) {
+                    val regionInfo = SMBCloudSDKSmartDetectionBean.RegionInfo()
+                    regionInfo.xCoor = r.xCoor?.toIntOrNull() ?: 0
+                    regionInfo.yCoor = r.yCoor?.toIntOrNull() ?: 0
+                    regionInfo.width = r.width?.toIntOrNull() ?: 0
+                    regionInfo.height = r.height?.toIntOrNull() ?: 0
+                    // Copies the people flag from detectionBean, so detection info must be parsed
+                    // before regions. It is false when detection info was absent.
+                    regionInfo.isPeopleEnhanceEnabled = resultBean.detectionBean?.peopleEnable ?: false
+                    resultBean.regionInfoList.add(regionInfo)
+                }
+            }
+        }
+
+        // For region types this replaces regionInfoList with the polygon settings from the first
+        // response.
+        if (useCommonRegion) {
+            val regionRaw = dataMap?.get(regionKey)
+            if (regionRaw != null) {
+                resultBean.regionInfoList.clear()
+                val regions = parseMapValues(regionRaw, RegionDetectionSettings::class.java)
+                for (r in regions) {
+                    resultBean.regionInfoList.add(
+                        SMBCloudSDKSmartDetectionBean.RegionInfo(
+                            r.id, r.pt1X, r.pt1Y, r.pt2X, r.pt2Y, r.pt3X, r.pt3Y, r.pt4X, r.pt4Y,
+                            r.positionPan, r.positionTilt, r.positionZoom, r.sensitivity,
+                            r.threshold, r.percentage, r.peopleEnabled, r.vehicleEnabled, r.channel
+                        )
+                    )
+                    if (useRegionThreshold) {
+                        // Every region overwrites the threshold, so the last region's value wins.
+                        // A region without one resets it to "5".
+                        resultBean.regionInfoThreshold = r.threshold ?: "5"
+                    }
+                }
+            }
+        }
+
+        // Alarm Plans (msgAlarmPlans)
+        val alarmPlansRaw = dataMap?.get(alarmKey)
+        if (alarmPlansRaw != null) {
+            // Alarm plans replace any existing entries and are rebuilt from the week schedule.
+            val weekSchedule = fromJson<WeekSchedule>(toJson(alarmPlansRaw), WeekSchedule::class.java)
+            resultBean.msgAlarmPlans.clear()
+            resultBean.msgAlarmPlans.addAll(buildRecordPlans(weekSchedule))
+        }
+
+        // This must run after every region parse from the first response, because it overwrites
+        // pan, tilt and zoom on the regions already in the lists. Regions added later from the
+        // per-channel request keep the positions from their own response.
+        if (isRegionEnable && needPtzStatus) {
+            // Regions carry the current PTZ position of the device
+            val ptzRequest = if (deviceBean.isChannelIPC() && deviceBean.channelID > 0) {
+                // Only a channel ID above zero takes the channel form, and it sends the ID plus
+                // one, e.g. channelID 3 asks for channel 4. A channel IPC with channelID 0 falls
+                // back to the local PTZ request.
+                PtzStatusGet(PtzStatusRequest(ChannelRequest2(deviceBean.channelID + 1)))
+            } else {
+                PtzStatusGet(PtzStatusRequest2())
+            }
+
+            val ptzResponse = deviceBean.susSendDeviceRequest(ptzRequest, deviceBean.isChannelIPC())
+
+            // A failed PTZ request is ignored. Regions keep their parsed positions, and the bean's
+            // error stays the one from the detection request.
+            if (SMBCloudSDKContext.isRequestSuccess(ptzResponse.error)) {
+                val ptzResult = fromJson<PtzSettings>(ptzResponse.data, PtzSettings::class.java)
+                val ptzStatus = ptzResult.ptz?.status
+                if (ptzStatus != null) {
+                    for (regionInfo in resultBean.regionInfoList) {
+                        // A status without a value writes "" over the parsed position rather than
+                        // keeping it.
+                        regionInfo.positionPan = ptzStatus.positionPan ?: ""
+                        regionInfo.positionTilt = ptzStatus.positionTilt ?: ""
+                        regionInfo.positionZoom = ptzStatus.positionZoom ?: ""
+                    }
+                    for (lcRegion in resultBean.lineCrossingDetectRegionInfoList) {
+                        lcRegion.positionPan = ptzStatus.positionPan ?: ""
+                        lcRegion.positionTilt = ptzStatus.positionTilt ?: ""
+                        lcRegion.positionZoom = ptzStatus.positionZoom ?: ""
+                    }
+                }
+            }
+        }
+
+        // NVR channels report their regions through a separate request
+        if (!deviceBean.isChannelIPC() ||
+            detectionType != 0 && detectionType != 2 && detectionType != 4 && detectionType != 25
+        ) {
+            // Every other case is complete after the first response and the optional PTZ call.
+            return resultBean
+        }
+
+        // Only channel IPC devices of types 0, 2, 4 and 25 get here. The request is sent whether
+        // or not isRegionEnable was set.
+        val regionReq = buildRegionGetRequest(detectionType, deviceBean.channelID)
+
+        val devResponse2 = deviceBean.susSendDeviceRequest(regionReq, false)
+        // A failure here leaves the bean as built so far. Its error still reports the first
+        // request only.
+        if (SMBCloudSDKContext.isRequestSuccess(devResponse2.error)) {
+            if (detectionType == 0) {
+                // For motion the per-channel regions replace whatever the first response gave.
+                resultBean.regionInfoList.clear()
+                val nvrResult = fromJson<RegionDataResponse>(devResponse2.data, RegionDataResponse::class.java)
+                nvrResult.regionInfo?.forEach { r ->
+                    resultBean.regionInfoList.add(SMBCloudSDKSmartDetectionBean.RegionInfo().apply {
+                        xCoor = r.xCoor?.toIntOrNull() ?: 0
+                        yCoor = r.yCoor?.toIntOrNull() ?: 0
+                        width = r.width?.toIntOrNull() ?: 0
+                        height = r.height?.toIntOrNull() ?: 0
+                        // Reads detectionBean, so this depends on detection info having been
+                        // parsed above.
+                        isPeopleEnhanceEnabled = resultBean.detectionBean?.peopleEnable ?: false
+                    })
+                }
+            } else if (detectionType == 2 || detectionType == 25) {
+                // Unlike the motion case, this appends to regionInfoList instead of clearing it,
+                // so regions parsed from the first response stay ahead of these.
+                val nvrResult = fromJson<RegionResponse>(devResponse2.data, RegionResponse::class.java)
+                nvrResult.regionInfo?.forEach { r ->
+                    resultBean.regionInfoList.add(SMBCloudSDKSmartDetectionBean.RegionInfo(
+                        r.id, r.pt1X, r.pt1Y, r.pt2X, r.pt2Y, r.pt3X, r.pt3Y, r.pt4X, r.pt4Y,
+                        r.positionPan, r.positionTilt, r.positionZoom, r.sensitivity,
+                        r.threshold, r.percentage, r.peopleEnabled, r.vehicleEnabled, r.channel
+                    ))
+                }
+            } else if (detectionType == 4) {
+                val nvrResult = fromJson<RegionItemsResponse>(devResponse2.data, RegionItemsResponse::class.java)
+                nvrResult.regionInfo?.forEach { r ->
+                    if (r.regionId == null) return@forEach
+                    resultBean.lineCrossingDetectRegionInfoList.add(
+                        SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo(
+                            r.regionId,
+                            r.x1?.toIntOrNull() ?: 0,
+                            r.y1?.toIntOrNull() ?: 0,
+                            r.x2?.toIntOrNull() ?: 0,
+                            r.y2?.toIntOrNull() ?: 0,
+                            r.extra?.toIntOrNull() ?: 0,
+                            SMBCloudSDKConstants.LineCrossDircetion.getLineCrossingDirection(r.direction ?: ""),
+                            r.label ?: "",
+                            r.labelText ?: "",
+                            r.remark ?: "",
+                            isEnable(r.enabled),
+                            isEnable(r.secondaryEnabled)
+                        )
+                    )
+                }
+            }
+        }
+
+        return resultBean
+    }
+
+/**
+ * Builds request payloads for smart detection, region, alarm and notification settings.
+ */
+
+
+    private fun newListPair(list1: ArrayList<String>?, list2: ArrayList<String>?): TableNames? {
+        // An empty list is treated like a null one, so TableNames never holds an empty list.
+        val first = list1?.takeIf { it.isNotEmpty() }
+        val second = list2?.takeIf { it.isNotEmpty() }
+        // Returns null instead of an all-empty TableNames when neither list has entries.
+        if (first == null && second == null) {
+            return null
+        }
+        return TableNames(first, second)
+    }
+
+    private fun buildRegionGetRequest(alarmType: Int, channelId: Int): NVRChannelDetectionRegionGet? {
+        val map = HashMap<String, ChannelRequest>()
+        val channelRequest = ChannelRequest(
+            (channelId + 1).toString()
+        )
+        // Only alarm types 0, 2, 4 and 25 have a region query; any other type returns null and
+        // nothing is requested.
+        when (alarmType) {
+            0 -> {
+                map["chn_get_md_regions"] = channelRequest
+                return NVRChannelDetectionRegionGet(motionDetection = map)
+            }
+            2 -> {
+                map["chn_get_id_regions"] = channelRequest
+                return NVRChannelDetectionRegionGet(intrusionDetection = map)
+            }
+            4 -> {
+                map["chn_get_ld_regions"] = channelRequest
+                return NVRChannelDetectionRegionGet(lineCrossDetection = map)
+            }
+            25 -> {
+                map["chn_get_fallingobject_regions"] = channelRequest
+                return NVRChannelDetectionRegionGet(
+                    fallingObjectDetection = map
+                )
+            }
+            else -> return null
+        }
+    }
+
+    private fun <T> parseMapValues(rawValue: Any?, target: Class<T>): ArrayList<T> {
+
+        val result = ArrayList<T>()
+
+        // Any other shape, including null, gives an empty list rather than an error.
+        if (rawValue !is ArrayList<*>) return result
+
+        rawValue.forEach { item ->
+            val detailMap = item as? Map<*, *> ?: return@forEach
+
+            detailMap.values.forEach { value ->
+                result.add(toJson(value).fromJson(target))
+            }
+        }
+
+        return result
+    }
+
+    private fun buildRecordPlans(schedule: WeekSchedule): ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean> {
+        val result = ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>()
+
+        for (day in 0 until 7) {
+            // Day 0 is Sunday, matching the weekDay value stored in each RecordPlanBean.
+            val rawDay = when (day) {
+                0 -> (0 to schedule.sunday)
+                1 -> (1 to schedule.monday)
+                2 -> (2 to schedule.tuesday)
+                3 -> (3 to schedule.wednesday)
+                4 -> (4 to schedule.thursday)
+                5 -> (5 to schedule.friday)
+                6 -> (6 to schedule.saturday)
+                else -> (-1 to "")
+            }
+
+            val weekDay = rawDay.first
+
+            val utf8String = rawDay.second.decodeToUTF8()
+            val ranges = parseTimeRanges(utf8String)
+            val typeArray = parseTypeCodes(utf8String)
+
+            // Each plan needs a start and an end, so an odd trailing boundary is dropped: 5
+            // boundaries give 2 plans.
+            val planTime = ranges.size / 2
+
+            for (i in 0 until planTime) {
+                val start = ranges[i * 2]
+                val end = ranges[i * 2 + 1]
+                // Type codes are matched by position to range pairs, so parseTypeCodes must yield
+                // at least one code per pair.
+                val planType = typeArray[i]
+
+                result.add(
+                    SMBCloudSDKSmartDetectionBean.RecordPlanBean(
+                        recordType = planType,
+                        dayIndex = weekDay,
+                        startTime = start,
+                        endTime = end
+                    )
+                )
+            }
+        }
+
+        return result
+    }
+
+    // Converts each "HHMM" boundary of the schedule into minutes of the day.
+    private fun parseTimeRanges(weekScheduler: String): IntArray {
+        return try {
+            val str = weekScheduler.trim()
+            // Splits on the "," separator between quoted ranges and on the "-" inside each range,
+            // so "0800-1200" gives [480, 720]; boundaries come out as start, end pairs.
+            val splitList = str.split("\",\"|-".toRegex())
+
+            splitList.map { item ->
+                val start = item.substring(0, 2)
+                val end = item.substring(2, 4)
+                (start.toIntOrNull() ?: 0) * 60 + (end.toIntOrNull() ?: 0)
+            }.toIntArray()
+        } catch (e: Exception) {
+            intArrayOf(0, 0)
+        }
+    }
+
+    private fun buildNotifyListJson(
+        deviceInfoBean: SMBCloudSDKDeviceInfoBean,
+        notifyList: AlarmLinkageSettings,
+        detectionType: Int
+    ): String? {
+        val notifyChaChaList = HashMap<String, AlarmLinkageSettings>()
+        // Types 0, 1 and 20 use their own sensor names; every other supported type keys the map by
+        // this shared "notify_list" name.
+        val detect = deviceInfoBean.getSensorName("notify_list", false)
+        // The argument position inside SmartNotifyList picks which field is serialised, and it
+        // does not follow detectionType: 7 lands in slot 19 while 8 lands in slot 8. Reordering
+        // the constructor parameters changes every payload.
+        val smartNotifyList: Any? = when (detectionType) {
+            0 -> {
+                notifyChaChaList[deviceInfoBean.getSensorName("motion_notif_list", false)] = notifyList
+                SmartNotifyList(notifyChaChaList)
+            }
+
+            1 -> {
+                notifyChaChaList[deviceInfoBean.getSensorName("tamper_notif_list", false)] = notifyList
+                SmartNotifyList(null, notifyChaChaList)
+            }
+
+            2 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, notifyChaChaList)
+            }
+
+            3 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, notifyChaChaList)
+            }
+
+            4 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, notifyChaChaList)
+            }
+
+            5 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, null, notifyChaChaList)
+            }
+
+            6 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, null, null, notifyChaChaList)
+            }
+
+            7 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            8 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, null, null, null, notifyChaChaList)
+            }
+
+            9 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, null, null, null, null, notifyChaChaList)
+            }
+
+            10 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            11 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(null, null, null, null, null, null, null, null, null, notifyChaChaList)
+            }
+
+            12 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null,
+                    notifyChaChaList
+                )
+            }
+
+            13 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            14 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            15 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            16 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            17 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null,
+                    notifyChaChaList
+                )
+            }
+
+            18 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            19 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            20 -> {
+                notifyChaChaList[deviceInfoBean.getSensorName("pir_notif_list", false)] =
+                    notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null, null,
+                    notifyChaChaList
+                )
+            }
+
+            24 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null, null,
+                    null,
+                    notifyChaChaList
+                )
+            }
+
+            25 -> {
+                notifyChaChaList[detect] = notifyList
+                SmartNotifyList(
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null,
+                    notifyChaChaList
+                )
+            }
+
+            else -> {
+                // Types with no branch (21 to 23, above 25, negatives) produce no notify payload,
+                // and the caller gets null.
+                null
+            }
+        }
+
+        if (null != smartNotifyList) {
+            return toJson(smartNotifyList)
+        }
+        return null
+    }
+
+    private fun buildDetectionSet(
+        bean: SMBCloudSDKDeviceInfoBean,
+        alarmType: Int,
+        detection: AlarmDetectionConfig
+    ): SmartDetectionSet? {
+        // Only types 0, 1 and 25 have their own sensor names; everything else, including types
+        // that later return null, uses "detection".
+        val key = when (alarmType) {
+            0 -> bean.getSensorName("motion_det", false)
+            1 -> bean.getSensorName("tamper_det", false)
+            25 -> bean.getSensorName("fod_det", false)
+            else -> bean.getSensorName("detection", false)
+        }
+        val map = HashMap<String, AlarmDetectionConfig>()
+        map[key] = detection
+        // As with SmartNotifyList, the argument position chooses the serialised field, so
+        // SmartDetectionSet parameters must keep their order. Types 20, 22 and 23 have no slot and
+        // return null.
+        return when (alarmType) {
+            0 -> SmartDetectionSet(map)
+            1 -> SmartDetectionSet(null, map)
+            2 -> SmartDetectionSet(null, null, map)
+            3 -> SmartDetectionSet(null, null, null, map)
+            // Type 4 goes one slot further along on an IPC channel than on other channels.
+            4 -> if (bean.isChannelIPC()) {
+                SmartDetectionSet(null, null, null, null, null, map)
+            } else SmartDetectionSet(null, null, null, null, map)
+
+            5 -> SmartDetectionSet(null, null, null, null, null, null, map)
+            6 -> SmartDetectionSet(null, null, null, null, null, null, null, map)
+            7 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                map
+            )
+            8 -> SmartDetectionSet(null, null, null, null, null, null, null, null, map)
+            9 -> SmartDetectionSet(null, null, null, null, null, null, null, null, null, map)
+            10 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                null,
+                map
+            )
+            11 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                map
+            )
+            12 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null,
+                map
+            )
+            13 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null,
+                map
+            )
+            14 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null,
+                map
+            )
+            15 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null,
+                map
+            )
+            16 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null,
+                map
+            )
+            17 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null,
+                map
+            )
+            18 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null,
+                map
+            )
+            19 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null,
+                map
+            )
+            21 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null,
+                map
+            )
+            24 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                null, null,
+                map
+            )
+            25 -> SmartDetectionSet(
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null,
+                map
+            )
+            else -> null
+        }
+    }
+
+    private fun buildRegionMap(
+        bean: SMBCloudSDKDeviceInfoBean,
+        personEnhance: Boolean,
+        type: Int,
+        smart: SMBCloudSDKSmartDetectionBean
+    ): Map<String, Map<String, List<RegionDetectionSettings>>> {
+
+        val root = HashMap<String, Map<String, List<RegionDetectionSettings>>>()
+        val regionInfo = HashMap<String, MutableList<RegionDetectionSettings>>()
+        val detectionList = mutableListOf<RegionDetectionSettings>()
+
+        // ---- type flags ----
+        val hasPercentage = (type == 2)
+        val hasThreshold = (type == 2)
+        // Only type 2 carries threshold and percentage; sensitivity is also sent for types 5 and
+        // 6.
+        val hasSensitivity = type == 2 || type == 5 || type == 6
+
+        // ---- basic info from bean ----
+        val hasPeopleEnhance = bean.isSupportPeopleEnhance(type)
+        val hasVehicleEnhance = bean.isSupportVehicleEnhance(type)
+        val supportPtz = bean.moduleSpec.isSupportPtz
+        val supportZoom = bean.isSupportZoom()
+
+        fun includePTZ(): Boolean {
+            // Pan and tilt are sent only for PTZ devices that are not IPC channels; zoom also
+            // needs zoom support.
+            return supportPtz && !bean.isChannelIPC()
+        }
+
+        fun includeZoom(): Boolean {
+            return supportPtz && supportZoom && !bean.isChannelIPC()
+        }
+
+        val regionList = smart.regionInfoList
+
+        for (region in regionList) {
+
+            val sensitivityVal = if (hasSensitivity) {
+                // A missing, unparsable or non-positive sensitivity becomes 50, so "0" and "abc"
+                // both send "50".
+                region.sensitivity?.toIntOrNull()?.takeIf { it > 0 } ?: 50
+            } else 0
+
+            val threshold = if (hasThreshold) {
+                region.threshold?.toIntOrNull()?.takeIf { it > 0 } ?: 0
+            } else 0
+
+            val percentage = if (hasPercentage) {
+                // Percentage falls back to 1 rather than 0, so a type 2 region always sends at
+                // least "1".
+                region.percentage?.toIntOrNull()?.takeIf { it > 0 } ?: 1
+            } else 1
+
+            val item = RegionDetectionSettings(
+                id = region.id,
+                pt1X = region.pt1X,
+                pt1Y = region.pt1Y,
+                pt2X = region.pt2X,
+                pt2Y = region.pt2Y,
+                pt3X = region.pt3X,
+                pt3Y = region.pt3Y,
+                pt4X = region.pt4X,
+                pt4Y = region.pt4Y,
+                positionPan = if (includePTZ()) region.positionPan else null,
+                positionTilt = if (includePTZ()) region.positionTilt else null,
+                positionZoom = if (includeZoom()) region.positionZoom else null,
+                sensitivity = if (hasSensitivity) sensitivityVal.toString() else null,
+                threshold = if (hasThreshold) threshold.toString() else null,
+                percentage = if (hasPercentage) percentage.toString() else null,
+                peopleEnabled = if (hasPeopleEnhance || bean.isChannelIPC())
+                    if (personEnhance) "on" else "off" else null,
+                vehicleEnabled = when {
+                    // Vehicle enhance support takes precedence; without it an IPC channel is
+                    // forced to "off" and other devices omit the field.
+                    hasVehicleEnhance -> region.vehicleenabled
+                    bean.isChannelIPC() -> "off"
+                    else -> null
+                },
+                channel = if (bean.isChannelIPC()) {
+                    (bean.getChannelID() + 1).toString()
+                } else null
+            )
+
+            detectionList.add(item)
+        }
+
+        // ---- put add_regions ----
+        regionInfo[bean.getSensorName("region_info", bean.isChannelIPC())] = detectionList
+
+        // An IPC channel with type 2 uses the per-channel key; every other case uses
+        // "add_regions".
+        root[
+            if (bean.isChannelIPC() && type == 2)
+                "chn_add_id_regions"
+            else
+                "add_regions"
+        ] = regionInfo
+
+        return root
     }
 }

@@ -10,7 +10,7 @@ package com.jaltatia.smbcloudsdk.manager
 
 import com.google.gson.annotations.SerializedName
 
-private class SmartDetectionSet(
+internal class SmartDetectionSet(
         @SerializedName("motion_detection")
         val motionDetection: Map<String, AlarmDetectionConfig>? = null,
         @SerializedName("tamper_detection")

@@ -9,7 +9,7 @@ package com.jaltatia.smbcloudsdk.manager
 
 import com.google.gson.annotations.SerializedName
 
-private class SmartNotifyList(
+internal class SmartNotifyList(
         @SerializedName("motion_detection")
         val motionDetection: Map<String, AlarmLinkageSettings>? = null,
         @SerializedName("tamper_detection")

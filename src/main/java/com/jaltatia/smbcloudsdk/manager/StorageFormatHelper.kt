@@ -91,7 +91,7 @@ private suspend fun pollHardDiskFormat(
     // DO: trigger format
     val startResp = susSendDeviceRequest(
         bean,
-        HardDiskManagerDo(HardDiskManage(handle = diskName)),
+        HardDiskManagerDo(HardDiskManage(formatHd = diskName)),
         false, 0
     )
     if (!SMBCloudSDKContext.isRequestSuccess(startResp.error)) {
@@ -105,7 +105,7 @@ private suspend fun pollHardDiskFormat(
     // GET: poll result
     var response = susSendDeviceRequest(
         bean,
-        HardDiskManagerDo(HardDiskManage(diskName = DiskNameBean(name = diskName))),
+        HardDiskManagerDo(HardDiskManage(formatStatus = DiskNameBean(diskName = diskName))),
         false, 0
     )
     while (true) {
@@ -131,7 +131,7 @@ private suspend fun pollHardDiskFormat(
         delay(SMBCloudSDKConstants.DeviceStorageConstants.DELAY_ONE_SECOND.toLong())
         response = susSendDeviceRequest(
             bean,
-            HardDiskManagerDo(HardDiskManage(diskName = DiskNameBean(name = diskName))),
+            HardDiskManagerDo(HardDiskManage(formatStatus = DiskNameBean(diskName = diskName))),
             false, 0
         )
     }
@@ -142,7 +142,7 @@ private suspend fun pollHardDiskFormat(
 // -----------------------------------------------------------------------
 
 private suspend fun sendSdFormat(bean: SMBCloudSDKDeviceInfoBean, sdName: String): Int {
-    val response = susSendDeviceRequest(bean, SDManagerDo(SdManageConfig(handle = sdName)), false, 0)
+    val response = susSendDeviceRequest(bean, SDManagerDo(SdManageConfig(formatSd = sdName)), false, 0)
     return if (SMBCloudSDKContext.isRequestSuccess(response.error)) 162
     else 163
 }
@@ -161,7 +161,7 @@ private suspend fun formatHardDisks(
     for (name in hardDiskNames) {
         val resp = susSendDeviceRequest(
             bean,
-            HardDiskManagerDo(HardDiskManage(handle = name)),
+            HardDiskManagerDo(HardDiskManage(formatHd = name)),
             false, 0
         )
         // Stops at the first rejected disk. Disks earlier in the list have already been told to
@@ -186,12 +186,12 @@ private suspend fun formatHardDisks(
         if (SMBCloudSDKContext.isRequestSuccess(storageResp.error)) {
             timeoutCount = 0
             val manage = fromJson(storageResp.data, StorageManage::class.java)
-            val diskList = manage.harddiskManage?.disks
+            val diskList = manage.harddiskManage?.hdInfo
             var diskStatus = ""
             diskList?.forEach { devNumObj ->
                 devNumObj.values.forEach { disk ->
                     hardDiskNames.forEach { name ->
-                        if (disk.name == name) diskStatus = disk.status ?: ""
+                        if (disk.diskName == name) diskStatus = disk.status ?: ""
                     }
                 }
             }
@@ -245,9 +245,9 @@ suspend fun refreshStorageInfo(
     deviceStorage: DeviceStorageBean
 ): Int {
     val request = if (bean.isSupportHardDiskManager()) {
-        StorageAssistantInfoGet(TableNames(device = arrayListOf("harddisk"), tables = arrayListOf("hd_info")))
+        StorageAssistantInfoGet(TableNames(names = arrayListOf("harddisk"), tables = arrayListOf("hd_info")))
     } else {
-        StorageAssistantInfoGet(sdManage = TableNames(device = arrayListOf("sd"), tables = arrayListOf("sd_info")))
+        StorageAssistantInfoGet(sdManage = TableNames(names = arrayListOf("sd"), tables = arrayListOf("sd_info")))
     }
 
     val response = susSendDeviceRequest(bean, request, false, 0)
@@ -258,16 +258,16 @@ suspend fun refreshStorageInfo(
         val diskList: List<Map<String, StorageDiskItem>>?
         val loopEnabled: Boolean
         if (bean.isSupportHardDiskManager()) {
-            diskList = manage.harddiskManage?.disks
-            loopEnabled = manage.harddiskManage?.status?.status?.let { isLoopOn(it) } ?: false
+            diskList = manage.harddiskManage?.hdInfo
+            loopEnabled = manage.harddiskManage?.hardDisk?.loop?.let { isLoopOn(it) } ?: false
         } else {
             diskList = manage.sdManage?.sdInfo
-            loopEnabled = manage.sdManage?.loop?.status?.let { isLoopOn(it) } ?: false
+            loopEnabled = manage.sdManage?.loop?.loop?.let { isLoopOn(it) } ?: false
         }
         val infoList = buildStorageInfoList(diskList, bean)
         deviceStorage.deviceStorageInfo.clear()
         deviceStorage.deviceStorageInfo.addAll(infoList)
-        deviceStorage.setLoop(loopEnabled)
+        deviceStorage.isLoop = loopEnabled
     }
     return response.error
 }
@@ -286,15 +286,15 @@ suspend fun setLoopRecord(
     // type sets loop recording through harddiskManage.
     val request = when {
         bean.isDirectIPC && !bean.isSupportHardDiskManager() ->
-            StorageManageSet(sdManage = SdManageConfig(loop = StatusParam(status = onOff)))
+            StorageManageSet(sdManage = SdManageConfig(loop = StatusParam(loop = onOff)))
         else ->
-            StorageManageSet(harddiskManage = HardDiskManage(status = StatusParam(status = onOff)))
+            StorageManageSet(hardDiskManage = HardDiskManage(hardDisk = StatusParam(loop = onOff)))
     }
     val response = susSendDeviceRequest(bean, request, false, 0)
     if (SMBCloudSDKContext.isRequestSuccess(response.error)) {
         // The local flag changes only after the device accepts the request, so a failed call
         // leaves it matching the device.
-        deviceStorage.setLoop(enable)
+        deviceStorage.isLoop = enable
     }
     return response.error
 }
@@ -312,9 +312,9 @@ private fun buildStorageInfoList(
     diskList.forEach { devNumObj ->
         devNumObj.values.forEach { disk ->
             if (bean.isDirectIPC && bean.isSupportHardDiskManager()) {
-                // For a direct IPC with hard-disk management, only disks whose fileSystem is
+                // For a direct IPC with hard-disk management, only disks whose type is
                 // "local" are kept.
-                if (disk.fileSystem == "local") result.add(toStorageInfo(disk, bean))
+                if (disk.type == "local") result.add(toStorageInfo(disk, bean))
             } else {
                 result.add(toStorageInfo(disk, bean))
             }
@@ -324,38 +324,38 @@ private fun buildStorageInfoList(
 }
 
 private fun toStorageInfo(m: StorageDiskItem, bean: SMBCloudSDKDeviceInfoBean): DeviceStorageInfo {
-    // A missing used size falls back to sizeText, and a missing free size falls back to capacity.
-    // A missing status, rwAttr or detectStatus becomes 0, whereas an unrecognised string becomes
-    // -1.
+    // A missing video total falls back to the total space, and a missing video free space to the
+    // free space. A missing status, rwAttr or detectStatus becomes 0, whereas an unrecognised
+    // string becomes -1.
     return DeviceStorageInfo(
-        m.name ?: "",
+        m.diskName ?: "",
         m.rwAttr?.let { parseRwAttr(it) } ?: 0,
         m.status?.let { parseSdStatus(it) } ?: 0,
         m.detectStatus?.let { parseDiskDetectStatus(it) } ?: 0,
-        m.serial ?: "",
-        m.capacity?.let { parseSizeToBytes(it) } ?: 0L,
-        m.sizeText?.let { parseSizeToBytes(it) } ?: 0L,
-        (m.usedSizeText ?: m.sizeText)?.let { parseSizeToBytes(it) } ?: 0L,
-        (m.freeSizeText ?: m.capacity)?.let { parseSizeToBytes(it) } ?: 0L,
-        m.totalSpace?.let { parseSizeToBytes(it) } ?: 0L,
-        m.usedSpace?.let { parseSizeToBytes(it) } ?: 0L,
-        m.recordSpace?.let { parseSizeToBytes(it) } ?: 0L,
+        m.model ?: "",
         m.freeSpace?.let { parseSizeToBytes(it) } ?: 0L,
-        m.reservedSize?.let { parseSizeToBytes(it) } ?: 0L,
-        m.totalBytes ?: 0L,
-        m.usedBytes ?: 0L,
-        m.freeBytes ?: 0L,
-        m.enabledFlag == 1,
+        m.totalSpace?.let { parseSizeToBytes(it) } ?: 0L,
+        (m.videoTotalSpace ?: m.totalSpace)?.let { parseSizeToBytes(it) } ?: 0L,
+        (m.videoFreeSpace ?: m.freeSpace)?.let { parseSizeToBytes(it) } ?: 0L,
+        m.pictureFreeSpace?.let { parseSizeToBytes(it) } ?: 0L,
+        m.pictureTotalSpace?.let { parseSizeToBytes(it) } ?: 0L,
+        m.quotaSpaceAccurate?.let { parseSizeToBytes(it) } ?: 0L,
+        m.pictureUnitSpaceAccurate?.let { parseSizeToBytes(it) } ?: 0L,
+        m.videoUnitSpaceAccurate?.let { parseSizeToBytes(it) } ?: 0L,
+        m.recordDuration ?: 0L,
+        m.recordFreeDuration ?: 0L,
+        m.recordStartTime ?: 0L,
+        m.loopRecordStatus == 1,
         bean.isSupportMoreSDInfo(),
         bean.isSupportHardDiskManager(),
         false,
-        // False when capacity or status is missing.
-        if (m.capacity != null && m.status != null) {
-            canEnableLoop(bean, m.capacity, m.status)
+        // False when the free space or status is missing.
+        if (m.freeSpace != null && m.status != null) {
+            canEnableLoop(bean, m.freeSpace, m.status)
         } else {
             false
         },
-        m.disabledFlag == 1,
+        m.writeProtect == 1,
         false,
         false,
     )

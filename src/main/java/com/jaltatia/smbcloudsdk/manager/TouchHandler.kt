@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 
 internal class TouchHandler(
     private val callbackRef: WeakReference<VMSPlayerManager.VideoViewCallback>?,
-    private val viewRef: WeakReference<TPTextureGLRenderView?>?
+    private val viewRef: WeakReference<TPTextureGLRenderView>?
 ) : TouchGestureDetector.TouchListener {
 
     /**

@@ -65,6 +65,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
      * Also a child of scope. LazyThreadSafetyMode.NONE adds no locking, so the first access must
      * not race from two threads.
      */
+    @get:JvmName("searchVideoScopeLazy")
     private val searchVideoScope by lazy(LazyThreadSafetyMode.NONE) {
         CoroutineScope(Dispatchers.Main + SupervisorJob(this.scope.coroutineContext.job))
     }

@@ -74,7 +74,11 @@ fun <T> fromJson(jsonStr: String?, classOfT: Class<T>): T {
     }
 }
 
+@JvmName("fromJsonString")
 fun <T> String?.fromJson(classOfT: Class<T>): T = fromJson(this, classOfT)
+
+@JvmName("fromJsonStringOfType")
+fun <T> String?.fromJson(typeOfT: Type): T = fromJson(this, typeOfT)
 
 fun toJson(src: Any?): String {
     return try {

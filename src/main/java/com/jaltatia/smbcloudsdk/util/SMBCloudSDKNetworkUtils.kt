@@ -24,7 +24,11 @@ fun String.decodeToUTF8(): String {
     }
 }
 
+@JvmName("decodeTextToUTF8")
 fun decodeToUTF8(text: String): String = text.decodeToUTF8()
+
+@JvmName("encodeTextFromUTF8")
+fun encodeFromUTF8(text: String): String = text.encodeFromUTF8()
 
 fun String.encodeFromUTF8(): String {
     // 将UTF-8编码转成设备需要的编码
@@ -87,6 +91,7 @@ fun parseCloudBean(cloudResponseBean: CloudResponseBean): Pair<Int, String> {
     return parseErrorPair(cloudResponseBean.failList)
 }
 
+@JvmName("parseCloudBeanOf")
 fun CloudResponseBean.parseCloudBean(): Pair<Int, String> = parseCloudBean(this)
 
 /**
@@ -195,11 +200,13 @@ suspend fun susSendDeviceRequestByThroughType(
     return DevResponse(error, data)
 }
 
+@JvmName("susSendRequestToDevice")
 suspend fun IDeviceForRequest.susSendDeviceRequest(requestData: Any?, isEncrypt: Boolean = false, timeout: Int = -1) =
     susSendDeviceRequest(this, requestData, isEncrypt, timeout)
 
 suspend fun IDeviceForRequest.sendPassThroughContentCheckRequest(requestData: Any?, gzipRequest: Boolean = false) =
     sendPassThroughContentCheckRequest(this, requestData, gzipRequest)
 
+@JvmName("getSensorNameOf")
 fun getSensorName(device: IDeviceForRequest, sensorName: String, allowEmpty: Boolean = true): String =
     device.getSensorName(sensorName, allowEmpty)

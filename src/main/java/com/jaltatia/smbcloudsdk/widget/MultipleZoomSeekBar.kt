@@ -30,13 +30,18 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
     private val textPaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.FILL
-        textSize = dp2px(11f, context)
+        textSize = dp2px(11f, context).toFloat()
         color = Color.WHITE
         isFakeBoldText = true
     }
     private val thumbPaint = Paint().apply {
         isAntiAlias = true
     }
+    /** Sizes of the thumb, the dots and the gap between dots, in pixels. */
+    private val thumbRadius = dp2px(12f, context).toFloat()
+    private val bigDotRadius = dp2px(3f, context).toFloat()
+    private val smallDotRadius = dp2px(1.5f, context).toFloat()
+    private val dotGap = dp2px(5f, context).toFloat()
     var responseOnTouch: ResponseOnTouch? = null
     private var showBubble = true //bubble:（会跟随手势移动的 “圆泡泡”）
     /**
@@ -199,7 +204,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
         thumbPaint.color = context.getColor(R.color.white_40)
         thumbPaint.style = Paint.Style.STROKE
-        thumbPaint.strokeWidth = dp2px(0.5f)
+        thumbPaint.strokeWidth = dp2px(0.5f).toFloat()
         canvas.drawCircle(selectedX, trackY, thumbRadius, thumbPaint)
         // At rest the current value is written centred on the thumb. While dragging a white big
         // dot is drawn there instead.
