@@ -183,12 +183,12 @@ public class TPRenderManager{
 
     private int getAudioBufferDuration(long stdPort) {
         logHandle(stdPort, "getAudioBufferDuration");
-        return audioRender.getStats(stdPort).getValue();
+        return audioRender.getStats(stdPort).getChannel();
     }
 
     private long getAudioPlayStartTime(long stdPort) {
         logHandle(stdPort, "getAudioPlayStartTime");
-        return audioRender.getStats(stdPort).getTime(1);
+        return audioRender.getStats(stdPort).getFirstTs(1);
     }
 
     private int getDisplayMode(long stdPort) {
@@ -219,7 +219,7 @@ public class TPRenderManager{
         }
 
         // The audio buffer duration is queried even when no sync context exists.
-        long durationMs = audioRender.getStats(stdPort).getValue();
+        long durationMs = audioRender.getStats(stdPort).getChannel();
         return new RenderPlayInfo(videoPTS, audioPTS, numerator, denominator, durationMs);
 
     }
@@ -332,15 +332,15 @@ public class TPRenderManager{
             if(videoRender.isFinished(stdPort) && audioRender.isStopped(stdPort)) {
                 return ResultCode.OK.getValue();
             } else {
-                videoRender.setConfig(stdPort, PlayerState.factory.fromCode(playMode));//mark render finish
-                audioRender.setPlayState(stdPort, PlayerState.factory.fromCode(playMode));
+                videoRender.setConfig(stdPort, PlayerState.Factory.fromCode(playMode));//mark render finish
+                audioRender.setPlayState(stdPort, PlayerState.Factory.fromCode(playMode));
                 // Completion is reported later through onFinished and renderFinishNative.
                 finishingHandles.add(stdPort);
                 return ResultCode.Wait.getValue();
             }
         } else {
-            videoRender.setConfig(stdPort, PlayerState.factory.fromCode(playMode));
-            audioRender.setPlayState(stdPort, PlayerState.factory.fromCode(playMode));
+            videoRender.setConfig(stdPort, PlayerState.Factory.fromCode(playMode));
+            audioRender.setPlayState(stdPort, PlayerState.Factory.fromCode(playMode));
             return ResultCode.OK.getValue();
         }
     }
@@ -493,7 +493,7 @@ public class TPRenderManager{
         }
     };
 
-    private final AVSyncContext.PlayStatListener playStatCallback = new AVSyncContext.PlayStatListener() {
+    private final AVSyncContext.SyncListener playStatCallback = new AVSyncContext.SyncListener() {
         @Override
         public void onStutter(long stdPort) {
             reportAbnormalFPSNative(stdPort);

@@ -713,7 +713,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
                     .setTransferMode(AudioTrack.MODE_STREAM);
             if (this.lowLatency) {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    com.huawei.hms.framework.common.a.u(builder);
+                    builder.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY);
                 }
                 builder.setBufferSizeInBytes(bsize);
             } else {

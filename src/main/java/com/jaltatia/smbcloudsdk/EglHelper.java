@@ -145,7 +145,7 @@ public class EglHelper {
     }
 
 
-    private void destroySurface() {
+    public void destroySurface() {
         if (eglSurface != null && eglSurface != EGL10.EGL_NO_SURFACE) {
             // Unbinds the context before destroying the surface it is current on.
             egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE,

@@ -230,7 +230,7 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
     }
 
     public ZoomState getZoomStatus() {
-        return this.renderCore.getState();
+        return this.renderCore.getZoomState();
     }
 
     public int singleTouch(int type, int x, int y) {
@@ -287,7 +287,7 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
         // it never happens during a draw.
         super.release();
         synchronized (lock) {
-            this.renderCore.releaseProgram();
+            this.renderCore.release();
         }
     }
 

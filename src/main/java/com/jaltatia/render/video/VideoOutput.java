@@ -12,7 +12,7 @@ import com.jaltatia.smbcloudsdk.ChannelInfo;
 import com.jaltatia.smbcloudsdk.FlagState;
 import com.jaltatia.smbcloudsdk.FrameStats;
 import com.jaltatia.smbcloudsdk.Logger2;
-import com.jaltatia.smbcloudsdk.PlayTimeEvent;
+import com.jaltatia.smbcloudsdk.PlayerState;
 
 /**
  * Pulls frames from a TPAVFrameQueue, times them with AVSyncContext, draws them on the main view
@@ -35,7 +35,7 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
 
     private final PlaybackCallback callback;
     private TPAVFrameQueue frameQueue;
-    private PlayTimeEvent playState;
+    private PlayerState playState;
 
     private final GLRenderView mainView;
     private GLRenderView subView;
@@ -134,7 +134,7 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
                        AVSyncContext syncContext, final PlaybackCallback aCallback) {
         channelId = id;
         this.frameQueue = frameQueue;
-        playState = PlayTimeEvent.Idle;
+        playState = PlayerState.Idle;
         ptsState = new FrameStats(-1, -1, -1, -1);
         stopped = false;
         finished = false;
@@ -207,8 +207,8 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
                 if (queue != null) {
                     TPAVFrame frame = queue.firstFrame();
                     if (frame == null) {
-                        if (playState == PlayTimeEvent.StopUntilFinish) {
-                            setPlayState(PlayTimeEvent.Stop);
+                        if (playState == PlayerState.StopUntilFinish) {
+                            setPlayState(PlayerState.Stop);
                         }
                         break;
                     }
@@ -249,7 +249,7 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
                     reportProgress(current.utc, current.pts, current.ptsTimeScale);
 
                     // In Skip the frame is consumed and reported but not drawn.
-                    if (playState != PlayTimeEvent.Skip) {
+                    if (playState != PlayerState.Skip) {
                         if (mainView.isSurfaceCreated()) {
                             mainView.renderFrame(current);
                         }
@@ -335,11 +335,11 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
      */
     public boolean shouldRenderNext() {
         boolean only_idle_view = mainView.isIdle() && isIdle2() && !isFinished();
-        if (!only_idle_view || playState == PlayTimeEvent.StopUntilFinish || needReset) {
+        if (!only_idle_view || playState == PlayerState.StopUntilFinish || needReset) {
             return false;
         }
 
-        if (playState == PlayTimeEvent.Play || playState == PlayTimeEvent.Skip) {
+        if (playState == PlayerState.Play || playState == PlayerState.Skip) {
             long playbackTs = syncContext.getReportDelay();
             if (frameQueue != null && frameQueue.firstFrame() != null) {
                 framePts = syncContext.syncVideoFrame(frameQueue.firstFrame().pts);
@@ -510,9 +510,9 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
      * Entering Stop stops the views at once; StopUntilFinish only does so once the queue runs
      * empty.
      */
-    public void setPlayState(PlayTimeEvent playState) {
+    public void setPlayState(PlayerState playState) {
         this.playState = playState;
-        if (playState == PlayTimeEvent.Stop) {
+        if (playState == PlayerState.Stop) {
             stopPlayback();
         }
     }

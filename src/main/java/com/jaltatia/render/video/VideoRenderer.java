@@ -369,6 +369,10 @@ public class VideoRenderer {
         return cruiseStep;
     }
 
+    public int getColorFormat() {
+        return colorFormat;
+    }
+
     public ZoomState getZoomState() {
         return state;
     }
