@@ -17,6 +17,8 @@ for d in "$target"/aar-res/*; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
+# The TP-Link cloud SDK reads its resources through com.jaltatia.smbcloudsdk.R (issue 6).
+pkgs="$pkgs:com.jaltatia.smbcloudsdk"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"
