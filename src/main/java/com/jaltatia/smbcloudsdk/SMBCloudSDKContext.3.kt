@@ -1906,12 +1906,14 @@ object SMBCloudSDKContext {
         callback: RegionLoaderCallback
     ): Long
 
+    @JvmName("cloudReqGetResetPasswordVerifyCodeNative")
     internal external fun cloudReqGetResetPasswordVerifyCodeNative(
         cloudUserName: String,
         type: Int,
         callback: ErrorCodeCallback
     )
 
+    @JvmName("cloudReqGetStorageListNative")
     internal external fun cloudReqGetStorageListNative(devIds: ArrayList<String>, callback: StorageLoaderCallback): Long
 
     private external fun cloudReqGetStunUrlNative(callback: ErrorCodeWithStringCallback)
@@ -1933,10 +1935,13 @@ object SMBCloudSDKContext {
         callback: OnFetchPlaybackListCallback
     ): Int
 
+    @JvmName("cloudReqPrivateLoginNative")
     internal external fun cloudReqPrivateLoginNative(params: PrivateLoginParams, callback: ErrorCodeWithStringCallback)
 
+    @JvmName("cloudReqPublicLoginNative")
     internal external fun cloudReqPublicLoginNative(params: CloudLoginParams, callback: ErrorCodeWithStringCallback)
 
+    @JvmName("cloudReqResetBusinessAccountPasswordNative")
     internal external fun cloudReqResetBusinessAccountPasswordNative(
         cloudUserName: String,
         type: Int,
@@ -1959,6 +1964,7 @@ object SMBCloudSDKContext {
 
     private external fun cloudReqStopLoadRegionListNative(requestId: Long)
 
+    @JvmName("cloudReqStopStorageListNative")
     internal external fun cloudReqStopStorageListNative(requestId: Long)
 
     private external fun deInitNative()
@@ -1973,12 +1979,16 @@ object SMBCloudSDKContext {
 
     private external fun devLoadDeviceInfoDatabaseNative(accountName: String)
 
+    @JvmName("devReSetDeviceInfoLoadStateNative")
     internal external fun devReSetDeviceInfoLoadStateNative(devId: String)
 
+    @JvmName("devReqLoadDeviceInfoForSettingBlockNative")
     internal external fun devReqLoadDeviceInfoForSettingBlockNative(devId: String, forceRefresh: Boolean): Int
 
+    @JvmName("devUpdateDeviceNameNative")
     internal external fun devUpdateDeviceNameNative(devId: String, deviceName: String)
 
+    @JvmName("devUpdateDeviceStateNative")
     internal external fun devUpdateDeviceStateNative(devId: String, isOnline: Boolean)
 
     private external fun getAllMonitorInfoFromDBNative(): ArrayList<SMBCloudSDKRegionDeviceBean>
@@ -1997,8 +2007,10 @@ object SMBCloudSDKContext {
 
     private external fun getPlayerFinishInfoNative(finishCode: Int, isPlayback: Boolean): String
 
+    @JvmName("getPrivateLoginAuthKeyNative")
     internal external fun getPrivateLoginAuthKeyNative(): String
 
+    @JvmName("getPrivateLoginAuthTypeNative")
     internal external fun getPrivateLoginAuthTypeNative(): String
 
     private external fun hasEventsOnDateNative(date: Long): Boolean
@@ -2009,8 +2021,10 @@ object SMBCloudSDKContext {
 
     private external fun initProjectRegionTreeDBPathNative(path: String)
 
+    @JvmName("isInterfaceVersionSupportV2Native")
     internal external fun isInterfaceVersionSupportV2Native(): Boolean
 
+    @JvmName("isNeedUpgradeDeviceInfoDBNative")
     internal external fun isNeedUpgradeDeviceInfoDBNative(accountName: String): Boolean
 
     private external fun notifyNetworkChangedNative(hasNetwork: Boolean, firstDns: String, secondDns: String)
