@@ -44,6 +44,11 @@ object SMBCloudStandIn {
         var projectId = "project-1"
         var regionId = "region-1"
         var activated = true
+        /** Where the camera answers on the LAN (loopback addresses only). */
+        var ip = "127.0.0.1"
+        /** The Wi-Fi network the camera joined by smart config or soft AP, and whether it is on it. */
+        var wifiSsid = ""
+        var wifiJoined = false
     }
 
     /** An account of the public cloud or of a private server. */
@@ -93,6 +98,8 @@ object SMBCloudStandIn {
         addDevice(newDevice("DEV-IPC-0002", "Warehouse", "A0-B1-C2-D3-E4-02", ptz = false, hardDisk = true))
         lanDevices.add(newDevice("DEV-IPC-0003", "New camera", "A0-B1-C2-D3-E4-03", ptz = false, hardDisk = false).apply {
             activated = false
+            ip = "127.0.0.3"
+            password = "admin"
             projectId = ""
             regionId = ""
         })
