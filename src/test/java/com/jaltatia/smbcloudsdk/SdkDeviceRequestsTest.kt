@@ -1,0 +1,126 @@
+package com.jaltatia.smbcloudsdk
+
+import com.jaltatia.smbcloudsdk.bean.DeviceFormatCallback
+import com.jaltatia.smbcloudsdk.bean.DeviceListLoaderListener
+import com.jaltatia.smbcloudsdk.bean.DeviceStorageBean
+import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKImageSwitchBean
+import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRegionDeviceBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Requests the SDK builds for the cloud and the cameras, and how it reads their replies. */
+@RunWith(RobolectricTestRunner::class)
+class SdkDeviceRequestsTest : SdkTestBase() {
+
+    @Before
+    fun signIn() {
+        assertEquals(0, publicLogin())
+    }
+
+    @Test
+    fun aRegionsDeviceListComesInOneBatchBeforeItsEnd() {
+        val events = ArrayList<String>()
+        SMBCloudSDKContext.cloudReqGetDeviceListV2(scope, "project-1", "region-1", true, object : DeviceListLoaderListener {
+            override fun onLoadDevices(deviceItemList: ArrayList<SMBCloudSDKRegionDeviceBean>) {
+                events.add("devices " + deviceItemList.joinToString(",") { it.deviceId })
+            }
+
+            override fun onFinish(err: Int) {
+                events.add("finish $err")
+            }
+        })
+        idle()
+        assertEquals(listOf("devices DEV-IPC-0001,DEV-IPC-0002", "finish 0"), events)
+    }
+
+    @Test
+    fun storageInfoIsReadFromTheSdCardOrTheHardDiskAndFormattingFreesIt() {
+        val sdDevice = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0001", true)
+        val storage = DeviceStorageBean()
+        var code = -1
+        SMBCloudSDKContext.devReqGetSDInfo(scope, sdDevice, storage) { code = it }
+        idle()
+        assertEquals(0, code)
+        val card = storage.deviceStorageInfo.single()
+        assertEquals("sd1", card.diskName)
+        assertEquals(2, card.status)
+        assertEquals((29.7f * 1073741824L).toLong(), card.totalSpace)
+        assertEquals((18.2f * 1073741824L).toLong(), card.freeSpace)
+        assertTrue(storage.isLoop)
+
+        val results = ArrayList<Int>()
+        SMBCloudSDKContext.devReqFormatSD(scope, sdDevice, storage, "sd1", object : DeviceFormatCallback {
+            override fun onRequest() {}
+            override fun onProgress(progress: Int) {}
+            override fun onFinish(errorCode: Int) {
+                results.add(errorCode)
+            }
+        })
+        idle()
+        // An SD card is formatted by one request, reported as 162.
+        assertEquals(listOf(162), results)
+        SMBCloudSDKContext.devReqGetSDInfo(scope, sdDevice, storage) { code = it }
+        idle()
+        assertEquals(storage.deviceStorageInfo.single().totalSpace, storage.deviceStorageInfo.single().freeSpace)
+
+        // A camera with hard disk management is asked for its disks instead.
+        val diskDevice = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0002", true)
+        SMBCloudSDKContext.devReqGetSDInfo(scope, diskDevice, storage) { code = it }
+        idle()
+        assertEquals("hd1", storage.deviceStorageInfo.single().diskName)
+    }
+
+    @Test
+    fun anImageFlipSetIsReadBackAsTheSameSwitchValue() {
+        val device = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0001", true)
+        var setCode = -1
+        SMBCloudSDKContext.devReqSetImageSwitch(scope, device, 2) { setCode = it }
+        idle()
+        assertEquals(0, setCode)
+        var read: SMBCloudSDKImageSwitchBean? = null
+        SMBCloudSDKContext.devReqGetImageSwitch(scope, device) { read = it }
+        idle()
+        assertEquals(SMBCloudSDKImageSwitchBean(0, 2), read)
+    }
+
+    @Test
+    fun zoomMultiplesMapOntoThePtzPositionRangeAndBack() {
+        val device = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0001", true)
+        var code = -1
+        SMBCloudSDKContext.devReqPTZSwitchZoom(scope, device, 2.5f) { code = it }
+        idle()
+        assertEquals(0, code)
+        var status: Pair<Int, Float>? = null
+        SMBCloudSDKContext.devReqGetPTZStatus(scope, device) { c, zoom -> status = Pair(c, zoom) }
+        idle()
+        assertEquals(0, status!!.first)
+        assertEquals(2.5f, status!!.second, 0.001f)
+
+        // Outside the device's multiple range nothing is sent.
+        SMBCloudSDKContext.devReqPTZSwitchZoom(scope, device, 5f) { code = it }
+        idle()
+        assertEquals(-1, code)
+        // A camera without PTZ refuses a zoom move.
+        val fixed = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0002", true)
+        SMBCloudSDKContext.devReqMotorZoom(scope, fixed, 1) { code = it }
+        idle()
+        assertEquals(-80391, code)
+    }
+
+    @Test
+    fun anOfflineCameraAnswersNothingAndItsCodeIsShown() {
+        SMBCloudStandIn.devices.getValue("DEV-IPC-0001").online = false
+        val device = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0001", true)
+        var read: SMBCloudSDKImageSwitchBean? = null
+        SMBCloudSDKContext.devReqGetImageSwitch(scope, device) { read = it }
+        idle()
+        assertEquals(SMBCloudSDKContext.EC_DEVICE_OFFLINE, read!!.errorCode)
+        assertEquals("设备已离线，请重新刷新设备列表", SMBCloudSDKContext.getErrorCodeMessage(read!!.errorCode))
+        assertFalse(SMBCloudSDKContext.isRequestSuccess(read!!.errorCode))
+    }
+}
