@@ -1,0 +1,120 @@
+package com.jaltatia.smbcloudsdk
+
+import com.jaltatia.smbcloudsdk.bean.PlayerAllStatus
+import com.jaltatia.smbcloudsdk.bean.Resolution
+import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** The player manager over a camera's stream: its states, its play time and the files it saves. */
+@RunWith(RobolectricTestRunner::class)
+class SdkPlayerTest : SdkTestBase() {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val states = ArrayList<Int>()
+    private val times = ArrayList<Long>()
+    private lateinit var manager: VMSPlayerManager
+
+    @Before
+    fun openPlayer() {
+        assertEquals(0, publicLogin())
+        manager = VMSPlayerManager(scope)
+        manager.setPlayStatusCallback(object : VMSPlayerManager.PlayStatusCallback {
+            override fun onGetDeviceInfo(errorCode: Int) {}
+            override fun onStatusChange(playerAllStatus: PlayerAllStatus) {
+                if (states.lastOrNull() != playerAllStatus.channelStatus) states.add(playerAllStatus.channelStatus)
+            }
+            override fun onQualityChange(quality: Int) {}
+            override fun onPlayTimeUpdate(time: Long) {
+                times.add(time)
+            }
+            override fun onVolumeChange(enable: Boolean) {}
+        })
+    }
+
+    private fun initFor(devId: String) {
+        var ready = false
+        manager.init(devId) { ready = true }
+        idle()
+        assertTrue(ready)
+    }
+
+    @Test
+    fun liveViewGoesFromConnectingToPlayingAndFollowsPauseResumeAndStop() {
+        initFor("DEV-IPC-0001")
+        manager.startPreview(Resolution.HD)
+        pass(300)
+        manager.pause()
+        idle()
+        manager.resume()
+        idle()
+        manager.stop()
+        idle()
+        // 1 connecting (also the empty status shown while the device loads), 2 playing, 3 paused, 6 stopped.
+        assertEquals(listOf(1, 2, 3, 2, 6), states)
+    }
+
+    @Test
+    fun playbackReportsItsPlayTimeAndFinishesAtTheEndOfTheRange() {
+        initFor("DEV-IPC-0001")
+        manager.startPlayback(1_000_000L, 1_003_000L, intArrayOf(0, 1), 1, 1)
+        pass(5_000)
+        assertEquals(listOf(1_001_000L, 1_002_000L, 1_003_000L), times.distinct())
+        assertEquals(4, states.last())
+        assertEquals(-1, manager.getPlayerStatus().channelFinishReason)
+    }
+
+    @Test
+    fun aSnapshotAndARecordingAreWrittenAndReported() {
+        initFor("DEV-IPC-0001")
+        manager.startPreview(Resolution.HD)
+        pass(300)
+        val picture = File(folder.root, "shot.png")
+        var shot: Pair<Int, String>? = null
+        manager.snapShot(picture.path, object : VMSPlayerManager.SnapShotCallback {
+            override fun onSnapShot(errorCode: Int, fileUrl: String) {
+                shot = Pair(errorCode, fileUrl)
+            }
+        })
+        idle()
+        assertEquals(Pair(0, picture.path), shot)
+        assertTrue(picture.length() > 0)
+
+        val video = File(folder.root, "clip.mp4")
+        var finished: Pair<Int, String>? = null
+        manager.setRecordCallback(object : VMSPlayerManager.RecordCallback {
+            override fun onRecording(recordDuration: Long) {}
+            override fun onFinish(errorCode: Int, recordUrl: String) {
+                finished = Pair(errorCode, recordUrl)
+            }
+        })
+        manager.startRecord(video.path)
+        pass(2_000)
+        assertTrue(manager.isRecording())
+        manager.stopRecord()
+        idle()
+        assertTrue(!manager.isRecording())
+        assertEquals(0, finished!!.first)
+        assertTrue(video.length() > 0)
+    }
+
+    @Test
+    fun aWrongDevicePasswordFinishesTheStreamWithReason29() {
+        initFor("DEV-IPC-0001")
+        // The camera's password changes after the cloud record was read.
+        SMBCloudStandIn.devices.getValue("DEV-IPC-0001").password = "changed"
+        manager.startPreview(Resolution.HD)
+        pass(300)
+        val status = manager.getPlayerStatus()
+        assertEquals(4, status.channelStatus)
+        assertEquals(29, status.channelFinishReason)
+    }
+}
