@@ -485,15 +485,15 @@ object SMBCloudStandIn {
     // ---- playback: recordings per day ----
 
     /**
-     * The recordings a camera holds on a day (seconds, device time zone): two segments each day,
-     * 08:00-08:10 and 12:30-12:45, the second marked as motion.
+     * The recordings a camera holds on a day (seconds, device time zone) whose type is in the mask (1 timing,
+     * 2 motion): 08:00-08:10 by timing and 12:30-12:45 by motion, listed as the device keeps them, newest first.
      */
-    fun recordings(devId: String, dayStart: Long): List<PlaybackSearchVideoItemInfo> {
+    fun recordings(devId: String, dayStart: Long, typeMask: Int = 3): List<PlaybackSearchVideoItemInfo> {
         if (!devices.containsKey(devId)) return emptyList()
         return listOf(
-            PlaybackSearchVideoItemInfo(intArrayOf(1), dayStart + 12 * 3600 + 1800, dayStart + 12 * 3600 + 2700),
-            PlaybackSearchVideoItemInfo(intArrayOf(0), dayStart + 8 * 3600, dayStart + 8 * 3600 + 600)
-        )
+            PlaybackSearchVideoItemInfo(intArrayOf(2), dayStart + 12 * 3600 + 1800, dayStart + 12 * 3600 + 2700),
+            PlaybackSearchVideoItemInfo(intArrayOf(1), dayStart + 8 * 3600, dayStart + 8 * 3600 + 600)
+        ).filter { item -> item.type.any { it and typeMask != 0 } }
     }
 
     fun dayStart(seconds: Long): Long {

@@ -270,7 +270,7 @@ internal class ShadowSMBCloudSDKContext {
     @Implementation
     protected fun getPlaybackListNative(playbackID: PlaybackID, eventType: Int): List<PlaybackSearchVideoItemInfo> {
         val day = cloud.searchedDay[playbackID.deviceID] ?: return emptyList()
-        return cloud.recordings(playbackID.deviceID, day)
+        return cloud.recordings(playbackID.deviceID, day, eventType)
     }
 
     @Implementation

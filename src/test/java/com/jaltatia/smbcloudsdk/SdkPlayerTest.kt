@@ -117,4 +117,18 @@ class SdkPlayerTest : SdkTestBase() {
         assertEquals(4, status.channelStatus)
         assertEquals(29, status.channelFinishReason)
     }
+
+    @Test
+    fun aDaysRecordingsAreSearchedBeforePlaybackAndListedForTheAskedTypes() {
+        initFor("DEV-IPC-0001")
+        val noon = SMBCloudStandIn.dayStart(1_700_000_000L) + 12 * 3600
+        var code = -1
+        manager.cloudReqGetPlaybackList("DEV-IPC-0001", noon, { code = it })
+        idle()
+        assertEquals(0, code)
+        val day = SMBCloudStandIn.dayStart(noon)
+        assertEquals(listOf(day + 12 * 3600 + 1800, day + 8 * 3600), manager.getPlaybackList(intArrayOf(1, 2)).map { it.startTime })
+        assertEquals(listOf(day + 8 * 3600), manager.getPlaybackList(intArrayOf(1)).map { it.startTime })
+        assertEquals(Pair(day + 8 * 3600, day + 12 * 3600 + 2700), manager.getPlaybackTime(intArrayOf(1, 2)))
+    }
 }

@@ -197,7 +197,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         player?.stopPlayer()
 
         getSearchVideoScope().launch {
-            callback(0)
+            cloudReqGetPlaybackList(getSearchVideoScope(), devId, this@VMSPlayerManager, callback, beginTime)
         }
     }
 
