@@ -271,8 +271,10 @@ internal class ReportManager(
             } else {
                 DEFAULT_UPLOAD_PATH
             }
+        // The settings apm.gateway.online and apm.gateway.pre point the two gateways elsewhere.
         val targetUrl =
-            (if (apmOptions.isOnline()) REPORT_URL_ONLINE else REPORT_URL_PRE) + requestPath
+            (if (apmOptions.isOnline()) System.getProperty(ONLINE_URL_SETTING, REPORT_URL_ONLINE)
+            else System.getProperty(PRE_URL_SETTING, REPORT_URL_PRE)) + requestPath
 
         val connectionResult = runCatching {
             URL(targetUrl).openConnection() as HttpURLConnection
@@ -458,7 +460,7 @@ internal class ReportManager(
         if (TextUtils.isEmpty(data.sessionId)) {
             return apmSession.getSessionId()
         }
-        return data.sessionId
+        return data.sessionId!!
     }
 
     private fun gzipCompress(content: String): ByteArray? {
@@ -610,6 +612,8 @@ internal class ReportManager(
         private const val DEFAULT_UPLOAD_PATH = "/log/upload"
         private const val REPORT_URL_ONLINE = "https://apm-gateway.aliyuncs.com"
         private const val REPORT_URL_PRE = "https://pre-apm-gateway.aliyuncs.com"
+        private const val ONLINE_URL_SETTING = "apm.gateway.online"
+        private const val PRE_URL_SETTING = "apm.gateway.pre"
         private const val APM_SIGNATURE_ALGORITHM = "EMAS-HMAC-V1"
         private const val APM_COMPRESSION = "gzip"
     }

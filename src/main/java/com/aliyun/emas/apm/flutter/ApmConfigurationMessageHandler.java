@@ -21,12 +21,12 @@ public final class ApmConfigurationMessageHandler implements BasicMessageChannel
 		// handlerIndex selects which channel handler of the API receives the message
 		switch (handlerIndex) {
             case 0:
-			GeneratedApmConfigurationPlatformApi.ApmConfigurationPlatformApi.handleFirstChannelMessage(api, message, reply);
+			GeneratedApmConfigurationPlatformApi.ApmConfigurationPlatformApi.setLoggerLevel(api, message, reply);
                 break;
             // Any index other than 0, including negatives, goes to the second channel, so a wrong
             // index reroutes messages rather than failing.
             default:
-			GeneratedApmConfigurationPlatformApi.ApmConfigurationPlatformApi.handleSecondChannelMessage(api, message, reply);
+			GeneratedApmConfigurationPlatformApi.ApmConfigurationPlatformApi.setEnvironment(api, message, reply);
                 break;
 		}
 	}

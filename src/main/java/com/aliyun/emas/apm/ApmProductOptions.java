@@ -1,0 +1,5 @@
+package com.aliyun.emas.apm;
+
+/** Options of one APM product (a component), handed in with ApmOptions. */
+public interface ApmProductOptions {
+}
