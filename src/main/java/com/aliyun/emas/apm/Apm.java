@@ -80,11 +80,7 @@ public final class Apm {
             runtime = components;
             startedOptions = options;
             settings.load(executor);
-            try {
-                components.initializeEagerComponents();
-            } catch (RuntimeException e) {
-                logger.e("apm component start failed", e);
-            }
+            components.initializeEagerComponents(logger);
             logger.i("apm started, session " + session.getSessionId());
         }
     }

@@ -21,8 +21,8 @@ public final class ComponentRuntime implements ComponentContainer {
         components.addAll(list);
     }
 
-    /** Creates the eager components, in the order they were added. */
-    public void initializeEagerComponents() {
+    /** Creates the eager components, in the order they were added; one that fails doesn't stop the others. */
+    public void initializeEagerComponents(com.aliyun.emas.apm.logger.Logger logger) {
         List<Component<?>> eager = new ArrayList<>();
         synchronized (this) {
             for (Component<?> component : components) {
@@ -32,7 +32,11 @@ public final class ComponentRuntime implements ComponentContainer {
             }
         }
         for (Component<?> component : eager) {
-            instanceOf(component);
+            try {
+                instanceOf(component);
+            } catch (RuntimeException e) {
+                logger.e("apm component start failed: " + component.getName(), e);
+            }
         }
     }
 
