@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.aliyun.emas.apm.gateway.ApmGateway;
+
 import io.flutter.embedding.android.FlutterActivity;
 
 import java.io.BufferedReader;
@@ -55,7 +57,11 @@ import org.robolectric.shadows.ShadowToast;
  * intent [JSON]                 a new intent with these extras reaches the current activity
  * start CLASS [JSON]            Android starts a declared activity with these extras
  * click TEXT                    a button of the shown dialog is pressed; back presses back
+ * gateway JSON                  the settings the APM gateway stand-in answers from now on
  * </pre>
+ * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
+ * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
+ * gateway stand-in, which prints what arrives ("gateway PATH JSON").
  */
 @RunWith(RobolectricTestRunner.class)
 public final class AppStart {
@@ -63,6 +69,7 @@ public final class AppStart {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private DartPlayer dart;
     private Dialog shownDialog;
+    private ApmGateway gateway;
 
     public static void main(String[] args) {
         System.setProperty("start.script", args.length > 0 ? args[0] : "-");
@@ -80,6 +87,10 @@ public final class AppStart {
         shadowOf(app).checkActivities(true);
         DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
+        gateway = new ApmGateway();
+        gateway.setListener(report -> out.println("gateway " + report));
+        System.setProperty("apm.gateway.online", gateway.urlOf("online"));
+        System.setProperty("apm.gateway.pre", gateway.urlOf("pre"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         String script = System.getProperty("start.script", "-");
@@ -123,9 +134,24 @@ public final class AppStart {
                 break;
             case "send": {
                 String[] p = rest.split("\\s+", 2);
-                out.println("> " + DartPlayer.json(dart.send(p[0], p.length > 1 ? DartPlayer.fromJson(p[1]) : null)));
+                Object message = p.length > 1 ? DartPlayer.fromJson(p[1]) : null;
+                PigeonMessages pigeon = PigeonMessages.of(p[0]);
+                if (pigeon == null) {
+                    out.println("> " + DartPlayer.json(dart.send(p[0], message)));
+                    break;
+                }
+                if (p[0].endsWith(".ApmPlatformApi.start") && message instanceof List && !((List<?>) message).isEmpty()
+                        && ((List<?>) message).get(0) instanceof Map) {
+                    // The app's key and secret are the gateway's too (the console issued them).
+                    Map<?, ?> options = (Map<?, ?>) ((List<?>) message).get(0);
+                    gateway.addApp(String.valueOf(options.get("appKey")), String.valueOf(options.get("appSecret")));
+                }
+                out.println("> " + DartPlayer.json(dart.send(p[0], pigeon.convert(message), pigeon.codec())));
                 break;
             }
+            case "gateway":
+                gateway.setSettings(rest.trim());
+                break;
             case "view": {
                 String[] p = rest.split("\\s+", 3);
                 out.println("> " + dart.createView(Integer.parseInt(p[0]), p[1], p.length > 2 ? DartPlayer.fromJson(p[2]) : null));
@@ -139,9 +165,16 @@ public final class AppStart {
             case "frame":
                 ((FlutterActivity) current().get()).onFlutterUiDisplayed();
                 break;
-            case "wait":
-                ShadowLooper.idleMainLooper(Long.parseLong(rest.trim()), java.util.concurrent.TimeUnit.MILLISECONDS);
+            case "wait": {
+                long ms = Long.parseLong(rest.trim());
+                ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // Background threads (the APM's reporter, the gateway) get up to a second of real time.
+                for (long slept = 0; slept < Math.min(ms, 1000); slept += 50) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                }
                 break;
+            }
             case "intent": {
                 Intent intent = new Intent(current().get().getIntent());
                 putExtras(intent, rest);
