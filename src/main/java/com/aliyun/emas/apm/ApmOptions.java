@@ -52,10 +52,6 @@ public final class ApmOptions {
         return appSecret;
     }
 
-    public String getAppRsaSecret() {
-        return appRsaSecret;
-    }
-
     public String getChannel() {
         return channel;
     }

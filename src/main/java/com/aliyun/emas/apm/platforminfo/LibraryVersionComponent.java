@@ -17,12 +17,4 @@ public final class LibraryVersionComponent {
         return Component.builder(LibraryVersionComponent.class).name(name)
                 .factory(container -> library).build();
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getVersion() {
-        return version;
-    }
 }

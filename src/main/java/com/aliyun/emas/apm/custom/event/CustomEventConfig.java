@@ -10,10 +10,6 @@ public final class CustomEventConfig {
         this.sampleRate = sampleRate;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
     public double getSampleRate() {
         return sampleRate;
     }
