@@ -8,8 +8,6 @@ import android.view.View;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.c_2;
-
 import java.util.ArrayList;
 
 public abstract class BackCompatHelpers {
@@ -61,7 +59,7 @@ public abstract class BackCompatHelpers {
         view.setAutoHandwritingEnabled(false);
     }
     
-    public static void registerCustomBackCallback(OnBackInvokedDispatcher dispatcher, c_2 callback) {
+    public static void registerCustomBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Overlay priority puts this callback ahead of every callback registered at default
         // priority.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
