@@ -8,9 +8,8 @@ import android.media.metrics.LogSessionId;
 import android.media.metrics.PlaybackMetrics;
 import android.media.metrics.TrackChangeEvent;
 
-import androidx.camera.camera2.pipe.core.HandlerExecutor;
-
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 /**
  * The media metrics and camera2 classes used here exist only from API level 31. Call these methods
@@ -35,7 +34,7 @@ public abstract class MetricsHelper {
         builder.setTrackState(0);
     }
 
-    public static ExtensionSessionConfiguration newExtensionSessionConfiguration(int i, ArrayList list, HandlerExecutor executor, CameraExtensionSession.StateCallback callback) {
+    public static ExtensionSessionConfiguration newExtensionSessionConfiguration(int i, ArrayList list, Executor executor, CameraExtensionSession.StateCallback callback) {
         return new ExtensionSessionConfiguration(i, list, executor, callback);
     }
 
