@@ -83,7 +83,9 @@ public class EZPlayer {
         }
     };
     private FileOutputStream record;
+    private String recordPath;
     private long recordStart;
+    private EZOpenSDKListener.EZStreamDownloadCallback recordCallback;
 
     EZPlayer(EZOpenSDK sdk, String deviceSerial, int channelNo) {
         this.sdk = sdk;
@@ -405,6 +407,24 @@ public class EZPlayer {
         return bitmap;
     }
 
+    /** Writes a JPEG of the running stream to path: 0 on success, -1 otherwise. */
+    public int capturePicture(String path) {
+        Bitmap bitmap = capturePicture();
+        if (bitmap == null) {
+            return -1;
+        }
+        File target = new File(path);
+        File dir = target.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     /** Records the running stream into file until stopLocalRecord or the stream stops. */
     public synchronized boolean startLocalRecordWithFile(String file) {
         if (released || state == IDLE || record != null) {
@@ -417,6 +437,7 @@ public class EZPlayer {
                 dir.mkdirs();
             }
             record = new FileOutputStream(target);
+            recordPath = file;
             recordStart = SystemClock.uptimeMillis();
             record.write(("VSTREAM " + deviceSerial + " channel=" + channelNo + " size=" + camera.videoSize()
                     + " type=" + (state == LIVE ? "live" : "playback") + "\n").getBytes(StandardCharsets.UTF_8));
@@ -427,11 +448,28 @@ public class EZPlayer {
         }
     }
 
-    public synchronized boolean stopLocalRecord() {
-        if (record == null) {
-            return false;
+    /** Told about each finished local record file. */
+    public synchronized void setStreamDownloadCallback(EZOpenSDKListener.EZStreamDownloadCallback callback) {
+        recordCallback = callback;
+    }
+
+    public boolean stopLocalRecord() {
+        String path;
+        EZOpenSDKListener.EZStreamDownloadCallback callback;
+        synchronized (this) {
+            if (record == null) {
+                return false;
+            }
+            path = recordPath;
+            callback = recordCallback;
+            if (!finishRecordLocked()) {
+                return false;
+            }
         }
-        return finishRecordLocked();
+        if (callback != null) {
+            callback.onSuccess(path);
+        }
+        return true;
     }
 
     private boolean finishRecordLocked() {

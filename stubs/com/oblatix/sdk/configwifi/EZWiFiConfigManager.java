@@ -24,6 +24,12 @@ public class EZWiFiConfigManager {
     private static final List<Runnable> mixedSteps = new ArrayList<>();
     private static final List<Runnable> apSteps = new ArrayList<>();
 
+    private static volatile boolean showLog;
+
+    public static void showLog(boolean show) {
+        showLog = show;
+    }
+
     public static void startSmartConfig(Application application, SmartConfigParam param, EZConfigWifiCallback callback) {
         stopSmartConfig();
         broadcast(smartSteps, param.deviceSerial, param.routerWifiSsid, param.routerWifiPwd, callback);

@@ -20,6 +20,11 @@ public class EZStorageStatus {
         return name;
     }
 
+    /** Percent done while formatting; the virtual cloud formats at once. */
+    public int getFormatRate() {
+        return status == 3 ? 0 : 100;
+    }
+
     public int getStatus() {
         return status;
     }
