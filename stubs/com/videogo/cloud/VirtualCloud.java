@@ -15,12 +15,25 @@
  *   C20000001  new: not activated, not bound, waiting for Wi-Fi in AP mode with hotspot
  *              SoftAP_C20000001 at 127.0.0.1, on the LAN at 127.0.0.21, verify code PROVIS
  *   C30000001  online, bound to another account
+ *
+ * The cloud's account API answers on a loopback port of its own (JDK HttpServer): GET
+ * ACCOUNT_INFO_PATH with "Authorization: bearer <OAuth token>" gives the EZ appKey and an access
+ * token made from that OAuth token. When the cloud comes up (the EZ SDK stand-in loads it) it
+ * points the setting hik.cloud.api at that port, unless the setting is already given.
  */
 package com.videogo.cloud;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -59,6 +72,9 @@ public final class VirtualCloud {
     public static final int PTZ_RANGE = 5;
     public static final int MAX_PASSWORD_TRIES = 5;
 
+    public static final String ACCOUNT_INFO_PATH = "/api/v1/oblatix/account/info";
+    public static final String APP_KEY = "vcloud-app-key";
+
     private static final VirtualCloud INSTANCE = new VirtualCloud();
 
     private final Map<String, Device> devices = new LinkedHashMap<>();
@@ -71,6 +87,42 @@ public final class VirtualCloud {
 
     private VirtualCloud() {
         reset();
+        startApi();
+    }
+
+    private void startApi() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext(ACCOUNT_INFO_PATH, this::accountInfo);
+            server.setExecutor(null);
+            server.start();
+            if (System.getProperty("hik.cloud.api") == null) {
+                System.setProperty("hik.cloud.api", "http://127.0.0.1:" + server.getAddress().getPort());
+            }
+        } catch (IOException e) {
+            android.util.Log.e("VirtualCloud", "account API not started", e);
+        }
+    }
+
+    /** The access token the cloud issues for an OAuth token. */
+    public static String accessTokenFor(String oauthToken) {
+        return "at." + Integer.toHexString(oauthToken.hashCode());
+    }
+
+    private void accountInfo(HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String oauth = authorization != null && authorization.startsWith("bearer ")
+                ? authorization.substring(7).trim() : "";
+        String body = oauth.isEmpty()
+                ? "{\"code\":401,\"message\":\"invalid token\"}"
+                : "{\"code\":200,\"data\":{\"appKey\":\"" + APP_KEY + "\",\"token\":\""
+                + accessTokenFor(oauth) + "\"}}";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Puts the world back to the state described at the top. */

@@ -30,6 +30,11 @@ public class EZOpenSDK {
     public static String WEB_URL;
 
     private static volatile EZOpenSDK sInstance;
+
+    static {
+        // The cloud comes up with its SDK.
+        VirtualCloud.get();
+    }
     private static volatile boolean sTkTokenMode;
 
     private final Application application;

@@ -1,7 +1,7 @@
 package com.hikvision.cloud.sdk.cst;
 
 /**
- * 云平台接口地址。服务地址来自设置 hik.cloud.api（系统属性），未设置时请求无法发出。
+ * 云平台接口地址。服务地址来自设置 hik.cloud.api（系统属性），未设置时为本机。
  */
 public class ApiCst {
 
@@ -15,7 +15,7 @@ public class ApiCst {
     public static final String SEND_VIDEO_INTERCOMCALL_SIGNAL = "/api/v1/intercom/call/signal";
 
     public static String getCloudRequestUrl(String path) {
-        String host = System.getProperty("hik.cloud.api", "");
+        String host = System.getProperty("hik.cloud.api", "http://127.0.0.1");
         if (host.endsWith("/")) {
             host = host.substring(0, host.length() - 1);
         }
