@@ -156,7 +156,7 @@ public final class MainThreadDispatcher implements Runnable {
                 YqmPushPlugin plugin = (YqmPushPlugin) target;
                 String method = name;
                 Object arguments = data;
-                MethodChannel channel = plugin.methodChannel;
+                MethodChannel channel = plugin.channel;
                 // When the method channel is null, the call is dropped without notice.
                 if (channel != null) {
                     channel.invokeMethod(method, arguments);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.sdk.android.push.CloudPushService;
-import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
@@ -46,7 +45,7 @@ public final class PushInitTask implements Runnable {
             final Object result = this.payload;
             trace.logStage("RESULT_SUCCESS"
                     + (result instanceof Boolean
-                            ? android.support.v4.media.a.l(result, " value=")
+                            ? " value=" + result
                             : ""));
             trace.delegate.success(result);
                 break;
@@ -134,7 +133,7 @@ public final class PushInitTask implements Runnable {
                     } else {
                         // The request joins the shared waiter list; only the
                         // first one starts the registration attempt.
-                        registrationGate.pendingRequests.add(initializationRequest);
+                        registrationGate.waiters.add(initializationRequest);
                         if (registrationGate.state == PushRegistrationGate.State.REGISTERING) {
                             action = PushRegistrationGate.Action.WAIT;
                         } else {
@@ -179,22 +178,7 @@ public final class PushInitTask implements Runnable {
                                     trace.logStage("REGISTER_DISPATCH_BEGIN");
                                     cloudPushService.register(
                                             plugin.appContext,
-                                            new CommonCallback() {
-
-                                                @Override
-                                                public void onSuccess(String response) {
-                                                    YqmPushPlugin
-                                                            .completeRegistration(cloudPushService);
-                                                }
-
-                                                @Override
-                                                public void onFailed(
-                                                        String code,
-                                                        String message) {
-                                                    YqmPushPlugin
-                                                            .failRegistration(code, message);
-                                                }
-                                            });
+                                            new PushRegisterCallback(trace, cloudPushService));
                                     trace.logStage("REGISTER_DISPATCH_END");
                                 } catch (RuntimeException exception) {
                                     Log.e("YqmPush", "[PUSH_REGISTER_EXCEPTION] "

@@ -9,7 +9,7 @@ import android.os.BaseBundle;
 import android.util.Log;
 
 abstract class ThirdPushRegistrar {
-    public static boolean initialized = false;
+    public static boolean requested = false;
 
     /**
      * Flag 128 is PackageManager.GET_META_DATA; a value of any type comes back through toString,
@@ -36,7 +36,7 @@ abstract class ThirdPushRegistrar {
     /**
      * Rejects null, blank values and any value that still contains ${.
      */
-    public static boolean isUsableValue(String value) {
+    public static boolean hasValue(String value) {
         return (value == null || value.trim().isEmpty() || value.contains("${")) ? false : true;
     }
 
@@ -45,7 +45,7 @@ abstract class ThirdPushRegistrar {
      * logStage may be used on it. A RuntimeException is caught and logged by class name only; any
      * other Throwable propagates.
      */
-    public static void registerVendor(String vendor, Runnable registrar) {
+    public static void register(String vendor, Runnable registrar) {
         final StartupTrace t = new StartupTrace("push.vendor.".concat(vendor), null);
         try {
             registrar.run();
@@ -57,7 +57,7 @@ abstract class ThirdPushRegistrar {
         }
     }
 
-    public static void logVendorSkipped(String vendor) {
+    public static void logSkipped(String vendor) {
         Log.w("YqmPush", "[PUSH_VENDOR_SKIPPED] vendor=" + vendor + " configAvailable=false");
     }
 }

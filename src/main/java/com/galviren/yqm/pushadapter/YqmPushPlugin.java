@@ -148,7 +148,7 @@ public final class YqmPushPlugin implements FlutterPlugin, MethodChannel.MethodC
                 synchronized (PushInboxStore.LOCK) {
                     // A null or blank key removes the stored key. commit writes synchronously
                     // while the lock is held.
-                    if (PushInboxStore.hasText(accountKey)) {
+                    if (PushInboxStore.isNotBlank(accountKey)) {
                         store.prefs.edit().putString("accountKey", accountKey.trim()).commit();
                     } else {
                         store.prefs.edit().remove("accountKey").commit();
@@ -167,7 +167,7 @@ public final class YqmPushPlugin implements FlutterPlugin, MethodChannel.MethodC
                     store.saveEvents(events);
                     pending = new ArrayList();
                     for (Object event : events) {
-                        pending.add(PushInboxStore.toMap((JSONObject) event));
+                        pending.add(PushInboxStore.toHashMap((JSONObject) event));
                     }
                 }
                 result.success(pending);
@@ -184,7 +184,7 @@ public final class YqmPushPlugin implements FlutterPlugin, MethodChannel.MethodC
                 PushInboxStore store = inbox;
                 String eventId = call.<String>argument("eventId");
                 String disposition = call.<String>argument("disposition");
-                if (PushInboxStore.hasText(eventId)) {
+                if (PushInboxStore.isNotBlank(eventId)) {
                     synchronized (PushInboxStore.LOCK) {
                         String state;
                         // Only "ignored" and "consumed" change state, and "consumed" is stored as
@@ -368,7 +368,6 @@ public final class YqmPushPlugin implements FlutterPlugin, MethodChannel.MethodC
             {"151320", "Device status", "Device online and offline updates"}
         };
         for (String[] item : channels) {
-            io.flutter.plugin.localization.a.A();
             NotificationChannel channel = NotificationChannels.create(item[0], item[1]);
             NotificationChannels.setDescription(item[2], channel);
             NotificationChannels.applyDefaults(channel);

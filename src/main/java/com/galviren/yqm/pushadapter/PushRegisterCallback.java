@@ -9,11 +9,11 @@ import com.alibaba.sdk.android.push.CommonCallback;
  * Registration callback for the init flow. Every outcome ends in completeRegistration or
  * failRegistration, so queued initialize calls always get an answer.
  */
-class YqmPushPlugin$1 implements CommonCallback {
+class PushRegisterCallback implements CommonCallback {
     public final StartupTrace trace;
     public final CloudPushService service;
 
-    public YqmPushPlugin$1(StartupTrace trace, CloudPushService service) {
+    public PushRegisterCallback(StartupTrace trace, CloudPushService service) {
         this.trace = trace;
         this.service = service;
     }

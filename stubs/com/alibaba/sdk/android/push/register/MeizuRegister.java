@@ -1,0 +1,15 @@
+// Stand-in for the EMAS push SDK (com.alibaba.sdk.android.push): binds the meizu push channel to the
+// device registered with the push service (PushCloud).
+package com.alibaba.sdk.android.push.register;
+
+import android.app.Application;
+
+import com.alibaba.sdk.android.push.PushCloud;
+
+public final class MeizuRegister {
+    private MeizuRegister() {}
+
+    public static void register(Application application, String appId, String appKey) {
+        PushCloud.addVendorChannel("meizu", application);
+    }
+}
