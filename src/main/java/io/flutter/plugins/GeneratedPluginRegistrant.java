@@ -12,5 +12,10 @@ public final class GeneratedPluginRegistrant {
     private static final String TAG = "GeneratedPluginRegistrant";
 
     public static void registerWith(FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new com.galviren.yqm.pushadapter.YqmPushPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin yqm_push, com.galviren.yqm.pushadapter.YqmPushPlugin", e);
+        }
     }
 }

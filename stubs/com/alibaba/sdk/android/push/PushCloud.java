@@ -53,6 +53,11 @@ public final class PushCloud implements CloudPushService {
         }
     }
 
+    /** The app's process ends: the next one sets the service up again (each test is a new process). */
+    public static synchronized void disconnect() {
+        current = null;
+    }
+
     public static synchronized PushCloud current() {
         return current;
     }

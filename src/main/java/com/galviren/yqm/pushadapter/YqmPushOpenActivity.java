@@ -43,6 +43,9 @@ public final class YqmPushOpenActivity extends Activity {
             // reuses a running launcher activity.
             launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // The plugin takes the event from the launch intent (consumeLaunchIntent); the inbox
+            // keeps one entry for it.
+            launch.putExtra("yqm_push_event", event.toString());
             startActivity(launch);
             Log.i("YqmPush", "[PUSH_APP_LAUNCHED] source=local_notification");
         } else {
