@@ -3,8 +3,11 @@ package com.galviren.yqm.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +15,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.PushCloud;
 
 import io.flutter.embedding.android.FlutterActivity;
 
@@ -55,6 +60,11 @@ import org.robolectric.shadows.ShadowToast;
  * intent [JSON]                 a new intent with these extras reaches the current activity
  * start CLASS [JSON]            Android starts a declared activity with these extras
  * click TEXT                    a button of the shown dialog is pressed; back presses back
+ * meta KEY VALUE                a manifest meta-data value, as the build sets it (e.g. the push app key)
+ * message JSON                  the push service sends this device a message {messageId, title, content}
+ * notification JSON             the push service sends a notification {channelId, title, summary, extras}
+ * tap [TITLE]                   the user taps the newest notification in the tray (or the one with TITLE)
+ * home                          the user leaves the app: its activity stops, the app is in the background
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +73,8 @@ public final class AppStart {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private DartPlayer dart;
     private Dialog shownDialog;
+    private final java.util.Set<String> shownNotifications = new java.util.HashSet<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     public static void main(String[] args) {
         System.setProperty("start.script", args.length > 0 ? args[0] : "-");
@@ -161,9 +173,83 @@ public final class AppStart {
             case "back":
                 current().get().onBackPressed();
                 break;
+            // push (issue 3): the push service (stubs/com/alibaba/sdk/android/push) and the tray
+            case "meta": {
+                String[] p = rest.split("\\s+", 2);
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                        .applicationInfo.metaData.putString(p[0], p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "message": {
+                Map<?, ?> m = (Map<?, ?>) DartPlayer.fromJson(rest);
+                PushCloud push = PushCloud.current();
+                out.println("> " + (push != null && push.sendMessage(text(m.get("messageId")),
+                        text(m.get("title")), text(m.get("content"))) ? "sent" : "no device registered"));
+                break;
+            }
+            case "notification": {
+                Map<?, ?> m = (Map<?, ?>) DartPlayer.fromJson(rest);
+                Map<String, String> extras = new java.util.HashMap<>();
+                if (m.get("extras") instanceof Map) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) m.get("extras")).entrySet()) {
+                        extras.put(String.valueOf(entry.getKey()), text(entry.getValue()));
+                    }
+                }
+                PushCloud push = PushCloud.current();
+                String channel = m.containsKey("channelId") ? text(m.get("channelId")) : "151124";
+                out.println("> " + (push != null && push.sendNotification(channel, text(m.get("title")),
+                        text(m.get("summary")), extras) ? "sent" : "no device registered"));
+                break;
+            }
+            case "tap":
+                tap(rest.trim());
+                break;
+            case "home":
+                current().pause().stop();
+                stopped.add(current().get());
+                foreground(false);
+                break;
             default:
                 out.println("! unknown line");
         }
+    }
+
+    /** A JSON value as the text a push carries: strings as they are, objects and lists as JSON. */
+    private static String text(Object value) {
+        if (value instanceof Map) {
+            return new org.json.JSONObject((Map<?, ?>) value).toString();
+        } else if (value instanceof List) {
+            return new org.json.JSONArray((List<?>) value).toString();
+        }
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** The user taps a notification in the tray; an auto-cancel one leaves the tray. */
+    private void tap(String title) throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        android.service.notification.StatusBarNotification[] shown = manager.getActiveNotifications();
+        for (int i = shown.length - 1; i >= 0; i--) {
+            Notification notification = shown[i].getNotification();
+            if (title.isEmpty() || title.equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(shown[i].getTag(), shown[i].getId());
+                }
+                notification.contentIntent.send();
+                return;
+            }
+        }
+        out.println("! no notification");
+    }
+
+    /** The app's process importance, as the system reports it to the app. */
+    private static void foreground(boolean shown) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = shown ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
     }
 
     private static void putExtras(Intent intent, String json) {
@@ -199,6 +285,7 @@ public final class AppStart {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws ClassNotFoundException {
+        foreground(true);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (!controller.get().isDestroyed()) {
@@ -209,12 +296,16 @@ public final class AppStart {
         } else if (!controllers.isEmpty()
                 && current().get().getComponentName().equals(intent.getComponent())
                 && (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
-            current().newIntent(intent);
+            if (stopped.remove(current().get())) {
+                current().restart().newIntent(intent).resume();
+            } else {
+                current().newIntent(intent);
+            }
             return;
         }
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!controllers.isEmpty() && !current().get().isFinishing()) {
+        if (!controllers.isEmpty() && !current().get().isFinishing() && !stopped.contains(current().get())) {
             current().pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -261,6 +352,15 @@ public final class AppStart {
             }
             out.println(sb);
         }
+        for (android.service.notification.StatusBarNotification shown
+                : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (shownNotifications.add(shown.getKey())) {
+                Notification notification = shown.getNotification();
+                out.println("notification " + notification.getChannelId() + " \""
+                        + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + '"');
+            }
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             out.println("toast \"" + toast + "\"");
@@ -279,6 +379,7 @@ public final class AppStart {
             out.println("started " + component.getClassName() + " " + extrasOf(started));
             if (component.getPackageName().equals(app.getPackageName())) {
                 launch(started);
+                ShadowLooper.idleMainLooper();
             }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
