@@ -214,6 +214,44 @@ public class YqmPushPluginTest {
         assertEquals(5, pushLog("[PUSH_VENDOR_SKIPPED]").size());
     }
 
+    /** A service whose device id shows up only after some reads. */
+    private static final class LateDeviceId implements com.alibaba.sdk.android.push.CloudPushService {
+        int reads;
+        final int readyAt;
+
+        LateDeviceId(int readyAt) {
+            this.readyAt = readyAt;
+        }
+
+        @Override
+        public String getDeviceId() {
+            return ++reads >= readyAt ? "dev-" + reads : null;
+        }
+
+        @Override
+        public void register(Context context, com.alibaba.sdk.android.push.CommonCallback callback) {}
+    }
+
+    @Test
+    public void deviceIdIsReadAgainEverySecondUpToTenTimes() {
+        launch();
+        YqmPushPlugin plugin = (YqmPushPlugin) main.get().getFlutterEngine().getPlugins().get(YqmPushPlugin.class);
+        LateDeviceId late = new LateDeviceId(3);
+        plugin.scheduleDeviceIdRetry(late, "sdk_success", 1);
+        ShadowLooper.idleMainLooper(999, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, late.reads);
+        ShadowLooper.idleMainLooper(2001, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(3, late.reads);
+        assertEquals("dev-3", dart.callsOf("deviceIdChanged").get(0).call.arguments);
+
+        LateDeviceId never = new LateDeviceId(Integer.MAX_VALUE);
+        plugin.scheduleDeviceIdRetry(never, "sdk_success", 1);
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(10, never.reads);
+        assertEquals(1, pushLog("[PUSH_DEVICE_ID_TIMEOUT]").size());
+        assertEquals(1, dart.callsOf("deviceIdChanged").size());
+    }
+
     @Test
     public void appCredentialsComeFromTheMetaData() throws Exception {
         launch();
