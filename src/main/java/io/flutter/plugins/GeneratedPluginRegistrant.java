@@ -17,5 +17,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin alicloud_apm, com.aliyun.emas.apm.flutter.AlicloudApmPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galviren.yqm.pushadapter.YqmPushPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin yqm_push, com.galviren.yqm.pushadapter.YqmPushPlugin", e);
+        }
     }
 }
