@@ -2,14 +2,20 @@ package com.galviren.yqm;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.aliyun.emas.apm.performance.ApplicationInjector;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.PrefsUtil;
+import com.galviren.yqm.ui.LoginActivity;
 
 /**
  * Each ApplicationInjector start/end pair brackets one lifecycle step so the measured span
  * includes the super call.
  */
 public class App extends Application {
+    /** The running application, for code that has no context of its own. */
+    public static App instance;
 
     public App() {
         super();
@@ -28,7 +34,33 @@ public class App extends Application {
     public final void onCreate() {
         ApplicationInjector.onCreateStart();
         super.onCreate();
+        instance = this;
         ApplicationInjector.onCreateEnd();
+    }
+
+    /**
+     * Ends the signed-in session of the earlier-version screens: the token (kept and stored), the
+     * permission codes and who was signed in.
+     */
+    public static void clearSession() {
+        AppConfig.authToken.setLength(0);
+        AppConfig.permissionCodes.clear();
+        AppConfig.userId = "";
+        AppConfig.userName = "";
+        AppConfig.companyId = "";
+        AppConfig.companyName = "";
+        AppConfig.companyCode = "";
+        if (instance != null) {
+            PrefsUtil.putString(instance, "TOKEN", "");
+        }
+    }
+
+    /** Ends the session and opens sign-in in a new task. */
+    public static void logout() {
+        clearSession();
+        Intent intent = new Intent(instance, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        instance.startActivity(intent);
     }
 
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.dialog;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class CloseClickListener extends b_2 {
+public final class CloseClickListener extends DebouncingOnClickListener {
    public final PatrolConfigurationAddDialog dialog;
 
    public CloseClickListener(PatrolConfigurationAddDialog dialog) {

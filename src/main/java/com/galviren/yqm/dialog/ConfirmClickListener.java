@@ -6,9 +6,9 @@ package com.galviren.yqm.dialog;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ConfirmClickListener extends b_2 {
+public final class ConfirmClickListener extends DebouncingOnClickListener {
    public final PatrolConfigurationAddDialog dialog;
 
    public ConfirmClickListener(PatrolConfigurationAddDialog dialog) {

@@ -39,15 +39,15 @@ import listener.PeopleAdapterListener;
 
 public class PatrolConfigurationAddDialog extends Dialog {
    public static final int DEFAULT_TYPE = 0;
-   @BindView
+   @BindView(2131296682)
    EditText et_search;
-   @BindView
+   @BindView(2131296859)
    ImageView img_close;
-   @BindView
+   @BindView(2131296931)
    ImageView img_search;
-   @BindView
+   @BindView(2131297480)
    RecyclerView rl_duty;
-   @BindView
+   @BindView(2131297501)
    RecyclerView rl_people;
    /**
     * Holds the users touched during the current showing. showRoles replaces it with an empty list,
@@ -66,7 +66,7 @@ public class PatrolConfigurationAddDialog extends Dialog {
     * the cc-to path in Cancel.
     */
    public String type;
-   @BindView
+   @BindView(2131298233)
    View view_seat;
 
    public PatrolConfigurationAddDialog(Context context) {

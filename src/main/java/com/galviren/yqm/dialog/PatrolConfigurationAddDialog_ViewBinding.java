@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.dialog;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import v1.c_2;
 
 public class PatrolConfigurationAddDialog_ViewBinding implements Unbinder {
    public final View searchView;
@@ -23,25 +24,25 @@ public class PatrolConfigurationAddDialog_ViewBinding implements Unbinder {
    public final View confirmView;
 
    public PatrolConfigurationAddDialog_ViewBinding(PatrolConfigurationAddDialog dialog, View source) {
-      dialog.et_search = (EditText)c_2.a(c_2.b(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+      dialog.et_search = (EditText)Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
       // img_search is both a bound field and a click target, so the same view is cast, kept in
       // searchView and given a listener.
-      View view = c_2.b(source, 2131296931, "field 'img_search' and method 'onClick'");
-      dialog.img_search = (ImageView)c_2.a(view, 2131296931, "field 'img_search'", ImageView.class);
+      View view = Utils.findRequiredView(source, 2131296931, "field 'img_search' and method 'onClick'");
+      dialog.img_search = (ImageView)Utils.castView(view, 2131296931, "field 'img_search'", ImageView.class);
       this.searchView = view;
       this.searchView.setOnClickListener(new SearchClickListener(dialog));
-      dialog.rl_duty = (RecyclerView)c_2.a(c_2.b(source, 2131297480, "field 'rl_duty'"), 2131297480, "field 'rl_duty'", RecyclerView.class);
-      dialog.rl_people = (RecyclerView)c_2.a(c_2.b(source, 2131297501, "field 'rl_people'"), 2131297501, "field 'rl_people'", RecyclerView.class);
-      view = c_2.b(source, 2131296859, "field 'img_close' and method 'onClick'");
-      dialog.img_close = (ImageView)c_2.a(view, 2131296859, "field 'img_close'", ImageView.class);
+      dialog.rl_duty = (RecyclerView)Utils.castView(Utils.findRequiredView(source, 2131297480, "field 'rl_duty'"), 2131297480, "field 'rl_duty'", RecyclerView.class);
+      dialog.rl_people = (RecyclerView)Utils.castView(Utils.findRequiredView(source, 2131297501, "field 'rl_people'"), 2131297501, "field 'rl_people'", RecyclerView.class);
+      view = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
+      dialog.img_close = (ImageView)Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
       this.closeView = view;
       this.closeView.setOnClickListener(new CloseClickListener(dialog));
-      dialog.view_seat = c_2.b(source, 2131298233, "field 'view_seat'");
+      dialog.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");
       // Cancel and confirm have no dialog fields. They are looked up only so listeners can be
       // attached, and are kept here.
-      this.cancelView = c_2.b(source, 2131297815, "method 'onClick'");
+      this.cancelView = Utils.findRequiredView(source, 2131297815, "method 'onClick'");
       this.cancelView.setOnClickListener(new CancelClickListener(dialog));
-      this.confirmView = c_2.b(source, 2131298119, "method 'onClick'");
+      this.confirmView = Utils.findRequiredView(source, 2131298119, "method 'onClick'");
       this.confirmView.setOnClickListener(new ConfirmClickListener(dialog));
    }
 

@@ -91,6 +91,7 @@ import com.galviren.yqm.net.result.HistoryResult;
 import com.galviren.yqm.net.result.ImproveItemResult;
 import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.net.result.LcAuthUrlResult;
+import com.galviren.yqm.net.result.LocationResult;
 import com.galviren.yqm.net.result.ListByStatusResult;
 import com.galviren.yqm.net.result.ListShopManager;
 import com.galviren.yqm.net.result.LoginGetCompanyResult;

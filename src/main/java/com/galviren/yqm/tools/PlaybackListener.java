@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.galviren.yqm.net.body.PlayBackState;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
@@ -12,12 +14,12 @@ public final class PlaybackListener extends s5.s_2.a_2 {
     @Override
     public final void z(int playbackState, boolean playWhenReady) {
         if (playbackState == 3) {
-            hf.c_2.b().f(new PlayBackState(false));
+            EventBus.getDefault().post(new PlayBackState(false));
         }
     }
 
     @Override
     public final void u(ExoPlaybackException error) {
-        hf.c_2.b().f(new PlayBackState(true));
+        EventBus.getDefault().post(new PlayBackState(true));
     }
 }

@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 RetrofitManager.instance(true).queryByPlatformAndProject("Android", "project_yqm")
-                        .J(new VersionCheckCallback(this));
+                        .enqueue(new VersionCheckCallback(this));
                 break;
         }
     }
@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         tv_title.setText(R.string.about);
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,21 +18,21 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         // Each lookup passes the id together with a description of the member it serves, and the
         // found view is given as TextView.class.
-        target.version = v1.c_2.a(v1.c_2.b(source, R.id.version, "field 'version'"), R.id.version, "field 'version'", TextView.class);
-        target.tv_title = v1.c_2.a(v1.c_2.b(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.version = Utils.castView(Utils.findRequiredView(source, R.id.version, "field 'version'"), R.id.version, "field 'version'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
         View view;
         // All four listeners call the same onClick, which tells the buttons apart by view id. So
         // which listener class a button gets does not change what the click does.
-        view = v1.c_2.b(source, R.id.btn_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         mBackBtnCallbackView = view;
         view.setOnClickListener(new BackClickListener(target));
-        view = v1.c_2.b(source, R.id.versionBtn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.versionBtn, "method 'onClick'");
         mVersionBtnCallbackView = view;
         view.setOnClickListener(new VersionClickListener(target));
-        view = v1.c_2.b(source, R.id.agreementBtn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.agreementBtn, "method 'onClick'");
         mAgreementBtnCallbackView = view;
         view.setOnClickListener(new AgreementClickListener(target));
-        view = v1.c_2.b(source, R.id.privacyBtn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.privacyBtn, "method 'onClick'");
         mPrivacyBtnCallbackView = view;
         view.setOnClickListener(new PrivacyClickListener(target));
     }
@@ -39,4 +41,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public final View mVersionBtnCallbackView;
     public final View mAgreementBtnCallbackView;
     public final View mPrivacyBtnCallbackView;
+
+    @Override
+    public void unbind() {
+        mBackBtnCallbackView.setOnClickListener(null);
+        mVersionBtnCallbackView.setOnClickListener(null);
+        mAgreementBtnCallbackView.setOnClickListener(null);
+        mPrivacyBtnCallbackView.setOnClickListener(null);
+    }
 }

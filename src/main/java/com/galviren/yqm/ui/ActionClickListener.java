@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class ActionClickListener extends v1.b_2 {
+public final class ActionClickListener extends DebouncingOnClickListener {
   public final BelongingCompanyActivity activity;
 
   public ActionClickListener(BelongingCompanyActivity belongingCompanyActivity) {

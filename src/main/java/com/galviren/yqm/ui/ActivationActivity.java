@@ -189,7 +189,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
                 RetrofitManager
                         .instance(true)
                         .phone(phone)
-                        .J(new SendCodeCallback(this));
+                        .enqueue(new SendCodeCallback(this));
                 break;
             case R.id.btn_clear_sms:
                 // Clearing the text also fires the shared InputWatcher.
@@ -271,7 +271,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
                 VerifyBody body = new VerifyBody(username, phone,
                         phoneEdit.getText().toString(),
                         newPassword);
-                RetrofitManager.instance(true).verify(body).J(new VerifyCallback(this));
+                RetrofitManager.instance(true).verify(body).enqueue(new VerifyCallback(this));
                 break;
         }
     }

@@ -99,7 +99,7 @@ public class AgreementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.agreement_privacy);
         // Binding must come after setContentView so the webview and title views exist.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         pageType = getIntent().getStringExtra("status");
         WebSettings settings = webView.getSettings();

@@ -5,6 +5,10 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,10 +19,10 @@ import com.mm.android.deviceaddmodule.R;
 
 public class AgreementActivity_ViewBinding implements Unbinder {
     public AgreementActivity_ViewBinding(AgreementActivity target, View source) {
-        target.webView = v1.c_2.a(v1.c_2.b(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
-        target.tv_title = v1.c_2.a(v1.c_2.b(source, com.galviren.yqm.R.id.tv_title, "field 'tv_title'"), com.galviren.yqm.R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, com.galviren.yqm.R.id.tv_title, "field 'tv_title'"), com.galviren.yqm.R.id.tv_title, "field 'tv_title'", TextView.class);
         View view;
-        view = v1.c_2.b(source, com.galviren.yqm.R.id.btn_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.galviren.yqm.R.id.btn_back, "method 'onClick'");
         mBackBtnCallbackView = view;
         view.setOnClickListener(new AgreementBackClickListener(target));
     }
@@ -29,7 +33,7 @@ public class AgreementActivity_ViewBinding implements Unbinder {
      * A static nested listener that holds the activity and forwards every click to its onClick,
      * whatever the view.
      */
-    public static final class AgreementBackClickListener extends v1.b_2 {
+    public static final class AgreementBackClickListener extends DebouncingOnClickListener {
         public final AgreementActivity activity;
 
         public AgreementBackClickListener(AgreementActivity activity) {
@@ -40,5 +44,10 @@ public class AgreementActivity_ViewBinding implements Unbinder {
         public void doClick(View paramView) {
             activity.onClick(paramView);
         }
+    }
+
+    @Override
+    public void unbind() {
+        mBackBtnCallbackView.setOnClickListener(null);
     }
 }

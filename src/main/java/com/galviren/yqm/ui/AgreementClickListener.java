@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class AgreementClickListener extends v1.b_2 {
+public final class AgreementClickListener extends DebouncingOnClickListener {
     public final AboutActivity activity;
 
     public AgreementClickListener(AboutActivity activity) {

@@ -37,7 +37,7 @@ public class BelongingCompanyActivity extends BaseActivity {
             RetrofitManager
                     .instance(true)
                     .getCurrentUserCompany()
-                    .J(new CompanyCallback(this));
+                    .enqueue(new CompanyCallback(this));
         }
     }
 
@@ -48,7 +48,7 @@ public class BelongingCompanyActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         tv_title.setText(R.string.belonging_company);
         // AppConfig is read once in initViews, so values that change later appear only when the
         // views are set up again.

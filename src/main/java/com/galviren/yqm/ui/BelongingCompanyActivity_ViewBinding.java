@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,21 +19,25 @@ public class BelongingCompanyActivity_ViewBinding implements Unbinder {
 
   public BelongingCompanyActivity_ViewBinding(BelongingCompanyActivity belongingCompanyActivity,
       View view) {
-    backView = v1.c_2.b(view, 2131296851, "method 'onClick'");
-    backView.setOnClickListener(new BackClickListener(belongingCompanyActivity));
+    backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
+    backView.setOnClickListener(new BelongingCompanyBackClickListener(belongingCompanyActivity));
     // The lookup and the cast run in one nested call, and the result is written straight into the
     // activity, so the field must not be private.
     belongingCompanyActivity.tv_title =
-        v1.c_2.a(v1.c_2.b(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+        Utils.castView(Utils.findRequiredView(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
             TextView.class);
     belongingCompanyActivity.tv_company =
-        v1.c_2.a(v1.c_2.b(view, 2131297828, "field 'tv_company'"), 2131297828, "field 'tv_company'",
+        Utils.castView(Utils.findRequiredView(view, 2131297828, "field 'tv_company'"), 2131297828, "field 'tv_company'",
             TextView.class);
-    belongingCompanyActivity.tv_company_code = v1.c_2.a(v1.c_2.b(view, 2131297829, "field"
+    belongingCompanyActivity.tv_company_code = Utils.castView(Utils.findRequiredView(view, 2131297829, "field"
         + " 'tv_company_code'"), 2131297829, "field 'tv_company_code'", TextView.class);
     // Both listeners call the same onClick, so the activity has to tell the two views apart by
     // their ids.
-    actionView = v1.c_2.b(view, 2131297821, "method 'onClick'");
+    actionView = Utils.findRequiredView(view, 2131297821, "method 'onClick'");
     actionView.setOnClickListener(new ActionClickListener(belongingCompanyActivity));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  *
@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingClickListener;
  *
  */
 
-public final class CancelClickListener extends DebouncingClickListener {
+public final class CancelClickListener extends DebouncingOnClickListener {
 
   public final RecorderActivity activity;
 

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickListener extends DebouncingClickListener {
+public final class ClickListener extends DebouncingOnClickListener {
   public final ModifyPwdActivity activity;
 
   public ClickListener(ModifyPwdActivity paramModifyPwdActivity) {

@@ -52,9 +52,9 @@ import com.galviren.yqm.tools.LogUtils2;
 import java.util.ArrayList;
 
 public class DeviceAuthUrlActivity extends BaseActivity {
-  @BindView
+  @BindView(2131298144)
   TextView tv_title;
-  @BindView
+  @BindView(R.id.webview)
   WebView webView;
   public String remark;
   public String url;

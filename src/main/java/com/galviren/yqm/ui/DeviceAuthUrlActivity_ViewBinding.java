@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,13 +21,17 @@ public class DeviceAuthUrlActivity_ViewBinding implements Unbinder {
   public DeviceAuthUrlActivity_ViewBinding(DeviceAuthUrlActivity deviceAuthUrlActivity,
       View view) {
     deviceAuthUrlActivity.webView =
-        v1.c_2.a(v1.c_2.b(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
+        Utils.castView(Utils.findRequiredView(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
             WebView.class);
     // The activity's onClick calls finish for this id, so this view closes the screen.
-    backView = v1.c_2.b(view, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
     backView.setOnClickListener(new DeviceBackClickListener(deviceAuthUrlActivity));
     deviceAuthUrlActivity.tv_title =
-        v1.c_2.a(v1.c_2.b(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+        Utils.castView(Utils.findRequiredView(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
             TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class DeviceBackClickListener extends v1.b_2 {
+public final class DeviceBackClickListener extends DebouncingOnClickListener {
   public final DeviceAuthUrlActivity activity;
 
   public DeviceBackClickListener(DeviceAuthUrlActivity deviceAuthUrlActivity) {

@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class FirstItemClickListener extends v1.b_2 {
+public final class FirstItemClickListener extends DebouncingOnClickListener {
     public FirstItemClickListener(SettingActivity activity) {
         super();
         this.activity = activity;

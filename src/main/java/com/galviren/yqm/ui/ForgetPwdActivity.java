@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.ForgetPwdBody;
 import com.galviren.yqm.net.body.ValidateCodeBody;
@@ -30,33 +31,33 @@ import com.galviren.yqm.ui.base.BaseActivity;
 import java.util.Timer;
 
 public class ForgetPwdActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.btn_next)
   Button btnNext;
-  @BindView
+  @BindView(R.id.btn_submit)
   Button btnSubmit;
-  @BindView
+  @BindView(R.id.et_confirm_pwd)
   EditText etConfirmPwd;
-  @BindView
+  @BindView(R.id.et_new_password)
   EditText etNewPassword;
-  @BindView
+  @BindView(R.id.et_phone)
   EditText etPhone;
-  @BindView
+  @BindView(R.id.et_VerificationCode)
   EditText etVerificationCode;
-  @BindView
+  @BindView(R.id.line_code)
   View line_code;
-  @BindView
+  @BindView(R.id.line_confirm_pwd)
   View line_confirm_pwd;
-  @BindView
+  @BindView(R.id.line_new_password)
   View line_new_password;
-  @BindView
+  @BindView(R.id.line_phone)
   View line_phone;
-  @BindView
+  @BindView(R.id.step1)
   View step1;
-  @BindView
+  @BindView(R.id.step2)
   View step2;
-  @BindView
+  @BindView(R.id.tv_get_verification)
   TextView tvGetVerification;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView tv_title;
   public Timer timer;
   public String token;
@@ -104,7 +105,7 @@ public class ForgetPwdActivity extends BaseActivity {
     etConfirmPwd.addTextChangedListener(textWatcher);
   }
 
-  @OnFocusChange
+  @OnFocusChange({R.id.et_phone, R.id.et_VerificationCode, R.id.et_new_password, R.id.et_confirm_pwd})
   public void onFocusChange() {
     // On any focus change, each underline is marked selected exactly when its own field has focus.
     line_code.setSelected(etVerificationCode.isFocused());
@@ -113,7 +114,7 @@ public class ForgetPwdActivity extends BaseActivity {
     line_confirm_pwd.setSelected(etConfirmPwd.isFocused());
   }
 
-  @OnClick
+  @OnClick({R.id.btn_back, R.id.btn_next, R.id.btn_submit, R.id.tv_get_verification})
   public void onClick(View view) {
     switch (view.getId()) {
       case 2131296851:
@@ -133,7 +134,7 @@ public class ForgetPwdActivity extends BaseActivity {
           return;
         }
         showLoading();
-        RetrofitManager.instance(true).validateCode(new ValidateCodeBody(trim, trim2)).J(
+        RetrofitManager.instance(true).validateCode(new ValidateCodeBody(trim, trim2)).enqueue(
             new ValidateCodeCallback(this));
         return;
       case 2131296434:
@@ -155,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity {
         String phoneNumber = etPhone.getText().toString();
         // The body carries whatever token holds at this moment, null if it was never assigned.
         ForgetPwdBody forgetPwdBody = new ForgetPwdBody(trim3, phoneNumber, token);
-        RetrofitManager.instance(true).modifyPwd(forgetPwdBody).J(
+        RetrofitManager.instance(true).modifyPwd(forgetPwdBody).enqueue(
             new ModifyPwdCallback(this));
         return;
       case 2131297894:
@@ -167,7 +168,7 @@ public class ForgetPwdActivity extends BaseActivity {
           Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
         } else {
           showLoading();
-          RetrofitManager.instance(true).getPhoneValidateCode(trim5).J(
+          RetrofitManager.instance(true).getPhoneValidateCode(trim5).enqueue(
               new PhoneCodeCallback(this));
         }
         return;

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ForgetPwdClickListener extends DebouncingClickListener {
+public final class ForgetPwdClickListener extends DebouncingOnClickListener {
     public ForgetPwdClickListener(LoginActivity activity) {
         this.activity = activity;
     }

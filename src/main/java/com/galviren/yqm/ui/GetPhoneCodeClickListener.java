@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class GetPhoneCodeClickListener extends DebouncingClickListener {
+public final class GetPhoneCodeClickListener extends DebouncingOnClickListener {
     public GetPhoneCodeClickListener(LoginActivity activity) {
         this.activity = activity;
     }

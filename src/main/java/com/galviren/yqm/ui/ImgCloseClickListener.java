@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ImgCloseClickListener extends DebouncingClickListener {
+public final class ImgCloseClickListener extends DebouncingOnClickListener {
     public ImgCloseClickListener(LoginActivity activity) {
         this.activity = activity;
     }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ImgPasswordClickListener extends DebouncingClickListener {
+public final class ImgPasswordClickListener extends DebouncingOnClickListener {
     public ImgPasswordClickListener(LoginActivity activity) {
         this.activity = activity;
     }

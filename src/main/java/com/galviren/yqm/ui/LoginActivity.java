@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Loading is shown before the lookup, which uses the raw username text;
         // PhoneLookupCallback gets the response.
         activity.showLoading();
-        RetrofitManager.instance(true).findPhoneByAccount(activity.et_username.getText().toString()).J(new PhoneLookupCallback(activity));
+        RetrofitManager.instance(true).findPhoneByAccount(activity.et_username.getText().toString()).enqueue(new PhoneLookupCallback(activity));
     }
 
     /**
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String uuid = result.getUuid();
             long companyId = result.getCompanyList().get(INITIAL_ZERO).getId();
             activity.showLoading();
-            RetrofitManager.instance(true).getToken(new GetTokenBody(uuid, companyId)).J(new TokenCallback(activity));
+            RetrofitManager.instance(true).getToken(new GetTokenBody(uuid, companyId)).enqueue(new TokenCallback(activity));
         }
 
         // More than one company opens a picker whose callback gets the whole result. An empty list
@@ -165,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     public final void collectAuthCodes(List<SilenceResult.AuthorizationAccessDTOBean.ChildrenBean> entries) {
         for (SilenceResult.AuthorizationAccessDTOBean.ChildrenBean entry : entries) {
-            AppConfig.authCodes.add(entry.getCode());
+            AppConfig.permissionCodes.add(entry.getCode());
             AppConfig.permissionCodes.add(entry.getCode());
             if (entry.getChildren() != null) {
                 collectAuthCodes(entry.getChildren());
@@ -175,14 +176,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void onBackPressed() {
-        // While the list in the fragment manager's d field has entries, back calls O on the
-        // manager, so the activity closes only when that list is empty or null.
-        int backStackCount = 0;
-        if (getSupportFragmentManager().d != null) {
-            backStackCount = getSupportFragmentManager().d.size();
-        }
+        // While the fragment back stack has entries, back pops it, so the activity closes only
+        // when the stack is empty.
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > INITIAL_ZERO) {
-            getSupportFragmentManager().O();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -199,19 +197,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(LoginActivity.this, R.string.hint_agreement_first, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String username = android.support.v4.media.a_2.f(et_username);
+                String username = et_username.getText().toString().trim();
                 if (TextUtils.isEmpty(username)) {
                     Toast.makeText(LoginActivity.this, R.string.error_empty_user, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String password = android.support.v4.media.a_2.f(et_password);
+                String password = et_password.getText().toString().trim();
                 if (TextUtils.isEmpty(et_password.getText().toString())) {
                     Toast.makeText(LoginActivity.this, R.string.error_empty_passwd, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Credentials go out as a LoginAccountBody, and PasswordLoginCallback handles the
                 // response.
-                RetrofitManager.instance(true).password(new LoginAccountBody(username, password)).J(new PasswordLoginCallback(this));
+                RetrofitManager.instance(true).password(new LoginAccountBody(username, password)).enqueue(new PasswordLoginCallback(this));
                 break;
             }
             case R.id.img_password: {
@@ -249,14 +247,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 hideKeyboard();
                 GetPhoneCodeFragment fragment = new GetPhoneCodeFragment(this);
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = android.support.v4.media.c_2.g(fm, fm);
-                ft.b = R.anim.fragment_pop_left_in;
-                ft.c = R.anim.fragment_pop_pause_in;
-                ft.d = R.anim.fragment_pop_left_out;
-                ft.e = R.anim.fragment_pop_pause_out;
-                ft.g(R.id.login_fragment, fragment, null);
-                ft.d(null);
-                ft.j();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.fragment_pop_left_in, R.anim.fragment_pop_pause_in,
+                        R.anim.fragment_pop_left_out, R.anim.fragment_pop_pause_out);
+                ft.replace(R.id.login_fragment, fragment, null);
+                ft.addToBackStack(null);
+                ft.commit();
                 break;
             }
             case R.id.tv_privacy_agreement: {

@@ -74,4 +74,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public final View serviceSettingView;
     public final View privacyAgreementView;
     public final View getPhoneCodeView;
+
+    @Override
+    public void unbind() {
+        imgPasswordView.setOnClickListener(null);
+        imgCloseView.setOnClickListener(null);
+        loginByAccountView.setOnClickListener(null);
+        userAgreementView.setOnClickListener(null);
+        forgetPwdView.setOnClickListener(null);
+        serviceSettingView.setOnClickListener(null);
+        privacyAgreementView.setOnClickListener(null);
+        getPhoneCodeView.setOnClickListener(null);
+    }
 }

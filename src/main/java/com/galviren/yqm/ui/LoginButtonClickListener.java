@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class LoginButtonClickListener extends DebouncingClickListener {
+public final class LoginButtonClickListener extends DebouncingOnClickListener {
     public LoginButtonClickListener(LoginActivity activity) {
         this.activity = activity;
     }

@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 
         uploadUmengToken();
 
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this));
 
         if (AppConfig.hasPermission("MASM0000")) {
             patrolButton.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppConfig.pushToken)) {
             return;
         }
-        RetrofitManager.instance(true).updateUmengToken(new UmengTokenBody(AppConfig.pushToken, AppConfig.deviceId)).J(new UmengTokenCallback());
+        RetrofitManager.instance(true).updateUmengToken(new UmengTokenBody(AppConfig.pushToken, AppConfig.deviceId)).enqueue(new UmengTokenCallback());
     }
 
     @Subscribe

@@ -1,12 +1,12 @@
 /*
  * RecorderActivity_ViewBinding installs this on main_press_control, and each click that
- * DebouncingClickListener lets through goes, with its view, to RecorderActivity.onClick.
+ * DebouncingOnClickListener lets through goes, with its view, to RecorderActivity.onClick.
  */
 package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  *
@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingClickListener;
  *
  */
 
-public final class MainPressClickListener extends DebouncingClickListener {
+public final class MainPressClickListener extends DebouncingOnClickListener {
 
   public final RecorderActivity activity;
 

@@ -34,20 +34,20 @@ import com.mm.android.deviceaddmodule.R;
 import java.util.Timer;
 
 public class ModifyPhoneActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_VerificationCode)
     EditText etVerificationCode;
 
-    @BindView
+    @BindView(R.id.step1)
     View step1;
 
-    @BindView
+    @BindView(R.id.tv_getVerification)
     TextView tvGetVerification;
 
-    @BindView
+    @BindView(R.id.new_phone)
     EditText etNewPhone;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     /**
@@ -57,21 +57,25 @@ public class ModifyPhoneActivity extends BaseActivity {
     public Timer countdownTimer;
     // 0 means a new verification code may be requested
     public int codeState = 0;
-    @BindView
+    @BindView(R.id.line_code)
     View line_code;
-    @BindView
-    TextView tv_phone,tv_account,tv_account_hint;
-    @BindView
+    @BindView(R.id.phone_number)
+    TextView tv_phone;
+    @BindView(R.id.account_number)
+    TextView tv_account;
+    @BindView(R.id.account_number_hint)
+    TextView tv_account_hint;
+    @BindView(R.id.step2)
     LinearLayout step2;
-    @BindView
+    @BindView(R.id.phone_number_ord)
     TextView tv_ord_phone;
-    @BindView
+    @BindView(R.id.et_new_code)
     EditText et_new_code;
-    @BindView
+    @BindView(R.id.step3)
     LinearLayout step3;
-    @BindView
+    @BindView(R.id.tv_new_verification)
     TextView tv_new_verification;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button btn_confirm;
 
     @Override
@@ -157,7 +161,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                 String s=etVerificationCode.getText().toString();
                 ted.setPhone(AppConfig.phone);
                 ted.setCode(s);
-                RetrofitManager.instance(true).checkOldPhoneCode(ted).J(new CheckOldPhoneCodeCallback(this));
+                RetrofitManager.instance(true).checkOldPhoneCode(ted).enqueue(new CheckOldPhoneCodeCallback(this));
                 break;
             case R.id.btn_confirm:
                 String  phone=etNewPhone.getText().toString();
@@ -174,8 +178,8 @@ public class ModifyPhoneActivity extends BaseActivity {
                 showLoading();
                 // The body carries the new number plus AppConfig.userId and AppConfig.token, and
                 // the same number is handed to UpdateNewPhoneCallback.
-                UpdateNewPhone updateNewPhone=new UpdateNewPhone(phone,AppConfig.userId,AppConfig.token,code);
-                RetrofitManager.instance(true).updateNewPhone(updateNewPhone).J(new UpdateNewPhoneCallback(this,phone));
+                UpdateNewPhone updateNewPhone=new UpdateNewPhone(phone,AppConfig.userId,AppConfig.authToken.toString(),code);
+                RetrofitManager.instance(true).updateNewPhone(updateNewPhone).enqueue(new UpdateNewPhoneCallback(this,phone));
                 break;
             case R.id.step_back:
                 // Going back only swaps step2 for step1 and changes the title. Entered text and
@@ -197,7 +201,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         showLoading();
         UpdateNewPhone testPhoneBody = new UpdateNewPhone();
         testPhoneBody.setPhone(phone);
-        RetrofitManager.instance(true).getCurrentPhoneCode(testPhoneBody).J(new RetrofitManager.SimpleCallback<BaseCodeResult>() {
+        RetrofitManager.instance(true).getCurrentPhoneCode(testPhoneBody).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult>() {
             @Override
             public void onResponseSuccess(BaseCodeResult result) {
                 // Loading is dismissed first on both paths, so the screen does not stay blocked

@@ -34,24 +34,40 @@ import com.mm.android.deviceaddmodule.R;
 import dialog.ConfirmDialog;
 
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
-    @BindView
-    EditText et_old_password, et_password, confirm_password;
+    @BindView(2131296674)
+    EditText et_old_password;
+    @BindView(2131296675)
+    EditText et_password;
+    @BindView(2131296523)
+    EditText confirm_password;
 
-    @BindView
+    @BindView(2131296435)
     Button btn_submit_pas;
 
-    @BindView
-    TextView tv_title,btn_submit;
+    @BindView(2131298144)
+    TextView tv_title;
+    @BindView(2131296434)
+    TextView btn_submit;
 
-    @BindView
-    ConstraintLayout step1, step2;
+    @BindView(2131297649)
+    ConstraintLayout step1;
+    @BindView(2131297650)
+    ConstraintLayout step2;
 
 
-    @BindView
-    ImageView img_password_old, img_password, img_confirm;
+    @BindView(2131296901)
+    ImageView img_password_old;
+    @BindView(2131296900)
+    ImageView img_password;
+    @BindView(2131296864)
+    ImageView img_confirm;
 
-    @BindView
-    View line_user, line_word, line_confirm;
+    @BindView(2131297060)
+    View line_user;
+    @BindView(2131297061)
+    View line_word;
+    @BindView(2131297053)
+    View line_confirm;
 
     @Override
     public final int getLayoutId() {
@@ -103,7 +119,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    @OnClick({R.id.btn_submit, R.id.img_password_old, R.id.img_password, R.id.img_confirm, R.id.btn_submit_pas, R.id.finish})
+    @OnClick({R.id.btn_submit, R.id.img_password_old, R.id.img_password, R.id.img_confirm, R.id.btn_submit_pas, R.id.btn_back})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -128,7 +144,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 // The old password is sent untrimmed, even though the button was enabled based on
                 // trimmed text.
                 ModifyPwdBody body = new ModifyPwdBody(et_old_password.getText().toString());
-                RetrofitManager.instance(true).checkPassword(body).J(new CheckPasswordCallback(this));
+                RetrofitManager.instance(true).checkPassword(body).enqueue(new CheckPasswordCallback(this));
                 break;
             case R.id.btn_submit_pas:
                 String ps=et_password.getText().toString();
@@ -150,9 +166,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 }
                 showLoading();
              ModifyPwdBody   ModifyPwdBody = new ModifyPwdBody(ps);
-                RetrofitManager.instance(true).updatePassApp(ModifyPwdBody).J(new UpdatePasswordCallback(this));
+                RetrofitManager.instance(true).updatePassApp(ModifyPwdBody).enqueue(new UpdatePasswordCallback(this));
                 break;
-            case R.id.finish:
+            case R.id.btn_back:
                 finish();
                 break;
         }

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import v1.ViewFinder;
 
 public class ModifyPwdActivity_ViewBinding implements Unbinder {
   /**
@@ -44,47 +45,57 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
   public ModifyPwdActivity_ViewBinding(ModifyPwdActivity paramModifyPwdActivity, View paramView) {
     // The inner findRequiredView result goes straight to findRequiredViewAsType with the same id
     // and description, which hands it back as an EditText for the activity field.
-    paramModifyPwdActivity.et_old_password = ViewFinder.<EditText>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131296674, "field 'et_old_password'"), 2131296674, "field 'et_old_password'", EditText.class);
+    paramModifyPwdActivity.et_old_password = Utils.<EditText>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131296674, "field 'et_old_password'"), 2131296674, "field 'et_old_password'", EditText.class);
     // For clickable views the lookup is done once into the local view and then reused for the
     // typed activity field, the stored field and the listener, so all three refer to the same view
     // object.
-    View view = ViewFinder.findRequiredView(paramView, 2131296434, "field 'btn_submit' and method 'onClick'");
-    paramModifyPwdActivity.btn_submit = ViewFinder.<TextView>findRequiredViewAsType(view, 2131296434, "field 'btn_submit'", TextView.class);
+    View view = Utils.findRequiredView(paramView, 2131296434, "field 'btn_submit' and method 'onClick'");
+    paramModifyPwdActivity.btn_submit = Utils.<TextView>findRequiredViewAsType(view, 2131296434, "field 'btn_submit'", TextView.class);
     this.submitView = view;
     // The listener keeps this activity and passes each click on to its onClick.
     view.setOnClickListener(new SubmitClickListener(paramModifyPwdActivity));
-    view = ViewFinder.findRequiredView(paramView, 2131296900, "field 'img_password' and method 'onClick'");
-    paramModifyPwdActivity.img_password = ViewFinder.<ImageView>findRequiredViewAsType(view, 2131296900, "field 'img_password'", ImageView.class);
+    view = Utils.findRequiredView(paramView, 2131296900, "field 'img_password' and method 'onClick'");
+    paramModifyPwdActivity.img_password = Utils.<ImageView>findRequiredViewAsType(view, 2131296900, "field 'img_password'", ImageView.class);
     this.passwordToggleView = view;
     view.setOnClickListener(new PasswordToggleClickListener(paramModifyPwdActivity));
-    view = ViewFinder.findRequiredView(paramView, 2131296864, "field 'img_confirm' and method 'onClick'");
-    paramModifyPwdActivity.img_confirm = ViewFinder.<ImageView>findRequiredViewAsType(view, 2131296864, "field 'img_confirm'", ImageView.class);
+    view = Utils.findRequiredView(paramView, 2131296864, "field 'img_confirm' and method 'onClick'");
+    paramModifyPwdActivity.img_confirm = Utils.<ImageView>findRequiredViewAsType(view, 2131296864, "field 'img_confirm'", ImageView.class);
     this.confirmToggleView = view;
     view.setOnClickListener(new ConfirmToggleClickListener(paramModifyPwdActivity));
-    paramModifyPwdActivity.et_password = ViewFinder.<EditText>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131296675, "field 'et_password'"), 2131296675, "field 'et_password'", EditText.class);
-    paramModifyPwdActivity.confirm_password = ViewFinder.<EditText>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131296523, "field 'confirm_password'"), 2131296523, "field 'confirm_password'", EditText.class);
+    paramModifyPwdActivity.et_password = Utils.<EditText>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131296675, "field 'et_password'"), 2131296675, "field 'et_password'", EditText.class);
+    paramModifyPwdActivity.confirm_password = Utils.<EditText>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131296523, "field 'confirm_password'"), 2131296523, "field 'confirm_password'", EditText.class);
     // The three line views are stored as plain View, without the typed lookup step used for the
     // other fields.
-    paramModifyPwdActivity.line_user = ViewFinder.findRequiredView(paramView, 2131297060, "field 'line_user'");
-    paramModifyPwdActivity.line_word = ViewFinder.findRequiredView(paramView, 2131297061, "field 'line_word'");
-    paramModifyPwdActivity.line_confirm = ViewFinder.findRequiredView(paramView, 2131297053, "field 'line_confirm'");
-    paramModifyPwdActivity.tv_title = ViewFinder.<TextView>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    paramModifyPwdActivity.line_user = Utils.findRequiredView(paramView, 2131297060, "field 'line_user'");
+    paramModifyPwdActivity.line_word = Utils.findRequiredView(paramView, 2131297061, "field 'line_word'");
+    paramModifyPwdActivity.line_confirm = Utils.findRequiredView(paramView, 2131297053, "field 'line_confirm'");
+    paramModifyPwdActivity.tv_title = Utils.<TextView>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
     // step1 and step2 are only stored here; the binding does not change their visibility.
-    paramModifyPwdActivity.step1 = ViewFinder.<ConstraintLayout>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131297649, "field 'step1'"), 2131297649, "field 'step1'", ConstraintLayout.class);
-    paramModifyPwdActivity.step2 = ViewFinder.<ConstraintLayout>findRequiredViewAsType(ViewFinder.findRequiredView(paramView, 2131297650, "field 'step2'"), 2131297650, "field 'step2'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(paramView, 2131296435, "field 'btn_submit_pas' and method 'onClick'");
+    paramModifyPwdActivity.step1 = Utils.<ConstraintLayout>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131297649, "field 'step1'"), 2131297649, "field 'step1'", ConstraintLayout.class);
+    paramModifyPwdActivity.step2 = Utils.<ConstraintLayout>findRequiredViewAsType(Utils.findRequiredView(paramView, 2131297650, "field 'step2'"), 2131297650, "field 'step2'", ConstraintLayout.class);
+    view = Utils.findRequiredView(paramView, 2131296435, "field 'btn_submit_pas' and method 'onClick'");
     // btn_submit_pas is typed as Button, whereas btn_submit above is typed as TextView.
-    paramModifyPwdActivity.btn_submit_pas = ViewFinder.<Button>findRequiredViewAsType(view, 2131296435, "field 'btn_submit_pas'", Button.class);
+    paramModifyPwdActivity.btn_submit_pas = Utils.<Button>findRequiredViewAsType(view, 2131296435, "field 'btn_submit_pas'", Button.class);
     this.submitPasswordView = view;
     view.setOnClickListener(new SubmitPasswordClickListener(paramModifyPwdActivity));
-    view = ViewFinder.findRequiredView(paramView, 2131296901, "field 'img_password_old' and method 'onClick'");
-    paramModifyPwdActivity.img_password_old = ViewFinder.<ImageView>findRequiredViewAsType(view, 2131296901, "field 'img_password_old'", ImageView.class);
+    view = Utils.findRequiredView(paramView, 2131296901, "field 'img_password_old' and method 'onClick'");
+    paramModifyPwdActivity.img_password_old = Utils.<ImageView>findRequiredViewAsType(view, 2131296901, "field 'img_password_old'", ImageView.class);
     this.oldPasswordToggleView = view;
     view.setOnClickListener(new OldPasswordToggleClickListener(paramModifyPwdActivity));
     // The description names only the method, matching that no activity field is set from this
     // view.
-    view = ViewFinder.findRequiredView(paramView, 2131296851, "method 'onClick'");
+    view = Utils.findRequiredView(paramView, 2131296851, "method 'onClick'");
     this.clickView = view;
     view.setOnClickListener(new ClickListener(paramModifyPwdActivity));
   }
+
+    @Override
+    public void unbind() {
+        submitView.setOnClickListener(null);
+        passwordToggleView.setOnClickListener(null);
+        confirmToggleView.setOnClickListener(null);
+        submitPasswordView.setOnClickListener(null);
+        oldPasswordToggleView.setOnClickListener(null);
+        clickView.setOnClickListener(null);
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class NextClickListener extends DebouncingClickListener {
+public final class NextClickListener extends DebouncingOnClickListener {
 
   public final SetServiceActivity activity;
 

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PrivacyAgreementClickListener extends DebouncingClickListener {
+public final class PrivacyAgreementClickListener extends DebouncingOnClickListener {
     public PrivacyAgreementClickListener(LoginActivity activity) {
         this.activity = activity;
     }

@@ -49,8 +49,8 @@ import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -245,7 +245,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                     // the next grant tries to start again.
                     RecorderActivity.this.recording = true;
                   } catch (Exception exception) {
-                    LogUtils2.logError(exception);
+                    LogUtils2.error(exception);
                   }  
                 RecorderActivity.this.main_press_control.setImageResource(R.drawable.ic_record_stop);
                 RecorderActivity.this.video_view.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
           // player.
           this.mediaPlayer.prepareAsync();
         } catch (Exception exception) {
-          LogUtils2.logError(exception);
+          LogUtils2.error(exception);
         }  
     } else if (paramView.getId() == 2131296441) {
       // Discarding a take restores the record control, resets the chronometer, hides the review
@@ -305,7 +305,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         this.camera.setPreviewDisplay(this.surfaceHolder);
         this.camera.startPreview();
       } catch (Exception exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } else if (paramView.getId() == 2131297308) {
       try {
@@ -328,7 +328,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         // when what is 0.
         FileUtils.saveBitmap(this.resultHandler, bitmap, str4);
       } catch (Exception exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } 
   }
@@ -405,7 +405,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     // A recorder is created here and again in surfaceCreated after surfaceDestroyed has released
     // it.
     this.recorder = new MediaRecorder();
-    RetrofitManager.instance(true).getServerTime().J(new ServerTimeCallback(this));
+    RetrofitManager.instance(true).getServerTime().enqueue(new ServerTimeCallback(this));
     this.locationHelper = LocationHelper.getInstance(this);
   }
 
@@ -530,7 +530,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         camera1.setParameters(parameters);
         camera1.startPreview();
       } catch (IOException exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } 
   }

@@ -91,4 +91,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
   public final View playView;
   public final View cancelView;
   public final View okView;
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ServiceSettingClickListener extends DebouncingClickListener {
+public final class ServiceSettingClickListener extends DebouncingOnClickListener {
     public ServiceSettingClickListener(LoginActivity activity) {
         this.activity = activity;
     }

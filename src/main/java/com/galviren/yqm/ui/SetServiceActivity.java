@@ -42,7 +42,7 @@ public class SetServiceActivity extends BaseActivity {
   @Override public final void initViews() {
     // Binding must come first, because every field used below stays null until it runs.
     ButterKnife.bind(this);
-    et_service.setText(AppConfig.serviceIp);
+    et_service.setText(AppConfig.serviceIpV1);
     // 初始化标题
     tv_title.setText(R.string.set_service_title);
 
@@ -66,16 +66,16 @@ public class SetServiceActivity extends BaseActivity {
 
     // The first setText ran before the watcher existed. Setting the text again fires
     // afterTextChanged, so the button starts disabled when serviceIp is empty.
-    et_service.setText(AppConfig.serviceIp);
+    et_service.setText(AppConfig.serviceIpV1);
   }
 
   @OnClick public void setOnNext() {
     String service = et_service.getText().toString();
     // The text is stored untrimmed, and the in-memory value is updated before it is saved under
     // "SERVICE_IP_V1" and before clearRetrofit runs.
-    AppConfig.serviceIp = service;
+    AppConfig.serviceIpV1 = service;
 
-    PrefsUtil.saveString(this, "SERVICE_IP_V1", AppConfig.serviceIp);
+    PrefsUtil.saveString(this, "SERVICE_IP_V1", AppConfig.serviceIpV1);
     RetrofitManager.clearRetrofit();
     finish();
   }

@@ -36,9 +36,13 @@ public class SetServiceActivity_ViewBinding implements Unbinder {
     // alongside nextView.
     View back = Utils.findRequiredView(target, R.id.img_back, "method 'onBack'");
     this.backView = back;
-    back.setOnClickListener(new BackClickListener(activity));
+    back.setOnClickListener(new SetServiceBackClickListener(activity));
   }
 
   public final View nextView;
   public final View backView;
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,31 +16,31 @@ import butterknife.Unbinder;
 
 public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity_ViewBinding(final SettingActivity target, View source) {
-        target.tv_title = v1.c_2.a(v1.c_2.b(source, com.galviren.yqm.R.id.title,
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, com.galviren.yqm.R.id.title,
                 "field 'tv_title'"), com.galviren.yqm.R.id.title, "field 'tv_title'", TextView.class);
         // One lookup serves both the ll_synchronous field and its click listener, so its
         // description names the field and the method.
-        View view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_synchronous, "field 'll_synchronous' " +
+        View view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_synchronous, "field 'll_synchronous' " +
                 "and method 'onClick'");
-        target.ll_synchronous = v1.c_2.a(view, com.galviren.yqm.R.id.ll_synchronous, "field " +
+        target.ll_synchronous = Utils.castView(view, com.galviren.yqm.R.id.ll_synchronous, "field " +
                 "'ll_synchronous'", LinearLayout.class);
         // Only the views stored in these fields are reached by unbind; a listener set on an
         // unstored view could not be cleared later.
         this.synchronousView = view;
         view.setOnClickListener(new SyncClickListener(target));
-        view = v1.c_2.b(source, com.galviren.yqm.R.id.left_back, "method " +
+        view = Utils.findRequiredView(source, com.galviren.yqm.R.id.left_back, "method " +
                 "'onClick'");
         this.backView = view;
-        view.setOnClickListener(new BackClickListener(target));
-        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_update_pwd, "method " +
+        view.setOnClickListener(new SettingBackClickListener(target));
+        view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_update_pwd, "method " +
                 "'onClick'");
         this.firstItemView = view;
         view.setOnClickListener(new FirstItemClickListener(target));
-        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_company_status, "method " +
+        view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_company_status, "method " +
                 "'onClick'");
         this.secondItemView = view;
         view.setOnClickListener(new SecondItemClickListener(target));
-        view = v1.c_2.b(source, com.galviren.yqm.R.id.ll_switch_account, "method " +
+        view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_switch_account, "method " +
                 "'onClick'");
         this.thirdItemView = view;
         view.setOnClickListener(new ThirdItemClickListener(target));

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SubmitPasswordClickListener extends DebouncingClickListener {
+public final class SubmitPasswordClickListener extends DebouncingOnClickListener {
   public final ModifyPwdActivity activity;
 
   public SubmitPasswordClickListener(ModifyPwdActivity paramModifyPwdActivity) {

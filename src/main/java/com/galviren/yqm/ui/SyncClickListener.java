@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class SyncClickListener extends v1.b_2 {
+public final class SyncClickListener extends DebouncingOnClickListener {
     public SyncClickListener(SettingActivity activity) {
         super();
         this.activity = activity;

@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class ThirdItemClickListener extends v1.b_2 {
+public final class ThirdItemClickListener extends DebouncingOnClickListener {
     public ThirdItemClickListener(SettingActivity activity) {
         super();
         this.activity = activity;

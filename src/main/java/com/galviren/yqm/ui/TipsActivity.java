@@ -30,16 +30,13 @@ public class TipsActivity extends androidx.appcompat.app.AppCompatActivity imple
         this.closeView.setOnClickListener(this);
         // Both option calls get the same default image, chosen by DeviceImageUtils from the scan
         // result's mode.
-        j4.d_2 requestOptions = new j4.d_2()
-                .i(DeviceImageUtils.getDefaultImage(this.scanResult.getMode()))
-                .e(DeviceImageUtils.getDefaultImage(this.scanResult.getMode()));
-        // The scan result's reset picture is the source requested here; the options are applied
-        // and productImageView is named as the target only after the builder exists.
-        com.bumptech.glide.d_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(this)
-                .b(this)
-                .e(this.scanResult.getResetPicture());
-        requestBuilder.a(requestOptions);
-        requestBuilder.b(this.productImageView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(DeviceImageUtils.getDefaultImage(this.scanResult.getMode()))
+                .error(DeviceImageUtils.getDefaultImage(this.scanResult.getMode()));
+        com.bumptech.glide.Glide.with(this)
+                .load(this.scanResult.getResetPicture())
+                .apply(requestOptions)
+                .into(this.productImageView);
 
         String productName;
         // TextUtils.isEmpty is true for null as well as "", so in both cases the device mode

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class UserAgreementClickListener extends DebouncingClickListener {
+public final class UserAgreementClickListener extends DebouncingOnClickListener {
     public UserAgreementClickListener(LoginActivity activity) {
         this.activity = activity;
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galviren.yqm.R;
@@ -41,9 +41,9 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.btn_lamp, "field 'btn_lamp' and method 'onClick'");
         target.btn_lamp = Utils.castView(view, R.id.btn_lamp, "field 'btn_lamp'", ImageButton.class);
         lampView = view;
-        // DebouncingClickListener drops repeat clicks that land before the previous one has been
+        // DebouncingOnClickListener drops repeat clicks that land before the previous one has been
         // dispatched, so a quick double tap gives one onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -51,7 +51,7 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_close, "field 'btn_close' and method 'onClick'");
         target.btn_close = Utils.castView(view, R.id.btn_close, "field 'btn_close'", ImageView.class);
         closeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -59,7 +59,7 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_take_pic, "field 'btn_take_pic' and method 'onClick'");
         target.btn_take_pic = Utils.castView(view, R.id.btn_take_pic, "field 'btn_take_pic'", ImageButton.class);
         takePicView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -67,7 +67,7 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_save_pic, "field 'btn_save_pic' and method 'onClick'");
         target.btn_save_pic = Utils.castView(view, R.id.btn_save_pic, "field 'btn_save_pic'", ImageView.class);
         savePicView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClick(v);
             }

@@ -10,13 +10,13 @@ package com.galviren.yqm.net.body;
 import android.text.TextUtils;
 
 import com.galviren.yqm.tools.LogUtils2;
-import hf.c_2;
-import com.xiaomi.push.g5_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import events.ApkDownloadEvent;
 import events.DownloadProgressEvent;
 
 import okhttp3.MediaType;
@@ -120,13 +120,13 @@ public class ProgressResponseBody extends ResponseBody {
         }
         LogUtils2.log("contentType=" + contentType + " downloadSize=" + downloadSize + "/" + totalSize);
 
-        // Media types pass a DownloadProgressEvent with total, count and file name to c_2.b().f;
-        // the package-archive type passes a g5_2 instance with no counts; any other type is only
+        // Media types post a DownloadProgressEvent with total, count and file name; the
+        // package-archive type posts an ApkDownloadEvent with no counts; any other type is only
         // logged.
         if (contentType.startsWith("video") || contentType.startsWith("image") || contentType.startsWith("audio")) {
-          c_2.b().f(new DownloadProgressEvent(totalSize, downloadSize, fileName));
+          EventBus.getDefault().post(new DownloadProgressEvent(totalSize, downloadSize, fileName));
         } else if (contentType.startsWith("application/vnd.android.package-archive")) {
-          c_2.b().f(new g5_2());
+          EventBus.getDefault().post(new ApkDownloadEvent());
         }
         return bytesRead;
       }

@@ -26,19 +26,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviren.yqm.adapter.AttachmentAdapter;
 import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.PictureSelectorBuilder;
-import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.WatermarkCameraActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import hf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class EvaluationResult implements Serializable{
 
@@ -608,25 +608,23 @@ public class EvaluationResult implements Serializable{
     // output to path, and reports back under request code 188.
     tvLocal.setOnClickListener(v -> {
       bottomSheetDialog.dismiss();
-      PictureSelectorHelper selector = new PictureSelectorHelper(fragment.getActivity(), fragment);
-      PictureSelectorBuilder builder = new PictureSelectorBuilder(selector, PictureMimeType.ofAll());
-      builder.withDefaultOptions();
-      builder.outputPath(path);
-      builder.singleMode();
-      builder.maxSelectNum(1);
-      builder.forResult(188);
+      PictureSelector.create(fragment).openGallery(PictureMimeType.ofAll())
+          .compressSavePath(path)
+          .selectionMode(PictureConfig.SINGLE)
+          .maxSelectNum(1)
+          .forResult(188);
     });
 
     // This listener and the recording one below do not use a request code: each dismisses the
-    // dialog and passes a new ToCapture or ToVideotape object to c_2.b().f.
+    // dialog and posts a new ToCapture or ToVideotape event.
     tvCapture.setOnClickListener(v -> {
       bottomSheetDialog.dismiss();
-      c_2.b().f(new ToCapture());
+      EventBus.getDefault().post(new ToCapture());
     });
 
     tvVideotape.setOnClickListener(v -> {
       bottomSheetDialog.dismiss();
-      c_2.b().f(new ToVideotape());
+      EventBus.getDefault().post(new ToVideotape());
     });
 
     return bottomSheetDialog;
@@ -691,20 +689,20 @@ public class EvaluationResult implements Serializable{
     AttachmentAdapter adapter = new AttachmentAdapter();
     // Clicking position N previews only that attachment: its url is wrapped in a one-element
     // LocalMedia list, so preview index 0 always points to it.
-    adapter.f = new b_2.c_2() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void onItemClick(b_2 baseAdapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         List<LocalMedia> localMedia = new ArrayList<>();
-        localMedia.add(new LocalMedia(
-            evaluationResult.getItemAttachList().get(position).getUrl(),
-            0L, 0, ""));
+        LocalMedia media = new LocalMedia();
+        media.setPath(evaluationResult.getItemAttachList().get(position).getUrl());
+        localMedia.add(media);
         // 预览所点击的附件
-        PictureSelectorHelper.create(context).defaultStyle().openPreview(0, localMedia);
+        PictureSelector.create(context).themeStyle(com.luck.picture.lib.R.style.picture_default_style).openExternalPreview(0, localMedia);
       }
-    };
+    });
     attachList.setAdapter(adapter);
     // The adapter gets the same list that the click handler indexes into, so a position on screen
     // matches the entry that is previewed.
-    adapter.n(evaluationResult.getItemAttachList());
+    adapter.setNewData(evaluationResult.getItemAttachList());
   }
 }

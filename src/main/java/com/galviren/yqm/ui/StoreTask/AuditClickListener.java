@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import v1.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class AuditClickListener extends DebouncingOnClickListener {
   public final StoreRectificationPageFragment fragment;

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ContentBackClickListener extends DebouncingClickListener {
+public final class ContentBackClickListener extends DebouncingOnClickListener {
 	public final StoreImproveContentActivity activity;
 
 	public ContentBackClickListener(StoreImproveContentActivity activity) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ContentSubmitClickListener extends DebouncingClickListener {
+public final class ContentSubmitClickListener extends DebouncingOnClickListener {
 	public final StoreImproveContentActivity activity;
 
 	public ContentSubmitClickListener(StoreImproveContentActivity activity) {

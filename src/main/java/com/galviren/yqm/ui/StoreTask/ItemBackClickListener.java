@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ItemBackClickListener extends DebouncingClickListener {
+public final class ItemBackClickListener extends DebouncingOnClickListener {
 	public final StoreImproveItemActivity activity;
 
 	public ItemBackClickListener(StoreImproveItemActivity activity) {

@@ -263,7 +263,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
             // The result of finishMission is handled by FinishMissionCallback, which receives this
             // activity.
             RetrofitManager.instance(true).finishMission(bodyStore)
-                    .subscribe(new FinishMissionCallback(this));
+                    .enqueue(new FinishMissionCallback(this));
 
             return;
         }

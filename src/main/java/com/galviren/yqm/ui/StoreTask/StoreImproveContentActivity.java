@@ -166,7 +166,7 @@ public class StoreImproveContentActivity extends BaseActivity {
         // Loads the histories for this record and status; the response goes to HistoryCallback.
         RetrofitManager.instance(true)
                 .historyByMissionRecordId(content.getId(), status)
-                .J(new HistoryCallback(this));
+                .enqueue(new HistoryCallback(this));
     }
 
     @Override
@@ -300,7 +300,7 @@ public class StoreImproveContentActivity extends BaseActivity {
         if (curr >= list.size()) {
             dismissLoading();
             showLoading();
-            RetrofitManager.instance(true).correct(correctBody).J(new CorrectCallback(this));
+            RetrofitManager.instance(true).correct(correctBody).enqueue(new CorrectCallback(this));
         } else {
             // Already uploaded entries are skipped by recursing straight to curr + 1; the upload
             // callbacks are handed curr, the body, this activity and the list.

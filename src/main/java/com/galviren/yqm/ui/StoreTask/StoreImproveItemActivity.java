@@ -67,7 +67,7 @@ public class StoreImproveItemActivity extends BaseActivity {
         showLoading();
         RetrofitManager.instance(true)
                 .detailByItemRecordId(missionItem.getId())
-                .J(new DetailCallback(this));
+                .enqueue(new DetailCallback(this));
     }
 
     @Override public final void initViews() {

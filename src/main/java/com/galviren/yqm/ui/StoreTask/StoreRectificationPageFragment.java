@@ -27,20 +27,20 @@ import butterknife.OnClick;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.mm.android.deviceaddmodule.R;
 
-import s2.BaseFragment;
+import base.BaseFragment;
 
 public class StoreRectificationPageFragment extends BaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
-    @BindView
+    @BindView(R.id.img_close)
     ImageView img_close;
-    @BindView
+    @BindView(R.id.et_search)
     EditText et_search;
-    @BindView
+    @BindView(R.id.tv_audit)
     TextView tv_audit;
-    @BindView
+    @BindView(R.id.tv_rectification)
     TextView tv_rectification;
-    @BindView
+    @BindView(R.id.rl_rectification)
     BridgeRecyclerView rl_rectification;
     /**
      * Selected tab: "2" for the audit label and "1" for rectification. switchTab compares against
@@ -59,7 +59,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -107,7 +107,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
     public final void initViews() {
         super.initViews();
 
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // Starts on tab "2" without calling switchTab, so the labels keep their layout styling
         // until a different tab is picked.

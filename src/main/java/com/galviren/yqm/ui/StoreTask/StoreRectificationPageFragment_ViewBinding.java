@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.StoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,7 +19,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.mm.android.deviceaddmodule.R;
 
-import v1.Utils;
 
 public class StoreRectificationPageFragment_ViewBinding implements Unbinder {
   public final View closeView;

@@ -89,17 +89,17 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
      */
     public final ArrayList<DeviceLocationResult.DataBean> popupItems = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.rl_task)
     BridgeRecyclerView rl_task;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @BindView
+    @BindView(R.id.calendarView)
     CalendarView calendarView;
-    @BindView
+    @BindView(R.id.tv_location)
     TextView tv_location;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
 
     /**
@@ -258,7 +258,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         String monthTemp = month >= 10 ? (month + "") : ("0" + month);
         String dayBegin = year + "-" + monthTemp + "-01 " + "00:00:00";
         RetrofitManager.instance(true).storeDateStatistics(taskContent.getId(),storeId, dayBegin, scheduleDate)
-                .J(new RetrofitManager.SimpleCallback<BaseResult<List<StoreDateStatisticsResult>>>() {
+                .enqueue(new RetrofitManager.SimpleCallback<BaseResult<List<StoreDateStatisticsResult>>>() {
                     @Override
                     public final void onResponseSuccess(BaseResult<List<StoreDateStatisticsResult>> response) {
                         dismissLoading();
@@ -436,7 +436,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         storeName= getIntent().getStringExtra("storeName");
         final String storeInfoAddress = getIntent().getStringExtra("storeInfoAddress");
 
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         tv_title.setText(taskContent.getMissionName());
 

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderFour extends DebouncingClickListener
+public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderFour extends DebouncingOnClickListener
 {
     public final StoreTaskDetailContractorActivity activity;
     public StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderFour(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)

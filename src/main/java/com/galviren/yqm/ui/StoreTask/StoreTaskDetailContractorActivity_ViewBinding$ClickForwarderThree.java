@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree extends DebouncingClickListener
+public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree extends DebouncingOnClickListener
 {
     public final StoreTaskDetailContractorActivity activity;
     public StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)

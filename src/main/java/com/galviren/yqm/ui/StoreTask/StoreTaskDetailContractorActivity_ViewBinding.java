@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.StoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,6 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.haibin.calendarview.CalendarView;
 
-import v1.ViewFinder;
 
 public class StoreTaskDetailContractorActivity_ViewBinding implements Unbinder
 {
@@ -32,21 +33,21 @@ public class StoreTaskDetailContractorActivity_ViewBinding implements Unbinder
      */
     public StoreTaskDetailContractorActivity_ViewBinding(final StoreTaskDetailContractorActivity target, View source)
     {
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_location = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_location, "field 'tv_location'"), R.id.tv_location, "field 'tv_location'", TextView.class);
-        target.tv_time = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.calendarView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.calendarView, "field 'calendarView'"), R.id.calendarView, "field 'calendarView'", CalendarView.class);
-        target.rl_task = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
-        target.tv_tips = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_location = Utils.castView(Utils.findRequiredView(source, R.id.tv_location, "field 'tv_location'"), R.id.tv_location, "field 'tv_location'", TextView.class);
+        target.tv_time = Utils.castView(Utils.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.calendarView = Utils.castView(Utils.findRequiredView(source, R.id.calendarView, "field 'calendarView'"), R.id.calendarView, "field 'calendarView'", CalendarView.class);
+        target.rl_task = Utils.castView(Utils.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
+        target.tv_tips = Utils.castView(Utils.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
         // Each forwarder class is attached to exactly one view: One to the back view, then Two,
         // Three and Four to the next three views in that order.
-        backView = ViewFinder.findRequiredView(source, R.id.ibtn_back, "method 'onClick'");
+        backView = Utils.findRequiredView(source, R.id.ibtn_back, "method 'onClick'");
         backView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderOne(target));
-        firstActionView = ViewFinder.findRequiredView(source, 2131296883, "method 'onClick'");
+        firstActionView = Utils.findRequiredView(source, 2131296883, "method 'onClick'");
         firstActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderTwo(target));
-        secondActionView = ViewFinder.findRequiredView(source, 2131296924, "method 'onClick'");
+        secondActionView = Utils.findRequiredView(source, 2131296924, "method 'onClick'");
         secondActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree(target));
-        thirdActionView = ViewFinder.findRequiredView(source, 2131296892, "method 'onClick'");
+        thirdActionView = Utils.findRequiredView(source, 2131296892, "method 'onClick'");
         thirdActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderFour(target));
     }
 

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.StoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +17,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.view.CanotSlidingViewpager;
 import com.luck.picture.lib.R;
 
-import v1.ViewFinder;
 
 public class StoreTaskPageActivity_ViewBinding implements Unbinder
 {
@@ -23,12 +24,12 @@ public class StoreTaskPageActivity_ViewBinding implements Unbinder
 
     public StoreTaskPageActivity_ViewBinding(StoreTaskPageActivity target, View source)
     {
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        target.rl_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'", RecyclerView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+        target.rl_title = Utils.castView(Utils.findRequiredView(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'", RecyclerView.class);
         // The list id comes from com.luck.picture.lib's R class and the pager id from another
         // module's R class, so these lookups rely on those ids matching this layout.
-        target.preview_pager = ViewFinder.castView(ViewFinder.findRequiredView(source, com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'"), com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
-        backView = ViewFinder.findRequiredView(source, 2131296851, "method 'onClick'");
+        target.preview_pager = Utils.castView(Utils.findRequiredView(source, com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'"), com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
+        backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
         backView.setOnClickListener(new StoreTaskPageActivity_ViewBinding$ClickForwarder(target));
     }
 

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class StoreTaskPropertiesActivity_ViewBinding$ClickForwarder extends DebouncingClickListener
+public final class StoreTaskPropertiesActivity_ViewBinding$ClickForwarder extends DebouncingOnClickListener
 {
     public final StoreTaskPropertiesActivity activity;
     public StoreTaskPropertiesActivity_ViewBinding$ClickForwarder(StoreTaskPropertiesActivity storetaskpropertiesactivity)

@@ -27,7 +27,7 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import o4.BaseQuickAdapter;
-import s2.BaseFragment;
+import base.BaseFragment;
 
 public class TaskHistoryFragment extends BaseFragment
 {
@@ -51,10 +51,10 @@ public class TaskHistoryFragment extends BaseFragment
     }
 
     @Override
-    public final void initView()
+    public final void initViews()
     {
-        super.initView();
-        ButterKnife.a(rootView, this);
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         storeId = getArguments().getString("storeId");
         storeName = getArguments().getString("storeName");
         storeInfoAddress = getArguments().getString("storeInfoAddress");
@@ -73,7 +73,7 @@ public class TaskHistoryFragment extends BaseFragment
     }
 
     @Override
-    public final void initListener()
+    public final void initListeners()
     {
         historyAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener()
         {
@@ -145,7 +145,7 @@ public class TaskHistoryFragment extends BaseFragment
     public final void loadData()
     {
         showLoading();
-        RetrofitManager.instance(true).queryAll(pageIndex, 10, "1", storeId).J(new RetrofitManager.SimpleCallback()
+        RetrofitManager.instance(true).queryAll(pageIndex, 10, "1", storeId).enqueue(new RetrofitManager.SimpleCallback()
         {
             @Override
             public void onResponseSuccess(Object data)

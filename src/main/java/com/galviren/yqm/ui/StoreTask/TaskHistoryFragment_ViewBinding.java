@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.StoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -11,13 +13,12 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.ViewFinder;
 
 public class TaskHistoryFragment_ViewBinding implements Unbinder
 {
     public TaskHistoryFragment_ViewBinding(TaskHistoryFragment target, View source)
     {
-        target.rl_task = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
+        target.rl_task = Utils.castView(Utils.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class TaskPageContractorFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         storeId = getArguments().getString("storeId");
         storeName = getArguments().getString("storeName");
         storeInfoAddress = getArguments().getString("storeInfoAddress");
@@ -147,7 +147,7 @@ public class TaskPageContractorFragment extends BaseFragment {
         showLoading();
         RetrofitManager.instance(true).
                 queryAll(pageIndex, 10, "0", storeId)
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseSuccess(Object o) {
                         BaseResult<StoreTaskResult> baseResult = (BaseResult<StoreTaskResult>) o;

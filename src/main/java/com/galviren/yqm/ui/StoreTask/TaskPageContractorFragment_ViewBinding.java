@@ -4,9 +4,10 @@
  */
 package com.galviren.yqm.ui.StoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
-import binding.ViewFinder;
 import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
@@ -14,6 +15,10 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 
 public class TaskPageContractorFragment_ViewBinding implements Unbinder {
   public TaskPageContractorFragment_ViewBinding(TaskPageContractorFragment target, View source) {
-    target.rl_task = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
+    target.rl_task = Utils.castView(Utils.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

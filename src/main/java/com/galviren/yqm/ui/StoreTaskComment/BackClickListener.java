@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.StoreTaskComment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class BackClickListener extends DebouncingClickListener {
+public final class BackClickListener extends DebouncingOnClickListener {
   public final StoreTaskDetailActivity activity;
 
   public BackClickListener(StoreTaskDetailActivity activity) {

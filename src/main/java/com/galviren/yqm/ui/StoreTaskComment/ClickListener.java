@@ -1,14 +1,14 @@
 /*
- * Forwards debounced clicks to StoreTaskContentDetailActivity.onClick; DebouncingClickListener
+ * Forwards debounced clicks to StoreTaskContentDetailActivity.onClick; DebouncingOnClickListener
  * drops a click that comes too soon after the previous one, before doClick runs.
  */
 package com.galviren.yqm.ui.StoreTaskComment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickListener extends DebouncingClickListener {
+public final class ClickListener extends DebouncingOnClickListener {
   public final StoreTaskContentDetailActivity activity;
 
   public ClickListener(StoreTaskContentDetailActivity activity) {

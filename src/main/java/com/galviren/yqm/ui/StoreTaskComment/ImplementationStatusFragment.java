@@ -107,7 +107,7 @@ public class ImplementationStatusFragment extends BaseFragment {
             f.searchKeyword = f.et_search.getText().toString();
             RetrofitManager.instance(true)
                     .dailyRecords(f.pageIndex, 10, f.selectedDate + " 00:00:00",
-                            f.missionId, f.searchKeyword).J(new DailyRecordsCallback(f));
+                            f.missionId, f.searchKeyword).enqueue(new DailyRecordsCallback(f));
         } else {
             // Emptying the adapter brings up the empty view for days without data.
             f.adapter.setNewData(new ArrayList<>());
@@ -246,7 +246,7 @@ public class ImplementationStatusFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // missionId scopes both the month statistics query and the daily records query.
         missionId = getArguments().getString("missionId");
 
@@ -308,7 +308,7 @@ public class ImplementationStatusFragment extends BaseFragment {
 
         // The range runs from the first of the month, with the month padded to two digits so that
         // month 3 gives "-03-01 00:00:00" after the year, up to endTime.
-        RetrofitManager.instance(true).dateStatistics(missionId, monthOfstart, endTime).J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).dateStatistics(missionId, monthOfstart, endTime).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 BaseResult<List<DateStatisticsResult>> baseResult = (BaseResult<List<DateStatisticsResult>>) o;

@@ -1,14 +1,14 @@
 /*
  * Forwards debounced clicks on the more view to StoreTaskDetailActivity.onClick;
- * DebouncingClickListener discards a click that comes too close to the previous one.
+ * DebouncingOnClickListener discards a click that comes too close to the previous one.
  */
 package com.galviren.yqm.ui.StoreTaskComment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class MoreClickListener extends DebouncingClickListener {
+public final class MoreClickListener extends DebouncingOnClickListener {
   public final StoreTaskDetailActivity activity;
 
   public MoreClickListener(StoreTaskDetailActivity activity) {

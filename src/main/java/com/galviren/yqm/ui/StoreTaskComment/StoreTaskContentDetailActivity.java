@@ -75,7 +75,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // The caller must put a PlanModelItemsBean under this key, because the following lines
         // dereference it without a null check.
         planItem = (StoreTaskResult.ContentBean.PlanModelItemsBean) getIntent().getSerializableExtra("PlanModelItemsBean");

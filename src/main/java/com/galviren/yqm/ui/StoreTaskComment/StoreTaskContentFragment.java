@@ -58,7 +58,7 @@ public class StoreTaskContentFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // StoreTaskDetailActivity stores the bean under this same key.
         content = (StoreTaskPlan.ContentBean) getArguments().getSerializable("contentBean");
@@ -120,7 +120,7 @@ public class StoreTaskContentFragment extends BaseFragment {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         planAdapter.f = new b_2.c_2() {
             @Override
             public final void onItemClick(b_2 adapter, View view, int position) {

@@ -72,7 +72,7 @@ public class StoreTaskDetailActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         contentBean = (StoreTaskPlan.ContentBean) getIntent().getSerializableExtra("contentBean");

@@ -42,7 +42,7 @@ public class StoreTaskRangeFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         missionId = getArguments().getString("missionId");
 
@@ -65,6 +65,6 @@ public class StoreTaskRangeFragment extends BaseFragment {
     public final void initData() {
         showLoading();
         RetrofitManager.instance(true).queryGroup(missionId)
-                .J(new GroupQueryCallback(this));
+                .enqueue(new GroupQueryCallback(this));
     }
 }

@@ -52,7 +52,7 @@ public class TaskPageActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         tv_title.setText(2131887548);
 

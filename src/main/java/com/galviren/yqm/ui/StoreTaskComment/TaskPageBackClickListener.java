@@ -1,14 +1,14 @@
 /*
  * Sends debounced clicks to TaskPageActivity.onClick, whose only branch finishes the activity;
- * DebouncingClickListener drops clicks that come too close together.
+ * DebouncingOnClickListener drops clicks that come too close together.
  */
 package com.galviren.yqm.ui.StoreTaskComment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TaskPageBackClickListener extends DebouncingClickListener {
+public final class TaskPageBackClickListener extends DebouncingOnClickListener {
   public final TaskPageActivity activity;
 
   public TaskPageBackClickListener(TaskPageActivity activity) {

@@ -26,7 +26,7 @@ import com.galviren.yqm.net.result.StoreTaskPlan;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 public class TaskPageFragment extends BaseFragment {
 
@@ -95,9 +95,9 @@ public class TaskPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
 
         rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         taskAdapter = new StoreTaskAdapter();
@@ -121,7 +121,7 @@ public class TaskPageFragment extends BaseFragment {
         showLoading();
         // Asks for 10 items of page pageIndex. Both callback outcomes call dismissLoading, which
         // balances the showLoading above.
-        RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "0").J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "0").enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseSuccess(Object o) {
                 BaseResult result = (BaseResult) o;

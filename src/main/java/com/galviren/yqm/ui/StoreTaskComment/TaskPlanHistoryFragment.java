@@ -26,7 +26,7 @@ import com.galviren.yqm.net.result.StoreTaskPlan;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 public class TaskPlanHistoryFragment extends BaseFragment {
 
@@ -95,9 +95,9 @@ public class TaskPlanHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
 
         rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         taskAdapter = new TaskPlanAdapter();
@@ -121,7 +121,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
         showLoading();
         // Requests 10 items of page pageIndex with status "1". Each outcome calls dismissLoading
         // to match the showLoading call.
-        RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "1").J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "1").enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseSuccess(Object o) {
                 BaseResult result = (BaseResult) o;

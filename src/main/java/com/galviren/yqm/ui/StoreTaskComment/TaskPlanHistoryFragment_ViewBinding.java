@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.StoreTaskComment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,7 +19,7 @@ public class TaskPlanHistoryFragment_ViewBinding implements Unbinder {
   public TaskPlanHistoryFragment_ViewBinding(TaskPlanHistoryFragment target, View source) {
     this.target = target;
 
-    target.rl_task = v1.c_2.a(v1.c_2.b(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'",
+    target.rl_task = Utils.castView(Utils.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'",
             BridgeRecyclerView.class);
   }
 

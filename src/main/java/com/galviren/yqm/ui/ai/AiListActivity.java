@@ -110,7 +110,7 @@ public class AiListActivity extends BaseActivity {
 
         RetrofitManager.instance(true).aialarm(pageIndex, 10,
                 areaId, store, locationValue, problemValue, storeFilter, deviceFilter)
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public final void onResponseSuccess(Object o) {
                         AiAlarmResult response = (AiAlarmResult) o;
@@ -154,7 +154,7 @@ public class AiListActivity extends BaseActivity {
         if (selectedTree == null) {
             if ("1".equals(refresh)) {
                 showLoading();
-                RetrofitManager.instance(true).queryAllTree().J(new AllTreeCallback(this));
+                RetrofitManager.instance(true).queryAllTree().enqueue(new AllTreeCallback(this));
             } else {
                 toast(getString(2131887057));
             }
@@ -171,7 +171,7 @@ public class AiListActivity extends BaseActivity {
         if (locations.isEmpty()) {
             if ("1".equals(refresh)) {
                 showLoading();
-                RetrofitManager.instance(true).listDeviceLocation().J(new DeviceLocationCallback(this,"2"));
+                RetrofitManager.instance(true).listDeviceLocation().enqueue(new DeviceLocationCallback(this,"2"));
             } else {
                 toast(getString(2131887057));
             }
@@ -245,7 +245,7 @@ public class AiListActivity extends BaseActivity {
         loadProblemTypes("1");
 
         showLoading();
-        RetrofitManager.instance(true).listDeviceLocation().J(new DeviceLocationCallback(this,"1"));
+        RetrofitManager.instance(true).listDeviceLocation().enqueue(new DeviceLocationCallback(this,"1"));
 
     }
 
@@ -385,7 +385,7 @@ public class AiListActivity extends BaseActivity {
     public final void loadProblemTypes(String refresh) {
         showLoading();
         // Fetches up to 999 "ai_problem" dictionary entries sorted by dictSort ascending.
-        RetrofitManager.instance(true).dictDetail(0, 999,"dictSort,asc", "ai_problem").J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).dictDetail(0, 999,"dictSort,asc", "ai_problem").enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseSuccess(Object o) {
                 DictDetailResult response = (DictDetailResult) o;

@@ -8,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import binding.ViewFinder;
 
 public class AiListActivity_ViewBinding implements Unbinder {
     public final View imgCloseView;
@@ -17,19 +16,23 @@ public class AiListActivity_ViewBinding implements Unbinder {
     public final View secondClickView;
 
     public AiListActivity_ViewBinding(AiListActivity activity, View view) {
-        activity.et_search = ViewFinder.castView(ViewFinder.findRequiredView(view, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
-        View findRequiredView = ViewFinder.findRequiredView(view, 2131296859, "field 'img_close' and method 'onClick'");
-        activity.img_close = ViewFinder.castView(findRequiredView, 2131296859, "field 'img_close'", ImageView.class);
+        activity.et_search = Utils.castView(Utils.findRequiredView(view, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+        View findRequiredView = Utils.findRequiredView(view, 2131296859, "field 'img_close' and method 'onClick'");
+        activity.img_close = Utils.castView(findRequiredView, 2131296859, "field 'img_close'", ImageView.class);
         this.imgCloseView = findRequiredView;
         findRequiredView.setOnClickListener(new ImgCloseClickListener(activity));
-        activity.rl_store = ViewFinder.castView(ViewFinder.findRequiredView(view, 2131297521, "field 'rl_store'"), 2131297521, "field 'rl_store'", BridgeRecyclerView.class);
-        View findRequiredView2 = ViewFinder.findRequiredView(view, 2131298063, "field 'tv_screen' and method 'onClick'");
-        activity.tv_screen = ViewFinder.castView(findRequiredView2, 2131298063, "field 'tv_screen'", ImageView.class);
+        activity.rl_store = Utils.castView(Utils.findRequiredView(view, 2131297521, "field 'rl_store'"), 2131297521, "field 'rl_store'", BridgeRecyclerView.class);
+        View findRequiredView2 = Utils.findRequiredView(view, 2131298063, "field 'tv_screen' and method 'onClick'");
+        activity.tv_screen = Utils.castView(findRequiredView2, 2131298063, "field 'tv_screen'", ImageView.class);
         this.tvScreenView = findRequiredView2;
         findRequiredView2.setOnClickListener(new TvScreenClickListener(activity));
-        this.firstClickView = ViewFinder.findRequiredView(view, 2131296851, "method 'onClick'");
+        this.firstClickView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
         this.firstClickView.setOnClickListener(new FirstClickListener(activity));
-        this.secondClickView = ViewFinder.findRequiredView(view, 2131296931, "method 'onClick'");
+        this.secondClickView = Utils.findRequiredView(view, 2131296931, "method 'onClick'");
         this.secondClickView.setOnClickListener(new SecondClickListener(activity));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.ai;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ImgCloseClickListener extends DebouncingClickListener {
+public final class ImgCloseClickListener extends DebouncingOnClickListener {
     public final AiListActivity activity;
 
     public ImgCloseClickListener(AiListActivity activity) {

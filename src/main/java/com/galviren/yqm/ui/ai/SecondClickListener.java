@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.ai;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SecondClickListener extends DebouncingClickListener {
+public final class SecondClickListener extends DebouncingOnClickListener {
     public final AiListActivity activity;
 
     public SecondClickListener(AiListActivity activity) {

@@ -10,18 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galviren.yqm.App;
 import com.mm.android.deviceaddmodule.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import toast.ToastRunnable;
-import dialog.TipDialog;
 
 public abstract class BaseActivity extends AppCompatActivity {
     public App app;
-    public TipDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
     public boolean isStarted;
     public long lastTouchTime;
     public int pageSize = 20;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.app = (App) getApplication();
         setContentView(getLayoutId());
 
-        TipDialog dialog = new TipDialog(this);
+        QMUITipDialog dialog = new QMUITipDialog(this);
         dialog.setContentView(com.qmuiteam.qmui.R.layout.qmui_tip_dialog_layout);
         ViewGroup contentWrap = (ViewGroup) dialog.findViewById(com.qmuiteam.qmui.R.id.contentWrap);
         LayoutInflater.from(this).inflate(R.layout.loading_view, contentWrap, true);

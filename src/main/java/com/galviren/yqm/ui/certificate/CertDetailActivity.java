@@ -132,8 +132,8 @@ public class CertDetailActivity extends BaseActivity {
                         } catch (JSONException e) {
                         }
                         JSONObject jsonObject = wrapper.getJSONObject("data");
-                        jsonObject.put("url", AppConfig.url);
-                        jsonObject.put("token", AppConfig.token);
+                        jsonObject.put("url", AppConfig.serviceIpV1);
+                        jsonObject.put("token", AppConfig.authToken.toString());
                         jsonObject.put("id", CertDetailActivity.this.storeBody.getStoreId());
                         jsonObject.put("storeName", CertDetailActivity.this.storeBody.getStoreName());
                         jsonObject.put("shopNumber", CertDetailActivity.this.storeBody.getShopNumber());

@@ -31,7 +31,7 @@ public class CertManageActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toCertDetail(final String json) {
-            LogUtils2.logJson(json);
+            LogUtils2.log(json);
             Runnable action = new Runnable() {
                 @Override
                 public void run() {
@@ -73,8 +73,8 @@ public class CertManageActivity extends BaseActivity {
                         } catch (JSONException e) {
                         }
                         JSONObject jsonObject = wrapper.getJSONObject("data");
-                        jsonObject.put("url", AppConfig.url);
-                        jsonObject.put("token", AppConfig.token);
+                        jsonObject.put("url", AppConfig.serviceIpV1);
+                        jsonObject.put("token", AppConfig.authToken.toString());
                         String json = jsonObject.toJSONString();
                         json = json.replace("\\t", "");
                         json = json.replace("\\n", "");

@@ -7,10 +7,13 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import binding.ViewFinder;
 
 public class CertManageActivity_ViewBinding implements Unbinder {
     public CertManageActivity_ViewBinding(CertManageActivity activity, View view) {
-        activity.webView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+        activity.webView = Utils.castView(Utils.findRequiredView(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

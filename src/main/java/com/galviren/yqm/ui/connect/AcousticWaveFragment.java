@@ -93,7 +93,7 @@ public class AcousticWaveFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // Both values are read without a null check, so the fragment must be created with an
         // arguments bundle holding "wifiName" and "wifiPsd".

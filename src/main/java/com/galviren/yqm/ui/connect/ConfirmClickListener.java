@@ -1,14 +1,14 @@
 /*
  * Forwards a tv_confirm click to AcousticWaveFragment.onClick through ButterKnife's
- * DebouncingClickListener, which drops repeat clicks until it re-enables.
+ * DebouncingOnClickListener, which drops repeat clicks until it re-enables.
  */
 package com.galviren.yqm.ui.connect;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ConfirmClickListener extends DebouncingClickListener {
+public final class ConfirmClickListener extends DebouncingOnClickListener {
   public final AcousticWaveFragment fragment;
 
   public ConfirmClickListener(AcousticWaveFragment fragment) {

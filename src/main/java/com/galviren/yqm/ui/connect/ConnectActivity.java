@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.connect;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -157,18 +159,18 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
                         int networkType = activeNetworkInfo.getType(); // wifi移动4g等
                         String typeName = activeNetworkInfo.getTypeName();
                         if (networkType == ConnectivityManager.TYPE_WIFI){
-                            hf.c_2.b().f(new WifiRenewResult(action));
+                            EventBus.getDefault().post(new WifiRenewResult(action));
                         }
                     }
                 }
                 // Scan results are always forwarded, and the action string is kept in the
                 // WifiRenewResult.
                 if ("android.net.wifi.SCAN_RESULTS".equals(action)){
-                    hf.c_2.b().f(new WifiRenewResult(action));
+                    EventBus.getDefault().post(new WifiRenewResult(action));
                 }
             } catch (Exception e) {
                 // Any exception is logged through LogUtils2.c instead of escaping onReceive.
-                LogUtils2.c(e);
+                LogUtils2.log(e);
             }
         }
     }
@@ -223,7 +225,7 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
         locationAddress = address;
 
         // Sent on every update, even when the coordinates were rejected.
-        hf.c_2.b().f(new Location());
+        EventBus.getDefault().post(new Location());
 
     }
 
@@ -249,7 +251,7 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
                 // returning true skips the default back handling; all other keys and steps fall
                 // through to super.
                 if ("register".equals(fragmentTag)) {
-                    hf.c_2.b().f(new Back());
+                    EventBus.getDefault().post(new Back());
                     return true;
                 }
                 return super.onKeyDown(keyCode, event);

@@ -413,7 +413,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragmentviewconnectlayout, container, false);
         // Binds the @BindView fields and @OnClick handler to the inflated view before any of those
         // views are used below.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         tv_title.setText(R.string.activation_device_title);
         activity = (ConnectActivity) getActivity();
         scanResult = activity.scanResult;

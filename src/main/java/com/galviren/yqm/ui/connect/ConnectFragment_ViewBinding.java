@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.connect;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -17,17 +19,16 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ConnectFragment_ViewBinding implements Unbinder {
 
     /**
-     * A DebouncingClickListener subclass whose doClick passes the back image to the fragment's
+     * A DebouncingOnClickListener subclass whose doClick passes the back image to the fragment's
      * onClick. The next, tip image and Wi-Fi setting classes below differ only in name and in the
      * view they are attached to.
      */
-    private static final class BackClick extends DebouncingClickListener {
+    private static final class BackClick extends DebouncingOnClickListener {
         private final ConnectFragment fragment;
 
         BackClick(ConnectFragment fragment) {
@@ -40,7 +41,7 @@ public class ConnectFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class NextClick extends DebouncingClickListener {
+    private static final class NextClick extends DebouncingOnClickListener {
         private final ConnectFragment fragment;
 
         NextClick(ConnectFragment fragment) {
@@ -53,7 +54,7 @@ public class ConnectFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class TipImageClick extends DebouncingClickListener {
+    private static final class TipImageClick extends DebouncingOnClickListener {
         private final ConnectFragment fragment;
 
         TipImageClick(ConnectFragment fragment) {
@@ -66,7 +67,7 @@ public class ConnectFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class WifiSettingClick extends DebouncingClickListener {
+    private static final class WifiSettingClick extends DebouncingOnClickListener {
         private final ConnectFragment fragment;
 
         WifiSettingClick(ConnectFragment fragment) {
@@ -84,38 +85,38 @@ public class ConnectFragment_ViewBinding implements Unbinder {
      * names the field, and where one is bound the onClick method, that the view serves.
      */
     public ConnectFragment_ViewBinding(ConnectFragment target, View source) {
-        View gotoWifiSettingButton = ViewFinder.findRequiredView(source, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting' and method 'onClick'");
+        View gotoWifiSettingButton = Utils.findRequiredView(source, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting' and method 'onClick'");
 
         // The found view is used twice: it is cast into the fragment's typed field and kept uncast
         // here as the click target.
-        target.mGotoWifiSetting = ViewFinder.castView(gotoWifiSettingButton, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting'", TextView.class);
+        target.mGotoWifiSetting = Utils.castView(gotoWifiSettingButton, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting'", TextView.class);
         this.gotoWifiSettingView = gotoWifiSettingButton;
         gotoWifiSettingButton.setOnClickListener(new WifiSettingClick(target));
 
-        View nextButton = ViewFinder.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-        target.tv_next = ViewFinder.castView(nextButton, R.id.tv_next, "field 'tv_next'", TextView.class);
+        View nextButton = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+        target.tv_next = Utils.castView(nextButton, R.id.tv_next, "field 'tv_next'", TextView.class);
         this.nextView = nextButton;
         nextButton.setOnClickListener(new NextClick(target));
 
         // The device name text and the already-reset check box are bound only as fields. No
         // listener is attached, so taps on them never reach onClick.
-        target.tv_device_name = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_device_name, "field 'tv_device_name'"), R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
-        target.deviceResetAlready = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_reset_already, "field 'deviceResetAlready'"), R.id.device_reset_already, "field 'deviceResetAlready'", CheckBox.class);
+        target.tv_device_name = Utils.castView(Utils.findRequiredView(source, R.id.tv_device_name, "field 'tv_device_name'"), R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
+        target.deviceResetAlready = Utils.castView(Utils.findRequiredView(source, R.id.device_reset_already, "field 'deviceResetAlready'"), R.id.device_reset_already, "field 'deviceResetAlready'", CheckBox.class);
 
-        View backButton = ViewFinder.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'onClick'");
-        target.img_back = ViewFinder.castView(backButton, R.id.img_back, "field 'img_back'", ImageView.class);
+        View backButton = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'onClick'");
+        target.img_back = Utils.castView(backButton, R.id.img_back, "field 'img_back'", ImageView.class);
         this.backView = backButton;
         backButton.setOnClickListener(new BackClick(target));
 
-        View tipImageButton = ViewFinder.findRequiredView(source, R.id.tv_image_show_tip, "field 'tv_image_show_tip' and method 'onClick'");
-        target.tv_image_show_tip = ViewFinder.castView(tipImageButton, R.id.tv_image_show_tip, "field 'tv_image_show_tip'", TextView.class);
+        View tipImageButton = Utils.findRequiredView(source, R.id.tv_image_show_tip, "field 'tv_image_show_tip' and method 'onClick'");
+        target.tv_image_show_tip = Utils.castView(tipImageButton, R.id.tv_image_show_tip, "field 'tv_image_show_tip'", TextView.class);
         this.tipImageView = tipImageButton;
         tipImageButton.setOnClickListener(new TipImageClick(target));
 
-        target.img_device = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_device, "field 'img_device'"), R.id.img_device, "field 'img_device'", ImageView.class);
-        target.tv_tips1 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips1, "field 'tv_tips1'"), R.id.tv_tips1, "field 'tv_tips1'", TextView.class);
-        target.tv_tips2 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips2, "field 'tv_tips2'"), R.id.tv_tips2, "field 'tv_tips2'", TextView.class);
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.img_device = Utils.castView(Utils.findRequiredView(source, R.id.img_device, "field 'img_device'"), R.id.img_device, "field 'img_device'", ImageView.class);
+        target.tv_tips1 = Utils.castView(Utils.findRequiredView(source, R.id.tv_tips1, "field 'tv_tips1'"), R.id.tv_tips1, "field 'tv_tips1'", TextView.class);
+        target.tv_tips2 = Utils.castView(Utils.findRequiredView(source, R.id.tv_tips2, "field 'tv_tips2'"), R.id.tv_tips2, "field 'tv_tips2'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
     }
     /**
      * These four fields hold the views that received listeners. They are final and are assigned
@@ -125,4 +126,8 @@ public class ConnectFragment_ViewBinding implements Unbinder {
     public final View nextView;
     public final View backView;
     public final View tipImageView;
+
+    @Override
+    public void unbind() {
+    }
 }

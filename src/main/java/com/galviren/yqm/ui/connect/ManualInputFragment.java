@@ -60,7 +60,7 @@ public class ManualInputFragment extends BaseFragment {
             // Without a token the serial is confirmed through the server with an empty second
             // argument. SaveRecordCallback receives the response along with this fragment and the
             // scan result.
-            RetrofitManager.instance(true).confirm(scanResult.getSn(), "").J(new SaveRecordCallback(manualInputFragment, scanResult));
+            RetrofitManager.instance(true).confirm(scanResult.getSn(), "").enqueue(new SaveRecordCallback(manualInputFragment, scanResult));
         }
     }
     /**
@@ -68,10 +68,10 @@ public class ManualInputFragment extends BaseFragment {
      */
     public ConnectActivity activity;
 
-    @BindView
+    @BindView(R.id.et_sc)
     EditText etSc;
 
-    @BindView
+    @BindView(R.id.et_sn)
     EditText etSn;
 
     /**
@@ -86,22 +86,22 @@ public class ManualInputFragment extends BaseFragment {
      */
     public DeviceLocationPopup locationPicker;
 
-    @BindView
+    @BindView(R.id.tv_device_type)
     TextView tv_device_type;
 
-    @BindView
+    @BindView(R.id.tv_sc)
     TextView tv_sc;
 
-    @BindView
+    @BindView(R.id.tv_sn)
     TextView tv_sn;
 
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView
+    @BindView(R.id.view_line)
     View view_line;
 
     @Override
@@ -114,7 +114,7 @@ public class ManualInputFragment extends BaseFragment {
     }
 
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         // The popup is reused if it already exists, but its callback is replaced on every call.
         if (this.locationPicker == null) {
             this.locationPicker = new DeviceLocationPopup(getContext());
@@ -167,9 +167,9 @@ public class ManualInputFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         tv_title.setText(R.string.device_add);
         // Only this first entry is created selected, so an untouched form uses mode "HK". The last
         // three entries repeat a mode value with an extra "NVR" argument.
@@ -252,7 +252,7 @@ public class ManualInputFragment extends BaseFragment {
                     // continue from there.
                     showLoading();
                     final ConnectActivity connectActivity = (ConnectActivity) getActivity();
-                    RetrofitManager.instance(true).bySn(scanResult.getSn(), str2).J(new AttachmentUploadFailCallback(this, connectActivity, scanResult));
+                    RetrofitManager.instance(true).bySn(scanResult.getSn(), str2).enqueue(new AttachmentUploadFailCallback(this, connectActivity, scanResult));
                 } else {
                     Toast.makeText(getContext(), (int) R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
                     getActivity().finish();

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.connect;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,8 +16,7 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ManualInputFragment_ViewBinding implements Unbinder {
 
@@ -23,7 +24,7 @@ public class ManualInputFragment_ViewBinding implements Unbinder {
      * Passes a back click to the fragment's onClick. ConfirmClick and DeviceTypeClick do the same
      * for their own views.
      */
-    private static final class BackClick extends DebouncingClickListener {
+    private static final class BackClick extends DebouncingOnClickListener {
         private final ManualInputFragment fragment;
 
         BackClick(ManualInputFragment fragment) {
@@ -36,7 +37,7 @@ public class ManualInputFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class ConfirmClick extends DebouncingClickListener {
+    private static final class ConfirmClick extends DebouncingOnClickListener {
         private final ManualInputFragment fragment;
 
         ConfirmClick(ManualInputFragment fragment) {
@@ -49,7 +50,7 @@ public class ManualInputFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class DeviceTypeClick extends DebouncingClickListener {
+    private static final class DeviceTypeClick extends DebouncingOnClickListener {
         private final ManualInputFragment fragment;
 
         DeviceTypeClick(ManualInputFragment fragment) {
@@ -63,28 +64,28 @@ public class ManualInputFragment_ViewBinding implements Unbinder {
     }
 
     public ManualInputFragment_ViewBinding(ManualInputFragment target, View source) {
-        target.etSn = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_sn, "field 'etSn'"), R.id.et_sn, "field 'etSn'", EditText.class);
-        target.etSc = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_sc, "field 'etSc'"), R.id.et_sc, "field 'etSc'", EditText.class);
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_device_type = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_device_type, "field 'tv_device_type'"), R.id.tv_device_type, "field 'tv_device_type'", TextView.class);
-        target.tv_sn = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_sn, "field 'tv_sn'"), R.id.tv_sn, "field 'tv_sn'", TextView.class);
-        target.tv_sc = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_sc, "field 'tv_sc'"), R.id.tv_sc, "field 'tv_sc'", TextView.class);
+        target.etSn = Utils.castView(Utils.findRequiredView(source, R.id.et_sn, "field 'etSn'"), R.id.et_sn, "field 'etSn'", EditText.class);
+        target.etSc = Utils.castView(Utils.findRequiredView(source, R.id.et_sc, "field 'etSc'"), R.id.et_sc, "field 'etSc'", EditText.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_device_type = Utils.castView(Utils.findRequiredView(source, R.id.tv_device_type, "field 'tv_device_type'"), R.id.tv_device_type, "field 'tv_device_type'", TextView.class);
+        target.tv_sn = Utils.castView(Utils.findRequiredView(source, R.id.tv_sn, "field 'tv_sn'"), R.id.tv_sn, "field 'tv_sn'", TextView.class);
+        target.tv_sc = Utils.castView(Utils.findRequiredView(source, R.id.tv_sc, "field 'tv_sc'"), R.id.tv_sc, "field 'tv_sc'", TextView.class);
         // The divider is stored as a plain View without a cast, since the fragment only changes
         // its visibility.
-        target.view_line = ViewFinder.findRequiredView(source, R.id.view_line, "field 'view_line'");
-        target.tv_tips = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.view_line = Utils.findRequiredView(source, R.id.view_line, "field 'view_line'");
+        target.tv_tips = Utils.castView(Utils.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
 
         // The three clickable views are bound only as listener targets and are not assigned to
         // fragment fields. Their description strings name just the method.
-        View confirmButton = ViewFinder.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
+        View confirmButton = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
         this.confirmView = confirmButton;
         confirmButton.setOnClickListener(new ConfirmClick(target));
 
-        View backButton = ViewFinder.findRequiredView(source, R.id.img_back, "method 'onClick'");
+        View backButton = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
         this.backView = backButton;
         backButton.setOnClickListener(new BackClick(target));
 
-        View deviceTypeButton = ViewFinder.findRequiredView(source, R.id.rl_device_type, "method 'onClick'");
+        View deviceTypeButton = Utils.findRequiredView(source, R.id.rl_device_type, "method 'onClick'");
         this.deviceTypeView = deviceTypeButton;
         deviceTypeButton.setOnClickListener(new DeviceTypeClick(target));
     }
@@ -95,4 +96,8 @@ public class ManualInputFragment_ViewBinding implements Unbinder {
     public final View confirmView;
     public final View backView;
     public final View deviceTypeView;
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,10 +23,10 @@ import deviceadd.RegisterFragment;
 
 public class MonitoringPwdFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.et_store_code)
     EditText et_store_code;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     @Override
@@ -39,9 +39,9 @@ public class MonitoringPwdFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         tv_title.setText(com.galviren.yqm.R.string.store_code);
     }
 

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.connect;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +15,7 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class MonitoringPwdFragment_ViewBinding implements Unbinder {
 
@@ -22,7 +23,7 @@ public class MonitoringPwdFragment_ViewBinding implements Unbinder {
      * Passes a back click to the fragment's onClick. ConfirmClick does the same for the confirm
      * button, so onClick must branch on the view's id.
      */
-    private static final class BackClick extends DebouncingClickListener {
+    private static final class BackClick extends DebouncingOnClickListener {
         private final MonitoringPwdFragment fragment;
 
         BackClick(MonitoringPwdFragment fragment) {
@@ -35,7 +36,7 @@ public class MonitoringPwdFragment_ViewBinding implements Unbinder {
         }
     }
 
-    private static final class ConfirmClick extends DebouncingClickListener {
+    private static final class ConfirmClick extends DebouncingOnClickListener {
         private final MonitoringPwdFragment fragment;
 
         ConfirmClick(MonitoringPwdFragment fragment) {
@@ -53,14 +54,14 @@ public class MonitoringPwdFragment_ViewBinding implements Unbinder {
      * field or method that each id serves.
      */
     public MonitoringPwdFragment_ViewBinding(MonitoringPwdFragment target, View source) {
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.et_store_code = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_store_code, "field 'et_store_code'"), R.id.et_store_code, "field 'et_store_code'", EditText.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.et_store_code = Utils.castView(Utils.findRequiredView(source, R.id.et_store_code, "field 'et_store_code'"), R.id.et_store_code, "field 'et_store_code'", EditText.class);
 
-        View backButton = ViewFinder.findRequiredView(source, R.id.img_back, "method 'onClick'");
+        View backButton = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
         this.backView = backButton;
         backButton.setOnClickListener(new BackClick(target));
 
-        View confirmButton = ViewFinder.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
+        View confirmButton = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
         this.confirmView = confirmButton;
         confirmButton.setOnClickListener(new ConfirmClick(target));
     }
@@ -70,4 +71,8 @@ public class MonitoringPwdFragment_ViewBinding implements Unbinder {
      */
     public final View backView;
     public final View confirmView;
+
+    @Override
+    public void unbind() {
+    }
 }

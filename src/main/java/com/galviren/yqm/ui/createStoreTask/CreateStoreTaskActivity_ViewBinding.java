@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.createStoreTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.c_2;
 
 public class CreateStoreTaskActivity_ViewBinding implements Unbinder {
 
@@ -21,7 +22,11 @@ public class CreateStoreTaskActivity_ViewBinding implements Unbinder {
      * created for an activity and its root view.
      */
     public CreateStoreTaskActivity_ViewBinding(CreateStoreTaskActivity createStoreTaskActivity, View view) {
-        createStoreTaskActivity.tv_title = c_2.a(c_2.b(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        createStoreTaskActivity.fl_content = c_2.a(c_2.b(view, R.id.fl_content, "field 'fl_content'"), R.id.fl_content, "field 'fl_content'", FrameLayout.class);
+        createStoreTaskActivity.tv_title = Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        createStoreTaskActivity.fl_content = Utils.castView(Utils.findRequiredView(view, R.id.fl_content, "field 'fl_content'"), R.id.fl_content, "field 'fl_content'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.deice;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SubmitClickListener extends b_2 {
+public final class SubmitClickListener extends DebouncingOnClickListener {
     public final TransferDeviceActivity activity;
 
     public SubmitClickListener(TransferDeviceActivity transferDeviceActivity) {

@@ -104,7 +104,7 @@ public class TransferDeviceActivity extends BaseActivity {
                         showLoading();
 
 
-                        RetrofitManager.instance(true).changeStore(body).J(new ChangeStoreCallback(TransferDeviceActivity.this));
+                        RetrofitManager.instance(true).changeStore(body).enqueue(new ChangeStoreCallback(TransferDeviceActivity.this));
 
                     }
                 };
@@ -204,7 +204,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 // Each typed change resets storeTextDirty and starts a store search with the text;
                 // StoreSearchCallback gets the reply.
                 storeTextDirty = false;
-                RetrofitManager.instance(true).listByStoreNameOrNum(v).J(new StoreSearchCallback(this));
+                RetrofitManager.instance(true).listByStoreNameOrNum(v).enqueue(new StoreSearchCallback(this));
             }
         });
 
@@ -252,7 +252,7 @@ public class TransferDeviceActivity extends BaseActivity {
     public final void initData() {
         showLoading();
         // Locations load at startup with tag "1"; pickLocation uses "2" for its own reload.
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "1"));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "1"));
     }
 
     /**
@@ -263,7 +263,7 @@ public class TransferDeviceActivity extends BaseActivity {
         if (locations.isEmpty()) {
             if ("1".equals(from)) {
                 showLoading();
-                RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "2"));
+                RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "2"));
             } else {
                 toast(getString(2131887057));
             }

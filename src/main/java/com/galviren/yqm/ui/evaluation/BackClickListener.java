@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class BackClickListener extends DebouncingClickListener {
+public final class BackClickListener extends DebouncingOnClickListener {
     public final ShareActivity activity;
 
     public BackClickListener(final ShareActivity shareActivity) {

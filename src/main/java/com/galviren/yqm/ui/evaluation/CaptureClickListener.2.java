@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.galviren.yqm.net.result.ToCapture;
 
-import hf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class CaptureClickListener implements View.OnClickListener {
     public final Dialog dialog;

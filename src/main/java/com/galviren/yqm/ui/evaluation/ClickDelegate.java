@@ -1,14 +1,14 @@
 /*
- * Hands each click on the submit view that reaches doClick from the DebouncingClickListener base
+ * Hands each click on the submit view that reaches doClick from the DebouncingOnClickListener base
  * on to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate extends DebouncingClickListener {
+public final class ClickDelegate extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
     public ClickDelegate(EvaluationActivity activity) {

@@ -1,14 +1,14 @@
 /*
- * Hands each click on the search view that reaches doClick from the DebouncingClickListener base
+ * Hands each click on the search view that reaches doClick from the DebouncingOnClickListener base
  * on to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate3 extends DebouncingClickListener {
+public final class ClickDelegate3 extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
     public ClickDelegate3(EvaluationActivity activity) {

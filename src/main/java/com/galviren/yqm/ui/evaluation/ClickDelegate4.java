@@ -1,14 +1,14 @@
 /*
- * Hands each click on the more view that reaches doClick from the DebouncingClickListener base on
+ * Hands each click on the more view that reaches doClick from the DebouncingOnClickListener base on
  * to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate4 extends DebouncingClickListener {
+public final class ClickDelegate4 extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
     public ClickDelegate4(EvaluationActivity activity) {

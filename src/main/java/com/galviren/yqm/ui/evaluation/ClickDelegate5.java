@@ -1,14 +1,14 @@
 /*
  * Hands each click on the close-expansion view that reaches doClick from the
- * DebouncingClickListener base on to EvaluationActivity.onClick.
+ * DebouncingOnClickListener base on to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate5 extends DebouncingClickListener {
+public final class ClickDelegate5 extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
     public ClickDelegate5(EvaluationActivity activity) {

@@ -1,14 +1,14 @@
 /*
- * Hands each click on the expansion view that reaches doClick from the DebouncingClickListener
+ * Hands each click on the expansion view that reaches doClick from the DebouncingOnClickListener
  * base on to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate6 extends DebouncingClickListener {
+public final class ClickDelegate6 extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
     public ClickDelegate6(EvaluationActivity activity) {

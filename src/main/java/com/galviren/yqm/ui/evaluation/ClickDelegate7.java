@@ -1,14 +1,14 @@
 /*
- * Hands each click that reaches doClick from the DebouncingClickListener base on to
+ * Hands each click that reaches doClick from the DebouncingOnClickListener base on to
  * EvaluationActivity2.onClick, here for the back view.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate7 extends DebouncingClickListener {
+public final class ClickDelegate7 extends DebouncingOnClickListener {
     public final EvaluationActivity2 activity;
 
     public ClickDelegate7(EvaluationActivity2 activity) {

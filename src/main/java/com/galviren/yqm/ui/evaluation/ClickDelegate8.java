@@ -1,14 +1,14 @@
 /*
- * Hands each click that reaches doClick from the DebouncingClickListener base on to
+ * Hands each click that reaches doClick from the DebouncingOnClickListener base on to
  * EvaluationActivity2.onClick, here for the close-expansion view.
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate8 extends DebouncingClickListener {
+public final class ClickDelegate8 extends DebouncingOnClickListener {
     public final EvaluationActivity2 activity;
 
     public ClickDelegate8(EvaluationActivity2 activity) {

@@ -37,7 +37,7 @@ public class ConclusionFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // Requires an arguments bundle; if the "storeId" key is missing, the field stays null and
         // null is sent as the store info id.
         storeId = getArguments().getString("storeId");
@@ -61,7 +61,7 @@ public class ConclusionFragment extends BaseFragment {
             body.setRemark(et_conclusion.getText().toString());
             RetrofitManager.instance(true)
                     .summary(body)
-                    .J(new SummaryCallback(this));
+                    .enqueue(new SummaryCallback(this));
         } else if (R.id.tv_pre == v.getId()) {
             activity.setCurrentStep(1);
         }

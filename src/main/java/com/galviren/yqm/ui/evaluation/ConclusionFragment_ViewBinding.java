@@ -4,12 +4,13 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.galviren.yqm.R;
 
@@ -18,15 +19,15 @@ public class ConclusionFragment_ViewBinding implements Unbinder {
     public final View submitView;
 
     public ConclusionFragment_ViewBinding(final ConclusionFragment target, View source) {
-        target.et_conclusion = ViewFinder.castView(
-                ViewFinder.findView(source, R.id.et_conclusion,
+        target.et_conclusion = Utils.castView(
+                Utils.findRequiredView(source, R.id.et_conclusion,
                         "field 'et_conclusion'"),
                 R.id.et_conclusion, "field 'et_conclusion'",
                 EditText.class);
         // Both clickable views share one handler, so a new button here also needs its own id
         // branch in ConclusionFragment.onClick.
-        preView = ViewFinder.findView(source, R.id.tv_pre, "method 'onClick'");
-        preView.setOnClickListener(new DebouncingClickListener() {
+        preView = Utils.findRequiredView(source, R.id.tv_pre, "method 'onClick'");
+        preView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -34,8 +35,8 @@ public class ConclusionFragment_ViewBinding implements Unbinder {
         });
         // The listeners capture target, not the local views, so each click reaches the same
         // fragment instance.
-        submitView = ViewFinder.findView(source, R.id.btn_submit, "method 'onClick'");
-        submitView.setOnClickListener(new DebouncingClickListener() {
+        submitView = Utils.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ConfirmClickListener extends DebouncingClickListener {
+public final class ConfirmClickListener extends DebouncingOnClickListener {
     public final SignInFragment2 fragment;
     public ConfirmClickListener(final SignInFragment2 fragment) {
         this.fragment = fragment;

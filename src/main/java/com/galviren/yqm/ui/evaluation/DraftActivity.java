@@ -68,7 +68,7 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         View emptyView =LayoutInflater.from(this).inflate(R.layout.draft_empty, null);
         rl_draft.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new DraftAdapter();
@@ -190,7 +190,7 @@ public class DraftActivity extends BaseActivity {
         // Requests page pageIndex with a page size of 10, an empty third argument, and the value
         // a_2.f derives from et_search.
         String param = android.support.v4.media.a_2.f(et_search);
-        RetrofitManager.instance(true).queryMonitorRecordDraft(pageIndex, 10, "", param).J(new RetrofitManager.SimpleCallback<BaseCodeResult<SaveDraftResultV2>>() {
+        RetrofitManager.instance(true).queryMonitorRecordDraft(pageIndex, 10, "", param).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<SaveDraftResultV2>>() {
             @Override
             public void onResponseFailure(String message) {
                 // On failure, loading is dismissed and the server message is shown, or the generic

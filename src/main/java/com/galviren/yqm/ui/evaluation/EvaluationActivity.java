@@ -6,10 +6,14 @@
  * a fresh inspection it also requests the model's item details. currentPosition, the selection in
  * cameraAdapter and allCameraAdapter, and the pager page are kept in step by the tap listeners and
  * onPageSelected, and each selection change copies the chosen device into static DateUtils fields.
- * Methods annotated @hf.i_2 take DeleteDeviceBody, EvaluationChange and SubmittedSuccessfully
+ * Methods annotated @Subscribe take DeleteDeviceBody, EvaluationChange and SubmittedSuccessfully
  * objects, and onDestroy deletes cache files collected from the evaluation results.
  */
 package com.galviren.yqm.ui.evaluation;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -141,7 +145,7 @@ public class EvaluationActivity extends BaseActivity {
             // Builds the request from the current storeId and then removes any further pending
             // posts of this task from handler, so one run reports one visit.
             CollectionBody data = new CollectionBody(storeId);
-            RetrofitManager.instance(true).storeVisitCountAdd(data).J(new VisitCountCallback());
+            RetrofitManager.instance(true).storeVisitCountAdd(data).enqueue(new VisitCountCallback());
             handler.removeCallbacks(visitCountTask);
         }
     };
@@ -362,7 +366,7 @@ public class EvaluationActivity extends BaseActivity {
      * screen; otherwise both lists and the pager restart at the first device, and the rebuilt
      * pager drops pages whose device is gone through getItemPosition.
      */
-    @hf.i_2
+    @Subscribe
     public void onDelete(DeleteDeviceBody body) {
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getMonitorDeviceSn().equals(body.getDeviceSn())) {
@@ -393,8 +397,8 @@ public class EvaluationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (hf.c_2.b().e(this))
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         handler.removeCallbacks(visitCountTask);
         try {
             //删除评估产生的缓存文件
@@ -403,11 +407,11 @@ public class EvaluationActivity extends BaseActivity {
                 y_2.R(s);
             }
         } catch (Exception e) {
-            LogUtils2.logError(e);
+            LogUtils2.error(e);
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onEvaluationChange(EvaluationChange change) {
         // Recomputes both the enabled state and the score label on every change, so the button
         // always reflects the whole evaluationList rather than the last edit.
@@ -415,7 +419,7 @@ public class EvaluationActivity extends BaseActivity {
         tv_submit.setText(getString(R.string.evaluation_3) + String.format("(%s\u5206)", EvaluationUtils.totalScore(evaluationList) + ""));
     }
 
-    @hf.i_2
+    @Subscribe
     public void onSuccessfully(SubmittedSuccessfully successfully) {
         // A confirmed submission shows a short toast and closes the screen.
         Toast.makeText(this, R.string.evaluation_6, Toast.LENGTH_SHORT).show();
@@ -433,12 +437,12 @@ public class EvaluationActivity extends BaseActivity {
     @Override
     public void initViews() {
         //注册EventBus
-        if (!hf.c_2.b().e(this))   //判断是否注册
-            hf.c_2.b().j(this); //注册
+        if (!EventBus.getDefault().isRegistered(this))   //判断是否注册
+            EventBus.getDefault().register(this); //注册
         //设置不遮挡键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         //将view绑定到activity上，可以直接使用view，不用findviewbiui
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         currentPosition = intent.getIntExtra("position", 0);
         isDraft = intent.getBooleanExtra("isDraft", false);
@@ -519,7 +523,7 @@ public class EvaluationActivity extends BaseActivity {
         //获取该模板详情
         if (!isDraft && !isRedo) {
             showLoading();
-            RetrofitManager.instance(true).modelItem(modelId).J(new ModelItemCallback(this));
+            RetrofitManager.instance(true).modelItem(modelId).enqueue(new ModelItemCallback(this));
         }
     }
 

@@ -50,8 +50,8 @@ import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.common.openapi.entity.DeviceDetailListData;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import quickadapter.BaseQuickAdapter;
 
@@ -154,8 +154,8 @@ public class EvaluationActivity2 extends BaseActivity {
         // The first request sends "1" when canSelectNewModel is true and "0" otherwise. The second
         // asks for the cameras of storeId.
         showLoading();
-        RetrofitManager.instance(true).evaluationModel(canSelectNewModel?"1":"0").J(new ValidateCodeCallback(this));
-        RetrofitManager.instance(true).listMonitorDevice(storeId).J(new PhoneCodeCallback(this));
+        RetrofitManager.instance(true).evaluationModel(canSelectNewModel?"1":"0").enqueue(new ValidateCodeCallback(this));
+        RetrofitManager.instance(true).listMonitorDevice(storeId).enqueue(new PhoneCodeCallback(this));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class EvaluationActivity2 extends BaseActivity {
             for (String file : tempFiles)
                 androidx.activity.y_2.R(file);
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            LogUtils2.error(e);
         }
     }
 

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.Utils;
 
 import com.galviren.yqm.R;
 
@@ -55,4 +56,8 @@ public class EvaluationActivity2_ViewBinding implements Unbinder {
   }
 
 
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.Utils;
 
 import com.galviren.yqm.R;
 
@@ -66,4 +67,14 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new ClickDelegate6(target));
   }
 
+
+    @Override
+    public void unbind() {
+        submitView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        searchView.setOnClickListener(null);
+        moreView.setOnClickListener(null);
+        closeExpansionView.setOnClickListener(null);
+        expansionView.setOnClickListener(null);
+    }
 }

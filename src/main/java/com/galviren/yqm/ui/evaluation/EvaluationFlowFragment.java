@@ -113,7 +113,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // Conclusion status follows the summary text: any non-empty text marks the step DONE,
         // clearing it sets NOT_START, and the step views are refreshed after every change.
         et_summarize.addTextChangedListener(new TextWatcher() {
@@ -361,7 +361,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
             showLoading();
             RetrofitManager.instance(true)
                             .saveSignRecord(body)
-                            .J(new SaveRecordCallback(this));
+                            .enqueue(new SaveRecordCallback(this));
         }
     }
 

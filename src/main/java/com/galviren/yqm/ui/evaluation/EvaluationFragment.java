@@ -511,7 +511,7 @@ public class EvaluationFragment extends BaseFragment {
             body.setRectifyUsers(rectifyUsers);
             body.setCheckUsers(checkUsers);
             body.setCopyUsers(copyUsers);
-            RetrofitManager.instance(true).saveRecord(body).J(new SaveRecordCallback(this));
+            RetrofitManager.instance(true).saveRecord(body).enqueue(new SaveRecordCallback(this));
         }
     }
 
@@ -572,8 +572,8 @@ public class EvaluationFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
         modelId = getArguments().getString("modelId");
         isDraft = getArguments().getBoolean("isDraft", false);
         storeName = getArguments().getString("storeName");
@@ -585,7 +585,7 @@ public class EvaluationFragment extends BaseFragment {
             checkUsers = getArguments().getStringArrayList("checkUsers");
             copyUsers = getArguments().getStringArrayList("copyUsers");
         }
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // EventBus throws when an object registers twice, hence the check before registering.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -766,7 +766,7 @@ public class EvaluationFragment extends BaseFragment {
         if (isDraft) {
             setEvaluationData(evaluationList, modelBean);
         }
-        RetrofitManager.instance(true).allModels().J(new CollectCallback(this));
+        RetrofitManager.instance(true).allModels().enqueue(new CollectCallback(this));
     }
 
     @Override
@@ -995,7 +995,7 @@ public class EvaluationFragment extends BaseFragment {
             }
             DeleteDraftBody body = new DeleteDraftBody(ids, files);
             RetrofitManager.instance(true).monitorRecordDraft(body)
-                    .J(new RetrofitManager.SimpleCallback() {
+                    .enqueue(new RetrofitManager.SimpleCallback() {
                         @Override
                         public void onResponseFailure(String msg) {
                             super.onResponseFailure(msg);
@@ -1131,7 +1131,7 @@ public class EvaluationFragment extends BaseFragment {
             showLoading();
             (!TextUtils.isEmpty(monitorRecordId) ? RetrofitManager.instance(true).putRecordDraft(draft2) :
                     RetrofitManager.instance(true).saveMonitorRecordDraft(draft2))
-                    .J(new SaveDraftCallback(this));
+                    .enqueue(new SaveDraftCallback(this));
         }
     }
 

@@ -191,7 +191,7 @@ public class EvaluationFragment2 extends BaseFragment {
         showLoading();
         // The camera lookup for this store runs asynchronously and reports back through
         // FindCameraCallback, which holds this fragment.
-        RetrofitManager.instance(true).findByStoreId(storeId).J(new FindCameraCallback(this));
+        RetrofitManager.instance(true).findByStoreId(storeId).enqueue(new FindCameraCallback(this));
         EvaluationFlowData flowData = this.flowData;
         modelBean = flowData.getModelBean();
         allResults = flowData.getEvaluationList();
@@ -940,7 +940,7 @@ public class EvaluationFragment2 extends BaseFragment {
             saveDraft.setContent(json);
             showLoading();
             RetrofitManager.instance(true).saveMonitorRecordDraftV2(saveDraft)
-                    .J(new SaveDraftCallback(EvaluationFragment2.this));
+                    .enqueue(new SaveDraftCallback(EvaluationFragment2.this));
             return;
         }
         // Placeholders are never uploaded.
@@ -976,7 +976,7 @@ public class EvaluationFragment2 extends BaseFragment {
         if (i >= patrolUnqualifieds.size()) {
             SaveRecordBody requestBody = recordBody;
             showLoading();
-            RetrofitManager.instance(true).saveSignRecord(requestBody).J(new SaveRecordCallback(EvaluationFragment2.this));
+            RetrofitManager.instance(true).saveSignRecord(requestBody).enqueue(new SaveRecordCallback(EvaluationFragment2.this));
             return;
         }
         uploadAttachments(patrolUnqualifieds.get(i), 0, i);

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import v1.Utils;
 
 public class OfflineEvaluationActivity_ViewBinding implements Unbinder {
     /**

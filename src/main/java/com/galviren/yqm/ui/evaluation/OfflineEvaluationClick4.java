@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OfflineEvaluationClick4 extends DebouncingClickListener {
+public final class OfflineEvaluationClick4 extends DebouncingOnClickListener {
     public final OfflineEvaluationActivity activity;
 
     public OfflineEvaluationClick4(OfflineEvaluationActivity activity) {

@@ -38,7 +38,7 @@ import java.util.List;
 
 import k2.TwoButtonDialog;
 
-import hf.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

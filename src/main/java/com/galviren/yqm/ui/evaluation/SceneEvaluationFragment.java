@@ -61,8 +61,8 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import i2.EvaluationAdapter;
 import i2.EvaluationAdapterCallbacks;
 import k2.DeviceLocationPopup;
@@ -70,7 +70,7 @@ import k2.ImageEditCallbacks;
 import k2.ImageEditDialog;
 import k2.LoadingDialog;
 import k2.ModelSelectDialog;
-import s2.BaseFragment;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -225,7 +225,7 @@ public class SceneEvaluationFragment extends BaseFragment {
 
             tv_submit.setText(getString(R.string.complete_evaluation) + String.format("(%s/%s)", "" + EvaluationUtils.countFinished(evaluationList), "" + totalScore));
         }
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // The check keeps a repeated initData from registering the same subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -952,9 +952,9 @@ public class SceneEvaluationFragment extends BaseFragment {
             tv_capture.setVisibility(View.GONE);
         } else {
             tv_camera.setVisibility(View.GONE);
-            view_video.setVisibility(AppConfig.isEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
-            tv_video.setVisibility(AppConfig.isEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
-            tv_capture.setVisibility(AppConfig.isEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
+            view_video.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+            tv_video.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+            tv_capture.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
         }
 
         tv_camera.setOnClickListener(new View.OnClickListener() {

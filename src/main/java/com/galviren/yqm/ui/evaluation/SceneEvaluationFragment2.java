@@ -57,8 +57,8 @@ import com.galviren.yqm.ui.offline.PatrolConfigurationActivity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import i2.EvaluationAdapter2;
 import i2.EvaluationAdapterCallbacks;
@@ -209,7 +209,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         // to FindStoreCallback.
         RetrofitManager.instance(true)
                 .findByStoreId(storeId)
-                .J(new FindStoreCallback(this));
+                .enqueue(new FindStoreCallback(this));
 
         // Without a model or any items, no list, top bar or scroll listener is set up.
         if (evaluationList != null
@@ -558,7 +558,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                         SignDeleteBody body = new SignDeleteBody(storeId);
                         body.setTaskDetailId(taskDetailId);
                         RetrofitManager.instance(true)
-                                .patrolCancel(body).J(new PatrolCancelCallback(SceneEvaluationFragment2.this));
+                                .patrolCancel(body).enqueue(new PatrolCancelCallback(SceneEvaluationFragment2.this));
                     }
                 };
                 String titleText = getString(2131887579);
@@ -697,7 +697,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             showLoading();
             RetrofitManager.instance(true)
                     .saveMonitorRecordDraftV2(recordDraft)
-                    .J(new SaveDraftCallback2(this));
+                    .enqueue(new SaveDraftCallback2(this));
 
         } else if ("seat".equals(uploadCaptures.get(index).getType())) {
             uploadAndSave(index + 1, uploadCaptures);

@@ -50,9 +50,9 @@ public class ShareActivity extends BaseActivity {
      * once per load rather than on every onPageFinished call.
      */
     public boolean needsTokenUpdate;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(com.mm.android.deviceaddmodule.R.id.webview)
     WebView webView;
 
     public static final int DEFAULT_CODE = 0;
@@ -67,7 +67,7 @@ public class ShareActivity extends BaseActivity {
             showLoading();
             // Submits the record id and hands the response to ShareCallback.
             RetrofitManager.instance(true).sharePut(new WithdrawMissionBody(monitorRecordId))
-                    .J(new ShareCallback(this));
+                    .enqueue(new ShareCallback(this));
         } else if (view.getId() == R.id.tv_share) {
             showLoading();
             // Only asks the page to run takeLongScreenshot and ignores the return value. The image
@@ -207,8 +207,8 @@ public class ShareActivity extends BaseActivity {
                 // The JS call is queued on the view rather than run inside the callback.
                 webView.post(() -> {
                     JSONObject json = new JSONObject();
-                    json.put("url", AppConfig.url);
-                    json.put("token", AppConfig.token);
+                    json.put("url", AppConfig.serviceIpV1);
+                    json.put("token", AppConfig.authToken.toString());
                     json.put("monitorRecordId", ShareActivity.this.monitorRecordId);
                     // Removes escaped tab sequences ("\t" as two characters) from the JSON output.
                     String jsonStr = json.toJSONString().replace("\\t", "");

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ShareClickListener extends DebouncingClickListener {
+public final class ShareClickListener extends DebouncingOnClickListener {
     public final ShareActivity activity;
 
     public ShareClickListener(final ShareActivity shareActivity) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.evaluation;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SignInClickListener extends DebouncingClickListener {
+public final class SignInClickListener extends DebouncingOnClickListener {
     public final SignInFragment2 fragment;
     public SignInClickListener(final SignInFragment2 fragment) {
         this.fragment = fragment;

@@ -74,7 +74,7 @@ public class SignInFragment extends BaseFragment {
     public final void initViews() {
         super.initViews();
         // Views are bound before the arguments are applied to them.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         status = getArguments().getString("status");
         storeId = getArguments().getString("storeId");
         if ("0".equals(status)) {
@@ -215,7 +215,7 @@ public class SignInFragment extends BaseFragment {
                     longitude + "", latitude + "", locationStatus, locationInfo);
             RetrofitManager.instance(true)
                     .signIn(params)
-                    .J(new SignInCallback(this));
+                    .enqueue(new SignInCallback(this));
         } else toast(getString(R.string.tv_location_error));
     }
 

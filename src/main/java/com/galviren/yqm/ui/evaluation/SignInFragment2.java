@@ -46,9 +46,13 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
         super(data, key, status, storeId, tag);
     }
 
-    @BindView
-    TextView tv_location_info, tv_type, tv_location;
-    @BindView
+    @BindView(R.id.tv_location_info)
+    TextView tv_location_info;
+    @BindView(R.id.tv_type)
+    TextView tv_type;
+    @BindView(R.id.tv_location)
+    TextView tv_location;
+    @BindView(R.id.sign_in_result_prompt)
     View sign_in_result_prompt;
 
     @Override
@@ -74,7 +78,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
             params.setTaskDetailId(taskDetailId);
             RetrofitManager.instance(true)
                     .signIn(params)
-                    .J(new SignInFragment2Callback(this));
+                    .enqueue(new SignInFragment2Callback(this));
         }
     }
 

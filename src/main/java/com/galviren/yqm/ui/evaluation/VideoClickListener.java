@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.galviren.yqm.net.result.ToVideotape;
 
-import hf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class VideoClickListener implements View.OnClickListener {
     public final Dialog dialog;

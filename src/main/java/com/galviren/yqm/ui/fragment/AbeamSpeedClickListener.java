@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class AbeamSpeedClickListener extends DebouncingClickListener {
+public final class AbeamSpeedClickListener extends DebouncingOnClickListener {
   public final DeviceOnlineMediaPlayFragment target;
 
   public AbeamSpeedClickListener(DeviceOnlineMediaPlayFragment target) {

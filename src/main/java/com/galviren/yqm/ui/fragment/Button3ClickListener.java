@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class Button3ClickListener extends DebouncingClickListener {
+public final class Button3ClickListener extends DebouncingOnClickListener {
   public final DeviceOnlineMediaPlayFragment target;
 
   public Button3ClickListener(DeviceOnlineMediaPlayFragment target) {

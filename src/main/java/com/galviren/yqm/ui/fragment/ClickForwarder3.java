@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder3 extends b_2 {
+public final class ClickForwarder3 extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
     public ClickForwarder3(MyFragment fragment) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickListener3 extends DebouncingClickListener {
+public final class ClickListener3 extends DebouncingOnClickListener {
    public final HKPatrolFragment fragment;
 
    @Override

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetFourListener extends DebouncingClickListener {
+public final class ClickTargetFourListener extends DebouncingOnClickListener {
     public final TpLinkFragment fragment;
 
     public ClickTargetFourListener(TpLinkFragment fragment) {

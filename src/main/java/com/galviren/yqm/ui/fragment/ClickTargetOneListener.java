@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetOneListener extends DebouncingClickListener {
+public final class ClickTargetOneListener extends DebouncingOnClickListener {
     public final TpLinkFragment fragment;
 
     public ClickTargetOneListener(TpLinkFragment fragment) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetThreeListener extends DebouncingClickListener {
+public final class ClickTargetThreeListener extends DebouncingOnClickListener {
     public final TpLinkFragment fragment;
 
     public ClickTargetThreeListener(TpLinkFragment fragment) {

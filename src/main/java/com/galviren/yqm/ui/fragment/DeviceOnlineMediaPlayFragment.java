@@ -10,6 +10,10 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -509,7 +513,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
             // Each call re-applies the global AppConfig.soundOn to the window that matches
             // playType, then refreshes the sound and definition labels.
-            if (AppConfig.soundOn) {
+            if (AppConfig.soundEnabled) {
                 if (fragment.playType == PlayType.PLAY_BACK) {
                     fragment.playbackWindow.playAudio();
                 } else {
@@ -554,7 +558,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         arguments = getArguments();
         // Without arguments the method returns with device null and none of the views below looked
         // up.
@@ -860,8 +864,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         }
         // j is called on hf.c_2.b() only when e returns false for this fragment, whether or not
         // the fragment is visible. onInvisible and onPause undo it.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -987,7 +991,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 CaptureResult captureResult = new CaptureResult();
                 captureResult.setPicUrl(this.capturedPicPath);
                 captureResult.setStatus("1");
-                hf.c_2.b().f(captureResult);
+                EventBus.getDefault().post(captureResult);
                 return;
             }
             // Capture is refused while recording and when the activity's pageSize is zero or less.
@@ -1045,9 +1049,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                                 return;
                             }
                             channelId = Integer.parseInt(device.channels.get(device.checkedChannel).channelId);
-                            LogUtils2.debug("DeviceOnlineMediaPlayFragment", "deviceCatalog = " + device.catalog + ", routing device talk...");
+                            LogUtils2.log("DeviceOnlineMediaPlayFragment", "deviceCatalog = " + device.catalog + ", routing device talk...");
                         }
-                        LogUtils2.debug("DeviceOnlineMediaPlayFragment", "playTalk, channelId = " + channelId);
+                        LogUtils2.log("DeviceOnlineMediaPlayFragment", "playTalk, channelId = " + channelId);
                         // talkAccount falls back to the device id when empty. The result arrives
                         // in talkerListener.onTalkResult, which moves the state off OPENING.
                         LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LCDeviceEngine.newInstance().subAccessToken,
@@ -1196,9 +1200,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         } else if (id == 2131296939 || id == 2131296940) {
             // The sound flag is global, saved under "SOUND", and applied to the window that
             // matches playType.
-            AppConfig.soundOn = !AppConfig.soundOn;
-            PrefsUtil.putBoolean(getContext(), "SOUND", AppConfig.soundOn);
-            if (AppConfig.soundOn) {
+            AppConfig.soundEnabled = !AppConfig.soundEnabled;
+            PrefsUtil.putBoolean(getContext(), "SOUND", AppConfig.soundEnabled);
+            if (AppConfig.soundEnabled) {
                 if (playType == PlayType.PLAY_BACK) {
                     playbackWindow.playAudio();
                 } else {
@@ -1339,10 +1343,10 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 toast(getString(2131887328));
                 recordStatus = RecordStatus.STOP;
                 if ("2".equals(recordSource)) {
-                    hf.c_2.b().f(new VideoResult(recordPath, false));
+                    EventBus.getDefault().post(new VideoResult(recordPath, false));
                 } else {
                     showLoading();
-                    FileUtils.saveVideo(App.context, this.recordPath, this.recordSource);
+                    FileUtils.saveVideo(App.instance, this.recordPath, this.recordSource);
                 }
                 patrolVideotape.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
                 abeamVideotape.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available));
@@ -1396,7 +1400,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         // Then it marks talk stopped, resets both intercom icons, stops the SDK talk and detaches
         // talkerListener.
         soundStatus = soundStatusBeforeTalkOn;
-        if (AppConfig.soundOn) {
+        if (AppConfig.soundEnabled) {
             if (playType == PlayType.PLAY_BACK) {
                 playbackWindow.playAudio();
             } else {
@@ -1431,7 +1435,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     }
 
     public final void updateSoundIcon() {
-        if (AppConfig.soundOn) {
+        if (AppConfig.soundEnabled) {
             img_sound_ls.setImageResource(com.mm.android.deviceaddmodule.R.drawable.open_sound);
             soundVertical.setImageResource(com.mm.android.deviceaddmodule.R.drawable.open_sound_ver);
         } else {
@@ -1541,7 +1545,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             CaptureResult captureResult = new CaptureResult();
             captureResult.setPicUrl(localimagepath);
             captureResult.setStatus(status);
-            hf.c_2.b().f(captureResult);
+            EventBus.getDefault().post(captureResult);
         } else {
             return null;
         }
@@ -1552,7 +1556,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         // Passes a PlaybackOpenEvent to hf.c_2.b().f. It copies the activity's pageSize into
         // DateUtils.pageSize, which is skipped if the cast fails, then starts LcPlayBackActivity
         // for a result with recordType 2.
-        hf.c_2.b().f(new PlaybackOpenEvent());
+        EventBus.getDefault().post(new PlaybackOpenEvent());
         try {
             DateUtils.pageSize = ((BaseActivity) getActivity()).pageSize;
         } catch (Exception ex) {
@@ -1623,8 +1627,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     public final void loadCalendarMonth(String month) {
         // Asks which days of the month have video for this device and channel. Replies whose code
         // is not "200" are dropped.
-        RetrofitManager.instance(true).queryVideoExistByMonth(device.deviceId, device.channelNo + "", month, "2", "LC").
-            J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).queryVideoExistByMonth(device.deviceId, device.channelNo + "", month, "2", "LC").enqueue(new RetrofitManager.SimpleCallback() {
                 @Override
                 public void onResponseSuccess(Object data) {
                     VideoExistByMonthResult result = (VideoExistByMonthResult) data;
@@ -1705,7 +1708,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             recordStatus = RecordStatus.START;
             // Only a source of "2" announces the start as a VideoResult event with an empty path.
             if (recordSource.equals("2")) {
-                hf.c_2.b().f(new VideoResult("", recordStatus == RecordStatus.START, source));
+                EventBus.getDefault().post(new VideoResult("", recordStatus == RecordStatus.START, source));
             }
 
             recordTimer.setVisibility(View.VISIBLE);
@@ -1730,10 +1733,10 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             recordStatus = RecordStatus.STOP;
             toast(getString(2131887328));
             if ("2".equals(recordSource)) {
-                hf.c_2.b().f(new VideoResult(recordPath, false, source));
+                EventBus.getDefault().post(new VideoResult(recordPath, false, source));
             } else {
                 showLoading();
-                FileUtils.saveVideo(App.context, recordPath, recordSource);
+                FileUtils.saveVideo(App.instance, recordPath, recordSource);
             }
         }
 
@@ -1869,7 +1872,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     /**
      * 录像事件 Record on request
      */
-    @hf.i_2
+    @Subscribe
     public void onToVideotape(ToVideotape event) {
         // Refused only while a recording started from the button (source "1") is running.
         // Otherwise the source becomes "2" and startRecording toggles, so an event during a "2"
@@ -1886,7 +1889,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     /**
      * 截图事件 Capture on request
      */
-    @hf.i_2
+    @Subscribe
     public void onToCapture(ToCapture event) {
         // Ignored while the fragment is hidden; otherwise the capture goes out as a CaptureResult
         // with status "2".
@@ -1895,7 +1898,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         snapShot("2");
     }
 
-    @hf.i_2
+    @Subscribe
     public void onDesistLoad(DesistLoad event) {
         dismissLoading();
     }
@@ -2000,8 +2003,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 getActivity().runOnUiThread(new PlayBackLoadRunnable(this, loading, playDeviceId, message));
             }
 
-            if (!hf.c_2.b().e(this)) {
-                hf.c_2.b().j(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -2019,8 +2022,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         // visibleToUser becomes the opposite of BaseFragment's invisible flag, and registration
         // through hf.c_2.b() is undone.
         visibleToUser = !invisible;
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -2034,8 +2037,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         recordStatus = RecordStatus.STOP;
 
         // If register 如果注册
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +25,6 @@ import com.galviren.yqm.view.IndicatorView;
 import com.galviren.yqm.view.LcCloudRudderView;
 import com.galviren.yqm.view.timeRulerView.TimeRulerView;
 
-import binding.ViewFinder;
 
 // Binds the fragment's views and routes their clicks to onBindClick.
 public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
@@ -62,73 +63,87 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
     // Reused scratch reference. For each clickable view it carries the single lookup result
     // through the cast, the stored field and the listener, so that view is found only once.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.img_landscape_back, "field 'img_landscape_back' and method 'onBindClick'");
-    target.img_landscape_back = ViewFinder.castView(view, R.id.img_landscape_back, "field 'img_landscape_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_landscape_back, "field 'img_landscape_back' and method 'onBindClick'");
+    target.img_landscape_back = Utils.castView(view, R.id.img_landscape_back, "field 'img_landscape_back'", ImageView.class);
     imgLandscapeBackView = view;
     // The listener holds the fragment itself, so the fragment stays reachable from this view for
     // as long as the listener is attached.
     view.setOnClickListener(new ImgLandscapeBackClickListener(target));
     // Views that need only a field skip the scratch local. Lookup and cast happen in one
     // expression, and nothing is kept in this object.
-    target.abeam_rudder = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.abeam_rudder, "field 'abeam_rudder'"), R.id.abeam_rudder, "field 'abeam_rudder'", LcCloudRudderView.class);
-    target.csl_bottom_tools_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.csl_bottom_tools_ls, "field 'csl_bottom_tools_ls'"), R.id.csl_bottom_tools_ls, "field 'csl_bottom_tools_ls'", ConstraintLayout.class);
-    target.play_control_landscape = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.play_control_landscape, "field 'play_control_landscape'"), R.id.play_control_landscape, "field 'play_control_landscape'", ConstraintLayout.class);
-    target.tv_definition_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_definition_ls, "field 'tv_definition_ls'"), R.id.tv_definition_ls, "field 'tv_definition_ls'", TextView.class);
-    target.abeam_cloudstage_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.abeam_cloudstage_ls, "field 'abeam_cloudstage_ls'"), R.id.abeam_cloudstage_ls, "field 'abeam_cloudstage_ls'", ImageView.class);
-    target.abeam_real_time = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.abeam_real_time, "field 'abeam_real_time'"), R.id.abeam_real_time, "field 'abeam_real_time'", ImageView.class);
-    target.time_ruler = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.time_ruler, "field 'time_ruler'"), R.id.time_ruler, "field 'time_ruler'", TimeRulerView.class);
-    target.rl_card_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_card_ls, "field 'rl_card_ls'"), R.id.rl_card_ls, "field 'rl_card_ls'", RecyclerView.class);
-    target.indocator_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.indocator_ls, "field 'indocator_ls'"), R.id.indocator_ls, "field 'indocator_ls'", IndicatorView.class);
-    target.tv_device_details_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_device_details_ls, "field 'tv_device_details_ls'"), R.id.tv_device_details_ls, "field 'tv_device_details_ls'", TextView.class);
+    target.abeam_rudder = Utils.castView(Utils.findRequiredView(source, R.id.abeam_rudder, "field 'abeam_rudder'"), R.id.abeam_rudder, "field 'abeam_rudder'", LcCloudRudderView.class);
+    target.csl_bottom_tools_ls = Utils.castView(Utils.findRequiredView(source, R.id.csl_bottom_tools_ls, "field 'csl_bottom_tools_ls'"), R.id.csl_bottom_tools_ls, "field 'csl_bottom_tools_ls'", ConstraintLayout.class);
+    target.play_control_landscape = Utils.castView(Utils.findRequiredView(source, R.id.play_control_landscape, "field 'play_control_landscape'"), R.id.play_control_landscape, "field 'play_control_landscape'", ConstraintLayout.class);
+    target.tv_definition_ls = Utils.castView(Utils.findRequiredView(source, R.id.tv_definition_ls, "field 'tv_definition_ls'"), R.id.tv_definition_ls, "field 'tv_definition_ls'", TextView.class);
+    target.abeam_cloudstage_ls = Utils.castView(Utils.findRequiredView(source, R.id.abeam_cloudstage_ls, "field 'abeam_cloudstage_ls'"), R.id.abeam_cloudstage_ls, "field 'abeam_cloudstage_ls'", ImageView.class);
+    target.abeam_real_time = Utils.castView(Utils.findRequiredView(source, R.id.abeam_real_time, "field 'abeam_real_time'"), R.id.abeam_real_time, "field 'abeam_real_time'", ImageView.class);
+    target.time_ruler = Utils.castView(Utils.findRequiredView(source, R.id.time_ruler, "field 'time_ruler'"), R.id.time_ruler, "field 'time_ruler'", TimeRulerView.class);
+    target.rl_card_ls = Utils.castView(Utils.findRequiredView(source, R.id.rl_card_ls, "field 'rl_card_ls'"), R.id.rl_card_ls, "field 'rl_card_ls'", RecyclerView.class);
+    target.indocator_ls = Utils.castView(Utils.findRequiredView(source, R.id.indocator_ls, "field 'indocator_ls'"), R.id.indocator_ls, "field 'indocator_ls'", IndicatorView.class);
+    target.tv_device_details_ls = Utils.castView(Utils.findRequiredView(source, R.id.tv_device_details_ls, "field 'tv_device_details_ls'"), R.id.tv_device_details_ls, "field 'tv_device_details_ls'", TextView.class);
     // tv_speed and abeam_speed are both click-bound TextViews, each with its own listener class.
     // rl_speed, ll_speed, rl_speed_ls and ll_speed_ls are bound as fields only.
-    view = ViewFinder.findRequiredView(source, R.id.tv_speed, "field 'tv_speed' and method 'onBindClick'");
-    target.tv_speed = ViewFinder.castView(view, R.id.tv_speed, "field 'tv_speed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_speed, "field 'tv_speed' and method 'onBindClick'");
+    target.tv_speed = Utils.castView(view, R.id.tv_speed, "field 'tv_speed'", TextView.class);
     tvSpeedView = view;
     view.setOnClickListener(new TvSpeedClickListener(target));
-    target.rl_speed = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_speed, "field 'rl_speed'"), R.id.rl_speed, "field 'rl_speed'", RecyclerView.class);
-    target.ll_speed = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_speed, "field 'll_speed'"), R.id.ll_speed, "field 'll_speed'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.abeam_speed, "field 'abeam_speed' and method 'onBindClick'");
-    target.abeam_speed = ViewFinder.castView(view, R.id.abeam_speed, "field 'abeam_speed'", TextView.class);
+    target.rl_speed = Utils.castView(Utils.findRequiredView(source, R.id.rl_speed, "field 'rl_speed'"), R.id.rl_speed, "field 'rl_speed'", RecyclerView.class);
+    target.ll_speed = Utils.castView(Utils.findRequiredView(source, R.id.ll_speed, "field 'll_speed'"), R.id.ll_speed, "field 'll_speed'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.abeam_speed, "field 'abeam_speed' and method 'onBindClick'");
+    target.abeam_speed = Utils.castView(view, R.id.abeam_speed, "field 'abeam_speed'", TextView.class);
     abeamSpeedView = view;
     view.setOnClickListener(new AbeamSpeedClickListener(target));
-    target.ll_speed_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_speed_ls, "field 'll_speed_ls'"), R.id.ll_speed_ls, "field 'll_speed_ls'", LinearLayout.class);
-    target.rl_speed_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_speed_ls, "field 'rl_speed_ls'"), R.id.rl_speed_ls, "field 'rl_speed_ls'", RecyclerView.class);
-    target.img_sound_ls = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_sound_ls, "field 'img_sound_ls'"), R.id.img_sound_ls, "field 'img_sound_ls'", ImageView.class);
+    target.ll_speed_ls = Utils.castView(Utils.findRequiredView(source, R.id.ll_speed_ls, "field 'll_speed_ls'"), R.id.ll_speed_ls, "field 'll_speed_ls'", LinearLayout.class);
+    target.rl_speed_ls = Utils.castView(Utils.findRequiredView(source, R.id.rl_speed_ls, "field 'rl_speed_ls'"), R.id.rl_speed_ls, "field 'rl_speed_ls'", RecyclerView.class);
+    target.img_sound_ls = Utils.castView(Utils.findRequiredView(source, R.id.img_sound_ls, "field 'img_sound_ls'"), R.id.img_sound_ls, "field 'img_sound_ls'", ImageView.class);
     // img_play_stop and img_landscape_play_stop are click-bound. The nearby img_player_play,
     // img_play_resume and img_landscape_play_resume are fields only, so this binding routes no
     // taps from them.
-    view = ViewFinder.findRequiredView(source, R.id.img_play_stop, "field 'img_play_stop' and method 'onBindClick'");
-    target.img_play_stop = ViewFinder.castView(view, R.id.img_play_stop, "field 'img_play_stop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_play_stop, "field 'img_play_stop' and method 'onBindClick'");
+    target.img_play_stop = Utils.castView(view, R.id.img_play_stop, "field 'img_play_stop'", ImageView.class);
     imgPlayStopView = view;
     view.setOnClickListener(new ImgPlayStopClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop' and method 'onBindClick'");
-    target.img_landscape_play_stop = ViewFinder.castView(view, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop' and method 'onBindClick'");
+    target.img_landscape_play_stop = Utils.castView(view, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop'", ImageView.class);
     imgLandscapePlayStopView = view;
     view.setOnClickListener(new ImgLandscapePlayStopClickListener(target));
-    target.img_player_play = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_player_play, "field 'img_player_play'"), R.id.img_player_play, "field 'img_player_play'", ImageView.class);
-    target.img_play_resume = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_play_resume, "field 'img_play_resume'"), R.id.img_play_resume, "field 'img_play_resume'", ImageView.class);
-    target.img_landscape_play_resume = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'"), R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'", ImageView.class);
-    target.img_cover = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_cover, "field 'img_cover'"), R.id.img_cover, "field 'img_cover'", ImageView.class);
+    target.img_player_play = Utils.castView(Utils.findRequiredView(source, R.id.img_player_play, "field 'img_player_play'"), R.id.img_player_play, "field 'img_player_play'", ImageView.class);
+    target.img_play_resume = Utils.castView(Utils.findRequiredView(source, R.id.img_play_resume, "field 'img_play_resume'"), R.id.img_play_resume, "field 'img_play_resume'", ImageView.class);
+    target.img_landscape_play_resume = Utils.castView(Utils.findRequiredView(source, R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'"), R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'", ImageView.class);
+    target.img_cover = Utils.castView(Utils.findRequiredView(source, R.id.img_cover, "field 'img_cover'"), R.id.img_cover, "field 'img_cover'", ImageView.class);
     // The five buttons are bound for clicks only. Their description names just the method, the
     // fragment gets no field for them, and button1View to button5View are the only references to
     // them held here.
-    view = ViewFinder.findRequiredView(source, R.id.button1, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.button1, "method 'onBindClick'");
     button1View = view;
     // Every ButtonNClickListener passes the clicked view to the same onBindClick, so the handler
     // must branch on the view's id to tell button1 from button5.
     view.setOnClickListener(new Button1ClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.button2, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.button2, "method 'onBindClick'");
     button2View = view;
     view.setOnClickListener(new Button2ClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.button3, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.button3, "method 'onBindClick'");
     button3View = view;
     view.setOnClickListener(new Button3ClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.button4, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.button4, "method 'onBindClick'");
     button4View = view;
     view.setOnClickListener(new Button4ClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.button5, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.button5, "method 'onBindClick'");
     button5View = view;
     view.setOnClickListener(new Button5ClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+        imgLandscapeBackView.setOnClickListener(null);
+        tvSpeedView.setOnClickListener(null);
+        abeamSpeedView.setOnClickListener(null);
+        imgPlayStopView.setOnClickListener(null);
+        imgLandscapePlayStopView.setOnClickListener(null);
+        button1View.setOnClickListener(null);
+        button2View.setOnClickListener(null);
+        button3View.setOnClickListener(null);
+        button4View.setOnClickListener(null);
+        button5View.setOnClickListener(null);
+    }
 }

@@ -10,7 +10,6 @@ package com.galviren.yqm.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.a_2;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -63,8 +62,8 @@ public class GetPhoneCodeFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        ButterKnife.bind(this, rootView);
         et_phone_number.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,10 +130,10 @@ public class GetPhoneCodeFragment extends BaseFragment {
             case R.id.img_back:
                 // Back and close run the identical call on the activity's fragment manager. Both
                 // need getActivity() to be non-null, that is, the fragment must be attached.
-                getActivity().getSupportFragmentManager().O();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.img_close:
-                getActivity().getSupportFragmentManager().O();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_send_phone_code:
                 // The agreement check comes first, so an unticked box shows the prompt and returns
@@ -148,7 +147,7 @@ public class GetPhoneCodeFragment extends BaseFragment {
                 InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(et_phone_number.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                String phone = a_2.f(et_phone_number);
+                String phone = et_phone_number.getText().toString().trim();
                 // Returning here, before showLoading, means loading is shown only when a request
                 // is actually sent.
                 if (TextUtils.isEmpty(phone)) {
@@ -160,7 +159,7 @@ public class GetPhoneCodeFragment extends BaseFragment {
                 // above.
                 RetrofitManager.instance(true)
                         .sendLoginCode(new GetLoginPhoneCodeBody(phone))
-                        .J(new SendLoginCodeCallback(this, phone));
+                        .enqueue(new SendLoginCodeCallback(this, phone));
                 break;
             case R.id.img_phone_number_close:
                 // setText fires the text watcher. With the text now empty, it disables the send

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import binding.ViewFinder;
 
 // Binds the fragment's views and routes their clicks to onClick.
 public class GetPhoneCodeFragment_ViewBinding implements Unbinder {
@@ -40,27 +41,37 @@ public class GetPhoneCodeFragment_ViewBinding implements Unbinder {
     // et_phone_number and cb_agreement_phone_code are fields only. The back, close and two
     // agreement views are looked up here only to receive clicks.
     View view;
-    target.et_phone_number = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'"), R.id.et_phone_number, "field 'et_phone_number'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_send_phone_code, "field 'btn_send_phone_code' and method 'onClick'");
-    target.btn_send_phone_code = ViewFinder.castView(view, R.id.btn_send_phone_code, "field 'btn_send_phone_code'", Button.class);
+    target.et_phone_number = Utils.castView(Utils.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'"), R.id.et_phone_number, "field 'et_phone_number'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_send_phone_code, "field 'btn_send_phone_code' and method 'onClick'");
+    target.btn_send_phone_code = Utils.castView(view, R.id.btn_send_phone_code, "field 'btn_send_phone_code'", Button.class);
     sendPhoneCodeView = view;
     view.setOnClickListener(new SendPhoneCodeClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.img_phone_number_close, "field 'img_phone_number_close' and method 'onClick'");
-    target.img_phone_number_close = ViewFinder.castView(view, R.id.img_phone_number_close, "field 'img_phone_number_close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_phone_number_close, "field 'img_phone_number_close' and method 'onClick'");
+    target.img_phone_number_close = Utils.castView(view, R.id.img_phone_number_close, "field 'img_phone_number_close'", ImageView.class);
     phoneNumberCloseView = view;
     view.setOnClickListener(new ClosePhoneNumberClickListener(target));
-    target.cb_agreement_phone_code = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.cb_agreement_phone_code, "field 'cb_agreement_phone_code'"), R.id.cb_agreement_phone_code, "field 'cb_agreement_phone_code'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "method 'onClick'");
+    target.cb_agreement_phone_code = Utils.castView(Utils.findRequiredView(source, R.id.cb_agreement_phone_code, "field 'cb_agreement_phone_code'"), R.id.cb_agreement_phone_code, "field 'cb_agreement_phone_code'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new BackClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.img_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new CloseClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.tv_agreement, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onClick'");
     agreementView = view;
     view.setOnClickListener(new UserAgreementClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.tv_private_agreement, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_private_agreement, "method 'onClick'");
     privateAgreementView = view;
     view.setOnClickListener(new PrivacyPolicyClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+        sendPhoneCodeView.setOnClickListener(null);
+        phoneNumberCloseView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        closeView.setOnClickListener(null);
+        agreementView.setOnClickListener(null);
+        privateAgreementView.setOnClickListener(null);
+    }
 }

@@ -10,6 +10,10 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -99,7 +103,7 @@ import f3.RoundOutlineProvider;
 import l2.PlaybackOpenEvent;
 import m2.RecordPresenter;
 import n2.RecordListener;
-import s2.BaseFragment;
+import base.BaseFragment;
 
 import k2.ChannelSelectDialog;
 import k2.RegionTitleSelectListener;
@@ -372,10 +376,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     @Override
     public final void setupView() {
         super.setupView();
-        if (!AppConfig.hasFunction("PAMD00000002")) {
+        if (!AppConfig.hasPermission("PAMD00000002")) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         deviceSerial = getArguments().getString("SN");
         verifyCode = getArguments().getString("SC");
         playMode = getArguments().getString("Status");
@@ -399,7 +403,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * and the answer comes back in onDeviceRecordFile.
      */
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         channelSelectView.setOnClickListener(this);
         captureButton.setOnClickListener(this);
         playbackButton.setOnClickListener(this);
@@ -438,8 +442,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         }
         // j(this) is called only when e(this) reports false, and onHide and onStop call l(this)
         // under the opposite check, so the calls stay paired.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -590,17 +594,17 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * intercom. Landscape icons are changed only in mode "2".
      */
     public final void updateFunctionVisibility() {
-        captureButton.setVisibility(AppConfig.hasFunction("PAMD00000002") ? View.VISIBLE : View.GONE);
-        recordButton.setVisibility(AppConfig.hasFunction("PAMD00000002") ? View.VISIBLE : View.GONE);
-        playbackButton.setVisibility(AppConfig.hasFunction("PAMD00000004") ? View.VISIBLE : View.GONE);
-        channelSelectView.setVisibility(AppConfig.hasFunction("PAMD00000001") ? View.VISIBLE : View.GONE);
-        intercomLayout.setVisibility(AppConfig.hasFunction("PAMD00000007") ? View.VISIBLE : View.GONE);
+        captureButton.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+        recordButton.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+        playbackButton.setVisibility(AppConfig.hasPermission("PAMD00000004") ? View.VISIBLE : View.GONE);
+        channelSelectView.setVisibility(AppConfig.hasPermission("PAMD00000001") ? View.VISIBLE : View.GONE);
+        intercomLayout.setVisibility(AppConfig.hasPermission("PAMD00000007") ? View.VISIBLE : View.GONE);
         if ("2".equals(playMode)) {
-            abeamIntercomIcon.setVisibility(AppConfig.hasFunction("PAMD00000007") ? View.VISIBLE : View.GONE);
-            abeam_cloudstage_ls.setVisibility(AppConfig.hasFunction("PAMD00000001") ? View.VISIBLE : View.GONE);
-            abeamPlaybackIcon.setVisibility(AppConfig.hasFunction("PAMD00000004") ? View.VISIBLE : View.GONE);
-            abeamRecordIcon.setVisibility(AppConfig.hasFunction("PAMD00000002") ? View.VISIBLE : View.GONE);
-            abeamCaptureIcon.setVisibility(AppConfig.hasFunction("PAMD00000002") ? View.VISIBLE : View.GONE);
+            abeamIntercomIcon.setVisibility(AppConfig.hasPermission("PAMD00000007") ? View.VISIBLE : View.GONE);
+            abeam_cloudstage_ls.setVisibility(AppConfig.hasPermission("PAMD00000001") ? View.VISIBLE : View.GONE);
+            abeamPlaybackIcon.setVisibility(AppConfig.hasPermission("PAMD00000004") ? View.VISIBLE : View.GONE);
+            abeamRecordIcon.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+            abeamCaptureIcon.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -612,8 +616,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         resetToLiveLayout();
         stopPlayer();
         pendingResume = !switching;
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -712,7 +716,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 CaptureResult captureResult = new CaptureResult();
                 captureResult.setPicUrl(capturedPicUrl);
                 captureResult.setStatus("1");
-                hf.c_2.b().f(captureResult);
+                EventBus.getDefault().post(captureResult);
                 return;
             }
             if (AppConstants.isDemoAccount()) {
@@ -788,7 +792,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 DateUtils.deviceSerial = deviceSerial;
                 DateUtils.channelNo = channelNo;
                 DateUtils.verifyCode = verifyCode;
-                hf.c_2.b().f(new PlaybackOpenEvent());
+                EventBus.getDefault().post(new PlaybackOpenEvent());
                 try {
                     DateUtils.pageSize = ((BaseActivity) getActivity()).pageSize;
                 } catch (Exception e) {
@@ -971,9 +975,9 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             public final void run() {
                 try {
                     if (AppConfig.highDefinition) {
-                        LogUtils2.debug(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 3));
+                        LogUtils2.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 3));
                     } else {
-                        LogUtils2.debug(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 0));
+                        LogUtils2.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 0));
                     }
                     if (player != null) {
                         player.stopRealPlay();
@@ -1122,7 +1126,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * Ignored unless a resume is pending. Blocked while a mode "1" recording runs, and otherwise
      * captures with mode "2".
      */
-    @hf.i_2
+    @Subscribe
     public void onToCapture(ToCapture message) {
         if (!pendingResume) {
             return;
@@ -1138,7 +1142,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * Blocked while a mode "1" recording runs. captureMode becomes "2" so the finished file is
      * published as a VideoResult, and the recording state is toggled.
      */
-    @hf.i_2
+    @Subscribe
     public void onToVideotape(ToVideotape message) {
         if (recording && captureMode.equals("1")) {
             toast(getString(2131887253));
@@ -1148,7 +1152,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         toggleRecord("2");
     }
 
-    @hf.i_2
+    @Subscribe
     public void onDesistLoad(DesistLoad message) {
         hideLoading();
     }
@@ -1224,7 +1228,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 // Only captureMode "2" announces the start, as a VideoResult with an empty path
                 // and recording set to true.
                 if (captureMode.equals("2")) {
-                    hf.c_2.b().f(new VideoResult("", recording, mode));
+                    EventBus.getDefault().post(new VideoResult("", recording, mode));
                 }
                 toast(getString(2131887330));
                 // The download callback is installed only after the start succeeds. A failed start
@@ -1309,7 +1313,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     // PlayStartRunnable runs on its own thread after the UI has switched to the
                     // playing state.
                     new Thread(new PlayStartRunnable(HKPatrolFragment.this)).start();
-                    LogUtils2.debug("播放成功");
+                    LogUtils2.log("播放成功");
                 }
 
                 @Override
@@ -1589,7 +1593,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      */
     public final void loadVideoExistByMonth(String month) {
         String channelNoStr = channelNo + "";
-        RetrofitManager.instance(true).queryVideoExistByMonth(deviceSerial, channelNoStr, month, "2", "HK").J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).queryVideoExistByMonth(deviceSerial, channelNoStr, month, "2", "HK").enqueue(new RetrofitManager.SimpleCallback() {
 
             @Override
             public void onResponseSuccess(Object response) {
@@ -1776,7 +1780,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         String filePath2 = FileUtils.getAlbumPath(filePath);
         FileUtils.copyFile(recordingFile, filePath2);
         boolean saveResult = FileUtils.addToAlbum(getContext(), filePath2);
-        LogUtils2.info("PatrolLog", "添加到相册" + saveResult);
+        LogUtils2.log("PatrolLog", "添加到相册" + saveResult);
         if (saveResult) {
             androidx.activity.y_2.R(recordingFile);
             toast(String.format(getString(2131887401), getString(com.mm.android.deviceaddmodule.R.string.common_local_photo)));
@@ -1799,8 +1803,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             } else {
                 startRealPlay(videoTextureView.getSurfaceTexture());
             }
-            if (!hf.c_2.b().e(this)) {
-                hf.c_2.b().j(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -1810,8 +1814,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         super.onStop();
         // Undoes the j registration, stops play and any recording, resets the record timer and
         // cancels hideSpeedRunnable.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         stopPlayer();
         stopRecordTimer();

@@ -84,7 +84,7 @@ public class HKPatrolFragment_ViewBinding implements Unbinder {
       view = Utils.findRequiredView(source, 2131296299, "field 'abeam_speed' and method 'onBindClick'");
       target.abeam_speed = Utils.castView(view, 2131296299, "field 'abeam_speed'", TextView.class);
       abeamSpeedView = view;
-      abeamSpeedView.setOnClickListener(new AbeamSpeedClickListener(target));
+      abeamSpeedView.setOnClickListener(new HKPatrolAbeamSpeedClickListener(target));
       target.ll_speed_ls = Utils.castView(Utils.findRequiredView(source, 2131297163, "field 'll_speed_ls'"), 2131297163, "field 'll_speed_ls'", LinearLayout.class);
       target.rl_speed_ls = Utils.castView(Utils.findRequiredView(source, 2131297519, "field 'rl_speed_ls'"), 2131297519, "field 'rl_speed_ls'", RecyclerView.class);
       target.img_sound_ls = Utils.castView(Utils.findRequiredView(source, 2131296940, "field 'img_sound_ls'"), 2131296940, "field 'img_sound_ls'", ImageView.class);
@@ -117,4 +117,8 @@ public class HKPatrolFragment_ViewBinding implements Unbinder {
       clickView5 = Utils.findRequiredView(source, 2131296898, "method 'onBindClick'");
       clickView5.setOnClickListener(new ClickListener5(target));
    }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ImgPlayStopClickListener extends DebouncingClickListener {
+public final class ImgPlayStopClickListener extends DebouncingOnClickListener {
   public final DeviceOnlineMediaPlayFragment target;
 
   public ImgPlayStopClickListener(DeviceOnlineMediaPlayFragment target) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class LandscapePlayStopClickListener extends DebouncingClickListener {
+public final class LandscapePlayStopClickListener extends DebouncingOnClickListener {
    public final HKPatrolFragment fragment;
 
    @Override

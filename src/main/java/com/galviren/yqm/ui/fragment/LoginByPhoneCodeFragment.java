@@ -40,11 +40,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LoginByPhoneCodeFragment extends BaseFragment {
-    @BindView
-    TextView tv_get_verification, tv_send_phone;
-    @BindView
+    @BindView(2131297894)
+    TextView tv_get_verification;
+    @BindView(2131298071)
+    TextView tv_send_phone;
+    @BindView(2131296695)
     VerificationCodeView et_verification_code;
-    @BindView
+    @BindView(2131296426)
     Button btn_login_by_phone_code;
 
     public final String phone;
@@ -77,8 +79,8 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewReady() {
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        ButterKnife.bind(this, rootView);
         et_verification_code.setOnCodeFinishListener(new com.jyn.vcview.VerificationCodeView.OnCodeFinishListener() {
             @Override
             public void onTextChange(String content) {
@@ -119,7 +121,7 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_back:
-                getActivity().getSupportFragmentManager().O();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.tv_get_verification:
                 // While a countdown is running, for example at countdownSeconds 12, the tap is
@@ -128,7 +130,7 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
                     return;
                 }
                 showLoading();
-                RetrofitManager.instance(true).sendLoginCode(new GetLoginPhoneCodeBody(phone)).J(new SendLoginCodeCallback(this));
+                RetrofitManager.instance(true).sendLoginCode(new GetLoginPhoneCodeBody(phone)).enqueue(new SendLoginCodeCallback(this));
                 break;
             case R.id.btn_login_by_phone_code:
                 if (TextUtils.isEmpty(verificationCode)) {
@@ -142,7 +144,7 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
                 } else {
                     // The reply is handled by a PhoneLoginCallback built around the activity, not
                     // by this fragment.
-                    RetrofitManager.instance(true).phoneCode(new LoginPhoneCodeBody(phone, code)).J(new PhoneLoginCallback(loginActivity));
+                    RetrofitManager.instance(true).phoneCode(new LoginPhoneCodeBody(phone, code)).enqueue(new PhoneLoginCallback(loginActivity));
                 }
                 break;
         }
@@ -169,7 +171,7 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
     }
 
     @Override
-    public final void onFirstShow() {
+    public final void onFirstVisible() {
 
     }
 

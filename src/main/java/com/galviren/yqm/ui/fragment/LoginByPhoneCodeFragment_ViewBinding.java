@@ -37,4 +37,8 @@ public class LoginByPhoneCodeFragment_ViewBinding implements Unbinder {
       clickView1 = Utils.findRequiredView(source, 2131297006, "method 'onClick'");
       clickView1.setOnClickListener(new ViewClickListener(target));
    }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -70,64 +70,64 @@ import loading.LoadingDialog;
 import util.ScreenUtils;
 
 public class MainFragment extends BaseFragment {
-    @BindView
+    @BindView(2131297418)
     QMUIPullRefreshLayout qprl;
-    @BindView
+    @BindView(2131297498)
     RecyclerView rl_main_pager;
-    @BindView
+    @BindView(2131297208)
     WrapContentHeightViewPager main_pager;
-    @BindView
+    @BindView(2131297512)
     RecyclerView rl_rectification;
-    @BindView
+    @BindView(2131297506)
     RecyclerView rl_problem;
-    @BindView
+    @BindView(2131297527)
     RecyclerView rl_workload;
-    @BindView
+    @BindView(2131296482)
     ConstraintLayout cl_expired;
 
-    @BindView
+    @BindView(2131297959)
     TextView tv_name;
-    @BindView
+    @BindView(2131297932)
     TextView tv_last_day;
-    @BindView
+    @BindView(2131297882)
     TextView tv_expired_tips;
 
-    @BindView
+    @BindView(2131298108)
     TextView tv_store_compared;
-    @BindView
+    @BindView(2131298090)
     TextView tv_staff_compared;
-    @BindView
+    @BindView(2131297852)
     TextView tv_device_compared;
-    @BindView
+    @BindView(2131297133)
     LinearLayout ll_patrol_overview;
-    @BindView
+    @BindView(2131298113)
     TextView tv_store_num;
-    @BindView
+    @BindView(2131298091)
     TextView tv_staff_num;
-    @BindView
+    @BindView(2131297857)
     TextView tv_device_num;
-    @BindView
+    @BindView(2131298114)
     TextView tv_store_num_difference;
-    @BindView
+    @BindView(2131298092)
     TextView tv_staff_num_difference;
-    @BindView
+    @BindView(2131297858)
     TextView tv_device_num_difference;
-    @BindView
+    @BindView(2131297954)
     TextView tv_month;
-    @BindView
+    @BindView(2131297986)
     TextView tv_patrol_month;
 
-    @BindView
+    @BindView(2131297985)
     TextView tv_patrol_compared;
-    @BindView
+    @BindView(2131297169)
     LinearLayout ll_store_overview;
-    @BindView
+    @BindView(2131297994)
     TextView tv_patrol_store;
-    @BindView
+    @BindView(2131297988)
     TextView tv_patrol_num;
-    @BindView
+    @BindView(2131297996)
     TextView tv_patrol_store_difference;
-    @BindView
+    @BindView(2131297989)
     TextView tv_patrol_num_difference;
 
 
@@ -151,9 +151,9 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         // The isRegistered check keeps a repeated initView from registering twice, which EventBus
         // rejects with an exception. onDestroy undoes the registration.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -289,7 +289,7 @@ public class MainFragment extends BaseFragment {
     public final void initData() {
         loadTodoCount();
         if (AppConfig.hasPermission("PAHO01000003")) {
-            RetrofitManager.instance(true).queryNoReadCount().subscribe(new UnreadCountCallback(this));
+            RetrofitManager.instance(true).queryNoReadCount().enqueue(new UnreadCountCallback(this));
         }
         if (AppConfig.hasPermission("PAHO01000001")) {
             loadStoreSummary();
@@ -299,9 +299,9 @@ public class MainFragment extends BaseFragment {
             showLoading();
             // The patrol permission drives three loads, all keyed by the current patrolMonth: the
             // patrol summary, the rectify rate and the per-user patrol summary.
-            RetrofitManager.instance(true).rectifyDataRate(patrolMonth).subscribe(new RectifyRateCallback(this));
+            RetrofitManager.instance(true).rectifyDataRate(patrolMonth).enqueue(new RectifyRateCallback(this));
             showLoading();
-            RetrofitManager.instance(true).userDataSummaryPatrol(patrolMonth).subscribe(new PatrolSummaryCallback(this));
+            RetrofitManager.instance(true).userDataSummaryPatrol(patrolMonth).enqueue(new PatrolSummaryCallback(this));
         }
         // The delayed call on qprl runs 500 ms after initData, independent of when any response
         // arrives.
@@ -396,10 +396,10 @@ public class MainFragment extends BaseFragment {
                     tv_patrol_month.setText(bean.getLabel());
                     loadPatrolSummary();
                     showLoading();
-                    RetrofitManager.instance(true).rectifyDataRate(patrolMonth).subscribe(new RectifyRateCallback(MainFragment.this));
+                    RetrofitManager.instance(true).rectifyDataRate(patrolMonth).enqueue(new RectifyRateCallback(MainFragment.this));
 
                     showLoading();
-                    RetrofitManager.instance(true).userDataSummaryPatrol(patrolMonth).subscribe(new PatrolSummaryCallback(MainFragment.this));
+                    RetrofitManager.instance(true).userDataSummaryPatrol(patrolMonth).enqueue(new PatrolSummaryCallback(MainFragment.this));
                 }
                 bean.setSelected(true);
                 monthPicker.dismiss();
@@ -437,7 +437,7 @@ public class MainFragment extends BaseFragment {
         if (!AppConfig.hasPermission("MATD0000", "MADM0101")) {
             return;
         }
-        RetrofitManager.instance(true).getTodoCount().subscribe(new RetrofitManager.SimpleCallback<BaseCodeResult<TodoCountResult>>() {
+        RetrofitManager.instance(true).getTodoCount().enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<TodoCountResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<TodoCountResult> data) {
                 if (data.isSuccess()) {
@@ -496,7 +496,7 @@ public class MainFragment extends BaseFragment {
             tv_device_compared.setText(R.string.last_month);
         }
         showLoading();
-        RetrofitManager.instance(true).userDataSummary(storeMonth).subscribe(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
+        RetrofitManager.instance(true).userDataSummary(storeMonth).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryResult> data) {
                 hideLoading();
@@ -548,7 +548,7 @@ public class MainFragment extends BaseFragment {
         showLoading();
         // Calls the same userDataSummary endpoint as the store panel, but with patrolMonth, and
         // reads the patrol fields of the result.
-        RetrofitManager.instance(true).userDataSummary(patrolMonth).subscribe(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
+        RetrofitManager.instance(true).userDataSummary(patrolMonth).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryResult> data) {
                 hideLoading();
@@ -601,25 +601,25 @@ public class MainFragment extends BaseFragment {
 
     }
 
-    @BindView
+    @BindView(2131296868)
     ImageView img_device_num;
-    @BindView
+    @BindView(2131296893)
     ImageView img_new_message;
-    @BindView
+    @BindView(2131296889)
     ImageView img_message;
-    @BindView
+    @BindView(2131296951)
     ImageView img_store_num;
-    @BindView
+    @BindView(2131296943)
     ImageView img_staff_num;
-    @BindView
+    @BindView(2131296904)
     ImageView img_patrol_store;
-    @BindView
+    @BindView(2131296902)
     ImageView img_patrol_num;
-    @BindView
+    @BindView(2131296903)
     ImageView img_patrol_rate;
-    @BindView
+    @BindView(2131297363)
     PieChart pie_chart;
-    @BindView
+    @BindView(2131297179)
     LinearLayout ll_title;
     public LocalUserInfo userInfo;
 
@@ -641,13 +641,13 @@ public class MainFragment extends BaseFragment {
      * Created lazily by showMonthPicker and shared by both panels.
      */
     public DeviceLocationPopup monthPicker;
-    @BindView
+    @BindView(2131298027)
     TextView tv_rate_compared;
 
-    @BindView
+    @BindView(2131297995)
     TextView tv_patrol_store_compared;
-    @BindView
+    @BindView(2131297992)
     TextView tv_patrol_rate;
-    @BindView
+    @BindView(2131297993)
     TextView tv_patrol_rate_difference;
 }

@@ -60,7 +60,7 @@ public class MainMenuFragment extends BaseFragment {
      * Not assigned anywhere in this class itself; initViews reads it right after the ButterKnife
      * call on rootView, so it must be non-null by that point or setLayoutManager throws.
      */
-    @BindView
+    @BindView(2131297497)
     RecyclerView rl_main;
 
     /**
@@ -95,7 +95,7 @@ public class MainMenuFragment extends BaseFragment {
         // Runs the base implementation first, because rootView, inherited from BaseFragment, is
         // used on the next line.
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // Unchecked cast of the Serializable argument. A missing "DATA" entry makes
         // getSerializable return null, and that null is then handed to setData below.

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,10 @@ import butterknife.Unbinder;
 
 public class MainMenuFragment_ViewBinding implements Unbinder {
     public MainMenuFragment_ViewBinding(MainMenuFragment mainMenuFragment, View view) {
-        mainMenuFragment.rl_main = bindingutil.ViewFinder.requireViewAs(bindingutil.ViewFinder.requireView(view, 2131297497, "field 'rl_main'"), 2131297497, "field 'rl_main'", RecyclerView.class);
+        mainMenuFragment.rl_main = Utils.castView(Utils.findRequiredView(view, 2131297497, "field 'rl_main'"), 2131297497, "field 'rl_main'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

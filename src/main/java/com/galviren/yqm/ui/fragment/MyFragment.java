@@ -59,41 +59,41 @@ import listener.MoreActionCallback;
 
 public class MyFragment extends BaseFragment {
     public static final int REQUEST_FLAG = 0;
-    @BindView
+    @BindView(2131296485)
     ConstraintLayout cl_jurisdiction;
-    @BindView
+    @BindView(2131296486)
     ConstraintLayout cl_label;
-    @BindView
+    @BindView(2131296488)
     ConstraintLayout cl_manager;
-    @BindView
+    @BindView(2131296502)
     ConstraintLayout cl_user_name;
-    @BindView
+    @BindView(2131296875)
     ImageView img_head;
-    @BindView
+    @BindView(2131297085)
     LinearLayout ll_choose_company;
     /**
      * Assigned only in updateUserInfo, with a new instance on every call. The storage-permission
      * branch of onClick uses it, so that branch relies on updateUserInfo having run first.
      */
     public PermissionHelper permissionHelper;
-    @BindView
+    @BindView(2131297790)
     TextView tv_about;
-    @BindView
+    @BindView(2131297842)
     TextView tv_current_company_name;
-    @BindView
+    @BindView(2131297959)
     TextView tv_name;
-    @BindView
+    @BindView(2131298000)
     TextView tv_phone;
-    @BindView
+    @BindView(2131298055)
     TextView tv_role_name;
-    @BindView
+    @BindView(2131298164)
     TextView tv_user_account;
 
     @Override
     public final void updateUserInfo() {
         // Binding comes first because every @BindView field is read after this call. Because the
         // call is inside this method, it runs again on every refresh.
-        ButterKnife.a(this.rootView, this);
+        ButterKnife.bind(this, this.rootView);
         this.permissionHelper = new PermissionHelper(getActivity());
         this.tv_name.setText(AppConfig.userName);
         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The name row therefore takes no space
@@ -139,7 +139,7 @@ public class MyFragment extends BaseFragment {
         }
         // cl_manager is only ever made visible. Nothing in this class hides it, so losing the
         // authority does not hide it on a later call.
-        if (AppConfig.hasAuthority("APP_Store_Manager")) {
+        if (AppConfig.hasPermission("APP_Store_Manager")) {
             this.cl_manager.setVisibility(0);
         }
         this.tv_role_name.setText(AppConfig.roleName);
@@ -237,8 +237,8 @@ public class MyFragment extends BaseFragment {
         try {
             clearState();
             AppConfig.loggedIn = false;
-            AppConfig.tokenBuffer.setLength(0);
-            PrefsUtil.putString(App.context, "TOKEN", "");
+            AppConfig.authToken.setLength(0);
+            PrefsUtil.putString(App.instance, "TOKEN", "");
             startActivity(new Intent(getActivity(), SplashActivity.class));
             // getActivity() returns null once the fragment is detached, and the resulting
             // exception is caught below like any other from this block.
@@ -246,7 +246,7 @@ public class MyFragment extends BaseFragment {
         } catch (Exception e) {
             // On any failure above, App.resetSession runs instead, and the steps that already ran
             // are not undone.
-            App.resetSession();
+            App.clearSession();
         }
     }
 }

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import v1.c_2;
 
 public class MyFragment_ViewBinding implements Unbinder {
     /**
@@ -37,58 +38,62 @@ public class MyFragment_ViewBinding implements Unbinder {
     public final View clickTarget8;
 
     public MyFragment_ViewBinding(final MyFragment myFragment, View view) {
-        myFragment.tv_name = c_2.a(c_2.b(view, 2131297959, "field 'tv_name'"), 2131297959, "field 'tv_name'", TextView.class);
-        myFragment.cl_user_name = c_2.a(c_2.b(view, 2131296502, "field 'cl_user_name'"), 2131296502, "field 'cl_user_name'", ConstraintLayout.class);
-        myFragment.tv_about = c_2.a(c_2.b(view, 2131297790, "field 'tv_about'"), 2131297790, "field 'tv_about'", TextView.class);
-        myFragment.cl_jurisdiction = c_2.a(c_2.b(view, 2131296485, "field 'cl_jurisdiction'"), 2131296485, "field 'cl_jurisdiction'", ConstraintLayout.class);
-        myFragment.cl_manager = c_2.a(c_2.b(view, 2131296488, "field 'cl_manager'"), 2131296488, "field 'cl_manager'", ConstraintLayout.class);
-        myFragment.tv_user_account = c_2.a(c_2.b(view, 2131298164, "field 'tv_user_account'"), 2131298164, "field 'tv_user_account'", TextView.class);
-        myFragment.img_head = c_2.a(c_2.b(view, 2131296875, "field 'img_head'"), 2131296875, "field 'img_head'", ImageView.class);
+        myFragment.tv_name = Utils.castView(Utils.findRequiredView(view, 2131297959, "field 'tv_name'"), 2131297959, "field 'tv_name'", TextView.class);
+        myFragment.cl_user_name = Utils.castView(Utils.findRequiredView(view, 2131296502, "field 'cl_user_name'"), 2131296502, "field 'cl_user_name'", ConstraintLayout.class);
+        myFragment.tv_about = Utils.castView(Utils.findRequiredView(view, 2131297790, "field 'tv_about'"), 2131297790, "field 'tv_about'", TextView.class);
+        myFragment.cl_jurisdiction = Utils.castView(Utils.findRequiredView(view, 2131296485, "field 'cl_jurisdiction'"), 2131296485, "field 'cl_jurisdiction'", ConstraintLayout.class);
+        myFragment.cl_manager = Utils.castView(Utils.findRequiredView(view, 2131296488, "field 'cl_manager'"), 2131296488, "field 'cl_manager'", ConstraintLayout.class);
+        myFragment.tv_user_account = Utils.castView(Utils.findRequiredView(view, 2131298164, "field 'tv_user_account'"), 2131298164, "field 'tv_user_account'", TextView.class);
+        myFragment.img_head = Utils.castView(Utils.findRequiredView(view, 2131296875, "field 'img_head'"), 2131296875, "field 'img_head'", ImageView.class);
 
         // For a view that is both a field and a click target, c_2.b is called once and its result
         // is used for both. The description string names both uses.
-        View view1 = c_2.b(view, 2131296486, "field 'cl_label' and method 'onClick'");
-        myFragment.cl_label = c_2.a(view1, 2131296486, "field 'cl_label'", ConstraintLayout.class);
+        View view1 = Utils.findRequiredView(view, 2131296486, "field 'cl_label' and method 'onClick'");
+        myFragment.cl_label = Utils.castView(view1, 2131296486, "field 'cl_label'", ConstraintLayout.class);
         labelView = view1;
         labelView.setOnClickListener(new ClickForwarder2(myFragment));
 
-        myFragment.tv_role_name = c_2.a(c_2.b(view, 2131298055, "field 'tv_role_name'"), 2131298055, "field 'tv_role_name'", TextView.class);
+        myFragment.tv_role_name = Utils.castView(Utils.findRequiredView(view, 2131298055, "field 'tv_role_name'"), 2131298055, "field 'tv_role_name'", TextView.class);
 
-        View view2 = c_2.b(view, 2131297085, "field 'll_choose_company' and method 'onClick'");
-        myFragment.ll_choose_company = c_2.a(view2, 2131297085, "field 'll_choose_company'", LinearLayout.class);
+        View view2 = Utils.findRequiredView(view, 2131297085, "field 'll_choose_company' and method 'onClick'");
+        myFragment.ll_choose_company = Utils.castView(view2, 2131297085, "field 'll_choose_company'", LinearLayout.class);
         chooseCompanyView = view2;
         chooseCompanyView.setOnClickListener(new ClickForwarder3(myFragment));
 
-        myFragment.tv_current_company_name = c_2.a(c_2.b(view, 2131297842, "field 'tv_current_company_name'"), 2131297842, "field 'tv_current_company_name'", TextView.class);
-        myFragment.tv_phone = c_2.a(c_2.b(view, 2131298000, "field 'tv_phone'"), 2131298000, "field 'tv_phone'", TextView.class);
+        myFragment.tv_current_company_name = Utils.castView(Utils.findRequiredView(view, 2131297842, "field 'tv_current_company_name'"), 2131297842, "field 'tv_current_company_name'", TextView.class);
+        myFragment.tv_phone = Utils.castView(Utils.findRequiredView(view, 2131298000, "field 'tv_phone'"), 2131298000, "field 'tv_phone'", TextView.class);
 
         // These eight views are looked up only so a listener can be attached; the fragment gets no
         // field for them.
-        clickTarget1 = c_2.b(view, 2131297950, "method 'onClick'");
+        clickTarget1 = Utils.findRequiredView(view, 2131297950, "method 'onClick'");
         clickTarget1.setOnClickListener(new ClickForwarder4(myFragment));
 
-        clickTarget2 = c_2.b(view, 2131297123, "method 'onClick'");
+        clickTarget2 = Utils.findRequiredView(view, 2131297123, "method 'onClick'");
         clickTarget2.setOnClickListener(new ClickForwarder5(myFragment));
 
-        clickTarget3 = c_2.b(view, 2131298105, "method 'onClick'");
+        clickTarget3 = Utils.findRequiredView(view, 2131298105, "method 'onClick'");
         clickTarget3.setOnClickListener(new ClickForwarder6(myFragment));
 
-        clickTarget4 = c_2.b(view, 2131297943, "method 'onClick'");
+        clickTarget4 = Utils.findRequiredView(view, 2131297943, "method 'onClick'");
         clickTarget4.setOnClickListener(new ClickForwarder7(myFragment));
 
-        clickTarget5 = c_2.b(view, 2131297791, "method 'onClick'");
+        clickTarget5 = Utils.findRequiredView(view, 2131297791, "method 'onClick'");
         clickTarget5.setOnClickListener(new ClickForwarder8(myFragment));
 
-        clickTarget6 = c_2.b(view, 2131297928, "method 'onClick'");
+        clickTarget6 = Utils.findRequiredView(view, 2131297928, "method 'onClick'");
         clickTarget6.setOnClickListener(new ClickForwarder9(myFragment));
 
-        clickTarget7 = c_2.b(view, 2131296490, "method 'onClick'");
+        clickTarget7 = Utils.findRequiredView(view, 2131296490, "method 'onClick'");
         clickTarget7.setOnClickListener(new ClickForwarder10(myFragment));
 
-        clickTarget8 = c_2.b(view, 2131296501, "method 'onClick'");
+        clickTarget8 = Utils.findRequiredView(view, 2131296501, "method 'onClick'");
         // ClickForwarder1 goes on the last target and the others go in order on the earlier ones.
         // Since every forwarder makes the same call, this mapping does not change what happens on
         // a tap.
         clickTarget8.setOnClickListener(new ClickForwarder1(myFragment));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

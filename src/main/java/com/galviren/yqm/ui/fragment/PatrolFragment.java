@@ -9,6 +9,10 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.Editable;
@@ -74,19 +78,19 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public static final int START_PAGE = 0;
     public HistoryAdapter historyAdapter;
 
-    @BindView
+    @BindView(2131296542)
     ConstraintLayout csl_history_list;
 
-    @BindView
+    @BindView(2131296682)
     EditText et_search;
 
-    @BindView
+    @BindView(2131296782)
     FilterTabView ftb_filter;
 
-    @BindView
+    @BindView(2131296859)
     ImageView img_close;
 
-    @BindView
+    @BindView(2131296931)
     ImageView img_search;
     /**
      * Coordinates are kept as strings and sent as they are. They stay null until
@@ -98,16 +102,16 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public PatrolAdapter patrolAdapter;
     public PermissionHelper permissionHelper;
 
-    @BindView
+    @BindView(2131297500)
     BridgeRecyclerView rl_patrol;
 
-    @BindView
+    @BindView(2131297543)
     BridgeRecyclerView rv_history;
 
-    @BindView
+    @BindView(2131297800)
     ImageView tv_add_store;
 
-    @BindView
+    @BindView(2131298117)
     TextView tv_stores_number;
     /**
      * Request parameters read by loadPatrolData. keyword is re-read from et_search at the start of
@@ -363,16 +367,16 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
         // Passes this fragment to hf.c_2.b().j only when e(this) is false, so a repeated initView
         // does not repeat the call. onDestroy reverses it under the opposite check.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Binding must happen before the lines below, which call methods on the bound rl_patrol,
         // rv_history, tv_add_store and ftb_filter.
-        ButterKnife.a(this.rootView, this);
+        ButterKnife.bind(this, this.rootView);
         this.permissionHelper = new PermissionHelper(getActivity());
         // The adapter shares this fragment's PermissionHelper, so the helper has to be created
         // first.
@@ -478,7 +482,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      * Any DeleteDeviceBody delivered here reloads the list from page 0; the body's content is not
      * read.
      */
-    @hf.i_2
+    @Subscribe
     public void onDelete(DeleteDeviceBody deleteDeviceBody) {
         this.pageIndex = 0;
         loadPatrolData();
@@ -488,8 +492,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public final void onDestroy() {
         super.onDestroy();
         // Mirrors the check in initView: l(this) is called only when e(this) returns true.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -507,7 +511,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // filters, the location strings (null until set) and fixed values.
         this.keyword = android.support.v4.media.a_2.f(this.et_search);
         // Pages hold 10 entries
-        RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.latitude, this.longitude, "1", this.sortType).J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
+        RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.latitude, this.longitude, "1", this.sortType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
             public final void onResponseFailure(String str2) {
                 // When the request fails, an empty message is replaced by a string resource, the

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PatrolFragment_ViewBinding$ImgSearchClick extends b_2 {
+public final class PatrolFragment_ViewBinding$ImgSearchClick extends DebouncingOnClickListener {
   public final PatrolFragment target;
 
   public PatrolFragment_ViewBinding$ImgSearchClick(PatrolFragment target) {

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +22,6 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 import com.luck.picture.lib.R;
 import com.telvalia.filtertab.FilterTabView;
 
-import v1.c_2;
 
 public class PatrolFragment_ViewBinding implements Unbinder {
   public final View imgSearchView;
@@ -30,38 +31,45 @@ public class PatrolFragment_ViewBinding implements Unbinder {
   public final View filterView;
 
   public PatrolFragment_ViewBinding(PatrolFragment target, View source) {
-    target.rl_patrol = c_2.a(c_2.b(source, 2131297500, "field 'rl_patrol'"), 2131297500, "field 'rl_patrol'",
+    target.rl_patrol = Utils.castView(Utils.findRequiredView(source, 2131297500, "field 'rl_patrol'"), 2131297500, "field 'rl_patrol'",
         BridgeRecyclerView.class);
-    target.et_search = c_2.a(c_2.b(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'",
+    target.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'",
         EditText.class);
     View view;
     // For a view that is both a field and a click source, the lookup result is held in a local so
     // the same instance is cast into the field, stored here and given its listener.
-    view = c_2.b(source, 2131296931, "field 'img_search' and method 'onClick'");
-    target.img_search = c_2.a(view, 2131296931, "field 'img_search'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296931, "field 'img_search' and method 'onClick'");
+    target.img_search = Utils.castView(view, 2131296931, "field 'img_search'", ImageView.class);
     imgSearchView = view;
     view.setOnClickListener(new PatrolFragment_ViewBinding$ImgSearchClick(target));
-    view = c_2.b(source, 2131296859, "field 'img_close' and method 'onClick'");
-    target.img_close = c_2.a(view, 2131296859, "field 'img_close'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
+    target.img_close = Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
     imgCloseView = view;
     view.setOnClickListener(new PatrolFragment_ViewBinding$ImgCloseClick(target));
-    target.csl_history_list = c_2.a(c_2.b(source, 2131296542, "field 'csl_history_list'"), 2131296542,
+    target.csl_history_list = Utils.castView(Utils.findRequiredView(source, 2131296542, "field 'csl_history_list'"), 2131296542,
         "field 'csl_history_list'", ConstraintLayout.class);
-    target.rv_history = c_2.a(c_2.b(source, 2131297543, "field 'rv_history'"), 2131297543,
+    target.rv_history = Utils.castView(Utils.findRequiredView(source, 2131297543, "field 'rv_history'"), 2131297543,
         "field 'rv_history'", BridgeRecyclerView.class);
-    target.tv_stores_number = c_2.a(c_2.b(source, 2131298117, "field 'tv_stores_number'"), 2131298117,
+    target.tv_stores_number = Utils.castView(Utils.findRequiredView(source, 2131298117, "field 'tv_stores_number'"), 2131298117,
         "field 'tv_stores_number'", TextView.class);
-    view = c_2.b(source, 2131297800, "field 'tv_add_store' and method 'onClick'");
-    target.tv_add_store = c_2.a(view, 2131297800, "field 'tv_add_store'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131297800, "field 'tv_add_store' and method 'onClick'");
+    target.tv_add_store = Utils.castView(view, 2131297800, "field 'tv_add_store'", ImageView.class);
     addStoreView = view;
     view.setOnClickListener(new PatrolFragment_ViewBinding$AddStoreClick(target));
-    target.ftb_filter = c_2.a(c_2.b(source, 2131296782, "field 'ftb_filter'"), 2131296782,
+    target.ftb_filter = Utils.castView(Utils.findRequiredView(source, 2131296782, "field 'ftb_filter'"), 2131296782,
         "field 'ftb_filter'", FilterTabView.class);
     // iv_delete and the view at 2131296821 are not fields of the target; only their listeners are
     // attached, and the views are kept in this binding.
-    deleteView = c_2.b(source, R.id.iv_delete, "method 'onClick'");
+    deleteView = Utils.findRequiredView(source, R.id.iv_delete, "method 'onClick'");
     deleteView.setOnClickListener(new PatrolFragment_ViewBinding$DeleteClick(target));
-    filterView = c_2.b(source, 2131296821, "method 'onClick'");
+    filterView = Utils.findRequiredView(source, 2131296821, "method 'onClick'");
     filterView.setOnClickListener(new PatrolFragment_ViewBinding$FilterClick(target));
   }
+
+    @Override
+    public void unbind() {
+        imgSearchView.setOnClickListener(null);
+        imgCloseView.setOnClickListener(null);
+        addStoreView.setOnClickListener(null);
+    }
 }

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.galviren.yqm.App;
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.FileUtils;
@@ -21,7 +23,7 @@ public final class PlainDownloadTask implements Runnable {
     @Override
     public final void run() {
         if (callback.fragment.captureMode.equals("2")) {
-            hf.c_2.b().f(new VideoResult(this.filePath, callback.fragment.recording));
+            EventBus.getDefault().post(new VideoResult(this.filePath, callback.fragment.recording));
             return;
         }
         App app = App.instance;

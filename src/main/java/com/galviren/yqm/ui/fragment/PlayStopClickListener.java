@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PlayStopClickListener extends DebouncingClickListener {
+public final class PlayStopClickListener extends DebouncingOnClickListener {
    public final HKPatrolFragment fragment;
 
    @Override

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PrivacyPolicyClickListener extends DebouncingClickListener {
+public final class PrivacyPolicyClickListener extends DebouncingOnClickListener {
   public final GetPhoneCodeFragment target;
 
   public PrivacyPolicyClickListener(GetPhoneCodeFragment target) {

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.FileUtils;
@@ -32,7 +34,7 @@ public final class RecordDownloadTask implements Runnable {
     @Override
     public final void run() {
         if ("2".equals(callback.fragment.captureMode)) {
-            hf.c_2.b().f(new VideoResult(this.filePath, callback.fragment.recording, callback.mode));
+            EventBus.getDefault().post(new VideoResult(this.filePath, callback.fragment.recording, callback.mode));
         } else {
             callback.fragment.showLoading();
             if (!AppConfig.watermarkEnabled) {

@@ -30,8 +30,8 @@ import com.galviren.yqm.ui.todo.ToDoShopTourFragment;
 import com.galviren.yqm.ui.todo.ToDoStoreTasksFragment;
 import com.galviren.yqm.view.CanotSlidingViewpager;
 
-import hf.c_2;
-import hf.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o4.b_2;
 
@@ -80,30 +80,30 @@ public class ToDoFragment extends BaseFragment {
     TextView tv_title;
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
         // The same hf.c_2 instance is called here and in onDestroy with this fragment: j runs only
         // when e returns false, and onDestroy calls l only when e returns true.
-        if (!c_2.b().e(this)) c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The @BindView fields are assigned nowhere in this class, so this binding call must come
         // before tv_title and the other views are used.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         activity = (MainActivity) getActivity();
         tv_title.setText(2131887621);
 
         // One tab per to-do module the user has access to
-        if (AppConfig.hasAuthority("MATD0200")) {
+        if (AppConfig.hasPermission("MATD0200")) {
             String content = getString(2131886791);
             titles.add(new DictDetailResult.ContentBean(content, "MATD0200", false));
             fragments.add(shopTourFragment = new ToDoShopTourFragment());
         }
 
-        if (AppConfig.hasAuthority("MATD0300")) {
+        if (AppConfig.hasPermission("MATD0300")) {
             String content = getString(2131887584);
             titles.add(new DictDetailResult.ContentBean(content, "MATD0300", false));
             fragments.add(patrolTaskFragment = new ToDoPatrolTaskFragment());
         }
-        if (AppConfig.hasAuthority("storeTaskTodo")) {
+        if (AppConfig.hasPermission("storeTaskTodo")) {
             String content = getString(2131887548);
             titles.add(new DictDetailResult.ContentBean(content, "storeTaskTodo", false));
             fragments.add(storeTasksFragment = new ToDoStoreTasksFragment());
@@ -155,7 +155,7 @@ public class ToDoFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (c_2.b().e(this)) c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -164,14 +164,14 @@ public class ToDoFragment extends BaseFragment {
         // Runs on every resume, so the count is fetched again each time; the PlayerErrorListener
         // built with this fragment gets the result.
         if (AppConfig.hasAuthorities("MATD0000", "MADM0101")) {
-        RetrofitManager.instance(true).getTodoCount().J(
+        RetrofitManager.instance(true).getTodoCount().enqueue(
                 new PlayerErrorListener(this));
         }
 
 
     }
 
-    @i_2
+    @Subscribe
     public void onToCapture(TodoCountResult result) {
         LogUtils2.log(result);
     }

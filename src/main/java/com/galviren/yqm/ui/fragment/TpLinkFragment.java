@@ -467,7 +467,7 @@ public class TpLinkFragment extends BaseFragment
                         showLoading();
                         Toast.makeText(getActivity(), 2131887402,
                             Toast.LENGTH_SHORT).show();
-                        FileUtils.saveToAlbum(App.application, path, captureSource);
+                        FileUtils.saveToAlbum(App.instance, path, captureSource);
                     }
                 } else {
                     toast(SMBCloudSDKConstants.getRecordFinishReason(status));
@@ -506,27 +506,27 @@ public class TpLinkFragment extends BaseFragment
      * PAMD00000004 playback, PAMD00000001 the pan-tilt button and PAMD00000007 intercom.
      */
     public final void updateToolVisibility() {
-        tv_screenshot.setVisibility(AppConfig.isFeatureEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
-        ll_video.setVisibility(AppConfig.isFeatureEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
-        tv_playback.setVisibility(AppConfig.isFeatureEnabled("PAMD00000004") ? View.VISIBLE : View.GONE);
-        tv_cloudStage.setVisibility(AppConfig.isFeatureEnabled("PAMD00000001") ? View.VISIBLE : View.GONE);
-        ll_intercom.setVisibility(AppConfig.isFeatureEnabled("PAMD00000007") ? View.VISIBLE : View.GONE);
+        tv_screenshot.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+        ll_video.setVisibility(AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
+        tv_playback.setVisibility(AppConfig.hasPermission("PAMD00000004") ? View.VISIBLE : View.GONE);
+        tv_cloudStage.setVisibility(AppConfig.hasPermission("PAMD00000001") ? View.VISIBLE : View.GONE);
+        ll_intercom.setVisibility(AppConfig.hasPermission("PAMD00000007") ? View.VISIBLE : View.GONE);
         // Landscape icons follow the same flags but only for status "2"; for other statuses their
         // visibility is left as it was.
         if ("2".equals(deviceStatus)) {
-            abeam_intercom.setVisibility(AppConfig.isFeatureEnabled("PAMD00000007") ? View.VISIBLE : View.GONE);
+            abeam_intercom.setVisibility(AppConfig.hasPermission("PAMD00000007") ? View.VISIBLE : View.GONE);
             abeam_cloudstage_ls.setVisibility(
-                AppConfig.isFeatureEnabled("PAMD00000001") ? View.VISIBLE : View.GONE);
-            abeam_playback.setVisibility(AppConfig.isFeatureEnabled("PAMD00000004") ? View.VISIBLE : View.GONE);
+                AppConfig.hasPermission("PAMD00000001") ? View.VISIBLE : View.GONE);
+            abeam_playback.setVisibility(AppConfig.hasPermission("PAMD00000004") ? View.VISIBLE : View.GONE);
             abeam_video.setVisibility(
-                AppConfig.isFeatureEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
+                AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
             abeam_screenshot.setVisibility(
-                AppConfig.isFeatureEnabled("PAMD00000002") ? View.VISIBLE : View.GONE);
+                AppConfig.hasPermission("PAMD00000002") ? View.VISIBLE : View.GONE);
         }
     }
 
     public final void updateSoundIcons() {
-        if (AppConfig.soundOn) {
+        if (AppConfig.soundEnabled) {
             img_sound_ls.setImageResource(com.mm.android.deviceaddmodule.R.drawable.open_sound);
             img_sound.setImageResource(com.mm.android.deviceaddmodule.R.drawable.open_sound_ver);
         } else {
@@ -569,7 +569,7 @@ public class TpLinkFragment extends BaseFragment
      * matching watermark image; the sound and definition labels are refreshed in both cases.
      */
     public final void applyOrientationLayout() {
-        LogUtils2.logDebug("Configuration", "fragment");
+        LogUtils2.log("Configuration", "fragment");
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             ViewGroup.LayoutParams layoutParams = fr_live_window.getLayoutParams();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -700,7 +700,7 @@ public class TpLinkFragment extends BaseFragment
      * and sets one of them, so the player receives a ratio such as 1/4 or 4/1.
      */
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         tv_cloudStage.setOnClickListener(this);
         tv_screenshot.setOnClickListener(this);
         tv_playback.setOnClickListener(this);
@@ -811,10 +811,10 @@ public class TpLinkFragment extends BaseFragment
         super.initViews();
         // With screenshot and recording disabled, the window is marked secure, which keeps system
         // screenshots and screen recording from capturing it as well.
-        if (!AppConfig.isFeatureEnabled("PAMD00000002")) {
+        if (!AppConfig.hasPermission("PAMD00000002")) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         Log.d("TpLinkFragment", "initViews - " + deviceSn);
         // The player is tied to the view lifecycle's scope, so a new player is created each time
         // the view is rebuilt.
@@ -878,7 +878,7 @@ public class TpLinkFragment extends BaseFragment
             requestBuilder.into(rl_watermark);
 
         }catch (Exception e){
-            LogUtils2.logError(e);
+            LogUtils2.error(e);
         }
         // Ruler listeners are passed this fragment so they can call back into it, for example
         // through applyTimeToRuler.
@@ -1413,9 +1413,9 @@ public class TpLinkFragment extends BaseFragment
             case R.id.img_sound_ls:
                 // Sound is a global setting saved under "SOUND", so the change applies to the
                 // current player and to later screens too.
-                AppConfig.soundOn = !AppConfig.soundOn;
-                PrefsUtil.put(this.getContext(), "SOUND", AppConfig.soundOn);
-                playerManager.changeVolume(AppConfig.soundOn);
+                AppConfig.soundEnabled = !AppConfig.soundEnabled;
+                PrefsUtil.put(this.getContext(), "SOUND", AppConfig.soundEnabled);
+                playerManager.changeVolume(AppConfig.soundEnabled);
                 updateSoundIcons();
                 break;
             case R.id.tv_definition:

@@ -140,7 +140,7 @@ public class TpLinkFragment_ViewBinding implements Unbinder {
         // The listener keeps its own reference to target. When clicked, it passes this view to
         // onBindClick, which can tell it apart from the other seven clickable views only by the
         // view it receives.
-        view.setOnClickListener(new SpeedClickListener(target));
+        view.setOnClickListener(new TpLinkSpeedClickListener(target));
         target.rl_speed = Utils.findRequiredViewAsType(source, R.id.rl_speed, "field 'rl_speed'", RecyclerView.class);
         target.ll_speed = Utils.findRequiredViewAsType(source, R.id.ll_speed, "field 'll_speed'", LinearLayout.class);
         // Same steps as tv_speed: abeam_speed becomes both a TextView field and a click source,
@@ -148,7 +148,7 @@ public class TpLinkFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.abeam_speed, "field 'abeam_speed' and method 'onBindClick'");
         target.abeam_speed = Utils.castView(view, R.id.abeam_speed, "field 'abeam_speed'", TextView.class);
         abeamSpeedView = view;
-        view.setOnClickListener(new AbeamSpeedClickListener(target));
+        view.setOnClickListener(new TpLinkAbeamSpeedClickListener(target));
         target.ll_speed_ls = Utils.findRequiredViewAsType(source, R.id.ll_speed_ls, "field 'll_speed_ls'", LinearLayout.class);
         target.rl_speed_ls = Utils.findRequiredViewAsType(source, R.id.rl_speed_ls, "field 'rl_speed_ls'", RecyclerView.class);
         // The play-stop ImageView is bound both as a field and as a click source. Its landscape
@@ -156,11 +156,11 @@ public class TpLinkFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.img_play_stop, "field 'img_play_stop' and method 'onBindClick'");
         target.img_play_stop = Utils.castView(view, R.id.img_play_stop, "field 'img_play_stop'", ImageView.class);
         playStopView = view;
-        view.setOnClickListener(new PlayStopClickListener(target));
+        view.setOnClickListener(new TpLinkPlayStopClickListener(target));
         view = Utils.findRequiredView(source, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop' and method 'onBindClick'");
         target.img_landscape_play_stop = Utils.castView(view, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop'", ImageView.class);
         landscapePlayStopView = view;
-        view.setOnClickListener(new LandscapePlayStopClickListener(target));
+        view.setOnClickListener(new TpLinkLandscapePlayStopClickListener(target));
         target.img_cover = Utils.findRequiredViewAsType(source, R.id.img_cover, "field 'img_cover'", ImageView.class);
         // These four ids are needed only for clicks. No fragment field is assigned, so the
         // description names just the method, and only a missing id can fail here because no cast

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class UserAgreementClickListener extends DebouncingClickListener {
+public final class UserAgreementClickListener extends DebouncingOnClickListener {
   public final GetPhoneCodeFragment target;
 
   public UserAgreementClickListener(GetPhoneCodeFragment target) {

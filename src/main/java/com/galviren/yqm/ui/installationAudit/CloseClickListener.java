@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.installationAudit;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class CloseClickListener extends DebouncingClickListener {
+public final class CloseClickListener extends DebouncingOnClickListener {
   public CloseClickListener( InstallationMonitorActivity activity) {
     this.activity = activity;
   }

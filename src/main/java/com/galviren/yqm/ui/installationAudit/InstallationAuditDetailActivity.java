@@ -78,17 +78,17 @@ import callback.UploadCallback;
 import callback.UploadThread;
 
 public class InstallationAuditDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
-    @BindView
+    @BindView(2131298119)
     TextView tv_submit;
-    @BindView
+    @BindView(2131298118)
     TextView tv_submission;
-    @BindView
+    @BindView(2131296689)
     TextView et_submit_user;
-    @BindView
+    @BindView(2131297469)
     BridgeRecyclerView rl_capture;
-    @BindView
+    @BindView(2131297939)
     TextView tv_location;
     /**
      * Holds the rows shown in rl_capture. Its devices list is the one that counting, uploading and
@@ -171,7 +171,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
         showLoading();
         // The tag 1 is the value chooseLocation treats as a first attempt, letting it refetch once
         // with 2.
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "1"));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "1"));
 
         // Any edit to the submitter name recomputes whether submission is allowed, since a blank
         // name alone disables it.
@@ -182,7 +182,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
             }
         });
 
-        RetrofitManager.instance(true).findToRevoked(storeDevices.getStoreId()).J(new RevokedCallback(this));
+        RetrofitManager.instance(true).findToRevoked(storeDevices.getStoreId()).enqueue(new RevokedCallback(this));
     }
 
     /**
@@ -296,7 +296,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                             // and the store's shop number; DeleteDeviceCallback receives the
                             // dialog along with the activity.
                             DeleteDeviceBody deleteDeviceBody = new DeleteDeviceBody(devicesBean.getMonitorDeviceSn(), scanResult.getSn(), storeDevices.getShopNumber());
-                            RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).J(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
+                            RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).enqueue(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
                         }
                     });
 
@@ -542,7 +542,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                     showLoading();
                     StoreCaptureLibraryBody body = new StoreCaptureLibraryBody();
                     body.setStoreId(storeDevices.getStoreId());
-                    RetrofitManager.instance(true).revokedRecord(body).J(new RevokeCallback(InstallationAuditDetailActivity.this));
+                    RetrofitManager.instance(true).revokedRecord(body).enqueue(new RevokeCallback(InstallationAuditDetailActivity.this));
                 }
             });
             confirmDialog.show();
@@ -571,7 +571,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                 }
             }
 
-            RetrofitManager.instance(true).submit(requests).J(new SubmitCallback(InstallationAuditDetailActivity.this));
+            RetrofitManager.instance(true).submit(requests).enqueue(new SubmitCallback(InstallationAuditDetailActivity.this));
         } else {
             // Rows without a usable picture, or already uploaded, are skipped by recursing to the
             // next index, one stack frame per skipped row.
@@ -652,7 +652,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
         if (activity.locations.isEmpty()) {
             if ("1".equals(locationCount)) {
                 activity.showLoading();
-                RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(activity, "2"));
+                RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(activity, "2"));
             } else {
                 activity.toast(activity.getString(2131887057));
             }

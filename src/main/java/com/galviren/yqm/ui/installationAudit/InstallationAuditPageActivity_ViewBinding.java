@@ -6,6 +6,10 @@
  */
 package com.galviren.yqm.ui.installationAudit;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,22 +26,22 @@ public class InstallationAuditPageActivity_ViewBinding implements Unbinder {
     public final View searchView;
 
     public InstallationAuditPageActivity_ViewBinding(InstallationAuditPageActivity installationAuditPageActivity, View view) {
-        installationAuditPageActivity.tv_title = v1.c_2.a(v1.c_2.b(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        installationAuditPageActivity.rl_audit = v1.c_2.a(v1.c_2.b(view, 2131297466, "field 'rl_audit'"), 2131297466, "field 'rl_audit'", BridgeRecyclerView.class);
-        installationAuditPageActivity.et_search = v1.c_2.a(v1.c_2.b(view, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+        installationAuditPageActivity.tv_title = Utils.castView(Utils.findRequiredView(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+        installationAuditPageActivity.rl_audit = Utils.castView(Utils.findRequiredView(view, 2131297466, "field 'rl_audit'"), 2131297466, "field 'rl_audit'", BridgeRecyclerView.class);
+        installationAuditPageActivity.et_search = Utils.castView(Utils.findRequiredView(view, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
         // The same lookup serves both the img_close field and the listener, so they refer to one
         // view.
-        View closeButton = v1.c_2.b(view, 2131296859, "field 'img_close' and method 'onClick'");
-        installationAuditPageActivity.img_close = v1.c_2.a(closeButton, 2131296859, "field 'img_close'", ImageView.class);
+        View closeButton = Utils.findRequiredView(view, 2131296859, "field 'img_close' and method 'onClick'");
+        installationAuditPageActivity.img_close = Utils.castView(closeButton, 2131296859, "field 'img_close'", ImageView.class);
         this.closeView = closeButton;
-        closeButton.setOnClickListener(new v1.b_2() {
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 installationAuditPageActivity.onClick(view2);
             }
         });
-        this.backView = v1.c_2.b(view, 2131296851, "method 'onClick'");
-        this.backView.setOnClickListener(new v1.b_2() {
+        this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
+        this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 installationAuditPageActivity.onClick(view2);
@@ -45,13 +49,17 @@ public class InstallationAuditPageActivity_ViewBinding implements Unbinder {
         });
         // The search trigger has no activity field; only the id links it to onClick, so changing
         // the id here or there alone breaks the search click.
-        View searchButton = v1.c_2.b(view, 2131296931, "method 'onClick'");
+        View searchButton = Utils.findRequiredView(view, 2131296931, "method 'onClick'");
         this.searchView = searchButton;
-        searchButton.setOnClickListener(new v1.b_2() {
+        searchButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 installationAuditPageActivity.onClick(view2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -25,16 +25,16 @@ public class InstallationHistoryActivity extends BaseActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
     public HistoryAdapter adapter;
     public String deviceId;
-    @BindView
+    @BindView(2131297490)
     BridgeRecyclerView rl_history;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
 
     @Override
     public final void initData() {
         showLoading();
         // A null deviceId, when the extra is missing, is passed on unchanged.
-        RetrofitManager.instance(true).listByDeviceId(this.deviceId).J(new HistoryCallback(this));
+        RetrofitManager.instance(true).listByDeviceId(this.deviceId).enqueue(new HistoryCallback(this));
     }
 
     @OnClick
@@ -56,7 +56,7 @@ public class InstallationHistoryActivity extends BaseActivity {
                 // list's error view.
                 InstallationHistoryActivity activity = InstallationHistoryActivity.this;
                 activity.showLoading();
-                RetrofitManager.instance(true).listByDeviceId(activity.deviceId).J(new HistoryCallback(activity));
+                RetrofitManager.instance(true).listByDeviceId(activity.deviceId).enqueue(new HistoryCallback(activity));
             }
         });
     }

@@ -5,6 +5,10 @@
  */
 package com.galviren.yqm.ui.installationAudit;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +20,19 @@ public class InstallationHistoryActivity_ViewBinding implements Unbinder {
     public final View backView;
 
     public InstallationHistoryActivity_ViewBinding(final InstallationHistoryActivity installationHistoryActivity, View view) {
-        installationHistoryActivity.tv_title = v1.c_2.a(v1.c_2.b(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        installationHistoryActivity.rl_history = v1.c_2.a(v1.c_2.b(view, 2131297490, "field 'rl_history'"), 2131297490, "field 'rl_history'", BridgeRecyclerView.class);
+        installationHistoryActivity.tv_title = Utils.castView(Utils.findRequiredView(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+        installationHistoryActivity.rl_history = Utils.castView(Utils.findRequiredView(view, 2131297490, "field 'rl_history'"), 2131297490, "field 'rl_history'", BridgeRecyclerView.class);
         // Stored in backView so the listener-carrying view stays referenced by the binding.
-        this.backView = v1.c_2.b(view, 2131296851, "method 'onClick'");
-        this.backView.setOnClickListener(new v1.b_2() {
+        this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
+        this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 installationHistoryActivity.onClick(view2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.installationAudit;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -45,7 +47,7 @@ import com.mm.android.deviceaddmodule.R;
 
 import b5.AppConstants;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -60,9 +62,9 @@ import w2.TurnOffCallback;
 
 public class InstallationMonitorActivity extends BaseActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
-    @BindView
+    @BindView(2131296478)
     ConstraintLayout cl_count;
-    @BindView
+    @BindView(2131296777)
     FrameLayout fragment_container;
     /**
      * The fragment last placed in the container; initViews handles it first and then records the
@@ -70,15 +72,15 @@ public class InstallationMonitorActivity extends BaseActivity {
      */
     public Fragment currentFragment;
     public StoreDevicesResult.DevicesBean device;
-    @BindView
+    @BindView(2131296859)
     ImageView img_close;
-    @BindView
+    @BindView(2131296871)
     ImageView img_empty;
-    @BindView
+    @BindView(2131296910)
     ImageView img_picture;
-    @BindView
+    @BindView(2131297131)
     LinearLayout ll_operation;
-    @BindView
+    @BindView(2131297179)
     LinearLayout ll_title;
     public HKPatrolFragment patrolFragment;
     /**
@@ -86,17 +88,17 @@ public class InstallationMonitorActivity extends BaseActivity {
      * updateSubmitState turns into a disabled submit button.
      */
     public String picUrl;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tv_empty;
-    @BindView
+    @BindView(2131298064)
     TextView tv_screenshot;
-    @BindView
+    @BindView(2131298119)
     TextView tv_submit;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
-    @BindView
+    @BindView(2131298233)
     View view_seat;
-    @BindView
+    @BindView(2131298235)
     View view_separate;
 
     @OnClick
@@ -116,7 +118,7 @@ public class InstallationMonitorActivity extends BaseActivity {
             if (AppConstants.isBusy()) {
                 toast(getString(2131886709));
             } else {
-                hf.c_2.b().f(new ToCapture());
+                EventBus.getDefault().post(new ToCapture());
             }
         } else if (view.getId() == 2131296859) {
             // Builds a dialog that fills the window (-1, -1 is MATCH_PARENT, gravity 17 is
@@ -156,7 +158,7 @@ public class InstallationMonitorActivity extends BaseActivity {
             showLoading();
             RegisterBody registerBody = new RegisterBody();
             registerBody.setDeviceSerial(this.device.getMonitorDeviceSn());
-            RetrofitManager.instance(true).encryptTurnOffOrOn(registerBody).J(new TurnOffCallback(this));
+            RetrofitManager.instance(true).encryptTurnOffOrOn(registerBody).enqueue(new TurnOffCallback(this));
         } else {
             if (view.getId() != 2131296923) {
                 return;
@@ -195,12 +197,12 @@ public class InstallationMonitorActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Unregisters only when registered, mirroring the check in initViews.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onAutoPicture(CaptureResult captureResult) {
         String newPicUrl = captureResult.getPicUrl();
         try {
@@ -227,8 +229,8 @@ public class InstallationMonitorActivity extends BaseActivity {
     public final void initViews() {
         ButterKnife.bind(this);
         // Registers only once, even if initViews runs again.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The device must be passed as "DATA"; without it getDeviceName throws.
         StoreDevicesResult.DevicesBean devicesBean = (StoreDevicesResult.DevicesBean) getIntent().getSerializableExtra("DATA");

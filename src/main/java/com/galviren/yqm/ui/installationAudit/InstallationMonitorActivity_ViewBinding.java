@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.installationAudit;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,7 +21,6 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.ViewFinder;
 
 public class InstallationMonitorActivity_ViewBinding implements Unbinder {
   /**
@@ -41,42 +42,50 @@ public class InstallationMonitorActivity_ViewBinding implements Unbinder {
    */
   public InstallationMonitorActivity_ViewBinding(InstallationMonitorActivity target, View source) {
     View view;
-    target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-    target.ll_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
-    target.view_seat = ViewFinder.findRequiredView(source, 2131298233, "field 'view_seat'");
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.ll_title = Utils.castView(Utils.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
+    target.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");
     // The local view is reused for every view that is both a field and a click target, so each one
     // is copied into its binding field before the next lookup overwrites it.
-    view = ViewFinder.findRequiredView(source, 2131298064, "field 'tv_screenshot' and method 'onClick'");
-    target.tv_screenshot = ViewFinder.castView(view, 2131298064, "field 'tv_screenshot'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298064, "field 'tv_screenshot' and method 'onClick'");
+    target.tv_screenshot = Utils.castView(view, 2131298064, "field 'tv_screenshot'", TextView.class);
     screenshotView = view;
     view.setOnClickListener(new ScreenshotClickListener(target));
-    target.cl_count = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, 2131296910, "field 'img_picture' and method 'onClick'");
-    target.img_picture = ViewFinder.castView(view, 2131296910, "field 'img_picture'", ImageView.class);
+    target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, 2131296910, "field 'img_picture' and method 'onClick'");
+    target.img_picture = Utils.castView(view, 2131296910, "field 'img_picture'", ImageView.class);
     pictureView = view;
     view.setOnClickListener(new PictureClickListener(target));
-    view = ViewFinder.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
-    target.img_close = ViewFinder.castView(view, 2131296859, "field 'img_close'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
+    target.img_close = Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new CloseClickListener(target));
-    view = ViewFinder.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
-    target.tv_submit = ViewFinder.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
+    target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new SubmitClickListener(target));
-    target.fragment_container = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296777, "field 'fragment_container'"), 2131296777, "field 'fragment_container'", FrameLayout.class);
-    target.view_separate = ViewFinder.findRequiredView(source, 2131298235, "field 'view_separate'");
-    target.img_empty = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296871, "field 'img_empty'"), 2131296871, "field 'img_empty'", ImageView.class);
-    target.tv_empty = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_empty, "field 'tv_empty'"), R.id.tv_empty, "field 'tv_empty'", TextView.class);
-    target.ll_operation = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297131, "field 'll_operation'"), 2131297131, "field 'll_operation'", LinearLayout.class);
+    target.fragment_container = Utils.castView(Utils.findRequiredView(source, 2131296777, "field 'fragment_container'"), 2131296777, "field 'fragment_container'", FrameLayout.class);
+    target.view_separate = Utils.findRequiredView(source, 2131298235, "field 'view_separate'");
+    target.img_empty = Utils.castView(Utils.findRequiredView(source, 2131296871, "field 'img_empty'"), 2131296871, "field 'img_empty'", ImageView.class);
+    target.tv_empty = Utils.castView(Utils.findRequiredView(source, R.id.tv_empty, "field 'tv_empty'"), R.id.tv_empty, "field 'tv_empty'", TextView.class);
+    target.ll_operation = Utils.castView(Utils.findRequiredView(source, 2131297131, "field 'll_operation'"), 2131297131, "field 'll_operation'", LinearLayout.class);
     // These four click targets have no field on the activity, so the binding fields are the only
     // stored reference to them.
-    backView = ViewFinder.findRequiredView(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
     backView.setOnClickListener(new BackClickListener(target));
-    cancelView = ViewFinder.findRequiredView(source, 2131296860, "method 'onClick'");
+    cancelView = Utils.findRequiredView(source, 2131296860, "method 'onClick'");
     cancelView.setOnClickListener(new CancelClickListener(target));
-    emptyView = ViewFinder.findRequiredView(source, 2131296872, "method 'onClick'");
+    emptyView = Utils.findRequiredView(source, 2131296872, "method 'onClick'");
     emptyView.setOnClickListener(new EmptyClickListener(target));
-    optionView = ViewFinder.findRequiredView(source, 2131296923, "method 'onClick'");
+    optionView = Utils.findRequiredView(source, 2131296923, "method 'onClick'");
     optionView.setOnClickListener(new OptionClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+        screenshotView.setOnClickListener(null);
+        pictureView.setOnClickListener(null);
+        closeView.setOnClickListener(null);
+        submitView.setOnClickListener(null);
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.installationAudit;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OptionClickListener extends DebouncingClickListener {
+public final class OptionClickListener extends DebouncingOnClickListener {
   public OptionClickListener( InstallationMonitorActivity activity) {
     this.activity = activity;
   }

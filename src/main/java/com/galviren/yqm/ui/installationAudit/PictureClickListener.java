@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.installationAudit;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PictureClickListener extends DebouncingClickListener {
+public final class PictureClickListener extends DebouncingOnClickListener {
   public PictureClickListener( InstallationMonitorActivity activity) {
     this.activity = activity;
   }

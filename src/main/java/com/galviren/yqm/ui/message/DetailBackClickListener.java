@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.message;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class DetailBackClickListener extends DebouncingClickListener {
+public final class DetailBackClickListener extends DebouncingOnClickListener {
   public DetailBackClickListener( DeviceMessageDetailActivity activity) {
     this.activity = activity;
   }

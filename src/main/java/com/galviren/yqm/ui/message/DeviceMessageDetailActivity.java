@@ -23,13 +23,13 @@ import java.util.List;
 import o2.MessageTypeUtils;
 
 public class DeviceMessageDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(2131297839)
     TextView tv_count;
-    @BindView
+    @BindView(2131298133)
     TextView tv_time;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
-    @BindView
+    @BindView(2131298158)
     TextView tv_type;
     public DeviceMessageResult.DataBean messageData;
     public List<DictDetailResult.ContentBean> messageTypes = new ArrayList<>();

@@ -4,24 +4,29 @@
  */
 package com.galviren.yqm.ui.message;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import v1.ViewFinder;
 
 public class DeviceMessageDetailActivity_ViewBinding implements Unbinder {
   public final View backView;
 
   public DeviceMessageDetailActivity_ViewBinding(DeviceMessageDetailActivity target, View source) {
-    target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-    target.tv_type = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298158, "field 'tv_type'"), 2131298158, "field 'tv_type'", TextView.class);
-    target.tv_time = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
-    target.tv_count = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297839, "field 'tv_count'"), 2131297839, "field 'tv_count'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_type = Utils.castView(Utils.findRequiredView(source, 2131298158, "field 'tv_type'"), 2131298158, "field 'tv_type'", TextView.class);
+    target.tv_time = Utils.castView(Utils.findRequiredView(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
+    target.tv_count = Utils.castView(Utils.findRequiredView(source, 2131297839, "field 'tv_count'"), 2131297839, "field 'tv_count'", TextView.class);
     // The back view has no field on the activity; after the listener is attached, this binding
     // holds the only reference to it.
-    backView = ViewFinder.findRequiredView(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
     backView.setOnClickListener(new DetailBackClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import k2.RegionPopupWindow;
 
-import s2.BaseFragment;
+import base.BaseFragment;
 
 import y2.AllTreeCallback;
 import y2.UpdateMessageCallback;
@@ -57,19 +57,19 @@ public class DeviceMessageFragment extends BaseFragment {
      * loading more ends at once.
      */
     private static final int PAGE_SIZE = 10;
-    @BindView
+    @BindView(2131296496)
     ConstraintLayout cl_screen;
-    @BindView
+    @BindView(2131297477)
     BridgeRecyclerView rl_device;
-    @BindView
+    @BindView(2131297516)
     RecyclerView rl_screen;
-    @BindView
+    @BindView(2131297806)
     TextView tv_all_messages;
-    @BindView
+    @BindView(2131298036)
     TextView tv_region;
-    @BindView
+    @BindView(2131298131)
     TextView tv_test_date;
-    @BindView
+    @BindView(2131298158)
     TextView tv_type;
     /**
      * Zero-based page to request next; load-more increments it, while refresh and every filter or
@@ -115,7 +115,7 @@ public class DeviceMessageFragment extends BaseFragment {
         showLoading();
         // The "1" passed to AllTreeCallback sets this startup request apart from the one
         // showRegionFilter makes with "2".
-        RetrofitManager.instance(true).queryAllTree().J(new AllTreeCallback(this, "1"));
+        RetrofitManager.instance(true).queryAllTree().enqueue(new AllTreeCallback(this, "1"));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DeviceMessageFragment extends BaseFragment {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(item.getId());
                 DeviceMessageBody body = new DeviceMessageBody(list);
-                RetrofitManager.instance(true).updateDeviceMessage(body).J(new UpdateMessageCallback(this, item));
+                RetrofitManager.instance(true).updateDeviceMessage(body).enqueue(new UpdateMessageCallback(this, item));
             }
         };
         //各种展开筛选框
@@ -234,7 +234,7 @@ public class DeviceMessageFragment extends BaseFragment {
         list.add(regionId);
         ArrayList<String> list1 = new ArrayList<>();
         list1.add(typeAdapter.getSelectedValue());
-        RetrofitManager.instance(true).pageQuery(pageIndex, PAGE_SIZE, "0", list, allMessagesAdapter.getSelectedValue(), list1, testDateAdapter.getSelectedValue()).J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).pageQuery(pageIndex, PAGE_SIZE, "0", list, allMessagesAdapter.getSelectedValue(), list1, testDateAdapter.getSelectedValue()).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseSuccess(Object o) {
                 BaseCodeResult result = (BaseCodeResult) o;
@@ -324,7 +324,7 @@ public class DeviceMessageFragment extends BaseFragment {
         if (selectedRegion == null) {
             if ("1".equals(type)) {
                 showLoading();
-                RetrofitManager.instance(true).queryAllTree().J(new AllTreeCallback(this, "2"));
+                RetrofitManager.instance(true).queryAllTree().enqueue(new AllTreeCallback(this, "2"));
             } else {
                 toast(getString(2131887057));
             }
@@ -359,7 +359,7 @@ public class DeviceMessageFragment extends BaseFragment {
     public final void initViews() {
         super.initViews();
         // Binds the @BindView fields against rootView; every later step in this method uses them.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         rl_device.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new DeviceMessageAdapter();
         View emptyView = LayoutInflater.from(getContext()).inflate(2131493389, null);

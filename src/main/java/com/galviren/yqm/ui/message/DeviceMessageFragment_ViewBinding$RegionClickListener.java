@@ -1,14 +1,14 @@
 /*
  * Forwards a click on the view kept in regionView to the bound fragment's onClick, by overriding
- * doClick from b_2.
+ * doClick from DebouncingOnClickListener.
  */
 package com.galviren.yqm.ui.message;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class DeviceMessageFragment_ViewBinding$RegionClickListener extends b_2 {
+public final class DeviceMessageFragment_ViewBinding$RegionClickListener extends DebouncingOnClickListener {
   public final DeviceMessageFragment fragment;
 
   public DeviceMessageFragment_ViewBinding$RegionClickListener(DeviceMessageFragment tfragment) {

@@ -1,14 +1,14 @@
 /*
  * Forwards a click on the view kept in testDateView to the bound fragment's shared onClick, by
- * overriding doClick inherited from b_2.
+ * overriding doClick inherited from DebouncingOnClickListener.
  */
 package com.galviren.yqm.ui.message;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class DeviceMessageFragment_ViewBinding$TestDateClickListener extends b_2 {
+public final class DeviceMessageFragment_ViewBinding$TestDateClickListener extends DebouncingOnClickListener {
   public final DeviceMessageFragment fragment;
 
   public DeviceMessageFragment_ViewBinding$TestDateClickListener(DeviceMessageFragment tfragment) {

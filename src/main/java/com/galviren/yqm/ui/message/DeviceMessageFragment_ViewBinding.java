@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.message;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.c_2;
 
 public class DeviceMessageFragment_ViewBinding implements Unbinder {
   /**
@@ -36,33 +37,41 @@ public class DeviceMessageFragment_ViewBinding implements Unbinder {
 
   public DeviceMessageFragment_ViewBinding(final DeviceMessageFragment target, View source) {
     View view;
-    target.rl_device = c_2.a(c_2.b(source, 2131297477, "field 'rl_device'"), 2131297477, "field 'rl_device'",
+    target.rl_device = Utils.castView(Utils.findRequiredView(source, 2131297477, "field 'rl_device'"), 2131297477, "field 'rl_device'",
         BridgeRecyclerView.class);
     // For clickable views, the looked-up view is reused three times: it is cast into the fragment
     // field, kept in a binding field, and given a listener that forwards to target.onClick.
-    view = c_2.b(source, 2131298036, "field 'tv_region' and method 'onClick'");
-    target.tv_region = c_2.a(view, 2131298036, "field 'tv_region'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298036, "field 'tv_region' and method 'onClick'");
+    target.tv_region = Utils.castView(view, 2131298036, "field 'tv_region'", TextView.class);
     regionView = view;
     view.setOnClickListener(new DeviceMessageFragment_ViewBinding$RegionClickListener(target));
-    target.rl_screen = c_2.a(c_2.b(source, 2131297516, "field 'rl_screen'"), 2131297516, "field 'rl_screen'",
+    target.rl_screen = Utils.castView(Utils.findRequiredView(source, 2131297516, "field 'rl_screen'"), 2131297516, "field 'rl_screen'",
         RecyclerView.class);
-    target.cl_screen = c_2.a(c_2.b(source, 2131296496, "field 'cl_screen'"), 2131296496, "field 'cl_screen'",
+    target.cl_screen = Utils.castView(Utils.findRequiredView(source, 2131296496, "field 'cl_screen'"), 2131296496, "field 'cl_screen'",
         ConstraintLayout.class);
-    view = c_2.b(source, 2131297806, "field 'tv_all_messages' and method 'onClick'");
-    target.tv_all_messages = c_2.a(view, 2131297806, "field 'tv_all_messages'", TextView.class);
+    view = Utils.findRequiredView(source, 2131297806, "field 'tv_all_messages' and method 'onClick'");
+    target.tv_all_messages = Utils.castView(view, 2131297806, "field 'tv_all_messages'", TextView.class);
     allMessagesView = view;
     view.setOnClickListener(new DeviceMessageFragment_ViewBinding$AllMessagesClickListener(target));
-    view = c_2.b(source, 2131298158, "field 'tv_type' and method 'onClick'");
-    target.tv_type = c_2.a(view, 2131298158, "field 'tv_type'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298158, "field 'tv_type' and method 'onClick'");
+    target.tv_type = Utils.castView(view, 2131298158, "field 'tv_type'", TextView.class);
     typeView = view;
     view.setOnClickListener(new DeviceMessageFragment_ViewBinding$TypeClickListener(target));
-    view = c_2.b(source, 2131298131, "field 'tv_test_date' and method 'onClick'");
-    target.tv_test_date = c_2.a(view, 2131298131, "field 'tv_test_date'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298131, "field 'tv_test_date' and method 'onClick'");
+    target.tv_test_date = Utils.castView(view, 2131298131, "field 'tv_test_date'", TextView.class);
     testDateView = view;
     view.setOnClickListener(new DeviceMessageFragment_ViewBinding$TestDateClickListener(target));
     // This view has no fragment field. It is only looked up and given a listener, so the fragment
     // reaches it solely through onClick.
-    actionView = c_2.b(source, 2131297861, "method 'onClick'");
+    actionView = Utils.findRequiredView(source, 2131297861, "method 'onClick'");
     actionView.setOnClickListener(new DeviceMessageFragment_ViewBinding$ActionClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+        regionView.setOnClickListener(null);
+        allMessagesView.setOnClickListener(null);
+        typeView.setOnClickListener(null);
+        testDateView.setOnClickListener(null);
+    }
 }

@@ -1,14 +1,14 @@
 /*
  * Forwards a click on the view kept in backView to the bound activity's onClick, by overriding
- * doClick inherited from b_2.
+ * doClick inherited from DebouncingOnClickListener.
  */
 package com.galviren.yqm.ui.message;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class MessageNotificationActivity_ViewBinding$BackClickListener extends b_2 {
+public final class MessageNotificationActivity_ViewBinding$BackClickListener extends DebouncingOnClickListener {
   public final MessageNotificationActivity activity;
 
   public MessageNotificationActivity_ViewBinding$BackClickListener(MessageNotificationActivity tactivity) {

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.message;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,23 +17,26 @@ import butterknife.Unbinder;
 
 import com.luck.picture.lib.R;
 
-import v1.c_2;
 
 public class MessageNotificationActivity_ViewBinding implements Unbinder {
   public final View backView;
 
   public MessageNotificationActivity_ViewBinding(final MessageNotificationActivity target,
       View source) {
-    target.tv_title = c_2.a(c_2.b(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
         TextView.class);
-    target.rl_title = c_2.a(c_2.b(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'",
+    target.rl_title = Utils.castView(Utils.findRequiredView(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'",
         RecyclerView.class);
-    target.preview_pager = c_2.a(c_2.b(source, com.mm.android.deviceaddmodule.R.id.preview_pager,
+    target.preview_pager = Utils.castView(Utils.findRequiredView(source, com.mm.android.deviceaddmodule.R.id.preview_pager,
         "field 'preview_pager'"), com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'",
         ViewPager.class);
     // This view gets no activity field and only receives a listener. Its id matches the one
     // onClick checks before calling finish.
-    backView = c_2.b(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
     backView.setOnClickListener(new MessageNotificationActivity_ViewBinding$BackClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

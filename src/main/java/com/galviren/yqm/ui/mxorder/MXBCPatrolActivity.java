@@ -505,7 +505,7 @@ public class MXBCPatrolActivity extends BaseActivity {
         public void run() {
             // 添加浏览统计数字
             CollectionBody collectionBody = new CollectionBody(storeId);
-            RetrofitManager.instance(true).storeVisitCountAdd(collectionBody).subscribe(new VisitCountCallback());
+            RetrofitManager.instance(true).storeVisitCountAdd(collectionBody).enqueue(new VisitCountCallback());
             handler.removeCallbacks(visitCountTask);
         }
     };

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.mxorder;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,8 +23,7 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.view.WrapContentHeightViewPager;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class MXBCPatrolActivity_ViewBinding implements Unbinder {
 
@@ -37,45 +38,45 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
 
         // Typed fields follow one pattern: the view from c_2.b is passed to c_2.a together with
         // the same id, a description and the class the field expects.
-        target.rl_camera = c_2.a(c_2.b(source, R.id.rl_camera, "field 'rl_camera'"), R.id.rl_camera, "field 'rl_camera'", RecyclerView.class);
+        target.rl_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_camera, "field 'rl_camera'"), R.id.rl_camera, "field 'rl_camera'", RecyclerView.class);
 
-        target.ll_title = c_2.a(c_2.b(source, R.id.ll_title, "field 'll_title'"), R.id.ll_title, "field 'll_title'", LinearLayout.class);
+        target.ll_title = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'll_title'"), R.id.ll_title, "field 'll_title'", LinearLayout.class);
 
-        target.ll_count = c_2.a(c_2.b(source, R.id.ll_count, "field 'll_count'"), R.id.ll_count, "field 'll_count'", LinearLayout.class);
+        target.ll_count = Utils.castView(Utils.findRequiredView(source, R.id.ll_count, "field 'll_count'"), R.id.ll_count, "field 'll_count'", LinearLayout.class);
         // tv_submit is both a field and a click target, so the description string names both uses.
-        view = c_2.b(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
-        target.tv_submit = c_2.a(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
+        target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
         submitView = view;
         view.setOnClickListener(new MXBCPatrolActivity_ViewBinding.SubmitClickListener(target));
 
         // view_seat is stored straight from c_2.b without a class check, so the activity holds it
         // as a plain View.
-        target.view_seat = c_2.b(source, R.id.view_seat, "field 'view_seat'");
+        target.view_seat = Utils.findRequiredView(source, R.id.view_seat, "field 'view_seat'");
 
-        target.tv_title = c_2.a(c_2.b(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
 
-        target.rl_capture = c_2.a(c_2.b(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
+        target.rl_capture = Utils.castView(Utils.findRequiredView(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
 
-        target.viewPager = c_2.a(c_2.b(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'", WrapContentHeightViewPager.class);
+        target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'", WrapContentHeightViewPager.class);
 
-        target.ll_submit = c_2.a(c_2.b(source, R.id.ll_submit, "field 'll_submit'"), R.id.ll_submit, "field 'll_submit'", LinearLayout.class);
-        view = c_2.b(source, R.id.img_more, "field 'img_more' and method 'onClick'");
-        target.img_more = c_2.a(view, R.id.img_more, "field 'img_more'", ImageView.class);
+        target.ll_submit = Utils.castView(Utils.findRequiredView(source, R.id.ll_submit, "field 'll_submit'"), R.id.ll_submit, "field 'll_submit'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.img_more, "field 'img_more' and method 'onClick'");
+        target.img_more = Utils.castView(view, R.id.img_more, "field 'img_more'", ImageView.class);
         moreView = view;
         view.setOnClickListener(new MXBCPatrolActivity_ViewBinding.MoreClickListener(target));
 
-        target.rl_all_camera = c_2.a(c_2.b(source, R.id.rl_all_camera, "field 'rl_all_camera'"), R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
+        target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_all_camera, "field 'rl_all_camera'"), R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
 
-        target.cl_expansion = c_2.a(c_2.b(source, R.id.cl_expansion, "field 'cl_expansion'"), R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
+        target.cl_expansion = Utils.castView(Utils.findRequiredView(source, R.id.cl_expansion, "field 'cl_expansion'"), R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
         // img_back, tv_save and img_mx_expansion get only a listener and no activity field. The
         // activity reaches them only through the View passed to onClick.
-        view = c_2.b(source, R.id.img_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new MXBCPatrolActivity_ViewBinding.BackClickListener(target));
-        view = c_2.b(source, R.id.tv_save, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
         saveView = view;
         view.setOnClickListener(new MXBCPatrolActivity_ViewBinding.SaveClickListener(target));
-        view = c_2.b(source, R.id.img_mx_expansion, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_mx_expansion, "method 'onClick'");
         expansionView = view;
         view.setOnClickListener(new MXBCPatrolActivity_ViewBinding.ExpansionClickListener(target));
     }
@@ -85,7 +86,7 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
      * All five listener classes have the same shape. Each keeps a final reference to the activity
      * and sends every click to onClick, passing the clicked view.
      */
-    public static final class SubmitClickListener extends b_2 {
+    public static final class SubmitClickListener extends DebouncingOnClickListener {
         private final MXBCPatrolActivity activity;
 
         public SubmitClickListener(MXBCPatrolActivity activity) {
@@ -102,7 +103,7 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class MoreClickListener extends b_2 {
+    public static final class MoreClickListener extends DebouncingOnClickListener {
         private final MXBCPatrolActivity activity;
 
         public MoreClickListener(MXBCPatrolActivity activity) {
@@ -115,7 +116,7 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class BackClickListener extends b_2 {
+    public static final class BackClickListener extends DebouncingOnClickListener {
         private final MXBCPatrolActivity activity;
 
         public BackClickListener(MXBCPatrolActivity activity) {
@@ -128,7 +129,7 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class SaveClickListener extends b_2 {
+    public static final class SaveClickListener extends DebouncingOnClickListener {
         private final MXBCPatrolActivity activity;
 
         public SaveClickListener(MXBCPatrolActivity activity) {
@@ -141,7 +142,7 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class ExpansionClickListener extends b_2 {
+    public static final class ExpansionClickListener extends DebouncingOnClickListener {
         private final MXBCPatrolActivity activity;
 
         public ExpansionClickListener(MXBCPatrolActivity activity) {
@@ -162,4 +163,13 @@ public class MXBCPatrolActivity_ViewBinding implements Unbinder {
  public final View backView;
  public final View saveView;
  public final View expansionView;
+
+    @Override
+    public void unbind() {
+        submitView.setOnClickListener(null);
+        moreView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        saveView.setOnClickListener(null);
+        expansionView.setOnClickListener(null);
+    }
 }

@@ -70,7 +70,7 @@ public class OrderQuestionSearchActivity extends BaseActivity {
         showLoading();
         // The observer gets this activity so that it can reach the screen when the response
         // arrives.
-        RetrofitManager.instance(true).subStandardItem(shopNumber).J(new SubStandardItemObserver(this));
+        RetrofitManager.instance(true).subStandardItem(shopNumber).enqueue(new SubStandardItemObserver(this));
     }
 
     /**

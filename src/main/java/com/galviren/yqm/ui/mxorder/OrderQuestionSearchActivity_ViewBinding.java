@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.mxorder;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,8 +19,7 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
 
@@ -29,25 +30,25 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
     public OrderQuestionSearchActivity_ViewBinding(OrderQuestionSearchActivity target, View source) {
         View view;
 
-        target.tv_title = c_2.a(c_2.b(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
         // img_close is both a field and a click target. The activity hides and shows it as text
         // changes and also gets its clicks.
-        view = c_2.b(source, R.id.img_close, "field 'img_close' and method 'onClick'");
-        target.img_close = c_2.a(view, R.id.img_close, "field 'img_close'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_close, "field 'img_close' and method 'onClick'");
+        target.img_close = Utils.castView(view, R.id.img_close, "field 'img_close'", ImageView.class);
         closeView = view;
         view.setOnClickListener(new OrderQuestionSearchActivity_ViewBinding.CloseClickListener(target));
-        target.et_search = c_2.a(c_2.b(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
+        target.et_search = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
 
-        target.rl_question = c_2.a(c_2.b(source, R.id.rl_question, "field 'rl_question'"), R.id.rl_question, "field 'rl_question'", BridgeRecyclerView.class);
+        target.rl_question = Utils.castView(Utils.findRequiredView(source, R.id.rl_question, "field 'rl_question'"), R.id.rl_question, "field 'rl_question'", BridgeRecyclerView.class);
         // img_back, iv_search and tv_submit get only a listener, because the activity keeps no
         // field for them.
-        view = c_2.b(source, R.id.img_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new OrderQuestionSearchActivity_ViewBinding.BackClickListener(target));
-        view = c_2.b(source, R.id.iv_search, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
         searchView = view;
         view.setOnClickListener(new OrderQuestionSearchActivity_ViewBinding.SearchClickListener(target));
-        view = c_2.b(source, R.id.tv_submit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
         submitView = view;
         view.setOnClickListener(new OrderQuestionSearchActivity_ViewBinding.SubmitClickListener(target));
     }
@@ -56,7 +57,7 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
      * Each nested listener keeps the activity and sends the clicked view to its onClick. Which
      * case runs depends only on the view id, not on which listener class fired.
      */
-    public static final class CloseClickListener extends b_2 {
+    public static final class CloseClickListener extends DebouncingOnClickListener {
         private final OrderQuestionSearchActivity activity;
 
         public CloseClickListener(OrderQuestionSearchActivity activity) {
@@ -69,7 +70,7 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class BackClickListener extends b_2 {
+    public static final class BackClickListener extends DebouncingOnClickListener {
         private final OrderQuestionSearchActivity activity;
 
         public BackClickListener(OrderQuestionSearchActivity activity) {
@@ -82,7 +83,7 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class SearchClickListener extends b_2 {
+    public static final class SearchClickListener extends DebouncingOnClickListener {
         private final OrderQuestionSearchActivity activity;
 
         public SearchClickListener(OrderQuestionSearchActivity activity) {
@@ -95,7 +96,7 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class SubmitClickListener extends b_2 {
+    public static final class SubmitClickListener extends DebouncingOnClickListener {
         private final OrderQuestionSearchActivity activity;
 
         public SubmitClickListener(OrderQuestionSearchActivity activity) {
@@ -115,4 +116,12 @@ public class OrderQuestionSearchActivity_ViewBinding implements Unbinder {
  public final View backView;
  public final View searchView;
  public final View submitView;
+
+    @Override
+    public void unbind() {
+        closeView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        searchView.setOnClickListener(null);
+        submitView.setOnClickListener(null);
+    }
 }

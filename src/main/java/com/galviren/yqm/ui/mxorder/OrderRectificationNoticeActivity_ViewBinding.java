@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.mxorder;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,8 +21,7 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
 
@@ -34,37 +35,37 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
 
         // Typed fields use the same id twice, once for the lookup and once with the class check,
         // along with a description naming the field.
-        target.tv_title = c_2.a(c_2.b(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
 
-        target.rl_problem = c_2.a(c_2.b(source, R.id.rl_problem, "field 'rl_problem'"), R.id.rl_problem, "field 'rl_problem'", RecyclerView.class);
+        target.rl_problem = Utils.castView(Utils.findRequiredView(source, R.id.rl_problem, "field 'rl_problem'"), R.id.rl_problem, "field 'rl_problem'", RecyclerView.class);
 
-        target.rl_picture = c_2.a(c_2.b(source, R.id.rl_picture, "field 'rl_picture'"), R.id.rl_picture, "field 'rl_picture'", RecyclerView.class);
+        target.rl_picture = Utils.castView(Utils.findRequiredView(source, R.id.rl_picture, "field 'rl_picture'"), R.id.rl_picture, "field 'rl_picture'", RecyclerView.class);
 
-        target.tv_store_name = c_2.a(c_2.b(source, R.id.tv_store_name, "field 'tv_store_name'"), R.id.tv_store_name, "field 'tv_store_name'", TextView.class);
+        target.tv_store_name = Utils.castView(Utils.findRequiredView(source, R.id.tv_store_name, "field 'tv_store_name'"), R.id.tv_store_name, "field 'tv_store_name'", TextView.class);
 
-        target.et_remark = c_2.a(c_2.b(source, R.id.et_remark, "field 'et_remark'"), R.id.et_remark, "field 'et_remark'", EditText.class);
+        target.et_remark = Utils.castView(Utils.findRequiredView(source, R.id.et_remark, "field 'et_remark'"), R.id.et_remark, "field 'et_remark'", EditText.class);
 
-        target.tv_time = c_2.a(c_2.b(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tv_time = Utils.castView(Utils.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'", TextView.class);
         // img_more is the only view here that is both an activity field and a click target.
-        view = c_2.b(source, R.id.img_more, "field 'img_more' and method 'onClick'");
-        target.img_more = c_2.a(view, R.id.img_more, "field 'img_more'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_more, "field 'img_more' and method 'onClick'");
+        target.img_more = Utils.castView(view, R.id.img_more, "field 'img_more'", ImageView.class);
         moreView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.MoreClickListener(target));
         // The remaining five views are click targets only. The activity sees them solely as the
         // View argument of onClick.
-        view = c_2.b(source, R.id.img_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.BackClickListener(target));
-        view = c_2.b(source, R.id.tv_status, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_status, "method 'onClick'");
         statusView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.StatusClickListener(target));
-        view = c_2.b(source, R.id.tv_submit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
         submitView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.SubmitClickListener(target));
-        view = c_2.b(source, R.id.tv_done, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_done, "method 'onClick'");
         doneView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.DoneClickListener(target));
-        view = c_2.b(source, R.id.tv_chat, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_chat, "method 'onClick'");
         chatView = view;
         view.setOnClickListener(new OrderRectificationNoticeActivity_ViewBinding.ChatClickListener(target));
     }
@@ -73,7 +74,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
      * All six listener classes have the same shape: a final reference to the activity and a
      * doClick that forwards the clicked view to onClick.
      */
-    public static final class MoreClickListener extends b_2 {
+    public static final class MoreClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public MoreClickListener(OrderRectificationNoticeActivity activity) {
@@ -86,7 +87,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class BackClickListener extends b_2 {
+    public static final class BackClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public BackClickListener(OrderRectificationNoticeActivity activity) {
@@ -99,7 +100,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class StatusClickListener extends b_2 {
+    public static final class StatusClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public StatusClickListener(OrderRectificationNoticeActivity activity) {
@@ -112,7 +113,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class SubmitClickListener extends b_2 {
+    public static final class SubmitClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public SubmitClickListener(OrderRectificationNoticeActivity activity) {
@@ -125,7 +126,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class DoneClickListener extends b_2 {
+    public static final class DoneClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public DoneClickListener(OrderRectificationNoticeActivity activity) {
@@ -138,7 +139,7 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
         }
     }
 
-    public static final class ChatClickListener extends b_2 {
+    public static final class ChatClickListener extends DebouncingOnClickListener {
         private final OrderRectificationNoticeActivity activity;
 
         public ChatClickListener(OrderRectificationNoticeActivity activity) {
@@ -159,4 +160,14 @@ public class OrderRectificationNoticeActivity_ViewBinding implements Unbinder {
  public final View submitView;
  public final View doneView;
  public final View chatView;
+
+    @Override
+    public void unbind() {
+        moreView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        statusView.setOnClickListener(null);
+        submitView.setOnClickListener(null);
+        doneView.setOnClickListener(null);
+        chatView.setOnClickListener(null);
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.offline;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class AdministrationClickListener extends b_2 {
+public final class AdministrationClickListener extends DebouncingOnClickListener {
   public final InspectionFragment fragment;
 
   public AdministrationClickListener(InspectionFragment fragment) {

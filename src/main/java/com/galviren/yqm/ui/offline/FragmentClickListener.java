@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.offline;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class FragmentClickListener extends b_2 {
+public final class FragmentClickListener extends DebouncingOnClickListener {
   public final InspectionFragment fragment;
 
   public FragmentClickListener(InspectionFragment fragment) {

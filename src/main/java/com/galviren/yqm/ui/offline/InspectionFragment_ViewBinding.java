@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,28 +17,31 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.c_2;
 
 public class InspectionFragment_ViewBinding implements Unbinder {
   public InspectionFragment_ViewBinding(final InspectionFragment target, View source) {
     View view;
-    target.rl_capture = c_2.a(c_2.b(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
-    view = c_2.b(source, R.id.img_photograph, "field 'img_photograph' and method 'onClick'");
-    target.img_photograph = c_2.a(view, R.id.img_photograph, "field 'img_photograph'", ImageView.class);
+    target.rl_capture = Utils.castView(Utils.findRequiredView(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_photograph, "field 'img_photograph' and method 'onClick'");
+    target.img_photograph = Utils.castView(view, R.id.img_photograph, "field 'img_photograph'", ImageView.class);
     view2 = view;
     view.setOnClickListener(new PhotographClickListener(target));
-    target.tv_capture_library = c_2.a(c_2.b(source, R.id.tv_capture_library, "field 'tv_capture_library'"), R.id.tv_capture_library, "field 'tv_capture_library'", TextView.class);
-    view = c_2.b(source, R.id.tv_administration, "field 'tv_administration' and method 'onClick'");
-    target.tv_administration = c_2.a(view, R.id.tv_administration, "field 'tv_administration'", TextView.class);
+    target.tv_capture_library = Utils.castView(Utils.findRequiredView(source, R.id.tv_capture_library, "field 'tv_capture_library'"), R.id.tv_capture_library, "field 'tv_capture_library'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_administration, "field 'tv_administration' and method 'onClick'");
+    target.tv_administration = Utils.castView(view, R.id.tv_administration, "field 'tv_administration'", TextView.class);
     view3 = view;
     view.setOnClickListener(new AdministrationClickListener(target));
     // tv_all only gets a click listener, and no fragment field is assigned for it, unlike the
     // other views here.
-    view4 = c_2.b(source, R.id.tv_all, "method 'onClick'");
+    view4 = Utils.findRequiredView(source, R.id.tv_all, "method 'onClick'");
     view4.setOnClickListener(new FragmentClickListener(target));
   }
 
   public final View view2;
   public final View view3;
   public final View view4;
+
+    @Override
+    public void unbind() {
+    }
 }

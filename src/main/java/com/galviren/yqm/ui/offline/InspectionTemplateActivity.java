@@ -150,7 +150,7 @@ public class InspectionTemplateActivity extends BaseActivity {
         showLoading();
         // Requests the template list; the picker path passes "2" to ModelLoadCallback instead of
         // "1".
-        RetrofitManager.instance(true).evaluationModel("1").J(new ModelLoadCallback(this, "1"));
+        RetrofitManager.instance(true).evaluationModel("1").enqueue(new ModelLoadCallback(this, "1"));
     }
 
     /**
@@ -160,7 +160,7 @@ public class InspectionTemplateActivity extends BaseActivity {
     public static void loadEvaluations(InspectionTemplateActivity activity, String modelId) {
         activity.showLoading();
         activity.modelId = modelId;
-        RetrofitManager.instance(true).evaluationItem(modelId).J(new EvaluationItemCallback(activity));
+        RetrofitManager.instance(true).evaluationItem(modelId).enqueue(new EvaluationItemCallback(activity));
     }
 
     /**
@@ -325,7 +325,7 @@ public class InspectionTemplateActivity extends BaseActivity {
         if (models.isEmpty()) {
             if ("1".equals(uploadType)) {
                 showLoading();
-                RetrofitManager.instance(true).evaluationModel("1").J(new ModelLoadCallback(this, "2"));
+                RetrofitManager.instance(true).evaluationModel("1").enqueue(new ModelLoadCallback(this, "2"));
             } else {
                 toast(getString(R.string.string_no_model));
             }

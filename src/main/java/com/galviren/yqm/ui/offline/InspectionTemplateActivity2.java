@@ -114,7 +114,7 @@ public class InspectionTemplateActivity2 extends BaseActivity {
         }
 
         showLoading();
-        RetrofitManager.instance(true).evaluationModel("1").J(new ModelListCallback(this));
+        RetrofitManager.instance(true).evaluationModel("1").enqueue(new ModelListCallback(this));
 
         // The adapter is created and attached right away, but the layout manager is only set once
         // initData has data.
@@ -135,7 +135,7 @@ public class InspectionTemplateActivity2 extends BaseActivity {
         // and flowData stays unchanged. On success the template bean is always replaced, while the
         // item list is replaced only when hasEvaluations is false.
         showLoading();
-        RetrofitManager.instance(true).modelItem(modelId).J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).modelItem(modelId).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseSuccess(Object data) {
                 BaseCodeResult<ModelItemDetailResult> result = (BaseCodeResult<ModelItemDetailResult>) data;

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +19,7 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
   /**
@@ -32,20 +33,20 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
   public InspectionTemplateActivity2_ViewBinding(InspectionTemplateActivity2 target, View source) {
     // One lookup serves two bindings: the view is cast to TextView for the field and also kept as
     // the click source.
-    View templateView = ViewFinder.findRequiredView(source, 2131298129, "field 'tv_template' and method 'onclick'");
-    target.tv_template = ViewFinder.castView(templateView, 2131298129, "field 'tv_template'", TextView.class);
+    View templateView = Utils.findRequiredView(source, 2131298129, "field 'tv_template' and method 'onclick'");
+    target.tv_template = Utils.castView(templateView, 2131298129, "field 'tv_template'", TextView.class);
     view2131298129 = templateView;
-    view2131298129.setOnClickListener(new DebouncingClickListener() {
+    view2131298129.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onclick(view);
       }
     });
     
-    View crumbsView = ViewFinder.findRequiredView(source, 2131297841, "field 'tv_crumbs' and method 'onclick'");
-    target.tv_crumbs = ViewFinder.castView(crumbsView, 2131297841, "field 'tv_crumbs'", TextView.class);
+    View crumbsView = Utils.findRequiredView(source, 2131297841, "field 'tv_crumbs' and method 'onclick'");
+    target.tv_crumbs = Utils.castView(crumbsView, 2131297841, "field 'tv_crumbs'", TextView.class);
     view2131297841 = crumbsView;
-    view2131297841.setOnClickListener(new DebouncingClickListener() {
+    view2131297841.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onclick(view);
@@ -54,18 +55,18 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
     
     // The three list views are cast to RecyclerView and the search box to EditText; none of them
     // gets a listener here.
-    target.rl_evaluation = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
+    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
     
-    target.rl_top_bar = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297525, "field 'rl_top_bar'"), 2131297525, "field 'rl_top_bar'", RecyclerView.class);
+    target.rl_top_bar = Utils.castView(Utils.findRequiredView(source, 2131297525, "field 'rl_top_bar'"), 2131297525, "field 'rl_top_bar'", RecyclerView.class);
     
-    target.rl_search = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
+    target.rl_search = Utils.castView(Utils.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
     
-    target.et_search = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+    target.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
     
     // Views bound only for clicks are neither cast nor stored on the target, only kept in this
     // binding.
-    view2131296931 = ViewFinder.findRequiredView(source, 2131296931, "method 'onclick'");
-    view2131296931.setOnClickListener(new DebouncingClickListener() {
+    view2131296931 = Utils.findRequiredView(source, 2131296931, "method 'onclick'");
+    view2131296931.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onclick(view);
@@ -74,8 +75,8 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
 
     // Every listener calls the same onclick with the clicked view, so the activity has to tell the
     // sources apart from the view it receives.
-    viewTvOk = ViewFinder.findRequiredView(source, R.id.tv_ok, "method 'onclick'");
-    viewTvOk.setOnClickListener(new DebouncingClickListener() {
+    viewTvOk = Utils.findRequiredView(source, R.id.tv_ok, "method 'onclick'");
+    viewTvOk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onclick(view);
@@ -84,4 +85,8 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
 
   }
 
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,8 +22,7 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class InspectionTemplateActivity_ViewBinding implements Unbinder {
   /**
@@ -37,35 +38,35 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
   public final View view2131297079;
 
   public InspectionTemplateActivity_ViewBinding(InspectionTemplateActivity target, View source) {
-    target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
     
-    target.tv_model = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297948, "field 'tv_model'"), 2131297948, "field 'tv_model'", TextView.class);
+    target.tv_model = Utils.castView(Utils.findRequiredView(source, 2131297948, "field 'tv_model'"), 2131297948, "field 'tv_model'", TextView.class);
     
-    target.tv_level = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297934, "field 'tv_level'"), 2131297934, "field 'tv_level'", TextView.class);
+    target.tv_level = Utils.castView(Utils.findRequiredView(source, 2131297934, "field 'tv_level'"), 2131297934, "field 'tv_level'", TextView.class);
     
     // view_level and view_question are stored as plain View, so they skip the castView step.
-    target.view_level = ViewFinder.findRequiredView(source, 2131298224, "field 'view_level'");
+    target.view_level = Utils.findRequiredView(source, 2131298224, "field 'view_level'");
     
-    target.tv_question = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298021, "field 'tv_question'"), 2131298021, "field 'tv_question'", TextView.class);
+    target.tv_question = Utils.castView(Utils.findRequiredView(source, 2131298021, "field 'tv_question'"), 2131298021, "field 'tv_question'", TextView.class);
     
-    target.view_question = ViewFinder.findRequiredView(source, 2131298232, "field 'view_question'");
+    target.view_question = Utils.findRequiredView(source, 2131298232, "field 'view_question'");
     
     // rl_evaluation and rl_search are cast to RecyclerView and ll_question to LinearLayout,
     // matching the types of the activity's fields.
-    target.rl_evaluation = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
+    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
     
-    target.ll_question = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297142, "field 'll_question'"), 2131297142, "field 'll_question'", LinearLayout.class);
+    target.ll_question = Utils.castView(Utils.findRequiredView(source, 2131297142, "field 'll_question'"), 2131297142, "field 'll_question'", LinearLayout.class);
     
-    target.rl_search = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
+    target.rl_search = Utils.castView(Utils.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
     
-    target.et_search = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+    target.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
     
     // The close view is looked up once, cast to ImageView for img_close, and reused as the click
     // source.
-    View closeView = ViewFinder.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
-    target.img_close = ViewFinder.castView(closeView, 2131296859, "field 'img_close'", ImageView.class);
+    View closeView = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
+    target.img_close = Utils.castView(closeView, 2131296859, "field 'img_close'", ImageView.class);
     view2131296859 = closeView;
-    view2131296859.setOnClickListener(new DebouncingClickListener() {
+    view2131296859.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -74,8 +75,8 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
     
     // Every listener below calls the same onClick with the clicked view, so the activity has to
     // tell the seven sources apart from the view it receives.
-    view2131296851 = ViewFinder.findRequiredView(source, 2131296851, "method 'onClick'");
-    view2131296851.setOnClickListener(new DebouncingClickListener() {
+    view2131296851 = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    view2131296851.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -84,40 +85,40 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
 
     // This view is found through the R.id.tv_ok constant of the imported R class rather than
     // through a literal id like the others.
-    viewTvOk = ViewFinder.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
-    viewTvOk.setOnClickListener(new DebouncingClickListener() {
+    viewTvOk = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
+    viewTvOk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131297122 = ViewFinder.findRequiredView(source, 2131297122, "method 'onClick'");
-    view2131297122.setOnClickListener(new DebouncingClickListener() {
+    view2131297122 = Utils.findRequiredView(source, 2131297122, "method 'onClick'");
+    view2131297122.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131296931 = ViewFinder.findRequiredView(source, 2131296931, "method 'onClick'");
-    view2131296931.setOnClickListener(new DebouncingClickListener() {
+    view2131296931 = Utils.findRequiredView(source, 2131296931, "method 'onClick'");
+    view2131296931.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131297120 = ViewFinder.findRequiredView(source, 2131297120, "method 'onClick'");
-    view2131297120.setOnClickListener(new DebouncingClickListener() {
+    view2131297120 = Utils.findRequiredView(source, 2131297120, "method 'onClick'");
+    view2131297120.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131297079 = ViewFinder.findRequiredView(source, 2131297079, "method 'onClick'");
-    view2131297079.setOnClickListener(new DebouncingClickListener() {
+    view2131297079 = Utils.findRequiredView(source, 2131297079, "method 'onClick'");
+    view2131297079.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -126,4 +127,8 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
 
   }
 
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -33,23 +33,23 @@ import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.WatermarkCameraActivity;
 import com.galviren.yqm.ui.base.BaseActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class OfflineEditActivity extends BaseActivity {
-  @BindView
-      TextView tv_title;
-          @BindView
-      TextView tv_location;
-          @BindView
-      TextView tv_tips;
-          @BindView
-      TextView tv_patrol_ok;
-          @BindView
-      TextView tv_type;
+  @BindView(2131298144)
+  TextView tv_title;
+          @BindView(2131297939)
+          TextView tv_location;
+          @BindView(2131298140)
+          TextView tv_tips;
+          @BindView(2131297990)
+          TextView tv_patrol_ok;
+          @BindView(2131298158)
+          TextView tv_type;
   public InspectionFragment inspectionFragment;
   /**
    * Starts empty; it is replaced by the draft's list when restoring and is otherwise passed to

@@ -7,13 +7,14 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class OfflineEditActivity_ViewBinding implements Unbinder {
   /**
@@ -25,45 +26,45 @@ public class OfflineEditActivity_ViewBinding implements Unbinder {
   public final View view2131296907;
 
   public OfflineEditActivity_ViewBinding(OfflineEditActivity target, View source) {
-    target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
     
-    target.tv_location = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297939, "field 'tv_location'"), 2131297939, "field 'tv_location'", TextView.class);
+    target.tv_location = Utils.castView(Utils.findRequiredView(source, 2131297939, "field 'tv_location'"), 2131297939, "field 'tv_location'", TextView.class);
     
-    target.tv_tips = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298140, "field 'tv_tips'"), 2131298140, "field 'tv_tips'", TextView.class);
+    target.tv_tips = Utils.castView(Utils.findRequiredView(source, 2131298140, "field 'tv_tips'"), 2131298140, "field 'tv_tips'", TextView.class);
     
     // The patrol-ok view is looked up once and serves both as the tv_patrol_ok field and as a
     // click source.
-    View patrolOkView = ViewFinder.findRequiredView(source, 2131297990, "field 'tv_patrol_ok' and method 'onClick'");
-    target.tv_patrol_ok = ViewFinder.castView(patrolOkView, 2131297990, "field 'tv_patrol_ok'", TextView.class);
+    View patrolOkView = Utils.findRequiredView(source, 2131297990, "field 'tv_patrol_ok' and method 'onClick'");
+    target.tv_patrol_ok = Utils.castView(patrolOkView, 2131297990, "field 'tv_patrol_ok'", TextView.class);
     view2131297990 = patrolOkView;
-    view2131297990.setOnClickListener(new DebouncingClickListener() {
+    view2131297990.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
     
-    target.tv_type = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298158, "field 'tv_type'"), 2131298158, "field 'tv_type'", TextView.class);
+    target.tv_type = Utils.castView(Utils.findRequiredView(source, 2131298158, "field 'tv_type'"), 2131298158, "field 'tv_type'", TextView.class);
     
     // Views bound only for clicks are kept in this binding but never stored on the activity.
-    view2131296851 = ViewFinder.findRequiredView(source, 2131296851, "method 'onClick'");
-    view2131296851.setOnClickListener(new DebouncingClickListener() {
+    view2131296851 = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    view2131296851.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131298119 = ViewFinder.findRequiredView(source, 2131298119, "method 'onClick'");
-    view2131298119.setOnClickListener(new DebouncingClickListener() {
+    view2131298119 = Utils.findRequiredView(source, 2131298119, "method 'onClick'");
+    view2131298119.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
 
-    view2131296907 = ViewFinder.findRequiredView(source, 2131296907, "method 'onClick'");
-    view2131296907.setOnClickListener(new DebouncingClickListener() {
+    view2131296907 = Utils.findRequiredView(source, 2131296907, "method 'onClick'");
+    view2131296907.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -72,4 +73,8 @@ public class OfflineEditActivity_ViewBinding implements Unbinder {
 
   }
 
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.offline;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OfflinePageActivity_ViewBinding$ClearClickListener extends b_2 {
+public final class OfflinePageActivity_ViewBinding$ClearClickListener extends DebouncingOnClickListener {
     public final OfflinePageActivity activity;
 
     public OfflinePageActivity_ViewBinding$ClearClickListener(OfflinePageActivity activity) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.offline;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OfflinePageActivity_ViewBinding$SearchClickListener extends b_2 {
+public final class OfflinePageActivity_ViewBinding$SearchClickListener extends DebouncingOnClickListener {
     public final OfflinePageActivity activity;
 
     public OfflinePageActivity_ViewBinding$SearchClickListener(OfflinePageActivity activity) {

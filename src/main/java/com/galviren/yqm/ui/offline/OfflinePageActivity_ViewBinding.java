@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +21,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.c_2;
 
 public class OfflinePageActivity_ViewBinding implements Unbinder {
     /**
@@ -34,19 +35,19 @@ public class OfflinePageActivity_ViewBinding implements Unbinder {
      * action are looked up only for their listeners.
      */
     public OfflinePageActivity_ViewBinding(final OfflinePageActivity activity, View source) {
-        View img_close = c_2.b(source, R.id.img_close, "field 'img_close' and method 'onClick'");
-        activity.img_close = c_2.a(img_close, R.id.img_close, "field 'img_close'", ImageView.class);
+        View img_close = Utils.findRequiredView(source, R.id.img_close, "field 'img_close' and method 'onClick'");
+        activity.img_close = Utils.castView(img_close, R.id.img_close, "field 'img_close'", ImageView.class);
         imgCloseView = img_close;
         img_close.setOnClickListener(new OfflinePageActivity_ViewBinding$ClearClickListener(activity));
 
-        activity.et_search = c_2.a(c_2.b(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
-        activity.rl_patrol = c_2.a(c_2.b(source, R.id.rl_patrol, "field 'rl_patrol'"), R.id.rl_patrol, "field 'rl_patrol'", BridgeRecyclerView.class);
-        activity.tv_title = c_2.a(c_2.b(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        activity.nearby_stores = c_2.a(c_2.b(source, R.id.nearby_stores, "field 'nearby_stores'"), R.id.nearby_stores, "field 'nearby_stores'", TextView.class);
-        View back = c_2.b(source, R.id.back, "method 'onClick'");
+        activity.et_search = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
+        activity.rl_patrol = Utils.castView(Utils.findRequiredView(source, R.id.rl_patrol, "field 'rl_patrol'"), R.id.rl_patrol, "field 'rl_patrol'", BridgeRecyclerView.class);
+        activity.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        activity.nearby_stores = Utils.castView(Utils.findRequiredView(source, R.id.nearby_stores, "field 'nearby_stores'"), R.id.nearby_stores, "field 'nearby_stores'", TextView.class);
+        View back = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
         backView = back;
         back.setOnClickListener(new OfflinePageActivity_ViewBinding$BackClickListener(activity));
-        View action = c_2.b(source, R.id.action, "method 'onClick'");
+        View action = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
         searchView = action;
         action.setOnClickListener(new OfflinePageActivity_ViewBinding$SearchClickListener(activity));
     }

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.offline;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PatrolConfigurationActivity_ViewBinding implements Unbinder {
     /**
@@ -33,50 +34,50 @@ public class PatrolConfigurationActivity_ViewBinding implements Unbinder {
      * naming the onClick method.
      */
     public PatrolConfigurationActivity_ViewBinding(PatrolConfigurationActivity target, View source) {
-        target.tv_title = c_2.a(c_2.b(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        target.tv_time = c_2.a(c_2.b(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
-        target.rl_rectification = c_2.a(c_2.b(source, 2131297512, "field 'rl_rectification'"), 2131297512, "field 'rl_rectification'", RecyclerView.class);
-        target.rl_reviewer = c_2.a(c_2.b(source, 2131297514, "field 'rl_reviewer'"), 2131297514, "field 'rl_reviewer'", RecyclerView.class);
-        target.rl_copy = c_2.a(c_2.b(source, 2131297474, "field 'rl_copy'"), 2131297474, "field 'rl_copy'", RecyclerView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+        target.tv_time = Utils.castView(Utils.findRequiredView(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
+        target.rl_rectification = Utils.castView(Utils.findRequiredView(source, 2131297512, "field 'rl_rectification'"), 2131297512, "field 'rl_rectification'", RecyclerView.class);
+        target.rl_reviewer = Utils.castView(Utils.findRequiredView(source, 2131297514, "field 'rl_reviewer'"), 2131297514, "field 'rl_reviewer'", RecyclerView.class);
+        target.rl_copy = Utils.castView(Utils.findRequiredView(source, 2131297474, "field 'rl_copy'"), 2131297474, "field 'rl_copy'", RecyclerView.class);
         // The click views are kept only on this object and are never stored on the activity. Their
         // listeners are the only link between them and the activity.
-        backView = c_2.b(source, 2131296851, "method 'onClick'");
-        backView.setOnClickListener(new b_2() {
+        backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        cancelView = c_2.b(source, 2131298034, "method 'onClick'");
-        cancelView.setOnClickListener(new b_2() {
+        cancelView = Utils.findRequiredView(source, 2131298034, "method 'onClick'");
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        depView = c_2.b(source, 2131297175, "method 'onClick'");
-        depView.setOnClickListener(new b_2() {
+        depView = Utils.findRequiredView(source, 2131297175, "method 'onClick'");
+        depView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        includeChildrenView = c_2.b(source, 2131298051, "method 'onClick'");
-        includeChildrenView.setOnClickListener(new b_2() {
+        includeChildrenView = Utils.findRequiredView(source, 2131298051, "method 'onClick'");
+        includeChildrenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        staffView = c_2.b(source, 2131297838, "method 'onClick'");
-        staffView.setOnClickListener(new b_2() {
+        staffView = Utils.findRequiredView(source, 2131297838, "method 'onClick'");
+        staffView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        submitView = c_2.b(source, 2131298119, "method 'onClick'");
-        submitView.setOnClickListener(new b_2() {
+        submitView = Utils.findRequiredView(source, 2131298119, "method 'onClick'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

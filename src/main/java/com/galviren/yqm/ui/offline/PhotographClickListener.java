@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.offline;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PhotographClickListener extends b_2 {
+public final class PhotographClickListener extends DebouncingOnClickListener {
   public final InspectionFragment fragment;
 
   public PhotographClickListener(InspectionFragment fragment) {

@@ -82,7 +82,7 @@ public class CheckResultActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) getIntent().getSerializableExtra("BEAN");
         // For task types "0" and "3", ll_03 is hidden and tv_points shows a count. A count of "2",
         // for example, shows as "2项" in the second colour.
@@ -136,7 +136,7 @@ public class CheckResultActivity extends BaseActivity {
         // Each of the two requests calls showLoading, and each of their callbacks calls
         // dismissLoading once.
         showLoading();
-        RetrofitManager.instance(true).listFullRecordsByDetailId(contentBean.getTaskDetailId()).J(new RetrofitManager.SimpleCallback<FullRecordsResult>() {
+        RetrofitManager.instance(true).listFullRecordsByDetailId(contentBean.getTaskDetailId()).enqueue(new RetrofitManager.SimpleCallback<FullRecordsResult>() {
             @Override
             public void onResponseFailure(String error) {
                 super.onResponseFailure(error);
@@ -170,6 +170,6 @@ public class CheckResultActivity extends BaseActivity {
         // This second request does not wait for the first. Its result goes to AllModelsCallback,
         // built with this activity.
         showLoading();
-        RetrofitManager.instance(true).allModels().J(new AllModelsCallback(this));
+        RetrofitManager.instance(true).allModels().enqueue(new AllModelsCallback(this));
     }
 }

@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,8 +18,7 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CheckResultActivity_ViewBinding implements Unbinder {
     /**
@@ -30,21 +31,21 @@ public class CheckResultActivity_ViewBinding implements Unbinder {
      * be in the source view before either method runs.
      */
     public CheckResultActivity_ViewBinding(CheckResultActivity target, View source) {
-        target.rl_task = c_2.a(c_2.b(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
-        target.tv_task_name = c_2.a(c_2.b(source, 2131298127, "field 'tv_task_name'"), 2131298127, "field 'tv_task_name'", TextView.class);
-        target.tv_template = c_2.a(c_2.b(source, 2131298129, "field 'tv_template'"), 2131298129, "field 'tv_template'", TextView.class);
-        target.tv_points = c_2.a(c_2.b(source, 2131298003, "field 'tv_points'"), 2131298003, "field 'tv_points'", TextView.class);
-        target.tv_time = c_2.a(c_2.b(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
-        target.tv_template_tip = c_2.a(c_2.b(source, 2131298130, "field 'tv_template_tip'"), 2131298130, "field 'tv_template_tip'", TextView.class);
-        target.tv_title = c_2.a(c_2.b(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        target.img_full = c_2.a(c_2.b(source, 2131296873, "field 'img_full'"), 2131296873, "field 'img_full'", ImageView.class);
-        target.ll_03 = c_2.a(c_2.b(source, 2131297068, "field 'll_03'"), 2131297068, "field 'll_03'", LinearLayout.class);
-        target.ll_full = c_2.a(c_2.b(source, 2131297108, "field 'll_full'"), 2131297108, "field 'll_full'", LinearLayout.class);
-        target.cl_count = c_2.a(c_2.b(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
+        target.rl_task = Utils.castView(Utils.findRequiredView(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
+        target.tv_task_name = Utils.castView(Utils.findRequiredView(source, 2131298127, "field 'tv_task_name'"), 2131298127, "field 'tv_task_name'", TextView.class);
+        target.tv_template = Utils.castView(Utils.findRequiredView(source, 2131298129, "field 'tv_template'"), 2131298129, "field 'tv_template'", TextView.class);
+        target.tv_points = Utils.castView(Utils.findRequiredView(source, 2131298003, "field 'tv_points'"), 2131298003, "field 'tv_points'", TextView.class);
+        target.tv_time = Utils.castView(Utils.findRequiredView(source, 2131298133, "field 'tv_time'"), 2131298133, "field 'tv_time'", TextView.class);
+        target.tv_template_tip = Utils.castView(Utils.findRequiredView(source, 2131298130, "field 'tv_template_tip'"), 2131298130, "field 'tv_template_tip'", TextView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+        target.img_full = Utils.castView(Utils.findRequiredView(source, 2131296873, "field 'img_full'"), 2131296873, "field 'img_full'", ImageView.class);
+        target.ll_03 = Utils.castView(Utils.findRequiredView(source, 2131297068, "field 'll_03'"), 2131297068, "field 'll_03'", LinearLayout.class);
+        target.ll_full = Utils.castView(Utils.findRequiredView(source, 2131297108, "field 'll_full'"), 2131297108, "field 'll_full'", LinearLayout.class);
+        target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
         // The id passed here matches the one onClick checks, so tapping this view finishes the
         // activity.
-        backView = c_2.b(source, 2131296851, "method 'onClick'");
-        backView.setOnClickListener(new b_2() {
+        backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class CircularClickListener extends v1.DebouncingClickListener {
+public final class CircularClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public CircularClickListener(InspectionEditActivity activity) {

@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class ClickListener extends v1.b_2 {
+public final class ClickListener extends DebouncingOnClickListener {
     public final CurrentStatusFragment fragment;
 
     public ClickListener(CurrentStatusFragment fragment) {

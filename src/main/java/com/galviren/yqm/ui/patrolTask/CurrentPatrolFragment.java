@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +30,7 @@ import com.galviren.yqm.net.result.ToSearch;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CurrentPatrolFragment extends BaseFragment {
 
@@ -71,7 +73,7 @@ public class CurrentPatrolFragment extends BaseFragment {
 
 
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         patrolAdapter.o(new o4.b_2.d_2() {
             @Override
             public void b() {
@@ -115,9 +117,9 @@ public class CurrentPatrolFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         // Relies on arguments set by newInstance; if they are absent, getArguments returns null
         // and this call fails.
         status = getArguments().getString("Status");
@@ -147,7 +149,7 @@ public class CurrentPatrolFragment extends BaseFragment {
         }
         // The e check avoids calling j twice for the same fragment; onRelease calls l only when e
         // is true.
-        if (!hf.c_2.b().e(this)) hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
 
@@ -167,7 +169,7 @@ public class CurrentPatrolFragment extends BaseFragment {
         resumeCount = 0;
     }
 
-    @i_2
+    @Subscribe
     public void onToCapture(ToSearch toSearch) {
         // Restarting at page 0 makes the load pick up the activity's current searchKeyword.
         pageIndex = 0;
@@ -176,8 +178,8 @@ public class CurrentPatrolFragment extends BaseFragment {
 
     @Override
     public final void onRelease() {
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -188,7 +190,7 @@ public class CurrentPatrolFragment extends BaseFragment {
         PatrolListActivity activity = (PatrolListActivity) getActivity();
         // Sends page index, page size 10, this fragment's status, the sort "patrolTaskId,desc",
         // the keyword, an empty string and "0".
-        RetrofitManager.instance(true).patrolTask(pageIndex, 10, status, "patrolTaskId,desc", activity.searchKeyword, "", "0").J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
+        RetrofitManager.instance(true).patrolTask(pageIndex, 10, status, "patrolTaskId,desc", activity.searchKeyword, "", "0").enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
             @Override
             public void onResponseFailure(String error) {
                 super.onResponseFailure(error);
@@ -199,7 +201,7 @@ public class CurrentPatrolFragment extends BaseFragment {
                 PatrolTaskResult.DataBean dataBean = new PatrolTaskResult.DataBean();
                 dataBean.setDetailStatus(status);
                 if ("0".equals(dataBean.getDetailStatus())) {
-                    hf.c_2.b().f(dataBean);
+                    EventBus.getDefault().post(dataBean);
                 }
             }
 
@@ -216,7 +218,7 @@ public class CurrentPatrolFragment extends BaseFragment {
                 // Whether f is called depends on the detail status in the response data itself.
                 // When the response data is null, nothing is passed.
                 if (response.getData() != null && "0".equals(response.getData().getDetailStatus())) {
-                    hf.c_2.b().f(dataBean);
+                    EventBus.getDefault().post(dataBean);
                 }
                 rl_task.showContent();
                 if (response.isSuccess()) {

@@ -9,6 +9,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -170,7 +172,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         showLoading();
         RetrofitManager.instance(true)
                 .patrolTaskDetail(pageNumber, 10, taskId, status, "completeTime,desc")
-                .J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskDetailResult.DataBean>>() {
+                .enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskDetailResult.DataBean>>() {
                     @Override
                     public void onResponseSuccess(BaseCodeResult<PatrolTaskDetailResult.DataBean> result) {
                         // The reply can arrive after the fragment is no longer active; returning
@@ -215,7 +217,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         }
                         // The event is posted before the success check, so the title updates even
                         // when the server reports failure.
-                        hf.c_2.b().f(new StatusUpdateEvent(status, title));
+                        EventBus.getDefault().post(new StatusUpdateEvent(status, title));
                         if (result.isSuccess()) {
                             // The first page and later pages use different adapter calls, and a
                             // later page with no rows takes its own branch.
@@ -261,7 +263,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         hideLoading();
                         PatrolTaskDetailResult.DataBean dataBean = new PatrolTaskDetailResult.DataBean();
                         dataBean.setDetailStatus(status);
-                        hf.c_2.b().f(dataBean);
+                        EventBus.getDefault().post(dataBean);
                     }
                 });
     }
@@ -290,7 +292,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                 selectedContent.getStoreInfoId(),
                 lng + "",
                 lat + "",
-                "1").J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
+                "1").enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<PatrolResult> result) {
                 hideLoading();

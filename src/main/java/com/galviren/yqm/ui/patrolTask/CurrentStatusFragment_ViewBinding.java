@@ -5,6 +5,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +15,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.c_2;
 
 public class CurrentStatusFragment_ViewBinding implements Unbinder {
     public final View submitView;
@@ -23,11 +24,11 @@ public class CurrentStatusFragment_ViewBinding implements Unbinder {
     }
 
     public CurrentStatusFragment_ViewBinding(final CurrentStatusFragment target, View source) {
-        target.rl_task = c_2.a(c_2.b(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
-        View view = c_2.b(source, 2131298119, "field 'tv_submit' and method 'onClick'");
-        target.tv_submit = c_2.a(view, 2131298119, "field 'tv_submit'", TextView.class);
+        target.rl_task = Utils.castView(Utils.findRequiredView(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
+        View view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
+        target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
         submitView = view;
         submitView.setOnClickListener(new ClickListener(target));
-        target.ll_submit = c_2.a(c_2.b(source, 2131297170, "field 'll_submit'"), 2131297170, "field 'll_submit'", LinearLayout.class);
+        target.ll_submit = Utils.castView(Utils.findRequiredView(source, 2131297170, "field 'll_submit'"), 2131297170, "field 'll_submit'", LinearLayout.class);
     }
 }

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class ExtraClickListenerOne extends v1.DebouncingClickListener {
+public final class ExtraClickListenerOne extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public ExtraClickListenerOne(InspectionEditActivity activity) {

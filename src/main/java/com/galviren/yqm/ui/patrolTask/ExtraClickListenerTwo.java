@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class ExtraClickListenerTwo extends v1.DebouncingClickListener {
+public final class ExtraClickListenerTwo extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public ExtraClickListenerTwo(InspectionEditActivity activity) {

@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +20,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.view.draw.DrawBoardView;
 import com.mm.android.deviceaddmodule.R;
 
-import v1.ViewFinder;
 
 public class InspectionEditActivity_ViewBinding implements Unbinder {
   /**
@@ -45,45 +46,45 @@ public class InspectionEditActivity_ViewBinding implements Unbinder {
    */
   public InspectionEditActivity_ViewBinding(InspectionEditActivity target, View source) {
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'onClick'");
-    target.tv_ok = ViewFinder.castView(view, R.id.tv_ok, "field 'tv_ok'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'onClick'");
+    target.tv_ok = Utils.castView(view, R.id.tv_ok, "field 'tv_ok'", LinearLayout.class);
     viewTvOk = view;
     viewTvOk.setOnClickListener(new OkClickListener(target));
     // img_editor is only assigned as a DrawBoardView field and gets no listener, so unbind has
     // nothing to clear for it.
-    view = ViewFinder.findRequiredView(source, R.id.img_editor, "field 'img_editor'");
-    target.img_editor = ViewFinder.castView(view, R.id.img_editor, "field 'img_editor'", DrawBoardView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_restore, "field 'tv_restore' and method 'onClick'");
-    target.tv_restore = ViewFinder.castView(view, R.id.tv_restore, "field 'tv_restore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_editor, "field 'img_editor'");
+    target.img_editor = Utils.castView(view, R.id.img_editor, "field 'img_editor'", DrawBoardView.class);
+    view = Utils.findRequiredView(source, R.id.tv_restore, "field 'tv_restore' and method 'onClick'");
+    target.tv_restore = Utils.castView(view, R.id.tv_restore, "field 'tv_restore'", ImageView.class);
     viewTvRestore = view;
     viewTvRestore.setOnClickListener(new RestoreClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.tv_withdraw, "field 'tv_withdraw' and method 'onClick'");
-    target.tv_withdraw = ViewFinder.castView(view, R.id.tv_withdraw, "field 'tv_withdraw'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_withdraw, "field 'tv_withdraw' and method 'onClick'");
+    target.tv_withdraw = Utils.castView(view, R.id.tv_withdraw, "field 'tv_withdraw'", ImageView.class);
     viewTvWithdraw = view;
     viewTvWithdraw.setOnClickListener(new WithdrawClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.img_square, "field 'img_square' and method 'onClick'");
-    target.img_square = ViewFinder.castView(view, R.id.img_square, "field 'img_square'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_square, "field 'img_square' and method 'onClick'");
+    target.img_square = Utils.castView(view, R.id.img_square, "field 'img_square'", ImageView.class);
     viewImgSquare = view;
     viewImgSquare.setOnClickListener(new SquareClickListener(target));
-    view = ViewFinder.findRequiredView(source, R.id.img_circular, "field 'img_circular' and method 'onClick'");
-    target.img_circular = ViewFinder.castView(view, R.id.img_circular, "field 'img_circular'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_circular, "field 'img_circular' and method 'onClick'");
+    target.img_circular = Utils.castView(view, R.id.img_circular, "field 'img_circular'", ImageView.class);
     viewImgCircular = view;
     viewImgCircular.setOnClickListener(new CircularClickListener(target));
     // These four views are looked up by numeric id rather than an R constant and are only assigned
     // to fields; they get no listener and are not kept here.
-    target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144,
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144,
         "field 'tv_title'", TextView.class);
-    target.rl_watermark = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297526, "field 'rl_watermark'"),
+    target.rl_watermark = Utils.castView(Utils.findRequiredView(source, 2131297526, "field 'rl_watermark'"),
         2131297526, "field 'rl_watermark'", RecyclerView.class);
-    target.tv_contact = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131297836, "field 'tv_contact'"),
+    target.tv_contact = Utils.castView(Utils.findRequiredView(source, 2131297836, "field 'tv_contact'"),
         2131297836, "field 'tv_contact'", TextView.class);
-    target.img_setting = ViewFinder.castView(ViewFinder.findRequiredView(source, 2131296934, "field 'img_setting'"),
+    target.img_setting = Utils.castView(Utils.findRequiredView(source, 2131296934, "field 'img_setting'"),
         2131296934, "field 'img_setting'", ImageView.class);
     // lineRatio and ll_erase have no activity field; these views are kept only so their click
     // listeners can be attached and later removed.
-    viewLineRatio = ViewFinder.findRequiredView(source, R.id.lineRatio, "method 'onClick'");
+    viewLineRatio = Utils.findRequiredView(source, R.id.lineRatio, "method 'onClick'");
     viewLineRatio.setOnClickListener(new ExtraClickListenerOne(target));
-    viewLlErase = ViewFinder.findRequiredView(source, R.id.ll_erase, "method 'onClick'");
+    viewLlErase = Utils.findRequiredView(source, R.id.ll_erase, "method 'onClick'");
     viewLlErase.setOnClickListener(new ExtraClickListenerTwo(target));
   }
 

@@ -9,6 +9,10 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -217,8 +221,8 @@ public class InspectionTaskActivity extends BaseActivity {
 
         // The call runs only when the check on this activity returns false; onDestroy makes the
         // paired l(this) call under the same check.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The window pans instead of resizing when the soft keyboard opens.
@@ -271,7 +275,7 @@ public class InspectionTaskActivity extends BaseActivity {
 
         //获取模板detail
         RetrofitManager.instance(true).modelItem(modelId)
-                .J(new ModelItemCallback(this));
+                .enqueue(new ModelItemCallback(this));
 
         // The playback button is shown only when the user holds this permission code.
         boolean doubleQualification = AppConfig.hasPermission("PAMD00000004");
@@ -311,7 +315,7 @@ public class InspectionTaskActivity extends BaseActivity {
         };
     }
 
-    @hf.i_2
+    @Subscribe
     public void onSuccessfully(SubmittedSuccessfully submittedSuccessfully) {
         //任务上传完成
         Toast.makeText(this, R.string.task_successfully_submitted, Toast.LENGTH_SHORT).show();
@@ -336,7 +340,7 @@ public class InspectionTaskActivity extends BaseActivity {
 
     }
 
-    @hf.i_2
+    @Subscribe
     public void onEvaluationChange(EvaluationChange evaluationChange) {
         // Submit is enabled only when no item is unfinished, and its label carries the current
         // score, e.g. commit text followed by "(85分)".
@@ -516,7 +520,7 @@ public class InspectionTaskActivity extends BaseActivity {
 
         String storeId = storeList.get(storeIndex).getStoreInfoId();
 
-        RetrofitManager.instance(true).listMonitorDevice(storeId).J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).listMonitorDevice(storeId).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseFailure(String msg) {
                 super.onResponseFailure(msg);
@@ -599,13 +603,13 @@ public class InspectionTaskActivity extends BaseActivity {
     public final void onDestroy() {
         // Runs while the views still exist, before the paired l(this) call and super.onDestroy.
         refreshSubmitState();
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @hf.i_2
+    @Subscribe
     public void onDelete(DeleteDeviceBody body) {
         //移除原有数据源
         monitorDevices.clear();
@@ -626,7 +630,7 @@ public class InspectionTaskActivity extends BaseActivity {
                 y_2.R(s);
             }
         }catch (Exception e){
-            LogUtils2.logException(e);
+            LogUtils2.error(e);
         }
         tv_submit.setEnabled(!EvaluationUtils.hasUnfinishedItems(evaluationResults, modelBean));
         tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.getCurrentScore(evaluationResults) + ""));

@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.R;
 
-import v1.c_2;
 
 public class InspectionTaskActivity_ViewBinding implements Unbinder {
   public final View viewLast;
@@ -31,54 +32,58 @@ public class InspectionTaskActivity_ViewBinding implements Unbinder {
   public final View viewExpand;
 
   public InspectionTaskActivity_ViewBinding(final InspectionTaskActivity target, View source) {
-    target.rl_camera = c_2.a(c_2.b(source, R.id.rl_camera, "field 'rl_camera'"),
+    target.rl_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_camera, "field 'rl_camera'"),
         R.id.rl_camera, "field 'rl_camera'", RecyclerView.class);
-    target.ll_title = c_2.a(c_2.b(source, R.id.ll_title, "field 'll_title'"),
+    target.ll_title = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'll_title'"),
         R.id.ll_title, "field 'll_title'", ConstraintLayout.class);
-    target.ll_count = c_2.a(c_2.b(source, R.id.ll_count, "field 'll_count'"),
+    target.ll_count = Utils.castView(Utils.findRequiredView(source, R.id.ll_count, "field 'll_count'"),
         R.id.ll_count, "field 'll_count'", LinearLayout.class);
     // view_seat uses only the c_2.b result, with no class argument, so no type is named for it.
-    target.view_seat = c_2.b(source, R.id.view_seat, "field 'view_seat'");
-    target.tv_title = c_2.a(c_2.b(source, R.id.tv_title, "field 'tv_title'"),
+    target.view_seat = Utils.findRequiredView(source, R.id.view_seat, "field 'view_seat'");
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"),
         R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_address = c_2.a(c_2.b(source, R.id.tv_address, "field 'tv_address'"),
+    target.tv_address = Utils.castView(Utils.findRequiredView(source, R.id.tv_address, "field 'tv_address'"),
         R.id.tv_address, "field 'tv_address'", TextView.class);
     // This one variable is reused for each clickable id, so the same object goes into the target
     // field, the final field here and setOnClickListener.
     View view;
-    view = c_2.b(source, R.id.tv_last, "field 'tv_last' and method 'onClick'");
-    target.tv_last = c_2.a(view, R.id.tv_last, "field 'tv_last'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_last, "field 'tv_last' and method 'onClick'");
+    target.tv_last = Utils.castView(view, R.id.tv_last, "field 'tv_last'", TextView.class);
     viewLast = view;
     view.setOnClickListener(new LastClickListener(target));
-    view = c_2.b(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-    target.tv_next = c_2.a(view, R.id.tv_next, "field 'tv_next'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+    target.tv_next = Utils.castView(view, R.id.tv_next, "field 'tv_next'", TextView.class);
     viewNext = view;
     view.setOnClickListener(new NextClickListener(target));
-    target.ll_submit = c_2.a(c_2.b(source, R.id.ll_submit, "field 'll_submit'"),
+    target.ll_submit = Utils.castView(Utils.findRequiredView(source, R.id.ll_submit, "field 'll_submit'"),
         R.id.ll_submit, "field 'll_submit'", LinearLayout.class);
-    view = c_2.b(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
-    target.tv_submit = c_2.a(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
+    target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new SubmitClickListener(target));
-    view = c_2.b(source, R.id.tv_playback, "field 'tv_playback' and method 'onClick'");
-    target.tv_playback = c_2.a(view, R.id.tv_playback, "field 'tv_playback'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_playback, "field 'tv_playback' and method 'onClick'");
+    target.tv_playback = Utils.castView(view, R.id.tv_playback, "field 'tv_playback'", TextView.class);
     viewPlayback = view;
     view.setOnClickListener(new PlaybackClickListener(target));
-    target.rl_all_camera = c_2.a(c_2.b(source, R.id.rl_all_camera, "field 'rl_all_camera'"),
+    target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_all_camera, "field 'rl_all_camera'"),
         R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
-    target.cl_expansion = c_2.a(c_2.b(source, R.id.cl_expansion, "field 'cl_expansion'"),
+    target.cl_expansion = Utils.castView(Utils.findRequiredView(source, R.id.cl_expansion, "field 'cl_expansion'"),
         R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
     // From here on the ids are bound for clicks only: the description strings name just the
     // method, and the target gets no field.
-    view = c_2.b(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new BackClickListener(target));
-    view = c_2.b(source, R.id.tv_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_more, "method 'onClick'");
     viewMore = view;
     view.setOnClickListener(new MoreClickListener(target));
-    view = c_2.b(source, R.id.iv_expand, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_expand, "method 'onClick'");
     viewExpand = view;
     view.setOnClickListener(new ExpandClickListener(target));
   }
 
+
+    @Override
+    public void unbind() {
+    }
 }

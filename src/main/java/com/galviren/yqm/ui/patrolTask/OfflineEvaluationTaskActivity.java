@@ -9,6 +9,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +52,7 @@ import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.evaluation.EvaluationFragment;
 import com.galviren.yqm.view.WrapContentHeightViewPager;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,13 +149,13 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
     public final void initViews() {
         // Calls j(this) on hf.c_2.b() only while e(this) is false, so a repeated initViews does
         // not repeat j; onDestroy calls l(this) under the opposite check.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Adjust-pan makes the window shift to keep a focused input visible instead of resizing
         // the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         taskId = getIntent().getStringExtra("TaskId");//任务Id
         storePosition = getIntent().getIntExtra("StorePage", 0);//当前店铺position
@@ -176,11 +178,11 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         transaction.i();
         // In this class only the loadStore callbacks call dismissLoading.
         showLoading();
-        RetrofitManager.instance(true).modelItem(modelId).J(new ModelItemCallback2(this));
+        RetrofitManager.instance(true).modelItem(modelId).enqueue(new ModelItemCallback2(this));
 
         // Playback is shown only when AppConfig reports this feature code; the click branch still
         // checks monitorDevices separately.
-        tv_playback.setVisibility(AppConfig.hasFeature("PAMD00000004") ? View.VISIBLE : View.GONE);
+        tv_playback.setVisibility(AppConfig.hasPermission("PAMD00000004") ? View.VISIBLE : View.GONE);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_last, R.id.tv_next, R.id.tv_submit, R.id.tv_playback})
@@ -318,7 +320,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         // below.
         String storeInfoId = stores.get(storePosition).getStoreInfoId();
 
-        RetrofitManager.instance(true).listMonitorDevice(storeInfoId).J(
+        RetrofitManager.instance(true).listMonitorDevice(storeInfoId).enqueue(
             new RetrofitManager.SimpleCallback() {
 
                 @Override
@@ -353,8 +355,8 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         // resetSubmitState runs first, so the attachment paths of results left unsubmitted are
         // passed to y_2.R before the activity goes.
         resetSubmitState();
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -381,7 +383,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
             String.format("(%s分)", EvaluationUtils.getScore(evaluationResults) + ""));
     }
 
-    @i_2
+    @Subscribe
     public void onEvaluationChange(EvaluationChange evaluationChange) {
         // Same button update as resetSubmitState but without the attachment step, so the label and
         // enabled state follow each EvaluationChange.
@@ -390,7 +392,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
             String.format("(%s分)", EvaluationUtils.getScore(evaluationResults) + ""));
     }
 
-    @i_2
+    @Subscribe
     public void onSuccessfully(SubmittedSuccessfully successfully) {
         Toast.makeText(this, R.string.evaluationCommitted, Toast.LENGTH_SHORT).show();
         // storePosition is kept, so the store after the removed one slides into the same index;

@@ -44,8 +44,8 @@ import b5.AppConstants;
 
 import dd.LoadingDialog;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,15 +57,15 @@ import k2.ProgressHelper;
  * 离线巡检 任务页
  * */
 public class OfflineInspectionTaskActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.address)
     TextView tv_location;
-    @BindView
+    @BindView(R.id.tv_last)
     TextView tv_last;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
     /**
      * Value of the "TaskId" intent extra; it is the only argument to the remaining-stores query.
@@ -141,7 +141,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         // request; the reply goes to LeftStoresObserver.
         showLoading();
 
-        RetrofitManager.instance(true).queryLeftStoresByTaskId(taskId).subscribe(new LeftStoresObserver(this));
+        RetrofitManager.instance(true).queryLeftStoresByTaskId(taskId).enqueue(new LeftStoresObserver(this));
     }
 
 

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OfflineInspectionTaskActivity_ViewBinding$LastClickListener extends DebouncingClickListener {
+public final class OfflineInspectionTaskActivity_ViewBinding$LastClickListener extends DebouncingOnClickListener {
     public final OfflineInspectionTaskActivity activity;
 
     public OfflineInspectionTaskActivity_ViewBinding$LastClickListener(OfflineInspectionTaskActivity activity) {

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,6 @@ import butterknife.Unbinder;
 
 import com.velvara.mobile.utility.R;
 
-import v1.ViewFinder;
 
 public class OfflineInspectionTaskActivity_ViewBinding implements Unbinder {
     public final View backView;
@@ -29,32 +30,32 @@ public class OfflineInspectionTaskActivity_ViewBinding implements Unbinder {
      * attached, so when onClick runs, tv_last and tv_next are already set.
      */
     public OfflineInspectionTaskActivity_ViewBinding(final OfflineInspectionTaskActivity offlineInspectionTaskActivity, View view) {
-        offlineInspectionTaskActivity.tv_title = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        offlineInspectionTaskActivity.tv_title = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
         // The view with id address goes into tv_location, so here the field name and the id
         // differ.
-        offlineInspectionTaskActivity.tv_location = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.address, "field 'tv_location'"), R.id.address, "field 'tv_location'", TextView.class);
+        offlineInspectionTaskActivity.tv_location = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.address, "field 'tv_location'"), R.id.address, "field 'tv_location'", TextView.class);
         // tv_last is both a field and a click target, so one lookup feeds both the cast and the
         // listener; tv_next below follows the same pattern.
-        View last = ViewFinder.findRequiredView(view, R.id.tv_last, "field 'tv_last' and method 'onClick'");
-        offlineInspectionTaskActivity.tv_last = (TextView) ViewFinder.castView(last, R.id.tv_last, "field 'tv_last'", TextView.class);
+        View last = Utils.findRequiredView(view, R.id.tv_last, "field 'tv_last' and method 'onClick'");
+        offlineInspectionTaskActivity.tv_last = (TextView) Utils.castView(last, R.id.tv_last, "field 'tv_last'", TextView.class);
         this.lastView = last;
         last.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$LastClickListener(offlineInspectionTaskActivity));
-        View next = ViewFinder.findRequiredView(view, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-        offlineInspectionTaskActivity.tv_next = (TextView) ViewFinder.castView(next, R.id.tv_next, "field 'tv_next'", TextView.class);
+        View next = Utils.findRequiredView(view, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+        offlineInspectionTaskActivity.tv_next = (TextView) Utils.castView(next, R.id.tv_next, "field 'tv_next'", TextView.class);
         this.nextView = next;
         next.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$NextClickListener(offlineInspectionTaskActivity));
-        offlineInspectionTaskActivity.tv_tips  = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        offlineInspectionTaskActivity.tv_tips  = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
         // The next four views are only click targets, so no activity field is assigned for them.
-        View back = ViewFinder.findRequiredView(view, R.id.backView, "method 'onClick'");
+        View back = Utils.findRequiredView(view, R.id.backView, "method 'onClick'");
         this.backView = back;
         back.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$BackClickListener(offlineInspectionTaskActivity));
-        View submit = ViewFinder.findRequiredView(view, R.id.submitView, "method 'onClick'");
+        View submit = Utils.findRequiredView(view, R.id.submitView, "method 'onClick'");
         this.submitView = submit;
         submit.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$SubmitClickListener(offlineInspectionTaskActivity));
-        View camera = ViewFinder.findRequiredView(view, R.id.cameraLayout, "method 'onClick'");
+        View camera = Utils.findRequiredView(view, R.id.cameraLayout, "method 'onClick'");
         this.cameraView = camera;
         camera.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$CameraClickListener(offlineInspectionTaskActivity));
-        View menu = ViewFinder.findRequiredView(view, R.id.menuView, "method 'onClick'");
+        View menu = Utils.findRequiredView(view, R.id.menuView, "method 'onClick'");
         this.menuView = menu;
         menu.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$MenuClickListener(offlineInspectionTaskActivity));
     }

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class OkClickListener extends v1.DebouncingClickListener {
+public final class OkClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public OkClickListener(InspectionEditActivity activity) {

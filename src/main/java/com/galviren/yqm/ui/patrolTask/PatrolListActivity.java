@@ -34,8 +34,8 @@ import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.view.CanotSlidingViewpager;
 import com.mm.android.deviceaddmodule.R;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -46,31 +46,31 @@ import java.util.ArrayList;
 public class PatrolListActivity extends BaseActivity{
     
     
-    @BindView
+    @BindView(R.id.et_search)
     EditText et_search;
     
-    @BindView
+    @BindView(R.id.navigation)
     RadioGroup navigation;
     
-    @BindView
+    @BindView(R.id.preview_pager)
     CanotSlidingViewpager preview_pager;
     
-    @BindView
+    @BindView(R.id.rb_rectified)
     RadioButton rb_rectified;
     
-    @BindView
+    @BindView(R.id.rb_review)
     RadioButton rb_review;
     
-    @BindView
+    @BindView(R.id.rb_expired)
     RadioButton rb_expired;
     
-    @BindView
+    @BindView(R.id.rb_all)
     RadioButton rb_all;
     
-    @BindView
+    @BindView(R.id.img_close)
     ImageView img_close;
     
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     /**

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PatrolListActivity_ViewBinding$SearchClickListener extends DebouncingClickListener {
+public final class PatrolListActivity_ViewBinding$SearchClickListener extends DebouncingOnClickListener {
     public final PatrolListActivity activity;
 
     public PatrolListActivity_ViewBinding$SearchClickListener(PatrolListActivity activity) {

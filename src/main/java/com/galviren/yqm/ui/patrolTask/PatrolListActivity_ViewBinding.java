@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +21,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.view.CanotSlidingViewpager;
 import com.mm.android.deviceaddmodule.R;
 
-import v1.ViewFinder;
 
 public class PatrolListActivity_ViewBinding implements Unbinder {
     public final View closeView;
@@ -32,26 +33,26 @@ public class PatrolListActivity_ViewBinding implements Unbinder {
      * they are set before initViews and initListeners use them, as long as binding happens first.
      */
     public PatrolListActivity_ViewBinding(final PatrolListActivity patrolListActivity, View view) {
-        patrolListActivity.et_search = (EditText) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
-        patrolListActivity.navigation = (RadioGroup) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.navigation, "field 'navigation'"), R.id.navigation, "field 'navigation'", RadioGroup.class);
-        patrolListActivity.preview_pager = (CanotSlidingViewpager) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.preview_pager, "field 'preview_pager'"), R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
-        patrolListActivity.rb_rectified = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.rb_rectified, "field 'rb_rectified'"), R.id.rb_rectified, "field 'rb_rectified'", RadioButton.class);
-        patrolListActivity.rb_review = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.rb_review, "field 'rb_review'"), R.id.rb_review, "field 'rb_review'", RadioButton.class);
-        patrolListActivity.rb_expired = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.rb_expired, "field 'rb_expired'"), R.id.rb_expired, "field 'rb_expired'", RadioButton.class);
-        patrolListActivity.rb_all = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.rb_all, "field 'rb_all'"), R.id.rb_all, "field 'rb_all'", RadioButton.class);
+        patrolListActivity.et_search = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
+        patrolListActivity.navigation = (RadioGroup) Utils.castView(Utils.findRequiredView(view, R.id.navigation, "field 'navigation'"), R.id.navigation, "field 'navigation'", RadioGroup.class);
+        patrolListActivity.preview_pager = (CanotSlidingViewpager) Utils.castView(Utils.findRequiredView(view, R.id.preview_pager, "field 'preview_pager'"), R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
+        patrolListActivity.rb_rectified = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_rectified, "field 'rb_rectified'"), R.id.rb_rectified, "field 'rb_rectified'", RadioButton.class);
+        patrolListActivity.rb_review = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_review, "field 'rb_review'"), R.id.rb_review, "field 'rb_review'", RadioButton.class);
+        patrolListActivity.rb_expired = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_expired, "field 'rb_expired'"), R.id.rb_expired, "field 'rb_expired'", RadioButton.class);
+        patrolListActivity.rb_all = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_all, "field 'rb_all'"), R.id.rb_all, "field 'rb_all'", RadioButton.class);
         // img_close is both a field and a click target, so one lookup feeds both the cast and its
         // listener.
-        View close = ViewFinder.findRequiredView(view, R.id.img_close, "field 'img_close' and method 'onClick'");
-        patrolListActivity.img_close = (ImageView) ViewFinder.castView(close, R.id.img_close, "field 'img_close'", ImageView.class);
+        View close = Utils.findRequiredView(view, R.id.img_close, "field 'img_close' and method 'onClick'");
+        patrolListActivity.img_close = (ImageView) Utils.castView(close, R.id.img_close, "field 'img_close'", ImageView.class);
         this.closeView = close;
         close.setOnClickListener(new PatrolListActivity_ViewBinding$CloseClickListener(patrolListActivity));
-        patrolListActivity.tv_title = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        patrolListActivity.tv_title = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
         // The back and search views are only click targets, so the activity gets no field for
         // them.
-        View back = ViewFinder.findRequiredView(view, R.id.backView, "method 'onClick'");
+        View back = Utils.findRequiredView(view, R.id.backView, "method 'onClick'");
         this.backView = back;
         back.setOnClickListener(new PatrolListActivity_ViewBinding$BackClickListener(patrolListActivity));
-        View search = ViewFinder.findRequiredView(view, R.id.search, "method 'onClick'");
+        View search = Utils.findRequiredView(view, R.id.search, "method 'onClick'");
         this.searchView = search;
         search.setOnClickListener(new PatrolListActivity_ViewBinding$SearchClickListener(patrolListActivity));
     }

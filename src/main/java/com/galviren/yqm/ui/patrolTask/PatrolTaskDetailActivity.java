@@ -9,6 +9,8 @@
  */
 package com.galviren.yqm.ui.patrolTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RadioButton;
@@ -35,7 +37,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 import com.mm.android.deviceaddmodule.R;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 import events.DataRefreshEvent;
 import events.StatusUpdateEvent;
 
@@ -110,8 +112,8 @@ public class PatrolTaskDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // j is called only when e reports false for this activity, and onDestroy undoes it with l
         // under the opposite check, so the two calls stay paired.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //get intent data
@@ -128,7 +130,7 @@ public class PatrolTaskDetailActivity extends BaseActivity {
                 // one-element list; the reply goes to a PatrolTaskCallback holding this activity.
                 ArrayList<String> tasks = new ArrayList<>();
                 tasks.add(patrolTaskId);
-                RetrofitManager.instance(true).patrolTaskByIds(tasks).J(new PatrolTaskCallback(PatrolTaskDetailActivity.this));
+                RetrofitManager.instance(true).patrolTaskByIds(tasks).enqueue(new PatrolTaskCallback(PatrolTaskDetailActivity.this));
             }
         });
         // Keeps all three status pages alive so switching tabs does not recreate them.
@@ -324,12 +326,12 @@ public class PatrolTaskDetailActivity extends BaseActivity {
     /**
      * Rebuilds only the pages; the header keeps the values set by the last initData.
      */
-    @i_2
+    @Subscribe
     public void onDataRefresh(DataRefreshEvent event) {
         initViewPageAdapterData();
     }
 
-    @i_2
+    @Subscribe
     public void onPatrolTaskDetailResult(StatusUpdateEvent event) {
         // Finds the tab whose tag equals event.statusTag and replaces its label with event.text;
         // for a finished task, statusTag "2" relabels rb_status1. With no match, nothing changes.
@@ -382,8 +384,8 @@ public class PatrolTaskDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the j call from initViews, and only if e still reports true for this activity.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -206,7 +206,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         // given this activity.
         RetrofitManager.instance(true)
                 .queryLeftStoresByTaskId(taskId)
-                .J(new StoreListCallback(this));
+                .enqueue(new StoreListCallback(this));
     }
 
     @Override
@@ -450,7 +450,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         inspectionFragment.storeInfoId = storeInfoId;
         inspectionFragment.storeShopNumber = storeShopNumber;
         RetrofitManager.instance(true).listMonitorDevice(storeInfoId)
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseFailure(String t) {
                         super.onResponseFailure(t);

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PlaybackClickListener extends b_2 {
+public final class PlaybackClickListener extends DebouncingOnClickListener {
   public final InspectionTaskActivity target;
 
   public PlaybackClickListener(InspectionTaskActivity target) {

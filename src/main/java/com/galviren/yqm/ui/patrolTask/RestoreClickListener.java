@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class RestoreClickListener extends v1.DebouncingClickListener {
+public final class RestoreClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public RestoreClickListener(InspectionEditActivity activity) {

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class SquareClickListener extends v1.DebouncingClickListener {
+public final class SquareClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public SquareClickListener(InspectionEditActivity activity) {

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
-public final class WithdrawClickListener extends v1.DebouncingClickListener {
+public final class WithdrawClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
   public WithdrawClickListener(InspectionEditActivity activity) {

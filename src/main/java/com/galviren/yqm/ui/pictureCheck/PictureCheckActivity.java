@@ -58,15 +58,15 @@ public class PictureCheckActivity extends BaseActivity {
      * appended.
      */
     public static final int FIRST_PAGE = 0;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
-    @BindView
+    @BindView(2131297496)
     RecyclerView rl_location;
-    @BindView
+    @BindView(2131297504)
     BridgeRecyclerView rl_picture;
-    @BindView
+    @BindView(2131296892)
     ImageView img_more;
-    @BindView
+    @BindView(2131297801)
     TextView tv_address;
     public Dialog dateDialog;
     public CalendarView calendarView;
@@ -103,7 +103,7 @@ public class PictureCheckActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // getStringExtra returns null for a missing extra; storeId is sent in every picture
         // request.
         storeName = getIntent().getStringExtra("storeName");
@@ -150,7 +150,7 @@ public class PictureCheckActivity extends BaseActivity {
         showLoading();
         // Location options are requested through LocationOptionCallback, which gets this activity.
         // The first page then loads with the defaults set in initViews.
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this));
         loadPictures();
     }
 
@@ -283,7 +283,7 @@ public class PictureCheckActivity extends BaseActivity {
         };
         showLoading();
         AutoPictureBody autoPictureBody = new AutoPictureBody(storeId, date, locationId, 10, pageIndex, selectedLocationValue);
-        RetrofitManager.instance(true).listAutoPicture(autoPictureBody).J(callback);
+        RetrofitManager.instance(true).listAutoPicture(autoPictureBody).enqueue(callback);
     }
 
     @OnClick

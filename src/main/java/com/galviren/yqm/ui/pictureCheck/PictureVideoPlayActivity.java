@@ -9,6 +9,8 @@
  */
 package com.galviren.yqm.ui.pictureCheck;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,7 +48,7 @@ import com.galviren.yqm.ui.rectification.IMGEditDialog;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.luck.picture.lib.PictureBaseActivity;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -135,7 +137,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
      * Receives the finished watermarked file. It becomes the current video, is copied to the album
      * if a save was pending, and playback restarts on it.
      */
-    @i_2
+    @Subscribe
     public void onVideoResult(VideoWatermarkResult result) {
         videoPath = result.getPath();
         if (saveRequested) {
@@ -151,7 +153,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         }
     }
 
-    @i_2
+    @Subscribe
     public void onDesistLoad(DesistLoad desist) {
         // Failure path for watermarking: it hides the loading dialog and drops any pending album
         // save, so a later success does not save unexpectedly.
@@ -202,7 +204,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                     // the saved path starts the video encode.
                     FileUtils.saveBitmap(watermarkHandler, watermarkBitmap, path);
                 } catch (Exception e) {
-                    LogUtils2.logException(e);
+                    LogUtils2.error(e);
                 }
             }
         };
@@ -220,8 +222,8 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         setContentView(R.layout.picture_video_play);
         // The guard keeps this activity from being registered twice with hf.c_2.b(); onDestroy
         // removes the registration.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Loading dialog shown in onStart and while downloading or encoding; the result callbacks
         // and handlers dismiss it.
@@ -279,7 +281,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                 requestBuilder.a(options);
                 requestBuilder.b(coverView);
             } catch (Exception e) {
-                LogUtils2.logException(e);
+                LogUtils2.error(e);
             }
         }
     }
@@ -309,7 +311,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         super.onPause();
     }
 
-    @i_2
+    @Subscribe
     public void onPlayBackState(PlayBackState playBackState) {
         loadingDialog.dismiss();
         if (lockButton.getVisibility() == View.VISIBLE) {
@@ -379,8 +381,8 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         }
         player.p = Collections.emptyList();
         // Undoes the registration made in onCreate, and only if it is still present.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

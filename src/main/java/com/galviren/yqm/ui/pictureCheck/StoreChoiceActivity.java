@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.pictureCheck;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -63,7 +65,7 @@ import assets.AssetReader;
 
 import dialogs.ConfirmDialog;
 
-import hf.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,19 +81,19 @@ import utils.DensityUtils;
  * coordinates it keeps go out with every later request.
  */
 public class StoreChoiceActivity extends BaseActivity implements LocationHelper.LocationListener {
-    @BindView
+    @BindView(R.id.rl_store)
     BridgeRecyclerView rl_store;
-    @BindView
+    @BindView(R.id.filter_tab)
     FilterTabView ftb_filter;
-    @BindView
+    @BindView(R.id.rv_history)
     BridgeRecyclerView rv_history;
-    @BindView
+    @BindView(R.id.img_close)
     ImageView img_close;
-    @BindView
+    @BindView(R.id.et_search)
     EditText et_search;
-    @BindView
+    @BindView(R.id.img_search)
     ImageView img_search;
-    @BindView
+    @BindView(R.id.input_search_result_csl)
     ConstraintLayout csl_history_list;
     public PermissionHelper permissionHelper;
     /**
@@ -106,7 +108,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
     public String longitude;
     public String latitude;
     public String modelId;
-    @BindView
+    @BindView(R.id.tv_stores_number)
     TextView tv_stores_number;
     /**
      * These filter fields are sent as they stand on each loadStores call, so a change takes effect
@@ -133,8 +135,8 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
     @Override
     public void initViews() {
         // j runs only when e returns false, and onDestroy calls l under the mirrored check.
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ButterKnife.bind(this);
         permissionHelper = new PermissionHelper(this);
@@ -408,7 +410,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
     /**
      * Called with a DeleteDeviceBody, which is not read; the list reloads from page 0.
      */
-    @i_2
+    @Subscribe
     public void onDelete(DeleteDeviceBody body) {
         pageIndex = FIRST_PAGE;
         loadStores();
@@ -419,8 +421,8 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         super.onDestroy();
         // Mirrors the registration in initViews: l runs only while e returns true for this
         // activity.
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -453,7 +455,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                         "1",
                         orderType
                 )
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseSuccess(Object result) {
                         BaseCodeResult baseCodeResult = (BaseCodeResult) result;

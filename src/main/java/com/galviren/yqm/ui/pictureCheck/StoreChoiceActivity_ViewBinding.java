@@ -6,6 +6,10 @@
  */
 package com.galviren.yqm.ui.pictureCheck;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,28 +23,27 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 import com.luck.picture.lib.R;
 import com.telvalia.filtertab.FilterTabView;
 
-import v1.c_2;
 
 public class StoreChoiceActivity_ViewBinding implements Unbinder {
 
     public StoreChoiceActivity_ViewBinding(StoreChoiceActivity target, View source) {
-        target.et_search = c_2.a(c_2.b(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
-        View view = c_2.b(source, R.id.img_close, "field 'img_close' and method 'onClick'");
-        target.img_close = c_2.a(view, R.id.img_close, "field 'img_close'", ImageView.class);
+        target.et_search = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.img_close, "field 'img_close' and method 'onClick'");
+        target.img_close = Utils.castView(view, R.id.img_close, "field 'img_close'", ImageView.class);
         // The same view serves as both the bound img_close field and a click target.
         closeView = view;
         // Each listener sends the clicked view to onClick, whose switch on the view id picks the
         // action.
-        view.setOnClickListener(new v1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.img_search, "field 'img_search' and method 'onClick'");
-        target.img_search = c_2.a(view, R.id.img_search, "field 'img_search'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_search, "field 'img_search' and method 'onClick'");
+        target.img_search = Utils.castView(view, R.id.img_search, "field 'img_search'", ImageView.class);
         searchView = view;
-        view.setOnClickListener(new v1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -48,32 +51,32 @@ public class StoreChoiceActivity_ViewBinding implements Unbinder {
         });
         // csl_history_list and ftb_filter are looked up by input_search_result_csl and filter_tab,
         // ids that differ from their field names.
-        target.rl_store = c_2.a(c_2.b(source, R.id.rl_store, "field 'rl_store'"), R.id.rl_store, "field 'rl_store'", BridgeRecyclerView.class);
-        target.csl_history_list = c_2.a(c_2.b(source, R.id.input_search_result_csl, "field 'csl_history_list'"), R.id.input_search_result_csl, "field 'csl_history_list'", ConstraintLayout.class);
-        target.rv_history = c_2.a(c_2.b(source, R.id.rv_history, "field 'rv_history'"), R.id.rv_history, "field 'rv_history'", BridgeRecyclerView.class);
-        target.tv_stores_number = c_2.a(c_2.b(source, R.id.tv_stores_number, "field 'tv_stores_number'"), R.id.tv_stores_number, "field 'tv_stores_number'", TextView.class);
-        target.ftb_filter = c_2.a(c_2.b(source, R.id.filter_tab, "field 'ftb_filter'"), R.id.filter_tab, "field 'ftb_filter'", FilterTabView.class);
+        target.rl_store = Utils.castView(Utils.findRequiredView(source, R.id.rl_store, "field 'rl_store'"), R.id.rl_store, "field 'rl_store'", BridgeRecyclerView.class);
+        target.csl_history_list = Utils.castView(Utils.findRequiredView(source, R.id.input_search_result_csl, "field 'csl_history_list'"), R.id.input_search_result_csl, "field 'csl_history_list'", ConstraintLayout.class);
+        target.rv_history = Utils.castView(Utils.findRequiredView(source, R.id.rv_history, "field 'rv_history'"), R.id.rv_history, "field 'rv_history'", BridgeRecyclerView.class);
+        target.tv_stores_number = Utils.castView(Utils.findRequiredView(source, R.id.tv_stores_number, "field 'tv_stores_number'"), R.id.tv_stores_number, "field 'tv_stores_number'", TextView.class);
+        target.ftb_filter = Utils.castView(Utils.findRequiredView(source, R.id.filter_tab, "field 'ftb_filter'"), R.id.filter_tab, "field 'ftb_filter'", FilterTabView.class);
         // top_left_iv, iv_delete and view_hide are click targets only; no activity field holds
         // them, so they are kept only in this class's fields.
-        view = c_2.b(source, R.id.top_left_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.top_left_iv, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new v1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.iv_delete, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onClick'");
         deleteView = view;
-        view.setOnClickListener(new v1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.view_hide, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_hide, "method 'onClick'");
         hideKeyboardView = view;
-        view.setOnClickListener(new v1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

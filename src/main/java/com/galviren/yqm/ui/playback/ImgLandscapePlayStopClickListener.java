@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.playback;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class ImgLandscapePlayStopClickListener extends b_2 {
+public final class ImgLandscapePlayStopClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
   public ImgLandscapePlayStopClickListener(TpPlayBackActivity activity) {

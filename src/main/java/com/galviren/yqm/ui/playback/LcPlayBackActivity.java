@@ -12,6 +12,10 @@
  */
 package com.galviren.yqm.ui.playback;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -380,7 +384,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     CaptureResult captureResult = new CaptureResult();
                     captureResult.setPicUrl(snapshotPath);
                     captureResult.setStatus("1");
-                    hf.c_2.b().f(captureResult);
+                    EventBus.getDefault().post(captureResult);
                     return;
                 }
                 // From here on, a new capture needs a playing record and no recording in progress.
@@ -562,7 +566,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onToVideotape(ToVideotape toVideotape) {
         // Called with a ToVideotape object. A recording begun in mode "1" cannot be taken over
         // here. Otherwise the mode is forced to "2" and startRecording toggles, so a mode "2"
@@ -574,19 +578,19 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         recordMode = "2";
         startRecording();
     }
-    @hf.i_2
+    @Subscribe
     public void onToCapture(ToCapture capture) {
         // Captures without the listener path, so either a CaptureResult with status "1" is sent
         // or, when snapshotTaken is set, only img_cover is updated.
         capturePicture(false);
     }
 
-    @hf.i_2
+    @Subscribe
     public void onDesistLoad(DesistLoad load) {
         dismissLoading();
     }
 
-    @hf.i_2
+    @Subscribe
     public void onEvaluationChange(EvaluationChange e) {
     }
 
@@ -762,7 +766,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 CaptureResult mCapturePicListBean = new CaptureResult();
                 mCapturePicListBean.setPicUrl(path);
                 mCapturePicListBean.setStatus("2");
-                hf.c_2.b().f(mCapturePicListBean);
+                EventBus.getDefault().post(mCapturePicListBean);
 
                 String launchPath = getExternalCacheDir().getPath() + "/capture/" + "launcher.png";
                 //使用原图的图片
@@ -781,7 +785,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 CaptureResult captureResult = new CaptureResult();
                 captureResult.setPicUrl(path);
                 captureResult.setStatus("1");
-                hf.c_2.b().f(captureResult);
+                EventBus.getDefault().post(captureResult);
             }
             return path;
         }
@@ -922,7 +926,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      */
     public final void loadMonthVideoMarks(String monthStr) {
         RetrofitManager.instance(true).queryVideoExistByMonth(device.deviceId, device.channelNo + "", monthStr, "2", "LC")
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseSuccess(Object response) {
                 VideoExistByMonthResult result = (VideoExistByMonthResult) response;
@@ -976,7 +980,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             recordStatus = RecordStatus.START;
             if(recordMode.equals("2")){
                 VideoResult videoResult=new VideoResult("",recordStatus == RecordStatus.START);
-                hf.c_2.b().f(videoResult);
+                EventBus.getDefault().post(videoResult);
             }
             tv_read_time.setVisibility(View.VISIBLE);
             tv_read_time.setText(FileUtils.formatSeconds(recordSeconds));
@@ -1003,10 +1007,10 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 if(recordMode.equals("1")) {
                     Toast.makeText(this,2131887402,Toast.LENGTH_SHORT).show();
                     showLoading();
-                    FileUtils.saveVideo(App.context,recordFilePath,recordMode);
+                    FileUtils.saveVideo(App.instance,recordFilePath,recordMode);
                 }else {
                     VideoResult videoResult=new VideoResult(recordFilePath,recordStatus == RecordStatus.START);
-                    hf.c_2.b().f(videoResult);
+                    EventBus.getDefault().post(videoResult);
                 }
             }else {
                 toast(getString(2131887327));
@@ -1158,10 +1162,10 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 if (recordMode.equals("1")) {
                     Toast.makeText(this, 2131887402, Toast.LENGTH_SHORT).show();
                     showLoading();
-                    FileUtils.saveVideo(App.context, recordFilePath, recordMode);
+                    FileUtils.saveVideo(App.instance, recordFilePath, recordMode);
                 } else {
                     VideoResult videoResult = new VideoResult(recordFilePath, recordStatus == RecordStatus.START);
-                    hf.c_2.b().f(videoResult);
+                    EventBus.getDefault().post(videoResult);
                 }
             }
         }
@@ -1188,8 +1192,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     @Override
     public final void initView() {
             // Registration is skipped when already done, and onDestroy undoes it.
-            if (!hf.c_2.b().e(this)) {
-                hf.c_2.b().j(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // Without permission PAMD00000002 the window gets FLAG_SECURE, which keeps its content
             // out of screenshots and non-secure displays.
@@ -1284,7 +1288,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             indocator_ls.attachToRecyclerView(rl_card_ls);
             // The patrol panel shows for role "3", or for role "1" with menu permission MASI0101.
             // Screenshot and record controls need PAMD00000002 or role "3".
-            if(("1".equals(DateUtils.userRole)&& AppConfig.hasMenuPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
+            if(("1".equals(DateUtils.userRole)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
                 ll_patrol.setVisibility(View.VISIBLE);
             }else {
                 ll_patrol.setVisibility(View.GONE);
@@ -1340,7 +1344,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             right_seat.setVisibility(View.VISIBLE);
             play_control_landscape.setVisibility(View.GONE);
             // The patrol panel returns only under the same role rule as in initView.
-            if(("1".equals(DateUtils.userRole)&& AppConfig.hasMenuPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
+            if(("1".equals(DateUtils.userRole)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
                 ll_patrol.setVisibility(View.VISIBLE);
             }
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1362,8 +1366,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The play window is released after unregistering.
         playWindow.uninitPlayWindow();
@@ -1576,7 +1580,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     public final Handler handler = new Handler();
 
 
-    @hf.i_2
+    @Subscribe
     public void onSuccessfully(SubmittedSuccessfully fully) {
         // Called with a SubmittedSuccessfully object: shows a toast and closes the screen.
         toast(getString(2131887556));

@@ -10,6 +10,10 @@
  */
 package com.galviren.yqm.ui.playback;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -268,12 +272,12 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     public final void initViews() { // 实例化
         // This e()/j() check is paired with the e()/l() check in onDestroy, so a second call does
         // not repeat j(this).
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The same PAMD00000002 authority, or inspectType "3", also decides at the end of this
         // method whether the in-app screenshot and record buttons are shown.
-        if (!AppConfig.hasAuthority("PAMD00000002")) {
+        if (!AppConfig.hasPermission("PAMD00000002")) {
             // 禁止截屏和录屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -395,7 +399,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         inspectionFragment.channelNo = channelNo + "";
         // `&&` binds before `||`, so the panel is shown when inspectType is "3", or when it is "1"
         // and the MASI0101 menu is granted.
-        if ("1".equals(DateUtils.inspectType) && AppConfig.hasMenu("MASI0101") || "3".equals(DateUtils.inspectType)) {
+        if ("1".equals(DateUtils.inspectType) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.inspectType)) {
             portraitPanelFrame.setVisibility(View.VISIBLE);
             portraitPanelLayout.setVisibility(View.VISIBLE);
         } else {
@@ -406,10 +410,10 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         }
         // Each of these four tool buttons is shown when the user has PAMD00000002 or inspectType
         // is "3", and hidden otherwise.
-        screenshotLayout.setVisibility(!AppConfig.hasAuthority("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        landscapeScreenshotImage.setVisibility(!AppConfig.hasAuthority("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        videotapeLayout.setVisibility(!AppConfig.hasAuthority("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        landscapeVideotapeImage.setVisibility(!AppConfig.hasAuthority("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
+        screenshotLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
+        landscapeScreenshotImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
+        videotapeLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
+        landscapeVideotapeImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -571,7 +575,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 CaptureResult captureResult = new CaptureResult();
                 captureResult.setPicUrl(lastCapturePath);
                 captureResult.setStatus("1");
-                hf.c_2.b().f(captureResult);
+                EventBus.getDefault().post(captureResult);
                 return;
             } else if (recording) {
                 toast(getString(R.string.patrol_captureScreenShotText));
@@ -665,7 +669,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             toolbarImage.setVisibility(View.VISIBLE);
             // The panel reappears only under the same condition used in initViews; otherwise it
             // stays hidden after the landscape switch.
-            if ("1".equals(DateUtils.inspectType) && AppConfig.hasMenu("MASI0101") || "3".equals(DateUtils.inspectType)) {
+            if ("1".equals(DateUtils.inspectType) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.inspectType)) {
                 portraitPanelFrame.setVisibility(View.VISIBLE);
                 portraitPanelLayout.setVisibility(View.VISIBLE);
             }
@@ -687,8 +691,8 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             player.release();
         }
         //Event卸载
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (fromOrientation != -1) {
             setRequestedOrientation(fromOrientation);//设置之前页面的横竖屏
@@ -725,7 +729,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     /**
      * 截图
      */
-    @hf.i_2
+    @Subscribe
     public void onToCapture(ToCapture message) {
         // A capture is refused only while recording in mode "1"; in mode "2" it goes ahead during
         // recording.
@@ -736,7 +740,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onToVideotape(ToVideotape message) {
         if (recording && captureMode.equals("1")) {
             toast(getString(R.string.patrol_captureScreenShotText));
@@ -748,16 +752,16 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onDesistLoad(DesistLoad desistLoad) {
         dismissLoading();
     }
 
-    @hf.i_2
+    @Subscribe
     public void onEvaluationChange(EvaluationChange message) {
     }
 
-    @hf.i_2 //占位
+    @Subscribe //占位
     public void onSuccessfully(SubmittedSuccessfully submittedSuccessfully) {
     }
 
@@ -799,7 +803,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 if (captureMode.equals("2")) {
                     // In mode "2", the start is announced with an empty path and recording set to
                     // true; the real path arrives later.
-                    hf.c_2.b().f(new VideoResult("", recording));
+                    EventBus.getDefault().post(new VideoResult("", recording));
                 }
                 toast(getString(R.string.playback_start_videotape));
                 // When recording stops, the SDK delivers the finished file to
@@ -865,7 +869,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 Runnable uiRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        hf.c_2.b().f(new VideoResult(path, recording));
+                        EventBus.getDefault().post(new VideoResult(path, recording));
                     }
                 };
                 runOnUiThread(uiRunnable);
@@ -977,7 +981,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             timeProgressText.setText(DateUtils.formatTime(deviceRecordFile.getStartTime().getTimeInMillis() +
                     progress * 1000) + "/" + DateUtils.formatTime(deviceRecordFile.getStopTime().getTimeInMillis()));
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            LogUtils2.error(e);
         }
     }
 
@@ -1140,9 +1144,9 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 // This posts the record passed to this startPlayback call, captured by the
                 // listener, not the current activity field.
                 if (deviceRecordFile != null) {
-                    hf.c_2.b().f(deviceRecordFile);
+                    EventBus.getDefault().post(deviceRecordFile);
                 } else {
-                    hf.c_2.b().f(cloudRecordFile);
+                    EventBus.getDefault().post(cloudRecordFile);
                 }
             }
 
@@ -1170,7 +1174,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 timeProgressText.setText(DateUtils.formatTime(deviceRecordFile.getStartTime().getTimeInMillis()) +
                         "/" + DateUtils.formatTime(deviceRecordFile.getStopTime().getTimeInMillis()));
             } catch (Exception e) {
-                LogUtils2.logException(e);
+                LogUtils2.error(e);
             }
             int duration = (int) ((deviceRecordFile.getStopTime().getTimeInMillis() -
                     deviceRecordFile.getStartTime().getTimeInMillis()) / 1000);

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.playback;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class PlayerPlayBtnClickListener extends b_2 {
+public final class PlayerPlayBtnClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
   public PlayerPlayBtnClickListener(TpPlayBackActivity activity) {

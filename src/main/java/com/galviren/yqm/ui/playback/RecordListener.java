@@ -17,7 +17,7 @@ import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class RecordListener implements VMSPlayerManager.RecordCallback {
     public final TpPlayBackActivity activity;
@@ -34,7 +34,7 @@ public final class RecordListener implements VMSPlayerManager.RecordCallback {
         if (SMBCloudSDKContext.INSTANCE.isRequestSuccess(result)) {
             if ("2".equals(DateUtils.workMode)) {
                 activity.handler.post(new ToastRunnable(this));
-                FileUtils.saveVideo(App.g, videoImageUrl, activity.saveMode);
+                FileUtils.saveVideo(App.instance, videoImageUrl, activity.saveMode);
                 if ("2".equals(DateUtils.workMode)) {
                     activity.saveMode = "1";
                 } else {

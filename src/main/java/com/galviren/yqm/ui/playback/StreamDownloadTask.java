@@ -8,6 +8,8 @@
  */
 package com.galviren.yqm.ui.playback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ public final class StreamDownloadTask implements Runnable {
         // Mode "2" skips the dialog and saving entirely; the path is handed on as a VideoResult
         // with the current recording flag.
         if (callback.activity.captureMode.equals("2")) {
-            hf.c_2.b().f(new VideoResult(path, callback.activity.recording));
+            EventBus.getDefault().post(new VideoResult(path, callback.activity.recording));
             return;
         }
         PlayBackActivity activity = callback.activity;
@@ -91,7 +93,7 @@ public final class StreamDownloadTask implements Runnable {
         try {
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands).d(new WatermarkCallback(activity, path, targetPath));
         } catch (Exception exception) {
-            LogUtils2.logError("CONG", "添加水印失败 " + exception);
+            LogUtils2.error("CONG", "添加水印失败 " + exception);
             activity.toggleCaptureMode();
             activity.dismissCaptureDialog();
             activity.toast(activity.getString(R.string.playback_screenshot_add_watermark_failed));

@@ -85,8 +85,8 @@ import callback.CalendarYearChangeListener;
 import callback.PlayerInitCallback;
 import config.AppConstants;
 import core.Done;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import gif.AnimatedDrawable;
 import imagecache.ImagePlaceholders;
 import imagerequest.GlideRequestOptions;
@@ -103,98 +103,98 @@ import java.util.List;
 
 public class TpPlayBackActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
-    @BindView
+    @BindView(2131297526)
     ImageView rl_watermark;
-    @BindView
+    @BindView(2131297371)
     RelativeLayout player_play_btn;
-    @BindView
+    @BindView(2131296388)
     RelativeLayout backplay_player_area;
-    @BindView
+    @BindView(2131297132)
     FrameLayout ll_patrol;
-    @BindView
+    @BindView(2131296775)
     FrameLayout frLiveWindowContent;
-    @BindView
+    @BindView(2131296914)
     ImageView img_player_play;
-    @BindView
+    @BindView(2131296865)
     ImageView img_cover;
-    @BindView
+    @BindView(2131297733)
     TimeRulerView time_ruler;
-    @BindView
+    @BindView(2131297718)
     TimeRulerView mTimeRulerView;
-    @BindView
+    @BindView(2131296779)
     ConstraintLayout mFrgmentCt;
-    @BindView
+    @BindView(2131297367)
     ConstraintLayout mPlayerControlLl;
-    @BindView
+    @BindView(2131296478)
     ConstraintLayout cl_count;
-    @BindView
+    @BindView(2131296898)
     ImageView mPlayerFullScreenBtn;
-    @BindView
+    @BindView(2131297856)
     TextView tv_device_name;
-    @BindView
+    @BindView(2131298089)
     TextView tv_speed;
-    @BindView
+    @BindView(2131296299)
     TextView abeam_speed;
-    @BindView
+    @BindView(2131297162)
     LinearLayout ll_speed;
-    @BindView
+    @BindView(2131297163)
     LinearLayout ll_speed_ls;
-    @BindView
+    @BindView(2131297518)
     RecyclerView rl_speed;
-    @BindView
+    @BindView(2131297519)
     RecyclerView rl_speed_ls;
-    @BindView
+    @BindView(2131297154)
     LinearLayout ll_screenshot;
-    @BindView
+    @BindView(2131296298)
     ImageView abeam_screenshot;
-    @BindView
+    @BindView(2131297011)
     ImageView iv_screen_shot;
-    @BindView
+    @BindView(2131296909)
     ImageView img_picUrl;
-    @BindView
+    @BindView(2131297139)
     LinearLayout ll_picture;
-    @BindView
+    @BindView(2131297189)
     LinearLayout ll_video;
-    @BindView
+    @BindView(2131297019)
     ImageView iv_video;
-    @BindView
+    @BindView(2131296300)
     ImageView abeam_video;
-    @BindView
+    @BindView(2131298032)
     TextView tv_read_time;
-    @BindView
+    @BindView(2131297470)
     RecyclerView rl_card;
-    @BindView
+    @BindView(2131297471)
     RecyclerView rl_card_ls;
-    @BindView
+    @BindView(2131297349)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(2131296439)
     TextView mCalendarYearMonth;
-    @BindView
+    @BindView(2131297179)
     LinearLayout ll_title;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
-    @BindView
+    @BindView(2131297047)
     View left_seat;
-    @BindView
+    @BindView(2131297462)
     View right_seat;
-    @BindView
+    @BindView(2131297368)
     ConstraintLayout play_control_landscape;
 
-    @BindView
+    @BindView(2131296913)
     ImageView img_play_stop;
-    @BindView
+    @BindView(2131296912)
     ImageView img_play_resume;
-    @BindView
+    @BindView(2131296882)
     ImageView img_landscape_play_stop;
-    @BindView
+    @BindView(2131296881)
     ImageView img_landscape_play_resume;
-    @BindView
+    @BindView(2131296939)
     ImageView img_sound;
-    @BindView
+    @BindView(2131296940)
     ImageView img_sound_ls;
-    @BindView
+    @BindView(2131296974)
     IndicatorView indocator;
-    @BindView
+    @BindView(2131296975)
     IndicatorView indocator_ls;
 
     public String selectedDate;
@@ -458,7 +458,7 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     @Override
     public final void initView() {
-        if (!AppConfig.hasFunction("PAMD00000002")) {
+        if (!AppConfig.hasPermission("PAMD00000002")) {
             getWindow().addFlags(8192);//禁止截屏
         }
         getWindow().setSoftInputMode(32);
@@ -573,17 +573,17 @@ public class TpPlayBackActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The inspection panel shows in work mode "3", or in mode "1" when the module is enabled;
         // onConfigurationChanged applies the same rule when returning to portrait.
-        if (("1".equals(DateUtils.workMode) && AppConfig.hasModule("MASI0101")) || "3".equals(DateUtils.workMode)) {
+        if (("1".equals(DateUtils.workMode) && AppConfig.hasPermission("MASI0101")) || "3".equals(DateUtils.workMode)) {
             ll_patrol.setVisibility(View.VISIBLE);
         } else {
             ll_patrol.setVisibility(View.GONE);
         }
         // All four capture controls share one rule: hidden unless the function flag is on or work
         // mode is "3".
-        ll_screenshot.setVisibility(!AppConfig.hasFunction("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);//截图
-        abeam_screenshot.setVisibility(!AppConfig.hasFunction("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
-        ll_video.setVisibility(!AppConfig.hasFunction("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
-        abeam_video.setVisibility(!AppConfig.hasFunction("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
+        ll_screenshot.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);//截图
+        abeam_screenshot.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
+        ll_video.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
+        abeam_video.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
         rl_watermark.setOnTouchListener(new WatermarkTouchListener(this));
         playerManager.setVideoViewCallback(new TaskStatusEvent(this));
         playerManager.setPlayStatusCallback(new SureClickListener(this));
@@ -836,8 +836,8 @@ public class TpPlayBackActivity extends BaseActivity {
             case R.id.img_sound_ls:
                 // Sound is a global flag, persisted under "SOUND" and applied to the player and
                 // both icons.
-                AppConfig.soundOn = !AppConfig.soundOn;
-                PrefsUtil.putBoolean(this, "SOUND", AppConfig.soundOn);
+                AppConfig.soundEnabled = !AppConfig.soundEnabled;
+                PrefsUtil.putBoolean(this, "SOUND", AppConfig.soundEnabled);
                 updateSoundState();
                 break;
             case R.id.backplay:
@@ -979,9 +979,9 @@ public class TpPlayBackActivity extends BaseActivity {
      * Applies the global sound flag to the player and to both the portrait and landscape icons.
      */
     public final void updateSoundState() {
-        boolean sound = AppConfig.soundOn;
+        boolean sound = AppConfig.soundEnabled;
         playerManager.changeVolume(sound);
-        if (AppConfig.soundOn) {
+        if (AppConfig.soundEnabled) {
             img_sound_ls.setImageResource(R.drawable.open_sound);
             img_sound.setImageResource(R.drawable.open_sound_ver);
         } else {
@@ -1017,7 +1017,7 @@ public class TpPlayBackActivity extends BaseActivity {
 
             // This only shows the panel; when the rule fails, the panel stays hidden from
             // landscape.
-            if (("1".equals(DateUtils.workMode) && AppConfig.hasModule("MASI0101")) || "3".equals(DateUtils.workMode)) {
+            if (("1".equals(DateUtils.workMode) && AppConfig.hasPermission("MASI0101")) || "3".equals(DateUtils.workMode)) {
                 ll_patrol.setVisibility(View.VISIBLE);
             }
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.playback;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TvSpeedClickListener extends b_2 {
+public final class TvSpeedClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
   public TvSpeedClickListener(TpPlayBackActivity activity) {

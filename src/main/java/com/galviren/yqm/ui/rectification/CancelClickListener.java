@@ -1,14 +1,14 @@
 /*
- * A DebouncingClickListener for the cancel button that forwards each click to
+ * A DebouncingOnClickListener for the cancel button that forwards each click to
  * IMGEditDialog.onClick, which just dismisses the dialog.
  */
 package com.galviren.yqm.ui.rectification;
 
 import android.view.View;
 
-import viewbinding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class CancelClickListener extends DebouncingClickListener {
+public final class CancelClickListener extends DebouncingOnClickListener {
     public final IMGEditDialog dialog;
 
     public CancelClickListener(IMGEditDialog dialog) {

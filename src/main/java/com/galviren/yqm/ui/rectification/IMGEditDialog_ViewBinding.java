@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.rectification;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,7 +17,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.view.drawText.view.IMGView;
 import com.mm.android.deviceaddmodule.R;
 
-import viewbinding.ViewFinder;
 
 public class IMGEditDialog_ViewBinding implements Unbinder {
   /**
@@ -26,19 +27,23 @@ public class IMGEditDialog_ViewBinding implements Unbinder {
   public final View cancelButton;
 
   public IMGEditDialog_ViewBinding(IMGEditDialog dialog, View view) {
-    dialog.image_canvas = ViewFinder.castView(ViewFinder.findRequiredView(view, 2131296839, "field \'image_canvas\'"), 2131296839, "field \'image_canvas\'", IMGView.class);
-    dialog.fl_title = ViewFinder.castView(ViewFinder.findRequiredView(view, 2131296753, "field \'fl_title\'"), 2131296753, "field \'fl_title\'", FrameLayout.class);
-    dialog.ll_bottom = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.ll_bottom, "field \'ll_bottom\'"), R.id.ll_bottom, "field \'ll_bottom\'", LinearLayout.class);
+    dialog.image_canvas = Utils.castView(Utils.findRequiredView(view, 2131296839, "field \'image_canvas\'"), 2131296839, "field \'image_canvas\'", IMGView.class);
+    dialog.fl_title = Utils.castView(Utils.findRequiredView(view, 2131296753, "field \'fl_title\'"), 2131296753, "field \'fl_title\'", FrameLayout.class);
+    dialog.ll_bottom = Utils.castView(Utils.findRequiredView(view, R.id.ll_bottom, "field \'ll_bottom\'"), R.id.ll_bottom, "field \'ll_bottom\'", LinearLayout.class);
     // One local variable is reused for each button: it is looked up, stored in its field and given
     // a listener that holds the dialog.
-    View button = ViewFinder.findRequiredView(view, 2131296953, "method \'onClick\'");
+    View button = Utils.findRequiredView(view, 2131296953, "method \'onClick\'");
     this.textButton = button;
     button.setOnClickListener(new TextClickListener(dialog));
-    button = ViewFinder.findRequiredView(view, 2131297863, "method \'onClick\'");
+    button = Utils.findRequiredView(view, 2131297863, "method \'onClick\'");
     this.saveButton = button;
     button.setOnClickListener(new SaveClickListener(dialog));
-    button = ViewFinder.findRequiredView(view, 2131297815, "method \'onClick\'");
+    button = Utils.findRequiredView(view, 2131297815, "method \'onClick\'");
     this.cancelButton = button;
     button.setOnClickListener(new CancelClickListener(dialog));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -153,8 +153,8 @@ public class InspectionRecordActivity extends BaseActivity {
                         }
 
                         JSONObject object = record.getJSONObject("data");
-                        object.put("url", AppConfig.url);
-                        object.put("token", AppConfig.token);
+                        object.put("url", AppConfig.serviceIpV1);
+                        object.put("token", AppConfig.authToken.toString());
                         object.put("permission", permissionList);
                         String data = object.toJSONString().replace("\\t", "").replace("\\n", "");
                         webView.evaluateJavascript("updateUrlAndToken(" + JSON.toJSONString(data) + ")", null);
@@ -300,7 +300,7 @@ public class InspectionRecordActivity extends BaseActivity {
         // 退出登录
         @JavascriptInterface
         public void logout() {
-            hf.c_2.b().f(new LoginTimeOut());
+            EventBus.getDefault().post(new LoginTimeOut());
         }
 
         // 保存长截屏

@@ -10,8 +10,8 @@ import com.mm.android.deviceaddmodule.R;
 public class InspectionRecordActivity_ViewBinding implements Unbinder {
     public InspectionRecordActivity_ViewBinding(InspectionRecordActivity target, View source) {
         View location;
-        location = v1.c_2.b(source, R.id.webview, "field 'webView'");
-        target.webView = v1.c_2.a(location, R.id.webview, "field 'webView'", WebView.class);
+        location = Utils.findRequiredView(source, R.id.webview, "field 'webView'");
+        target.webView = Utils.castView(location, R.id.webview, "field 'webView'", WebView.class);
     }
 
     @Override

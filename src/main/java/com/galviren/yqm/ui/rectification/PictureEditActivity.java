@@ -10,6 +10,8 @@
  */
 package com.galviren.yqm.ui.rectification;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -376,7 +378,7 @@ public class PictureEditActivity extends BaseActivity {
 
 		// Shows loading before the store lookup, whose reply goes to FindStoreCallback.
 		showLoading();
-		RetrofitManager.instance(true).findByStoreId(storeId).J(new FindStoreCallback(this));
+		RetrofitManager.instance(true).findByStoreId(storeId).enqueue(new FindStoreCallback(this));
 	}
 
 	@Override
@@ -464,13 +466,13 @@ public class PictureEditActivity extends BaseActivity {
 	 */
 	public final void loadRelatedUsers(String roleType, String nextRole) {
 		showLoading();
-		RetrofitManager.instance(true).getStoreRelatedUsers(new StoreRelatedUsersBody(storeId, new StoreRelatedUsersBody.PagerBean(0, 999))).J(new RetrofitManager.SimpleCallback() {
+		RetrofitManager.instance(true).getStoreRelatedUsers(new StoreRelatedUsersBody(storeId, new StoreRelatedUsersBody.PagerBean(0, 999))).enqueue(new RetrofitManager.SimpleCallback() {
 			@Override
 			public final void onResponseSuccess(Object data) {
 				BaseCodeResult baseCodeResult = (BaseCodeResult) data;
 				if (baseCodeResult.isSuccess()) {
 					List<StoreUserResult> content = ((RelatedUsersResult) baseCodeResult.getData()).getContent();
-					RetrofitManager.instance(true).roleList().J(new SubmitDialogCancelCallback(PictureEditActivity.this, content, roleType, nextRole));
+					RetrofitManager.instance(true).roleList().enqueue(new SubmitDialogCancelCallback(PictureEditActivity.this, content, roleType, nextRole));
 				} else {
 					toast(baseCodeResult.getMessage());
 					dismissLoading();
@@ -630,7 +632,7 @@ public class PictureEditActivity extends BaseActivity {
 			body.setRectifyUsers(rectifyUserIds);
 			body.setCheckUsers(checkUserIds);
 			body.setCopyUsers(copyUserIds);
-			RetrofitManager.instance(true).saveRecord(body).J(new LocationManager(this));
+			RetrofitManager.instance(true).saveRecord(body).enqueue(new LocationManager(this));
 		} else {
 			SaveRecordBody.DataBean dataBean = dataBeanList.get(0);
 			SaveRecordBody.AttachBean attachBean = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
@@ -699,7 +701,7 @@ public class PictureEditActivity extends BaseActivity {
 			saveDraft.setStoreId(storeInfoId);
 			saveDraft.setContent(contentJson);
 			showLoading();
-			RetrofitManager.instance(true).saveMonitorRecordDraftV2(saveDraft).J(new SaveDraftCallback(this));
+			RetrofitManager.instance(true).saveMonitorRecordDraftV2(saveDraft).enqueue(new SaveDraftCallback(this));
 			return;
 		}
 		if (captures.get(i).isUploaded() || "1".equals(captures.get(i).getType()) || "0".equals(captures.get(i).getType())) {
@@ -728,7 +730,7 @@ public class PictureEditActivity extends BaseActivity {
 			if (payload.getBooleanExtra("isChange", false)) {
 				pictureAdapter.m.get(currentPosition).setImagePath(path);
 				pictureAdapter.notifyItemChanged(currentPosition);
-				hf.c_2.b().f(new FileChange(imageKey, path));
+				EventBus.getDefault().post(new FileChange(imageKey, path));
 			}
 		} else if (requestCode == REQUEST_EVALUATION && resultCode == 4) {
 			this.evaluationList = (List<EvaluationResult>) payload.getSerializableExtra("evaluation");

@@ -10,8 +10,7 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.DebouncingClickListener;
-import v1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PictureEditActivity_ViewBinding implements Unbinder {
   public final View viewTvOk;
@@ -33,7 +32,7 @@ public class PictureEditActivity_ViewBinding implements Unbinder {
   public PictureEditActivity_ViewBinding(final PictureEditActivity target, View source) {
     this.viewTvOk = Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'onClick'");
     target.tv_ok = Utils.castView(this.viewTvOk, R.id.tv_ok, "field 'tv_ok'", TextView.class);
-    this.viewTvOk.setOnClickListener(new DebouncingClickListener() {
+    this.viewTvOk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,53 +50,57 @@ public class PictureEditActivity_ViewBinding implements Unbinder {
     target.tv_reviewer_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_reviewer_title, "field 'tv_reviewer_title'"), R.id.tv_reviewer_title, "field 'tv_reviewer_title'", TextView.class);
     target.tv_problem_item = Utils.castView(Utils.findRequiredView(source, R.id.tv_problem_item, "field 'tv_problem_item'"), R.id.tv_problem_item, "field 'tv_problem_item'", TextView.class);
     this.view7f090253 = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
-    this.view7f090253.setOnClickListener(new DebouncingClickListener() {
+    this.view7f090253.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f0900ed = Utils.findRequiredView(source, 2131296493, "method 'onClick'");
-    this.view7f0900ed.setOnClickListener(new DebouncingClickListener() {
+    this.view7f0900ed.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f0900ef = Utils.findRequiredView(source, 2131296495, "method 'onClick'");
-    this.view7f0900ef.setOnClickListener(new DebouncingClickListener() {
+    this.view7f0900ef.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f0900dd = Utils.findRequiredView(source, 2131296477, "method 'onClick'");
-    this.view7f0900dd.setOnClickListener(new DebouncingClickListener() {
+    this.view7f0900dd.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f0900f1 = Utils.findRequiredView(source, 2131296497, "method 'onClick'");
-    this.view7f0900f1.setOnClickListener(new DebouncingClickListener() {
+    this.view7f0900f1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f090375 = Utils.findRequiredView(source, 2131297141, "method 'onClick'");
-    this.view7f090375.setOnClickListener(new DebouncingClickListener() {
+    this.view7f090375.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     this.view7f090708 = Utils.findRequiredView(source, 2131298056, "method 'onClick'");
-    this.view7f090708.setOnClickListener(new DebouncingClickListener() {
+    this.view7f090708.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,14 +1,14 @@
 /*
- * A DebouncingClickListener for the save button that forwards each click to IMGEditDialog.onClick,
+ * A DebouncingOnClickListener for the save button that forwards each click to IMGEditDialog.onClick,
  * which renders, hands over and closes.
  */
 package com.galviren.yqm.ui.rectification;
 
 import android.view.View;
 
-import viewbinding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SaveClickListener extends DebouncingClickListener {
+public final class SaveClickListener extends DebouncingOnClickListener {
     public final IMGEditDialog dialog;
 
     public SaveClickListener(IMGEditDialog dialog) {

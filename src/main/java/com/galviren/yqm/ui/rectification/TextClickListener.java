@@ -1,14 +1,14 @@
 /*
- * A DebouncingClickListener for the text button that forwards each click to IMGEditDialog.onClick,
+ * A DebouncingOnClickListener for the text button that forwards each click to IMGEditDialog.onClick,
  * which opens the text input dialog.
  */
 package com.galviren.yqm.ui.rectification;
 
 import android.view.View;
 
-import viewbinding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TextClickListener extends DebouncingClickListener {
+public final class TextClickListener extends DebouncingOnClickListener {
     public final IMGEditDialog dialog;
 
     public TextClickListener(IMGEditDialog dialog) {

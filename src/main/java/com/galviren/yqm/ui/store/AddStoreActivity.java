@@ -49,7 +49,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
 
     @Override
     public void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         WebSettings webSettings = webView.getSettings();
         WebView.setWebContentsDebuggingEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -139,8 +139,8 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
                     @Override
                     public final void run() {
                         JSONObject result = new JSONObject();
-                        result.put("url", AppConfig.baseUrl);
-                        result.put("token",AppConfig.token);
+                        result.put("url", AppConfig.serviceIpV1);
+                        result.put("token",AppConfig.authToken.toString());
                         result.put("amapKey", AppConfig.amapKey);
                         result.put("amapSecret",AppConfig.amapSecret);
                         String res = result.toJSONString().replace("\\t","");

@@ -7,10 +7,13 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.Utils;
 
 public class AddStoreActivity_ViewBinding implements Unbinder {
   public AddStoreActivity_ViewBinding(AddStoreActivity target, View source) {
     target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

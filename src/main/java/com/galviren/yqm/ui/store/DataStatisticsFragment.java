@@ -24,12 +24,12 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.mm.android.deviceaddmodule.R;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import l2.RefreshEvent;
 import n5.ChartUtils;
 import f5.PieData;
-import s2.BaseFragment;
+import base.BaseFragment;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class DataStatisticsFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
         rl_rectification.setLayoutManager(new LinearLayoutManager(getContext()));
         rectifyAdapter = new RectificationAdapter();
         rl_rectification.setAdapter(rectifyAdapter);
@@ -144,7 +144,7 @@ public class DataStatisticsFragment extends BaseFragment {
             tv_pass_compared.setText(2131886455);
         }
         showLoading();
-        RetrofitManager.instance(true).userDataSummaryStore(storeId, compareType).J(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryStore>>() {
+        RetrofitManager.instance(true).userDataSummaryStore(storeId, compareType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryStore>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryStore> result) {
                 hideLoading();

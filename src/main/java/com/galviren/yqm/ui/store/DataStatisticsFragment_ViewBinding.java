@@ -6,6 +6,8 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +19,6 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.github.mikephil.charting.charts.PieChart;
 
-import v1.ViewFinder;
 
 public class DataStatisticsFragment_ViewBinding implements Unbinder {
     /**
@@ -27,28 +28,28 @@ public class DataStatisticsFragment_ViewBinding implements Unbinder {
     public DataStatisticsFragment_ViewBinding(DataStatisticsFragment target, View source) {
         // Every line follows the same two steps: find the view by id, then cast it to the field's
         // class. Each call also gets the id and a quoted label naming the field being filled.
-        target.pie_chart = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.pie_chart, "field 'pie_chart'"), R.id.pie_chart, "field 'pie_chart'", PieChart.class);
+        target.pie_chart = Utils.castView(Utils.findRequiredView(source, R.id.pie_chart, "field 'pie_chart'"), R.id.pie_chart, "field 'pie_chart'", PieChart.class);
         // rl_rectification and rl_problem are both RecyclerViews and only their ids tell them
         // apart, so swapping the ids would silently swap the two lists.
-        target.rl_rectification = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_rectification, "field 'rl_rectification'"), R.id.rl_rectification, "field 'rl_rectification'", RecyclerView.class);
-        target.rl_problem = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_problem, "field 'rl_problem'"), R.id.rl_problem, "field 'rl_problem'", RecyclerView.class);
+        target.rl_rectification = Utils.castView(Utils.findRequiredView(source, R.id.rl_rectification, "field 'rl_rectification'"), R.id.rl_rectification, "field 'rl_rectification'", RecyclerView.class);
+        target.rl_problem = Utils.castView(Utils.findRequiredView(source, R.id.rl_problem, "field 'rl_problem'"), R.id.rl_problem, "field 'rl_problem'", RecyclerView.class);
         // The patrol, scoring and pass groups each bind a value TextView, an ImageView and a
         // second TextView, and each gets a *_compared TextView at the end. Keep ids and fields
         // paired when editing a group.
-        target.tv_patrol_num = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_patrol_num, "field 'tv_patrol_num'"), R.id.tv_patrol_num, "field 'tv_patrol_num'", TextView.class);
-        target.img_patrol_num = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_patrol_num, "field 'img_patrol_num'"), R.id.img_patrol_num, "field 'img_patrol_num'", ImageView.class);
-        target.tv_patrol_num_difference = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_patrol_num_difference, "field 'tv_patrol_num_difference'"), R.id.tv_patrol_num_difference, "field 'tv_patrol_num_difference'", TextView.class);
-        target.tv_scoring_rate = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_scoring_rate, "field 'tv_scoring_rate'"), R.id.tv_scoring_rate, "field 'tv_scoring_rate'", TextView.class);
-        target.img_scoring = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_scoring, "field 'img_scoring'"), R.id.img_scoring, "field 'img_scoring'", ImageView.class);
-        target.tv_scoring_difference = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_scoring_difference, "field 'tv_scoring_difference'"), R.id.tv_scoring_difference, "field 'tv_scoring_difference'", TextView.class);
-        target.tv_pass_rate = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_pass_rate, "field 'tv_pass_rate'"), R.id.tv_pass_rate, "field 'tv_pass_rate'", TextView.class);
-        target.img_pass = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.img_pass, "field 'img_pass'"), R.id.img_pass, "field 'img_pass'", ImageView.class);
-        target.tv_pass_num = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_pass_num, "field 'tv_pass_num'"), R.id.tv_pass_num, "field 'tv_pass_num'", TextView.class);
+        target.tv_patrol_num = Utils.castView(Utils.findRequiredView(source, R.id.tv_patrol_num, "field 'tv_patrol_num'"), R.id.tv_patrol_num, "field 'tv_patrol_num'", TextView.class);
+        target.img_patrol_num = Utils.castView(Utils.findRequiredView(source, R.id.img_patrol_num, "field 'img_patrol_num'"), R.id.img_patrol_num, "field 'img_patrol_num'", ImageView.class);
+        target.tv_patrol_num_difference = Utils.castView(Utils.findRequiredView(source, R.id.tv_patrol_num_difference, "field 'tv_patrol_num_difference'"), R.id.tv_patrol_num_difference, "field 'tv_patrol_num_difference'", TextView.class);
+        target.tv_scoring_rate = Utils.castView(Utils.findRequiredView(source, R.id.tv_scoring_rate, "field 'tv_scoring_rate'"), R.id.tv_scoring_rate, "field 'tv_scoring_rate'", TextView.class);
+        target.img_scoring = Utils.castView(Utils.findRequiredView(source, R.id.img_scoring, "field 'img_scoring'"), R.id.img_scoring, "field 'img_scoring'", ImageView.class);
+        target.tv_scoring_difference = Utils.castView(Utils.findRequiredView(source, R.id.tv_scoring_difference, "field 'tv_scoring_difference'"), R.id.tv_scoring_difference, "field 'tv_scoring_difference'", TextView.class);
+        target.tv_pass_rate = Utils.castView(Utils.findRequiredView(source, R.id.tv_pass_rate, "field 'tv_pass_rate'"), R.id.tv_pass_rate, "field 'tv_pass_rate'", TextView.class);
+        target.img_pass = Utils.castView(Utils.findRequiredView(source, R.id.img_pass, "field 'img_pass'"), R.id.img_pass, "field 'img_pass'", ImageView.class);
+        target.tv_pass_num = Utils.castView(Utils.findRequiredView(source, R.id.tv_pass_num, "field 'tv_pass_num'"), R.id.tv_pass_num, "field 'tv_pass_num'", TextView.class);
         // Each assignment is independent of the others, so the order of these lines has no effect
         // on the result.
-        target.tv_patrol_compared = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_patrol_compared, "field 'tv_patrol_compared'"), R.id.tv_patrol_compared, "field 'tv_patrol_compared'", TextView.class);
-        target.tv_scoring_compared = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_scoring_compared, "field 'tv_scoring_compared'"), R.id.tv_scoring_compared, "field 'tv_scoring_compared'", TextView.class);
-        target.tv_pass_compared = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_pass_compared, "field 'tv_pass_compared'"), R.id.tv_pass_compared, "field 'tv_pass_compared'", TextView.class);
+        target.tv_patrol_compared = Utils.castView(Utils.findRequiredView(source, R.id.tv_patrol_compared, "field 'tv_patrol_compared'"), R.id.tv_patrol_compared, "field 'tv_patrol_compared'", TextView.class);
+        target.tv_scoring_compared = Utils.castView(Utils.findRequiredView(source, R.id.tv_scoring_compared, "field 'tv_scoring_compared'"), R.id.tv_scoring_compared, "field 'tv_scoring_compared'", TextView.class);
+        target.tv_pass_compared = Utils.castView(Utils.findRequiredView(source, R.id.tv_pass_compared, "field 'tv_pass_compared'"), R.id.tv_pass_compared, "field 'tv_pass_compared'", TextView.class);
     }
 
     public void unbind() {

@@ -1,10 +1,12 @@
 /*
  * Connects LabelManagementActivity's four view fields and its two clickable views to the inflated
  * layout. Fields are filled by id and type check. Then ll_back and add each get a
- * DebouncingClickListener whose doClick forwards to the activity's single onClick, which tells the
+ * DebouncingOnClickListener whose doClick forwards to the activity's single onClick, which tells the
  * two apart by view id.
  */
 package com.galviren.yqm.ui.store;
+
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,8 +19,7 @@ import butterknife.Unbinder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.tools.MaxLayout;
 
-import v1.DebouncingClickListener;
-import v1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LabelManagementActivity_ViewBinding implements Unbinder {
     public final View view;
@@ -26,23 +27,23 @@ public class LabelManagementActivity_ViewBinding implements Unbinder {
     public final View view2;
 
     public LabelManagementActivity_ViewBinding(final LabelManagementActivity target, View source) {
-        target.tv_title = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.rl_label = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_label, "field 'rl_label'"), R.id.rl_label, "field 'rl_label'", RecyclerView.class);
-        target.cl_count = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.cl_count, "field 'cl_count'"), R.id.cl_count, "field 'cl_count'", LinearLayout.class);
-        target.max_layout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.max_layout, "field 'max_layout'"), R.id.max_layout, "field 'max_layout'", MaxLayout.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.rl_label = Utils.castView(Utils.findRequiredView(source, R.id.rl_label, "field 'rl_label'"), R.id.rl_label, "field 'rl_label'", RecyclerView.class);
+        target.cl_count = Utils.castView(Utils.findRequiredView(source, R.id.cl_count, "field 'cl_count'"), R.id.cl_count, "field 'cl_count'", LinearLayout.class);
+        target.max_layout = Utils.castView(Utils.findRequiredView(source, R.id.max_layout, "field 'max_layout'"), R.id.max_layout, "field 'max_layout'", MaxLayout.class);
         // Here the label names the target method rather than a field, because this view is bound
         // only for its click listener.
-        view = ViewFinder.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-        view.setOnClickListener(new DebouncingClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(source, R.id.add, "method 'onClick'");
+        view2 = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
         // This forwards the same way as ll_back. Both listeners share target.onClick, so any id
         // added here also needs its own case in that switch.
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

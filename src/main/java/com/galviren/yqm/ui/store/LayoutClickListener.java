@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.store;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class LayoutClickListener extends b_2 {
+public final class LayoutClickListener extends DebouncingOnClickListener {
   public final StoreInformationActivity activity;
 
   public LayoutClickListener(StoreInformationActivity activity) {

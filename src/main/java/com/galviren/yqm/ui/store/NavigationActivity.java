@@ -109,8 +109,8 @@ public class NavigationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("url", AppConfig.url);
-                        jsonObject.put("token", AppConfig.token);
+                        jsonObject.put("url", AppConfig.serviceIpV1);
+                        jsonObject.put("token", AppConfig.authToken.toString());
                         jsonObject.put("storeName", contentBean.getStoreName());
                         jsonObject.put("shopNumber", contentBean.getShopNumber());
                         jsonObject.put("storeInfoAddress", contentBean.getStoreInfoAddress());

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.webkit.WebView;
 
@@ -11,11 +13,10 @@ import butterknife.Unbinder;
 
 import com.mm.android.deviceaddmodule.R;
 
-import v1.ViewFinder;
 
 public class NavigationActivity_ViewBinding implements Unbinder {
     public NavigationActivity_ViewBinding(NavigationActivity target, View source) {
-        target.webView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'", WebView.class);
     }
 
     public void unbind() {

@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.store;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class NavigationLabelClickListener extends b_2 {
+public final class NavigationLabelClickListener extends DebouncingOnClickListener {
   public final StoreInformationActivity activity;
 
   public NavigationLabelClickListener(StoreInformationActivity activity) {

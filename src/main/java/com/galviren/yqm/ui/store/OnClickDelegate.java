@@ -4,9 +4,11 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
-public final class OnClickDelegate extends v1.b_2 {
+public final class OnClickDelegate extends DebouncingOnClickListener {
     public final StoreDeviceFragment fragment;
     public OnClickDelegate(StoreDeviceFragment fragment) {
         this.fragment = fragment;

@@ -324,7 +324,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
         calendarWindow.setGravity(Gravity.BOTTOM);
         calendarWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 查询施工进度参数
-        RetrofitManager.instance(true).getParam().J(new ProgressParamCallback(this));
+        RetrofitManager.instance(true).getParam().enqueue(new ProgressParamCallback(this));
         // Range selections made directly on the calendar are also routed to onCalendarRangeSelect.
         this.calendarView.setOnCalendarRangeSelectListener(this);
         if (existingContent != null) {
@@ -450,7 +450,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 foremanSelected = false;
                 // Each input clears the chosen flag and queries users with the typed text and the
                 // arguments 0 and 20.
-                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).J(new ForemanUserCallback(this));
+                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new ForemanUserCallback(this));
             }
         });
         et_foreman.setOnItemClickListener((parent, view, position, id) -> {
@@ -490,7 +490,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 supervisionSelected = false;
                 // The supervisor field follows the same rules as the foreman field, using its own
                 // id, label, flag and result list.
-                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).J(new SupervisionUserCallback(this));
+                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new SupervisionUserCallback(this));
             }
         });
         et_supervision.setOnItemClickListener((parent, view, position, id) -> {
@@ -542,7 +542,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
             (TextUtils.isEmpty(constructionBody.getId())
                     ? RetrofitManager.instance(true).addConstruction(constructionBody)
                     : RetrofitManager.instance(true).updateConstruction(constructionBody))
-                    .J(new SubmitCallback(this));
+                    .enqueue(new SubmitCallback(this));
         }
     }
 }

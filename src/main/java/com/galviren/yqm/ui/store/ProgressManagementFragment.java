@@ -95,9 +95,9 @@ public class ProgressManagementFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
-        ButterKnife.a(rootView, this);
+    public final void initViews() {
+        super.initViews();
+        ButterKnife.bind(this, rootView);
 
         if (!EventBus.b().e(this)) {
             EventBus.b().j(this);
@@ -156,7 +156,7 @@ public class ProgressManagementFragment extends BaseFragment {
         // Both callbacks dismiss the loading indicator. On failure nothing else changes, so views
         // from an earlier load stay as they were.
         showLoading();
-        RetrofitManager.instance(true).pageQuery(storeId).J(new RetrofitManager.SimpleCallback() {
+        RetrofitManager.instance(true).pageQuery(storeId).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseFailure(String message) {
                 super.onResponseFailure(message);
@@ -179,7 +179,7 @@ public class ProgressManagementFragment extends BaseFragment {
                     // A second request for the first record's id is sent with its own
                     // ConstructionDetailCallback, while the views below are filled straight from
                     // the record.
-                    RetrofitManager.instance(true).constructionStoreDetail(id).J(new ConstructionDetailCallback(ProgressManagementFragment.this));
+                    RetrofitManager.instance(true).constructionStoreDetail(id).enqueue(new ConstructionDetailCallback(ProgressManagementFragment.this));
 
                     PageQueryResult.ContentDTO contentDTO = ((PageQueryResult) result.getData()).getContent().get(0);
 
@@ -272,7 +272,7 @@ public class ProgressManagementFragment extends BaseFragment {
     }
 
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

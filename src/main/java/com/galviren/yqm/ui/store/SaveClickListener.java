@@ -44,7 +44,7 @@ public final class SaveClickListener implements View.OnClickListener{
         activity.showLoading();
         // The body takes its arguments in the order contact, role, name, then store ids.
         SaveShopBody body = new SaveShopBody(activity.contactInput.getText().toString(), activity.roleValue, activity.nameInput.getText().toString(), shopIds);
-        RetrofitManager.instance(true).saveShopManager(body).J(new SaveCallback(SaveClickListener.this));
+        RetrofitManager.instance(true).saveShopManager(body).enqueue(new SaveCallback(SaveClickListener.this));
     }
 
     public SaveClickListener(StoreAddActivity activity) {

@@ -82,7 +82,7 @@ public class StoreAddActivity extends BaseActivity {
     public final void initData() {
         showLoading();
         // The role dictionary reply is handled by RoleDictCallback, which holds this activity.
-        RetrofitManager.instance(true).listRoleDict().J(new RoleDictCallback(StoreAddActivity.this));
+        RetrofitManager.instance(true).listRoleDict().enqueue(new RoleDictCallback(StoreAddActivity.this));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class StoreAddActivity extends BaseActivity {
        // AttachmentUploadFailCallback.
        showLoading();
        RetrofitManager.instance(true).queryExistTree()
-               .J(new AttachmentUploadFailCallback(StoreAddActivity.this));
+               .enqueue(new AttachmentUploadFailCallback(StoreAddActivity.this));
 
     }
 
@@ -308,6 +308,6 @@ public class StoreAddActivity extends BaseActivity {
                 .listStore(
                         role,
                         context.searchKeyword
-                ).J(new AttachmentUploadCallback(context));// 查询门店
+                ).enqueue(new AttachmentUploadCallback(context));// 查询门店
     }
 }

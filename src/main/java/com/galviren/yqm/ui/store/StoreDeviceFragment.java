@@ -9,6 +9,10 @@
  */
 package com.galviren.yqm.ui.store;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,7 +75,7 @@ public class StoreDeviceFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // Span count 2 lays the device cards out two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         rl_device.setLayoutManager(layoutManager);
@@ -139,8 +143,8 @@ public class StoreDeviceFragment extends BaseFragment {
         // Every time the fragment becomes visible it is registered through j, but only when e
         // reports that it isn't already registered.
         needsRefresh = visibleToUser;
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -149,8 +153,8 @@ public class StoreDeviceFragment extends BaseFragment {
         // On hiding, needsRefresh is set from !hidden, and l runs only when e reports the fragment
         // as registered.
         needsRefresh = !hidden;
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -163,7 +167,7 @@ public class StoreDeviceFragment extends BaseFragment {
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onRefresh(RefreshEvent event) {
         // While needsRefresh is false, events are ignored and no sync request is sent.
         if (!needsRefresh) return;
@@ -177,7 +181,7 @@ public class StoreDeviceFragment extends BaseFragment {
     public final void syncDevices() {
         showLoading();
         RetrofitManager.instance(true).syncStoreDevice(new SyncStoreDeviceBody(store.getStoreId()))
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public final void onResponseFailure(String msg) {
                         super.onResponseFailure(msg);
@@ -192,7 +196,7 @@ public class StoreDeviceFragment extends BaseFragment {
                             dismissLoading();
                             RetrofitManager.instance(true)
                                     .listMonitorDevice(store.getStoreId())
-                                    .J(new ListMonitorCallback(StoreDeviceFragment.this));
+                                    .enqueue(new ListMonitorCallback(StoreDeviceFragment.this));
                             // The "update succeeded" toast appears as soon as the list request is
                             // issued, before the new device list arrives.
                             Toast.makeText(requireContext(), "更新成功", Toast.LENGTH_LONG).show();

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +21,13 @@ public class StoreDeviceFragment_ViewBinding implements Unbinder {
   public final View refreshView;
 
   public StoreDeviceFragment_ViewBinding(StoreDeviceFragment target, View source) {
-    target.rl_device = v1.c_2.a(v1.c_2.b(source, R.id.rl_device, "field 'rl_device'"), R.id.rl_device,
+    target.rl_device = Utils.castView(Utils.findRequiredView(source, R.id.rl_device, "field 'rl_device'"), R.id.rl_device,
             "field 'rl_device'", RecyclerView.class);
-    refreshView = v1.c_2.b(source, R.id.btn_refresh, "method 'onClick'");
+    refreshView = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onClick'");
     refreshView.setOnClickListener(new OnClickDelegate(target));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

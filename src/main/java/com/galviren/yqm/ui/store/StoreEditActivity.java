@@ -211,7 +211,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         RetrofitManager.instance(true)
                 .getShopManagerDetail(shopManager.getUserInfoId())
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public final void onResponseSuccess(Object result) {
                         ShopManagerDetailResult shopManager = (ShopManagerDetailResult) result;
@@ -244,7 +244,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
 
         RetrofitManager.instance(true)
                 .listRoleDict()
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public final void onResponseFailure(String msg) {
                         super.onResponseFailure(msg);
@@ -275,7 +275,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
         String roleId = "16".equals(this.roleId)? this.roleId: "";
         RetrofitManager.instance(true)
                 .listStore(roleId, searchKeyword)
-                .J(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public final void onResponseSuccess(Object result) {
                         StoreListResult data = (StoreListResult) result;
@@ -383,7 +383,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
             showLoading();
             RetrofitManager.instance(true)
                     .updateShopManger(body)
-                    .J(new SaveShopCallback(this));
+                    .enqueue(new SaveShopCallback(this));
         } else if (viewId == R.id.ll_clear) {
 
         } else if (viewId == R.id.btn_clear_search) {

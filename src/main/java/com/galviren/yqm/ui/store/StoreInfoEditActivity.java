@@ -40,8 +40,8 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
                     @Override
                     public void run() {
                         JSONObject config = new JSONObject();
-                        config.put("url", AppConfig.baseUrl);
-                        config.put("token", AppConfig.token);
+                        config.put("url", AppConfig.serviceIpV1);
+                        config.put("token", AppConfig.authToken.toString());
                         config.put("storeInfoId", storeId);
                         config.put("amapKey", AppConfig.amapKey);
                         config.put("amapSecret", AppConfig.amapSecret);
@@ -79,7 +79,7 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // The store id from the "StoreId" extra goes to the page as storeInfoId.
         storeId = getIntent().getStringExtra("StoreId");
         WebSettings settings = webView.getSettings();

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,7 +15,11 @@ import com.mm.android.deviceaddmodule.R;
 
 public class StoreInfoEditActivity_ViewBinding implements Unbinder {
   public StoreInfoEditActivity_ViewBinding(StoreInfoEditActivity target, View source) {
-    target.webView = v1.c_2.a(v1.c_2.b(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
+    target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
             WebView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

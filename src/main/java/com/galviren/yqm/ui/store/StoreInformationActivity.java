@@ -417,17 +417,17 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         }
         // Entries keep this fixed order. Only MASI0103 and MASI0104 take the distance-based flag;
         // all the others are always enabled.
-        if (AppConfig.hasButtonPermission("MASI0101"))
+        if (AppConfig.hasPermission("MASI0101"))
             menuEntries.add(new Pair<>("MASI0101", true));
-        if (AppConfig.hasButtonPermission("MASI0102"))
+        if (AppConfig.hasPermission("MASI0102"))
             menuEntries.add(new Pair<>("MASI0102", true));
-        if (AppConfig.hasButtonPermission("MASI0103"))
+        if (AppConfig.hasPermission("MASI0103"))
             menuEntries.add(new Pair<>("MASI0103", show));
-        if (AppConfig.hasButtonPermission("MASI0104"))
+        if (AppConfig.hasPermission("MASI0104"))
             menuEntries.add(new Pair<>("MASI0104", show));
-        if (AppConfig.hasButtonPermission("MASI0105"))
+        if (AppConfig.hasPermission("MASI0105"))
             menuEntries.add(new Pair<>("MASI0105", true));
-        if (AppConfig.hasButtonPermission("MARD0101"))
+        if (AppConfig.hasPermission("MARD0101"))
             menuEntries.add(new Pair<>("MARD0101", true));
         menuAdapter.setNewData(menuEntries);
         // 等待列表布局完成后再决定是否显示指示器

@@ -178,7 +178,7 @@ public class StoreManagementActivity extends BaseActivity {
         showLoading();
         // keyword is evaluated when the request is built, so later edits don't change a request
         // already sent; both callbacks call dismissLoading to end the showLoading above.
-        RetrofitManager.instance(true).listShopManager(keyword).J(new RetrofitManager.SimpleCallback<ShopManagerResult>() {
+        RetrofitManager.instance(true).listShopManager(keyword).enqueue(new RetrofitManager.SimpleCallback<ShopManagerResult>() {
             @Override
             public void onResponseFailure(String e) {
                 super.onResponseFailure(e);

@@ -8,6 +8,10 @@
  */
 package com.galviren.yqm.ui.store;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,7 +37,7 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 
 import k2.ConfirmDialog;
 import l2.RefreshEvent;
-import s2.BaseFragment;
+import base.BaseFragment;
 
 public class StorePatrolTaskFragment extends BaseFragment {
 
@@ -65,11 +69,11 @@ public class StorePatrolTaskFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
         // rl_task must be assigned by this point because it is used just below;
         // StorePatrolTaskFragment_ViewBinding sets it from the rl_task id.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         View noDataView = LayoutInflater.from(getContext()).inflate(2131493389, null);
         adapter = new PatrolTaskAdapter2();
         adapter.setEmptyView(noDataView);
@@ -79,7 +83,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
 
     }
 
-    @BindView
+    @BindView(2131297522)
     BridgeRecyclerView rl_task;
 
     @Override
@@ -88,7 +92,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         adapter.f = new o4.b_2.c_2() {
             @Override
             public void onItemClick(o4.b_2 baseAdapter, View view, int position) {
@@ -155,12 +159,12 @@ public class StorePatrolTaskFragment extends BaseFragment {
         // visible takes BaseFragment's shown flag here and !hidden in onInvisible; onRefresh
         // reloads only while it is true.
         visible = shown;
-        if (!hf.c_2.b().e(this)) {
-            hf.c_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @hf.i_2
+    @Subscribe
     public void onRefresh(RefreshEvent event) {
         if (visible) {
             loadPatrolTasks();
@@ -178,14 +182,14 @@ public class StorePatrolTaskFragment extends BaseFragment {
     @Override
     public final void onInvisible() {
         visible = !hidden;
-        if (hf.c_2.b().e(this)) {
-            hf.c_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     public final void loadPatrolTasks() {
         showLoading();
-        RetrofitManager.instance(true).findByStoreIdAndUserId(storeId).J(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
+        RetrofitManager.instance(true).findByStoreIdAndUserId(storeId).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
             @Override
             public void onResponseFailure(String e) {
                 super.onResponseFailure(e);

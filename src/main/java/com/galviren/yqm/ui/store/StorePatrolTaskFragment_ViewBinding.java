@@ -4,16 +4,21 @@
  */
 package com.galviren.yqm.ui.store;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 
 import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.c_2;
 
 public class StorePatrolTaskFragment_ViewBinding implements Unbinder {
   public StorePatrolTaskFragment_ViewBinding(StorePatrolTaskFragment target, View source) {
-    target.rl_task = c_2.a(c_2.b(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
+    target.rl_task = Utils.castView(Utils.findRequiredView(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

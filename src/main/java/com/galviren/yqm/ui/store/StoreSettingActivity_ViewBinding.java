@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps2d.MapView;
@@ -44,7 +44,7 @@ public class StoreSettingActivity_ViewBinding implements Unbinder {
     viewGeneral = view;
     // The debouncing listener ignores repeat clicks until the current click has been handled, so a
     // quick double tap on img_general does not open two dialogs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class StoreSettingActivity_ViewBinding implements Unbinder {
     // Back is bound only for clicks, so no activity field is assigned.
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -64,7 +64,7 @@ public class StoreSettingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.search, "method 'onClick'");
     viewSearch = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

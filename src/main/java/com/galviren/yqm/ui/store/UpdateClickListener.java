@@ -6,9 +6,9 @@ package com.galviren.yqm.ui.store;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class UpdateClickListener extends DebouncingClickListener {
+public final class UpdateClickListener extends DebouncingOnClickListener {
     public final ProgressManagementFragment fragment;
 
     public UpdateClickListener(ProgressManagementFragment fragment) {

@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.studyresources;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class GroupClickListener extends b_2 {
+public final class GroupClickListener extends DebouncingOnClickListener {
     public final StudyResourcesActivity activity;
 
     public GroupClickListener(StudyResourcesActivity activity) {

@@ -23,9 +23,9 @@ import com.mm.android.deviceaddmodule.R;
 public class OfficePreviewActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     @Override
@@ -81,8 +81,8 @@ public class OfficePreviewActivity extends BaseActivity {
                 needsTokenUpdate = false;
                 webView.post(() -> {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("url", AppConfig.baseUrl);
-                    jsonObject.put("token", AppConfig.token);
+                    jsonObject.put("url", AppConfig.serviceIpV1);
+                    jsonObject.put("token", AppConfig.authToken.toString());
                     jsonObject.put("resourceUrl", resourceUrl);
                     String json = jsonObject.toJSONString().replace("\\t", "");
 

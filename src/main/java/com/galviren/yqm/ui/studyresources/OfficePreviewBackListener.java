@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.studyresources;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class OfficePreviewBackListener extends b_2 {
+public final class OfficePreviewBackListener extends DebouncingOnClickListener {
     public final OfficePreviewActivity activity;
 
     public OfficePreviewBackListener(OfficePreviewActivity activity) {

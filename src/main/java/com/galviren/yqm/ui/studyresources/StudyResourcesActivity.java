@@ -38,17 +38,17 @@ import listener.RegionListSelectListener;
 
 public class StudyResourcesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_search)
     EditText et_search;
-    @BindView
+    @BindView(R.id.rv)
     BridgeRecyclerView rv;
-    @BindView
+    @BindView(R.id.img_close)
     ImageView img_close;
-    @BindView
+    @BindView(R.id.img_screen)
     ImageView img_screen;
-    @BindView
+    @BindView(R.id.tv_select_group)
     TextView tv_select_group;
-    @BindView
+    @BindView(R.id.tv_select_type)
     TextView tv_select_type;
     public static final int INITIAL_PAGE = 0;
 
@@ -147,7 +147,7 @@ public class StudyResourcesActivity extends BaseActivity {
             showLoading();
             RetrofitManager.instance(true)
                     .getBaseTreeList()
-                    .J(new StudyResourcesTreeCallback(this));
+                    .enqueue(new StudyResourcesTreeCallback(this));
         } else {
             if (groupPicker == null) {
                 groupPicker = new ResourceFilterDialog(this);
@@ -175,7 +175,7 @@ public class StudyResourcesActivity extends BaseActivity {
                 groupId = selected.getId();
             }
         }
-        api.getStudyResource(keyword, page, 10, groupId).J(new RetrofitManager.SimpleCallback<BaseCodeResult<StudyResources>>() {
+        api.getStudyResource(keyword, page, 10, groupId).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<StudyResources>>() {
             @Override
             public void onResponseFailure(String message) {
                 super.onResponseFailure(message);

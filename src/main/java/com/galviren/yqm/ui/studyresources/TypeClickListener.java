@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.studyresources;
 
 import android.view.View;
 
-import v1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TypeClickListener extends b_2 {
+public final class TypeClickListener extends DebouncingOnClickListener {
     public final StudyResourcesActivity activity;
 
     public TypeClickListener(StudyResourcesActivity activity) {

@@ -30,13 +30,13 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 import com.velvara.mobile.utility.R;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import hf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import l2.RefreshEvent2;
 
 import o4.BaseQuickAdapter;
 
-import s2.BaseFragment;
+import base.BaseFragment;
 
 public class ToDoShopTourFragment extends BaseFragment {
 
@@ -72,7 +72,7 @@ public class ToDoShopTourFragment extends BaseFragment {
     @Override
     public final void init() {
         super.init();
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         permissionRequester = new PermissionHelper(getActivity());
 
@@ -84,17 +84,17 @@ public class ToDoShopTourFragment extends BaseFragment {
         rl_task.setAdapter(adapter);
 
         // The last granted tab becomes the initially selected one
-        if (AppConfig.hasAuthority("PATD02000003")) {
+        if (AppConfig.hasPermission("PATD02000003")) {
             tv_person.setVisibility(View.VISIBLE);
             statusType = "4";
         }
-        if (AppConfig.hasAuthority("PATD02000002")) {
+        if (AppConfig.hasPermission("PATD02000002")) {
             tv_audit.setVisibility(View.VISIBLE);
             statusType = "3";
         }
         // Example: a user holding only PATD02000003 and PATD02000002 ends with statusType "3", so
         // the audit tab starts selected.
-        if (AppConfig.hasAuthority("PATD02000001")) {
+        if (AppConfig.hasPermission("PATD02000001")) {
             tv_rectification.setVisibility(View.VISIBLE);
             statusType = "2";
         }
@@ -164,7 +164,7 @@ public class ToDoShopTourFragment extends BaseFragment {
                 "-2",
                 status,
                 ""
-        ).J(new RetrofitManager.SimpleCallback() {
+        ).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseSuccess(Object result) {
                 // The cast assumes the response body is a BaseCodeResult holding a
@@ -228,7 +228,7 @@ public class ToDoShopTourFragment extends BaseFragment {
     }
 
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         // Load-more advances pageIndex without restyling the tabs; only resetTabs rewinds it to
         // zero.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

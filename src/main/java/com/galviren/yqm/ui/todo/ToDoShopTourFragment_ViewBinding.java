@@ -7,7 +7,6 @@ import butterknife.Unbinder;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import v1.Utils;
 
 public class ToDoShopTourFragment_ViewBinding implements Unbinder {
     public final View tvRectificationView;

@@ -81,7 +81,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
     super.initViews();
     // Binding must come before anything below touches rl_feedback or the tab labels, since those
     // fields are only assigned by the binding.
-    ButterKnife.a(rootView, this);
+    ButterKnife.bind(this, rootView);
 
     rl_feedback.setLayoutManager(new LinearLayoutManager(getActivity()));
     improveAdapter = new ContentListAdapter("1");

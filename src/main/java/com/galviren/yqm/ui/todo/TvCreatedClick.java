@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.todo;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TvCreatedClick extends DebouncingClickListener {
+public final class TvCreatedClick extends DebouncingOnClickListener {
   public final ToDoPatrolTaskFragment target;
 
   public TvCreatedClick(ToDoPatrolTaskFragment target) {

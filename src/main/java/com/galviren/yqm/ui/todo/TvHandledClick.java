@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.todo;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TvHandledClick extends DebouncingClickListener {
+public final class TvHandledClick extends DebouncingOnClickListener {
   public final ToDoPatrolTaskFragment target;
 
   public TvHandledClick(ToDoPatrolTaskFragment target) {

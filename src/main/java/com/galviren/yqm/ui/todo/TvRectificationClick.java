@@ -2,9 +2,9 @@ package com.galviren.yqm.ui.todo;
 
 import android.view.View;
 
-import v1.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class TvRectificationClick extends DebouncingClickListener {
+public final class TvRectificationClick extends DebouncingOnClickListener {
     public final ToDoShopTourFragment fragment;
 
     public TvRectificationClick(ToDoShopTourFragment fragment) {

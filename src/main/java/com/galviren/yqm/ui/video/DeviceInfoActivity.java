@@ -103,49 +103,49 @@ public class DeviceInfoActivity extends BaseActivity {
      * Options offered by the location picker dialog.
      */
     public List<DeviceLocation.DataBean> locations = new ArrayList<>();
-    @BindView
+    @BindView(R.id.ll_switch)
     LinearLayout ll_switch;
-    @BindView
+    @BindView(R.id.ll_host_online_status)
     LinearLayout ll_host_online_status;
-    @BindView
+    @BindView(R.id.ll_monitor_location)
     LinearLayout ll_monitor_location;
-    @BindView
+    @BindView(R.id.cl_total)
     ConstraintLayout cl_total;
-    @BindView
+    @BindView(R.id.rv_channels_tab)
     RecyclerView rv_channels_tab;
-    @BindView
+    @BindView(R.id.wvp_channels)
     WrapContentHeightViewPager wvp_channels;
-    @BindView
+    @BindView(R.id.iv_monitoring_location)
     ImageView iv_monitoring_location;
-    @BindView
+    @BindView(R.id.tv_capacity)
     TextView tv_capacity;
-    @BindView
+    @BindView(R.id.tv_format)
     TextView tv_format;
-    @BindView
+    @BindView(R.id.tv_host_online_status)
     TextView tv_host_online_status;
-    @BindView
+    @BindView(R.id.tv_host_online_status_img)
     TextView tv_host_online_status_img;
-    @BindView
+    @BindView(R.id.tv_model)
     TextView tv_model;
-    @BindView
+    @BindView(R.id.tv_monitoring_location)
     TextView tv_monitoring_location;
-    @BindView
+    @BindView(R.id.tv_monitoring_name)
     TextView tv_monitoring_name;
-    @BindView
+    @BindView(R.id.tv_registration_time)
     TextView tv_registration_time;
-    @BindView
+    @BindView(R.id.tv_serial_number)
     TextView tv_serial_number;
-    @BindView
+    @BindView(R.id.tv_submit)
     TextView tv_submit;
-    @BindView
+    @BindView(R.id.bt_delete)
     TextView bt_delete;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.img_memory)
     ImageView img_memory;
-    @BindView
+    @BindView(R.id.switch_tv)
     Switch switch_tv;
-    @BindView
+    @BindView(R.id.csl_channels)
     ConstraintLayout csl_channels;
     /**
      * Reverse status the device had before the latest frame-reverse toggle, captured just before
@@ -160,7 +160,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // The activity needs this extra: device is dereferenced on the next lines and throughout,
         // so starting without it fails at once.
         device = (PatrolResult.ContentBean.MonitorDeviceDtosBean) getIntent().getSerializableExtra("MonitorDeviceDtosBean");
@@ -175,7 +175,7 @@ public class DeviceInfoActivity extends BaseActivity {
         // state here; contains("TP") also excludes "TPNVR".
         if (!device.getDeviceType().contains("TP") && !device.isNvr()) {
             switch_tv.setEnabled(true);
-            RetrofitManager.instance(true).findBySn(device.getMonitorDeviceSn()).subscribe(new SwitchStateCallback(this));
+            RetrofitManager.instance(true).findBySn(device.getMonitorDeviceSn()).enqueue(new SwitchStateCallback(this));
         }
         tv_model.setText(device.getDeviceModel());
         // Both buttons are shown only when the user holds the matching permission code; otherwise
@@ -199,7 +199,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // activity to act on the reply.
                     showLoading();
                     RetrofitManager.instance(true).getDeviceSdcardSpace(device.getMonitorDeviceSn(), "LC")
-                            .subscribe(new SdcardSpaceCallback(this));
+                            .enqueue(new SdcardSpaceCallback(this));
                     break;
                 case "TP":
                     String deviceIndex = device.getDeviceIndex();
@@ -212,7 +212,7 @@ public class DeviceInfoActivity extends BaseActivity {
                                 deviceIndex,
                                 new DeviceSettingCallback(DeviceInfoActivity.this, deviceIndex));
                     } catch (Exception e) {
-                        LogUtils2.print(e);
+                        LogUtils2.log(e);
                         showStorageState(3, "", "");
                         toast(getString(2131886699));
                         dismissLoading();
@@ -262,7 +262,7 @@ public class DeviceInfoActivity extends BaseActivity {
             tv_monitoring_name.setText(device.getSuperDeviceName());
             showLoading();
             RetrofitManager.instance(true).findBySn(device.getMonitorDeviceSn())
-                    .subscribe(new ChannelListCallback(this));
+                    .enqueue(new ChannelListCallback(this));
         } else {
             tv_monitoring_name.setText(device.getShortDeviceName());
             ll_monitor_location.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class DeviceInfoActivity extends BaseActivity {
     public final void loadSdcardStatus() {
         showLoading();
         RetrofitManager.instance(true).deviceSdcardStatus(device.getMonitorDeviceSn(), "LC")
-                .subscribe(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseSuccess(Object o) {
                         BaseCodeResult data = (BaseCodeResult) o;
@@ -386,7 +386,7 @@ public class DeviceInfoActivity extends BaseActivity {
         // The spinner is shown before the location options request; LocationOptionCallback
         // receives this activity to handle the reply.
         showLoading();
-        RetrofitManager.instance(true).locationOption().subscribe(new LocationOptionCallback(this));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this));
     }
 
     @Override
@@ -443,7 +443,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     RetrofitManager
                             .instance(true)
                             .modifyFrameReverseStatus(frameReverseBody)
-                            .subscribe(new FrameReverseCallback(DeviceInfoActivity.this));
+                            .enqueue(new FrameReverseCallback(DeviceInfoActivity.this));
                 }
             }
         });
@@ -475,7 +475,7 @@ public class DeviceInfoActivity extends BaseActivity {
                                         new FormatCallback(DeviceInfoActivity.this));
 
                             } catch (Exception e) {
-                                LogUtils2.print(e);
+                                LogUtils2.log(e);
                                 toast(getString(2131886699));
                                 dismissLoading();
                             }
@@ -483,7 +483,7 @@ public class DeviceInfoActivity extends BaseActivity {
                             showLoading();
                             showLoading();
                             RetrofitManager.instance(true).recoverSDCard(device.getMonitorDeviceSn(), "LC")
-                                    .subscribe(new RecoverCallback(DeviceInfoActivity.this));
+                                    .enqueue(new RecoverCallback(DeviceInfoActivity.this));
                         }
                     } else {
                         showLoading();
@@ -503,7 +503,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // device's serial and type.
                     deleteDeviceBodies.add(new DeleteDeviceBody(device.getMonitorDeviceSn(), device.getDeviceType()));
                     RetrofitManager.instance(true).deleteDevice(deleteDeviceBodies)
-                            .subscribe(new DeleteCallback(DeviceInfoActivity.this));
+                            .enqueue(new DeleteCallback(DeviceInfoActivity.this));
                 }
             };
             confirmDialog.show(String.format(getString(R.string.confirm_move_device_to_recycle), getString(R.string.recycle_bin_capitalize)));
@@ -554,7 +554,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // Runs on this worker thread, so the wait never blocks the UI; the SDK's
                     // boolean result is only logged and does not stop the chain.
                     waitForFormat(DeviceInfoActivity.this, abnormalStorages.get(index), index);
-                    LogUtils2.print(b);
+                    LogUtils2.log(b);
                 } catch (BaseException e) {
                     e.printStackTrace();
                 }
@@ -603,7 +603,7 @@ public class DeviceInfoActivity extends BaseActivity {
     public static void reportDeviceStatus(DeviceInfoActivity activity) {
         RetrofitManager.instance(true)
                 .reportStatus(activity.device.getMonitorDeviceSn(), "2")
-                .subscribe(new ReportStatusCallback());
+                .enqueue(new ReportStatusCallback());
     }
 
     @Override

@@ -3,10 +3,12 @@
  * five of them to the activity's single onClick handler. The constructor does all the work in one
  * pass: each view is looked up by id in the source view, cast to the field's declared type and
  * assigned straight onto the target. The four clickable fields and the back button each get a
- * DebouncingClickListener whose doClick forwards the clicked view. References to those clicked
+ * DebouncingOnClickListener whose doClick forwards the clicked view. References to those clicked
  * views are kept in final fields, and unbind releases nothing.
  */
 package com.galviren.yqm.ui.video;
+
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DebouncingClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -53,7 +54,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     // The anonymous listener captures only the final target, so every click calls target.onClick
     // with the clicked view itself; onClick must branch on the view's id, because tv_format,
     // bt_delete, tv_submit, iv_monitoring_location and back all share it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +77,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_delete, "field 'bt_delete' and method 'onClick'");
     target.bt_delete = Utils.castView(view, R.id.bt_delete, "field 'bt_delete'", TextView.class);
     deleteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -90,7 +91,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
     target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     submitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -99,7 +100,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_monitoring_location, "field 'iv_monitoring_location' and method 'onClick'");
     target.iv_monitoring_location = Utils.castView(view, R.id.iv_monitoring_location, "field 'iv_monitoring_location'", ImageView.class);
     locationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -109,7 +110,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     // description names just the method.
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

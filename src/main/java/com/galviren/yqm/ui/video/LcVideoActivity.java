@@ -173,7 +173,7 @@ public class LcVideoActivity extends BaseActivity {
                 // The fragment shows loading first; then the SD card status of its device is
                 // requested with the "LC" tag, and the result goes to a DeviceSdcardStatusCallback
                 // built on the same fragment.
-                RetrofitManager.instance(true).deviceSdcardStatus(mediaFragment.device.deviceId, "LC").J(new DeviceSdcardStatusCallback(mediaFragment));
+                RetrofitManager.instance(true).deviceSdcardStatus(mediaFragment.device.deviceId, "LC").enqueue(new DeviceSdcardStatusCallback(mediaFragment));
                 break;
         }
     }

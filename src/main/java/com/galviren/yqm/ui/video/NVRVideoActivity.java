@@ -144,7 +144,7 @@ public class NVRVideoActivity extends BaseActivity {
         // The loading indicator appears before the request. The observer receives this activity,
         // which is its only link from the response back to this screen.
         showLoading();
-        RetrofitManager.instance(true).findBySn(sn).subscribe(new FindBySnObserver(this));
+        RetrofitManager.instance(true).findBySn(sn).enqueue(new FindBySnObserver(this));
     }
 
     @Override
@@ -332,7 +332,7 @@ public class NVRVideoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_contact: {
                 showLoading();
-                RetrofitManager.instance(true).findBySn(sn).subscribe(new FindBySnObserver(this));
+                RetrofitManager.instance(true).findBySn(sn).enqueue(new FindBySnObserver(this));
                 break;
             }
             case R.id.img_open_expansion:

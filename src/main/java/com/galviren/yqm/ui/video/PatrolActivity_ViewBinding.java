@@ -2,7 +2,7 @@
  * Binds PatrolActivity's views from a root view and sends clicks on five controls to its single
  * onClick. Each required lookup fails with the quoted field or method description when the id is
  * missing, and castView checks the view against the expected type. Every click goes through
- * DebouncingClickListener, which drops a repeat click that arrives before the previous one has
+ * DebouncingOnClickListener, which drops a repeat click that arrives before the previous one has
  * finished, so a double tap on submit or patrol-OK reaches onClick only once.
  */
 package com.galviren.yqm.ui.video;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galviren.yqm.R;
@@ -42,7 +42,7 @@ public class PatrolActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
         target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
         submitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -57,7 +57,7 @@ public class PatrolActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_patrol_ok, "field 'tv_patrol_ok' and method 'onClick'");
         target.tv_patrol_ok = Utils.castView(view, R.id.tv_patrol_ok, "field 'tv_patrol_ok'", TextView.class);
         patrolOkView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -71,7 +71,7 @@ public class PatrolActivity_ViewBinding implements Unbinder {
         // Back is bound only for its click, and its description mentions just the method.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -79,7 +79,7 @@ public class PatrolActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_hide_expansion, "method 'onClick'");
         hideExpansionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -87,7 +87,7 @@ public class PatrolActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_show_expansion, "method 'onClick'");
         showExpansionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

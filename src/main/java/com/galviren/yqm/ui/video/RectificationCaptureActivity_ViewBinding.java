@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galviren.yqm.view.WrapContentHeightViewPager;
@@ -49,9 +49,9 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
     target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
     submitView = view;
-    // DebouncingClickListener drops repeat taps that arrive before the previous click has been
+    // DebouncingOnClickListener drops repeat taps that arrive before the previous click has been
     // handled, so one quick double tap produces one onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297191, "field 'll_videotape' and method 'onClick'");
     target.ll_videotape = Utils.castView(view, 2131297191, "field 'll_videotape'", LinearLayout.class);
     videotapeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -78,7 +78,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298064, "field 'tv_screenshot' and method 'onClick'");
     target.tv_screenshot = Utils.castView(view, 2131298064, "field 'tv_screenshot'", TextView.class);
     screenshotView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -87,7 +87,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298002, "field 'tv_playback' and method 'onClick'");
     target.tv_playback = Utils.castView(view, 2131298002, "field 'tv_playback'", TextView.class);
     playbackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -98,7 +98,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     // These three ids are bound only for clicks and write no field on the target.
     view = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -106,7 +106,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131297861, "method 'onClick'");
     expandView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -114,11 +114,22 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131296916, "method 'onClick'");
     pictureView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
+
+    @Override
+    public void unbind() {
+        submitView.setOnClickListener(null);
+        videotapeView.setOnClickListener(null);
+        screenshotView.setOnClickListener(null);
+        playbackView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        expandView.setOnClickListener(null);
+        pictureView.setOnClickListener(null);
+    }
 }

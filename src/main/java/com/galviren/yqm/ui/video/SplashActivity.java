@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the cached account and company id on every launch, before any token check runs.
-        AppConfig.userAccount = "";
+        AppConfig.account = "";
         AppConfig.companyId   = "";
     }
     @Override
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
             if(!getPackageManager().canRequestPackageInstalls())
                 return;
             ApkInstaller installer = new ApkInstaller(this);
-            installer.install(downloadUrl, getString(2131886345));
+            installer.download(downloadUrl, getString(2131886345));
         }
     }
     @Override
@@ -238,8 +238,8 @@ public class SplashActivity extends BaseActivity {
         // example, A with child B, which has child C, adds A, B, C. Only nested lists are
         // null-checked, so the top-level caller must pass a non-null list.
         for (SilenceResult.AuthorizationAccessDTOBean.ChildrenBean c : children) {
-            AppConfig.allAuthorityCodes.add(c.getCode());
-            AppConfig.authorityCodes.add(c.getCode());
+            AppConfig.permissionCodes.add(c.getCode());
+            AppConfig.permissionCodes.add(c.getCode());
             if (c.getChildren() != null) {
                 collectAuthorityCodes(c.getChildren());
             }

@@ -41,29 +41,29 @@ import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 public class TpLinkVideoActivity extends BaseActivity {
-    @BindView
+    @BindView(2131296777)
     FrameLayout fragment_container;
-    @BindView
+    @BindView(2131297179)
     LinearLayout ll_title;
-    @BindView
+    @BindView(2131296478)
     ConstraintLayout cl_count;
-    @BindView
+    @BindView(2131297760)
     View top_seat;
-    @BindView
+    @BindView(2131297047)
     View left_seat;
-    @BindView
+    @BindView(2131297462)
     View right_seat;
-    @BindView
+    @BindView(2131297856)
     TextView tv_device_name;
-    @BindView
+    @BindView(2131298002)
     TextView tv_playback;
-    @BindView
+    @BindView(2131297890)
     TextView tv_format;
-    @BindView
+    @BindView(2131297146)
     LinearLayout ll_register;
-    @BindView
+    @BindView(R.id.tv_ok)
     TextView tv_ok;
-    @BindView
+    @BindView(2131298144)
     TextView tv_title;
     public final Handler handler = new Handler();
     public String deviceName;
@@ -189,7 +189,7 @@ public class TpLinkVideoActivity extends BaseActivity {
             SMBCloudSDKDeviceInfoBean deviceInfoBean = SMBCloudSDKContext.INSTANCE.devGetDeviceInfoBean(deviceIndex,true);
             SMBCloudSDKContext.INSTANCE.devReqGetSDInfo(SMBCloudSDKContext.INSTANCE.getLifecycleScope(this), deviceInfoBean, storageBean, new StorageInfoCallback(this, popup, deviceInfoBean));
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            LogUtils2.error(e);
             if (popup){
                 toast(getString(2131886699));
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mm.android.deviceaddmodule.R;
@@ -51,7 +51,7 @@ public class TpLinkVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297890, "field 'tv_format' and method 'click'");
     target.tv_format = Utils.castView(view, 2131297890, "field 'tv_format'", TextView.class);
     formatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -60,7 +60,7 @@ public class TpLinkVideoActivity_ViewBinding implements Unbinder {
     // This view and the one at 2131297831 both lead to finish in click.
     view = Utils.findRequiredView(source, 2131296851, "method 'click'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -68,11 +68,18 @@ public class TpLinkVideoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131297831, "method 'click'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
   }
+
+    @Override
+    public void unbind() {
+        formatView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        cancelView.setOnClickListener(null);
+    }
 }

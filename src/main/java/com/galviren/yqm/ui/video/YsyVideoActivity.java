@@ -293,7 +293,7 @@ public class YsyVideoActivity
                 RetrofitManager
                         .instance(true)
                         .locationOption()
-                        .J(new LocationCallback(this));
+                        .enqueue(new LocationCallback(this));
             } else {
                 this.toast(this.getString(2131887057));
             }
@@ -408,7 +408,7 @@ public class YsyVideoActivity
         RetrofitManager
                 .instance(true)
                 .findBySn(this.deviceSerial)
-                .J(new DeviceSnCallback(this));
+                .enqueue(new DeviceSnCallback(this));
 
     }
 
@@ -458,7 +458,7 @@ public class YsyVideoActivity
                 RetrofitManager
                         .instance(true)
                         .modifyFrameReverseStatus(body)
-                        .J(new ModifyReverseCallback(this, reverseStatus));
+                        .enqueue(new ModifyReverseCallback(this, reverseStatus));
                 return;
             }
 

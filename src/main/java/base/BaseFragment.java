@@ -1,0 +1,108 @@
+/*
+ * The base of the earlier-version fragments, the counterpart of BaseActivity: the view is
+ * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
+ * onFirstVisible runs on the first resume and onVisible on each later one, onInvisible on pause.
+ * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
+ * on the main thread.
+ */
+package base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.galviren.yqm.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import toast.ToastRunnable;
+
+public abstract class BaseFragment extends Fragment {
+    public View rootView;
+    public QMUITipDialog loadingDialog;
+    public boolean firstVisible = true;
+    public int pageSize = 20;
+
+    public abstract int getLayoutId();
+
+    public void initViews() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void initData() {
+    }
+
+    public void onFirstVisible() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        QMUITipDialog dialog = new QMUITipDialog(requireContext());
+        dialog.setContentView(com.qmuiteam.qmui.R.layout.qmui_tip_dialog_layout);
+        ViewGroup contentWrap = (ViewGroup) dialog.findViewById(com.qmuiteam.qmui.R.id.contentWrap);
+        LayoutInflater.from(requireContext()).inflate(R.layout.loading_view, contentWrap, true);
+        loadingDialog = dialog;
+        initViews();
+        initListeners();
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (firstVisible) {
+            firstVisible = false;
+            onFirstVisible();
+        } else {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onInvisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissLoading();
+        loadingDialog = null;
+        super.onDestroyView();
+    }
+
+    public final void showLoading() {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public final void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public final void toast(String msg) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new ToastRunnable(getActivity(), msg, 0));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Request body of appSyncHkDevice.
+ */
+package com.galviren.yqm.net.body;
+
+public class SyncHkDeviceBody {
+    public SyncHkDeviceBody() {
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Request body of forgotPassValidate: the phone and the code sent to it.
+ */
+package com.galviren.yqm.net.body;
+
+public class ValidateCodeBody {
+    private String phone;
+    private String code;
+
+    public ValidateCodeBody(String phone, String code) {
+        this.phone = phone;
+        this.code = code;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Request body of waterMark.
+ */
+package com.galviren.yqm.net.body;
+
+public class WaterMarkBody {
+    public WaterMarkBody() {
+    }
+}

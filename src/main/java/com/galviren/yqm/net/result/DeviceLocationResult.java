@@ -1,0 +1,48 @@
+/*
+ * Answer of locationOption: the choices of device locations.
+ */
+package com.galviren.yqm.net.result;
+
+public class DeviceLocationResult {
+    public static class DataBean {
+        private String catalog;
+        private String label;
+        private String value;
+        private boolean selected;
+
+        public DataBean() {
+        }
+
+        public String getCatalog() {
+            return catalog;
+        }
+
+        public void setCatalog(String catalog) {
+            this.catalog = catalog;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Answer type of ServiceApi; its members come with the screens that read it.
+ */
+package com.galviren.yqm.net.result;
+
+public class HistoryRectifyDetailResult {
+}

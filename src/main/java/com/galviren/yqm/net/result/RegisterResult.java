@@ -1,0 +1,11 @@
+/*
+ * Answer of device registration.
+ */
+package com.galviren.yqm.net.result;
+
+public class RegisterResult {
+    public static class DataBean {
+        public DataBean() {
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * The signed-in session and the settings the earlier-version screens share, held statically: the
+ * server (SERVICE_IP_V1), the session token, who is signed in and for which company, the codes of
+ * the permissions the account holds, and the player settings kept in the "data" preferences.
+ */
+package com.galviren.yqm.tools;
+
+import com.galviren.yqm.net.result.SelfInfoResult;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AppConfig {
+    /** The server the network layer calls, as SERVICE_IP_V1 stores it. */
+    public static String serviceIpV1 = "https://api.example/";
+    /** The session token: sent with every call, emptied on sign-out. */
+    public static final StringBuilder authToken = new StringBuilder();
+    /** The codes of the menus and buttons the account may use. */
+    public static final Set<String> permissionCodes = new HashSet<>();
+
+    public static String account = "";
+    public static String userId = "";
+    public static String userName = "";
+    public static String phone = "";
+    public static String sex;
+    public static String avatarUrl;
+    public static String roleName;
+    public static String companyId = "";
+    public static String companyName = "";
+    public static String companyCode = "";
+    public static String pushToken;
+    public static String deviceId;
+
+    /** Live view: sound on, high definition (SOUND, DEFINITION in the preferences). */
+    public static boolean soundEnabled;
+    public static boolean highDefinition;
+    /** The company's watermark on captures. */
+    public static boolean watermarkEnabled;
+    public static String watermarkText;
+
+    /** Subscription state: "2" or "5" shows the renewal notice until expiredDate. */
+    public static String expiredType;
+    public static String expiredDate;
+    public static String expiredTipKey;
+
+    /** Who is signed in and for which company, as silent sign-in reports it. */
+    public static void applyUser(SelfInfoResult user) {
+        if (user == null) {
+            return;
+        }
+        userId = user.getUserId();
+        userName = user.getUserName();
+        account = user.getAccount();
+        phone = user.getPhone();
+        sex = user.getSex();
+        avatarUrl = user.getAvatarUrl();
+        roleName = user.getRoleName();
+        companyId = user.getCompanyId();
+        companyName = user.getCompanyName();
+        companyCode = user.getCompanyCode();
+    }
+
+    public static boolean hasPermission(String code) {
+        return permissionCodes.contains(code);
+    }
+}

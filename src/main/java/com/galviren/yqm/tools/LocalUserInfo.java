@@ -1,0 +1,27 @@
+/*
+ * The "local_userinfo" preferences (per-user reminders such as the renewal notice's dismissal
+ * date), opened once by getInstance and then reached through the static preferences and editor.
+ */
+package com.galviren.yqm.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class LocalUserInfo {
+    public static final String FILE_NAME = "local_userinfo";
+    public static SharedPreferences sharedPreferences;
+    public static SharedPreferences.Editor editor;
+    private static LocalUserInfo instance;
+
+    private LocalUserInfo(Context context) {
+        sharedPreferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+    }
+
+    public static synchronized LocalUserInfo getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocalUserInfo(context);
+        }
+        return instance;
+    }
+}

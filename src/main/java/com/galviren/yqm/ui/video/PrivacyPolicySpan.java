@@ -1,0 +1,25 @@
+/*
+ * The privacy-policy link in the start screen's agreement text: opens the privacy policy.
+ */
+package com.galviren.yqm.ui.video;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galviren.yqm.ui.AgreementActivity;
+
+public final class PrivacyPolicySpan extends SplashActivity.UnderlinelessLinkSpan {
+    public final SplashActivity activity;
+
+    public PrivacyPolicySpan(SplashActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent(activity, AgreementActivity.class);
+        intent.putExtra("status", "1");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * An installation package is being downloaded.
+ */
+package events;
+
+public class ApkDownloadEvent {
+}
