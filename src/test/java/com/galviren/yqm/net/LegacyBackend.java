@@ -1,0 +1,76 @@
+package com.galviren.yqm.net;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galviren.yqm.App;
+import com.galviren.yqm.net.body.GetTokenBody;
+import com.galviren.yqm.net.body.LoginAccountBody;
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.LoginGetCompanyResult;
+import com.galviren.yqm.net.result.SilenceResult;
+import com.galviren.yqm.net.server.BackendServer;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.PrefsUtil;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The earlier-version screens' backend for a test: the stand-in server on loopback, named by the
+ * stored setting SERVICE_IP_V1 as the app reads it, with no session left from another test.
+ */
+public final class LegacyBackend extends ExternalResource {
+    public BackendServer server;
+    public String url;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BackendServer(new File(BackendServer.SEED));
+        url = server.start();
+        App.clearSession();
+        AppConfig.serviceIpV1 = "https://api.example/";
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "SERVICE_IP_V1", url);
+        RetrofitManager.clearRetrofit();
+    }
+
+    @Override
+    protected void after() {
+        RetrofitManager.clearRetrofit();
+        server.stop();
+    }
+
+    /** Runs the main thread until the condition holds (answers arrive from the network). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in through the app's network layer, as the sign-in screens do, and keeps the session. */
+    public void signIn(String account, String password, long companyId) throws Exception {
+        BaseCodeResult<LoginGetCompanyResult> choice =
+                RetrofitManager.instance(true).password(new LoginAccountBody(account, password)).execute().body();
+        String token = RetrofitManager.instance(true).getToken(new GetTokenBody(choice.getData().getUuid(), companyId)).execute().body().getData();
+        AppConfig.authToken.setLength(0);
+        AppConfig.authToken.append(token);
+        BaseCodeResult<SilenceResult> silence = RetrofitManager.instance(true).silence().execute().body();
+        AppConfig.applyUser(silence.getData().getUserSelfDTO());
+    }
+}

@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the app's backend (the server the earlier-version screens call through ServiceApi):
+ * a small HTTP server on loopback that answers ServiceApi's paths from state it keeps, seeded from
+ * seed.json beside it: accounts with passwords and phones, companies with their permission trees,
+ * and the installation package's version. Sign-in checks the password; a sign-in issues a one-time
+ * uuid, getToken turns it into a session token, and every call that needs a session answers 401
+ * without a known token. Codes "sent" to a phone are kept per phone (sentCode reads them, as the
+ * phone's inbox would). Routes are keyed "METHOD path"; later screens add theirs in the same way.
+ */
+package com.galviren.yqm.net.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class BackendServer {
+    public static final String SEED = "stubs/com/galviren/yqm/net/server/seed.json";
+    static final String API = "/api/tenant-system/";
+
+    /** One request as a route sees it: the query, the JSON body and the signed-in session. */
+    public static final class Call {
+        public final Map<String, String> query;
+        public final JsonObject body;
+        public final Session session;
+
+        Call(Map<String, String> query, JsonObject body, Session session) {
+            this.query = query;
+            this.body = body;
+            this.session = session;
+        }
+
+        public String text(String name) {
+            if (body != null && body.has(name) && !body.get(name).isJsonNull()) {
+                return body.get(name).getAsString();
+            }
+            return query.get(name);
+        }
+    }
+
+    public interface Route {
+        Object answer(Call call);
+    }
+
+    public static final class Session {
+        public final JsonObject account;
+        public final long companyId;
+
+        Session(JsonObject account, long companyId) {
+            this.account = account;
+            this.companyId = companyId;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject seed;
+    private final Map<String, Route> open = new HashMap<>();
+    private final Map<String, Route> signedIn = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, JsonObject> signIns = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> resets = new HashMap<>();
+    private HttpServer http;
+
+    public BackendServer(File seedFile) throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        SignInRoutes.register(this);
+    }
+
+    public void open(String key, Route route) {
+        open.put(key, route);
+    }
+
+    public void signedIn(String key, Route route) {
+        signedIn.put(key, route);
+    }
+
+    /** Starts on a free loopback port and returns the base URL to store as SERVICE_IP_V1. */
+    public synchronized String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /** The last code sent to this phone, or null. */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized JsonObject account(String name) {
+        for (JsonElement element : seed.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (name.equals(account.get("account").getAsString())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized JsonObject accountByPhone(String phone) {
+        for (JsonElement element : seed.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (phone != null && phone.equals(account.get("phone").getAsString())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized JsonObject company(long id) {
+        for (JsonElement element : seed.getAsJsonArray("companies")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject seed() {
+        return seed;
+    }
+
+    synchronized String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** Whether the code matches the last one sent to the phone; a matching code is used up. */
+    synchronized boolean takeCode(String phone, String code) {
+        if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
+    }
+
+    synchronized String newSignIn(JsonObject account) {
+        String uuid = UUID.randomUUID().toString();
+        signIns.put(uuid, account);
+        return uuid;
+    }
+
+    synchronized JsonObject takeSignIn(String uuid) {
+        return uuid == null ? null : signIns.remove(uuid);
+    }
+
+    synchronized String newSession(JsonObject account, long companyId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Session(account, companyId));
+        return token;
+    }
+
+    synchronized void endSession(String token) {
+        sessions.remove(token);
+    }
+
+    synchronized String newReset(String phone) {
+        String token = UUID.randomUUID().toString();
+        resets.put(token, phone);
+        return token;
+    }
+
+    synchronized String takeReset(String token) {
+        return token == null ? null : resets.remove(token);
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 200);
+        result.addProperty("message", "success");
+        result.add("data", new Gson().toJsonTree(data));
+        return result;
+    }
+
+    static JsonObject fail(int code, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("message", message);
+        return result;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            String key = exchange.getRequestMethod() + " " + path;
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            JsonObject body = null;
+            try (InputStream in = exchange.getRequestBody()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                if (text.startsWith("{")) {
+                    body = JsonParser.parseString(text).getAsJsonObject();
+                }
+            }
+            Route route = open.get(key);
+            Session session = null;
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            synchronized (this) {
+                if (token != null) {
+                    session = sessions.get(token);
+                }
+            }
+            if (route == null) {
+                route = signedIn.get(key);
+                if (route != null && session == null) {
+                    reply(exchange, 401, fail(401, "登录已过期，请重新登录"));
+                    return;
+                }
+            }
+            if (route == null) {
+                reply(exchange, 404, fail(404, "no such path: " + key));
+                return;
+            }
+            Object answer = route.answer(new Call(query, body, session));
+            if (session != null && answer == SignInRoutes.END_SESSION) {
+                endSession(token);
+                answer = ok(null);
+            }
+            reply(exchange, 200, answer);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, fail(500, String.valueOf(e)));
+        }
+    }
+
+    private void reply(HttpExchange exchange, int status, Object answer) throws IOException {
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    static JsonArray array(JsonObject object, String name) {
+        return object.has(name) ? object.getAsJsonArray(name) : new JsonArray();
+    }
+}
