@@ -40,6 +40,8 @@ public final class LegacyBackend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Runs what the screens left queued, such as butterknife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         RetrofitManager.clearRetrofit();
         server.stop();
     }
@@ -61,6 +63,12 @@ public final class LegacyBackend extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks a view as a tap does, then lets the main thread run what the click queued. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the app's network layer, as the sign-in screens do, and keeps the session. */
