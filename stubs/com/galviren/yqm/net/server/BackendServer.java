@@ -143,7 +143,7 @@ public final class BackendServer {
         return null;
     }
 
-    JsonObject seed() {
+    public JsonObject seed() {
         return seed;
     }
 
