@@ -75,7 +75,7 @@ public class PatrolConfigurationAddDialog extends Dialog {
       LinkedHashMap bindings = ButterKnife.a;
       // Assigns the @BindView fields from the decor view. Every line below uses those fields, so
       // this call must come first.
-      ButterKnife.a(this.getWindow().getDecorView(), this);
+      ButterKnife.bind(this, this.getWindow().getDecorView());
       Window window = this.getWindow();
       // 80 is Gravity.BOTTOM, and setLayout(-1, -2) means full width by content height, so the
       // dialog spans the bottom of the screen.

@@ -160,13 +160,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Walks the tree depth-first and adds every node's code to both AppConfig.authCodes and
-     * AppConfig.permissionCodes. It recurses only where children is non-null, and entries itself
+     * Walks the tree depth-first and adds every node's code to AppConfig.permissionCodes. It
+     * recurses only where children is non-null, and entries itself
      * must not be null.
      */
     public final void collectAuthCodes(List<SilenceResult.AuthorizationAccessDTOBean.ChildrenBean> entries) {
         for (SilenceResult.AuthorizationAccessDTOBean.ChildrenBean entry : entries) {
-            AppConfig.permissionCodes.add(entry.getCode());
             AppConfig.permissionCodes.add(entry.getCode());
             if (entry.getChildren() != null) {
                 collectAuthCodes(entry.getChildren());

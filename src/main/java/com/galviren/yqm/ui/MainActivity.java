@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onSwitchFragment(SwitchFragment broadcast) {
-        LogUtils2.log("onSwitchFragment:" + broadcast + ", isVisible:" + started);
-        if (started == false) {
+        LogUtils2.log("onSwitchFragment:" + broadcast + ", isVisible:" + isStarted);
+        if (isStarted == false) {
             return;
         }
         if (broadcast.getModule().equals("TODO")) {

@@ -176,7 +176,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     return;
                 }
                 showLoading();
-                // The body carries the new number plus AppConfig.userId and AppConfig.token, and
+                // The body carries the new number plus AppConfig.userId and AppConfig.authToken, and
                 // the same number is handed to UpdateNewPhoneCallback.
                 UpdateNewPhone updateNewPhone=new UpdateNewPhone(phone,AppConfig.userId,AppConfig.authToken.toString(),code);
                 RetrofitManager.instance(true).updateNewPhone(updateNewPhone).enqueue(new UpdateNewPhoneCallback(this,phone));

@@ -1,5 +1,5 @@
 /*
- * Lets the user edit the server address. The field starts with AppConfig.serviceIp, and the next
+ * Lets the user edit the server address. The field starts with AppConfig.serviceIpV1, and the next
  * button is enabled only while the text is non-empty. Pressing next saves the address to AppConfig
  * and preferences, calls RetrofitManager.clearRetrofit and closes the screen.
  */
@@ -65,7 +65,7 @@ public class SetServiceActivity extends BaseActivity {
     et_service.addTextChangedListener(watcher);
 
     // The first setText ran before the watcher existed. Setting the text again fires
-    // afterTextChanged, so the button starts disabled when serviceIp is empty.
+    // afterTextChanged, so the button starts disabled when serviceIpV1 is empty.
     et_service.setText(AppConfig.serviceIpV1);
   }
 

@@ -70,7 +70,7 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
     setContentView(2131492919);
     // Binding has to run after setContentView and before image_canvas is read below, otherwise
     // that field would still be null.
-    ButterKnife.a(getWindow().getDecorView(), this);
+    ButterKnife.bind(this, getWindow().getDecorView());
     Window window = getWindow();
     if (window != null){
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);

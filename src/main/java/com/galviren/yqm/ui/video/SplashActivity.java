@@ -234,11 +234,10 @@ public class SplashActivity extends BaseActivity {
         gotoLogin();
     }
     public final void collectAuthorityCodes(List<SilenceResult.AuthorizationAccessDTOBean.ChildrenBean> children) {
-        // Walks the tree depth first and adds each code to both lists, parent before children. For
+        // Walks the tree depth first and adds each code to the permission codes, parent before children. For
         // example, A with child B, which has child C, adds A, B, C. Only nested lists are
         // null-checked, so the top-level caller must pass a non-null list.
         for (SilenceResult.AuthorizationAccessDTOBean.ChildrenBean c : children) {
-            AppConfig.permissionCodes.add(c.getCode());
             AppConfig.permissionCodes.add(c.getCode());
             if (c.getChildren() != null) {
                 collectAuthorityCodes(c.getChildren());
