@@ -86,7 +86,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 }
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
-                confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -109,7 +109,7 @@ public class TransferDeviceActivity extends BaseActivity {
                     }
                 };
 
-                confirmDialog.show(getString(2131886483));
+                confirmDialog.showMessage(getString(2131886483));
                 break;
         }
     }

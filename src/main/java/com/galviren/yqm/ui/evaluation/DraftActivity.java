@@ -167,7 +167,7 @@ public class DraftActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(message)) {
                     confirmDialog.messageView.setText(message);
                 }
-                confirmDialog.confirmListener = new ConfirmListener(2, this);
+                confirmDialog.listener = new ConfirmListener(2, this);
                 confirmDialog.show();
                 break;
             case R.id.img_close: //清空搜索内容

@@ -76,7 +76,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import dialogs.BaseEditDialog;
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 import dialogs.DeviceLocationPopup;
 import dialogs.ImageEditDialog;
 import dialogs.LoadingDialog;

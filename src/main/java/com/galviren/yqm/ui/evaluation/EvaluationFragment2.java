@@ -561,7 +561,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 if (recordBody.getUnqualifiedList().isEmpty()) {
                     //所有项目全部达标的情况，显示提交界面
                     ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-                    confirmDialog.confirmListener = new ConfirmSaveListener(this, recordBody);
+                    confirmDialog.listener = new ConfirmSaveListener(this, recordBody);
                     confirmDialog.showMessage(getString(R.string.dialog_submit_confirm_title));
                 } else {
                     LoadingDialog loadingDialog = new LoadingDialog(getContext());

@@ -68,7 +68,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import k2.CaptureListManager;
-import k2.ConfirmDialog;
+import dialog.ConfirmDialog;
 import k2.DeleteConfirmDialog;
 import k2.EvaluationDetailDialog;
 import k2.ImageEditCallbacks;

@@ -470,7 +470,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             // answer goes to a ConfirmListener built with 3 and this fragment.
             ConfirmDialog confirmDialog = new ConfirmDialog(requireContext());
             confirmDialog.listener = new ConfirmListener(3, this);
-            confirmDialog.show(getString(2131886473));
+            confirmDialog.showMessage(getString(2131886473));
         } else if (view.getId() == 2131297800) {
             // Location permission is requested before opening the add-store screen.
             // AddStorePermissionCallback opens it on grant and reports a denial otherwise.

@@ -307,7 +307,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         if ("0".equals(taskType) || "1".equals(taskType)) {
                             if (item.getMonitorDeviceDtos() == null || item.getMonitorDeviceDtos().isEmpty()) {
                                 ConfirmDialog mDialog = new ConfirmDialog(requireContext());
-                                mDialog.onConfirmListener = new ConfirmListener(CurrentStatusFragment.this, selectedContent);
+                                mDialog.listener = new ConfirmListener(CurrentStatusFragment.this, selectedContent);
                                 mDialog.showMessage(getString(2131887066));
                                 return;
                             }
@@ -319,7 +319,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                                 String content = getString(2131887114, item.getDistance());
                                 ConfirmDialog mDialog = new ConfirmDialog(getContext());
                                 mDialog.showMessage(content);
-                                mDialog.setConfirmText(getString(2131886727));
+                                mDialog.setButtonText(getString(2131886727));
                                 mDialog.hideCancelButton();
                                 return;
                             }
@@ -397,7 +397,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
             if ("2".equals(contentBean.getDetailStatus())) {
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
                 dialog.showMessage(getString(2131887589));
-                dialog.setConfirmText(getString(2131886727));
+                dialog.setButtonText(getString(2131886727));
                 dialog.hideCancelButton();
                 return;
             }

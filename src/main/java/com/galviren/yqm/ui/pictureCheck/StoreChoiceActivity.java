@@ -63,7 +63,7 @@ import com.xiaomi.push.g5_2;
 
 import assets.AssetReader;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 

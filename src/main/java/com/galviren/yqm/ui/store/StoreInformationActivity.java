@@ -265,7 +265,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         ConfirmDialog confirmDialog = new ConfirmDialog(StoreInformationActivity.this);
         confirmDialog.setMessage(msg);
         confirmDialog.setButtonText(getString(2131886727));
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.galviren.yqm.ui.offline.OfflineEditActivity;
 import com.galviren.yqm.ui.video.PatrolActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
-import k2.ConfirmDialog;
+import dialog.ConfirmDialog;
 import l2.RefreshEvent;
 import base.BaseFragment;
 
@@ -107,16 +107,16 @@ public class StorePatrolTaskFragment extends BaseFragment {
                 // here.
                 if (("0".equals(selectedTask.getTaskType()) || "1".equals(selectedTask.getTaskType())) && (patrolContent.getMonitorDeviceDtos() == null || patrolContent.getMonitorDeviceDtos().isEmpty())) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(requireContext());
-                    confirmDialog.onConfirmListener = new DialogConfirmListener(StorePatrolTaskFragment.this);
-                    confirmDialog.show(getString(2131887066));
+                    confirmDialog.listener = new DialogConfirmListener(StorePatrolTaskFragment.this);
+                    confirmDialog.showMessage(getString(2131887066));
                 } else if (("2".equals(selectedTask.getTaskType()) || "3".equals(selectedTask.getTaskType())) && (!TextUtils.isEmpty(patrolContent.getDistance()) && Float.valueOf(patrolContent.getDistance()) > AppConfig.maxPatrolDistance)) {
                     String tips = getString(2131887114, patrolContent.getDistance());
                     ConfirmDialog dialog = new ConfirmDialog(getContext());
                     // The dialog shows the distance in its text, relabels confirm and hides
                     // cancel, and no listener is set, so it only informs.
-                    dialog.show(tips);
-                    dialog.setConfirmText(getString(2131886727));
-                    dialog.hideCancel();
+                    dialog.showMessage(tips);
+                    dialog.setButtonText(getString(2131886727));
+                    dialog.hideCancelButton();
                 } else {
                     String taskType = selectedTask.getTaskType();
                     // patrolMode becomes "1" for types "0" and "3" and "2" for every other type.

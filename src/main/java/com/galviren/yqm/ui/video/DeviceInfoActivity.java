@@ -455,7 +455,7 @@ public class DeviceInfoActivity extends BaseActivity {
             finish();
         } else if (view.getId() == R.id.tv_format) {
             ConfirmDialog confirmDialog = new ConfirmDialog(DeviceInfoActivity.this);
-            confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
+            confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     // Types with neither "HK" nor "YSY" either format through the cloud SDK (TP)
@@ -491,10 +491,10 @@ public class DeviceInfoActivity extends BaseActivity {
                     }
                 }
             };
-            confirmDialog.show(getString(R.string.storage_formatted));
+            confirmDialog.showMessage(getString(R.string.storage_formatted));
         } else if (view.getId() == R.id.bt_delete) {
             ConfirmDialog confirmDialog = new ConfirmDialog(DeviceInfoActivity.this);
-            confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
+            confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     showLoading();
@@ -506,7 +506,7 @@ public class DeviceInfoActivity extends BaseActivity {
                             .enqueue(new DeleteCallback(DeviceInfoActivity.this));
                 }
             };
-            confirmDialog.show(String.format(getString(R.string.confirm_move_device_to_recycle), getString(R.string.recycle_bin_capitalize)));
+            confirmDialog.showMessage(String.format(getString(R.string.confirm_move_device_to_recycle), getString(R.string.recycle_bin_capitalize)));
         } else if (view.getId() == R.id.tv_submit) {
             // Request code 0 ties this launch to onActivityResult, which closes this screen when
             // the transfer returns 188.
