@@ -47,7 +47,7 @@ import k2.DeviceLocationPopup;
 
 import p2.TreeSelectCallback;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 门店任务工程商详情

@@ -31,7 +31,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 
 import java.util.ArrayList;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class StoreTaskPageActivity extends BaseActivity
 {

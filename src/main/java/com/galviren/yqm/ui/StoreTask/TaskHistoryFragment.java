@@ -26,7 +26,7 @@ import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseFragment;
 
 public class TaskHistoryFragment extends BaseFragment

@@ -27,7 +27,7 @@ import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class TaskPageContractorFragment extends BaseFragment {
 

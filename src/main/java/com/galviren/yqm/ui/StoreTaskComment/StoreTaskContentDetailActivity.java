@@ -23,7 +23,7 @@ import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

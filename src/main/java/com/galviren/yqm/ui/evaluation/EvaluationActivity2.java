@@ -53,7 +53,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 

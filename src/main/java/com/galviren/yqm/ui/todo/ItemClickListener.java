@@ -8,7 +8,7 @@ package com.galviren.yqm.ui.todo;
 import android.Manifest;
 import android.view.View;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class ItemClickListener  implements BaseQuickAdapter.OnItemClickListener {
   public final ToDoShopTourFragment fragment;

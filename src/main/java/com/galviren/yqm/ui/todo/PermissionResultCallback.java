@@ -15,7 +15,7 @@ import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.rectification.InspectionRecordActivity;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class PermissionResultCallback implements PermissionHelper.PermissionCallback {
   public final ItemClickListener itemClickListener;

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import l2.RefreshEvent2;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 
