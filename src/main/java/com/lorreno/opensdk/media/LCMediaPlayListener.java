@@ -237,7 +237,7 @@ public class LCMediaPlayListener extends Observable implements IPlayListener {
         // totalLength, then realLength.
         StringBuilder builder = ResourceUtils.newBuilder5("onIVSInfo context:", strContext, ",ivsInfo:", ivsInfo, ",type:");
         builder.append(type);
-        ResourceUtils.appendField(builder, ",len:", totalLength, ",realLen:");
+        ResourceUtils.appendLong(builder, ",len:", totalLength, ",realLen:");
         LCLogger.d(TAG, builder.append(realLength).toString());
         setChanged();
         notifyObservers(new IVSInfoEvent(strContext, ivsInfo, type, totalLength, realLength));

@@ -1,7 +1,5 @@
 package com.lorreno.opensdk.media;
 
-import android.support.v4.media.a;
-
 /**
  * 实时请求参数.
  */
@@ -87,7 +85,7 @@ public class LCOpenSDK_ParamReal extends LCOpenSDK_Param {
         sb.append(", isOpenAudio=").append(isOpenAudio);
         sb.append(", imageSize=").append(imageSize);
         sb.append(", isSupportVideoTalk=");
-        return a.t(sb, isSupportVideoTalk, '}');
+        return sb.append(isSupportVideoTalk).append('}').toString();
     }
 
     public String getDevLoginPassword() {

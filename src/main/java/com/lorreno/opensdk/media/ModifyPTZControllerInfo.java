@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lorreno.common.log.Logger;
 import com.lorreno.opensdk.api.LCOpenSDK_Api_Impl;
-import com.lorreno.opensdk.api.client.ServerParam;
+import com.lorreno.opensdk.api.client.ProxyServerParameter;
 
-public class ModifyPTZControllerInfo extends RunnableRest {
+public class ModifyPTZControllerInfo extends com.lorreno.opensdk.media.rest.RunnableRest {
     private static final String LOG_TAG = "LCOpenSdk_ModifyLoginStream";
 
     public void actionPTZControl(String streamAddrs, PTZControllerInfo param) {
@@ -15,15 +15,15 @@ public class ModifyPTZControllerInfo extends RunnableRest {
             streamAddrs = LCOpenSDK_Api_Impl.getHost();
         }
         Logger.d(LOG_TAG, "actionPTZControl streamAddrs a:" + streamAddrs);
-        controlMovePTZ(createServerParam(streamAddrs), param);
+        controlMovePTZ(parseServerParam(streamAddrs), param);
     }
 
-    private ServerParam createServerParam(String streamAddrs) {
+    private ProxyServerParameter parseServerParam(String streamAddrs) {
         if (TextUtils.isEmpty(streamAddrs)) {
             return null;
         }
         String[] addrs = streamAddrs.split(":");
-        ServerParam param = new ServerParam();
+        ProxyServerParameter param = new ProxyServerParameter();
         if (addrs.length == 1) {
             param.setHost(addrs[0]);
             param.setPort(80);

@@ -372,7 +372,7 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
             .setDecryptKey(cloudRecord.psk)
             .setRecordRegionId(cloudRecord.recordRegionId)
             .setRecordType(cloudRecord.recordType)
-            .setStartTime(cloudRecord.offsetTime)
+            .setStartTime(cloudRecord.offsetTime.toLong())
             .setTimeout(cloudRecord.timeout)
             .setProductId(cloudRecord.productId) //产品ID
             .setReplay(isReplay)
@@ -390,7 +390,7 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
         cloudRecordData.setRecordId(cloudRecord.recordRegionId)
         cloudRecordData.setClientNetworkType(DeviceInfo2.getInstance().activeNetworkType)
         //客户端版本号
-        cloudRecordData.setMobileVersion(DeviceInfo2.getInstance().mobileVersion)
+        cloudRecordData.setMobileVersion(DeviceInfo2.getInstance().userAgent)
         this.cloudRecordData = cloudRecordData
         // 开启录像回放线程
         val playCloudRunnable = PlayCloudRunnableEx(

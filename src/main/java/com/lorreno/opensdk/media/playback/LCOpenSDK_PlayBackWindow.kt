@@ -419,7 +419,7 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         if (type == 0) {
             playCloudProxy?.setReplay(replay)
         } else {
-            playDevProxy?.setReplay(replay)
+            playDevProxy?.replay = replay
         }
     }
 

@@ -591,7 +591,7 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
         init {
             Loader.init()
             if (null != ClientEnvironment.getContext()) {
-                val file: File = ClientEnvironment.getContext().getExternalCacheDir()
+                val file: File = ClientEnvironment.getContext().getExternalCacheDir()!!
                 LCLogger.setLogFile(file.path + "/Logs/LCOpenSDK.log", 10 * 1024 * 1024, 1)
             }
         }

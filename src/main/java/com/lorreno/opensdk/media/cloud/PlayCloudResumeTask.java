@@ -1,0 +1,25 @@
+package com.lorreno.opensdk.media.cloud;
+
+import com.lorreno.common.play.PlayWindow;
+
+/**
+ * Cloud-record resume on the window's task queue; async uses the window's asynchronous call.
+ */
+public class PlayCloudResumeTask implements Runnable {
+    private final boolean async;
+    private final PlayWindow playWindow;
+
+    public PlayCloudResumeTask(boolean async, PlayWindow playWindow) {
+        this.async = async;
+        this.playWindow = playWindow;
+    }
+
+    @Override
+    public void run() {
+        if (async) {
+            playWindow.resumeAsync();
+        } else {
+            playWindow.resume();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorreno.opensdk.media.cloud.listener;
+
+import com.lorreno.opensdk.base.BasePlayCallback;
+
+/**
+ * Playback events (device and cloud records) of a play window; each callback does nothing unless overridden.
+ */
+public abstract class LCOpenSDK_PlayBackListener implements BasePlayCallback {
+    public void onPlayLoading(int winID) {
+    }
+
+    public void onPlayBegin(int winID, String context) {
+    }
+
+    public void onPlayFail(int winID, String code, String msg, int resultSource) {
+    }
+
+    public void onResolutionChanged(int winID, int width, int height) {
+    }
+
+    public void onRecordStop(int winID, String context, int error) {
+    }
+
+    public void onReceiveData(int winID, String context, int len) {
+    }
+
+    public void onReceiveData(int winID, String context, long len) {
+    }
+
+    public void onStreamCallback(int winID, String context, byte[] data, int len) {
+    }
+
+    public void onStreamCallback(int winID, String context, byte[] data, long len) {
+    }
+
+    public void onIVSInfo(int winID, int type) {
+    }
+
+    public void onProgressStatus(int winID, String context, String status) {
+    }
+
+    public void onStreamLogInfo(int winID, String context, String info) {
+    }
+
+    public void onConnectInfoConfig(int winID, String context, String requestId, String ip, int localPort, int remotePort) {
+    }
+
+    public void onAssistFrameInfo(int winID, String info) {
+    }
+
+    public void onPlayFinished(int winID, String context) {
+    }
+
+    public void onPlayTime(int winID, String context, long time) {
+    }
+}
