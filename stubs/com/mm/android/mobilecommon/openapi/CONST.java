@@ -16,6 +16,13 @@ public final class CONST {
     }
 
     public static void makeEnv(String url, String id, String secret) {
+        if ("standin".equals(System.getProperty("lc.openapi.host"))) {
+            try {
+                System.setProperty("lc.openapi.host", OpenApiServer.shared().address());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         host = url == null ? "" : url;
         appId = id == null ? "" : id;
         appSecret = secret == null ? "" : secret;
