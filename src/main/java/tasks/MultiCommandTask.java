@@ -84,7 +84,7 @@ public final class MultiCommandTask implements Runnable {
                 callback.d(new EncodeException(errorType, message, throwable));
                 return;
             case 2:
-                PlayDevProxy.a((PlayDevProxy) owner, source, (String) payload, attempt);
+                ((PlayDevProxy) owner).onPlayFail(source, (String) payload, attempt);
                 return;
             case 3:
                 YqmPushPlugin currentPlugin = (YqmPushPlugin) owner;
@@ -132,13 +132,13 @@ public final class MultiCommandTask implements Runnable {
                 );
                 return;
             case 5:
-                PlayCloudProxy.c((PlayCloudProxy) owner, source, (String) payload, attempt);
+                ((PlayCloudProxy) owner).onPlayFail(source, (String) payload, attempt);
                 return;
             case 6:
-                PlayLocalProxy.a((PlayLocalProxy) owner, source, (String) payload, attempt);
+                ((PlayLocalProxy) owner).onPlayFail(source, (String) payload, attempt);
                 return;
             default:
-                PlayRealProxy.b(((PlayRealProxy) owner), source, (String) payload, attempt);
+                ((PlayRealProxy) owner).onPlayFail(source, (String) payload, attempt);
         }
     }
 }

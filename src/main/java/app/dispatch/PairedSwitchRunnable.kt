@@ -242,7 +242,7 @@ class PairedSwitchRunnable(
                     (listener as `BaseConstraintController$track$1$listener$1`).a(value)
                 }
             }
-            20 -> PlayDevProxy.a(target as PlayDevProxy, argument)
+            20 -> (target as PlayDevProxy).switchMainThread(argument)
             21 -> {
                 val fragmentName = target as String
                 val violation = argument as Violation

@@ -113,7 +113,7 @@ class SwitchRunnable(
             }
             // Only requires the callback to be present.
             5 -> target as ResourcesCompat.FontCallback
-            6 -> PlayDevProxy.a(target as PlayDevProxy)
+            6 -> (target as PlayDevProxy).onPlayLoading()
             7 -> (target as MethodResultWrapper).a.notImplemented()
             8 -> (target as a0_2).e()
             9 -> {
@@ -137,10 +137,10 @@ class SwitchRunnable(
             13 -> EZDcLogPresenter.a(target as EZDcLogPresenter)
             14 -> EZRtcImpl.d(target as EZRtcImpl)
             15 -> PingImp.a(target as PingImp)
-            16 -> (target as LCOpenSDK_SearchDevices).a()
-            17 -> PlayCloudProxy.a(target as PlayCloudProxy)
-            18 -> PlayLocalProxy.b(target as PlayLocalProxy)
-            19 -> PlayRealProxy.c(target as PlayRealProxy)
+            16 -> (target as LCOpenSDK_SearchDevices).searchByIpLoop()
+            17 -> (target as PlayCloudProxy).onPlayLoading()
+            18 -> (target as PlayLocalProxy).onPlayLoading()
+            19 -> (target as PlayRealProxy).onPlayLoading()
             20 -> {
                 val manager = target as AudioBecomingNoisyManager
                 // Context.unregisterReceiver throws IllegalArgumentException if b is not

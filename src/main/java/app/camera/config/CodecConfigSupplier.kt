@@ -12,6 +12,7 @@ import androidx.camera.video.internal.config.FormatComboRegistry
 import androidx.core.backported.fixes.BackportedFixManager
 import androidx.core.backported.fixes.SystemPropertyResolver
 import app.video.config.ContainerScopeConfigurer
+import com.google.gson.Gson
 import com.lorreno.common.ability.AbilityManager
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi
 import io.flutter.plugins.urllauncher.UrlLauncherApi
@@ -207,11 +208,11 @@ class CodecConfigSupplier(
         10 -> RejectOperationCameraCaptureSession()
 
         11 -> {
-            val gson = AbilityManager.getSharedGson()
+            val gson = Gson()
             gson
         }
         12 -> {
-            val config = AbilityManager.getSharedConfig()
+            val config = AbilityManager.CommonSDKConfig()
             config
         }
         13 -> {
