@@ -1,11 +1,14 @@
 package com.lorreno.opensdk.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
 import com.lorreno.opensdk.LcCloud;
+import com.lorreno.opensdk.media.cloud.listener.LCOpenSDK_PlayBackListener;
+import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
 import com.mm.android.mobilecommon.openapi.OpenApiServer;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,5 +87,69 @@ public class PlayWindowTest {
         LcCloud.await(() -> events.stream().anyMatch(e -> e.startsWith("fail")));
         assertEquals("fail DV1002 99", events.get(events.size() - 1));
         assertEquals("STOPPED", window.getPlayState());
+    }
+
+    @Test
+    public void stopQueuedBehindAPlayBreaksIt() throws Exception {
+        LCOpenSDK_PlayRealWindow window = realWindow();
+        window.playRtspReal(new LCOpenSDK_ParamReal(LcCloud.TOKEN, LcCloud.DEVICE, 0, "key", "", 0, false, true, -1, ""));
+        window.stopRtspReal(false);
+        LcCloud.await(() -> events.contains("loading"));
+        Thread.sleep(1500);
+        LcCloud.await(() -> true);
+        assertFalse(events.toString(), events.contains("begin"));
+    }
+
+    @Test
+    public void snapshotAndRecordingWriteTheirFilesOnlyWhilePlaying() throws Exception {
+        LCOpenSDK_PlayRealWindow window = realWindow();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File picture = new File(dir, "shot.jpg");
+        File video = new File(dir, "clip.mp4");
+        assertFalse("nothing plays yet", window.snapShot(picture.getPath()));
+        window.playRtspReal(new LCOpenSDK_ParamReal(LcCloud.TOKEN, LcCloud.DEVICE, 0, "key", "", 0, false, true, -1, ""));
+        LcCloud.await(() -> events.contains("begin"));
+        assertTrue(window.snapShot(picture.getPath()));
+        assertTrue(Files.readAllLines(picture.toPath()).get(0).startsWith("LCFRAME 1920x1080"));
+        assertTrue(window.startRecord(video.getPath(), 0, 0));
+        Thread.sleep(1200);
+        assertTrue(window.stopRecord());
+        List<String> lines = Files.readAllLines(video.toPath());
+        assertTrue(lines.toString(), lines.size() >= 3);
+        assertTrue(lines.get(lines.size() - 1).startsWith("end "));
+        window.stopRtspReal(false);
+    }
+
+    @Test
+    public void deviceRecordPlaysItsSpanAndFinishes() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        server.device(LcCloud.DEVICE).addRecord("short", "0", "AlarmRecord", now - 100, now - 98);
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 0, true);
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayBegin(int winID, String context) {
+                events.add("begin");
+            }
+
+            @Override
+            public void onPlayTime(int winID, String context, long time) {
+                events.add("time " + (time - (now - 100)));
+            }
+
+            @Override
+            public void onPlayFinished(int winID, String context) {
+                events.add("finished");
+            }
+
+            @Override
+            public void onPlayFail(int winID, String code, String msg, int resultSource) {
+                events.add("fail " + code + " " + resultSource);
+            }
+        });
+        window.playRecordStream(new LCOpenSDK_ParamDeviceRecord(LcCloud.TOKEN, LcCloud.DEVICE, 0, "key", "", "short",
+                (now - 100) * 1000, (now - 98) * 1000, 0, 0, false, "", false, false));
+        LcCloud.await(() -> events.contains("finished"));
+        assertEquals("[begin, time 1, time 2, finished]", events.toString());
     }
 }
