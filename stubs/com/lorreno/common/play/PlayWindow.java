@@ -16,10 +16,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the native play window: a SurfaceView in the given ViewGroup and a player thread.
- * play() opens the stream the parameters name (an http address of a stand-in device, which answers
- * {width, height, begin, end} in epoch seconds, end 0 for live; a local recording made by
- * startRecord; or a NetSDK login handle), then reports resolution, begin and one play time per
- * stream second (faster at higher speeds); a recording ends with onPlayFinished. A stream that
+ * play() opens the stream the parameters name (a stand-in device's stream address, described by
+ * StreamSource: size, first and last second; a local recording made by startRecord; or a NetSDK
+ * login handle), then reports resolution, begin and one play time (epoch seconds) per stream
+ * second, faster at higher speeds; a record ends with onPlayFinished. Pause holds the time, seek
+ * moves a record to an offset in seconds from its start. A stream that
  * can't be opened is reported through onPlayerResult. Snapshots and recordings are written as
  * small files describing the frame shown.
  */
@@ -127,12 +128,12 @@ public class PlayWindow {
         return resume();
     }
 
-    /** Seeks to a stream time in epoch seconds. */
-    public synchronized int seek(long time) {
-        if (player == null) {
+    /** Seeks a record to this many seconds after its start; a live stream can't seek. */
+    public synchronized int seek(long offset) {
+        if (player == null || player.end <= 0 || offset < 0) {
             return -1;
         }
-        player.position = time;
+        player.position = Math.min(player.begin + offset, player.end);
         return 0;
     }
 
@@ -331,6 +332,7 @@ public class PlayWindow {
         volatile long position;
         int width;
         int height;
+        long begin;
         long end;
 
         Player(JSONObject param) {
@@ -368,7 +370,7 @@ public class PlayWindow {
                 l.onResolutionChanged(context, width, height);
                 l.onPlayBegan(context);
                 if (end > 0) {
-                    l.onFileTime(context, position, end);
+                    l.onFileTime(context, begin, end);
                 }
             }
             while (running) {
@@ -412,6 +414,7 @@ public class PlayWindow {
                 width = Integer.parseInt(size[0]);
                 height = Integer.parseInt(size[1]);
                 position = Long.parseLong(head[3]);
+                begin = position;
                 end = position + Math.max(lines.length - 2, 1);
                 return;
             }
@@ -422,16 +425,18 @@ public class PlayWindow {
                 width = 1280;
                 height = 720;
                 position = System.currentTimeMillis() / 1000;
+                begin = position;
                 return;
             }
             StreamSource source = StreamSource.open(param.optString("url"), 5000);
             width = source.width;
             height = source.height;
             position = source.begin;
+            begin = source.begin;
             end = source.end;
-            long start = param.optLong("startTime", 0);
-            if (start > 0 && end > 0) {
-                position = Math.min(position + start, end);
+            long offset = param.optLong("startTime", 0);
+            if (offset > 0 && end > 0) {
+                position = Math.min(position + offset, end);
             }
         }
     }

@@ -152,4 +152,36 @@ public class PlayWindowTest {
         LcCloud.await(() -> events.contains("finished"));
         assertEquals("[begin, time 1, time 2, finished]", events.toString());
     }
+
+    @Test
+    public void seekGoesToTheOffsetFromTheRecordStartAndPauseHoldsTime() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        long begin = now - 1000;
+        server.device(LcCloud.DEVICE).addRecord("long", "0", "NormalRecord", begin, begin + 300);
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 0, true);
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayTime(int winID, String context, long time) {
+                events.add("time " + (time - begin));
+            }
+        });
+        window.playRecordStream(new LCOpenSDK_ParamDeviceRecord(LcCloud.TOKEN, LcCloud.DEVICE, 0, "key", "", "long",
+                begin * 1000, (begin + 300) * 1000, 0, 0, false, "", false, false));
+        LcCloud.await(() -> events.contains("time 1"));
+        window.seek(100);
+        LcCloud.await(() -> events.stream().anyMatch(e -> e.startsWith("time 10") && !e.equals("time 10")));
+        assertTrue(events.toString(), events.contains("time 101"));
+
+        window.pauseAsync();
+        assertEquals("PAUSE", window.getPlayState());
+        Thread.sleep(1100);
+        LcCloud.await(() -> true);
+        int count = events.size();
+        Thread.sleep(1100);
+        assertEquals("no time passes while paused", count, events.size());
+        window.resumeAsync();
+        LcCloud.await(() -> events.size() > count);
+        window.stopRecordStream(false);
+    }
 }
