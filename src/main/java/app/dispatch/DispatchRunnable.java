@@ -271,7 +271,7 @@ public final class DispatchRunnable implements Runnable {
                 PingImp.b((PingImp) this.first, (PingCheckDef.PingCheckRsp) this.second, (boolean[]) this.third);
                 return;
             case 17:
-                LCOpenSDK_LoginManager.b((String) this.first, (List) this.second, (GetServerConfig.ResponseData) this.third);
+                LCOpenSDK_LoginManager.loginDevices((String) this.first, (List) this.second, (GetServerConfig.ResponseData) this.third);
                 return;
             case 18:
                 AudioRendererEventListener audioListener = ((AudioRendererEventListener.EventDispatcher) this.first).b;

@@ -30,10 +30,6 @@ public abstract class BaseRequest {
         this.method = method;
     }
 
-    public String getApiMethod() {
-        return method;
-    }
-
     public int getApiId() {
         return 0;
     }

@@ -13,7 +13,4 @@ public final class TrustAllX509TrustManager {
         host = h;
     }
 
-    public static String getHost() {
-        return host;
-    }
 }
