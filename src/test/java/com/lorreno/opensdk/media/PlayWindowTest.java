@@ -69,13 +69,25 @@ public class PlayWindowTest {
     }
 
     @Test
-    public void liveViewLoadsThenBeginsAndStops() throws Exception {
+    public void liveViewLoadsBeginsMovesAndStops() throws Exception {
         LCOpenSDK_PlayRealWindow window = realWindow();
         window.playRtspReal(new LCOpenSDK_ParamReal(LcCloud.TOKEN, LcCloud.DEVICE, 0, "key", "", 0, false, true, -1, ""));
         LcCloud.await(() -> events.contains("begin"));
         assertEquals("loading", events.get(0));
         assertTrue(events.contains("size 1920x1080"));
         assertEquals("PLAYING", window.getPlayState());
+
+        // A PTZ move goes to the stream's server, here the open API's host.
+        PTZControllerInfo move = new PTZControllerInfo();
+        move.data.token = LcCloud.TOKEN;
+        move.data.deviceId = LcCloud.DEVICE;
+        move.data.channelId = "0";
+        move.data.operation = "up";
+        move.data.duration = 500L;
+        window.controlMovePTZ(move);
+        LcCloud.await(() -> !server.device(LcCloud.DEVICE).ptzMoves.isEmpty());
+        assertEquals("[0:up:500]", server.device(LcCloud.DEVICE).ptzMoves.toString());
+
         window.stopRtspReal(false);
         assertEquals("STOPPED", window.getPlayState());
     }
