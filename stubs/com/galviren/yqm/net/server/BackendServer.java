@@ -6,6 +6,8 @@
  * uuid, getToken turns it into a session token, and every call that needs a session answers 401
  * without a known token. Codes "sent" to a phone are kept per phone (sentCode reads them, as the
  * phone's inbox would). Routes are keyed "METHOD path"; later screens add theirs in the same way.
+ * It also stands in for the object storage uploads go to: ossInfo names <base>/oss/ and the bucket
+ * "yqm", a PUT under it keeps the bytes and a GET gives them back (stored reads them).
  */
 package com.galviren.yqm.net.server;
 
@@ -79,7 +81,10 @@ public final class BackendServer {
     private final Map<String, JsonObject> signIns = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> resets = new HashMap<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
+    public static final String BUCKET = "yqm";
     private HttpServer http;
+    private String base;
 
     public BackendServer(File seedFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -98,8 +103,10 @@ public final class BackendServer {
     public synchronized String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/oss/", this::storage);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return base;
     }
 
     public synchronized void stop() {
@@ -112,6 +119,40 @@ public final class BackendServer {
     /** The last code sent to this phone, or null. */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The bytes stored under this object URL, or null. */
+    public synchronized byte[] stored(String url) {
+        return objects.get(url.startsWith(base) ? "/" + url.substring(base.length()) : url);
+    }
+
+    synchronized String base() {
+        return base;
+    }
+
+    private void storage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        int status;
+        byte[] answer = new byte[0];
+        synchronized (this) {
+            if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("/oss/" + BUCKET + "/")) {
+                objects.put(path, bytes);
+                status = 200;
+            } else if ("GET".equals(exchange.getRequestMethod()) && objects.containsKey(path)) {
+                answer = objects.get(path);
+                status = 200;
+            } else {
+                status = 404;
+            }
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     public synchronized JsonObject account(String name) {

@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's answers for sign-in and the account (part of BackendServer): version
  * check, password and phone-code sign-in, company choice and switch, silent sign-in, activation,
- * forgotten password, password and phone change, server time and sign-out.
+ * forgotten password, password and phone change, server time, sign-out, and where uploads go.
  */
 package com.galviren.yqm.net.server;
 
@@ -125,6 +125,12 @@ final class SignInRoutes {
             result.add("authorizationAccessDTO", access);
             result.add("userSelfDTO", self);
             return ok(result);
+        });
+        server.signedIn("GET /api/common-service/sts/info", call -> {
+            JsonObject storage = new JsonObject();
+            storage.addProperty("endpoint", server.base() + "oss/");
+            storage.addProperty("bucketName", BackendServer.BUCKET);
+            return ok(storage);
         });
         server.signedIn("GET " + API + "auth/getCurrentUserCompany", call -> ok(companies(server, call.session.account)));
         server.signedIn("POST " + API + "auth/switchCompany", call -> {

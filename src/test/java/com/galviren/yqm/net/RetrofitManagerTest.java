@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.LoginTimeOut;
-import com.galviren.yqm.net.result.OssResult;
 import com.galviren.yqm.net.result.SilenceResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.PrefsUtil;
@@ -104,21 +103,43 @@ public class RetrofitManagerTest {
     }
 
     @Test
-    public void aRefusedCallReportsTheServersMessageAndACancelledOneNothing() throws Exception {
-        backend.signIn("clerk", "clerk123", 1);
-        Outcome<BaseCodeResult<OssResult>> refused = new Outcome<>();
-        RetrofitManager.instance(true).ossInfo().enqueue(refused);
-        await(() -> refused.called);
-        assertNull(refused.success);
-        assertTrue(refused.failure, refused.failure.startsWith("no such path"));
+    public void aRefusedCallWithoutAMessageReportsTheHttpReasonAndACancelledOneNothing() throws Exception {
+        Outcome<okhttp3.ResponseBody> missing = new Outcome<>();
+        RetrofitManager.instance(true).downloadFile("bytes=0-", "none.mp4", backend.url + "oss/yqm/none.mp4").enqueue(missing);
+        await(() -> missing.called);
+        assertNull(missing.success);
+        assertEquals("Not Found", missing.failure);
 
         Outcome<BaseCodeResult<String>> cancelled = new Outcome<>();
-        backend.server.stop();
         Call<BaseCodeResult<String>> call = RetrofitManager.instance(true).findPhoneByAccount("clerk");
         call.enqueue(cancelled);
         call.cancel();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!cancelled.called);
+    }
+
+    @Test
+    public void anUploadGoesUnderItsModuleAndDayAndComesBackAsItsUrl() throws Exception {
+        backend.signIn("clerk", "clerk123", 1);
+        java.io.File photo = java.io.File.createTempFile("capture", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        String[] url = new String[1];
+        AliOssUtils.getInstance().uploadFile(new AliOssUtils.UploadCallback() {
+            @Override
+            public void onUploadSuccess(String uploaded) {
+                url[0] = uploaded;
+            }
+
+            @Override
+            public void onUploadFailure(String message) {
+                url[0] = "failed: " + message;
+            }
+        }, photo.getPath(), null, AliOssUtils.OssModulePath.STORE_TASK_IMPROVEMENT);
+        await(() -> url[0] != null);
+        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
+        assertTrue(url[0], url[0].startsWith(backend.url + "oss/yqm/store-task/improvement/" + day + "/") && url[0].endsWith(".jpg"));
+        org.junit.Assert.assertArrayEquals(new byte[]{1, 2, 3}, backend.server.stored(url[0]));
+        assertEquals(url[0], AliOssUtils.getVideoPathByThumbnail(url[0] + "?x-oss-process=video/snapshot,t_1000"));
     }
 }
