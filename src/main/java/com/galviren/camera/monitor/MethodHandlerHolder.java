@@ -2,7 +2,7 @@
  * Keeps one MethodChannel.MethodCallHandler in a final field so it can be passed around and read
  * later.
  */
-package com.galviren.yqm.monitor;
+package com.galviren.camera.monitor;
 
 import io.flutter.plugin.common.MethodChannel;
 

@@ -6,7 +6,7 @@
  * 3 compare a stored generation against the owner's current one and do nothing once it has moved
  * on, which is how stale callbacks are dropped.
  */
-package com.galviren.yqm.monitor;
+package com.galviren.camera.monitor;
 
 import android.media.AudioTrack;
 
@@ -17,7 +17,7 @@ import com.jaltatia.smbcloudsdk.bean.DeviceBeanFromOnvif;
  * Runs one of several callbacks chosen by {@code mode}: record stop (0), talk result (1),
  * looping audio playback (2) and the SmartConfig result (3).
  */
-public final class RecordStopEvent2 implements Runnable {
+public final class MultiTaskRunnable implements Runnable {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -30,7 +30,7 @@ public final class RecordStopEvent2 implements Runnable {
      * PlaybackFinishListener for 0 or a TalkListener for 1, or the cast in run throws
      * ClassCastException.
      */
-    public RecordStopEvent2(Object owner, LcMethodHandler.Session session, int some, String detail, int thing, int mode) {
+    public MultiTaskRunnable(Object owner, LcMethodHandler.Session session, int some, String detail, int thing, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.payload = session;
@@ -42,7 +42,7 @@ public final class RecordStopEvent2 implements Runnable {
     /**
      * Always builds a mode 3 event; errorCode goes into thing and may come with a null device.
      */
-    public RecordStopEvent2(TplinkMethodHandler tplinkMethodHandler, int generation, String qrCode, int errorCode, DeviceBeanFromOnvif device) {
+    public MultiTaskRunnable(TplinkMethodHandler tplinkMethodHandler, int generation, String qrCode, int errorCode, DeviceBeanFromOnvif device) {
         this.owner = tplinkMethodHandler;
         this.some = generation;
         this.detail = qrCode;
@@ -55,7 +55,7 @@ public final class RecordStopEvent2 implements Runnable {
      * Always builds a mode 2 event; chunkSize bounds each AudioTrack.write and must be positive
      * for the offset to advance.
      */
-    public RecordStopEvent2(TplinkMethodHandler tplinkMethodHandler, int generation, int chunkSize, byte[] data, AudioTrack audioTrack) {
+    public MultiTaskRunnable(TplinkMethodHandler tplinkMethodHandler, int generation, int chunkSize, byte[] data, AudioTrack audioTrack) {
         this.owner = tplinkMethodHandler;
         this.some = generation;
         this.thing = chunkSize;

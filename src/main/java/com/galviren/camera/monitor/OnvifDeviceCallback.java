@@ -29,12 +29,12 @@ public final class OnvifDeviceCallback implements Function2 {
         switch (kind) {
             case 0 -> {
                 int typeValue = type;
-                handler.mainHandler.post(new RecordStopEvent2(handler, index, code, typeValue, device));
+                handler.mainHandler.post(new MultiTaskRunnable(handler, index, code, typeValue, device));
                 return Unit.INSTANCE;
             }
             default -> {
                 int typeValue = type;
-                handler.mainHandler.post(new RecordStopEvent2(handler, index, code, typeValue, device));
+                handler.mainHandler.post(new MultiTaskRunnable(handler, index, code, typeValue, device));
                 return Unit.INSTANCE;
             }
         }

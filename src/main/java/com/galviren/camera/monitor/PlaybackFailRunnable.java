@@ -3,9 +3,9 @@
  * logs the window id, context range, record id, code, source and message, and finally passes
  * source, view id, message and code to the handler's onPlayFailed event.
  */
-package com.galviren.yqm.monitor;
+package com.galviren.camera.monitor;
 
-public final class PlayFailEvent implements Runnable {
+public final class PlaybackFailRunnable implements Runnable {
     public final String arg;
     public final PlaybackFinishListener listener;
     public final LcMethodHandler.Session session;
@@ -13,7 +13,7 @@ public final class PlayFailEvent implements Runnable {
     public final int record;
     public final String message;
 
-    public PlayFailEvent(PlaybackFinishListener listener, LcMethodHandler.Session session, int range, String arg, int record, String message) {
+    public PlaybackFailRunnable(PlaybackFinishListener listener, LcMethodHandler.Session session, int range, String arg, int record, String message) {
         this.listener = listener;
         this.session = session;
         this.range = range;

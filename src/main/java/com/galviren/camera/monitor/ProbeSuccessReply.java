@@ -4,7 +4,7 @@
  * 17, takes the same path and calls success once with the payload, so mode has no effect on the
  * outcome.
  */
-package com.galviren.yqm.monitor;
+package com.galviren.camera.monitor;
 
 import io.flutter.plugin.common.MethodChannel;
 

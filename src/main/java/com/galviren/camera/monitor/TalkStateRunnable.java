@@ -2,15 +2,15 @@
  * Marks an LC talk session ready when run, passing the handler, session, range and a reason tag to
  * LcMethodHandler.onTalkReady.
  */
-package com.galviren.yqm.monitor;
+package com.galviren.camera.monitor;
 
-public final class TalkEvent implements Runnable {
+public final class TalkStateRunnable implements Runnable {
     public final TalkListener listener;
     public final LcMethodHandler.Session session;
     public final int range;
     public final int record;
 
-    public TalkEvent(TalkListener listener, LcMethodHandler.Session session, int range, int record) {
+    public TalkStateRunnable(TalkListener listener, LcMethodHandler.Session session, int range, int record) {
         this.record = record;
         this.listener = listener;
         this.session = session;
