@@ -6,13 +6,13 @@ import com.oblatix.sdk.configwifi.common.EZConfigWifiCallback;
 import io.flutter.plugin.common.MethodChannel;
 
 /** 监听 AP 配网状态回调 */
-class HikCloudMethodHandler$4 extends EZConfigWifiCallback {
+class ApProvisionCallback extends EZConfigWifiCallback {
     public final HikCloudMethodHandler this$0;
     public final String val$serial;
     public final int val$requestId;
     public final MethodChannel.Result val$result;
 
-    public HikCloudMethodHandler$4(HikCloudMethodHandler this$0, String val$serial, int val$requestId, MethodChannel.Result result) {
+    public ApProvisionCallback(HikCloudMethodHandler this$0, String val$serial, int val$requestId, MethodChannel.Result result) {
         this.this$0 = this$0;
         this.val$serial = val$serial;
         this.val$requestId = val$requestId;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Makes a channel result complete at most once. An auth-error code from the current login
  * generation is first routed through the main handler.
  */
-class TplinkMethodHandler$2 implements MethodChannel.Result {
+class AuthRetryCallback implements MethodChannel.Result {
     public final MethodCall $call;
     public final boolean $isPrivate;
     public final AtomicBoolean completed;
@@ -19,7 +19,7 @@ class TplinkMethodHandler$2 implements MethodChannel.Result {
     public final long sessionId;
     public final TplinkMethodHandler this$0;
 
-    public TplinkMethodHandler$2(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, long sessionId, long requestTime, boolean isPrivate, MethodCall methodCall) {
+    public AuthRetryCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, long sessionId, long requestTime, boolean isPrivate, MethodCall methodCall) {
         this.this$0 = tplinkMethodHandler;
         this.$result = result;
         this.sessionId = sessionId;

@@ -7,12 +7,12 @@ import io.flutter.plugin.common.MethodChannel;
  * Resumes a call that was waiting on authentication. On success it re-dispatches the original call
  * with the flag true. On failure it answers AUTH_FAILED with the SDK code as details.
  */
-public final class TplinkLoginCallback implements TplinkAuthSession.Completion {
+public final class AuthenticatedMethodCall implements TplinkAuthSession.Completion {
     public final TplinkMethodHandler handler;
     public final MethodChannel.Result result;
     public final MethodCall call;
 
-    public TplinkLoginCallback(TplinkMethodHandler handler, MethodChannel.Result result, MethodCall call) {
+    public AuthenticatedMethodCall(TplinkMethodHandler handler, MethodChannel.Result result, MethodCall call) {
         this.handler = handler;
         this.result = result;
         this.call = call;

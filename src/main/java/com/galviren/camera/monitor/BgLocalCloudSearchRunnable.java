@@ -7,13 +7,13 @@ import com.videogo.openapi.EZHCNetDeviceSDK;
  * Starts a LAN device search for one search generation, then schedules that generation's 30 s
  * timeout.
  */
-public final class LocalSearchTask implements Runnable {
+public final class BgLocalCloudSearchRunnable implements Runnable {
     public final HikCloudMethodHandler handler;
     public final boolean useLocal;
     public final String serial;
     public final int generation;
 
-    public LocalSearchTask(HikCloudMethodHandler handler, boolean useLocal, String serial, int generation) {
+    public BgLocalCloudSearchRunnable(HikCloudMethodHandler handler, boolean useLocal, String serial, int generation) {
         this.handler = handler;
         this.useLocal = useLocal;
         this.serial = serial;

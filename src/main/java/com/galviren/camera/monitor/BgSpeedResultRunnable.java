@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
  * Applies a playback rate to the session's player. It always reports back, even when the player is
  * missing or the call throws.
  */
-public final class SetSpeedTask implements Runnable {
+public final class BgSpeedResultRunnable implements Runnable {
     public final HikCloudMethodHandler handler;
     public final HikCloudMethodHandler.PlayerSession session;
     public final EZConstants.EZPlaybackRate rate;
@@ -17,7 +17,7 @@ public final class SetSpeedTask implements Runnable {
     public final String channelId;
     public final MethodChannel.Result result;
 
-    public SetSpeedTask(HikCloudMethodHandler handler, HikCloudMethodHandler.PlayerSession session, EZConstants.EZPlaybackRate rate, double speed, String channelId, MethodChannel.Result result) {
+    public BgSpeedResultRunnable(HikCloudMethodHandler handler, HikCloudMethodHandler.PlayerSession session, EZConstants.EZPlaybackRate rate, double speed, String channelId, MethodChannel.Result result) {
         this.handler = handler;
         this.session = session;
         this.rate = rate;

@@ -3,11 +3,11 @@ package com.galviren.camera.monitor;
 import io.flutter.plugin.common.MethodChannel;
 
 /** A result that ignores every reply. */
-class HikCloudMethodHandler$2 implements MethodChannel.Result {
+class DestroySdkCallback implements MethodChannel.Result {
     /**
      * Every method does nothing, so any reply sent to this result is discarded.
      */
-    public HikCloudMethodHandler$2() {
+    public DestroySdkCallback() {
     }
 
     @Override

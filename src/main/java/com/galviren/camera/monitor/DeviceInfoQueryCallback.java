@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * One callback class serves two SDK replies, chosen by kind. Kind 0 takes an Integer status, and
  * kind 1 takes a (code, device bean) Pair. What first and second hold depends on kind.
  */
-public final class PlaybackQueryCallback implements Function1 {
+public final class DeviceInfoQueryCallback implements Function1 {
     public final int kind;
     public final TplinkMethodHandler handler;
     public final MethodChannel.Result result;
@@ -28,7 +28,7 @@ public final class PlaybackQueryCallback implements Function1 {
      * For kind 1, first is the original call and second is the Integer later handed to
      * DeviceStorageCallback.
      */
-    public PlaybackQueryCallback(TplinkMethodHandler handler, MethodChannel.Result result, MethodCall call, String deviceId, Integer finalEndTime) {
+    public DeviceInfoQueryCallback(TplinkMethodHandler handler, MethodChannel.Result result, MethodCall call, String deviceId, Integer finalEndTime) {
         this.kind = 1;
         this.handler = handler;
         this.result = result;
@@ -40,7 +40,7 @@ public final class PlaybackQueryCallback implements Function1 {
     /**
      * For kind 0, first is the shared finished flag and second is the timeout task.
      */
-    public PlaybackQueryCallback(TplinkMethodHandler handler, AtomicBoolean finished, TimeoutReplyTask task, String deviceId, MethodChannel.Result result) {
+    public DeviceInfoQueryCallback(TplinkMethodHandler handler, AtomicBoolean finished, TimeoutReplyTask task, String deviceId, MethodChannel.Result result) {
         this.kind = 0;
         this.handler = handler;
         this.first = finished;

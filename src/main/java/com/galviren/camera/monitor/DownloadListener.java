@@ -9,12 +9,12 @@ import com.lorreno.opensdk.media.LCOpenSDK_Download;
  * Download listener for one key. Only terminal codes finish the download; every other state is
  * only logged.
  */
-class LcMethodHandler$6 extends LCOpenSDK_DownloadListener {
+class DownloadListener extends LCOpenSDK_DownloadListener {
    public final LcMethodHandler handler;
    public final String key;
    public final String path;
 
-   public LcMethodHandler$6(final LcMethodHandler handler, String key, String path) {
+   public DownloadListener(final LcMethodHandler handler, String key, String path) {
       this.handler = handler;
       this.key = key;
       this.path = path;

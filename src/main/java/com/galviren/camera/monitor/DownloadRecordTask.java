@@ -5,7 +5,7 @@ import com.videogo.stream.EZDeviceStreamDownload;
 
 import java.util.Calendar;
 
-public final class HikDownloadTask implements Runnable {
+public final class DownloadRecordTask implements Runnable {
     public final HikCloudMethodHandler handler;
     public final String deviceSerial;
     public final int channelNo;
@@ -16,7 +16,7 @@ public final class HikDownloadTask implements Runnable {
     public final String requestId;
     public final HikCloudMethodHandler.DownloadTask downloadTask;
 
-    public HikDownloadTask(HikCloudMethodHandler handler, String deviceSerial, int channelNo, long startTime,
+    public DownloadRecordTask(HikCloudMethodHandler handler, String deviceSerial, int channelNo, long startTime,
             long stopTime, String downloadKey, String secretKey, String requestId,
             HikCloudMethodHandler.DownloadTask downloadTask) {
         this.handler = handler;

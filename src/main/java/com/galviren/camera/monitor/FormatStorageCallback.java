@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Completion callback for formatting one disk. On success it moves on to formatNextDisk with the
  * count plus one.
  */
-class TplinkMethodHandler$11 implements DeviceFormatCallback {
+class FormatStorageCallback implements DeviceFormatCallback {
     public final int retryCount;
     public final TplinkMethodHandler this$0;
     public final MethodChannel.Result result;
@@ -21,7 +21,7 @@ class TplinkMethodHandler$11 implements DeviceFormatCallback {
     public final DeviceStorageBean storage;
     public final ArrayList devices;
 
-    public TplinkMethodHandler$11(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
+    public FormatStorageCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
         this.this$0 = tplinkMethodHandler;
         this.result = result;
         this.deviceInfo = sMBCloudSDKDeviceInfoBean;

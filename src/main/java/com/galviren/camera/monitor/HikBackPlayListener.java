@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Playback callbacks. Each returns early unless the session, player and requestId are still
  * current.
  */
-class HikCloudMethodHandler$7 extends CloudOpenSDKListener.OnBackPlayListener {
+class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
     public final HikCloudMethodHandler handler;
     public final HikCloudMethodHandler.PlayerSession val$session;
     public final CloudVideoPlayer val$player;
@@ -17,7 +17,7 @@ class HikCloudMethodHandler$7 extends CloudOpenSDKListener.OnBackPlayListener {
     public final String val$viewId;
     public final HikCloudMethodHandler.PendingResult val$pendingResult;
 
-    public HikCloudMethodHandler$7(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, CloudVideoPlayer val$player, int val$requestId, String val$viewId, HikCloudMethodHandler.PendingResult val$pendingResult) {
+    public HikBackPlayListener(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, CloudVideoPlayer val$player, int val$requestId, String val$viewId, HikCloudMethodHandler.PendingResult val$pendingResult) {
         this.handler = this$0;
         this.val$session = val$session;
         this.val$player = val$player;

@@ -5,11 +5,11 @@ import com.hikvision.cloud.sdk.core.OnCommonCallBack;
 import io.flutter.plugin.common.MethodChannel;
 
 /** cloudInit 回调 */
-class HikCloudMethodHandler$1 implements OnCommonCallBack {
+class HikCloudInitCallback implements OnCommonCallBack {
     public final StartupTrace val$trace;
     public final MethodChannel.Result val$result;
 
-    public HikCloudMethodHandler$1(StartupTrace trace, MethodChannel.Result result) {
+    public HikCloudInitCallback(StartupTrace trace, MethodChannel.Result result) {
         this.val$trace = trace;
         this.val$result = result;
     }

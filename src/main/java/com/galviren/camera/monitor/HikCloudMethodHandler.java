@@ -423,7 +423,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         session.muted = initialMuted;
         HikCloudEventEmitter emitter = eventEmitter;
         emitter.emitMuted(viewId, initialMuted);
-        player.setOnBackPlayListener(new PlaybackListener(this, session, player, generation, viewId, pendingResult));
+        player.setOnBackPlayListener(new HikBackPlayListener(this, session, player, generation, viewId, pendingResult));
         emitter.emitStatus(viewId, "connecting");
         // startTime and endTime are epoch milliseconds, turned into Calendars for the SDK.
         Calendar startCalendar = Calendar.getInstance();
@@ -558,7 +558,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             result.error("INVALID_ARGS", "deviceSerial is required", null);
             return;
         }
-        singleThreadExecutor.execute(new QueryProvisioningInfoTask(this, serial, deviceType, result));
+        singleThreadExecutor.execute(new DeviceProbeTask(this, serial, deviceType, result, 0));
     }
 
     /** 设置画面翻转；本地已记录相同状态且未强制时直接返回。 */
@@ -675,7 +675,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         // MODE_NORMAL.
         setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
 
-        session.talkPlayer.setOnVoicTalkListener(new TalkListener(this, session, viewId));
+        session.talkPlayer.setOnVoicTalkListener(new HikTalkListener(this, session, viewId));
 
         session.talkPlayer.startVoiceTalk();
         // The reply is sent as soon as the talk is requested. Later talk events arrive via the
@@ -927,7 +927,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 final ConnectivityManager.NetworkCallback callback =
-                        new HotspotNetworkCallback(this, myGeneration2, cm, hotspotSsid, completed, result);
+                        new HikHotspotNetworkCallback(this, myGeneration2, cm, hotspotSsid, completed, result);
                 // The callback is stored under the lock before requesting, so unbindNetwork can
                 // unregister it even while the request is in flight.
                 synchronized (networkLock) {
@@ -954,7 +954,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 logDebug("activateLocalDevice request serial=" + serial + " passwordProvided=" + !isBlank(password));
                 singleThreadExecutor.execute(
-                        new BgActivateCachedResultRunnable(this, serial, password, result));
+                        new DeviceProbeTask(this, serial, password, result, 1));
             }
             case "modifyLocalVerificationCode" -> handleModifyLocalVerificationCode(call, result);
             case "queryProvisioningDeviceInfo" -> handleQueryProvisioningDeviceInfo(call, result);

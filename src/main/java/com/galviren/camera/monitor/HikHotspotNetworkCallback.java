@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** connectDeviceHotspot 网络回调 */
-class HikCloudMethodHandler$3 extends ConnectivityManager.NetworkCallback {
+class HikHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     public static final int INITIAL_VALUE = 0;
     public final HikCloudMethodHandler handler;
     public final int val$requestId;
@@ -17,7 +17,7 @@ class HikCloudMethodHandler$3 extends ConnectivityManager.NetworkCallback {
     public final AtomicBoolean val$completed;
     public final MethodChannel.Result val$result;
 
-    public HikCloudMethodHandler$3(HikCloudMethodHandler this$0, int val$requestId, ConnectivityManager val$connectivityManager, String val$ssid, AtomicBoolean val$completed, MethodChannel.Result result) {
+    public HikHotspotNetworkCallback(HikCloudMethodHandler this$0, int val$requestId, ConnectivityManager val$connectivityManager, String val$ssid, AtomicBoolean val$completed, MethodChannel.Result result) {
         this.handler = this$0;
         this.val$requestId = val$requestId;
         this.val$connectivityManager = val$connectivityManager;

@@ -3,14 +3,14 @@ package com.galviren.camera.monitor;
 import com.hikvision.cloud.sdk.core.CloudOpenSDKListener;
 import com.hikvision.cloud.sdk.core.CloudVideoPlayer;
 
-class HikCloudMethodHandler$6 implements CloudOpenSDKListener.OnRealPlayListener {
+class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
     public final HikCloudMethodHandler handler;
     public final HikCloudMethodHandler.PlayerSession val$session;
     public final CloudVideoPlayer val$player;
     public final int val$requestId;
     public final String val$viewId;
 
-    public HikCloudMethodHandler$6(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, CloudVideoPlayer val$player, int val$requestId, String val$viewId) {
+    public HikRealPlayListener(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, CloudVideoPlayer val$player, int val$requestId, String val$viewId) {
         this.handler = this$0;
         this.val$session = val$session;
         this.val$player = val$player;

@@ -4,13 +4,13 @@ import com.videogo.openapi.EZOpenSDKListener;
 
 // ==================== 录像下载 ====================
 /** 录像下载回调 */
-class HikCloudMethodHandler$11 extends EZOpenSDKListener.EZStreamDownloadCallbackEx {
+class HikStreamDownloadCallback extends EZOpenSDKListener.EZStreamDownloadCallbackEx {
     public final HikCloudMethodHandler handler;
     public final String val$filePath;
     public final HikCloudMethodHandler.DownloadTask downloadTask;
     public final String val$fileName;
 
-    public HikCloudMethodHandler$11(HikCloudMethodHandler this$0, String val$filePath, HikCloudMethodHandler.DownloadTask val$downloadTask, String val$fileName) {
+    public HikStreamDownloadCallback(HikCloudMethodHandler this$0, String val$filePath, HikCloudMethodHandler.DownloadTask val$downloadTask, String val$fileName) {
         this.handler = this$0;
         this.val$filePath = val$filePath;
         this.downloadTask = val$downloadTask;

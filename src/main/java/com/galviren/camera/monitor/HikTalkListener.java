@@ -3,12 +3,12 @@ package com.galviren.camera.monitor;
 import com.hikvision.cloud.sdk.core.CloudOpenSDKListener;
 import com.hikvision.cloud.sdk.core.CloudVideoPlayer;
 
-class HikCloudMethodHandler$9 implements CloudOpenSDKListener.OnVoiceTalkListener {
+class HikTalkListener implements CloudOpenSDKListener.OnVoiceTalkListener {
     public final HikCloudMethodHandler handler;
     public final HikCloudMethodHandler.PlayerSession val$session;
     public final String val$viewId;
 
-    public HikCloudMethodHandler$9(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, String val$viewId) {
+    public HikTalkListener(HikCloudMethodHandler this$0, HikCloudMethodHandler.PlayerSession val$session, String val$viewId) {
         this.handler = this$0;
         this.val$session = val$session;
         this.val$viewId = val$viewId;

@@ -7,14 +7,14 @@ import android.net.Network;
  * Callback for one hotspot request. sessionId records the handler's provisionGeneration at request
  * time, so a newer request makes this one stale.
  */
-class LcMethodHandler$1 extends ConnectivityManager.NetworkCallback {
+class LcHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
    public final LcMethodHandler handler;
    public final int sessionId;
    public final ConnectivityManager connectivityManager;
    public final String ssid;
    public final LcMethodHandler.PendingResult pendingResult;
 
-   public LcMethodHandler$1(final LcMethodHandler handler, int sessionId, ConnectivityManager connectivityManager, String ssid, LcMethodHandler.PendingResult pendingResult) {
+   public LcHotspotNetworkCallback(final LcMethodHandler handler, int sessionId, ConnectivityManager connectivityManager, String ssid, LcMethodHandler.PendingResult pendingResult) {
       this.handler = handler;
       this.sessionId = sessionId;
       this.connectivityManager = connectivityManager;

@@ -1713,9 +1713,9 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
                 }
             }
         }
-        PlaybackSeekCallback seekCallback = new PlaybackSeekCallback(this, session, window);
+        PlaybackListener seekCallback = new PlaybackListener(this, session, window);
         LcPlaybackSeek seek = session.playbackSeek = new LcPlaybackSeek(startMs, endMs, ranges, seekCallback);
-        window.setPlayBackListener(new PlaybackListener(this, session, playbackVersion, window, seek));
+        window.setPlayBackListener(new PlaybackFinishListener(this, session, playbackVersion, window, seek));
     }
 
     public String requireSdkToken() {
@@ -1773,8 +1773,8 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             pending.error("LC_HOTSPOT_CONNECT_FAILED", "Wi-Fi connectivity service is unavailable");
             return;
         }
-        HotspotNetworkCallback callback =
-            new HotspotNetworkCallback(this, generation, connectivityManager, ssid, pending);
+        LcHotspotNetworkCallback callback =
+            new LcHotspotNetworkCallback(this, generation, connectivityManager, ssid, pending);
         // The callback is stored before requestNetwork so that releaseProvisioningNetwork can
         // unregister it even when a cancel arrives while the request is pending.
         synchronized (provisionLock) {

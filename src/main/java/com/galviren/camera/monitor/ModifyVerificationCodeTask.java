@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Reports a channel error (kinds 0 and 1) or changes a device's local verification code over SADP (kind 2).
  */
-public final class EnterpriseListFetcher implements Runnable {
+public final class ModifyVerificationCodeTask implements Runnable {
     public final int kind;
 
     public final MethodChannel.Result result;
@@ -27,7 +27,7 @@ public final class EnterpriseListFetcher implements Runnable {
      * Kind 1. The handler argument is not stored. The message falls back to serial when
      * HikCloudMethodHandler.isBlank accepts the password.
      */
-    public EnterpriseListFetcher(final HikCloudMethodHandler handler, final MethodChannel.Result result, final String code, final String password, final String serial) {
+    public ModifyVerificationCodeTask(final HikCloudMethodHandler handler, final MethodChannel.Result result, final String code, final String password, final String serial) {
         this.kind = 1;
         this.result = result;
         this.code = code;
@@ -35,7 +35,7 @@ public final class EnterpriseListFetcher implements Runnable {
         this.serial = serial;
     }
 
-    public EnterpriseListFetcher(final HikCloudMethodHandler handler, final String code, final String password, final String serial, final MethodChannel.Result result) {
+    public ModifyVerificationCodeTask(final HikCloudMethodHandler handler, final String code, final String password, final String serial, final MethodChannel.Result result) {
         this.kind = 2;
         this.code = code;
         this.password = password;
@@ -47,7 +47,7 @@ public final class EnterpriseListFetcher implements Runnable {
      * Kind 0. The message falls back to serial only for a null or empty password, unlike kind 1,
      * which asks isBlank.
      */
-    public EnterpriseListFetcher(final String code, final String password, final String serial, final MethodChannel.Result result) {
+    public ModifyVerificationCodeTask(final String code, final String password, final String serial, final MethodChannel.Result result) {
         this.kind = 0;
         this.result = result;
         this.code = code;

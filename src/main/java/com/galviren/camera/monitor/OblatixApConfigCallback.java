@@ -7,14 +7,14 @@ import com.videogo.wificonfig.APWifiConfig;
 import io.flutter.plugin.common.MethodChannel;
 
 // Reports AP provisioning callbacks for the current provisioning request only.
-class OblatixMethodHandler$1 extends APWifiConfig.APConfigCallback {
+class OblatixApConfigCallback extends APWifiConfig.APConfigCallback {
 
     public final int val$requestId;
     public final OblatixMethodHandler val$this;
     public final String val$deviceSerial;
     public final MethodChannel.Result val$result;
 
-    public OblatixMethodHandler$1(int requestId, OblatixMethodHandler outer, MethodChannel.Result result, String deviceSerial) {
+    public OblatixApConfigCallback(int requestId, OblatixMethodHandler outer, MethodChannel.Result result, String deviceSerial) {
         this.val$requestId = requestId;
         this.val$this = outer;
         this.val$result = result;

@@ -39,7 +39,7 @@ public final class OblatixCleanupTask implements Runnable {
                 return;
             case 1:
             default:
-                handler.destroySdk(new OblatixMethodHandler$5());
+                handler.destroySdk(new OblatixIgnoredResult());
                 return;
         }
     }

@@ -5,7 +5,7 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * A Result that discards every reply; completing it has no effect.
  */
-class OblatixMethodHandler$5 implements MethodChannel.Result {
+class OblatixIgnoredResult implements MethodChannel.Result {
 
     @Override  // io.flutter.plugin.common.MethodChannel$Result
     public final void error(String code, String message, Object details) {
@@ -19,6 +19,6 @@ class OblatixMethodHandler$5 implements MethodChannel.Result {
     public final void success(Object success) {
     }
 
-    public OblatixMethodHandler$5() {
+    public OblatixIgnoredResult() {
     }
 }

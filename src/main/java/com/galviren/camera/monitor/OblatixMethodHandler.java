@@ -364,7 +364,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                         : videoLevel;
                 // Takes a new request id, superseding any pending start for this view.
                 int requestId = nextRequestId(session.viewId);
-                executor.execute(new DefinitionSwitchTask(this, session, requestId, result, level, call, definition));
+                executor.execute(new VideoLevelTask(this, session, requestId, result, level, call, definition));
                 return;
             }
             // Pause keeps the session for resumePreview; stop removes and releases it.
@@ -619,7 +619,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 debugLog("quick provision start serial=" + deviceSerial + " targetSsid=" + ssid + " mode=" + mode);
                 // Each start opens a new generation; callbacks from earlier starts are dropped.
                 int requestId = ++quickProvisionRequestId;
-                OblatixMethodHandler$2 callback = new OblatixMethodHandler$2(this, requestId, deviceSerial, mode);
+                OblatixQuickConfigCallback callback = new OblatixQuickConfigCallback(this, requestId, deviceSerial, mode);
                 try {
                     EZOpenSDK sdk = EZOpenSDK.getInstance();
                     if (sdk == null) {
@@ -718,7 +718,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                                 apSsid,
                                 apPassword == null ? "" : apPassword,
                                 autoConnect == null || autoConnect,
-                                new OblatixMethodHandler$1(requestId, this, result, deviceSerial));
+                                new OblatixApConfigCallback(requestId, this, result, deviceSerial));
                     } catch (Exception exception) {
                         // Rolled back only if no newer request has replaced this one meanwhile.
                         if (requestId == provisionRequestId) provisionRequestId++;
@@ -987,7 +987,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         stopPositionReporter(session, "restart-" + source);
         session.reportCount = 0;
         MonitorLog.info("MonitorOblatix", "[OblatixPlaybackTrace] positionReporter start " + session.describe() + " reason=" + source);
-        OblatixMethodHandler$3 reporter = new OblatixMethodHandler$3(this, session, viewId);
+        OblatixPositionReporter reporter = new OblatixPositionReporter(this, session, viewId);
         session.positionReporter = reporter;
         mainHandler.post(reporter);
     }

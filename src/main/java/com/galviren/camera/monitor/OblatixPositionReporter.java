@@ -11,13 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Runs every 500 ms on the main thread while playback is active and the session is still mapped to
  * viewId. Otherwise it clears positionReporter and stops rescheduling.
  */
-class OblatixMethodHandler$3 implements Runnable {
+class OblatixPositionReporter implements Runnable {
 
     public final OblatixMethodHandler handler;
     public final OblatixMethodHandler.Session session;
     public final String viewId;
 
-    public OblatixMethodHandler$3(OblatixMethodHandler handler, OblatixMethodHandler.Session session, String viewId) {
+    public OblatixPositionReporter(OblatixMethodHandler handler, OblatixMethodHandler.Session session, String viewId) {
         this.handler = handler;
         this.session = session;
         this.viewId = viewId;

@@ -7,14 +7,14 @@ import com.videogo.openapi.EZOpenSDKListener;
  * Only logs progress; the Dart call was already answered when configuration started. Callbacks
  * from older generations are dropped.
  */
-class OblatixMethodHandler$2 extends EZOpenSDKListener.EZStartConfigWifiCallback {
+class OblatixQuickConfigCallback extends EZOpenSDKListener.EZStartConfigWifiCallback {
 
     public final int val$requestId;
     public final OblatixMethodHandler val$this;
     public final String mode;
     public final String val$deviceSerial;
 
-    public OblatixMethodHandler$2(OblatixMethodHandler handler, int requestId, String deviceSerial, String mode) {
+    public OblatixQuickConfigCallback(OblatixMethodHandler handler, int requestId, String deviceSerial, String mode) {
         super();
         this.val$this = handler;
         this.val$requestId = requestId;

@@ -7,7 +7,7 @@ import com.videogo.openapi.EZPlayer;
 
 // Scheduled startPlay task: bind the captured play parameters to a new player
 // generation. Stale scheduled starts are dropped by the view generation check.
-public final class HikPlayTask implements Runnable {
+public final class PlayFromTask implements Runnable {
     public final HikCloudMethodHandler handler;
     public final String sessionKey;
     public final int viewGeneration;
@@ -24,7 +24,7 @@ public final class HikPlayTask implements Runnable {
     public final Boolean muted;
     public final HikCloudVideoView view;
 
-    public HikPlayTask(HikCloudMethodHandler handler, String sessionKey, int viewGeneration, String deviceSerial,
+    public PlayFromTask(HikCloudMethodHandler handler, String sessionKey, int viewGeneration, String deviceSerial,
             int channelNo, String verifyCode, String definition, String deviceToken, String deviceTokenVideo,
             String deviceTokenGlobal, String streamToken, String streamTokenRec, String streamTokenTalk,
             Boolean muted, HikCloudVideoView view) {
@@ -132,6 +132,6 @@ public final class HikPlayTask implements Runnable {
         // A fresh view generation is taken before the hand-off. The start then runs on the
         // single-thread executor in submission order.
         int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(str);
-        hikCloudMethodHandler.singleThreadExecutor.execute(new HikStartPlayTask(hikCloudMethodHandler, str, nextViewGeneration, playerSession, cloudVideoPlayer, i5, str4));
+        hikCloudMethodHandler.singleThreadExecutor.execute(new VideoLevelTask(hikCloudMethodHandler, str, nextViewGeneration, playerSession, cloudVideoPlayer, i5, str4));
     }
 }

@@ -7,12 +7,12 @@ import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
  * Live-stream listener for one view session. Callbacks log with the session's viewId, and state
  * changes go to the event emitter.
  */
-class LcMethodHandler$2 extends LCOpenSDK_PlayRealListener {
+class PlayRealListener extends LCOpenSDK_PlayRealListener {
    public final LcMethodHandler handler;
    public final LcMethodHandler.Session session;
    public final LCOpenSDK_PlayRealWindow playWindow;
 
-   public LcMethodHandler$2(final LcMethodHandler.Session session, final LcMethodHandler handler, LCOpenSDK_PlayRealWindow playWindow) {
+   public PlayRealListener(final LcMethodHandler.Session session, final LcMethodHandler handler, LCOpenSDK_PlayRealWindow playWindow) {
       this.handler = handler;
       this.session = session;
       this.playWindow = playWindow;

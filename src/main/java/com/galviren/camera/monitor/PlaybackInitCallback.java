@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
  * Runs when the playback manager's init finishes. It starts playback only if this session is still
  * the one registered for its view id; otherwise it only logs. It returns Unit as Kotlin requires.
  */
-public final class TplinkPlaybackInitTask implements Function0 {
+public final class PlaybackInitCallback implements Function0 {
     public final TplinkMethodHandler handler;
     public final TplinkMethodHandler.PlayerSession session;
 
-    public TplinkPlaybackInitTask(TplinkMethodHandler handler, TplinkMethodHandler.PlayerSession session) {
+    public PlaybackInitCallback(TplinkMethodHandler handler, TplinkMethodHandler.PlayerSession session) {
         this.handler = handler;
         this.session = session;
     }

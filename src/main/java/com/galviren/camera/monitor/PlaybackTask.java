@@ -65,7 +65,7 @@ public final class PlaybackTask implements Runnable {
                         MonitorLog.info("MonitorLC", "[PlaybackVerify] first position viewId=" + session.viewId + " actualPositionMs=" + j3 + " requestedStartMs=" + session.playbackStartMs);
                     }
                 }
-                LcMethodHandler.PlaybackListener playbackListener = lcPlaybackSeek.target;
+                PlaybackListener playbackListener = lcPlaybackSeek.target;
                 // Positions are ignored while a seek is pending or when they fall outside this
                 // seek's window.
                 if (!lcPlaybackSeek.seekPending) {

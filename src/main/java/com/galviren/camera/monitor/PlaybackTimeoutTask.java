@@ -8,12 +8,12 @@ import java.util.HashMap;
 /**
  * Position reporter that reposts itself every 500 ms on mainHandler.
  */
-class HikCloudMethodHandler$8 implements Runnable {
+class PlaybackTimeoutTask implements Runnable {
     public final HikCloudMethodHandler.PlayerSession val$session;
     public final HikCloudEventEmitter val$emitter;
     public final String val$viewId;
 
-    public HikCloudMethodHandler$8(HikCloudEventEmitter val$emitter, HikCloudMethodHandler.PlayerSession val$session, String val$viewId) {
+    public PlaybackTimeoutTask(HikCloudEventEmitter val$emitter, HikCloudMethodHandler.PlayerSession val$session, String val$viewId) {
         this.val$session = val$session;
         this.val$emitter = val$emitter;
         this.val$viewId = val$viewId;

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Collects device IDs in a private project that match its project name and MAC, then reports the
  * result on the main thread.
  */
-class TplinkMethodHandler$4 implements DeviceListLoaderListener {
+class PrivateProjectDeviceListCallback implements DeviceListLoaderListener {
     public final ActionRunnable pendingResult;
     public final MethodChannel.Result reply;
     public final String projectId;
@@ -20,7 +20,7 @@ class TplinkMethodHandler$4 implements DeviceListLoaderListener {
     public final TplinkPrivateProjectDeviceQuery query;
     public final TplinkMethodHandler this$0;
 
-    public TplinkMethodHandler$4(TplinkMethodHandler tplinkMethodHandler, TplinkPrivateProjectDeviceQuery tplinkPrivateProjectDeviceQuery, ActionRunnable action, MethodChannel.Result result, String projectId, String mac) {
+    public PrivateProjectDeviceListCallback(TplinkMethodHandler tplinkMethodHandler, TplinkPrivateProjectDeviceQuery tplinkPrivateProjectDeviceQuery, ActionRunnable action, MethodChannel.Result result, String projectId, String mac) {
         this.this$0 = tplinkMethodHandler;
         this.query = tplinkPrivateProjectDeviceQuery;
         this.pendingResult = action;

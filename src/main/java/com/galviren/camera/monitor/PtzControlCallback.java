@@ -10,12 +10,12 @@ import java.util.HashMap;
 // ==================== PTZ 控制 ====================
 
 /** 云台控制回调 */
-class HikCloudMethodHandler$10 implements OnCommonCallBack {
+class PtzControlCallback implements OnCommonCallBack {
     public final String val$dir;
     public final String val$action;
     public final MethodChannel.Result val$result;
 
-    public HikCloudMethodHandler$10(HikCloudMethodHandler this$0, String val$dir, String val$action, MethodChannel.Result result) {
+    public PtzControlCallback(HikCloudMethodHandler this$0, String val$dir, String val$action, MethodChannel.Result result) {
         this.val$dir = val$dir;
         this.val$action = val$action;
         this.val$result = result;

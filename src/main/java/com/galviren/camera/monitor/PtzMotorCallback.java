@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
  * Turns an SDK status code into a success-map reply. Both kinds behave the same, and the handler
  * and message arguments are not kept.
  */
-public final class SuccessResultCallback implements Function1 {
+public final class PtzMotorCallback implements Function1 {
     public final int kind;
     public final MethodChannel.Result result;
 
-    public SuccessResultCallback(TplinkMethodHandler handler, MethodChannel.Result result, String message, int kind) {
+    public PtzMotorCallback(TplinkMethodHandler handler, MethodChannel.Result result, String message, int kind) {
         this.kind = kind;
         this.result = result;
     }

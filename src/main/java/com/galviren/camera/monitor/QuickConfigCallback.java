@@ -3,11 +3,11 @@ package com.galviren.camera.monitor;
 import com.oblatix.sdk.configwifi.common.EZConfigWifiCallback;
 
 /** quickConfig 启动后的回调 */
-class HikCloudMethodHandler$5 extends EZConfigWifiCallback {
+class QuickConfigCallback extends EZConfigWifiCallback {
     public final HikCloudMethodHandler this$0;
     public final int val$requestId;
 
-    public HikCloudMethodHandler$5(HikCloudMethodHandler this$0, int val$requestId) {
+    public QuickConfigCallback(HikCloudMethodHandler this$0, int val$requestId) {
         this.this$0 = this$0;
         this.val$requestId = val$requestId;
     }

@@ -8,10 +8,10 @@ import java.util.Map;
  * Reduces a status reply to a Boolean that is true only when isOnline is exactly true. Non-map
  * replies and missing values give false. Errors pass through unchanged.
  */
-class TplinkMethodHandler$10 implements MethodChannel.Result {
+class ResultDelegate implements MethodChannel.Result {
     public final MethodChannel.Result val$resultCallback;
 
-    public TplinkMethodHandler$10(MethodChannel.Result result) {
+    public ResultDelegate(MethodChannel.Result result) {
         this.val$resultCallback = result;
     }
 

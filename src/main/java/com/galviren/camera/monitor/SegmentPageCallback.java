@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * records, then asks queryPlaybackSegments for the following day. records is shared across days
  * and filled in place.
  */
-public final class PlaybackListCallback implements Function1 {
+public final class SegmentPageCallback implements Function1 {
     public final TplinkMethodHandler handler;
     public final String deviceId;
     public final long dayMs;
@@ -29,7 +29,7 @@ public final class PlaybackListCallback implements Function1 {
     public final long endMs;
     public final ArrayList records;
 
-    public PlaybackListCallback(TplinkMethodHandler handler, String deviceId, long dayMs, VMSPlayerManager playerManager, MethodChannel.Result result, long startMs, long endMs, ArrayList records) {
+    public SegmentPageCallback(TplinkMethodHandler handler, String deviceId, long dayMs, VMSPlayerManager playerManager, MethodChannel.Result result, long startMs, long endMs, ArrayList records) {
         this.handler = handler;
         this.deviceId = deviceId;
         this.dayMs = dayMs;

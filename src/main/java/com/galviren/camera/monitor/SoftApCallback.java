@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function2;
  * One Function2 serves three SDK replies of the form (code, payload). Kind 0 ignores the payload,
  * kind 1 returns an Integer, and any other kind returns a Wi-Fi list.
  */
-public final class DeviceOperationCallback implements Function2 {
+public final class SoftApCallback implements Function2 {
     public final int kind;
     public final TplinkMethodHandler handler;
     public final MethodChannel.Result result;
 
-    public DeviceOperationCallback(TplinkMethodHandler handler, MethodChannel.Result result, int kind) {
+    public SoftApCallback(TplinkMethodHandler handler, MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.handler = handler;
         this.result = result;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Two SDK callbacks share this class, chosen by kind. first, second and third hold different types
  * for each kind, so read them by the constructor that set them.
  */
-public final class DeviceSettingsCallback implements Function1 {
+public final class StorageInfoCallback implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,7 +24,7 @@ public final class DeviceSettingsCallback implements Function1 {
      * For kind 0, the fields are the handler, the reply and the device id. p1 is the status code
      * of the earlier request.
      */
-    public DeviceSettingsCallback(TplinkMethodHandler handler, MethodChannel.Result result, String deviceId) {
+    public StorageInfoCallback(TplinkMethodHandler handler, MethodChannel.Result result, String deviceId) {
         this.kind = 0;
         this.first = handler;
         this.second = result;
@@ -35,7 +35,7 @@ public final class DeviceSettingsCallback implements Function1 {
      * For kind 1, the fields are the channel number, the device info and the flip callback that
      * receives the outcome.
      */
-    public DeviceSettingsCallback(TplinkMethodHandler handler, Integer channelNo, SMBCloudSDKDeviceInfoBean sdkInfo, TplinkMethodHandler.ImageFlipCallback callback) {
+    public StorageInfoCallback(TplinkMethodHandler handler, Integer channelNo, SMBCloudSDKDeviceInfoBean sdkInfo, TplinkMethodHandler.ImageFlipCallback callback) {
         this.kind = 1;
         this.first = channelNo;
         this.second = sdkInfo;

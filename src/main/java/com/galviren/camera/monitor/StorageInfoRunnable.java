@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /* Mode 0 queries the storage status of a device, mode 1 reports an error to the result. */
-public final class StorageStatusTask implements Runnable {
+public final class StorageInfoRunnable implements Runnable {
     public final int mode;
     public final String tokenOrErrorCode;
     public final String deviceSerialOrMessage;
@@ -23,7 +23,7 @@ public final class StorageStatusTask implements Runnable {
      * Mode 0 constructor. The handler argument is not stored. A blank token skips setDeviceToken,
      * so the query uses whatever token the SDK already holds.
      */
-    public StorageStatusTask(
+    public StorageInfoRunnable(
             HikCloudMethodHandler handler,
             String token,
             String deviceSerial,
@@ -91,7 +91,7 @@ public final class StorageStatusTask implements Runnable {
         }
     }
 
-    public StorageStatusTask(
+    public StorageInfoRunnable(
             MethodChannel.Result result, String errorCode, String message) {
         this.mode = 1;
         this.result = result;

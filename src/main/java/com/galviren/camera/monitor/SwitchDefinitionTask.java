@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 // ── Hikvision ──
 /** Applies a video level if the player session is still current and posts the outcome. */
-public final class SetVideoLevelTask2 implements Runnable {
+public final class SwitchDefinitionTask implements Runnable {
     public final HikCloudMethodHandler handler;
     public final String sessionId;
     public final int channelNo;
@@ -19,7 +19,7 @@ public final class SetVideoLevelTask2 implements Runnable {
     public final int level;
     public final String definition;
 
-    public SetVideoLevelTask2(HikCloudMethodHandler handler, String sessionId, int channelNo,
+    public SwitchDefinitionTask(HikCloudMethodHandler handler, String sessionId, int channelNo,
                               HikCloudMethodHandler.PlayerSession session, CloudVideoPlayer player,
                               MethodChannel.Result result, int level, String definition) {
         this.handler = handler;

@@ -6,12 +6,12 @@ import com.lorreno.opensdk.listener.LCOpenSDK_TalkerListener;
  * Talker listener. Every callback is reposted to LcMethodHandler.mainHandler instead of being
  * handled on the calling thread.
  */
-class LcMethodHandler$5 extends LCOpenSDK_TalkerListener {
+class TalkListener extends LCOpenSDK_TalkerListener {
    public final LcMethodHandler handler;
    public final LcMethodHandler.Session session;
    public final int requestId;
 
-   public LcMethodHandler$5(final LcMethodHandler handler, final LcMethodHandler.Session session, final int requestId) {
+   public TalkListener(final LcMethodHandler handler, final LcMethodHandler.Session session, final int requestId) {
       this.handler = handler;
       this.session = session;
       this.requestId = requestId;

@@ -7,12 +7,12 @@ import android.net.Network;
  * Network callback for one hotspot request. networkId is compared with hotspotRequestCount so that
  * callbacks from superseded requests do nothing.
  */
-class TplinkMethodHandler$3 extends ConnectivityManager.NetworkCallback {
+class TplinkHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final ConnectivityManager connectivityManager;
     public final int networkId;
     public final TplinkMethodHandler this$0;
 
-    public TplinkMethodHandler$3(TplinkMethodHandler tplinkMethodHandler, int networkId, ConnectivityManager connectivityManager) {
+    public TplinkHotspotNetworkCallback(TplinkMethodHandler tplinkMethodHandler, int networkId, ConnectivityManager connectivityManager) {
         super();
         this.this$0 = tplinkMethodHandler;
         this.networkId = networkId;

@@ -1667,8 +1667,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                             "Wi-Fi connectivity service is unavailable");
                     break;
                 }
-                HotspotNetworkCallback callback =
-                        new HotspotNetworkCallback(this, request, connectivityManager);
+                TplinkHotspotNetworkCallback callback =
+                        new TplinkHotspotNetworkCallback(this, request, connectivityManager);
                 synchronized (hotspotLock) {
                     networkCallback = callback;
                 }

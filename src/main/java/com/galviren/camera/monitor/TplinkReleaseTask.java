@@ -1,10 +1,10 @@
 package com.galviren.camera.monitor;
 
-public final class TplinkHandlerTask implements Runnable {
+public final class TplinkReleaseTask implements Runnable {
     public final int kind;
     public final TplinkMethodHandler handler;
 
-    public TplinkHandlerTask(TplinkMethodHandler handler, int kind) {
+    public TplinkReleaseTask(TplinkMethodHandler handler, int kind) {
       this.kind = kind;
       this.handler = handler;
     }
@@ -16,7 +16,7 @@ public final class TplinkHandlerTask implements Runnable {
       if (kind == 0) {
         TplinkMethodHandler handler = this.handler;
         // The destroy outcome goes to an IgnoredResult, so nothing replies to Flutter here.
-        handler.destroySdk(new TplinkMethodHandler.IgnoredResult(0));
+        handler.destroySdk(new TplinkMethodHandler.IgnoredResult());
         return;
       }
       if (kind == 1) {

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import com.jaltatia.render.common.ScaleMode;
 import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager;
 
-class TplinkMethodHandler$6 implements VMSPlayerManager.VideoViewCallback {
+class VideoViewCallback implements VMSPlayerManager.VideoViewCallback {
     public final TplinkMethodHandler.PlayerSession session;
     public final TplinkVideoView videoView;
     public final TplinkMethodHandler this$0;
 
-    public TplinkMethodHandler$6(TplinkMethodHandler tplinkMethodHandler, TplinkMethodHandler.PlayerSession playerSession, TplinkVideoView tplinkVideoView) {
+    public VideoViewCallback(TplinkMethodHandler tplinkMethodHandler, TplinkMethodHandler.PlayerSession playerSession, TplinkVideoView tplinkVideoView) {
         this.this$0 = tplinkMethodHandler;
         this.session = playerSession;
         this.videoView = tplinkVideoView;
