@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
                 LcMethodHandler.PendingResult.reply((LcMethodHandler.PendingResult) target, argument);
                 break;
             case 10:
-                ((StartupTrace) target).trace("WORKER_STARTED");
+                ((StartupTrace) target).mark("WORKER_STARTED");
                 try {
                     ((Runnable) argument).run();
                 } catch (Exception|LinkageError e) {
@@ -90,10 +90,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 11: {
                 StartupTrace trace = (StartupTrace) target;
-                trace.trace(new StringBuilder("RESULT_SUCCESS")
+                trace.mark(new StringBuilder("RESULT_SUCCESS")
                         .append(argument instanceof Boolean ? android.support.v4.media.a.l(argument, " value=") : "")
                         .toString());
-                trace.result.success(argument);
+                trace.delegate.success(argument);
                 break;
             }
             case 12: {

@@ -38,7 +38,7 @@ public final class BgSpeedResultRunnable implements Runnable {
                 applied = ezPlayer.setPlaybackRate(rate);
                 MonitorLog.debug("MonitorHik", "setPlaybackRate(" + rate + ") returned " + applied + ", cost=" + (System.currentTimeMillis() - startMs) + "ms");
             } else {
-                MonitorLog.warn("MonitorHik", "setPlaybackRate ezPlayer is null");
+                MonitorLog.warning("MonitorHik", "setPlaybackRate ezPlayer is null");
             }
         } catch (Exception e) {
             MonitorLog.error("MonitorHik", "setPlaybackRate failed for " + speed + "x", e);

@@ -173,10 +173,10 @@ public final class DeviceStatusTask implements Runnable {
                         try {
                             online = lcMethodHandler.isDeviceOnlineUnbound(str5, str6);
                         } catch (Throwable th2) {
-                            MonitorLog.exception("MonitorLC", "LC isDeviceOnline fallback failed deviceId=".concat(str5), th2);
+                            MonitorLog.error("MonitorLC", "LC isDeviceOnline fallback failed deviceId=".concat(str5), th2);
                         }
                     } else {
-                        MonitorLog.exception("MonitorLC", "LC isDeviceOnline failed deviceId=".concat(str5), th);
+                        MonitorLog.error("MonitorLC", "LC isDeviceOnline failed deviceId=".concat(str5), th);
                     }
                 }
                 // Every path except the early unbound success ends here, reporting false after any

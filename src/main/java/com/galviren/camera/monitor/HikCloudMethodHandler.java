@@ -132,7 +132,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
     public static void runAllCleanups(Runnable... cleanups) {
         // Cleanups run in the given order, and each failure is logged without stopping the rest.
         for (Runnable cleanup : cleanups) {
-            Throwable failure = NativeCleanupGuard.runCatching(cleanup);
+            Throwable failure = NativeCleanupGuard.runSafely(cleanup);
             if (failure != null) {
                 MonitorLog.warning(TAG, "Native cleanup failed", failure);
             }
@@ -1036,7 +1036,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 final boolean effectiveVerbose = verboseLogging;
-                SdkInitializationWorker.instance.submit(
+                SdkInitializationWorker.oblatixWorker.runOnWorker(
                         trace, new SdkInitTask(this, trace, effectiveVerbose, token, trace));
             }
             case "destroySdk" -> destroySdk(result);

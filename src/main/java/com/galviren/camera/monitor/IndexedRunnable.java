@@ -122,8 +122,8 @@ public final class IndexedRunnable implements Runnable {
                 break;
             }
             case 9:
-                ((StartupTrace) payload).trace("RESULT_NOT_IMPLEMENTED");
-                ((StartupTrace) payload).result.notImplemented();
+                ((StartupTrace) payload).mark("RESULT_NOT_IMPLEMENTED");
+                ((StartupTrace) payload).delegate.notImplemented();
                 break;
             case 10:
                 ((TplinkMethodHandler.PlayerSession) payload).release();

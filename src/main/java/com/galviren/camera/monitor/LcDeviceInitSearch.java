@@ -21,7 +21,7 @@ final class LcDeviceInitSearch {
     public interface Search {}
 
     public static void logFailure(String operation, Throwable throwable) {
-        MonitorLog.e("MonitorLC", "LC init-state discovery "
+        MonitorLog.error("MonitorLC", "LC init-state discovery "
                 + operation + " failed: " + throwable.getClass().getSimpleName());
     }
 

@@ -230,7 +230,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     public boolean verboseLogging;
 
     public static void logError(String message) {
-        MonitorLog.e(LOG_TAG, message);
+        MonitorLog.error(LOG_TAG, message);
     }
 
     /** 清理失败不能中断其他资源释放，因此只记录资源和可脱敏异常类型。 */
@@ -348,7 +348,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             String viewId = session.viewId;
             if (!session.talkActive) {
                 session.talkActive = true;
-                MonitorLog.d(LOG_TAG, "talk started viewId=" + viewId + " callback=" + callback);
+                MonitorLog.debug(LOG_TAG, "talk started viewId=" + viewId + " callback=" + callback);
                 handler.eventEmitter.emitField(viewId, "isTalking", Boolean.TRUE);
             }
         }
@@ -403,7 +403,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
      * still lets the other stop.
      */
     public static void stopWindows(LcVideoView view) {
-        MonitorLog.d(LOG_TAG, "stopWindows viewId=" + view.viewId);
+        MonitorLog.debug(LOG_TAG, "stopWindows viewId=" + view.viewId);
         try {
             view.realWindow.stopRtspReal(false);
         } catch (Throwable ignored) {
@@ -451,7 +451,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         session.fileId = fileId == null ? "" : fileId;
         String talkType = call.argument("talkType");
         session.talkType = talkType == null ? "talk" : talkType;
-        MonitorLog.d(LOG_TAG, "updateSession " + session.describe());
+        MonitorLog.debug(LOG_TAG, "updateSession " + session.describe());
     }
 
     /**
@@ -807,10 +807,10 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             LCOpenSDK_PlayRealWindow realWindow = view.realWindow;
             cancelPreviewTimeout(session);
             // Keep the session, muting and recording state; only the RTSP stream stops.
-            MonitorLog.d(LOG_TAG, "pausePreview stopRtspReal viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "pausePreview stopRtspReal viewId=" + viewId
                 + " playStateBefore=" + realWindow.getPlayState());
             realWindow.stopRtspReal(true);
-            MonitorLog.d(LOG_TAG, "pausePreview completed viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "pausePreview completed viewId=" + viewId
                 + " playStateAfter=" + realWindow.getPlayState());
             eventEmitter.emitStatus(viewId, "paused");
         }
@@ -906,7 +906,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             List<LocalRecordsData.ResponseData.RecordsBean> beans = data == null ? null : data.records;
             int pageCount = beans == null ? 0 : beans.size();
             page++;
-            MonitorLog.d(LOG_TAG, "queryLocalRecords page=" + page + " cursorMs=" + cursorMs
+            MonitorLog.debug(LOG_TAG, "queryLocalRecords page=" + page + " cursorMs=" + cursorMs
                 + " beginTime=" + request.data.beginTime + " count=" + pageCount);
             if (beans == null || beans.isEmpty()) {
                 break;
@@ -974,7 +974,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             boolean pageFull = pageCount >= LOCAL_RECORD_PAGE_SIZE;
             boolean reachedEnd = maxEndMs >= endMs;
             boolean cursorAdvanced = maxEndMs > 0L && nextCursorMs > cursorMs;
-            MonitorLog.d(LOG_TAG, "queryLocalRecords page=" + page
+            MonitorLog.debug(LOG_TAG, "queryLocalRecords page=" + page
                 + " addedCount=" + addedCount
                 + " totalCount=" + records.size()
                 + " maxEndMs=" + maxEndMs
@@ -1002,7 +1002,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             int channelNo = channelArg == null ? 0 : channelArg;
             long startMs = start.longValue();
             long endMs = end.longValue();
-            MonitorLog.d(LOG_TAG, "queryRecordSegments deviceId=" + deviceId
+            MonitorLog.debug(LOG_TAG, "queryRecordSegments deviceId=" + deviceId
                 + " channelNo=" + channelNo
                 + " start=" + formatTime(startMs)
                 + " end=" + formatTime(endMs));
@@ -1062,7 +1062,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         boolean online = status != null && new HashSet<String>(Arrays.asList(
             "online", "sleep", "upgrading", "true", "1"
         )).contains(status.trim().toLowerCase(Locale.ROOT));
-        MonitorLog.d(LOG_TAG, "LC isDeviceOnline unbound result deviceId=" + deviceId
+        MonitorLog.debug(LOG_TAG, "LC isDeviceOnline unbound result deviceId=" + deviceId
             + " status=" + status + " online=" + online);
         return online;
     }
@@ -1085,7 +1085,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
 
     public void logDebug(String message) {
         if (verboseLogging) {
-            MonitorLog.d(LOG_TAG, message);
+            MonitorLog.debug(LOG_TAG, message);
         }
     }
 
@@ -1204,11 +1204,11 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             view.playBackContainer.setVisibility(View.GONE);
             eventEmitter.emitStatus(viewId, "connecting");
 
-            MonitorLog.d(LOG_TAG, "resumePreview playRtspReal viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "resumePreview playRtspReal viewId=" + viewId
                 + " playStateBefore=" + realWindow.getPlayState()
                 + " " + session.describe());
             realWindow.playRtspReal(buildRealParams(session));
-            MonitorLog.d(LOG_TAG, "resumePreview returned viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "resumePreview returned viewId=" + viewId
                 + " playStateAfter=" + realWindow.getPlayState());
 
             // Reapply the preview timeout.
@@ -1339,7 +1339,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         // listener carries this version and the old stream's listener does not.
         int playbackVersion = ++session.requestVersion;
         cancelSeekAndRange(session);
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] startPlayback " + session.describe()
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] startPlayback " + session.describe()
             + " recordId=" + session.fileId
             + " startMs=" + session.playbackStartMs
             + " endMs=" + session.playbackEndMs
@@ -1354,7 +1354,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         eventEmitter.emitStatus(viewId, "connecting");
         eventEmitter.emitField(viewId, "isMuted", session.muted);
         playBackWindow.playRecordStream(buildPlaybackParams(session));
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] playRecordStream invoked viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] playRecordStream invoked viewId=" + viewId
             + " recordId=" + session.fileId);
         result.success(null);
     }
@@ -1384,14 +1384,14 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         view.realContainer.setVisibility(View.VISIBLE);
         view.playBackContainer.setVisibility(View.GONE);
 
-        MonitorLog.d(LOG_TAG, "startPreview params " + session.describe());
+        MonitorLog.debug(LOG_TAG, "startPreview params " + session.describe());
         eventEmitter.emitStatus(viewId, "connecting");
         eventEmitter.emitField(viewId, "isMuted", session.muted);
         eventEmitter.emitField(viewId, "definition", session.definition);
         LCOpenSDK_ParamReal params = buildRealParams(session);
-        MonitorLog.d(LOG_TAG, "calling playRtspReal viewId=" + viewId + " params=" + params);
+        MonitorLog.debug(LOG_TAG, "calling playRtspReal viewId=" + viewId + " params=" + params);
         realWindow.playRtspReal(params);
-        MonitorLog.d(LOG_TAG, "playRtspReal returned viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "playRtspReal returned viewId=" + viewId
             + " playState=" + realWindow.getPlayState());
 
         // Each session has at most one preview timeout. An old one is removed before the 30 s
@@ -1414,7 +1414,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         boolean started = session.playback
             ? view.playBackWindow.startRecord(path, 1, 2147483647L)
             : view.realWindow.startRecord(path, 1, 2147483647L);
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] startRecord viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] startRecord viewId=" + viewId
             + " playback=" + session.playback
             + " range=" + session.playbackStartMs + "-" + session.playbackEndMs
             + " path=" + path
@@ -1523,7 +1523,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             if (audioManager == null) audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             LCOpenSDK_Talk.setListener(new TalkListener(this, session, talkVersion));
-            MonitorLog.d(LOG_TAG, "startTalk playTalk " + session.describe());
+            MonitorLog.debug(LOG_TAG, "startTalk playTalk " + session.describe());
             cancelTalkTimeout(session);
             // The start timeout is scheduled before playTalk, so a start that never calls back
             // still ends after 15 s. It carries talkVersion, which stopTalkSession invalidates by
@@ -1554,10 +1554,10 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             // version bump stops callbacks of the old stream from counting.
             session.requestVersion++;
             cancelSeekAndRange(session);
-            MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopPlayback requested " + session.describe());
+            MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopPlayback requested " + session.describe());
             stopRecordInternal(session, view);
             view.playBackWindow.stopRecordStream(false);
-            MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopRecordStream invoked viewId=" + viewId);
+            MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopRecordStream invoked viewId=" + viewId);
             session.playback = false;
             eventEmitter.emitStatus(viewId, "stopped");
         }
@@ -1569,7 +1569,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         LcVideoView view = findView(call);
         if (session != null && view != null) {
             String viewId = session.viewId;
-            MonitorLog.d(LOG_TAG, "stopPreview " + session.describe());
+            MonitorLog.debug(LOG_TAG, "stopPreview " + session.describe());
             // Unlike stopPlayback, this fully releases the session and removes it from the map.
             releaseViewSession(session);
             sessions.remove(viewId);
@@ -1592,7 +1592,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         }
         session.recording = false;
         boolean stopped = session.playback ? view.playBackWindow.stopRecord() : view.realWindow.stopRecord();
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopRecord viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopRecord viewId=" + viewId
             + " playback=" + session.playback
             + " path=" + session.recordingPath
             + " success=" + stopped);
@@ -1829,7 +1829,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             downloads.put(key, new DownloadTask(result));
             // The SDK download listener is global and is replaced for each download.
             LCOpenSDK_Download.setListener(new DownloadListener(this, key, path));
-            MonitorLog.d(LOG_TAG, "downloadRecordSegment key=" + key + " recordId=" + recordId + " path=" + path);
+            MonitorLog.debug(LOG_TAG, "downloadRecordSegment key=" + key + " recordId=" + recordId + " path=" + path);
             LCOpenSDK_Download.startDeviceDownload(0, requireSdkToken(), session == null ? "" : session.playToken,
                 deviceSerial, path, metadata.recordId, verifyCode, metadata.startMs, 1, 2.0F, metadata.productId,
                 Boolean.valueOf(session != null && session.tlsEnabled), channelNo.intValue());
@@ -2040,11 +2040,11 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             Boolean bound = call.argument("isBoundToCurrentUser");
             String deviceModelArg = call.argument("deviceModel");
             String deviceModel = deviceModelArg == null ? "" : deviceModelArg;
-            MonitorLog.d(LOG_TAG, "LC isDeviceOnline start deviceId=".concat(deviceSerial));
+            MonitorLog.debug(LOG_TAG, "LC isDeviceOnline start deviceId=".concat(deviceSerial));
             serialExecutor.execute(new DeviceStatusTask(this, bound, deviceSerial, deviceModel, result, 2));
             return;
         }
-        MonitorLog.e(LOG_TAG, "LC isDeviceOnline skipped: deviceSerial is missing");
+        MonitorLog.error(LOG_TAG, "LC isDeviceOnline skipped: deviceSerial is missing");
         // A blank serial replies false rather than an error.
         result.success(Boolean.FALSE);
     }
@@ -2053,7 +2053,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         File directory = new File(appContext.getFilesDir(), "yqm/media/monitor/".concat(folder));
         // A directory that cannot be created is only logged; the path is still returned.
         if (!directory.exists() && !directory.mkdirs()) {
-            MonitorLog.e(LOG_TAG, "Cannot create " + directory);
+            MonitorLog.error(LOG_TAG, "Cannot create " + directory);
         }
         // File names are unique only to the millisecond.
         String fileName = "lc_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + extension;

@@ -82,7 +82,7 @@ public final class MethodTask implements Runnable {
             } else {
               current = "abnormal";
             }
-            if (MonitorStorageStatus.severity(current) > MonitorStorageStatus.severity(diskStatus)) {
+            if (MonitorStorageStatus.parseStatus(current) > MonitorStorageStatus.parseStatus(diskStatus)) {
               diskStatus = current;
             }
           }
@@ -212,8 +212,8 @@ public final class MethodTask implements Runnable {
         StartupTrace trace = (StartupTrace) target;
         // The error is recorded before the reply. The code comes from token, the message from
         // callback and the details from payload.
-        trace.record("RESULT_ERROR");
-        trace.result.error(token, (String) callback, payload);
+        trace.mark("RESULT_ERROR");
+        trace.delegate.error(token, (String) callback, payload);
         break;
       case 10: {
         AtomicBoolean claim = (AtomicBoolean) target;

@@ -65,7 +65,7 @@ final class MonitorDiagnosticLog implements EventChannel.StreamHandler {
                   // The generation is captured at scheduling time, so the flush can be compared
                   // with later onListen or onCancel calls.
                   long flushGeneration = target.generation;
-                  target.mainHandler.postDelayed(new DiagnosticFlushTask(0, target, flushGeneration), 250L);
+                  target.mainHandler.postDelayed(new MonitorDeferredTask(0, target, flushGeneration), 250L);
                }
             }
 

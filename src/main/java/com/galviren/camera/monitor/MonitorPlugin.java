@@ -53,8 +53,8 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
         MonitorDiagnosticLog log = new MonitorDiagnosticLog();
         // The log is its own stream handler, so its events reach Dart only while a listener is
         // subscribed.
-        log.eventChannel = new EventChannel(binaryMessenger, "com.galviren.yqm/monitor_diagnostics");
-        log.eventChannel.setStreamHandler(log);
+        log.channel = new EventChannel(binaryMessenger, "com.galviren.yqm/monitor_diagnostics");
+        log.channel.setStreamHandler(log);
         diagnosticLog = log;
         appContext = binding.getApplicationContext();
         lanDiscoveryHandler = new LanDiscoveryHandler(binding.getBinaryMessenger(), appContext);
@@ -172,8 +172,8 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             // The stream is cancelled before its channel and pending callbacks are dropped, so no
             // queued event reaches a removed sink.
             log.onCancel(null);
-            log.eventChannel.setStreamHandler(null);
-            log.handler.removeCallbacksAndMessages(null);
+            log.channel.setStreamHandler(null);
+            log.mainHandler.removeCallbacksAndMessages(null);
             diagnosticLog = null;
         }
         SdkReleaseTask release = sdkRelease;

@@ -75,7 +75,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String viewId = session.viewId;
                 builder.append(viewId).append(" winId=").append(this.some).append(" context=");
                 builder.append(context).append(" error=").append(this.thing).append(" recordPath=");
-                MonitorLog.d("MonitorLC", builder.append(session.recordPath).toString());
+                MonitorLog.debug("MonitorLC", builder.append(session.recordPath).toString());
                 // Clearing recording before notifying means a repeated stop callback for the same
                 // session reports onRecordStopped only once; any nonzero error code is passed as
                 // true.
@@ -95,14 +95,14 @@ public final class MultiTaskRunnable implements Runnable {
                 if (handler.isCurrentSession(session, this.some)) {
                     StringBuilder builder = new StringBuilder("onTalkResult viewId=");
                     builder.append(session.viewId).append(" code=").append(code).append(" type=");
-                    MonitorLog.d("MonitorLC", builder.append(this.thing).toString());
+                    MonitorLog.debug("MonitorLC", builder.append(this.thing).toString());
                     // Only code "4" goes to onTalkReady; any other code stops the talk on this
                     // session and logs an error.
                     if ("4".equals(code)) {
                         LcMethodHandler.onTalkReady(handler, session, this.some, "onTalkResult(4)");
                     } else {
                         handler.stopTalk(session);
-                        MonitorLog.e("MonitorLC",
+                        MonitorLog.error("MonitorLC",
                                 "LC talk failed without affecting preview code=" + code + " type=" + this.thing);
                     }
                 }

@@ -108,7 +108,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 // Only appKey is validated here. token and accessToken are passed on even when
                 // null.
-                SdkInitializationWorker.INSTANCE.submit(trace, new ActionTask(this, accessToken, trace, appKey, token, trace, 1));
+                SdkInitializationWorker.oblatixWorker.runOnWorker(trace, new ActionTask(this, accessToken, trace, appKey, token, trace, 1));
                 return;
             }
             case "startPreview": {

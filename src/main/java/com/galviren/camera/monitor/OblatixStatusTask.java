@@ -60,7 +60,7 @@ public final class OblatixStatusTask implements Runnable {
         EZOpenSDK sdk = EZOpenSDK.getInstance();
         // A missing SDK is only logged. The reply is still sent, as false.
         if (sdk == null) {
-            MonitorLog.e("MonitorOblatix", "isDeviceOnline skipped: EZOpenSDK is not initialized");
+            MonitorLog.error("MonitorOblatix", "isDeviceOnline skipped: EZOpenSDK is not initialized");
         }
         boolean online = false;
         if (sdk != null) {

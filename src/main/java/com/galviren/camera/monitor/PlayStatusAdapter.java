@@ -114,7 +114,7 @@ class PlayStatusAdapter implements VMSPlayerManager.PlayStatusCallback {
                             + " finishCode=" + status.getChannelFinishCode()
                             + " message=" + pm.getPlayerFinishMessage(status.getChannelFinishReason());
                     if (TplinkMethodHandler.loggingEnabled) {
-                        MonitorLog.logError("MonitorTP", failureMessage);
+                        MonitorLog.error("MonitorTP", failureMessage);
                     }
                     // Finish reason 29 replaces the finish code as the error code. That value, or
                     // an auth error code, posts action 14 for this session on the main handler.

@@ -37,7 +37,7 @@ public final class PlaybackFailRunnable implements Runnable {
         builder.append(" recordId=");
         builder.append(session.recordId).append(" code=").append(this.arg).append(" source=");
         builder.append(this.record).append(" message=").append(this.message);
-        MonitorLog.warn("MonitorLC", builder.toString());
+        MonitorLog.warning("MonitorLC", builder.toString());
         // record goes out as the source argument and arg as the code, so this order must match
         // onPlayFailed's parameters.
         listener.handler.events.onPlayFailed(this.record, viewId, this.message, this.arg);

@@ -20,7 +20,7 @@ public final class SearchFallbackTask implements Runnable {
         // Both modes complete the request the same way. Mode 0 only adds a log saying discovery
         // timed out and the fallback is used.
         if (mode == 0) {
-            MonitorLog.e("MonitorLC", "LC init-state discovery timeout; using fallback");
+            MonitorLog.error("MonitorLC", "LC init-state discovery timeout; using fallback");
             search.completeRequest(request, wifiReady, callback);
             return;
         }

@@ -44,7 +44,7 @@ public final class SetVideoLevelTask implements Runnable {
                 // so a reply is still posted and playback still starts at the default level.
                 result = sdk.setVideoLevel(deviceSerial, channelNo, level);
             } catch (BaseException e) {
-                MonitorLog.e("MonitorOblatix", "Initial setVideoLevel failed, using default: " + e.getMessage());
+                MonitorLog.error("MonitorOblatix", "Initial setVideoLevel failed, using default: " + e.getMessage());
                 result = false;
             }
             final boolean success = result;

@@ -70,7 +70,7 @@ public final class StorageInfoRunnable implements Runnable {
                         }
                         // The comparison is strict, so among equally severe statuses the first one
                         // seen is kept.
-                        if (MonitorStorageStatus.severity(statusName) > MonitorStorageStatus.severity(diskStatus)) {
+                        if (MonitorStorageStatus.parseStatus(statusName) > MonitorStorageStatus.parseStatus(diskStatus)) {
                             diskStatus = statusName;
                         }
                     }

@@ -61,7 +61,7 @@ public final class StorageStatusTask2 implements Callable<Object> {
                         storageInfo.put("diskUsedSpace", LcMethodHandler.bytesToMegabytes(response.get("usedBytes").getAsLong()));
                     }
                 } catch (Throwable e) {
-                    MonitorDiagnosticLog.log("info", "MonitorLC", "query SD storage unavailable", e);
+                    MonitorDiagnosticLog.record("info", "MonitorLC", "query SD storage unavailable", e);
                     Log.i("MonitorLC", "query SD storage unavailable", e);
                 }
                 return storageInfo;

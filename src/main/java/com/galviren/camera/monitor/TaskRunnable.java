@@ -173,7 +173,7 @@ public final class TaskRunnable implements Runnable {
                             // to 12:00 gives 10:30 to 11:00. A file wholly outside the range, or
                             // one reduced to zero length, ends with start >= end and is dropped.
                             if (segmentStart >= segmentEnd) {
-                                MonitorLog.verbose("MonitorHik",
+                                MonitorLog.debug("MonitorHik",
                                         "  [device][" + index + "] skipped after clamp: s=" + segmentStart + ", e=" + segmentEnd);
                             } else {
                                 // Raw types 0 and 4 are reported as "alarm" and every other type
@@ -183,7 +183,7 @@ public final class TaskRunnable implements Runnable {
                                 if (type != 0 && type != 4) {
                                     recordType = "normal";
                                 }
-                                MonitorLog.verbose("MonitorHik",
+                                MonitorLog.debug("MonitorHik",
                                         "  [device][" + index + "] start=" + segmentStart + ", end=" + segmentEnd + ", type="
                                         + recordType + ", rawType=" + file.getType());
                                 HashMap<String, Object> segment = new HashMap<>();
@@ -273,14 +273,14 @@ public final class TaskRunnable implements Runnable {
                     // with false, not with an error.
                     boolean accepted = response != null && "0".equals(response.getApiRetCode());
                     if (!accepted) {
-                        MonitorLog.warn("MonitorLC",
+                        MonitorLog.warning("MonitorLC",
                                 new StringBuilder("setImageFlipped rejected code=")
                                 .append(response == null ? null : response.getApiRetCode()).append(" message=")
                                 .append(response != null ? response.getApiRetMsg() : null).toString());
                     }
                     mainHandler.post(new BooleanResultReply(result, accepted, 7));
                 } catch (Throwable e) {
-                    MonitorLog.warnWithCause("MonitorLC", "setImageFlipped failed", e);
+                    MonitorLog.warning("MonitorLC", "setImageFlipped failed", e);
                     // Any throwable also answers false, because kind 21 reaches the default case
                     // of ResultReply.
                     mainHandler.post(new ResultReply(21, result));

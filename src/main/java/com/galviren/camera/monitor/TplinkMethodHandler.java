@@ -136,7 +136,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
      */
     public static void logError(String message) {
         if (verboseLogging) {
-            MonitorLog.notice("MonitorTP", message);
+            MonitorLog.info("MonitorTP", message);
         }
     }
 
@@ -187,7 +187,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
 
     public static void runCleanupQuietly(Runnable... cleanups) {
         for (Runnable cleanup : cleanups) {
-            Throwable failure = NativeCleanupGuard.run(cleanup);
+            Throwable failure = NativeCleanupGuard.runSafely(cleanup);
             if (failure != null) {
                 logError("Native cleanup failed: " + failure.getClass().getSimpleName());
             }
@@ -1073,7 +1073,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                 },
                 new StopTask(0));
         StartupTrace trace = new StartupTrace("monitor.tplink.close", new IgnoredResult());
-        SdkInitializationWorker.shared.submit(trace, new StopTask(1));
+        SdkInitializationWorker.tplinkWorker.runOnWorker(trace, new StopTask(1));
         // The flags and server settings are reset after the native teardown. Calls arriving during
         // teardown still see the old state and are rejected by it.
         sdkInitialized = false;
@@ -2115,7 +2115,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             completeLogin(-1, generation, "username is required");
             return;
         }
-        SdkInitializationWorker.shared.submit(trace, new TplinkInitTask(this, generation, nonCallableArguments,
+        SdkInitializationWorker.tplinkWorker.runOnWorker(trace, new TplinkInitTask(this, generation, nonCallableArguments,
                 currentKey, 0));
     }
 
