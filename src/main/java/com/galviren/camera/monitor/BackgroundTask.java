@@ -111,12 +111,12 @@ public final class BackgroundTask implements Runnable {
                     trace.mark("RESULT_QUEUED");
                     // The reply is posted to the main handler, since the Flutter Result is
                     // answered on the platform thread.
-                    mainHandler.post(new MainThreadTask(handler, 20, result));
+                    mainHandler.post(new ActionRunnable(handler, 20, result));
                 } catch (Throwable error) {
                     LcMethodHandler.logError("initOpenApi failed errorCode=LC_INIT_FAILED");
                     handler.initialized = false;
                     handler.accessToken = null;
-                    mainHandler.post(new ThrowableReplyTask(result, error, 1));
+                    mainHandler.post(new LcErrorReporter(result, error, 1));
                 }
             }
             // Covers kind 2 and any other kind value.
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
                             + " catalog=" + info.get("catalog") + " status=" + info.get("status")
                             + " wifiConfigMode=" + info.get("wifiConfigMode") + " defaultMode="
                             + info.get("defaultWifiConfigMode"));
-                    mainHandler.post(new MapReplyTask(result, info, 14));
+                    mainHandler.post(new ProbeSuccessReply(result, info, 14));
                 } catch (Throwable error) {
                     String message = error.getMessage();
                     // A null or blank message is replaced so Dart always gets readable text.

@@ -143,7 +143,7 @@ public final class ChannelReplyTask implements Runnable {
                     EZOpenSDK.getInstance().controlVideoFlip(flipSerial, code,
                             EZConstants.EZPTZDisplayCommand.EZPTZDisplayCommandFlip);
                     oblatixMethodHandler.imageFlipPrefs.edit().putBoolean(flipKey, flipped.booleanValue()).apply();
-                    flipReplyHandler.post(new ActivateSuccessReply(5, result));
+                    flipReplyHandler.post(new ResultReply(5, result));
                     return;
                 } catch (BaseException e) {
                     MonitorLog.warning("MonitorOblatix", "setImageFlipped failed", e);
@@ -178,7 +178,7 @@ public final class ChannelReplyTask implements Runnable {
                     // A null device info ends the request here with a success-type reply and no
                     // storage query.
                     if (deviceInfo == null) {
-                        oblatixReplyHandler.post(new ActivateSuccessReply(4, result));
+                        oblatixReplyHandler.post(new ResultReply(4, result));
                         return;
                     }
                     oblatixInfo.put("deviceSerial", oblatixSerial);
@@ -345,7 +345,7 @@ public final class ChannelReplyTask implements Runnable {
                     CloudOpenSDK.getEZOpenSDK().controlVideoFlip(hikFlipSerial, code,
                             EZConstants.EZPTZDisplayCommand.EZPTZDisplayCommandFlip);
                     hikCloudMethodHandler.flipPrefs.edit().putBoolean(hikFlipKey, hikFlipped.booleanValue()).apply();
-                    hikFlipReplyHandler.post(new ActivateSuccessReply(12, result));
+                    hikFlipReplyHandler.post(new ResultReply(12, result));
                     return;
                 } catch (BaseException e) {
                     MonitorLog.warning("MonitorHik", "setImageFlipped failed", e);
@@ -374,7 +374,7 @@ public final class ChannelReplyTask implements Runnable {
                 try {
                     EZDeviceInfo ezDeviceInfo = CloudOpenSDK.getEZDeviceInfo(hikSerial);
                     if (ezDeviceInfo == null) {
-                        hikReplyHandler.post(new ActivateSuccessReply(13, result));
+                        hikReplyHandler.post(new ResultReply(13, result));
                         return;
                     }
                     hikInfo.put("isOnline", ezDeviceInfo.getStatus() == 1);

@@ -43,9 +43,9 @@ public final class CloudJob implements Runnable {
                     EZDeviceInfo deviceInfo = CloudOpenSDK.getEZDeviceInfo(text);
                     // Online only for status 1; a null device info counts as offline.
                     boolean online = deviceInfo != null && deviceInfo.getStatus() == 1;
-                    handler.post(new BooleanReplyTask(result, online, 5));
+                    handler.post(new BooleanResultReply(result, online, 5));
                 } catch (BaseException e) {
-                    handler.post(new FailureReplyTask(16, result));
+                    handler.post(new ResultReply(16, result));
                 }
             }
             case 1 -> {
@@ -78,7 +78,7 @@ public final class CloudJob implements Runnable {
                     formatted = formattedSoFar;
                     MonitorLog.error("MonitorHik", "formatStorage failed", e);
                 }
-                HikCloudMethodHandler.mainHandler.post(new BooleanReplyTask(result, formatted, 4));
+                HikCloudMethodHandler.mainHandler.post(new BooleanResultReply(result, formatted, 4));
             }
             case 2 -> {
                 boolean initialized = HikCloudMethodHandler.initialized;
@@ -98,9 +98,9 @@ public final class CloudJob implements Runnable {
                         recoverResult = response.get("result").getAsString();
                     }
                     boolean recovering = "start-recover".equals(recoverResult) || "in-recover".equals(recoverResult);
-                    handler.post(new BooleanReplyTask(result, recovering, 6));
+                    handler.post(new BooleanResultReply(result, recovering, 6));
                 } catch (Throwable e) {
-                    handler.post(new FailureReplyTask(20, result));
+                    handler.post(new ResultReply(20, result));
                 }
             }
             case 4 -> {
@@ -124,9 +124,9 @@ public final class CloudJob implements Runnable {
                     } catch (Exception e) {
                         // Storage sizes are optional; the disk status is still reported.
                     }
-                    handler.post(new MapReplyTask(result, storage, 17));
+                    handler.post(new ProbeSuccessReply(result, storage, 17));
                 } catch (Exception e) {
-                    handler.post(new ExceptionReplyTask(result, e, 2));
+                    handler.post(new ErrorReplyTask(result, e, 2));
                 }
             }
             // text is the error message here, and the error code is derived from it.

@@ -54,7 +54,7 @@ public final class DelayedAction implements Runnable {
                 break;
             }
             case 1: {
-                LcMethodHandler$4 listener = (LcMethodHandler$4) this.target;
+                PlaybackFinishListener listener = (PlaybackFinishListener) this.target;
                 LcMethodHandler.Session session = (LcMethodHandler.Session) this.payload;
                 // The window id in code is only logged; it does not gate the status event.
                 MonitorLog.info("MonitorLC", "[PlaybackVerify] onPlayLoading viewId="

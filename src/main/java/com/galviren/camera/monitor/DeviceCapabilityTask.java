@@ -126,7 +126,7 @@ public final class DeviceCapabilityTask implements Runnable {
         } catch (Exception ignored) {
           // Replies with whatever was gathered before the failure.
         }
-        handler.mainHandler.post(new ResultReplyTask(result, cap, 3));
+        handler.mainHandler.post(new ProbeSuccessReply(result, cap, 3));
         return;
       }
       case 1: {
@@ -155,7 +155,7 @@ public final class DeviceCapabilityTask implements Runnable {
         levels.add(Integer.valueOf(0));
         levels.add(Integer.valueOf(1));
         cap.put("supportedVideoLevels", levels);
-        LcMethodHandler.mainHandler.post(new ResultReplyTask(result, cap, 18));
+        LcMethodHandler.mainHandler.post(new ProbeSuccessReply(result, cap, 18));
         return;
       }
       // Runs next only if the session is still the one registered for its view and its request

@@ -157,7 +157,7 @@ public final class DeviceProbeTask implements Runnable {
             HikCloudMethodHandler.logError("activateLocalDevice failed serial=" + serial + " sdkError=" + sdkError);
             HashMap<String, Object> response = new HashMap<>();
             response.put("sdkErrorCode", sdkError);
-            mainHandler.post(new ActivationFailureReply(sdkError, handler, result, response));
+            mainHandler.post(new DelayedAction(sdkError, handler, result, response));
         }
     }
 }

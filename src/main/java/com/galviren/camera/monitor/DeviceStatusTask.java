@@ -82,7 +82,7 @@ public final class DeviceStatusTask implements Runnable {
                         // An empty exception message falls back to the same text used by the catch
                         // block.
                         String str4 = (message == null || message.isEmpty()) ? "设备状态查询失败" : message;
-                        handler3.post(new DeviceInfoTask(result2, errorCode, str4, 0));
+                        handler3.post(new ProbeErrorReply(result2, errorCode, str4, 0));
                         return;
                     }
                     // 120002, 120021 and 120023 mean unbound, 120022 and 120024 mean boundOther,
@@ -111,7 +111,7 @@ public final class DeviceStatusTask implements Runnable {
                     map.put("supportApType", probeDeviceInfo2 == null ? 0 : probeDeviceInfo2.getSupportAPType());
                     // With no probe info, the model given by the caller in arg3 is echoed back.
                     map.put("model", probeDeviceInfo2 != null ? probeDeviceInfo2.getModel() : str3);
-                    handler3.post(new SuccessReplyRunnable(result2, map, 0));
+                    handler3.post(new ProbeSuccessReply(result2, map, 0));
                     return;
                 } catch (Exception e2) {
                     oblatixMethodHandler2.replyWithError(result2, e2, "EZ_PROBE_FAILED", "设备状态查询失败");

@@ -53,7 +53,7 @@ public final class DispatchTask implements Runnable {
                 Runnable[] cleanupTasks = new Runnable[]{
                         new HikCloudLifecycleTask(hikHandler, 1),
                         new OblatixCleanupTask(oblatixHandler, 0),
-                        new StopAction(lcHandler, 0)
+                        new IndexedRunnable(lcHandler, 0)
                 };
                 int length = cleanupTasks.length;
                 for (int index = 0; index < length; ++index) {
@@ -95,12 +95,12 @@ public final class DispatchTask implements Runnable {
                         snapshotOutput.flush();
                         snapshotOutput.close();
                         bitmap.recycle();
-                        handler.post(new ResultSuccessTask(result, fileName, 2));
+                        handler.post(new CloudJob(result, fileName, 2));
                     } else {
-                        handler.post(new ResultErrorTask(14, result));
+                        handler.post(new ResultReply(14, result));
                     }
                 } catch (Exception snapshotError) {
-                    handler.post(new ResultErrorTask(15, result));
+                    handler.post(new ResultReply(15, result));
                 }
                 return;
             }

@@ -61,14 +61,14 @@ public final class DownloadRecordTask implements Runnable {
             download.setStreamDownloadCallback(new HikStreamDownloadCallback(handler, name, downloadTask, downloadKey));
             // The download is built here but not started. It is handed to the main thread with
             // reply kind 5.
-            HikCloudMethodHandler.mainHandler.post(new DownloadReplyTask(5, name, handler, downloadTask, download));
+            HikCloudMethodHandler.mainHandler.post(new MethodTask(5, name, handler, downloadTask, download));
         } catch (Exception e) {
             // A partly built download is cleaned up before the kind 6 error reply, which carries
             // the exception.
             if (download != null) {
-                HikCloudMethodHandler.runAllCleanups(new CleanupTask(download, 12));
+                HikCloudMethodHandler.runAllCleanups(new IndexedRunnable(download, 12));
             }
-            HikCloudMethodHandler.mainHandler.post(new DownloadReplyTask(6, name, handler, downloadTask, e));
+            HikCloudMethodHandler.mainHandler.post(new MethodTask(6, name, handler, downloadTask, e));
         }
     }
 }

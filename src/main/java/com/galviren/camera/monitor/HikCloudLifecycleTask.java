@@ -31,7 +31,7 @@ public final class HikCloudLifecycleTask implements Runnable {
                 hikCloudMethodHandler2.methodChannel.setMethodCallHandler(null);
                 hikCloudMethodHandler2.eventEmitter.eventSink = null;
                 hikCloudMethodHandler2.viewFactory.listener = null;
-                HikCloudMethodHandler.runAllCleanups(new HikCloudLifecycleTask(hikCloudMethodHandler2, 0), new CleanupTask(hikCloudMethodHandler2.singleThreadExecutor, 13), new CleanupTask(hikCloudMethodHandler2.cachedExecutor, 13));
+                HikCloudMethodHandler.runAllCleanups(new HikCloudLifecycleTask(hikCloudMethodHandler2, 0), new IndexedRunnable(hikCloudMethodHandler2.singleThreadExecutor, 13), new IndexedRunnable(hikCloudMethodHandler2.cachedExecutor, 13));
                 return;
             case 2:
                 HikCloudMethodHandler hikCloudMethodHandler3 = this.handler;

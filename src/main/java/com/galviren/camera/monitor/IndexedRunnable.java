@@ -36,7 +36,7 @@ public final class IndexedRunnable implements Runnable {
                 lcHandler.eventEmitter.eventSink = null;
                 lcHandler.releaseAll("Plugin detached");
                 LcDeviceInitSearch deviceInitSearch = lcHandler.deviceInitSearch;
-                deviceInitSearch.cancelActive();
+                deviceInitSearch.cancelRequest();
                 deviceInitSearch.searchExecutor.shutdown();
                 deviceInitSearch.callbackExecutor.shutdown();
                 lcHandler.executor.shutdownNow();
@@ -102,7 +102,7 @@ public final class IndexedRunnable implements Runnable {
                     config.searchHandle = 0L;
                     config.searchCallback = null;
                     synchronized (config) {
-                        config.foundDevices.clear();
+                        config.devicesByMac.clear();
                     }
                 }
                 break;
@@ -111,10 +111,10 @@ public final class IndexedRunnable implements Runnable {
                 LcDeviceInitSearch.Request request = (LcDeviceInitSearch.Request) payload;
                 try {
                     LcDeviceInitSearch.NativeSearch search = (LcDeviceInitSearch.NativeSearch) request.search;
-                    long searchHandle = search.searchHandle;
+                    long searchHandle = search.handle;
                     if (searchHandle != 0L) {
                         INetSDK.StopSearchDevices(searchHandle);
-                        search.searchHandle = 0L;
+                        search.handle = 0L;
                     }
                 } catch (RuntimeException | LinkageError e) {
                     LcDeviceInitSearch.logFailure("stop", e);

@@ -43,7 +43,7 @@ final class LanDiscoveryHandler implements MethodChannel.MethodCallHandler {
          */
         public final LinkedHashMap<String, Map<String, Object>> results = new LinkedHashMap<>();
         public ChannelBroadcastDiscovery broadcastDiscovery;
-        public HandlerDispatchTask timeoutTask;
+        public DispatchTask timeoutTask;
 
         public Search(String source, long session, MethodChannel.Result result) {
             this.source = source;
@@ -226,7 +226,7 @@ final class LanDiscoveryHandler implements MethodChannel.MethodCallHandler {
             acquireMulticastLock();
 
             // Posted before the worker starts, so every started search has a deadline.
-            search.timeoutTask = new HandlerDispatchTask(this, search, source, 3);
+            search.timeoutTask = new DispatchTask(this, search, source, 3);
             mainHandler.postDelayed(
                     search.timeoutTask,
                     "tplink".equals(source)
@@ -285,7 +285,7 @@ final class LanDiscoveryHandler implements MethodChannel.MethodCallHandler {
         if (search.timeoutTask != null) mainHandler.removeCallbacks(search.timeoutTask);
         // "tplink" searches have no broadcast discovery to stop.
         if (!"tplink".equals(source)) {
-            searchExecutor.execute(new ActionTask(search, 6));
+            searchExecutor.execute(new IndexedRunnable(search, 6));
         }
         if (searches.isEmpty() && multicastLock != null) {
             if (multicastLock.isHeld()) multicastLock.release();

@@ -35,14 +35,14 @@ final class LanNetworkConfig {
     public final HashMap<String, String> serialsByMac = new HashMap<>();
     public MethodChannel.Result pendingResult;
     public NetworkConfigTask timeoutTask;
-    public LanSearchCallback pendingRequest;
+    public LanSearchCallback searchCallback;
     /**
      * Volatile because other threads check it, e.g. modifyDevice on the executor, and must see
      * close() at once.
      */
     public volatile long activeSession;
-    public long lastSessionId;
-    public boolean configured;
+    public long searchHandle;
+    public boolean sadpStarted;
 
     public LanNetworkConfig(Handler mainHandler, ExecutorService executor) {
         this.mainHandler = mainHandler;
@@ -60,7 +60,7 @@ final class LanNetworkConfig {
             pendingResult.error("CANCELLED", "Configuration closed", null);
             pendingResult = null;
         }
-        executor.execute(new ActionTask(this, 7));
+        executor.execute(new IndexedRunnable(this, 7));
     }
 
     /**

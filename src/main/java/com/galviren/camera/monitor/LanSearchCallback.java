@@ -25,7 +25,7 @@ public final class LanSearchCallback
         if (info != null)
         {
             // Results from a superseded search session are dropped.
-            if (config.searchSession != session)
+            if (config.activeSession != session)
             {
                 return;
             }
@@ -39,7 +39,7 @@ public final class LanSearchCallback
     {
         if (deviceInfo != null)
         {
-            if (config.searchSession != session)
+            if (config.activeSession != session)
             {
                 return;
             }

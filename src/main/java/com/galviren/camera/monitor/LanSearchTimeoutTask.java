@@ -24,7 +24,7 @@ public final class LanSearchTimeoutTask implements Runnable {
             if (retry) {
                 // On retry, the follow-up gets another 5 seconds and pendingResult stays open for
                 // it.
-                config.timeoutTask = new LanSearchFollowUpTask(config, token, 0);
+                config.timeoutTask = new NetworkConfigTask(config, token, 0);
                 config.mainHandler.postDelayed(config.timeoutTask, 5000L);
                 return;
             }

@@ -60,7 +60,7 @@ final class LcDeviceInitSearch {
             return;
         }
         handler.removeCallbacks(request.deadline);
-        searchExecutor.execute(new ActionTask(request, 8));
+        searchExecutor.execute(new IndexedRunnable(request, 8));
     }
 
     /**
@@ -71,7 +71,7 @@ final class LcDeviceInitSearch {
         if (!request.finished.compareAndSet(false, true)) return;
         handler.removeCallbacks(request.deadline);
         if (currentRequest == request) currentRequest = null;
-        searchExecutor.execute(new ActionTask(request, 8));
+        searchExecutor.execute(new IndexedRunnable(request, 8));
         callback.accept(available);
     }
 

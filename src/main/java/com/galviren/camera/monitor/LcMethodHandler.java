@@ -96,8 +96,8 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         public boolean recording;
         public boolean talkActive;
         public String recordingPath;
-        public PreviewTimeoutTask previewTimeout;
-        public TalkStartTimeoutTask talkTimeout;
+        public DispatchTask previewTimeout;
+        public DelayedAction talkTimeout;
         /**
          * Mute state to restore when talk ends, saved by startTalk.
          */
@@ -253,7 +253,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         this.viewFactory = viewFactory;
         channel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_lc");
         channel.setMethodCallHandler(this);
-        viewFactory.handlerOwner = new ViewFactoryCallback(this);
+        viewFactory.owner = new MethodHandlerHolder(this);
     }
 
     /** Returns the leading letters and digits of an OpenAPI error message, e.g. its error code. */
@@ -381,7 +381,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     }
 
     public static void cancelPreviewTimeout(Session session) {
-        PreviewTimeoutTask timeout = session.previewTimeout;
+        DispatchTask timeout = session.previewTimeout;
         if (timeout == null) {
             return;
         }
@@ -390,7 +390,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     }
 
     public static void cancelTalkTimeout(Session session) {
-        TalkStartTimeoutTask timeout = session.talkTimeout;
+        DelayedAction timeout = session.talkTimeout;
         if (timeout == null) {
             return;
         }
@@ -1213,7 +1213,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
 
             // Reapply the preview timeout.
             cancelPreviewTimeout(session);
-            PreviewTimeoutTask timeout = session.previewTimeout = new PreviewTimeoutTask(session, this, realWindow);
+            DispatchTask timeout = session.previewTimeout = new DispatchTask(session, this, realWindow);
             mainHandler.postDelayed(timeout, PREVIEW_TIMEOUT_MS);
         }
         result.success(null);
@@ -1266,7 +1266,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         Boolean flipped = call.argument("flipped");
         if (deviceSerial != null && flipped != null) {
             int channelNo = intArg(call, "channelNo", 0);
-            serialExecutor.execute(new ImageFlipTask(this, deviceSerial, channelNo, flipped, result));
+            serialExecutor.execute(new TaskRunnable(this, deviceSerial, channelNo, flipped, result));
             return;
         }
         result.error("INVALID_ARGS", "deviceSerial and flipped are required", null);
@@ -1397,7 +1397,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         // Each session has at most one preview timeout. An old one is removed before the 30 s
         // timer is posted.
         cancelPreviewTimeout(session);
-        PreviewTimeoutTask timeout = session.previewTimeout = new PreviewTimeoutTask(session, this, realWindow);
+        DispatchTask timeout = session.previewTimeout = new DispatchTask(session, this, realWindow);
         mainHandler.postDelayed(timeout, PREVIEW_TIMEOUT_MS);
         result.success(null);
     }
@@ -1476,20 +1476,20 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             logDebug("LC init-state discovery start serial=" + deviceSerial
                 + " fallbackIsNeedInit=" + fallbackIsNeedInit + " timeoutMs=3000");
             LcDeviceInitSearch search = deviceInitSearch;
-            InitStateCallback callback = new InitStateCallback(this, generation, pending, deviceSerial, provisionTask);
+            SoftApProvisionCallback callback = new SoftApProvisionCallback(this, generation, pending, deviceSerial, provisionTask);
             // Any earlier init search is cancelled before the new request becomes current, so only
             // one search is tracked.
-            search.cancel();
+            search.cancelRequest();
             LcDeviceInitSearch.Request request = new LcDeviceInitSearch.Request(new LcDeviceInitSearch.NativeSearch());
-            search.current = request;
-            InitSearchDeadline deadline = new InitSearchDeadline(search, request, fallbackIsNeedInit, callback, 0);
+            search.currentRequest = request;
+            SearchFallbackTask deadline = new SearchFallbackTask(search, request, fallbackIsNeedInit, callback, 0);
             request.deadline = deadline;
             search.handler.postDelayed(deadline, 3250L);
-            InitSearchListener listener = new InitSearchListener(search, request, deviceSerial, callback);
+            TplinkFlipCallback listener = new TplinkFlipCallback(search, request, deviceSerial, callback);
             // Broadcast and unicast searches run in parallel on separate executors and report to
             // the same listener.
-            search.broadcastExecutor.execute(() -> request.searchBroadcast(listener));
-            search.unicastExecutor.execute(() -> request.searchUnicast(deviceIp, listener));
+            search.searchExecutor.execute(new ActionRunnable(request, 5, listener));
+            search.callbackExecutor.execute(() -> ((LcDeviceInitSearch.NativeSearch) request.search).searchByIp(deviceIp, listener));
             return;
         }
         result.error("INVALID_ARGS", "SSID, device IP and serial are required", null);
@@ -1528,8 +1528,8 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             // The start timeout is scheduled before playTalk, so a start that never calls back
             // still ends after 15 s. It carries talkVersion, which stopTalkSession invalidates by
             // bumping talkGeneration.
-            TalkStartTimeoutTask timeout = session.talkTimeout =
-                new TalkStartTimeoutTask(this, session, talkVersion, 0);
+            DelayedAction timeout = session.talkTimeout =
+                new DelayedAction(this, session, talkVersion, 0);
             mainHandler.postDelayed(timeout, TALK_TIMEOUT_MS);
             LCOpenSDK_Talk.playTalk(new LCOpenSDK_ParamTalk(
                 requireSdkToken(), session.deviceId, session.channelNo, session.psk, session.playToken,
@@ -1626,7 +1626,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             wifiScanResult = null;
             softApResult = null;
         }
-        deviceInitSearch.cancel();
+        deviceInitSearch.cancelRequest();
         releaseProvisioningNetwork();
     }
 
@@ -1965,7 +1965,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             new Handler(Looper.getMainLooper(), new WifiListCallback(this, generation, pending)));
         // The 15 s timeout and the SDK callback both complete the same PendingResult, so only the
         // first of them replies.
-        mainHandler.postDelayed(new WifiListTimeoutTask(this, pending, deviceIp), 15000L);
+        mainHandler.postDelayed(new ActionRunnable(this, pending, deviceIp), 15000L);
     }
 
     public void initSdk(MethodCall call, MethodChannel.Result result) {

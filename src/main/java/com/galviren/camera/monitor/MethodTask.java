@@ -93,7 +93,7 @@ public final class MethodTask implements Runnable {
           response.put("diskStatus", diskStatus);
           // The reply is posted to the main handler because Flutter expects MethodChannel results
           // to be delivered on the main thread.
-          mainHandler.post(new ResultPostTask(result, response, 4));
+          mainHandler.post(new ProbeSuccessReply(result, response, 4));
         } catch (Exception ex) {
           // Details name the failing SDK call. sdkCode is added only for BaseException.
           HashMap details = EventPayloadBuilder.ResultDispatcher.hashMapOf("method", "EZOpenSDK.getStorageStatus");
@@ -104,7 +104,7 @@ public final class MethodTask implements Runnable {
           MonitorLog.error("MonitorOblatix",
               "[StorageQuery] getStorageStatus failed serial=" + serial + " details=" + details + " message="
               + ex.getMessage(), ex);
-          mainHandler.post(new ErrorPostTask(result, ex, details, 15));
+          mainHandler.post(new DispatchTask(result, ex, details, 15));
         }
         break;
       }
@@ -117,7 +117,7 @@ public final class MethodTask implements Runnable {
         // token, and it is not finished. Otherwise the new stream is stopped so it cannot run
         // unowned.
         if (oblatix2.destroyed || oblatix2.downloadTasks.get(tok2) != task2 || task2.finished) {
-          OblatixMethodHandler.runCleanupAll(new StopAction(dl2, 12));
+          OblatixMethodHandler.runCleanupAll(new IndexedRunnable(dl2, 12));
         } else {
           // The stream is stored on the task before start so a later finish or cancel can reach
           // it.
@@ -126,7 +126,7 @@ public final class MethodTask implements Runnable {
             dl2.start();
           } catch (Exception ex) {
             // A stream that fails to start is stopped before the task is reported as failed.
-            OblatixMethodHandler.runCleanupAll(new StopAction(dl2, 12));
+            OblatixMethodHandler.runCleanupAll(new IndexedRunnable(dl2, 12));
             oblatix2.finishDownload(
                 tok2, task2, null, "download_failed",
                 ex.getMessage());
@@ -170,14 +170,14 @@ public final class MethodTask implements Runnable {
         // This follows the same guard as case 1 but uses the HikCloud busy and cancelled flags.
         if (hc5.busy || hc5.downloadTasks.get(tok5) != task5 || task5.cancelled) {
           HikCloudMethodHandler.runAllCleanups(
-                  new StopAction(dev5, 12));
+                  new IndexedRunnable(dev5, 12));
         } else {
           task5.deviceDownload = dev5;
           try {
             dev5.start();
           } catch (Exception ex) {
             HikCloudMethodHandler.runAllCleanups(
-                    new StopAction(dev5, 12));
+                    new IndexedRunnable(dev5, 12));
             hc5.finishDownload(tok5, task5, null,
                             "download_failed", ex.getMessage());
           }

@@ -42,7 +42,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
 
     public MonitorDiagnosticLog diagnosticLog;
     public LanDiscoveryHandler lanDiscoveryHandler;
-    public SdkReleaseTask sdkRelease;
+    public DispatchTask sdkRelease;
     public TplinkMethodHandler tplinkHandler;
     public MethodChannel secureWindowChannel;
     public MethodChannel wifiSettingsChannel;
@@ -99,7 +99,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
 
         // Holds the Hik, Oblatix and Lorreno handlers so that one run() in onDetachedFromEngine
         // releases all three.
-        sdkRelease = new SdkReleaseTask(hikHandler, oblatixHandler, lcHandler, 0);
+        sdkRelease = new DispatchTask(hikHandler, oblatixHandler, lcHandler, 0);
 
         TplinkEventEmitter tplinkEventEmitter = new TplinkEventEmitter(binding);
         TplinkVideoViewFactory tplinkViewFactory = new TplinkVideoViewFactory();
@@ -147,7 +147,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         LanDiscoveryHandler discovery = lanDiscoveryHandler;
         if (discovery != null) {
-            discovery.scanner.stop();
+            discovery.networkConfig.close();
             // Loops over a copy so the map can change while each search is finished.
             ArrayList<Object> searches = new ArrayList<>(discovery.searches.values());
             for (Object search : searches) {
@@ -164,7 +164,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             }
             discovery.channel.setMethodCallHandler(null);
             discovery.searchExecutor.shutdown();
-            discovery.probeExecutor.shutdown();
+            discovery.tplinkExecutor.shutdown();
             lanDiscoveryHandler = null;
         }
         MonitorDiagnosticLog log = diagnosticLog;
@@ -176,7 +176,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             log.mainHandler.removeCallbacksAndMessages(null);
             diagnosticLog = null;
         }
-        SdkReleaseTask release = sdkRelease;
+        DispatchTask release = sdkRelease;
         if (release != null) {
             release.run();
             sdkRelease = null;

@@ -70,7 +70,7 @@ public final class OblatixDownloadTask
             // A download built before the failure is stopped through runCleanupAll before the
             // error is reported.
             if (eZDeviceStreamDownload != null) {
-                OblatixMethodHandler.runCleanupAll(new StopAction(eZDeviceStreamDownload, 12));
+                OblatixMethodHandler.runCleanupAll(new IndexedRunnable(eZDeviceStreamDownload, 12));
             }
             oblatixMethodHandler.mainHandler.post(new MethodTask(2, str5, oblatixMethodHandler, task, e));
         }

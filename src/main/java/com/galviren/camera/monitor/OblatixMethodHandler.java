@@ -936,7 +936,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         requestCounts.clear();
         ArrayList<OblatixVideoView> views = new ArrayList<OblatixVideoView>(viewFactory.views.values());
         for (OblatixVideoView view : views) {
-            runCleanupAll(new StopAction(view, 2));
+            runCleanupAll(new IndexedRunnable(view, 2));
         }
         viewFactory.views.clear();
         try {
@@ -962,7 +962,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         if (task.finished) return;
         task.finished = true;
         runCleanupAll(
-                new StopAction(
+                new IndexedRunnable(
                         task, 1
                 ),
                 new ActionRunnable(task, 2, reason)
@@ -1263,7 +1263,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
             if (message == null || message.isEmpty()) {
                 message = fallbackMessage;
             }
-            mainHandler.post(new DeviceInfoTask(result, code, message, 0));
+            mainHandler.post(new ProbeErrorReply(result, code, message, 0));
             return;
         }
         String message = exception.getMessage();

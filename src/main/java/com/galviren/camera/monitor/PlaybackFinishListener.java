@@ -27,7 +27,7 @@ class PlaybackFinishListener extends LCOpenSDK_PlayBackListener {
    public final void onPlayBegin(final int winId, final String playType) {
       // Each task goes to postTalkTask together with the session and the requestId this listener
       // was created for, so every task carries its request.
-      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new PlaybackBeginTask(this, this.session, winId, playType, this.playBackWindow));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new TaskRunnable(this, this.session, winId, playType, this.playBackWindow));
    }
 
    @Override
@@ -42,7 +42,7 @@ class PlaybackFinishListener extends LCOpenSDK_PlayBackListener {
 
    @Override
    public final void onPlayLoading(final int winId) {
-      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new PlaybackLoadingTask(this, this.session, winId, 1));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new DelayedAction(this, this.session, winId, 1));
    }
 
    @Override

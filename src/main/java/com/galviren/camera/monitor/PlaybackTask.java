@@ -48,7 +48,7 @@ public final class PlaybackTask implements Runnable {
                 } catch (Exception | LinkageError th) {
                     map = LanNetworkConfig.errorResult("SDK_ERROR");
                 }
-                lanNetworkConfig.mainHandler.post(new SuccessReplyRunnable(result, map, 13));
+                lanNetworkConfig.mainHandler.post(new ProbeSuccessReply(result, map, 13));
                 return;
             case 1:
                 LcMethodHandler.PlaybackFinishListener playbackFinishListener = (LcMethodHandler.PlaybackFinishListener) target;

@@ -90,7 +90,7 @@ public final class ProbeErrorReply implements Runnable {
                     }
                     handler.post(new ProbeSuccessReply(result, hashMap, 5));
                 } catch (BaseException e) {
-                    handler.post(new ActivateSuccessReply(10, result));
+                    handler.post(new ResultReply(10, result));
                 }
                 return;
             }

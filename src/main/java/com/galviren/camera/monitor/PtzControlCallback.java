@@ -28,7 +28,7 @@ class PtzControlCallback implements OnCommonCallBack {
         resultMap.put("success", Boolean.TRUE);
         // The reply is posted through mainHandler, so the SDK callback thread never calls the
         // result directly.
-        HikCloudMethodHandler.mainHandler.post(new SuccessReplyRunnable(val$result, resultMap, 12));
+        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(val$result, resultMap, 12));
     }
 
     @Override
@@ -63,6 +63,6 @@ class PtzControlCallback implements OnCommonCallBack {
         }
         // A failure is still answered through success(), with success=false and an optional
         // "limit" key. The caller reads the outcome from the map, not from a channel error.
-        HikCloudMethodHandler.mainHandler.post(new SuccessReplyRunnable(val$result, resultMap, 11));
+        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(val$result, resultMap, 11));
     }
 }

@@ -14,9 +14,9 @@ public final class SoftApProvisionCallback implements Consumer {
     public final int generation;
     public final LcMethodHandler.PendingResult pending;
     public final String serial;
-    public final LcInitStateTask params;
+    public final SoftApProvisionTask params;
 
-    public SoftApProvisionCallback(LcMethodHandler handler, int generation, LcMethodHandler.PendingResult pending, String serial, LcInitStateTask params) {
+    public SoftApProvisionCallback(LcMethodHandler handler, int generation, LcMethodHandler.PendingResult pending, String serial, SoftApProvisionTask params) {
         this.handler = handler;
         this.generation = generation;
         this.pending = pending;
@@ -39,7 +39,7 @@ public final class SoftApProvisionCallback implements Consumer {
         }
         this.handler.logDebug("LC init-state discovery resolved serial=" + this.serial + " isNeedInit=" + isNeedInit);
         boolean needInit = isNeedInit;
-        LcInitStateTask p = this.params;
+        SoftApProvisionTask p = this.params;
         LcMethodHandler owner = p.owner;
         // This check is repeated against the generation and pending result captured in params,
         // which are separate fields from this callback's own.
@@ -66,7 +66,7 @@ public final class SoftApProvisionCallback implements Consumer {
         owner.logDebug("LC SoftAP provision SDK invocation returned serial=".concat(p.deviceSerial));
         // fires two seconds after the SDK timeout
         LcMethodHandler.MAIN_HANDLER.postDelayed(
-                new LcProvisionTask(owner, p.generation, p.pending, p.deviceSerial, p.deviceIp, 0),
+                new TaskRunnable(owner, p.generation, p.pending, p.deviceSerial, p.deviceIp, 0),
                 p.timeoutSeconds * 1000L + 2000L);
     }
 }

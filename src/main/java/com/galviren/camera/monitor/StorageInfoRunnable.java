@@ -76,10 +76,10 @@ public final class StorageInfoRunnable implements Runnable {
                     }
                     HashMap map = new HashMap();
                     map.put("diskStatus", diskStatus);
-                    mainHandler.post(new ResultTask(result, map, 10));
+                    mainHandler.post(new ProbeSuccessReply(result, map, 10));
                 } catch (Exception e) {
                     // Failures from setDeviceToken and from the query both end up here.
-                    mainHandler.post(new ExceptionTask(result, e, 1));
+                    mainHandler.post(new ErrorReplyTask(result, e, 1));
                 }
                 return;
             }

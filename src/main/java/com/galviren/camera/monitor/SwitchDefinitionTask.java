@@ -51,9 +51,9 @@ public final class SwitchDefinitionTask implements Runnable {
                 return;
             }
             // The session was replaced or stopped before the level could be applied.
-            mainHandler.post(new ResultErrorTask(7, this.result));
+            mainHandler.post(new ResultReply(7, this.result));
         } catch (BaseException levelError) {
-            mainHandler.post(new ResultErrorTask(8, this.result));
+            mainHandler.post(new ResultReply(8, this.result));
         }
     }
 }

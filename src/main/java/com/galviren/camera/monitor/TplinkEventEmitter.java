@@ -39,7 +39,7 @@ final class TplinkEventEmitter implements EventChannel.StreamHandler {
         HashMap event = new HashMap();
         event.put("viewId", viewId);
         event.put("data", data);
-        MainThreadTask task = new MainThreadTask(this, 12, event);
+        ActionRunnable task = new ActionRunnable(this, 12, event);
         // On the main thread the event is delivered immediately. From other threads it is posted
         // to the main looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -76,7 +76,7 @@ public final class VideoLevelTask implements Runnable {
             uiHandler.post(new ErrorReplyTask2(result, exception, 1));
           }
         } else {
-          uiHandler.post(new ActivateSuccessReply(6, result));
+          uiHandler.post(new ResultReply(6, result));
         }
         return;
       }

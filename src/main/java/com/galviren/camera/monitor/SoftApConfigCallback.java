@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Handles the result message of a Lorreno SoftAP provisioning request.
  */
-public final class SoftApProvisionCallback2 implements Handler.Callback {
+public final class SoftApConfigCallback implements Handler.Callback {
     public final LcMethodHandler handler;
 
     public final int requestId;
@@ -15,7 +15,7 @@ public final class SoftApProvisionCallback2 implements Handler.Callback {
 
     public final LcMethodHandler.PendingResult pending;
 
-    public SoftApProvisionCallback2(LcMethodHandler handler, int requestId, String serial, LcMethodHandler.PendingResult pending) {
+    public SoftApConfigCallback(LcMethodHandler handler, int requestId, String serial, LcMethodHandler.PendingResult pending) {
         this.handler = handler;
         this.requestId = requestId;
         this.serial = serial;

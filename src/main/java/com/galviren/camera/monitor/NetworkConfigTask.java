@@ -17,7 +17,7 @@ import java.util.Map;
 
 // Mode 0 answers the pending result with the found devices, mode 1 starts the LAN search,
 // any other mode reports that the search SDK is unavailable.
-public final class LanSearchTask2
+public final class NetworkConfigTask
         implements Runnable
 {
     /**
@@ -28,7 +28,7 @@ public final class LanSearchTask2
     public final LanNetworkConfig config;
     public final long session;
 
-    public LanSearchTask2(LanNetworkConfig config, long session, int mode)
+    public NetworkConfigTask(LanNetworkConfig config, long session, int mode)
     {
         this.mode = mode;
         this.config = config;
@@ -44,7 +44,7 @@ public final class LanSearchTask2
             {
                 // A stale session or an already-answered call is dropped, so an older search never
                 // answers a newer request.
-                if (config.searchSession != session || config.pendingResult == null)
+                if (config.activeSession != session || config.pendingResult == null)
                 {
                     return;
                 }
@@ -99,17 +99,17 @@ public final class LanSearchTask2
             }
             case 1:
             {
-                if (config.searchSession == session)
+                if (config.activeSession == session)
                 {
                     try
                     {
                         boolean started;
                         // "hikOblatix" selects the SADP search and any other vendor uses NetSDK.
                         // vendor must not be null.
-                        if (config.vendor.equals("hikOblatix"))
+                        if (config.group.equals("hikOblatix"))
                         {
-                            config.sadpCallback = new LanSearchCallback(config, session);
-                            started = Sadp.getInstance().SADP_Start_V30(config.sadpCallback);
+                            config.searchCallback = new LanSearchCallback(config, session);
+                            started = Sadp.getInstance().SADP_Start_V30(config.searchCallback);
                             // sadpStarted mirrors the start result.
                             config.sadpStarted = started;
                         }
@@ -121,13 +121,13 @@ public final class LanSearchTask2
                             // A zero handle means the NetSDK search did not start.
                             started = config.searchHandle != 0L;
                         }
-                        config.mainHandler.post(new LanSearchStartedTask(config, session, started));
+                        config.mainHandler.post(new LanSearchTimeoutTask(config, session, started));
                     }
                     catch (RuntimeException | LinkageError e)
                     {
                         // Missing or failing SDK code, including a LinkageError, becomes a mode 2
                         // task on the main thread, which reports SDK_UNAVAILABLE.
-                        config.mainHandler.post(new LanSearchTask2(config, session, 2));
+                        config.mainHandler.post(new NetworkConfigTask(config, session, 2));
                     }
                 }
                 return;
@@ -136,11 +136,11 @@ public final class LanSearchTask2
             {
                 // Only the current session is failed. The search is stopped even when no call is
                 // pending.
-                if (config.searchSession == session)
+                if (config.activeSession == session)
                 {
                     MethodChannel.Result result = config.pendingResult;
                     config.pendingResult = null;
-                    config.stopSearch();
+                    config.executor.execute(new IndexedRunnable(config, 7));
                     if (result != null)
                     {
                         result.error("SDK_UNAVAILABLE", "Unable to read device network parameters", null);
