@@ -102,7 +102,7 @@ public final class DeviceCapabilityTask implements Runnable {
             if (detail != null) {
               ArrayList qualities = detail.videoQualityInfos;
               if (qualities != null) {
-                qualities.forEach(new VideoQualityCollector(handler, levels, 1));
+                qualities.forEach(new VideoLevelCollector(handler, levels, 1));
               }
             }
           }
@@ -113,7 +113,7 @@ public final class DeviceCapabilityTask implements Runnable {
             if (cameras != null) {
               for (EZCameraInfo camera : cameras) {
                 if (camera.getCameraNo() == cameraNo && camera.getVideoQualityInfos() != null) {
-                  camera.getVideoQualityInfos().forEach(new VideoQualityCollector(handler, levels, 2));
+                  camera.getVideoQualityInfos().forEach(new VideoLevelCollector(handler, levels, 2));
                   break;
                 }
               }

@@ -30,7 +30,7 @@ public final class HikCloudLifecycleTask implements Runnable {
                 // cleanups, so Flutter gets no calls or events during shutdown.
                 hikCloudMethodHandler2.methodChannel.setMethodCallHandler(null);
                 hikCloudMethodHandler2.eventEmitter.eventSink = null;
-                hikCloudMethodHandler2.viewFactory.listener = null;
+                hikCloudMethodHandler2.viewFactory.handler = null;
                 HikCloudMethodHandler.runAllCleanups(new HikCloudLifecycleTask(hikCloudMethodHandler2, 0), new IndexedRunnable(hikCloudMethodHandler2.singleThreadExecutor, 13), new IndexedRunnable(hikCloudMethodHandler2.cachedExecutor, 13));
                 return;
             case 2:

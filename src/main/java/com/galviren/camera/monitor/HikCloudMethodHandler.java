@@ -125,7 +125,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         BinaryMessenger messenger = binding.getBinaryMessenger();
         methodChannel = new MethodChannel(messenger, "com.galviren.yqm/monitor_hik");
         methodChannel.setMethodCallHandler(this);
-        viewFactory.listener = new ViewFactoryListener(this);
+        viewFactory.handler = new MethodHandlerHolder(this);
     }
 
     /** 依次执行清理任务，单个任务失败只记录日志，不影响后续任务。 */
@@ -580,7 +580,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     return;
                 }
             }
-            singleThreadExecutor.execute(new SetImageFlippedTask(this, serial, channelNo, key, flipped, result));
+            singleThreadExecutor.execute(new ChannelReplyTask(this, serial, channelNo, key, flipped, result, 4));
             return;
         }
         result.error("INVALID_ARGS", "deviceSerial and flipped are required", null);
@@ -717,7 +717,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 final String serial = call.argument("deviceSerial");
                 // A missing serial is answered as offline rather than as an error.
                 if (serial == null) { result.success(false); break; }
-                singleThreadExecutor.execute(new BgOnlineResultRunnable(serial, result));
+                singleThreadExecutor.execute(new CloudJob(serial, result, 0));
             }
             case "startQuickProvision" -> {
                 final String routerSsid = call.argument("routerSsid");
@@ -781,7 +781,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 final int channelNo = channelNoBoxed != null ? channelNoBoxed : 1;
 
                 singleThreadExecutor.execute(
-                        new BgCapabilityResultRunnable(result, deviceSerial, channelNo));
+                        new ProbeErrorReply(result, deviceSerial, channelNo));
             }
             case "getDeviceInfo" -> {
                 final String deviceSerial = call.argument("deviceSerial");
@@ -794,7 +794,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
 
                 singleThreadExecutor.execute(
-                        new BgDeviceInfoResultRunnable(this, deviceSerial, channelNo2, cachedFlippedHint, result, call));
+                        new ChannelReplyTask(this, deviceSerial, channelNo2, cachedFlippedHint, result, call, 5));
             }
             case "queryRecordSegments" -> {
                 MonitorLog.info(TAG, "switch -> queryRecordSegments");
@@ -827,7 +827,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                             + ", ch=" + channelNo
                             + ", start=" + startTimeBoxed.longValue()
                             + ", end=" + endTimeBoxed.longValue());
-                    singleThreadExecutor.execute(new QueryRecordSegmentsTask(this, startTimeBoxed, endTimeBoxed,
+                    singleThreadExecutor.execute(new TaskRunnable(this, startTimeBoxed, endTimeBoxed,
                             deviceSerial, channelNo, result));
                     return;
                 }
@@ -944,7 +944,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     }
                 }
             }
-            case "stopLocalDeviceSearch" -> singleThreadExecutor.execute(new BgSearchStopRunnable(this, result));
+            case "stopLocalDeviceSearch" -> singleThreadExecutor.execute(new ActionRunnable(this, 18, result));
             case "activateLocalDevice" -> {
                 final String serial = call.argument("deviceSerial");
                 final String password = call.argument("adminPassword");
@@ -1037,7 +1037,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 final boolean effectiveVerbose = verboseLogging;
                 SdkInitializationWorker.oblatixWorker.runOnWorker(
-                        trace, new SdkInitTask(this, trace, effectiveVerbose, token, trace));
+                        trace, new DeferredCallTask(this, trace, effectiveVerbose, token, trace));
             }
             case "destroySdk" -> destroySdk(result);
             case "dispose" -> {
@@ -1276,7 +1276,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                         result.error("INVALID_DIRECTION", "Unknown PTZ direction: " + direction, null);
                     } else {
                         singleThreadExecutor.execute(
-                                new BgPtzResultRunnable(this, ptzSession, ptzCmd, ptzAction, direction, actionStr, result));
+                                new BackgroundTask(this, ptzSession, ptzCmd, ptzAction, direction, actionStr, result));
                     }
                 }
             }
@@ -1382,7 +1382,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                         capturesDir.mkdirs();
                     }
                     String filePath = capturesDir.getAbsolutePath() + "/" + fileName;
-                    singleThreadExecutor.execute(new BgCaptureResultRunnable(captureSession, filePath, result));
+                    singleThreadExecutor.execute(new DispatchTask(captureSession, filePath, result, 2));
                 } else {
                     result.success(null);
                 }
@@ -1401,7 +1401,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             case "formatStorage" -> {
                 final String serial = call.argument("deviceSerial");
                 if (serial == null) { result.error("INVALID_ARGS", "deviceSerial required", null); return; }
-                singleThreadExecutor.execute(new BgFormatResultRunnable(serial, result));
+                singleThreadExecutor.execute(new CloudJob(serial, result, 1));
             }
             default -> result.notImplemented();
         }

@@ -105,9 +105,9 @@ public class HikCloudVideoView implements PlatformView, TextureView.SurfaceTextu
       // remove(id, this) matches only this instance. If a newer view is registered under the same
       // id, it stays in the map and the handler is not told to dispose it.
       if (factory != null && factory.views.remove(id, this)) {
-        HikCloudHandlerRef handlerRef = factory.handler;
+        MethodHandlerHolder handlerRef = factory.handler;
         if (handlerRef != null) {
-          handlerRef.handler.disposeView(id);
+          ((HikCloudMethodHandler) handlerRef.handler).disposeView(id);
         }
       }
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HikCloudVideoViewFactory extends PlatformViewFactory {
   public final ConcurrentHashMap<String, HikCloudVideoView> views;
-  public HikCloudHandlerRef handler;
+  public MethodHandlerHolder handler;
 
   public HikCloudVideoViewFactory() {
     super(StandardMessageCodec.INSTANCE);

@@ -144,7 +144,7 @@ public final class MethodTask implements Runnable {
         break;
       }
       case 3: {
-        OblatixMethodHandler.DownloadCallback cb = (OblatixMethodHandler.DownloadCallback) target;
+        DownloadCallback cb = (DownloadCallback) target;
         String tok3 = token;
         // Here the payload is the task and the callback is the path. This is the reverse of case
         // 4.
@@ -154,7 +154,7 @@ public final class MethodTask implements Runnable {
         break;
       }
       case 4: {
-        OblatixMethodHandler.DownloadCallback cb = (OblatixMethodHandler.DownloadCallback) target;
+        DownloadCallback cb = (DownloadCallback) target;
         String tok4 = token;
         OblatixMethodHandler.DownloadTask task4 = (OblatixMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err = (EZOpenSDKListener.EZStreamDownloadError)
@@ -192,7 +192,7 @@ public final class MethodTask implements Runnable {
                         "download_failed", ex6.getMessage());
         break;
       case 7: {
-        HikCloudMethodHandler.DownloadCallback cb = (HikCloudMethodHandler.DownloadCallback) target;
+        HikStreamDownloadCallback cb = (HikStreamDownloadCallback) target;
         String tok7 = token;
         HikCloudMethodHandler.DownloadTask task7 = (HikCloudMethodHandler.DownloadTask) payload;
         String path7 = (String) callback;
@@ -200,7 +200,7 @@ public final class MethodTask implements Runnable {
         break;
       }
       case 8: {
-        HikCloudMethodHandler.DownloadCallback cb = (HikCloudMethodHandler.DownloadCallback) target;
+        HikStreamDownloadCallback cb = (HikStreamDownloadCallback) target;
         String tok8 = token;
         HikCloudMethodHandler.DownloadTask task8 = (HikCloudMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err8 = (EZOpenSDKListener.EZStreamDownloadError)

@@ -199,7 +199,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
                     // instead of the full release.
                     TplinkMethodHandler.runCleanup(new TplinkReleaseTask(tplink, 0));
                 }
-                tplink.videoViewFactory.methodHandler = null;
+                tplink.videoViewFactory.handler = null;
             }
             tplinkHandler = null;
         }

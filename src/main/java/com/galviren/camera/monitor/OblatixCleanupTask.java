@@ -26,8 +26,8 @@ public final class OblatixCleanupTask implements Runnable {
                 handler.channel.setMethodCallHandler(null);
                 handler.eventEmitter.sink = null;
                 OblatixVideoViewFactory viewFactory = handler.viewFactory;
-                viewFactory.viewHolder = null;
-                viewFactory.secondaryViewHolder = null;
+                viewFactory.playerHolder = null;
+                viewFactory.surfaceHolder = null;
                 Runnable releaseRunnable = new OblatixCleanupTask(handler, 1);
                 Runnable clientExecutorRunnable = new IndexedRunnable(handler.executor, 13);
                 Runnable storageExecutorRunnable = new IndexedRunnable(handler.storageExecutor, 13);

@@ -62,7 +62,7 @@ public final class OblatixDownloadTask
             if (str4 != null && !str4.isEmpty()) {
                 eZDeviceStreamDownload.setStreamToken(str4);
             }
-            eZDeviceStreamDownload.setStreamDownloadCallback(new OblatixMethodHandler.DownloadCallback(oblatixMethodHandler, str5, task, str));
+            eZDeviceStreamDownload.setStreamDownloadCallback(new DownloadCallback(oblatixMethodHandler, str5, task, str));
             // MethodTask mode 1 hands the new download to the main thread, and mode 2 carries the
             // exception.
             oblatixMethodHandler.mainHandler.post(new MethodTask(1, str5, oblatixMethodHandler, task, eZDeviceStreamDownload));

@@ -88,7 +88,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         this.channel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_oblatix");
         this.channel.setMethodCallHandler(this);
         viewFactory.playerHolder = new MethodHandlerHolder(this);
-        viewFactory.cloudHolder = new MethodHandlerHolder(this);
+        viewFactory.surfaceHolder = new MethodHandlerHolder(this);
     }
 
     @Override

@@ -88,7 +88,7 @@ final class OblatixVideoView implements PlatformView, TextureView.SurfaceTexture
       // remove(key, value) succeeds only if this view is still registered under the id. A newer
       // view with the same id keeps its session.
       if (factory.views.remove(viewId, this) && factory.playerHolder != null) {
-        OblatixMethodHandler handler = (OblatixMethodHandler) factory.playerHolder.oblatixMethodHandler;
+        OblatixMethodHandler handler = (OblatixMethodHandler) factory.playerHolder.handler;
         handler.bumpRequestCount(viewId);
         handler.releaseSession((OblatixMethodHandler.Session) handler.sessions.remove(viewId));
       }

@@ -37,7 +37,7 @@ final class OblatixVideoViewFactory extends PlatformViewFactory {
       if (views.get(viewId) != view || surfaceHolder == null) {
         return;
       }
-      OblatixMethodHandler handler = (OblatixMethodHandler) surfaceHolder.oblatixMethodHandler;
+      OblatixMethodHandler handler = (OblatixMethodHandler) surfaceHolder.handler;
       OblatixMethodHandler.Session session = (OblatixMethodHandler.Session) handler.sessions.get(viewId);
       // Without a session nothing happens. A null texture clears the session's surface.
       if (session != null) {

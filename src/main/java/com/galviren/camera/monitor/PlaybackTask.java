@@ -21,7 +21,7 @@ public final class PlaybackTask implements Runnable {
     /**
      * Mode 1 constructor: timeMs is a playback position in seconds.
      */
-    public PlaybackTask(LcMethodHandler.PlaybackFinishListener target, long timeMs, LcMethodHandler.Session payload, LcPlaybackSeek callback) {
+    public PlaybackTask(PlaybackFinishListener target, long timeMs, LcMethodHandler.Session payload, LcPlaybackSeek callback) {
         this.mode = 1;
         this.target = target;
         this.timeMs = timeMs;
@@ -51,7 +51,7 @@ public final class PlaybackTask implements Runnable {
                 lanNetworkConfig.mainHandler.post(new ProbeSuccessReply(result, map, 13));
                 return;
             case 1:
-                LcMethodHandler.PlaybackFinishListener playbackFinishListener = (LcMethodHandler.PlaybackFinishListener) target;
+                PlaybackFinishListener playbackFinishListener = (PlaybackFinishListener) target;
                 long j2 = timeMs;
                 LcMethodHandler.Session session = (LcMethodHandler.Session) payload;
                 LcPlaybackSeek lcPlaybackSeek = (LcPlaybackSeek) callback;

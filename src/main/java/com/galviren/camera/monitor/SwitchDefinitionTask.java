@@ -46,7 +46,7 @@ public final class SwitchDefinitionTask implements Runnable {
                 // A BaseException from the player is reported as error 8. A false return is passed
                 // on for the result task to handle.
                 boolean applied = this.player.setVideoLevel(this.level);
-                mainHandler.post(new VideoLevelResultTask(this.handler, this.sessionId, this.channelNo,
+                mainHandler.post(new HikPlayCallbackTask(this.handler, this.sessionId, this.channelNo,
                         this.session, this.player, this.result, applied, this.level, this.definition));
                 return;
             }

@@ -126,7 +126,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
         this.tokenCache = new TplinkTokenCache(appContext);
         this.eventEmitter = eventEmitter;
         this.videoViewFactory = videoViewFactory;
-        videoViewFactory.listener = new VideoViewListener(this);
+        videoViewFactory.handler = new MethodHandlerHolder(this);
         methodChannel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_tplink");
         methodChannel.setMethodCallHandler(this);
     }

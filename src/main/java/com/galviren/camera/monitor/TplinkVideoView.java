@@ -42,7 +42,7 @@ final class TplinkVideoView implements PlatformView {
             if (holder == null) return;
             // The session leaves the registry before release, so adapter callbacks arriving during
             // or after release fail their session check.
-            TplinkMethodHandler.PlayerSession session = holder.handler.playerSessions.remove(viewId);
+            TplinkMethodHandler.PlayerSession session = ((TplinkMethodHandler) holder.handler).playerSessions.remove(viewId);
             if (session == null) return;
             TplinkMethodHandler.logDebug("PlatformView disposed; releasing " + session.describe());
             session.release();

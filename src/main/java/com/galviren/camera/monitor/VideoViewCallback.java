@@ -46,7 +46,7 @@ class VideoViewCallback implements VMSPlayerManager.VideoViewCallback {
         // viewId. A replaced session or view adds nothing.
         if (this.this$0.playerSessions.get(this.session.viewId) == this.session && this.videoView != null) {
             ViewGroup container = this.videoView.container;
-            if (this.this$0.videoViewFactory.videoViews.get(this.session.viewId) == this.videoView) {
+            if (this.this$0.videoViewFactory.views.get(this.session.viewId) == this.videoView) {
                 // Fisheye state is emitted before the view is attached.
                 this.this$0.emitFisheyeState(this.session);
                 addVideoViewSafely = this.session.playerManager.addVideoViewSafely(container);
