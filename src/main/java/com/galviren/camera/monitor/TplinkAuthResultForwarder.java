@@ -6,7 +6,7 @@ public final class TplinkAuthResultForwarder {
     public final TplinkAuthSession.Driver driver;
 
     public TplinkAuthResultForwarder(TplinkAuthSession session, long generation,
-        TplinkDriverCallback driver) {
+        TplinkAuthSession.Driver driver) {
       this.session = session;
       this.generation = generation;
       this.driver = driver;

@@ -1,5 +1,7 @@
 package com.galviren.camera.monitor;
 
+import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -9,7 +11,7 @@ import java.util.Iterator;
  */
 final class TplinkAuthSession {
     public String sessionToken;
-    public TplinkSMBCloudObserversAndDriver driver;
+    public Driver driver;
     public long generation;
     public boolean authenticated;
     public boolean authenticating;
@@ -25,6 +27,13 @@ final class TplinkAuthSession {
     }
 
     public interface Driver {
+        String loadSession();
+
+        void renewSession(TplinkAuthResultForwarder forwarder);
+
+        void restoreSession(String sessionJson);
+
+        void saveSession(String sessionJson);
     }
 
     public TplinkAuthSession() {
@@ -92,10 +101,10 @@ final class TplinkAuthSession {
     }
 
     public final void closeDriver() {
-        TplinkSMBCloudObserversAndDriver driver = this.driver;
+        Driver driver = this.driver;
         if (driver != null) {
             try {
-                driver.methodHandler.cloudClient.close();
+                SMBCloudSDKContext.INSTANCE.cancelRequests(((TplinkDriverCallback) driver).$coroutineScope);
             } catch (RuntimeException e) {
             }
         }
@@ -107,12 +116,12 @@ final class TplinkAuthSession {
         // becomes 5, and a later result tagged 4 is dropped.
         long requestGeneration = this.generation + 1;
         this.generation = requestGeneration;
-        TplinkSMBCloudObserversAndDriver driver = this.driver;
+        Driver driver = this.driver;
         if (tryStoredToken) {
             try {
                 // A stored token restores the session synchronously. If that throws, the client is
                 // closed and a fresh renewal follows.
-                String token = driver.resolveToken();
+                String token = driver.loadSession();
                 if (token != null) {
                     driver.restoreSession(token);
                     onAuthResult(0, requestGeneration, "");
@@ -123,7 +132,7 @@ final class TplinkAuthSession {
             }
         }
         try {
-            driver.renewSession(new RenewSessionCallback(this, requestGeneration, driver));
+            driver.renewSession(new TplinkAuthResultForwarder(this, requestGeneration, driver));
         } catch (RuntimeException e) {
             // If renewSession throws synchronously, it is reported as code -1.
             onAuthResult(-1, requestGeneration, "TP-Link authentication failed");

@@ -596,18 +596,18 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
     public final void refreshAuthentication(long authGeneration, TplinkAuthSession.Completion completion) {
         TplinkAuthCallback callback = new TplinkAuthCallback(this, completion, 1);
         TplinkAuthSession auth = authSession;
-        ArrayList<TplinkAuthSession.Completion> completions = auth.completions;
+        ArrayList<TplinkAuthSession.Completion> completions = auth.pendingCompletions;
         // With no driver there is no login to run, so the stored error is reported immediately.
         if (auth.driver == null) {
             callback.onComplete(auth.errorCode, auth.errorMessage);
-        } else if (auth.refreshing) {
+        } else if (auth.authenticating) {
             completions.add(callback);
         } else if (authGeneration == auth.generation && auth.authenticated) {
             // The caller saw a failure on the current session: log in again.
             auth.authenticated = false;
-            auth.reset();
+            auth.closeDriver();
             completions.add(callback);
-            auth.beginLogin(false);
+            auth.authenticate(false);
         } else {
             boolean authenticated = auth.authenticated;
             callback.onComplete(!authenticated ? auth.errorCode : 0, authenticated ? "" : auth.errorMessage);

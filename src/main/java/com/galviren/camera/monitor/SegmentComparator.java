@@ -5,7 +5,7 @@ import java.util.Map;
 
 // ── TP-Link ──
 /** Orders time segments by ascending start time, then by descending end time. */
-public final class TimeRangeComparator implements Comparator {
+public final class SegmentComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         Map first = (Map) o1;

@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function1;
 /**
  * Converts a TP-Link private or cloud login response to JSON and posts it to the main thread.
  */
-public final class TplinkLoginMapper implements Function1 {
+public final class TplinkCloudLoginCallback implements Function1 {
     /**
      * 0 maps a private login response; any other value maps a cloud response.
      */
     public final int kind;
 
-    public final TplinkMethodHandler$1 owner;
+    public final TplinkDriverCallback owner;
 
     public final TplinkAuthResultForwarder login;
 
-    public TplinkLoginMapper(TplinkMethodHandler$1 owner, TplinkAuthResultForwarder forwarder, int kind) {
+    public TplinkCloudLoginCallback(TplinkDriverCallback owner, TplinkAuthResultForwarder forwarder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.login = forwarder;
@@ -37,8 +37,8 @@ public final class TplinkLoginMapper implements Function1 {
                 privateJson.addProperty("supportV2", Boolean.valueOf(privateResponse.isSupportV2()));
                 privateJson.addProperty("authKey", privateResponse.getAuthKey());
                 privateJson.addProperty("authType", privateResponse.getAuthType());
-                TplinkMethodHandler$1 privateOwner = this.owner;
-                privateOwner.handler.mainHandler.post(new DispatchTask(privateOwner, this.login, privateResponse, privateJson, 12));
+                TplinkDriverCallback privateOwner = this.owner;
+                privateOwner.this$0.mainHandler.post(new DispatchTask(privateOwner, this.login, privateResponse, privateJson, 12));
                 break;
             default:
                 SMBCloudSDKCloudLoginResponse cloudResponse = (SMBCloudSDKCloudLoginResponse) obj;
@@ -46,8 +46,8 @@ public final class TplinkLoginMapper implements Function1 {
                 cloudJson.addProperty("token", cloudResponse.getToken());
                 cloudJson.addProperty("bizToken", cloudResponse.getBizToken());
                 cloudJson.addProperty("stunUrl", cloudResponse.getStunUrl());
-                TplinkMethodHandler$1 cloudOwner = this.owner;
-                cloudOwner.handler.mainHandler.post(new DispatchTask(cloudOwner, this.login, cloudResponse, cloudJson, 13));
+                TplinkDriverCallback cloudOwner = this.owner;
+                cloudOwner.this$0.mainHandler.post(new DispatchTask(cloudOwner, this.login, cloudResponse, cloudJson, 13));
                 break;
         }
         // Function1 has to return a value, so Kotlin's Unit is returned.

@@ -2,14 +2,14 @@ package com.galviren.camera.monitor;
 
 import com.jaltatia.smbcloudsdk.bean.TokenExpiredHandler;
 
-public final class TokenExpiredListener implements TokenExpiredHandler {
-    public final TplinkMethodHandler$1 owner;
+public final class TplinkTokenExpiredHandler implements TokenExpiredHandler {
+    public final TplinkDriverCallback owner;
 
     public final long requestId;
 
     public final long timestamp;
 
-    public TokenExpiredListener(TplinkMethodHandler$1 owner, long requestId, long timestamp) {
+    public TplinkTokenExpiredHandler(TplinkDriverCallback owner, long requestId, long timestamp) {
         this.owner = owner;
         this.requestId = requestId;
         this.timestamp = timestamp;
@@ -21,7 +21,7 @@ public final class TokenExpiredListener implements TokenExpiredHandler {
      */
     @Override
     public final void onTokenExpired() {
-        TplinkMethodHandler$1 owner = this.owner;
-        owner.handler.mainHandler.post(new TplinkRetryTask(owner, this.requestId, this.timestamp));
+        TplinkDriverCallback owner = this.owner;
+        owner.this$0.mainHandler.post(new TplinkRetryTask(owner, this.requestId, this.timestamp));
     }
 }
