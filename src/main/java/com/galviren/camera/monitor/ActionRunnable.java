@@ -119,7 +119,7 @@ public final class ActionRunnable implements Runnable {
                 TplinkMethodHandler.PlayerSession session = (TplinkMethodHandler.PlayerSession) argument;
                 if (handler.playerSessions.get(session.viewId) == session
                         && session.createdGeneration == handler.loginGeneration) {
-                    handler.awaitAuthSession(session.loginGenerationAtCreate, new NoopCompletion(0));
+                    handler.refreshAuthentication(session.loginGenerationAtCreate, new NoopCompletion(0));
                 }
                 break;
             }

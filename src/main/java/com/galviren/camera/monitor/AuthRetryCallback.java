@@ -54,7 +54,7 @@ class AuthRetryCallback implements MethodChannel.Result {
     public void error(String errorCode, String errorMessage, Object errorDetails) {
         // For errors the code is taken from errorDetails; for success it comes from the map's
         // errorCode entry.
-        completeOnce(errorDetails, new DownloadEventReply(this.$result, errorCode, errorMessage, errorDetails));
+        completeOnce(errorDetails, new MethodTask(this.$result, errorCode, errorMessage, errorDetails));
     }
 
     @Override

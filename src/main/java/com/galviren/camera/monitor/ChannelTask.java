@@ -58,7 +58,7 @@ public final class ChannelTask implements Runnable {
     }
 
     // kind 2: completes a private project device query made by MAC.
-    public ChannelTask(TplinkMethodHandler$4 owner, int errorCode, TplinkPrivateProjectDeviceQuery state, ActionRunnable arg, MethodChannel.Result result, String projectId, String mac) {
+    public ChannelTask(PrivateProjectDeviceListCallback owner, int errorCode, TplinkPrivateProjectDeviceQuery state, ActionRunnable arg, MethodChannel.Result result, String projectId, String mac) {
         this.kind = 2;
         this.owner = owner;
         this.code = errorCode;
@@ -246,7 +246,7 @@ public final class ChannelTask implements Runnable {
             }
 
             default: {
-                TplinkMethodHandler$4 host = (TplinkMethodHandler$4) this.owner;
+                PrivateProjectDeviceListCallback host = (PrivateProjectDeviceListCallback) this.owner;
                 int code = this.code;
                 TplinkPrivateProjectDeviceQuery query = (TplinkPrivateProjectDeviceQuery) this.state;
                 AtomicBoolean done = query.done;
@@ -255,7 +255,7 @@ public final class ChannelTask implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) this.result;
                 String projectId = this.id;
                 String mac = (String) this.extra;
-                Handler mainHandler = host.handler.mainHandler;
+                Handler mainHandler = host.this$0.mainHandler;
                 // On failure, only the first path to flip done replies. It also cancels the
                 // timeout task so that task cannot reply a second time.
                 if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(code)) {

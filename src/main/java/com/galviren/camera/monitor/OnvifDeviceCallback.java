@@ -25,7 +25,6 @@ public final class OnvifDeviceCallback implements Function2 {
         // ClassCastException.
         Integer type = (Integer) o;
         DeviceBeanFromOnvif device = (DeviceBeanFromOnvif) o1;
-        int[] switchMapping = TplinkMethodHandler.switchMapping;
         switch (kind) {
             case 0 -> {
                 int typeValue = type;

@@ -113,7 +113,7 @@ class PlayStatusAdapter implements VMSPlayerManager.PlayStatusCallback {
                             + session.describe() + " finishReason=" + status.getChannelFinishReason()
                             + " finishCode=" + status.getChannelFinishCode()
                             + " message=" + pm.getPlayerFinishMessage(status.getChannelFinishReason());
-                    if (TplinkMethodHandler.loggingEnabled) {
+                    if (TplinkMethodHandler.verboseLogging) {
                         MonitorLog.error("MonitorTP", failureMessage);
                     }
                     // Finish reason 29 replaces the finish code as the error code. That value, or

@@ -21,7 +21,7 @@ public final class PlaybackInitCallback implements Function0 {
         if (this.handler.playerSessions.get(this.session.viewId) != this.session) {
             TplinkMethodHandler.logDebug("[PlaybackVerify] ignore stale manager.init callback " + this.session.describe());
         } else {
-            this.handler.startPlayback(this.session);
+            this.handler.startPlaybackSession(this.session);
         }
         return Unit.INSTANCE;
     }

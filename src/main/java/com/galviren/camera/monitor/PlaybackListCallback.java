@@ -49,7 +49,7 @@ public final class PlaybackListCallback implements Function1<Integer, Unit> {
         } else if (playerManager.getPlaybackList(TplinkMethodHandler.recordTypes).isEmpty()) {
             handler.eventEmitter.emitStatus(viewId, "stopped");
         } else {
-            handler.startPlayback(currentSession);
+            handler.startPlaybackSession(currentSession);
         }
         return Unit.INSTANCE;
     }

@@ -6,14 +6,14 @@ import io.flutter.plugin.common.MethodChannel;
 // QueryRetryCompletion retries a read-only call once the login succeeded and
 // the login generation is still current; otherwise it runs the fallback.
 public final class QueryRetryCompletion implements TplinkAuthSession.Completion {
-    public final TplinkMethodHandler$2 owner;
+    public final AuthRetryCallback owner;
     public final boolean retryable;
     public final long sessionId;
     public final MethodCall call;
     public final MethodChannel.Result result;
     public final Runnable fallback;
 
-    public QueryRetryCompletion(TplinkMethodHandler$2 owner, boolean retryable, long sessionId, MethodCall call, MethodChannel.Result result, Runnable fallback) {
+    public QueryRetryCompletion(AuthRetryCallback owner, boolean retryable, long sessionId, MethodCall call, MethodChannel.Result result, Runnable fallback) {
         this.owner = owner;
         this.retryable = retryable;
         this.sessionId = sessionId;
@@ -24,7 +24,7 @@ public final class QueryRetryCompletion implements TplinkAuthSession.Completion 
 
     @Override
     public final void onComplete(int loginErrorCode, String loginErrorMessage) {
-        TplinkMethodHandler host = this.owner.handler;
+        TplinkMethodHandler host = this.owner.this$0;
         // A retry needs a successful login (code 0), a retryable call and an unchanged login
         // generation. A login from an older generation goes to the fallback.
         if (loginErrorCode == 0 && this.retryable && this.sessionId == host.loginGeneration) {

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 public final class SequenceCheckTask implements Runnable {
-  public final TplinkMethodHandler.QueryCallback handler;
+  public final AuthRetryCallback handler;
   public final MethodChannel.Result result;
   public final MethodCall call;
   public final long sequence;
@@ -12,7 +12,7 @@ public final class SequenceCheckTask implements Runnable {
   public final boolean flag;
   public final Runnable doQuery;
 
-  public SequenceCheckTask(TplinkMethodHandler.QueryCallback handler, long sequence, Runnable doQuery, long delayMs, boolean flag, MethodCall call, MethodChannel.Result result) {
+  public SequenceCheckTask(AuthRetryCallback handler, long sequence, Runnable doQuery, long delayMs, boolean flag, MethodCall call, MethodChannel.Result result) {
     this.handler = handler;
     this.sequence = sequence;
     this.doQuery = doQuery;
@@ -24,8 +24,8 @@ public final class SequenceCheckTask implements Runnable {
 
   @Override
   public void run() {
-    TplinkMethodHandler.QueryCallback h4 = this.handler;
-    TplinkMethodHandler handler1 = h4.handler;
+    AuthRetryCallback h4 = this.handler;
+    TplinkMethodHandler handler1 = h4.this$0;
     long expected = handler1.loginGeneration;
     long seq4 = sequence;
     Runnable doQuery = this.doQuery;
@@ -35,8 +35,8 @@ public final class SequenceCheckTask implements Runnable {
       return;
     }
     // The retry keeps the original sequence, flag, call and result.
-    Runnable retry13 =
+    TplinkAuthSession.Completion retry13 =
         new QueryRetryCompletion(h4, flag, sequence, call, result, doQuery);
-    handler1.awaitAuthSession(delayMs, retry13);
+    handler1.refreshAuthentication(delayMs, retry13);
   }
 }

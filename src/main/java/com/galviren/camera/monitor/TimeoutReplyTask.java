@@ -18,14 +18,12 @@ public final class TimeoutReplyTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                int[] switchMapping = TplinkMethodHandler.switchMapping;
                 // compareAndSet lets only one of the timeout and the normal reply answer, because
                 // a Result may be answered only once.
                 if (replied.compareAndSet(false, true)) result.error("ACTIVATE_DEVICE_TIMEOUT", "Activate device timed out", null);
             }
             // Any kind other than 0 reports the activate-status check timeout.
             default -> {
-                int[] switchMapping = TplinkMethodHandler.switchMapping;
                 if (replied.compareAndSet(false, true)) result.error("CHECK_ACTIVATE_STATUS_TIMEOUT", "Check activate status timed out", null);
             }
         }

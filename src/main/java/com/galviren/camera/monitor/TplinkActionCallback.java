@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function2;
 public final class TplinkActionCallback implements Function2<Integer, String, Unit> {
     public final TplinkMethodHandler handler;
     public final AtomicBoolean cancelled;
-    public final DownloadEventReply args;
+    public final MethodTask args;
     public final String cloudDeviceId;
     public final String deviceAlias;
     public final MethodChannel.Result result;
 
     public TplinkActionCallback(TplinkMethodHandler handler, AtomicBoolean cancelled,
-        DownloadEventReply args, String cloudDeviceId, String deviceAlias,
+        MethodTask args, String cloudDeviceId, String deviceAlias,
         MethodChannel.Result result) {
       this.handler = handler;
       this.cancelled = cancelled;

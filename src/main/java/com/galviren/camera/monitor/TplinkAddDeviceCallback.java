@@ -14,11 +14,11 @@ public final class TplinkAddDeviceCallback implements Function2<Integer, DeviceA
     public final long sequence;
     public final AtomicBoolean cancelled;
     public final String cloudDeviceId;
-    public final PlayTimeEvent args;
+    public final PlaybackTask args;
     public final MethodChannel.Result result;
 
     public TplinkAddDeviceCallback(TplinkMethodHandler handler, long sequence, AtomicBoolean cancelled,
-        String cloudDeviceId, PlayTimeEvent args, MethodChannel.Result result) {
+        String cloudDeviceId, PlaybackTask args, MethodChannel.Result result) {
       this.handler = handler;
       this.sequence = sequence;
       this.cancelled = cancelled;

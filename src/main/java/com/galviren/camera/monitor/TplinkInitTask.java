@@ -57,11 +57,11 @@ public final class TplinkInitTask implements Runnable {
     private void runInitSdk(long j, HashMap hashMap, String str) {
         TplinkMethodHandler tplinkMethodHandler = this.handler;
         // A request id that no longer equals initGeneration is dropped without any reply.
-        if (j == tplinkMethodHandler.initGeneration) {
+        if (j == tplinkMethodHandler.loginGeneration) {
             try {
-                tplinkMethodHandler.handleInitSdk(new MethodCall("initSdk", hashMap), str, j);
+                tplinkMethodHandler.loginAndSetup(new MethodCall("initSdk", hashMap), str, j);
             } catch (Exception | LinkageError e) {
-                tplinkMethodHandler.replyInitFailure(-1, j, "TP-Link SDK initialization failed");
+                tplinkMethodHandler.completeLogin(-1, j, "TP-Link SDK initialization failed");
             }
         }
     }

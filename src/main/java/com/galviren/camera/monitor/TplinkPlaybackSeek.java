@@ -7,14 +7,14 @@ package com.galviren.camera.monitor;
 final class TplinkPlaybackSeek {
     public final long startMs;
     public final long endMs;
-    public final SeekHandler owner;
+    public final PlaybackSeekCallback owner;
     public boolean armed;
     public boolean ready;
     public boolean ended;
     public Long pendingSeekMs;
     public Long lastPositionMs;
 
-    public TplinkPlaybackSeek(long startMs, long endMs, SeekHandler owner) {
+    public TplinkPlaybackSeek(long startMs, long endMs, PlaybackSeekCallback owner) {
         this.startMs = startMs;
         this.endMs = endMs;
         this.owner = owner;

@@ -23,7 +23,7 @@ public final class TplinkRetryTask implements Runnable {
         if (this.requestId == tplinkMethodHandler.loginGeneration) {
             // Waits again for the auth session with the original timestamp; the completion does
             // nothing.
-            tplinkMethodHandler.awaitAuthSession(this.timestamp, new NoopCompletion(1));
+            tplinkMethodHandler.refreshAuthentication(this.timestamp, new NoopCompletion(1));
         }
     }
 }
