@@ -78,7 +78,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 9:
-                LcMethodHandler.PendingResult.reply((LcMethodHandler.PendingResult) target, argument);
+                ((LcMethodHandler.PendingResult) target).success(argument);
                 break;
             case 10:
                 ((StartupTrace) target).mark("WORKER_STARTED");
@@ -132,7 +132,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 16:
-                TplinkMethodHandler.PendingResult.completeSuccess((TplinkMethodHandler.PendingResult) target, argument);
+                ((TplinkMethodHandler.PendingResult) target).success(argument);
                 break;
             case 17: {
                 HikCloudEventEmitter eventEmitter = (HikCloudEventEmitter) target;

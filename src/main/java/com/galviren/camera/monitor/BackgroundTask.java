@@ -105,17 +105,17 @@ public final class BackgroundTask implements Runnable {
                     trace.mark("INIT_OPEN_API_END");
                     // Only code 0 counts as initialized, and the token is kept only in that case.
                     boolean initialized = initOpenApi == 0;
-                    handler.initialized = initialized;
-                    handler.accessToken = initialized ? token : null;
-                    handler.log("initOpenApi completed code=" + initOpenApi + " initialized=" + handler.initialized);
+                    handler.sdkInitialized = initialized;
+                    handler.sdkToken = initialized ? token : null;
+                    handler.logDebug("initOpenApi completed code=" + initOpenApi + " initialized=" + handler.sdkInitialized);
                     trace.mark("RESULT_QUEUED");
                     // The reply is posted to the main handler, since the Flutter Result is
                     // answered on the platform thread.
                     mainHandler.post(new ActionRunnable(handler, 20, result));
                 } catch (Throwable error) {
                     LcMethodHandler.logError("initOpenApi failed errorCode=LC_INIT_FAILED");
-                    handler.initialized = false;
-                    handler.accessToken = null;
+                    handler.sdkInitialized = false;
+                    handler.sdkToken = null;
                     mainHandler.post(new LcErrorReporter(result, error, 1));
                 }
             }
@@ -129,7 +129,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     HashMap<String, Object> params = new HashMap<>();
                     // Sends null if initialisation did not succeed.
-                    params.put("token", handler.accessToken);
+                    params.put("token", handler.sdkToken);
                     params.put("deviceId", deviceId);
                     params.put("deviceCodeModel", deviceCodeModel);
                     params.put("deviceModelName", deviceModelName);
@@ -138,22 +138,22 @@ public final class BackgroundTask implements Runnable {
                     JsonObject response = HttpSend.execute(params, CONST.METHOD_UNBINDDEVICEINFO, 10000);
                     HashMap<String, Object> info = new HashMap<>();
                     info.put("deviceId", deviceId);
-                    LcMethodHandler.copyField(response, info, "ability");
-                    LcMethodHandler.copyField(response, info, "bindStatus");
-                    LcMethodHandler.copyField(response, info, "catalog");
-                    LcMethodHandler.copyField(response, info, "status");
-                    LcMethodHandler.copyField(response, info, "wifiConfigMode");
-                    LcMethodHandler.copyField(response, info, "defaultWifiConfigMode");
+                    LcMethodHandler.copyJsonString(response, info, "ability");
+                    LcMethodHandler.copyJsonString(response, info, "bindStatus");
+                    LcMethodHandler.copyJsonString(response, info, "catalog");
+                    LcMethodHandler.copyJsonString(response, info, "status");
+                    LcMethodHandler.copyJsonString(response, info, "wifiConfigMode");
+                    LcMethodHandler.copyJsonString(response, info, "defaultWifiConfigMode");
                     // This field is read as a boolean instead of being copied; a JSON null leaves
                     // it out.
                     if (response.has("wifiConfigModeOptional") && !response.get("wifiConfigModeOptional").isJsonNull()) {
                         info.put("wifiConfigModeOptional", response.get("wifiConfigModeOptional").getAsBoolean());
                     }
-                    LcMethodHandler.copyField(response, info, "deviceModelName");
-                    LcMethodHandler.copyField(response, info, "productId");
-                    LcMethodHandler.copyField(response, info, "softAPModeWifiName");
-                    LcMethodHandler.copyField(response, info, "softAPModeWifiVersion");
-                    handler.log("LC queryUnboundDeviceInfo result deviceId=" + deviceId + " ability=" + info.get("ability")
+                    LcMethodHandler.copyJsonString(response, info, "deviceModelName");
+                    LcMethodHandler.copyJsonString(response, info, "productId");
+                    LcMethodHandler.copyJsonString(response, info, "softAPModeWifiName");
+                    LcMethodHandler.copyJsonString(response, info, "softAPModeWifiVersion");
+                    handler.logDebug("LC queryUnboundDeviceInfo result deviceId=" + deviceId + " ability=" + info.get("ability")
                             + " catalog=" + info.get("catalog") + " status=" + info.get("status")
                             + " wifiConfigMode=" + info.get("wifiConfigMode") + " defaultMode="
                             + info.get("defaultWifiConfigMode"));
@@ -165,7 +165,7 @@ public final class BackgroundTask implements Runnable {
                         message = "Failed to query Lorreno device";
                     }
                     LcMethodHandler.logError(TextHelpers.Concat.builderOf("LC queryUnboundDeviceInfo failed deviceId=", deviceId, " code=")
-                            .append(LcMethodHandler.extractSerialPrefix(message)).toString());
+                            .append(LcMethodHandler.extractErrorCode(message)).toString());
                     // CloudJob kind 5 takes its default branch, which replies with an error code
                     // derived from this message.
                     mainHandler.post(new CloudJob(result, message, 5));

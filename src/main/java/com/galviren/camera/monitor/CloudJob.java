@@ -116,10 +116,10 @@ public final class CloudJob implements Runnable {
                         params.put("deviceId", text);
                         JsonObject response = HttpSend.execute(params, "deviceStorage", 45000);
                         if (response.has("totalBytes")) {
-                            storage.put("diskTotalSpace", LcMethodHandler.formatSpace(response.get("totalBytes").getAsLong()));
+                            storage.put("diskTotalSpace", LcMethodHandler.bytesToMegabytes(response.get("totalBytes").getAsLong()));
                         }
                         if (response.has("usedBytes")) {
-                            storage.put("diskUsedSpace", LcMethodHandler.formatSpace(response.get("usedBytes").getAsLong()));
+                            storage.put("diskUsedSpace", LcMethodHandler.bytesToMegabytes(response.get("usedBytes").getAsLong()));
                         }
                     } catch (Exception e) {
                         // Storage sizes are optional; the disk status is still reported.
@@ -130,7 +130,7 @@ public final class CloudJob implements Runnable {
                 }
             }
             // text is the error message here, and the error code is derived from it.
-            default -> result.error(LcMethodHandler.extractSerialPrefix(text), text, null);
+            default -> result.error(LcMethodHandler.extractErrorCode(text), text, null);
         }
     }
 }

@@ -95,7 +95,7 @@ public final class DefinitionReplyTask implements Runnable {
                         map.put("definition", usedDefinition);
                         // The event goes to the call's viewId argument, which is not necessarily
                         // the session view id checked above.
-                        handler.eventEmitter.emit((String) call.argument("viewId"), map);
+                        handler.eventEmitter.postEvent((String) call.argument("viewId"), map);
                         // 同会话就地重启直播以应用新清晰度；回放中或已暂停时不重启
                         if (!session.playbackActive && !session.paused) {
                             player.stopRealPlay();
@@ -121,7 +121,7 @@ public final class DefinitionReplyTask implements Runnable {
                         }
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("definition", usedDefinition);
-                        handler.eventEmitter.emit(viewId, map);
+                        handler.eventEmitter.postEvent(viewId, map);
                     }
                     // Live play starts even when setVideoLevel failed, in which case no definition
                     // event is sent.

@@ -61,7 +61,7 @@ public final class DelayedAction implements Runnable {
                         + session.viewId
                         + " winId=" + this.code
                         + " recording=" + session.recording);
-                listener.handler.eventEmitter.sendStatus(session.viewId, "buffering");
+                listener.handler.eventEmitter.emitStatus(session.viewId, "buffering");
                 break;
             }
             default: {

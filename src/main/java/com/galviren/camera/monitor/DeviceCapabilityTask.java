@@ -137,7 +137,7 @@ public final class DeviceCapabilityTask implements Runnable {
         HashMap<String, Object> cap = new HashMap<String, Object>();
         try {
           DeviceInfo request = new DeviceInfo();
-          request.data.token = handler.getAccessToken();
+          request.data.token = handler.requireSdkToken();
           request.data.deviceId = deviceId;
           String ability =
               LcDeviceCapabilities.channelAbility(
@@ -200,7 +200,7 @@ public final class DeviceCapabilityTask implements Runnable {
         LcMethodHandler handler = listener.handler;
         handler.stopRecordInternal(
             session, (LcVideoView) handler.viewFactory.views.get(session.viewId));
-        handler.eventEmitter.emitState(session.viewId, "stopped");
+        handler.eventEmitter.emitStatus(session.viewId, "stopped");
         return;
       }
       default: {

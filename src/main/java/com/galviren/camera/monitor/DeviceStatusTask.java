@@ -135,7 +135,7 @@ public final class DeviceStatusTask implements Runnable {
                         return;
                     }
                     DeviceInfo deviceInfo = new DeviceInfo();
-                    deviceInfo.data.token = lcMethodHandler.getToken();
+                    deviceInfo.data.token = lcMethodHandler.requireSdkToken();
                     deviceInfo.data.deviceId = str5;
                     DeviceInfo.Response response = (DeviceInfo.Response) LCOpenSDK_Api.request(deviceInfo, 60000);
                     DeviceInfo.ResponseData data = response != null ? response.data : null;

@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                                 + playState
                                 + " detail=SDK emitted neither onPlayBegin nor onPlayFail "
                                 + previewSession.describe());
-                timeoutHandler.eventEmitter.emitError(
+                timeoutHandler.eventEmitter.emitPlaybackError(
                         -1,
                         viewId,
                         "LC preview timeout: SDK emitted neither onPlayBegin nor onPlayFail",
@@ -211,8 +211,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10:
-                LcMethodHandler.PendingResult.errorRef(
-                        (LcMethodHandler.PendingResult)this.first, (String)this.second, (String)this.third);
+                ((LcMethodHandler.PendingResult)this.first).error((String)this.second, (String)this.third);
                 return;
             case 11: {
                 AtomicBoolean timeoutDone = (AtomicBoolean)this.first;
@@ -254,8 +253,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 14:
-                TplinkMethodHandler.PendingResult.completeError(
-                        (TplinkMethodHandler.PendingResult)this.first, (String)this.second, (String)this.third);
+                ((TplinkMethodHandler.PendingResult)this.first).error((String)this.second, (String)this.third);
                 return;
             // Reached for any kind not listed above. It expects a Result, an Exception and a
             // HashMap of details.

@@ -50,7 +50,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
             event.put("status", "playing");
             event.put("seekComplete", Boolean.TRUE);
             event.put("position", val$session.seekTargetMs);
-            handler.eventEmitter.emitEvent(val$viewId, event);
+            handler.eventEmitter.emit(val$viewId, event);
         } else {
             // playback must be true before the timer is scheduled, because the position task stops
             // as soon as it sees playback false.

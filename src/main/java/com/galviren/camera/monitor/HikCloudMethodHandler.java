@@ -634,7 +634,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         recordSession.recording = true;
         HashMap<String, Object> event = new HashMap<>();
         event.put("isRecording", Boolean.TRUE);
-        eventEmitter.emitEvent(viewId, event);
+        eventEmitter.emit(viewId, event);
         result.success(filePath);
     }
 
@@ -1443,7 +1443,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         HashMap<String, Object> event = new HashMap<>();
         event.put("isRecording", Boolean.FALSE);
         event.put("recordingFailed", recordingFailed);
-        eventEmitter.emitEvent(viewId, event);
+        eventEmitter.emit(viewId, event);
         result.success(stopped ? filePath : null);
     }
 

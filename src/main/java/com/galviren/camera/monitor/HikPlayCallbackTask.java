@@ -62,7 +62,7 @@ public final class HikPlayCallbackTask implements Runnable {
             }
             HashMap<String, Object> definitionInfo = new HashMap<>();
             definitionInfo.put("definition", quality);
-            eventEmitter.emitActualDefinition(this.deviceSerial, definitionInfo);
+            eventEmitter.emit(this.deviceSerial, definitionInfo);
             if (this.session.playback || !this.session.paused) {
                 eventEmitter.emitStatus(this.deviceSerial, "connecting");
             }

@@ -34,13 +34,13 @@ public final class IndexedRunnable implements Runnable {
                 LcMethodHandler lcHandler = (LcMethodHandler) payload;
                 lcHandler.channel.setMethodCallHandler(null);
                 lcHandler.eventEmitter.eventSink = null;
-                lcHandler.releaseAll("Plugin detached");
+                lcHandler.releaseSdk("Plugin detached");
                 LcDeviceInitSearch deviceInitSearch = lcHandler.deviceInitSearch;
                 deviceInitSearch.cancelRequest();
                 deviceInitSearch.searchExecutor.shutdown();
                 deviceInitSearch.callbackExecutor.shutdown();
-                lcHandler.executor.shutdownNow();
-                lcHandler.storageExecutor.shutdownNow();
+                lcHandler.serialExecutor.shutdownNow();
+                lcHandler.cachedExecutor.shutdownNow();
                 break;
             }
             case 1: {
@@ -64,7 +64,7 @@ public final class IndexedRunnable implements Runnable {
                 break;
             }
             case 5:
-                HikCloudMethodHandler.PendingResult.sendSuccess((HikCloudMethodHandler.PendingResult) payload);
+                ((HikCloudMethodHandler.PendingResult) payload).success();
                 break;
             case 6: {
                 LanDiscoveryHandler.Search search = (LanDiscoveryHandler.Search) payload;

@@ -81,7 +81,7 @@ public final class LcVideoView implements PlatformView {
          LcVideoViewFactory factory = (LcVideoViewFactory)this.factoryRef.get();
          // The two-argument remove succeeds only while this view is still the mapped one. A newer
          // view with the same id keeps its entry and its session.
-         if (factory != null && factory.viewsById.remove(this.viewId, this)) {
+         if (factory != null && factory.views.remove(this.viewId, this)) {
             MethodHandlerHolder holder = factory.owner;
             if (holder != null) {
                LcMethodHandler handler = (LcMethodHandler)holder.handler;

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * own entry.
  */
 public final class LcVideoViewFactory extends PlatformViewFactory {
-   public final ConcurrentHashMap<String, LcVideoView> viewsById = new ConcurrentHashMap<>();
+   public final ConcurrentHashMap<String, LcVideoView> views = new ConcurrentHashMap<>();
    public MethodHandlerHolder owner;
 
    public LcVideoViewFactory() {
@@ -26,7 +26,7 @@ public final class LcVideoViewFactory extends PlatformViewFactory {
       LcVideoView view = new LcVideoView(context, viewId, this);
       // put replaces any earlier view with the same id. That older view's dispose then leaves this
       // entry in place.
-      this.viewsById.put(view.viewId, view);
+      this.views.put(view.viewId, view);
       return view;
    }
 }

@@ -75,13 +75,13 @@ public final class MultiTaskRunnable implements Runnable {
                 String viewId = session.viewId;
                 builder.append(viewId).append(" winId=").append(this.some).append(" context=");
                 builder.append(context).append(" error=").append(this.thing).append(" recordPath=");
-                MonitorLog.debug("MonitorLC", builder.append(session.recordPath).toString());
+                MonitorLog.debug("MonitorLC", builder.append(session.recordingPath).toString());
                 // Clearing recording before notifying means a repeated stop callback for the same
                 // session reports onRecordStopped only once; any nonzero error code is passed as
                 // true.
                 if (session.recording) {
                     session.recording = false;
-                    listener.handler.events.onRecordStopped(viewId, this.thing != 0);
+                    listener.handler.eventEmitter.emitRecordingState(viewId, this.thing != 0);
                 }
                 return;
             }
@@ -92,16 +92,16 @@ public final class MultiTaskRunnable implements Runnable {
                 LcMethodHandler handler = listener.handler;
                 // Results for a replaced session or an older generation are dropped without
                 // logging.
-                if (handler.isCurrentSession(session, this.some)) {
+                if (handler.isSessionCurrent(session, this.some)) {
                     StringBuilder builder = new StringBuilder("onTalkResult viewId=");
                     builder.append(session.viewId).append(" code=").append(code).append(" type=");
                     MonitorLog.debug("MonitorLC", builder.append(this.thing).toString());
                     // Only code "4" goes to onTalkReady; any other code stops the talk on this
                     // session and logs an error.
                     if ("4".equals(code)) {
-                        LcMethodHandler.onTalkReady(handler, session, this.some, "onTalkResult(4)");
+                        LcMethodHandler.onTalkStarted(handler, session, this.some, "onTalkResult(4)");
                     } else {
-                        handler.stopTalk(session);
+                        handler.stopTalkSession(session);
                         MonitorLog.error("MonitorLC",
                                 "LC talk failed without affecting preview code=" + code + " type=" + this.thing);
                     }

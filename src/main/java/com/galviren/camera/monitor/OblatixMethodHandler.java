@@ -222,7 +222,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 HashMap event = new HashMap<>();
                 event.put("isRecording", success);
-                eventEmitter.sendEvent(viewId, event);
+                eventEmitter.postEvent(viewId, event);
                 // A failed start replies null rather than an error; the event carries
                 // isRecording=false.
                 result.success(success ? target.getAbsolutePath() : null);
@@ -247,7 +247,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 HashMap event = new HashMap<>();
                 event.put("isRecording", Boolean.FALSE);
                 event.put("recordingFailed", !success);
-                eventEmitter.sendEvent(viewId, event);
+                eventEmitter.postEvent(viewId, event);
                 result.success(success ? recordPath : null);
                 // Cleared after replying, so a repeated stopRecord replies null.
                 session.recordPath = null;

@@ -71,11 +71,11 @@ class OblatixPositionReporter implements Runnable {
                     event.put("status", "playing");
                     event.put("seekComplete", Boolean.TRUE);
                     event.put("position", positionMs);
-                    emitter.sendEvent(viewId, event);
+                    emitter.postEvent(viewId, event);
                 } else {
                     HashMap event = new HashMap<>();
                     event.put("position", positionMs);
-                    emitter.sendEvent(viewId, event);
+                    emitter.postEvent(viewId, event);
                 }
             }
             mainHandler.postDelayed(this, 500L);

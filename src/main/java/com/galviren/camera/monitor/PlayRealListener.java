@@ -36,20 +36,20 @@ class PlayRealListener extends LCOpenSDK_PlayRealListener {
          this.playWindow.playAudio();
       }
 
-      this.handler.eventEmitter.emitState(this.session.viewId, "playing");
+      this.handler.eventEmitter.emitStatus(this.session.viewId, "playing");
    }
 
    @Override
    public final void onPlayFail(int winId, String playType, String errorMsg, int mediaErrType) {
       LcMethodHandler.cancelPreviewTimeout(this.session);
       MonitorLog.error("MonitorLC", "onPlayFail viewId=" + this.session.viewId + " winId=" + winId + " code=" + playType + " source=" + mediaErrType + " message=" + errorMsg + " " + this.session.describe());
-      this.handler.eventEmitter.emitPlayFail(mediaErrType, this.session.viewId, errorMsg, playType);
+      this.handler.eventEmitter.emitPlaybackError(mediaErrType, this.session.viewId, errorMsg, playType);
    }
 
    @Override
    public final void onPlayLoading(int winId) {
       MonitorLog.info("MonitorLC", "onPlayLoading viewId=" + this.session.viewId + " winId=" + winId + " playState=" + this.playWindow.getPlayState());
-      this.handler.eventEmitter.emitState(this.session.viewId, "buffering");
+      this.handler.eventEmitter.emitStatus(this.session.viewId, "buffering");
    }
 
    @Override
@@ -79,7 +79,7 @@ class PlayRealListener extends LCOpenSDK_PlayRealListener {
       // Cleared before emitting, so a repeated stop callback emits nothing further.
       this.session.recording = false;
       // Any nonzero result is reported as true.
-      this.handler.eventEmitter.emitRecordStop(this.session.viewId, result != 0);
+      this.handler.eventEmitter.emitRecordingState(this.session.viewId, result != 0);
    }
 
    @Override

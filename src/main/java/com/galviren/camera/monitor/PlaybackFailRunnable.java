@@ -31,15 +31,15 @@ public final class PlaybackFailRunnable implements Runnable {
         StringBuilder builder = new StringBuilder("[PlaybackVerify] onPlayFail viewId=");
         String viewId = session.viewId;
         builder.append(viewId).append(" winId=").append(this.range).append(" contextRange=");
-        builder.append(session.contextStart);
+        builder.append(session.playbackStartMs);
         builder.append("-");
-        builder.append(session.contextEnd);
+        builder.append(session.playbackEndMs);
         builder.append(" recordId=");
-        builder.append(session.recordId).append(" code=").append(this.arg).append(" source=");
+        builder.append(session.fileId).append(" code=").append(this.arg).append(" source=");
         builder.append(this.record).append(" message=").append(this.message);
         MonitorLog.warning("MonitorLC", builder.toString());
         // record goes out as the source argument and arg as the code, so this order must match
         // onPlayFailed's parameters.
-        listener.handler.events.onPlayFailed(this.record, viewId, this.message, this.arg);
+        listener.handler.eventEmitter.emitPlaybackError(this.record, viewId, this.message, this.arg);
     }
 }

@@ -47,7 +47,7 @@ public final class PlaybackListCallback implements Function1<Integer, Unit> {
         if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(errCode)) {
             handler.emitSdkError(currentSession, errCode);
         } else if (playerManager.getPlaybackList(TplinkMethodHandler.recordTypes).isEmpty()) {
-            handler.eventEmitter.emitStatus(viewId, "stopped");
+            handler.eventEmitter.sendStatus(viewId, "stopped");
         } else {
             handler.startPlaybackSession(currentSession);
         }

@@ -50,7 +50,7 @@ class PlaybackTimeoutTask implements Runnable {
                 }
                 HashMap<String, Object> event = new HashMap<>();
                 event.put("position", pos);
-                val$emitter.emitEvent(val$viewId, event);
+                val$emitter.emit(val$viewId, event);
             }
         } catch (Exception ignored) {
         }

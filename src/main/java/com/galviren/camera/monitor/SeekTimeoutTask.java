@@ -31,7 +31,7 @@ public final class SeekTimeoutTask implements Runnable {
         seek.targetMs = null;
         LcMethodHandler.cancelSeekAndRange(session);
         MonitorLog.error("MonitorLC", "[PlaybackVerify] seek timed out viewId=" + session.viewId + " targetMs=" + targetMs);
-        handler.eventEmitter.sendError(0, session.viewId, "回放跳转超时，未收到目标时间的画面", "LC_SEEK_TIMEOUT");
+        handler.eventEmitter.emitPlaybackError(0, session.viewId, "回放跳转超时，未收到目标时间的画面", "LC_SEEK_TIMEOUT");
     }
 
 

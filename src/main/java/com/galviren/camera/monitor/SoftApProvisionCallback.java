@@ -65,7 +65,7 @@ public final class SoftApProvisionCallback implements Consumer {
                 timeoutMs, p.deviceSerial, p.productId);
         owner.logDebug("LC SoftAP provision SDK invocation returned serial=".concat(p.deviceSerial));
         // fires two seconds after the SDK timeout
-        LcMethodHandler.MAIN_HANDLER.postDelayed(
+        LcMethodHandler.mainHandler.postDelayed(
                 new TaskRunnable(owner, p.generation, p.pending, p.deviceSerial, p.deviceIp, 0),
                 p.timeoutSeconds * 1000L + 2000L);
     }

@@ -23,10 +23,10 @@ public final class TalkStateRunnable implements Runnable {
         // onTalkBegan.
         switch (this.record) {
             case 0:
-                LcMethodHandler.onTalkReady(this.listener.handler, this.session, this.range, "onTalkPlayReady");
+                LcMethodHandler.onTalkStarted(this.listener.handler, this.session, this.range, "onTalkPlayReady");
                 return;
             default:
-                LcMethodHandler.onTalkReady(this.listener.handler, this.session, this.range, "onTalkBegan");
+                LcMethodHandler.onTalkStarted(this.listener.handler, this.session, this.range, "onTalkBegan");
                 return;
         }
     }

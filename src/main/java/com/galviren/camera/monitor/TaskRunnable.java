@@ -124,11 +124,11 @@ public final class TaskRunnable implements Runnable {
                         .append(" context=")
                         .append(context)
                         .append(" range=")
-                        .append(session.rangeStart)
+                        .append(session.playbackStartMs)
                         .append("-")
-                        .append(session.rangeEnd)
+                        .append(session.playbackEndMs)
                         .append(" recordId=")
-                        .append(session.recordId)
+                        .append(session.fileId)
                         .append(" recording=")
                         .append(session.recording)
                         .toString());
@@ -137,8 +137,8 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     window.playAudio();
                 }
-                window.setPlaySpeed((float) session.playSpeed);
-                listener.handler.eventEmitter.notifyState(viewId, "playing");
+                window.setPlaySpeed((float) session.playbackSpeed);
+                listener.handler.eventEmitter.emitStatus(viewId, "playing");
                 return;
             }
             // Record segment query. Both the reply and the failure are posted to the main handler,
@@ -263,7 +263,7 @@ public final class TaskRunnable implements Runnable {
                 Handler mainHandler = LcMethodHandler.mainHandler;
                 try {
                     ModifyFrameReverseStatus request = new ModifyFrameReverseStatus();
-                    request.data.token = handler.getAccessToken();
+                    request.data.token = handler.requireSdkToken();
                     ModifyFrameReverseStatus.RequestData data = request.data;
                     data.deviceId = deviceId;
                     data.channelId = String.valueOf(channel);
