@@ -91,7 +91,7 @@ public final class ActionRunnable implements Runnable {
             case 11: {
                 StartupTrace trace = (StartupTrace) target;
                 trace.mark(new StringBuilder("RESULT_SUCCESS")
-                        .append(argument instanceof Boolean ? android.support.v4.media.a.l(argument, " value=") : "")
+                        .append(argument instanceof Boolean ? " value=" + argument : "")
                         .toString());
                 trace.delegate.success(argument);
                 break;

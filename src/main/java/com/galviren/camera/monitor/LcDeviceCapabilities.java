@@ -1,5 +1,6 @@
 package com.galviren.camera.monitor;
 
+import app.util.ResourceUtils;
 import com.lorreno.opensdk.media.DeviceInfo;
 
 /**

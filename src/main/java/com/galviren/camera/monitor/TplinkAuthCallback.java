@@ -1,7 +1,5 @@
 package com.galviren.camera.monitor;
 
-import app.video.encoder.LogMessageBuilder;
-
 /**
  * Authentication completion shared by two flows selected by kind. Both copy
  * authSession.authenticated into sdkInitialized before reporting, so the flag follows the session
@@ -41,7 +39,7 @@ public final class TplinkAuthCallback implements TplinkAuthSession.Completion {
                 TplinkMethodHandler tplinkMethodHandler2 = this.handler;
                 tplinkMethodHandler2.sdkInitialized = tplinkMethodHandler2.authSession.authenticated;
                 if (i != 0) {
-                    TplinkMethodHandler.logError(LogMessageBuilder.join(i, "authentication renewal failed code="));
+                    TplinkMethodHandler.logError(LogMessages.LogMessageBuilder.concat(i, "authentication renewal failed code="));
                 }
                 completion.onComplete(i, str);
                 return;
