@@ -74,7 +74,6 @@ public final class BackgroundTask implements Runnable {
                 HikCloudMethodHandler.PlayerSession session = (HikCloudMethodHandler.PlayerSession) arg1;
                 PTZCommand command = (PTZCommand) arg2;
                 PTZAction action = (PTZAction) arg3;
-                boolean initialized = HikCloudMethodHandler.initialized;
                 // The reply to Dart is sent from PtzControlCallback, not from this task.
                 CloudOpenSDK.getInstance().controlPTZ(session.deviceSerial, session.channelNo, command, action, 1,
                         new PtzControlCallback(handler, deviceId, deviceCodeModel, result));

@@ -36,7 +36,7 @@ public final class BgLocalCloudSearchRunnable implements Runnable {
                 }
                 // A failed start arms no timeout and reports the failure instead.
                 if (!started) {
-                    handler.onLocalSearchFailed(this.generation, "HIK_SADP_SEARCH_START_FAILED", "局域网设备搜索启动失败");
+                    handler.failSearch(this.generation, "HIK_SADP_SEARCH_START_FAILED", "局域网设备搜索启动失败");
                     return;
                 }
             } else {
@@ -47,7 +47,7 @@ public final class BgLocalCloudSearchRunnable implements Runnable {
         } catch (Exception e) {
             // Any exception, including one from posting the timeout, reports the generic search
             // failure.
-            handler.onLocalSearchFailed(this.generation, "HIK_SADP_SEARCH_FAILED", "局域网设备搜索失败");
+            handler.failSearch(this.generation, "HIK_SADP_SEARCH_FAILED", "局域网设备搜索失败");
         }
     }
 }

@@ -33,7 +33,7 @@ public final class BgSpeedResultRunnable implements Runnable {
         // a not-applied result.
         boolean applied = false;
         try {
-            EZPlayer ezPlayer = session.playerHolder.getEzPlayer();
+            EZPlayer ezPlayer = session.player.getEzPlayer();
             if (ezPlayer != null) {
                 applied = ezPlayer.setPlaybackRate(rate);
                 MonitorLog.debug("MonitorHik", "setPlaybackRate(" + rate + ") returned " + applied + ", cost=" + (System.currentTimeMillis() - startMs) + "ms");

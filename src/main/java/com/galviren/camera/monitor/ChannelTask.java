@@ -147,7 +147,7 @@ public final class ChannelTask implements Runnable {
                 // The session is stored under viewId, so the next start for this view finds it,
                 // removes it and releases it.
                 host.sessions.put(viewId, session);
-                OblatixMethodHandler.setSessionSurface(
+                OblatixMethodHandler.setSurfaceTexture(
                         session,
                         view.surfaceTexture
                 );

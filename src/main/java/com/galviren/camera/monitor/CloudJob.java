@@ -49,7 +49,6 @@ public final class CloudJob implements Runnable {
                 }
             }
             case 1 -> {
-                boolean initialized = HikCloudMethodHandler.initialized;
                 boolean formatted = false;
                 boolean formattedSoFar = false;
                 try {
@@ -81,7 +80,6 @@ public final class CloudJob implements Runnable {
                 HikCloudMethodHandler.mainHandler.post(new BooleanResultReply(result, formatted, 4));
             }
             case 2 -> {
-                boolean initialized = HikCloudMethodHandler.initialized;
                 result.success(text);
             }
             case 3 -> {

@@ -91,7 +91,7 @@ public final class DeviceCapabilityTask implements Runnable {
           Iterator iterator = handler.sessions.values().iterator();
           while (iterator.hasNext()) {
             OblatixMethodHandler.Session candidate = (OblatixMethodHandler.Session) iterator.next();
-            if (candidate.deviceId.equals(deviceId) && candidate.cameraNo == cameraNo) {
+            if (candidate.deviceSerial.equals(deviceId) && candidate.channelNo == cameraNo) {
               session = candidate;
               break;
             }

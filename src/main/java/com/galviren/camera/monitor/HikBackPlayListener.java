@@ -28,7 +28,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
 
     @Override
     public final void onBackPlaySuccess() {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         MonitorLog.info("MonitorHik", "[PlaybackVerify] onBackPlaySuccess viewId=" + val$viewId
@@ -68,7 +68,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
 
     @Override
     public final void onBackPlayFailed(int errorCode, String moduleCode, String description, String solution) {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) return;
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) return;
         MonitorLog.error("MonitorHik", "[PlaybackVerify] onBackPlayFailed viewId=" + val$viewId
             + " errorCode=" + errorCode
             + " moduleCode=" + moduleCode
@@ -89,7 +89,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
 
     @Override
     public final void onBackPlayFinish() {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         MonitorLog.info("MonitorHik", "[PlaybackVerify] onBackPlayFinish viewId=" + val$viewId
@@ -111,7 +111,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
 
     @Override
     public final void onStopBackPlaySuccess() {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         MonitorLog.info("MonitorHik", "[PlaybackVerify] onStopBackPlaySuccess viewId=" + val$viewId
@@ -133,7 +133,7 @@ class HikBackPlayListener extends CloudOpenSDKListener.OnBackPlayListener {
 
     @Override
     public final void onVideoSizeChanged(int width, int height) {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) return;
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) return;
         if (val$session.sizeKnown) return;
         if (width <= 0) return;
         if (height <= 0) return;

@@ -83,6 +83,10 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public volatile boolean sdkInitialized;
+    /**
+     * Set once by the teardown, which then runs only once; queued downloads see it and stop.
+     */
+    public volatile boolean busy;
     public AudioManager audioManager;
     public MethodChannel.Result pendingProvisionResult;
     public ConnectivityManager.NetworkCallback networkCallback;
@@ -1615,6 +1619,8 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
          */
         public boolean muted = true;
         public boolean playerReady = false;
+        /** Set at the first video size report; until then the view counts as buffering. */
+        public boolean sizeKnown;
         public int videoLevel = 2;
         public long rangeStart = 0;
         public long rangeEnd = 0;

@@ -41,13 +41,13 @@ public final class HikPlayCallbackTask implements Runnable {
         // All three checks must pass: the view generation, the session still registered under this
         // serial, and the session still holding this player. Otherwise the caller gets false and
         // nothing changes.
-        boolean valid = this.parent.isViewGeneration(this.channelNo, this.deviceSerial) && sessions.get(this.deviceSerial) == this.session && this.session.player == this.player;
+        boolean valid = this.parent.isViewGenerationCurrent(this.channelNo, this.deviceSerial) && sessions.get(this.deviceSerial) == this.session && this.session.player == this.player;
         if (!valid) {
             this.result.success(Boolean.FALSE);
             return;
         }
         if (this.success) {
-            this.session.definitionLevel = this.definitionLevel;
+            this.session.videoLevel = this.definitionLevel;
             String quality = this.definition;
             if (quality == null) {
                 // Used only when no definition string was given: level 0 or below gives "sd", 1 to

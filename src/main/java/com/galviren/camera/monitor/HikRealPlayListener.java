@@ -22,7 +22,7 @@ class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
     public final void onRealPlaySuccess() {
         // Each callback first checks that the session, player and requestId are still current, so
         // events from a replaced player are dropped.
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         // Sound is set from the session's mute flag every time live play starts.
@@ -41,7 +41,7 @@ class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
 
     @Override
     public final void onRealPlayFailed(int errorCode, String moduleCode, String description, String solution) {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         MonitorLog.error("MonitorHik", "onRealPlayFailed viewId=" + val$viewId + " errorCode=" + errorCode + " desc=" + description);
@@ -53,7 +53,7 @@ class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
 
     @Override
     public final void onVideoSizeChanged(int width, int height) {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
         } else {
             // Only the first positive width and height count. Later size changes emit nothing.
             if (val$session.sizeKnown) return;
@@ -66,7 +66,7 @@ class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
 
     @Override
     public final void onStopRealPlaySuccess() {
-        if (!HikCloudMethodHandler.isCurrentSession(handler, val$session, val$player, val$requestId)) {
+        if (!HikCloudMethodHandler.isPlaybackCurrent(handler, val$session, val$player, val$requestId)) {
             return;
         }
         handler.eventEmitter.emitStatus(val$viewId, "stopped");

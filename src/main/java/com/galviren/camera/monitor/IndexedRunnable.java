@@ -57,7 +57,7 @@ public final class IndexedRunnable implements Runnable {
                 ((HikCloudMethodHandler.PlayerSession) payload).release();
                 break;
             case 4: {
-                EZDeviceStreamDownload stream = ((HikCloudMethodHandler.DownloadTask) payload).stream;
+                EZDeviceStreamDownload stream = ((HikCloudMethodHandler.DownloadTask) payload).deviceDownload;
                 if (stream != null) {
                     stream.stop();
                 }

@@ -150,7 +150,7 @@ public final class MethodTask implements Runnable {
         // 4.
         OblatixMethodHandler.DownloadTask task3 = (OblatixMethodHandler.DownloadTask) payload;
         String path = (String) callback;
-        cb.handler.finishDownload(tok3, task3, path, null, null);
+        cb.handler.completeDownload(tok3, task3, path, null, null);
         break;
       }
       case 4: {
@@ -159,7 +159,7 @@ public final class MethodTask implements Runnable {
         OblatixMethodHandler.DownloadTask task4 = (OblatixMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err = (EZOpenSDKListener.EZStreamDownloadError)
                 payload;
-        cb.handler.finishDownload(tok4, task4, null, "download_failed", err.name());
+        cb.handler.completeDownload(tok4, task4, null, "download_failed", err.name());
         break;
       }
       case 5:
@@ -178,7 +178,7 @@ public final class MethodTask implements Runnable {
           } catch (Exception ex) {
             HikCloudMethodHandler.runAllCleanups(
                     new IndexedRunnable(dev5, 12));
-            hc5.finishDownload(tok5, task5, null,
+            hc5.completeDownload(tok5, task5, null,
                             "download_failed", ex.getMessage());
           }
         }
@@ -188,7 +188,7 @@ public final class MethodTask implements Runnable {
         String tok6 = token;
         HikCloudMethodHandler.DownloadTask task6 = (HikCloudMethodHandler.DownloadTask) callback;
         Exception ex6 = (Exception) payload;
-        hc6.finishDownload(tok6, task6, null,
+        hc6.completeDownload(tok6, task6, null,
                         "download_failed", ex6.getMessage());
         break;
       case 7: {
@@ -196,7 +196,7 @@ public final class MethodTask implements Runnable {
         String tok7 = token;
         HikCloudMethodHandler.DownloadTask task7 = (HikCloudMethodHandler.DownloadTask) payload;
         String path7 = (String) callback;
-        cb.handler.finishDownload(tok7, task7, path7, null, null);
+        cb.handler.completeDownload(tok7, task7, path7, null, null);
         break;
       }
       case 8: {
@@ -205,7 +205,7 @@ public final class MethodTask implements Runnable {
         HikCloudMethodHandler.DownloadTask task8 = (HikCloudMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err8 = (EZOpenSDKListener.EZStreamDownloadError)
                 payload;
-        cb.handler.finishDownload(tok8, task8, null, "download_failed", err8.name());
+        cb.handler.completeDownload(tok8, task8, null, "download_failed", err8.name());
         break;
       }
       case 9:

@@ -138,7 +138,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     } else {
                         // Only one deferred start is kept per view. A later start that arrives
                         // before the surface replaces an earlier one.
-                        view.pendingPreview = startAction;
+                        view.pendingAction = startAction;
                     }
                 }
                 // The reply only acknowledges the request; playing or failure arrives later as
@@ -167,7 +167,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     if (view.surfaceTexture != null) {
                         startAction.run();
                     } else {
-                        view.pendingPreview = startAction;
+                        view.pendingAction = startAction;
                     }
                 }
                 result.success(null);

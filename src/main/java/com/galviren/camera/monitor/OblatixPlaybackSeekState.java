@@ -10,22 +10,22 @@ final class OblatixPlaybackSeekState {
       COMPLETE
     }
 
-    public boolean fastSeek;
-    public long lastPosition;
+    public boolean seekCompleted;
+    public long requestCounter;
     public long seekRequest;
     public long seekStartTime;
     public long seekBaseTime;
-    public long fastSeekBaseTime;
+    public long seekCompletedTime;
 
     /**
-     * lastPosition is not cleared by reset.
+     * requestCounter is not cleared by reset.
      */
     public final void reset() {
       seekRequest = 0L;
       seekStartTime = 0L;
       seekBaseTime = 0L;
-      fastSeek = false;
-      fastSeekBaseTime = 0L;
+      seekCompleted = false;
+      seekCompletedTime = 0L;
     }
 
     /**
@@ -36,11 +36,11 @@ final class OblatixPlaybackSeekState {
       if (seekRequest == 0L) {
         return false;
       }
-      // Fast seeks expire 3000 after fastSeekBaseTime and others expire 10000 after seekBaseTime,
-      // in now's units. For example, with a fast base of 1000, now 4000 gives 3000 ≥ 3000, so the
-      // seek is reset.
-      long base = fastSeek ? fastSeekBaseTime : seekBaseTime;
-      long timeout = fastSeek ? 3000L : 10000L;
+      // Completed seeks expire 3000 after seekCompletedTime and others expire 10000 after
+      // seekBaseTime, in now's units. For example, with a completion time of 1000, now 4000 gives
+      // 3000 ≥ 3000, so the seek is reset.
+      long base = seekCompleted ? seekCompletedTime : seekBaseTime;
+      long timeout = seekCompleted ? 3000L : 10000L;
       if (now - base >= timeout) {
         reset();
       }

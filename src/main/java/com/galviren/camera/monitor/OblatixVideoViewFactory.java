@@ -41,7 +41,7 @@ final class OblatixVideoViewFactory extends PlatformViewFactory {
       OblatixMethodHandler.Session session = (OblatixMethodHandler.Session) handler.sessions.get(viewId);
       // Without a session nothing happens. A null texture clears the session's surface.
       if (session != null) {
-        OblatixMethodHandler.setSessionSurface(session, texture);
+        OblatixMethodHandler.setSurfaceTexture(session, texture);
       }
     }
 }

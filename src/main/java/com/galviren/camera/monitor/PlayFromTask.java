@@ -62,13 +62,13 @@ public final class PlayFromTask implements Runnable {
 
         // The check runs before any session or player is touched, so a superseded start leaves no
         // trace.
-        if (!hikCloudMethodHandler.isViewGeneration(this.viewGeneration, str)) {
+        if (!hikCloudMethodHandler.isViewGenerationCurrent(this.viewGeneration, str)) {
             return;
         }
         HikCloudEventEmitter hikCloudEventEmitter = hikCloudMethodHandler.eventEmitter;
         // Session fields are overwritten before the player is rebuilt. Playback and paused are
         // cleared so this session is treated as unpaused live play.
-        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.getOrCreateSession(channel, str, serial);
+        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.obtainSession(channel, str, serial);
         playerSession.verifyCode = str7;
         playerSession.playback = false;
         playerSession.paused = false;
@@ -79,7 +79,7 @@ public final class PlayFromTask implements Runnable {
         playerSession.streamTokenTalk = this.streamTokenTalk;
         // A null definition keeps the session's previous definition level.
         if (str4 != null) {
-            playerSession.definitionLevel = HikCloudMethodHandler.definitionToLevel(str4);
+            playerSession.videoLevel = HikCloudMethodHandler.definitionToVideoLevel(str4);
         }
         // The old player is stopped and released before a new one is created. Errors there are
         // ignored so a failing player cannot block the restart.
@@ -98,7 +98,7 @@ public final class PlayFromTask implements Runnable {
         int i3 = playerSession.generation + 1;
         playerSession.generation = i3;
         playerSession.player = cloudVideoPlayer;
-        playerSession.ready = false;
+        playerSession.playerReady = false;
         cloudVideoPlayer.setSurfaceTexture(hikCloudVideoView.surfaceTexture);
         // Empty or null codes and tokens are skipped, leaving whatever the SDK already holds for
         // this serial.
@@ -128,7 +128,7 @@ public final class PlayFromTask implements Runnable {
         HikRealPlayListener realPlayListener = new HikRealPlayListener(hikCloudMethodHandler, playerSession, cloudVideoPlayer, i3, str);
         cloudVideoPlayer.setOnRealPlayListener(realPlayListener);
         hikCloudEventEmitter.emitStatus(str, "connecting");
-        int i5 = playerSession.definitionLevel;
+        int i5 = playerSession.videoLevel;
         // A fresh view generation is taken before the hand-off. The start then runs on the
         // single-thread executor in submission order.
         int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(str);

@@ -88,7 +88,7 @@ public final class PlaybackStartTask implements Runnable {
     // The old session is released after copying and before the new one is published.
     handler.releaseSession(previous17);
     sessions2.put(id9, session8);
-    OblatixMethodHandler.setSessionSurface(session8,
+    OblatixMethodHandler.setSurfaceTexture(session8,
         this.videoView.surfaceTexture);
     player10.setHandler(new Handler(handler.application.getMainLooper(),
                                           new OblatixTalkMessageHandler(handler, id9, session8, 0)));

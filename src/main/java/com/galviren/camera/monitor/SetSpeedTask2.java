@@ -30,13 +30,13 @@ public final class SetSpeedTask2 implements Runnable {
         if (this.success) {
             // The session speed changes only on success. On failure the previous speed stays and
             // is logged.
-            this.session.playbackSpeed = this.speed;
+            this.session.speed = this.speed;
             HashMap<String, Object> event = new HashMap<>();
             event.put("playbackSpeed", this.speed);
             this.handler.eventEmitter.emit(this.channelId, event);
         } else {
             MonitorLog.info("MonitorHik",
-                    "setSpeed failed: " + this.speed + "x, keep " + this.session.playbackSpeed + "x");
+                    "setSpeed failed: " + this.speed + "x, keep " + this.session.speed + "x");
         }
         // The Result is always answered with the flag and never with an error, so a failed change
         // reaches the caller as false.

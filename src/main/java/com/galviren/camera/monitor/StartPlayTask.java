@@ -33,7 +33,7 @@ public final class StartPlayTask implements Runnable {
         // Starts only if the generation still matches, the map still holds this session, and the
         // session still holds this player. Otherwise a stopped or replaced session is left alone
         // silently.
-        if (this.handler.isSessionCurrent(this.generation, this.sessionId)
+        if (this.handler.isViewGenerationCurrent(this.generation, this.sessionId)
                 && this.handler.sessions.get(this.sessionId) == this.session
                 && this.session.player == this.player) {
             // The definition is emitted before startRealPlay, so listeners see it before playback

@@ -38,17 +38,17 @@ public final class StartPlaybackTask implements Runnable {
     @Override
     public final void run() {
         // The surface was replaced meanwhile: drop this start request.
-        if (!handler.isCurrentSurface(generation, viewId)) {
+        if (!handler.isViewGenerationCurrent(generation, viewId)) {
             MonitorLog.info("MonitorHik", "[PlaybackVerify] ignore stale surface callback viewId=".concat(viewId));
             // This removes the entry only if the view still maps to this exact pendingResult, so a
             // newer request for the same view stays in place.
-            handler.pendingPlaybacks.remove(viewId, pendingResult);
+            handler.pendingPlaybackResults.remove(viewId, pendingResult);
             // The caller still gets a success reply, so it is not left waiting on a dropped start.
             pendingResult.success();
             return;
         }
         // rangeStart and rangeEnd must not be null here. Audio defaults to on when audioEnabled is
         // null.
-        handler.startPlayback(call, viewId, deviceSerial, channelNo, streamToken, rangeStart.longValue(), rangeEnd.longValue(), audioEnabled != null ? audioEnabled.booleanValue() : true, videoView, pendingResult);
+        handler.startPlaybackSession(call, viewId, deviceSerial, channelNo, streamToken, rangeStart.longValue(), rangeEnd.longValue(), audioEnabled != null ? audioEnabled.booleanValue() : true, videoView, pendingResult);
     }
 }

@@ -40,7 +40,7 @@ public final class SwitchDefinitionTask implements Runnable {
         try {
             // Applies the level only to the same session and player that were current when the
             // task was created.
-            if (this.handler.isSessionCurrent(this.channelNo, this.sessionId)
+            if (this.handler.isViewGenerationCurrent(this.channelNo, this.sessionId)
                     && this.handler.sessions.get(this.sessionId) == this.session
                     && this.session.player == this.player) {
                 // A BaseException from the player is reported as error 8. A false return is passed

@@ -30,7 +30,7 @@ public final class TimeoutTask implements Runnable {
          default:
             HikCloudMethodHandler hk = (HikCloudMethodHandler)this.handler;
             // No generation check is made on this path; the requestId is passed through unchanged.
-            hk.onLocalSearchFailed(this.requestId, "HIK_SADP_TIMEOUT", "未发现局域网设备");
+            hk.failSearch(this.requestId, "HIK_SADP_TIMEOUT", "未发现局域网设备");
       }
    }
 }

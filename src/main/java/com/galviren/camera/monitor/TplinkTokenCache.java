@@ -4,13 +4,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import media.CompositeAdapter;
-
 final class TplinkTokenCache {
     public final SharedPrefsHolder sessionStore;
     public final LockHolder lock = new LockHolder();
-    public final CompositeAdapter tokenCache =
-        new CompositeAdapter(8);
 
     public TplinkTokenCache(Context context) {
         sessionStore = new SharedPrefsHolder(

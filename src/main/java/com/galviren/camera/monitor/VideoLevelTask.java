@@ -90,7 +90,7 @@ public final class VideoLevelTask implements Runnable {
       String call = (String) this.call;
       // This silently drops the work if the view generation changed, the session was replaced, or
       // the player was swapped.
-      if (!handler.isViewGeneration(viewId, key) || handler.sessions.get(key) != session
+      if (!handler.isViewGenerationCurrent(viewId, key) || handler.sessions.get(key) != session
           || session.player != player) {
         return;
       }
