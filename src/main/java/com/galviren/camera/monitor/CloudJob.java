@@ -107,7 +107,7 @@ public final class CloudJob implements Runnable {
                     HashMap<String, Object> storage = new HashMap<>();
                     // A failing disk-status call fails the whole reply. The size lookup below is
                     // optional.
-                    storage.put("diskStatus", LcMethodHandler.mapDiskStatus(RecordInfoOpenApiManager.a(text)));
+                    storage.put("diskStatus", LcMethodHandler.mapStorageStatus(RecordInfoOpenApiManager.getSdcardStatus(text)));
                     try {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("token", TokenHelper.getInstance().subAccessToken);

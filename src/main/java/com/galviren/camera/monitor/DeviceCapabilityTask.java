@@ -140,12 +140,12 @@ public final class DeviceCapabilityTask implements Runnable {
           request.data.token = handler.requireSdkToken();
           request.data.deviceId = deviceId;
           String ability =
-              LcDeviceCapabilities.channelAbility(
+              LcDeviceCapabilities.getChannelAbility(
                   (DeviceInfo.Response) LCOpenSDK_Api.request(request, 60000), channelId);
           cap.put(
               "supportTalk",
               ability != null && (ability.contains("AudioTalk") || ability.contains("AudioTalkV1")));
-          cap.put("supportPtz", LcDeviceCapabilities.supportsPtz(ability));
+          cap.put("supportPtz", LcDeviceCapabilities.hasPtz(ability));
         } catch (Throwable error) {
           MonitorLog.warning("MonitorLC", "getDeviceCapability failed", error);
         }

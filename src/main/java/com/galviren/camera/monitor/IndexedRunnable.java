@@ -71,10 +71,10 @@ public final class IndexedRunnable implements Runnable {
                 try {
                     ChannelBroadcastDiscovery discovery = search.broadcastDiscovery;
                     if (discovery != null) {
-                        if ("hikOblatix".equals(discovery.platform)) {
+                        if ("hikOblatix".equals(discovery.deviceType)) {
                             EZHCNetDeviceSDK.getInstance().stopLocalSearch();
                         } else {
-                            LCOpenSDK_SearchDevices lcSearchDevices = discovery.lcSearchDevices;
+                            LCOpenSDK_SearchDevices lcSearchDevices = discovery.imouSearch;
                             if (lcSearchDevices != null) {
                                 lcSearchDevices.stopSearchDevices();
                             }

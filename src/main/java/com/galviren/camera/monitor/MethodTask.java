@@ -150,7 +150,7 @@ public final class MethodTask implements Runnable {
         // 4.
         OblatixMethodHandler.DownloadTask task3 = (OblatixMethodHandler.DownloadTask) payload;
         String path = (String) callback;
-        cb.handler.completeDownload(tok3, task3, path, null, null);
+        cb.handler.finishDownload(tok3, task3, path, null, null);
         break;
       }
       case 4: {
@@ -159,7 +159,7 @@ public final class MethodTask implements Runnable {
         OblatixMethodHandler.DownloadTask task4 = (OblatixMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err = (EZOpenSDKListener.EZStreamDownloadError)
                 payload;
-        cb.handler.completeDownload(tok4, task4, null, "download_failed", err.name());
+        cb.handler.finishDownload(tok4, task4, null, "download_failed", err.name());
         break;
       }
       case 5:

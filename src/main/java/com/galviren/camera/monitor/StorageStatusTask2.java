@@ -44,7 +44,7 @@ public final class StorageStatusTask2 implements Callable<Object> {
                 // Each query has its own try, so a failed status lookup still lets the capacity
                 // lookup run. The map may come back empty, and failures are never thrown.
                 try {
-                    storageInfo.put("diskStatus", LcMethodHandler.mapRecordingStatus(RecordInfoOpenApiManager.a(serial)));
+                    storageInfo.put("diskStatus", LcMethodHandler.mapStorageStatus(RecordInfoOpenApiManager.getSdcardStatus(serial)));
                 } catch (Throwable e) {
                     MonitorLog.warning("MonitorLC", "query SD status failed", e);
                 }

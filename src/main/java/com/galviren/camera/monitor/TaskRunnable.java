@@ -199,7 +199,7 @@ public final class TaskRunnable implements Runnable {
                             + segments);
                     mainHandler.post(new ListResultReply(result, segments, 1));
                 } catch (BaseException e) {
-                    MonitorLog.errorWithCause("MonitorHik",
+                    MonitorLog.error("MonitorHik",
                             "queryRecordSegments failed: " + e.getErrorCode() + " - " + e.getMessage(), e);
                     mainHandler.post(new ResultReply(17, result));
                 }
