@@ -111,7 +111,7 @@ public final class ActionTask implements Runnable {
                 Number startMs = (Number) this.thirdArg;
                 Number endMs = (Number) this.fourthArg;
                 MethodChannel.Result result = (MethodChannel.Result) this.result;
-                List<Map<String, Object>> segments = new ArrayList<>();
+                ArrayList<Map<String, Object>> segments = new ArrayList<>();
                 // If the search throws BaseException, it is logged and the reply still goes out,
                 // carrying whatever segments were collected.
                 try {

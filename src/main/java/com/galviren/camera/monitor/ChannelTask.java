@@ -90,7 +90,7 @@ public final class ChannelTask implements Runnable {
                 OblatixEventEmitter eventEmitter = host.eventEmitter;
                 // The old session is removed and released before the SDK check. Even when the SDK
                 // is missing, the view ends up with no session.
-                OblatixMethodHandler.Session oldSession = host.sessions.remove(viewId);
+                OblatixMethodHandler.Session oldSession = (OblatixMethodHandler.Session) host.sessions.remove(viewId);
                 host.releaseSession(oldSession);
                 EZOpenSDK sdk = EZOpenSDK.getInstance();
                 if (sdk == null) {

@@ -168,7 +168,7 @@ abstract class HikApWifiProvisioner {
         // worker.
         AtomicBoolean timedOut = new AtomicBoolean(true);
         DeviceCapabilityCallback capCb = new DeviceCapabilityCallback(timedOut, attempt);
-        Runnable timeoutR = new DispatchTask(timedOut, attempt, completion, 1);
+        DispatchTask timeoutR = new DispatchTask(timedOut, attempt, completion, 1);
         // The 30 s timeout is posted before the work is queued, and the worker also receives it.
         mainHandler.postDelayed(timeoutR, 30000L);
         executor.execute(new ProvisionTask(nativeDeviceForCap, capCb, deviceIp, adminPassword, ssid, wifiPassword, mainHandler, timeoutR, timedOut, attempt, completion));

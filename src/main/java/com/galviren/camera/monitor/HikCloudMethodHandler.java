@@ -997,10 +997,10 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 if (!isBlank(adminPassword) && Boolean.FALSE.equals(autoConnectArg)) {
                     HikApWifiProvisioner.startProvision(
                             context, singleThreadExecutor, mainHandler,
-                            new ApWifiAttempt(this, myGeneration),
+                            new ApWifiAttempt(this, myGeneration, 1),
                             call.argument("deviceIp"), adminPassword, routerSsid,
                             routerPassword == null ? "" : routerPassword,
-                            new CompletionAdapter(this, myGeneration, result));
+                            new CompletionAdapter(this, myGeneration, result, 1));
                     break;
                 }
                 ApConfigParam param = new ApConfigParam();

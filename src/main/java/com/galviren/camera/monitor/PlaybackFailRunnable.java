@@ -1,7 +1,7 @@
 /*
- * Reports a playback failure for one LC session: run first stops that session's playback, then
- * logs the window id, context range, record id, code, source and message, and finally passes
- * source, view id, message and code to the handler's onPlayFailed event.
+ * Reports a playback failure for one LC session: run first cancels that session's seek and range,
+ * then logs the window id, context range, record id, code, source and message, and finally passes
+ * source, view id, message and code to the emitter's playback error event.
  */
 package com.galviren.camera.monitor;
 
@@ -25,9 +25,9 @@ public final class PlaybackFailRunnable implements Runnable {
     @Override
     public final void run() {
         LcMethodHandler.Session session = this.session;
-        // Playback is stopped before the event goes out, so listeners are told only after
-        // stopPlayback has run.
-        LcMethodHandler.stopPlayback(session);
+        // The seek and range are cancelled before the event goes out, so listeners are told only
+        // after that.
+        LcMethodHandler.cancelSeekAndRange(session);
         StringBuilder builder = new StringBuilder("[PlaybackVerify] onPlayFail viewId=");
         String viewId = session.viewId;
         builder.append(viewId).append(" winId=").append(this.range).append(" contextRange=");
