@@ -186,18 +186,18 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             // The disposed flag makes this teardown run at most once per handler.
             if (!tplink.disposed) {
                 tplink.disposed = true;
-                tplink.channel.setMethodCallHandler(null);
+                tplink.methodChannel.setMethodCallHandler(null);
                 tplink.eventEmitter.eventSink = null;
                 // With no open session, pending request or player left, the full release runs.
-                if (tplink.currentSession == null && tplink.pendingSession == null && tplink.sessions.isEmpty()) {
-                    TplinkMethodHandler.runCleanup(
+                if (tplink.authSession.sessionToken == null && tplink.loginKey == null && tplink.playerSessions.isEmpty()) {
+                    TplinkMethodHandler.runCleanupQuietly(
                             new TplinkReleaseTask(tplink, 2),
                             new TplinkReleaseTask(tplink, 3),
                             new TplinkReleaseTask(tplink, 4));
                 } else {
                     // Sessions or a pending request are still open, so only task 0 runs here
                     // instead of the full release.
-                    TplinkMethodHandler.runCleanup(new TplinkReleaseTask(tplink, 0));
+                    TplinkMethodHandler.runCleanupQuietly(new TplinkReleaseTask(tplink, 0));
                 }
                 tplink.videoViewFactory.handler = null;
             }

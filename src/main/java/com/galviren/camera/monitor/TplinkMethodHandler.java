@@ -92,7 +92,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
      */
     public long loginGeneration;
     public CoroutineScope sdkScope;
-    public volatile boolean active;
+    /** Set when the plugin detaches from the engine, so that teardown runs once. */
+    public volatile boolean disposed;
     /**
      * Read from the audio thread and SDK callbacks, hence volatile.
      */
