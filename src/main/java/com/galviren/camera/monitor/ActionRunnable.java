@@ -118,15 +118,15 @@ public final class ActionRunnable implements Runnable {
                 TplinkMethodHandler handler = (TplinkMethodHandler) target;
                 TplinkMethodHandler.PlayerSession session = (TplinkMethodHandler.PlayerSession) argument;
                 if (handler.playerSessions.get(session.viewId) == session
-                        && session.createdGeneration == handler.loginGeneration) {
-                    handler.refreshAuthentication(session.loginGenerationAtCreate, new NoopCompletion(0));
+                        && session.issuedLoginGeneration == handler.loginGeneration) {
+                    handler.refreshAuthentication(session.issuedAuthGeneration, new NoopCompletion(0));
                 }
                 break;
             }
             case 15: {
                 TplinkPrivateProjectDeviceQuery query = (TplinkPrivateProjectDeviceQuery) target;
                 MethodChannel.Result result = (MethodChannel.Result) argument;
-                if (query.completed.compareAndSet(false, true)) {
+                if (query.done.compareAndSet(false, true)) {
                     result.error("PRIVATE_PROJECT_DEVICE_QUERY_TIMEOUT", "Private project device query timed out", null);
                 }
                 break;

@@ -60,7 +60,7 @@ public final class DeviceDetailResponseListener implements Function1 {
         // The reply is posted to the main handler because Flutter results are answered on the
         // platform thread.
         handler.mainHandler.post(
-            new TplinkResultTask(handler, pending, tracker, deviceId, errorCode, result, 4));
+            new ActionTask(handler, pending, tracker, deviceId, errorCode, result, 4));
         return Unit.INSTANCE;
       }
       default: {

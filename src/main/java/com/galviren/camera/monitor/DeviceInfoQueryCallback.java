@@ -81,7 +81,7 @@ public final class DeviceInfoQueryCallback implements Function1 {
                     final AtomicBoolean finished = new AtomicBoolean(false);
                     final TplinkMethodHandler handler2 = this.handler;
                     final MethodChannel.Result result = this.result;
-                    ResultTask timeoutTask2 = new ResultTask(handler2, finished, result, sdkCameraDeviceBean, 11);
+                    DispatchTask timeoutTask2 = new DispatchTask(handler2, finished, result, sdkCameraDeviceBean, 11);
                     // The timeout is posted before the storage load starts, so it runs after 5 s
                     // even if the load never calls back.
                     handler2.mainHandler.postDelayed(timeoutTask2, 5000L);

@@ -530,7 +530,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             SMBCloudSDKDeviceAddContext.INSTANCE.reqPrivateServerDiscoverDeviceByQRCode(
                     getMainScope(), qrCode,
                     SMBCloudSDKConstants.DeviceAddConstants.PRIVATE_DISCOVER_BY_QR_TIME_OUT,
-                    new PrivateDiscoveryCallback(this, currentToken, qrCode, replied, result));
+                    new DeviceInfoCallback(this, currentToken, qrCode, replied, result));
         } catch (Exception error) {
             // The SDK threw before it could call back, so the discovery slot is freed here or no
             // later discovery could start.
@@ -562,7 +562,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                     new PrivateProjectDeviceListCallback(this, query, timeout, result, queryProjectId, mac));
         } catch (Exception error) {
             mainHandler.removeCallbacks(timeout);
-            if (query.replied.compareAndSet(false, true)) {
+            if (query.done.compareAndSet(false, true)) {
                 result.error("PRIVATE_PROJECT_DEVICE_QUERY_FAILED", error.getMessage(), null);
             }
         }
@@ -1392,14 +1392,14 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                 TplinkPlaybackSeek seek = session.playbackSeek;
                 long target = targetTime.longValue();
                 // A cancelled seek ignores the target, yet the call still answers true.
-                if (!seek.cancelled) {
-                    seek.pendingTarget = target;
-                    seek.seekIssued = false;
-                    seek.seekResult = null;
+                if (!seek.ended) {
+                    seek.pendingSeekMs = target;
+                    seek.armed = false;
+                    seek.lastPositionMs = null;
                     // Until the player is ready the target stays pending; a newer target replaces
                     // it.
                     if (seek.ready) {
-                        seek.applyPending();
+                        seek.dispatchSeek();
                     }
                 }
                 result.success(true);
@@ -2228,8 +2228,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             // The seek is cancelled first so a pending target is never applied during teardown.
             TplinkPlaybackSeek seek = this.playbackSeek;
             if (seek != null) {
-                seek.cancelled = true;
-                seek.pendingTarget = null;
+                seek.ended = true;
+                seek.pendingSeekMs = null;
             }
             VMSPlayerManager manager = this.playerManager;
             if (manager.isRecording()) {
