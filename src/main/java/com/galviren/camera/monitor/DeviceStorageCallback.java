@@ -54,7 +54,7 @@ public final class DeviceStorageCallback
         this.handler.mainHandler.removeCallbacks(this.timeoutTask);
         // This path reports the flip state with an empty storage bean. SD-card info is never
         // fetched here.
-        result.success(TplinkMethodHandler.deviceToMap(regionDevice, deviceInfo,
+        result.success(TplinkMethodHandler.buildDeviceInfoMap(regionDevice, deviceInfo,
                 new DeviceStorageBean(), isImageFlip));
     }
 
@@ -66,7 +66,7 @@ public final class DeviceStorageCallback
                         new DeviceStorageCallback(this.handler, this.done, this.timeoutTask,
                                 this.result, this.regionDevice, bean);
                 // The Integer cast holds only for instances from the first constructor.
-                this.handler.resolveImageFlip(bean, (Integer)this.arg, deviceInfoCallback);
+                this.handler.loadImageFlip(bean, (Integer)this.arg, deviceInfoCallback);
                 return;
             default:
                 StorageFlipCallback storageFlipCallback =

@@ -220,7 +220,7 @@ public final class DispatchTask implements Runnable {
                 // The storage timeout answers only if the SDK chain has not. It returns the device
                 // with no device info, empty storage and a null flip state.
                 if (timeoutDone.compareAndSet(false, true)) {
-                    Map<String, Object> timeoutStorageMap = TplinkMethodHandler.deviceToMap(
+                    Map<String, Object> timeoutStorageMap = TplinkMethodHandler.buildDeviceInfoMap(
                             timeoutDevice,
                             null,
                             new DeviceStorageBean(),

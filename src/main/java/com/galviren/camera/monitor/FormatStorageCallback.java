@@ -41,7 +41,7 @@ class FormatStorageCallback implements DeviceFormatCallback {
             return;
         }
         TplinkMethodHandler tplinkMethodHandler = this.this$0;
-        tplinkMethodHandler.formatNextDisk(this.deviceInfo, this.storage, this.devices, this.retryCount + 1, this.result);
+        tplinkMethodHandler.formatDisks(this.deviceInfo, this.storage, this.devices, this.retryCount + 1, this.result);
     }
 
     /**

@@ -1756,9 +1756,9 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             generation = ++provisionGeneration;
             hotspotResult = pending;
         }
-        WifiNetworkSpecifier.Builder specifier = com.amap.api.mapcore.util.A_2.g().setSsid(ssid);
+        WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid);
         if (!password.isEmpty()) {
-            com.amap.api.mapcore.util.A_2.t(specifier, password);
+            specifier.setWpa2Passphrase(password);
         }
         NetworkRequest request = new NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

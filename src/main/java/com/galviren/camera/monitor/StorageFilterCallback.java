@@ -44,7 +44,7 @@ public final class StorageFilterCallback implements TplinkMethodHandler.StorageC
         } else {
             // Formatting starts at index 0 and the result is passed on, so this branch does not
             // answer it itself.
-            handler.formatNextDisk(device, storage, unformattedDisks, 0, result);
+            handler.formatDisks(device, storage, unformattedDisks, 0, result);
         }
     }
 }

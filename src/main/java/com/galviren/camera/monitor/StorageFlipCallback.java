@@ -47,7 +47,7 @@ public final class StorageFlipCallback implements TplinkMethodHandler.StorageCal
     public void onStorage(DeviceStorageBean storage) {
         // The Integer cast holds only for an instance built with the first constructor. On the
         // storage-stage instance it throws ClassCastException.
-        handler.resolveImageFlip(deviceInfo, (Integer) payload, new StorageFlipCallback(handler, done, timeoutTask, result, regionDevice, deviceInfo, storage));
+        handler.loadImageFlip(deviceInfo, (Integer) payload, new StorageFlipCallback(handler, done, timeoutTask, result, regionDevice, deviceInfo, storage));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class StorageFlipCallback implements TplinkMethodHandler.StorageCal
         }
         // Stops the pending timeout from running once this reply has won.
         handler.mainHandler.removeCallbacks(timeoutTask);
-        HashMap<String, Object> data = TplinkMethodHandler.deviceToMap(regionDevice, deviceInfo, storage, isFlip);
+        HashMap<String, Object> data = TplinkMethodHandler.buildDeviceInfoMap(regionDevice, deviceInfo, storage, isFlip);
         result.success(data);
     }
 }

@@ -38,7 +38,7 @@ public final class TplinkFlipCallback implements TplinkMethodHandler.DeviceInfoC
         } else if (!bean.isSupportSceneFlip()) {
             result.error("NOT_SUPPORTED", "Device does not support image flip", null);
         } else {
-            SMBCloudSDKDeviceInfoBean resolveNvrChannelBean = TplinkMethodHandler.resolveNvrChannelBean(bean, channel);
+            SMBCloudSDKDeviceInfoBean resolveNvrChannelBean = TplinkMethodHandler.resolveFlipTarget(bean, channel);
             if (resolveNvrChannelBean == null) {
                 result.error("INVALID_CHANNEL", "NVR image flip requires a valid channel and parent device", null);
                 return;

@@ -530,7 +530,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             SMBCloudSDKDeviceAddContext.INSTANCE.reqPrivateServerDiscoverDeviceByQRCode(
                     getMainScope(), qrCode,
                     SMBCloudSDKConstants.DeviceAddConstants.PRIVATE_DISCOVER_BY_QR_TIME_OUT,
-                    new DeviceInfoCallback(this, currentToken, qrCode, replied, result));
+                    new PrivateDiscoveryCallback(this, currentToken, qrCode, replied, result));
         } catch (Exception error) {
             // The SDK threw before it could call back, so the discovery slot is freed here or no
             // later discovery could start.

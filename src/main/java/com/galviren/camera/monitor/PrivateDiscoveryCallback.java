@@ -10,14 +10,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** 设备信息回调：转到主线程继续处理返回结果。 */
-public final class DeviceInfoCallback implements Function2<Integer, DeviceBeanFromOnvif, Unit> {
+public final class PrivateDiscoveryCallback implements Function2<Integer, DeviceBeanFromOnvif, Unit> {
     public final TplinkMethodHandler handler;
     public final int index;
     public final String viewId;
     public final AtomicBoolean cancelled;
     public final MethodChannel.Result result;
 
-    public DeviceInfoCallback(TplinkMethodHandler handler, int index, String viewId, AtomicBoolean cancelled, MethodChannel.Result result) {
+    public PrivateDiscoveryCallback(TplinkMethodHandler handler, int index, String viewId, AtomicBoolean cancelled, MethodChannel.Result result) {
         this.handler = handler;
         this.index = index;
         this.viewId = viewId;
