@@ -58,7 +58,7 @@ public final class ChannelTask implements Runnable {
     }
 
     // kind 2: completes a private project device query made by MAC.
-    public ChannelTask(TplinkMethodHandler$4 owner, int errorCode, TplinkPrivateProjectDeviceQuery state, ActionRunnable arg, MethodChannel.Result result, String projectId, String mac) {
+    public ChannelTask(PrivateProjectDeviceListCallback owner, int errorCode, TplinkPrivateProjectDeviceQuery state, ActionRunnable arg, MethodChannel.Result result, String projectId, String mac) {
         this.kind = 2;
         this.owner = owner;
         this.code = errorCode;
@@ -90,7 +90,7 @@ public final class ChannelTask implements Runnable {
                 OblatixEventEmitter eventEmitter = host.eventEmitter;
                 // The old session is removed and released before the SDK check. Even when the SDK
                 // is missing, the view ends up with no session.
-                OblatixMethodHandler.Session oldSession = host.sessions.remove(viewId);
+                OblatixMethodHandler.Session oldSession = (OblatixMethodHandler.Session) host.sessions.remove(viewId);
                 host.releaseSession(oldSession);
                 EZOpenSDK sdk = EZOpenSDK.getInstance();
                 if (sdk == null) {
@@ -147,7 +147,7 @@ public final class ChannelTask implements Runnable {
                 // The session is stored under viewId, so the next start for this view finds it,
                 // removes it and releases it.
                 host.sessions.put(viewId, session);
-                OblatixMethodHandler.setSessionSurface(
+                OblatixMethodHandler.setSurfaceTexture(
                         session,
                         view.surfaceTexture
                 );
@@ -246,7 +246,7 @@ public final class ChannelTask implements Runnable {
             }
 
             default: {
-                TplinkMethodHandler$4 host = (TplinkMethodHandler$4) this.owner;
+                PrivateProjectDeviceListCallback host = (PrivateProjectDeviceListCallback) this.owner;
                 int code = this.code;
                 TplinkPrivateProjectDeviceQuery query = (TplinkPrivateProjectDeviceQuery) this.state;
                 AtomicBoolean done = query.done;
@@ -255,7 +255,7 @@ public final class ChannelTask implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) this.result;
                 String projectId = this.id;
                 String mac = (String) this.extra;
-                Handler mainHandler = host.handler.mainHandler;
+                Handler mainHandler = host.this$0.mainHandler;
                 // On failure, only the first path to flip done replies. It also cancels the
                 // timeout task so that task cannot reply a second time.
                 if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(code)) {

@@ -43,13 +43,12 @@ public final class CloudJob implements Runnable {
                     EZDeviceInfo deviceInfo = CloudOpenSDK.getEZDeviceInfo(text);
                     // Online only for status 1; a null device info counts as offline.
                     boolean online = deviceInfo != null && deviceInfo.getStatus() == 1;
-                    handler.post(new BooleanReplyTask(result, online, 5));
+                    handler.post(new BooleanResultReply(result, online, 5));
                 } catch (BaseException e) {
-                    handler.post(new FailureReplyTask(16, result));
+                    handler.post(new ResultReply(16, result));
                 }
             }
             case 1 -> {
-                boolean initialized = HikCloudMethodHandler.initialized;
                 boolean formatted = false;
                 boolean formattedSoFar = false;
                 try {
@@ -78,10 +77,9 @@ public final class CloudJob implements Runnable {
                     formatted = formattedSoFar;
                     MonitorLog.error("MonitorHik", "formatStorage failed", e);
                 }
-                HikCloudMethodHandler.mainHandler.post(new BooleanReplyTask(result, formatted, 4));
+                HikCloudMethodHandler.mainHandler.post(new BooleanResultReply(result, formatted, 4));
             }
             case 2 -> {
-                boolean initialized = HikCloudMethodHandler.initialized;
                 result.success(text);
             }
             case 3 -> {
@@ -98,9 +96,9 @@ public final class CloudJob implements Runnable {
                         recoverResult = response.get("result").getAsString();
                     }
                     boolean recovering = "start-recover".equals(recoverResult) || "in-recover".equals(recoverResult);
-                    handler.post(new BooleanReplyTask(result, recovering, 6));
+                    handler.post(new BooleanResultReply(result, recovering, 6));
                 } catch (Throwable e) {
-                    handler.post(new FailureReplyTask(20, result));
+                    handler.post(new ResultReply(20, result));
                 }
             }
             case 4 -> {
@@ -109,28 +107,28 @@ public final class CloudJob implements Runnable {
                     HashMap<String, Object> storage = new HashMap<>();
                     // A failing disk-status call fails the whole reply. The size lookup below is
                     // optional.
-                    storage.put("diskStatus", LcMethodHandler.mapDiskStatus(RecordInfoOpenApiManager.a(text)));
+                    storage.put("diskStatus", LcMethodHandler.mapStorageStatus(RecordInfoOpenApiManager.getSdcardStatus(text)));
                     try {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("token", TokenHelper.getInstance().subAccessToken);
                         params.put("deviceId", text);
                         JsonObject response = HttpSend.execute(params, "deviceStorage", 45000);
                         if (response.has("totalBytes")) {
-                            storage.put("diskTotalSpace", LcMethodHandler.formatSpace(response.get("totalBytes").getAsLong()));
+                            storage.put("diskTotalSpace", LcMethodHandler.bytesToMegabytes(response.get("totalBytes").getAsLong()));
                         }
                         if (response.has("usedBytes")) {
-                            storage.put("diskUsedSpace", LcMethodHandler.formatSpace(response.get("usedBytes").getAsLong()));
+                            storage.put("diskUsedSpace", LcMethodHandler.bytesToMegabytes(response.get("usedBytes").getAsLong()));
                         }
                     } catch (Exception e) {
                         // Storage sizes are optional; the disk status is still reported.
                     }
-                    handler.post(new MapReplyTask(result, storage, 17));
+                    handler.post(new ProbeSuccessReply(result, storage, 17));
                 } catch (Exception e) {
-                    handler.post(new ExceptionReplyTask(result, e, 2));
+                    handler.post(new ErrorReplyTask(result, e, 2));
                 }
             }
             // text is the error message here, and the error code is derived from it.
-            default -> result.error(LcMethodHandler.extractSerialPrefix(text), text, null);
+            default -> result.error(LcMethodHandler.extractErrorCode(text), text, null);
         }
     }
 }

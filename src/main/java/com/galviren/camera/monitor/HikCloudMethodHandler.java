@@ -83,6 +83,10 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public volatile boolean sdkInitialized;
+    /**
+     * Set once by the teardown, which then runs only once; queued downloads see it and stop.
+     */
+    public volatile boolean busy;
     public AudioManager audioManager;
     public MethodChannel.Result pendingProvisionResult;
     public ConnectivityManager.NetworkCallback networkCallback;
@@ -125,14 +129,14 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         BinaryMessenger messenger = binding.getBinaryMessenger();
         methodChannel = new MethodChannel(messenger, "com.galviren.yqm/monitor_hik");
         methodChannel.setMethodCallHandler(this);
-        viewFactory.listener = new ViewFactoryListener(this);
+        viewFactory.handler = new MethodHandlerHolder(this);
     }
 
     /** 依次执行清理任务，单个任务失败只记录日志，不影响后续任务。 */
     public static void runAllCleanups(Runnable... cleanups) {
         // Cleanups run in the given order, and each failure is logged without stopping the rest.
         for (Runnable cleanup : cleanups) {
-            Throwable failure = NativeCleanupGuard.runCatching(cleanup);
+            Throwable failure = NativeCleanupGuard.runSafely(cleanup);
             if (failure != null) {
                 MonitorLog.warning(TAG, "Native cleanup failed", failure);
             }
@@ -423,7 +427,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         session.muted = initialMuted;
         HikCloudEventEmitter emitter = eventEmitter;
         emitter.emitMuted(viewId, initialMuted);
-        player.setOnBackPlayListener(new PlaybackListener(this, session, player, generation, viewId, pendingResult));
+        player.setOnBackPlayListener(new HikBackPlayListener(this, session, player, generation, viewId, pendingResult));
         emitter.emitStatus(viewId, "connecting");
         // startTime and endTime are epoch milliseconds, turned into Calendars for the SDK.
         Calendar startCalendar = Calendar.getInstance();
@@ -558,7 +562,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             result.error("INVALID_ARGS", "deviceSerial is required", null);
             return;
         }
-        singleThreadExecutor.execute(new QueryProvisioningInfoTask(this, serial, deviceType, result));
+        singleThreadExecutor.execute(new DeviceProbeTask(this, serial, deviceType, result, 0));
     }
 
     /** 设置画面翻转；本地已记录相同状态且未强制时直接返回。 */
@@ -580,7 +584,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     return;
                 }
             }
-            singleThreadExecutor.execute(new SetImageFlippedTask(this, serial, channelNo, key, flipped, result));
+            singleThreadExecutor.execute(new ChannelReplyTask(this, serial, channelNo, key, flipped, result, 4));
             return;
         }
         result.error("INVALID_ARGS", "deviceSerial and flipped are required", null);
@@ -634,7 +638,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         recordSession.recording = true;
         HashMap<String, Object> event = new HashMap<>();
         event.put("isRecording", Boolean.TRUE);
-        eventEmitter.emitEvent(viewId, event);
+        eventEmitter.emit(viewId, event);
         result.success(filePath);
     }
 
@@ -675,7 +679,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         // MODE_NORMAL.
         setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
 
-        session.talkPlayer.setOnVoicTalkListener(new TalkListener(this, session, viewId));
+        session.talkPlayer.setOnVoicTalkListener(new HikTalkListener(this, session, viewId));
 
         session.talkPlayer.startVoiceTalk();
         // The reply is sent as soon as the talk is requested. Later talk events arrive via the
@@ -717,7 +721,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 final String serial = call.argument("deviceSerial");
                 // A missing serial is answered as offline rather than as an error.
                 if (serial == null) { result.success(false); break; }
-                singleThreadExecutor.execute(new BgOnlineResultRunnable(serial, result));
+                singleThreadExecutor.execute(new CloudJob(serial, result, 0));
             }
             case "startQuickProvision" -> {
                 final String routerSsid = call.argument("routerSsid");
@@ -781,7 +785,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 final int channelNo = channelNoBoxed != null ? channelNoBoxed : 1;
 
                 singleThreadExecutor.execute(
-                        new BgCapabilityResultRunnable(result, deviceSerial, channelNo));
+                        new ProbeErrorReply(result, deviceSerial, channelNo));
             }
             case "getDeviceInfo" -> {
                 final String deviceSerial = call.argument("deviceSerial");
@@ -794,7 +798,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
 
                 singleThreadExecutor.execute(
-                        new BgDeviceInfoResultRunnable(this, deviceSerial, channelNo2, cachedFlippedHint, result, call));
+                        new ChannelReplyTask(this, deviceSerial, channelNo2, cachedFlippedHint, result, call, 5));
             }
             case "queryRecordSegments" -> {
                 MonitorLog.info(TAG, "switch -> queryRecordSegments");
@@ -827,7 +831,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                             + ", ch=" + channelNo
                             + ", start=" + startTimeBoxed.longValue()
                             + ", end=" + endTimeBoxed.longValue());
-                    singleThreadExecutor.execute(new QueryRecordSegmentsTask(this, startTimeBoxed, endTimeBoxed,
+                    singleThreadExecutor.execute(new TaskRunnable(this, startTimeBoxed, endTimeBoxed,
                             deviceSerial, channelNo, result));
                     return;
                 }
@@ -927,7 +931,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 final ConnectivityManager.NetworkCallback callback =
-                        new HotspotNetworkCallback(this, myGeneration2, cm, hotspotSsid, completed, result);
+                        new HikHotspotNetworkCallback(this, myGeneration2, cm, hotspotSsid, completed, result);
                 // The callback is stored under the lock before requesting, so unbindNetwork can
                 // unregister it even while the request is in flight.
                 synchronized (networkLock) {
@@ -944,7 +948,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     }
                 }
             }
-            case "stopLocalDeviceSearch" -> singleThreadExecutor.execute(new BgSearchStopRunnable(this, result));
+            case "stopLocalDeviceSearch" -> singleThreadExecutor.execute(new ActionRunnable(this, 18, result));
             case "activateLocalDevice" -> {
                 final String serial = call.argument("deviceSerial");
                 final String password = call.argument("adminPassword");
@@ -954,7 +958,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 logDebug("activateLocalDevice request serial=" + serial + " passwordProvided=" + !isBlank(password));
                 singleThreadExecutor.execute(
-                        new BgActivateCachedResultRunnable(this, serial, password, result));
+                        new DeviceProbeTask(this, serial, password, result, 1));
             }
             case "modifyLocalVerificationCode" -> handleModifyLocalVerificationCode(call, result);
             case "queryProvisioningDeviceInfo" -> handleQueryProvisioningDeviceInfo(call, result);
@@ -993,10 +997,10 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 if (!isBlank(adminPassword) && Boolean.FALSE.equals(autoConnectArg)) {
                     HikApWifiProvisioner.startProvision(
                             context, singleThreadExecutor, mainHandler,
-                            new ApWifiAttempt(this, myGeneration),
+                            new ApWifiAttempt(this, myGeneration, 1),
                             call.argument("deviceIp"), adminPassword, routerSsid,
                             routerPassword == null ? "" : routerPassword,
-                            new CompletionAdapter(this, myGeneration, result));
+                            new CompletionAdapter(this, myGeneration, result, 1));
                     break;
                 }
                 ApConfigParam param = new ApConfigParam();
@@ -1036,8 +1040,8 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 final boolean effectiveVerbose = verboseLogging;
-                SdkInitializationWorker.instance.submit(
-                        trace, new SdkInitTask(this, trace, effectiveVerbose, token, trace));
+                SdkInitializationWorker.oblatixWorker.runOnWorker(
+                        trace, new DeferredCallTask(this, trace, effectiveVerbose, token, trace));
             }
             case "destroySdk" -> destroySdk(result);
             case "dispose" -> {
@@ -1276,7 +1280,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                         result.error("INVALID_DIRECTION", "Unknown PTZ direction: " + direction, null);
                     } else {
                         singleThreadExecutor.execute(
-                                new BgPtzResultRunnable(this, ptzSession, ptzCmd, ptzAction, direction, actionStr, result));
+                                new BackgroundTask(this, ptzSession, ptzCmd, ptzAction, direction, actionStr, result));
                     }
                 }
             }
@@ -1382,7 +1386,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                         capturesDir.mkdirs();
                     }
                     String filePath = capturesDir.getAbsolutePath() + "/" + fileName;
-                    singleThreadExecutor.execute(new BgCaptureResultRunnable(captureSession, filePath, result));
+                    singleThreadExecutor.execute(new DispatchTask(captureSession, filePath, result, 2));
                 } else {
                     result.success(null);
                 }
@@ -1401,7 +1405,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             case "formatStorage" -> {
                 final String serial = call.argument("deviceSerial");
                 if (serial == null) { result.error("INVALID_ARGS", "deviceSerial required", null); return; }
-                singleThreadExecutor.execute(new BgFormatResultRunnable(serial, result));
+                singleThreadExecutor.execute(new CloudJob(serial, result, 1));
             }
             default -> result.notImplemented();
         }
@@ -1443,7 +1447,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
         HashMap<String, Object> event = new HashMap<>();
         event.put("isRecording", Boolean.FALSE);
         event.put("recordingFailed", recordingFailed);
-        eventEmitter.emitEvent(viewId, event);
+        eventEmitter.emit(viewId, event);
         result.success(stopped ? filePath : null);
     }
 
@@ -1615,6 +1619,8 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
          */
         public boolean muted = true;
         public boolean playerReady = false;
+        /** Set at the first video size report; until then the view counts as buffering. */
+        public boolean sizeKnown;
         public int videoLevel = 2;
         public long rangeStart = 0;
         public long rangeEnd = 0;

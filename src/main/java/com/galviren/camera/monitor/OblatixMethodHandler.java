@@ -88,7 +88,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         this.channel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_oblatix");
         this.channel.setMethodCallHandler(this);
         viewFactory.playerHolder = new MethodHandlerHolder(this);
-        viewFactory.cloudHolder = new MethodHandlerHolder(this);
+        viewFactory.surfaceHolder = new MethodHandlerHolder(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 // Only appKey is validated here. token and accessToken are passed on even when
                 // null.
-                SdkInitializationWorker.INSTANCE.submit(trace, new ActionTask(this, accessToken, trace, appKey, token, trace, 1));
+                SdkInitializationWorker.oblatixWorker.runOnWorker(trace, new ActionTask(this, accessToken, trace, appKey, token, trace, 1));
                 return;
             }
             case "startPreview": {
@@ -138,7 +138,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     } else {
                         // Only one deferred start is kept per view. A later start that arrives
                         // before the surface replaces an earlier one.
-                        view.pendingPreview = startAction;
+                        view.pendingAction = startAction;
                     }
                 }
                 // The reply only acknowledges the request; playing or failure arrives later as
@@ -167,7 +167,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     if (view.surfaceTexture != null) {
                         startAction.run();
                     } else {
-                        view.pendingPreview = startAction;
+                        view.pendingAction = startAction;
                     }
                 }
                 result.success(null);
@@ -222,7 +222,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 }
                 HashMap event = new HashMap<>();
                 event.put("isRecording", success);
-                eventEmitter.sendEvent(viewId, event);
+                eventEmitter.postEvent(viewId, event);
                 // A failed start replies null rather than an error; the event carries
                 // isRecording=false.
                 result.success(success ? target.getAbsolutePath() : null);
@@ -247,7 +247,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 HashMap event = new HashMap<>();
                 event.put("isRecording", Boolean.FALSE);
                 event.put("recordingFailed", !success);
-                eventEmitter.sendEvent(viewId, event);
+                eventEmitter.postEvent(viewId, event);
                 result.success(success ? recordPath : null);
                 // Cleared after replying, so a repeated stopRecord replies null.
                 session.recordPath = null;
@@ -364,7 +364,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                         : videoLevel;
                 // Takes a new request id, superseding any pending start for this view.
                 int requestId = nextRequestId(session.viewId);
-                executor.execute(new DefinitionSwitchTask(this, session, requestId, result, level, call, definition));
+                executor.execute(new VideoLevelTask(this, session, requestId, result, level, call, definition));
                 return;
             }
             // Pause keeps the session for resumePreview; stop removes and releases it.
@@ -619,7 +619,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                 debugLog("quick provision start serial=" + deviceSerial + " targetSsid=" + ssid + " mode=" + mode);
                 // Each start opens a new generation; callbacks from earlier starts are dropped.
                 int requestId = ++quickProvisionRequestId;
-                OblatixMethodHandler$2 callback = new OblatixMethodHandler$2(this, requestId, deviceSerial, mode);
+                OblatixQuickConfigCallback callback = new OblatixQuickConfigCallback(this, requestId, deviceSerial, mode);
                 try {
                     EZOpenSDK sdk = EZOpenSDK.getInstance();
                     if (sdk == null) {
@@ -718,7 +718,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                                 apSsid,
                                 apPassword == null ? "" : apPassword,
                                 autoConnect == null || autoConnect,
-                                new OblatixMethodHandler$1(requestId, this, result, deviceSerial));
+                                new OblatixApConfigCallback(requestId, this, result, deviceSerial));
                     } catch (Exception exception) {
                         // Rolled back only if no newer request has replaced this one meanwhile.
                         if (requestId == provisionRequestId) provisionRequestId++;
@@ -936,7 +936,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         requestCounts.clear();
         ArrayList<OblatixVideoView> views = new ArrayList<OblatixVideoView>(viewFactory.views.values());
         for (OblatixVideoView view : views) {
-            runCleanupAll(new StopAction(view, 2));
+            runCleanupAll(new IndexedRunnable(view, 2));
         }
         viewFactory.views.clear();
         try {
@@ -962,7 +962,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         if (task.finished) return;
         task.finished = true;
         runCleanupAll(
-                new StopAction(
+                new IndexedRunnable(
                         task, 1
                 ),
                 new ActionRunnable(task, 2, reason)
@@ -987,7 +987,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
         stopPositionReporter(session, "restart-" + source);
         session.reportCount = 0;
         MonitorLog.info("MonitorOblatix", "[OblatixPlaybackTrace] positionReporter start " + session.describe() + " reason=" + source);
-        OblatixMethodHandler$3 reporter = new OblatixMethodHandler$3(this, session, viewId);
+        OblatixPositionReporter reporter = new OblatixPositionReporter(this, session, viewId);
         session.positionReporter = reporter;
         mainHandler.post(reporter);
     }
@@ -1263,7 +1263,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
             if (message == null || message.isEmpty()) {
                 message = fallbackMessage;
             }
-            mainHandler.post(new DeviceInfoTask(result, code, message, 0));
+            mainHandler.post(new ProbeErrorReply(result, code, message, 0));
             return;
         }
         String message = exception.getMessage();

@@ -113,8 +113,8 @@ class PlayStatusAdapter implements VMSPlayerManager.PlayStatusCallback {
                             + session.describe() + " finishReason=" + status.getChannelFinishReason()
                             + " finishCode=" + status.getChannelFinishCode()
                             + " message=" + pm.getPlayerFinishMessage(status.getChannelFinishReason());
-                    if (TplinkMethodHandler.loggingEnabled) {
-                        MonitorLog.logError("MonitorTP", failureMessage);
+                    if (TplinkMethodHandler.verboseLogging) {
+                        MonitorLog.error("MonitorTP", failureMessage);
                     }
                     // Finish reason 29 replaces the finish code as the error code. That value, or
                     // an auth error code, posts action 14 for this session on the main handler.
@@ -166,13 +166,13 @@ class PlayStatusAdapter implements VMSPlayerManager.PlayStatusCallback {
                                     TplinkEventEmitter.singleEntryMap("playing", "status");
                     payload.put("seekComplete", true);
                     payload.put("position", playTime);
-                    seek.owner.handler.eventEmitter.sendEvent(seek.owner.viewId, payload);
+                    seek.owner.this$0.eventEmitter.sendEvent(seek.owner.viewId, payload);
                 }
                 return;
             }
 
             seek.lastPositionMs = playTime;
-            seek.owner.handler.eventEmitter.sendEvent(
+            seek.owner.this$0.eventEmitter.sendEvent(
                     seek.owner.viewId,
                     TplinkEventEmitter.singleEntryMap(playTime, "position"));
         }

@@ -92,7 +92,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
      */
     public long loginGeneration;
     public CoroutineScope sdkScope;
-    public volatile boolean active;
+    /** Set when the plugin detaches from the engine, so that teardown runs once. */
+    public volatile boolean disposed;
     /**
      * Read from the audio thread and SDK callbacks, hence volatile.
      */
@@ -126,7 +127,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
         this.tokenCache = new TplinkTokenCache(appContext);
         this.eventEmitter = eventEmitter;
         this.videoViewFactory = videoViewFactory;
-        videoViewFactory.listener = new VideoViewListener(this);
+        videoViewFactory.handler = new MethodHandlerHolder(this);
         methodChannel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_tplink");
         methodChannel.setMethodCallHandler(this);
     }
@@ -136,7 +137,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
      */
     public static void logError(String message) {
         if (verboseLogging) {
-            MonitorLog.notice("MonitorTP", message);
+            MonitorLog.info("MonitorTP", message);
         }
     }
 
@@ -187,7 +188,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
 
     public static void runCleanupQuietly(Runnable... cleanups) {
         for (Runnable cleanup : cleanups) {
-            Throwable failure = NativeCleanupGuard.run(cleanup);
+            Throwable failure = NativeCleanupGuard.runSafely(cleanup);
             if (failure != null) {
                 logError("Native cleanup failed: " + failure.getClass().getSimpleName());
             }
@@ -561,7 +562,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                     new PrivateProjectDeviceListCallback(this, query, timeout, result, queryProjectId, mac));
         } catch (Exception error) {
             mainHandler.removeCallbacks(timeout);
-            if (query.replied.compareAndSet(false, true)) {
+            if (query.done.compareAndSet(false, true)) {
                 result.error("PRIVATE_PROJECT_DEVICE_QUERY_FAILED", error.getMessage(), null);
             }
         }
@@ -596,18 +597,18 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
     public final void refreshAuthentication(long authGeneration, TplinkAuthSession.Completion completion) {
         TplinkAuthCallback callback = new TplinkAuthCallback(this, completion, 1);
         TplinkAuthSession auth = authSession;
-        ArrayList<TplinkAuthSession.Completion> completions = auth.completions;
+        ArrayList<TplinkAuthSession.Completion> completions = auth.pendingCompletions;
         // With no driver there is no login to run, so the stored error is reported immediately.
         if (auth.driver == null) {
             callback.onComplete(auth.errorCode, auth.errorMessage);
-        } else if (auth.refreshing) {
+        } else if (auth.authenticating) {
             completions.add(callback);
         } else if (authGeneration == auth.generation && auth.authenticated) {
             // The caller saw a failure on the current session: log in again.
             auth.authenticated = false;
-            auth.reset();
+            auth.closeDriver();
             completions.add(callback);
-            auth.beginLogin(false);
+            auth.authenticate(false);
         } else {
             boolean authenticated = auth.authenticated;
             callback.onComplete(!authenticated ? auth.errorCode : 0, authenticated ? "" : auth.errorMessage);
@@ -1073,7 +1074,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                 },
                 new StopTask(0));
         StartupTrace trace = new StartupTrace("monitor.tplink.close", new IgnoredResult());
-        SdkInitializationWorker.shared.submit(trace, new StopTask(1));
+        SdkInitializationWorker.tplinkWorker.runOnWorker(trace, new StopTask(1));
         // The flags and server settings are reset after the native teardown. Calls arriving during
         // teardown still see the old state and are rejected by it.
         sdkInitialized = false;
@@ -1391,14 +1392,14 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                 TplinkPlaybackSeek seek = session.playbackSeek;
                 long target = targetTime.longValue();
                 // A cancelled seek ignores the target, yet the call still answers true.
-                if (!seek.cancelled) {
-                    seek.pendingTarget = target;
-                    seek.seekIssued = false;
-                    seek.seekResult = null;
+                if (!seek.ended) {
+                    seek.pendingSeekMs = target;
+                    seek.armed = false;
+                    seek.lastPositionMs = null;
                     // Until the player is ready the target stays pending; a newer target replaces
                     // it.
                     if (seek.ready) {
-                        seek.applyPending();
+                        seek.dispatchSeek();
                     }
                 }
                 result.success(true);
@@ -1667,8 +1668,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
                             "Wi-Fi connectivity service is unavailable");
                     break;
                 }
-                HotspotNetworkCallback callback =
-                        new HotspotNetworkCallback(this, request, connectivityManager);
+                TplinkHotspotNetworkCallback callback =
+                        new TplinkHotspotNetworkCallback(this, request, connectivityManager);
                 synchronized (hotspotLock) {
                     networkCallback = callback;
                 }
@@ -2115,7 +2116,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             completeLogin(-1, generation, "username is required");
             return;
         }
-        SdkInitializationWorker.shared.submit(trace, new TplinkInitTask(this, generation, nonCallableArguments,
+        SdkInitializationWorker.tplinkWorker.runOnWorker(trace, new TplinkInitTask(this, generation, nonCallableArguments,
                 currentKey, 0));
     }
 
@@ -2227,8 +2228,8 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
             // The seek is cancelled first so a pending target is never applied during teardown.
             TplinkPlaybackSeek seek = this.playbackSeek;
             if (seek != null) {
-                seek.cancelled = true;
-                seek.pendingTarget = null;
+                seek.ended = true;
+                seek.pendingSeekMs = null;
             }
             VMSPlayerManager manager = this.playerManager;
             if (manager.isRecording()) {

@@ -1,0 +1,38 @@
+package com.galviren.camera.monitor;
+
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZOpenSDKListener;
+
+/**
+ * Only logs progress; the Dart call was already answered when configuration started. Callbacks
+ * from older generations are dropped.
+ */
+class OblatixQuickConfigCallback extends EZOpenSDKListener.EZStartConfigWifiCallback {
+
+    public final int val$requestId;
+    public final OblatixMethodHandler val$this;
+    public final String mode;
+    public final String val$deviceSerial;
+
+    public OblatixQuickConfigCallback(OblatixMethodHandler handler, int requestId, String deviceSerial, String mode) {
+        super();
+        this.val$this = handler;
+        this.val$requestId = requestId;
+        this.val$deviceSerial = deviceSerial;
+        this.mode = mode;
+    }
+
+    @Override  // com.videogo.openapi.EZOpenSDKListener$EZStartConfigWifiCallback
+    public final void onStartConfigWifiCallback(String deviceSerial, EZConstants.EZWifiConfigStatus status) {
+        if(this.val$requestId != this.val$this.quickProvisionRequestId) {
+            return;
+        }
+        // Falls back to the requested serial when the callback gives a blank one.
+        String callbackSerial = OblatixMethodHandler.isBlank(deviceSerial) ? this.val$deviceSerial : deviceSerial;
+        if(status == null) {
+            MonitorLog.warning("MonitorOblatix", "quick provision callback serial=" + callbackSerial + " mode=" + this.mode + " status=null");
+            return;
+        }
+        this.val$this.debugLog("quick provision callback serial=" + callbackSerial + " mode=" + this.mode + " status=" + status.name() + " code=" + status.code);
+    }
+}
