@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the HMS scan kit's decoded code: the text that the code holds and its format.
+ */
+package com.huawei.hms.ml.scan;
+
+public class HmsScan extends HmsScanBase {
+    private final String originalValue;
+    private final int scanType;
+
+    public HmsScan(String originalValue, int scanType) {
+        this.originalValue = originalValue;
+        this.scanType = scanType;
+    }
+
+    public String getOriginalValue() {
+        return originalValue;
+    }
+
+    public int getScanType() {
+        return scanType;
+    }
+}
