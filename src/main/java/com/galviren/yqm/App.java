@@ -7,15 +7,19 @@ import android.content.Intent;
 import com.aliyun.emas.apm.performance.ApplicationInjector;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.PrefsUtil;
+import com.galviren.yqm.tools.ProxyApplication;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.galviren.yqm.ui.LoginActivity;
 
 /**
  * Each ApplicationInjector start/end pair brackets one lifecycle step so the measured span
  * includes the super call.
  */
-public class App extends Application {
+public class App extends Application implements ProxyApplication {
     /** The running application, for code that has no context of its own. */
     public static App instance;
+    /** The video cache proxy, started by the first remote video played (issue 13). */
+    private HttpProxyCacheServer proxy;
 
     public App() {
         super();
@@ -36,6 +40,14 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ApplicationInjector.onCreateEnd();
+    }
+
+    @Override
+    public synchronized HttpProxyCacheServer getProxy() {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(this);
+        }
+        return proxy;
     }
 
     /**

@@ -14,10 +14,22 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.xiaomi.push.g5_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,17 +43,17 @@ public final class SimpleExoPlayerHelper {
      * A new object is made on every play call. It holds only the sources added in that call and is
      * what the player is prepared with.
      */
-    public n6.f_2 mediaSource;
+    public ConcatenatingMediaSource mediaSource;
     /**
      * Static instance that play returns.
      */
-    public static SimpleExoPlayerHelper sharedInstance;
+    public static SimpleExoPlayerHelper instance;
     public final Context context;
     /**
      * Created once in the constructor and reused by every play call, so preparing a new source
      * replaces the old one on the same player.
      */
-    public final s5.x_2 player;
+    public final ExoPlayer player;
 
     /**
      * The context is kept for package lookups and for reaching the application object, so it must
@@ -50,18 +62,18 @@ public final class SimpleExoPlayerHelper {
     public SimpleExoPlayerHelper(Context context, PlayerView playerView) {
         this.context = context;
 
-        a7.h_2 bandwidthMeter = new a7.h_2();
-        com.google.android.exoplayer2.trackselection.a_2.a_3 trackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        s5.f_2 renderersFactory = new s5.f_2(context);
-        s5.d_2 loadControl = new s5.d_2();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
-        this.player = new s5.x_2(renderersFactory, trackSelector, loadControl);
+        this.player = new ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(this.player);
         // Registered before any source is prepared, so every later preparation reports its state
         // and errors through this listener.
-        this.player.t(new PlaybackListener());
+        this.player.addListener(new PlaybackListener());
     }
 
     /**
@@ -69,10 +81,9 @@ public final class SimpleExoPlayerHelper {
      * factory. The user agent passed to the factory combines the app's versionName,
      * Build.VERSION.RELEASE and the fixed library tag.
      */
-    public final n6.j_2 createMediaSource(String url) {
-        a7.h_2 bandwidthMeter = new a7.h_2();
+    public final MediaSource createMediaSource(String url) {
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         Context context = this.context;
-        int sdkInt = b7.t_2.a;
         // Stays "?" when the package lookup fails, so the user agent still has a version part.
         String version = "?";
 
@@ -81,13 +92,15 @@ public final class SimpleExoPlayerHelper {
             version = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String userAgent = android.support.v4.media.c_2.m(android.support.v4.media.c_2.n("useExoplayer/", version,
-                " (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.8.4");
+        String userAgent = "useExoplayer/" + version + " (Linux;Android " + Build.VERSION.RELEASE
+                + ") ExoPlayerLib/" + ExoPlayerLibraryInfo.VERSION;
 
-        a7.j_2 dataSourceFactory = new a7.j_2(context, userAgent, bandwidthMeter);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context,
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent)).setTransferListener(bandwidthMeter);
         Uri videoUri = Uri.parse(url);
-        x5.c_2 extractorsFactory = new x5.c_2();
-        return new n6.j_2(videoUri, dataSourceFactory, extractorsFactory);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(videoUri));
     }
 
 
@@ -98,10 +111,10 @@ public final class SimpleExoPlayerHelper {
     public final SimpleExoPlayerHelper play(String url) {
         ArrayList<String> urls = new ArrayList<>();
         urls.add(url);
-        mediaSource = new n6.f_2();
+        mediaSource = new ConcatenatingMediaSource();
 
         for (String path : urls) {
-            n6.j_2 source;
+            MediaSource source;
             // A path with no "http" anywhere in it, such as a local file path, goes straight to
             // createMediaSource. Any path containing "http", https included, takes the proxy
             // branch.
@@ -109,7 +122,7 @@ public final class SimpleExoPlayerHelper {
                 source = createMediaSource(path);
             } else {
                 Context applicationContext = this.context.getApplicationContext();
-                x4.f_2 proxy;
+                HttpProxyCacheServer proxy;
                 try {
                     // The application object must be a ProxyApplication. Any other class is
                     // reported by the ClassCastException below with its own message.
@@ -119,42 +132,32 @@ public final class SimpleExoPlayerHelper {
                     throw new ClassCastException("Application not implemented com.example.communication.VideoCacheProxy.AppWrapper");
                 }
 
-                x4.c_2 config = proxy.g;
-                File cacheRoot = config.a;
-                String fileName = g5_2.Z(path);
-                // The result of g5_2.Z(path) is used as a file name under the proxy's cache root.
+                File cacheRoot = proxy.cacheRoot;
+                String fileName = proxy.cacheFileName(path);
+                // The proxy's file name for path is looked up under its cache root.
                 // If that file exists, the cached copy is played instead of the network url.
                 if (new File(cacheRoot, fileName).exists()) {
                     // Already cached: play the local file.
-                    x4.c_2 cacheConfig = proxy.g;
-                    File root = cacheConfig.a;
-                    String cachedName = g5_2.Z(path);
+                    File root = proxy.cacheRoot;
+                    String cachedName = proxy.cacheFileName(path);
                     File file = new File(root, cachedName);
 
                     try {
-                        // Keeps the IOException handler reachable for the compiler.
-                        if (false) {
-                            throw (IOException) null;
-                        }
-                        // Builds a task for the cached file and submits it. An IOException here is
-                        // only logged and does not stop playback.
-                        y4.d_2 diskUsage = (y4.d_2) proxy.g.c;
-                        y4.d_2.a_2 touchTask = diskUsage.new a_2(file);
-                        diskUsage.a.submit(touchTask);
+                        // Marks the cached file as used. An IOException here is only logged and
+                        // does not stop playback.
+                        proxy.touch(file);
                     } catch (IOException e) {
-                        String message = android.support.v4.media.d_2.j("Error touching file ", file);
-                        x4.f_2.i.error(message, e);
+                        LogUtils2.error("Error touching file " + file, e);
                     }
 
                     // The cached file is played through a file uri instead of the network url.
                     path = Uri.fromFile(file).toString();
-                } else if (proxy.c()) {
+                } else if (proxy.isAlive()) {
                     // Not cached yet: stream through the local cache proxy.
                     Locale locale = Locale.US;
                     Object[] formatArgs = new Object[3];
                     formatArgs[0] = "127.0.0.1";
-                    formatArgs[1] = proxy.e;
-                    wf.b_2 logger = x4.l_2.a;
+                    formatArgs[1] = proxy.port;
                     String encodedUrl;
                     try {
                         encodedUrl = URLEncoder.encode(path, "utf-8");
@@ -168,52 +171,18 @@ public final class SimpleExoPlayerHelper {
                 }
 
                 // By now path is a file uri, a proxy url, or the unchanged remote url when the
-                // file is not cached and proxy.c() returned false.
+                // file is not cached and the proxy is not alive.
                 source = createMediaSource(path);
             }
 
-            n6.f_2 concatenatingMediaSource = mediaSource;
-            // Appends at index i.size(), after everything added so far, while holding the source's
-            // monitor.
-            synchronized (concatenatingMediaSource) {
-                concatenatingMediaSource.y(concatenatingMediaSource.i.size(), source);
-            }
+            // Appends after everything added so far.
+            mediaSource.addMediaSource(source);
         }
 
-        // Prepare the player with the concatenated source.
-        s5.x_2 exoPlayer = player;
-        n6.b_2 preparedSource = mediaSource;
-        n6.m_2 currentSource = exoPlayer.o;
-        // The old source is released and the new one attached only when the player holds a
-        // different object. Preparing the same object again skips this block.
-        if (currentSource != preparedSource) {
-            t5.a_2 analyticsCollector = exoPlayer.j;
-            if (currentSource != null) {
-                currentSource.l(analyticsCollector);
-                // The loop runs over a copy of the recorded entries, so it is not disturbed if r
-                // alters the list while it runs.
-                for (t5.a_2.b_2 periodInfo : new ArrayList<>(analyticsCollector.d.a)) {
-                    analyticsCollector.r(periodInfo.a, periodInfo.b);
-                }
-            }
-            preparedSource.b(exoPlayer.c, analyticsCollector);
-            // Storing the source in o is what lets a later call with this same source skip the
-            // block above.
-            exoPlayer.o = preparedSource;
-        }
-        s5.i_2 playerImpl = exoPlayer.b;
-        playerImpl.s = 0;
-        playerImpl.t = 0L;
-        s5.p_2 currentInfo = playerImpl.r;
-        s5.p_2 newInfo = new s5.p_2(s5.y_2.a, null, currentInfo.c, currentInfo.d, currentInfo.e, 2, false,
-                TrackGroupArray.d, playerImpl.c);
-        playerImpl.o = true;
-        playerImpl.n++;
-        // The source goes to the handler in a message, so the actual preparation runs on that
-        // handler's looper after this method returns.
-        playerImpl.e.f.a.obtainMessage(0, 1, 1, preparedSource).sendToTarget();
-        playerImpl.z(newInfo, false, 4, 1, false, false);
-        return sharedInstance;
+        // Prepare the player with the concatenated source; it replaces the one prepared before.
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        return instance;
     }
 
     /**
