@@ -86,7 +86,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 }
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
-                confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.confirmCallback = new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -204,7 +204,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 // Each typed change resets storeTextDirty and starts a store search with the text;
                 // StoreSearchCallback gets the reply.
                 storeTextDirty = false;
-                RetrofitManager.instance(true).listByStoreNameOrNum(v).enqueue(new StoreSearchCallback(this));
+                RetrofitManager.instance(true).listByStoreNameOrNum(v).enqueue(new StoreSearchCallback(TransferDeviceActivity.this));
             }
         });
 
@@ -269,7 +269,7 @@ public class TransferDeviceActivity extends BaseActivity {
             }
         } else {
             LocationPickerDialog dialog = new LocationPickerDialog(this);
-            dialog.listener = res -> {
+            dialog.selectListener = res -> {
                 tv_monitoring_location.setText(res.getLocation());
                 locationId = res.getDeviceLocationId();
                 updateSubmitState();
