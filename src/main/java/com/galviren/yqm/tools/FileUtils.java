@@ -1,20 +1,39 @@
 /*
  * Files of the earlier-version screens: where captures go (the app's external cache, capture/)
  * and saving a bitmap there off the main thread, reported to a handler (what 0 with the path in
- * obj, what 1 on failure).
+ * obj, what 1 on failure); a recorded video's watermark of time, date and place, drawn on a
+ * picture and laid over the video (the result posted as VideoWatermarkResult, a failure as
+ * DesistLoad).
  */
 package com.galviren.yqm.tools;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.galviren.yqm.App;
+import com.galviren.yqm.net.result.DesistLoad;
+import com.galviren.yqm.net.result.VideoWatermarkResult;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class FileUtils {
     public static final String CAPTURE_DIR = "capture";
@@ -30,7 +49,8 @@ public class FileUtils {
         new Thread(() -> {
             Message message = Message.obtain(handler);
             try (OutputStream out = new FileOutputStream(path)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                // A watermark keeps its transparency as PNG; photos are JPEG.
+                bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
                 message.what = 0;
                 message.obj = path;
             } catch (IOException e) {
@@ -39,5 +59,62 @@ public class FileUtils {
             }
             message.sendToTarget();
         }).start();
+    }
+
+    /** The watermark of a video of width by height: time, date and place, bottom left, on a clear picture. */
+    public static Bitmap createWatermarkBitmap(Context context, String time, String date, String location, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setShadowLayer(2, 1, 1, Color.BLACK);
+        float unit = Math.max(12, width / 30f);
+        float y = height - unit * 4;
+        paint.setTextSize(unit * 2);
+        canvas.drawText(time, unit, y, paint);
+        paint.setTextSize(unit);
+        canvas.drawText(date, unit, y + unit * 1.5f, paint);
+        canvas.drawText(location, unit, y + unit * 3f, paint);
+        return bitmap;
+    }
+
+    /**
+     * Lays the picture at watermarkPath over the video into outputPath on a worker thread, keeping
+     * the sound when keepAudio, overwriting an old output when overwrite.
+     */
+    public static void addWatermarkToVideo(String videoPath, Context context, String watermarkPath, boolean keepAudio,
+            boolean overwrite, String outputPath) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", overwrite ? "-y" : "-n", "-i", videoPath,
+                "-i", watermarkPath, "-filter_complex", "overlay=0:0"));
+        command.addAll(keepAudio ? Arrays.asList("-c:a", "copy") : Collections.singletonList("-an"));
+        command.add(outputPath);
+        // The screens take the result on the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> RxFFmpegInvoke.getInstance().runCommand(command.toArray(new String[0]), new RxFFmpegInvoke.IFFmpegListener() {
+            @Override
+            public void onFinish() {
+                main.post(() -> EventBus.getDefault().post(new VideoWatermarkResult(outputPath)));
+            }
+
+            @Override
+            public void onProgress(int progress, long progressTime) {
+            }
+
+            @Override
+            public void onCancel() {
+                main.post(() -> EventBus.getDefault().post(new DesistLoad()));
+            }
+
+            @Override
+            public void onError(String message) {
+                LogUtils2.error("watermark failed:", message);
+                main.post(() -> EventBus.getDefault().post(new DesistLoad()));
+            }
+        })).start();
+    }
+
+    /** Tells the media store about a new file, so that galleries show it. */
+    public static void notifyMediaScanner(Context context, String path) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 }

@@ -9,7 +9,9 @@
  */
 package com.galviren.yqm.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -30,8 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b5.AppConstants;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +44,6 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DesistLoad;
 import com.galviren.yqm.net.result.VideoWatermarkResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.tools.LogUtils2;
@@ -57,6 +59,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -129,7 +132,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         Toast.makeText(RecorderActivity.this, 2131887402, 0).show();
         // The loading indicator shown here is dismissed in onVideoResult or onDesistLoad.
         RecorderActivity.this.showLoading();
-        String str2 = FileUtils.createCacheFile(String.format("watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss"))));
+        String str2 = FileUtils.getOutputPath(String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
         // The source is the latest recording in outputFile, the overlay is the bitmap at str1, and
         // the output goes to the new cache file str2.
         FileUtils.addWatermarkToVideo(outputFile.getAbsolutePath(), RecorderActivity.this, str1, true, true, str2);
@@ -197,9 +200,9 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     // This branch toggles recording, but only after RECORD_AUDIO is granted; the work happens in
     // onPermissionGranted.
     if (paramView.getId() == 2131297209) {
-      this.permissionRequester.requestPermission(new PermissionHelper.PermissionCallback() {
+      this.permissionRequester.request(new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
               // Disabling the control for 1500 ms keeps a quick second tap from stopping or
               // restarting the recorder at once.
               main_press_control.setEnabled(false);
@@ -254,11 +257,6 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                 stopRecordingUi(RecorderActivity.this);
               } 
             }
-
-            @Override
-            public void onPermissionResult(boolean param1Boolean) {
-              EvaluationUtils.handlePermissionResult(RecorderActivity.this, param1Boolean);
-            }
           }, "android.permission.RECORD_AUDIO");
     } else if (paramView.getId() == 2131297366) {
       // Playback needs a finished recording file; the camera preview is stopped and detached first
@@ -310,13 +308,12 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     } else if (paramView.getId() == 2131297308) {
       try {
         // The watermark text is read straight from the three labels, so the location is whatever
-        // onAddressResolved last wrote into tv_location.
+        // onLocationChanged last wrote into tv_location.
         String str2 = this.tv_time.getText().toString();
         String str3 = this.tv_date.getText().toString();
         String str1 = this.tv_location.getText().toString();
         int i = this.videoHeight;
         int j = this.videoWidth;
-        String configValue = AppConfig.configValue;
         // Height is passed before width here.
         Bitmap bitmap = FileUtils.createWatermarkBitmap(this, str2, str3, str1, i, j);
         String str4 = getExternalCacheDir().getPath() + "/capture/launcher_temporary_watermark.png";
@@ -334,6 +331,13 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // The record control's request is answered here.
+    this.permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  @Override
   public final void onDestroy() {
     super.onDestroy();
     // The duration timer is cancelled so its task stops running once the activity is gone.
@@ -342,18 +346,20 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       timer.cancel();
       this.durationTimer = null;
     } 
-    if (EventBus.b().e(this))
-      EventBus.b().l(this); 
+    if (EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().unregister(this); 
   }
 
   @Override
   public final void onResume() {
     super.onResume();
     // Location is checked on every resume; once started, resolved addresses come back through
-    // onAddressResolved.
-    if (!AppConstants.isLocationAvailable(this)) {
+    // onLocationChanged.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        != PackageManager.PERMISSION_GRANTED) {
       Toast.makeText(this, 2131887242, 0).show();
-      AppConstants.requestLocationAccess(this);
+      ActivityCompat.requestPermissions(this, new String[]{
+          Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     } else {
       locationHelper.startLocation(this);
     } 
@@ -378,8 +384,8 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   @Override
   public final void initViews() {
     ButterKnife.bind(this);
-    if (!EventBus.b().e(this))
-      EventBus.b().j(this); 
+    if (!EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().register(this); 
     getWindow().addFlags(128);
     getWindow().addFlags(1024);
     getWindow().clearFlags(2048);
@@ -410,12 +416,12 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Override
-  public final void onPermissionDenied() {
+  public final void onLocationFailed() {
     Toast.makeText(this, 2131887435, 0).show();
   }
 
   @Override
-  public final void onAddressResolved(double paramDouble1, double paramDouble2, String paramString1, String paramString2) {
+  public final void onLocationChanged(double paramDouble1, double paramDouble2, String paramString1, String paramString2) {
     // Only the address text is kept; the coordinates are not used.
     this.tv_location.setText(paramString1);
   }
