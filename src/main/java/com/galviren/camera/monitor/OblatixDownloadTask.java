@@ -62,7 +62,7 @@ public final class OblatixDownloadTask
             if (str4 != null && !str4.isEmpty()) {
                 eZDeviceStreamDownload.setStreamToken(str4);
             }
-            eZDeviceStreamDownload.setStreamDownloadCallback(new OblatixMethodHandler.DownloadCallback(oblatixMethodHandler, str5, task, str));
+            eZDeviceStreamDownload.setStreamDownloadCallback(new DownloadCallback(oblatixMethodHandler, str5, task, str));
             // MethodTask mode 1 hands the new download to the main thread, and mode 2 carries the
             // exception.
             oblatixMethodHandler.mainHandler.post(new MethodTask(1, str5, oblatixMethodHandler, task, eZDeviceStreamDownload));
@@ -70,7 +70,7 @@ public final class OblatixDownloadTask
             // A download built before the failure is stopped through runCleanupAll before the
             // error is reported.
             if (eZDeviceStreamDownload != null) {
-                OblatixMethodHandler.runCleanupAll(new StopAction(eZDeviceStreamDownload, 12));
+                OblatixMethodHandler.runCleanupAll(new IndexedRunnable(eZDeviceStreamDownload, 12));
             }
             oblatixMethodHandler.mainHandler.post(new MethodTask(2, str5, oblatixMethodHandler, task, e));
         }

@@ -44,7 +44,7 @@ public final class StorageStatusTask2 implements Callable<Object> {
                 // Each query has its own try, so a failed status lookup still lets the capacity
                 // lookup run. The map may come back empty, and failures are never thrown.
                 try {
-                    storageInfo.put("diskStatus", LcMethodHandler.mapRecordingStatus(RecordInfoOpenApiManager.a(serial)));
+                    storageInfo.put("diskStatus", LcMethodHandler.mapStorageStatus(RecordInfoOpenApiManager.getSdcardStatus(serial)));
                 } catch (Throwable e) {
                     MonitorLog.warning("MonitorLC", "query SD status failed", e);
                 }
@@ -61,7 +61,7 @@ public final class StorageStatusTask2 implements Callable<Object> {
                         storageInfo.put("diskUsedSpace", LcMethodHandler.bytesToMegabytes(response.get("usedBytes").getAsLong()));
                     }
                 } catch (Throwable e) {
-                    MonitorDiagnosticLog.log("info", "MonitorLC", "query SD storage unavailable", e);
+                    MonitorDiagnosticLog.record("info", "MonitorLC", "query SD storage unavailable", e);
                     Log.i("MonitorLC", "query SD storage unavailable", e);
                 }
                 return storageInfo;

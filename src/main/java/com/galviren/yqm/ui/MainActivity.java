@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onSwitchFragment(SwitchFragment broadcast) {
-        LogUtils2.log("onSwitchFragment:" + broadcast + ", isVisible:" + started);
-        if (started == false) {
+        LogUtils2.log("onSwitchFragment:" + broadcast + ", isVisible:" + isStarted);
+        if (isStarted == false) {
             return;
         }
         if (broadcast.getModule().equals("TODO")) {
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 
         uploadUmengToken();
 
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this));
 
         if (AppConfig.hasPermission("MASM0000")) {
             patrolButton.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppConfig.pushToken)) {
             return;
         }
-        RetrofitManager.instance(true).updateUmengToken(new UmengTokenBody(AppConfig.pushToken, AppConfig.deviceId)).J(new UmengTokenCallback());
+        RetrofitManager.instance(true).updateUmengToken(new UmengTokenBody(AppConfig.pushToken, AppConfig.deviceId)).enqueue(new UmengTokenCallback());
     }
 
     @Subscribe

@@ -9,7 +9,9 @@
  */
 package com.galviren.yqm.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -30,8 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b5.AppConstants;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +44,6 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DesistLoad;
 import com.galviren.yqm.net.result.VideoWatermarkResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.tools.LogUtils2;
@@ -49,14 +51,15 @@ import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
 
-import hf.EventBus;
-import hf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -129,7 +132,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         Toast.makeText(RecorderActivity.this, 2131887402, 0).show();
         // The loading indicator shown here is dismissed in onVideoResult or onDesistLoad.
         RecorderActivity.this.showLoading();
-        String str2 = FileUtils.createCacheFile(String.format("watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss"))));
+        String str2 = FileUtils.getOutputPath(String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
         // The source is the latest recording in outputFile, the overlay is the bitmap at str1, and
         // the output goes to the new cache file str2.
         FileUtils.addWatermarkToVideo(outputFile.getAbsolutePath(), RecorderActivity.this, str1, true, true, str2);
@@ -197,9 +200,9 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     // This branch toggles recording, but only after RECORD_AUDIO is granted; the work happens in
     // onPermissionGranted.
     if (paramView.getId() == 2131297209) {
-      this.permissionRequester.requestPermission(new PermissionHelper.PermissionCallback() {
+      this.permissionRequester.request(new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
               // Disabling the control for 1500 ms keeps a quick second tap from stopping or
               // restarting the recorder at once.
               main_press_control.setEnabled(false);
@@ -245,7 +248,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                     // the next grant tries to start again.
                     RecorderActivity.this.recording = true;
                   } catch (Exception exception) {
-                    LogUtils2.logError(exception);
+                    LogUtils2.error(exception);
                   }  
                 RecorderActivity.this.main_press_control.setImageResource(R.drawable.ic_record_stop);
                 RecorderActivity.this.video_view.setVisibility(View.GONE);
@@ -253,11 +256,6 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                 // A grant while recording stops the recorder and switches to the review controls.
                 stopRecordingUi(RecorderActivity.this);
               } 
-            }
-
-            @Override
-            public void onPermissionResult(boolean param1Boolean) {
-              EvaluationUtils.handlePermissionResult(RecorderActivity.this, param1Boolean);
             }
           }, "android.permission.RECORD_AUDIO");
     } else if (paramView.getId() == 2131297366) {
@@ -286,7 +284,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
           // player.
           this.mediaPlayer.prepareAsync();
         } catch (Exception exception) {
-          LogUtils2.logError(exception);
+          LogUtils2.error(exception);
         }  
     } else if (paramView.getId() == 2131296441) {
       // Discarding a take restores the record control, resets the chronometer, hides the review
@@ -305,18 +303,17 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         this.camera.setPreviewDisplay(this.surfaceHolder);
         this.camera.startPreview();
       } catch (Exception exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } else if (paramView.getId() == 2131297308) {
       try {
         // The watermark text is read straight from the three labels, so the location is whatever
-        // onAddressResolved last wrote into tv_location.
+        // onLocationChanged last wrote into tv_location.
         String str2 = this.tv_time.getText().toString();
         String str3 = this.tv_date.getText().toString();
         String str1 = this.tv_location.getText().toString();
         int i = this.videoHeight;
         int j = this.videoWidth;
-        String configValue = AppConfig.configValue;
         // Height is passed before width here.
         Bitmap bitmap = FileUtils.createWatermarkBitmap(this, str2, str3, str1, i, j);
         String str4 = getExternalCacheDir().getPath() + "/capture/launcher_temporary_watermark.png";
@@ -328,9 +325,16 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         // when what is 0.
         FileUtils.saveBitmap(this.resultHandler, bitmap, str4);
       } catch (Exception exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } 
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // The record control's request is answered here.
+    this.permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   @Override
@@ -342,18 +346,20 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       timer.cancel();
       this.durationTimer = null;
     } 
-    if (EventBus.b().e(this))
-      EventBus.b().l(this); 
+    if (EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().unregister(this); 
   }
 
   @Override
   public final void onResume() {
     super.onResume();
     // Location is checked on every resume; once started, resolved addresses come back through
-    // onAddressResolved.
-    if (!AppConstants.isLocationAvailable(this)) {
+    // onLocationChanged.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        != PackageManager.PERMISSION_GRANTED) {
       Toast.makeText(this, 2131887242, 0).show();
-      AppConstants.requestLocationAccess(this);
+      ActivityCompat.requestPermissions(this, new String[]{
+          Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     } else {
       locationHelper.startLocation(this);
     } 
@@ -378,8 +384,8 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   @Override
   public final void initViews() {
     ButterKnife.bind(this);
-    if (!EventBus.b().e(this))
-      EventBus.b().j(this); 
+    if (!EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().register(this); 
     getWindow().addFlags(128);
     getWindow().addFlags(1024);
     getWindow().clearFlags(2048);
@@ -405,17 +411,17 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     // A recorder is created here and again in surfaceCreated after surfaceDestroyed has released
     // it.
     this.recorder = new MediaRecorder();
-    RetrofitManager.instance(true).getServerTime().J(new ServerTimeCallback(this));
+    RetrofitManager.instance(true).getServerTime().enqueue(new ServerTimeCallback(this));
     this.locationHelper = LocationHelper.getInstance(this);
   }
 
   @Override
-  public final void onPermissionDenied() {
+  public final void onLocationFailed() {
     Toast.makeText(this, 2131887435, 0).show();
   }
 
   @Override
-  public final void onAddressResolved(double paramDouble1, double paramDouble2, String paramString1, String paramString2) {
+  public final void onLocationChanged(double paramDouble1, double paramDouble2, String paramString1, String paramString2) {
     // Only the address text is kept; the coordinates are not used.
     this.tv_location.setText(paramString1);
   }
@@ -530,7 +536,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         camera1.setParameters(parameters);
         camera1.startPreview();
       } catch (IOException exception) {
-        LogUtils2.logError(exception);
+        LogUtils2.error(exception);
       } 
     } 
   }

@@ -1,5 +1,5 @@
 /*
- * Lets the user edit the server address. The field starts with AppConfig.serviceIp, and the next
+ * Lets the user edit the server address. The field starts with AppConfig.serviceIpV1, and the next
  * button is enabled only while the text is non-empty. Pressing next saves the address to AppConfig
  * and preferences, calls RetrofitManager.clearRetrofit and closes the screen.
  */
@@ -42,7 +42,7 @@ public class SetServiceActivity extends BaseActivity {
   @Override public final void initViews() {
     // Binding must come first, because every field used below stays null until it runs.
     ButterKnife.bind(this);
-    et_service.setText(AppConfig.serviceIp);
+    et_service.setText(AppConfig.serviceIpV1);
     // 初始化标题
     tv_title.setText(R.string.set_service_title);
 
@@ -65,17 +65,17 @@ public class SetServiceActivity extends BaseActivity {
     et_service.addTextChangedListener(watcher);
 
     // The first setText ran before the watcher existed. Setting the text again fires
-    // afterTextChanged, so the button starts disabled when serviceIp is empty.
-    et_service.setText(AppConfig.serviceIp);
+    // afterTextChanged, so the button starts disabled when serviceIpV1 is empty.
+    et_service.setText(AppConfig.serviceIpV1);
   }
 
   @OnClick public void setOnNext() {
     String service = et_service.getText().toString();
     // The text is stored untrimmed, and the in-memory value is updated before it is saved under
     // "SERVICE_IP_V1" and before clearRetrofit runs.
-    AppConfig.serviceIp = service;
+    AppConfig.serviceIpV1 = service;
 
-    PrefsUtil.saveString(this, "SERVICE_IP_V1", AppConfig.serviceIp);
+    PrefsUtil.saveString(this, "SERVICE_IP_V1", AppConfig.serviceIpV1);
     RetrofitManager.clearRetrofit();
     finish();
   }

@@ -23,7 +23,7 @@ import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // The caller must put a PlanModelItemsBean under this key, because the following lines
         // dereference it without a null check.
         planItem = (StoreTaskResult.ContentBean.PlanModelItemsBean) getIntent().getSerializableExtra("PlanModelItemsBean");

@@ -86,7 +86,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 }
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
-                confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -104,12 +104,12 @@ public class TransferDeviceActivity extends BaseActivity {
                         showLoading();
 
 
-                        RetrofitManager.instance(true).changeStore(body).J(new ChangeStoreCallback(TransferDeviceActivity.this));
+                        RetrofitManager.instance(true).changeStore(body).enqueue(new ChangeStoreCallback(TransferDeviceActivity.this));
 
                     }
                 };
 
-                confirmDialog.show(getString(2131886483));
+                confirmDialog.showMessage(getString(2131886483));
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 // Each typed change resets storeTextDirty and starts a store search with the text;
                 // StoreSearchCallback gets the reply.
                 storeTextDirty = false;
-                RetrofitManager.instance(true).listByStoreNameOrNum(v).J(new StoreSearchCallback(this));
+                RetrofitManager.instance(true).listByStoreNameOrNum(v).enqueue(new StoreSearchCallback(TransferDeviceActivity.this));
             }
         });
 
@@ -252,7 +252,7 @@ public class TransferDeviceActivity extends BaseActivity {
     public final void initData() {
         showLoading();
         // Locations load at startup with tag "1"; pickLocation uses "2" for its own reload.
-        RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "1"));
+        RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "1"));
     }
 
     /**
@@ -263,13 +263,13 @@ public class TransferDeviceActivity extends BaseActivity {
         if (locations.isEmpty()) {
             if ("1".equals(from)) {
                 showLoading();
-                RetrofitManager.instance(true).locationOption().J(new LocationOptionCallback(this, "2"));
+                RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "2"));
             } else {
                 toast(getString(2131887057));
             }
         } else {
             LocationPickerDialog dialog = new LocationPickerDialog(this);
-            dialog.listener = res -> {
+            dialog.selectListener = res -> {
                 tv_monitoring_location.setText(res.getLocation());
                 locationId = res.getDeviceLocationId();
                 updateSubmitState();
