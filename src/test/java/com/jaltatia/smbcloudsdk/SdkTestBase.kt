@@ -28,6 +28,16 @@ abstract class SdkTestBase {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper until work the SDK sent to its IO threads has come back, or fails after about 5 s. */
+    protected fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 1000) {
+            idle()
+            if (done()) return
+            Thread.sleep(5)
+        }
+        throw AssertionError("the SDK did not answer")
+    }
+
     protected fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     protected fun publicLogin(password: String = "Camera#2024"): Int {
