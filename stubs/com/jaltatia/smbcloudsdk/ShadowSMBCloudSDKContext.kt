@@ -65,7 +65,10 @@ internal class ShadowSMBCloudSDKContext {
 
     @Implementation
     protected fun cloudReqPublicLoginNative(params: CloudLoginParams, callback: ErrorCodeWithStringCallback) {
-        val (code, token) = cloud.publicLogin(field(params, "userName"), field(params, "password"))
+        // A sub-account signs in as "account@enterprise": the SDK sends the two parts apart.
+        val enterprise = field(params, "enterpriseCode")
+        val user = field(params, "userName")
+        val (code, token) = cloud.publicLogin(if (enterprise.isEmpty()) user else "$user@$enterprise", field(params, "password"))
         callback.callback(code, token)
     }
 
