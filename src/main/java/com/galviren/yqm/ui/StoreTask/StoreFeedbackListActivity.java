@@ -115,7 +115,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
             } else if ("2".equals(content.getFrequencyType())) {
                 frequencyText = getString(2131887547)
                         + (TextUtils.isEmpty(content.getFrequency()) ? content.getFrequency() :
-                        "（" + EvaluationUtils.getFrequencyText(this, content.getFrequency()) + "）");
+                        "（" + EvaluationUtils.formatFrequency(this, content.getFrequency()) + "）");
             }
             tv_location.setText(String.format(getString(2131886687), frequencyText, content.getTaskEndTime()));
         } catch (Exception e) {

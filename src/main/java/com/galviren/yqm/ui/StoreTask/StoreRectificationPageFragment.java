@@ -10,6 +10,7 @@ package com.galviren.yqm.ui.StoreTask;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
                 // Runs after every edit, including the programmatic setText("") from the close
                 // icon. The close icon is hidden when this check on the text holds and shown
                 // otherwise.
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
@@ -99,7 +100,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131493146;
     }
 
@@ -166,7 +167,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
 
     }
     @Override
-    public final void onDataReady() {
+    public final void onFirstVisible() {
 
     }
 }

@@ -47,7 +47,7 @@ import k2.DeviceLocationPopup;
 
 import p2.TreeSelectCallback;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 门店任务工程商详情
@@ -125,7 +125,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         }
 
         activity.tv_tips.setVisibility(View.GONE);
-        activity.adapter.n(new ArrayList<>());
+        activity.adapter.setNewData(new ArrayList<>());
 
         // No statistics for this day, so show the no-task message and icon with the left action
         // and the feedback button hidden.
@@ -141,7 +141,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             // Statuses "1" and "2" have records to list, so the tip stays visible. Every other
             // status hides the tip and builds an empty state instead.
             if ("1".equals(activity.selectedStatistics.getMissionStatus())||"2".equals(activity.selectedStatistics.getMissionStatus())){
-                activity.adapter.n(activity.selectedStatistics.getMissionItemRecordDtoList());
+                activity.adapter.setNewData(activity.selectedStatistics.getMissionItemRecordDtoList());
             }else {
                 activity.tv_tips.setVisibility(View.GONE);
                 activity.emptyLeftIcon.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         });
 
         //跳转
-        adapter.f = new BaseQuickAdapter.OnItemClickListener() {
+        adapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked record is read by position from this activity's adapter field and
@@ -403,10 +403,10 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     @OnClick
     public void onClick(View v) {
-        // layout_back finishes the screen, img_left and img_right call the calendar view's e and
-        // d, and layout_location opens the location popup.
+        // The views the binding wires: ibtn_back finishes the screen, img_left and img_right turn
+        // the calendar to the previous and next month, and img_more opens the popup.
         switch (v.getId()) {
-            case R.id.layout_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
             case R.id.img_left:
@@ -415,7 +415,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             case R.id.img_right:
                 calendarView.d();
                 break;
-            case R.id.layout_location:
+            case R.id.img_more:
                 if (popupMenu == null) {
                     popupMenu = new DeviceLocationPopup(this);
                 }

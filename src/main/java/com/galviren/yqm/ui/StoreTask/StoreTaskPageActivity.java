@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 
 import java.util.ArrayList;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class StoreTaskPageActivity extends BaseActivity
 {
@@ -51,7 +51,7 @@ public class StoreTaskPageActivity extends BaseActivity
     public StoreTaskTitleAdapter titleAdapter;
     /**
      * Index of the selected tab; it starts at 0, so the pager opens on the first page, and tab
-     * taps keep it equal to titleAdapter.selectPosition.
+     * taps keep it equal to titleAdapter.selectedPosition.
      */
     public int currentPosition = 0;
 
@@ -85,7 +85,7 @@ public class StoreTaskPageActivity extends BaseActivity
             {
                 // The selection is set on the adapter, then a full refresh redraws both the old
                 // and the new tab, and the pager moves last to show the matching fragment.
-                titleAdapter.selectPosition = position;
+                titleAdapter.selectedPosition = position;
                 titleAdapter.notifyDataSetChanged();
                 currentPosition = position;
                 preview_pager.setCurrentItem(position);
@@ -138,18 +138,18 @@ public class StoreTaskPageActivity extends BaseActivity
         int id = view.getId();
         switch (id)
         {
-            case R.id.ibtn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }
     }
 
     /**
-     * Serves the pager from the fragments list: the position-taking a override returns
+     * Serves the pager from the fragments list: getItem returns
      * fragments.get(position), and getCount returns the list size, so the page count is exactly
      * the number of fragments built in initData.
      */
-    public final class PageAdapter extends g0_2
+    public final class PageAdapter extends FragmentPagerAdapter
     {
         public PageAdapter(FragmentManager fm)
         {
@@ -157,7 +157,7 @@ public class StoreTaskPageActivity extends BaseActivity
         }
 
         @Override
-        public final Fragment a(int position)
+        public final Fragment getItem(int position)
         {
             return fragments.get(position);
         }

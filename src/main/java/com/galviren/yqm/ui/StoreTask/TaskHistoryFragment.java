@@ -26,7 +26,7 @@ import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import o4.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseFragment;
 
 public class TaskHistoryFragment extends BaseFragment
@@ -91,7 +91,7 @@ public class TaskHistoryFragment extends BaseFragment
                 startActivity(intent);
             }
         };
-        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener()
+        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
         {
             @Override
             public void onLoadMoreRequested()
@@ -138,7 +138,7 @@ public class TaskHistoryFragment extends BaseFragment
     }
 
     @Override
-    public final void clearState() {
+    public final void onInvisible() {
 
     }
 
@@ -151,7 +151,7 @@ public class TaskHistoryFragment extends BaseFragment
             public void onResponseSuccess(Object data)
             {
                 BaseResult result = (BaseResult) data;
-                hideLoading();
+                dismissLoading();
                 rl_task.refreshComplete();
                 if (result.isSuccess())
                 {
@@ -195,7 +195,7 @@ public class TaskHistoryFragment extends BaseFragment
             {
                 // On failure, each progress state a load may have started is closed: loading is
                 // hidden, refresh is marked failed and load-more is marked failed.
-                hideLoading();
+                dismissLoading();
                 super.onResponseFailure(s);
                 rl_task.refreshFailed();
                 historyAdapter.loadMoreFail();

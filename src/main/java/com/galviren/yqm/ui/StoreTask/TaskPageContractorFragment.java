@@ -27,7 +27,7 @@ import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class TaskPageContractorFragment extends BaseFragment {
 
@@ -57,7 +57,7 @@ public class TaskPageContractorFragment extends BaseFragment {
     public final void initListeners() {
         // Depends on initViews having run first, because it dereferences the adapter created
         // there.
-        adapter.onItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+        adapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 StoreTaskResult.ContentBean contentBean = (StoreTaskResult.ContentBean) adapter.getItem(i);
@@ -73,7 +73,7 @@ public class TaskPageContractorFragment extends BaseFragment {
         };
         adapter.itemActionListener = new TaskContractorAdapter.ItemActionListener() {
         };
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Advance before loading so that loadData requests the next page and appends it
@@ -126,7 +126,7 @@ public class TaskPageContractorFragment extends BaseFragment {
     }
 
     @Override
-    public final void lazyLoad() {
+    public final void onFirstVisible() {
 
     }
 
@@ -151,7 +151,7 @@ public class TaskPageContractorFragment extends BaseFragment {
                     @Override
                     public void onResponseSuccess(Object o) {
                         BaseResult<StoreTaskResult> baseResult = (BaseResult<StoreTaskResult>) o;
-                        hideLoading();
+                        dismissLoading();
                         rl_task.finishRefresh();
                         if (baseResult.isSuccess()) {
                             // The first page replaces the list; a total below the page size, for
@@ -184,7 +184,7 @@ public class TaskPageContractorFragment extends BaseFragment {
 
                     @Override
                     public void onResponseFailure(String msg) {
-                        hideLoading();
+                        dismissLoading();
                         // Transport failure: pass the message to the base callback, then show the
                         // error state and mark the pending load-more attempt as failed.
                         super.onResponseFailure(msg);

@@ -42,7 +42,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,7 +131,7 @@ public class ImplementationStatusFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
             }
@@ -190,7 +190,7 @@ public class ImplementationStatusFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ImplementationStatusFragment extends BaseFragment {
                 loadDailyRecords(ImplementationStatusFragment.this);
             }
         });
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Increment before loading so that the next page is requested.
@@ -261,7 +261,7 @@ public class ImplementationStatusFragment extends BaseFragment {
     }
 
     @Override
-    public final void lazyLoad() {
+    public final void onFirstVisible() {
 
     }
 
@@ -312,7 +312,7 @@ public class ImplementationStatusFragment extends BaseFragment {
             @Override
             public void onResponseSuccess(Object o) {
                 BaseResult<List<DateStatisticsResult>> baseResult = (BaseResult<List<DateStatisticsResult>>) o;
-                hideLoading();
+                dismissLoading();
                 if (baseResult.isSuccess()) {
                     // statisticsList and dateKeys are rebuilt from the same response in the same
                     // order, which keeps their indexes aligned for loadDailyRecords.
@@ -361,7 +361,7 @@ public class ImplementationStatusFragment extends BaseFragment {
                 // A transport failure hides the record list and shows the message, or the generic
                 // fallback when the message is empty.
                 rl_store.setVisibility(View.GONE);
-                hideLoading();
+                dismissLoading();
                 toast(TextUtils.isEmpty(msg) ?
                         getString(R.string.http_code_error) :
                         msg);

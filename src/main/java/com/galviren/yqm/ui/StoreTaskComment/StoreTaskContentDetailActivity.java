@@ -23,7 +23,7 @@ import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
     /**
      * Only the back button is bound, and it closes the screen.
      */
-    @OnClick({R.id.img_back})
+    @OnClick({R.id.btn_back})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.img_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }
@@ -58,7 +58,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        pictureAdapter.onItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+        pictureAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Items are URL strings. Each tap previews just the tapped picture, as a

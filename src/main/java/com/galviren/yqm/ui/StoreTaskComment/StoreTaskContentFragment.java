@@ -1,8 +1,8 @@
 /*
  * Shows the content tab of a store task. initViews reads the ContentBean passed under
  * "contentBean" and turns its period, frequency, feedback window, publisher and release time into
- * text. It also loads the bean's plan items into a PlanItemAdapter. setListeners then hooks item
- * taps so each plan item opens StoreTaskContentDetailActivity. setListeners relies on the
+ * text. It also loads the bean's plan items into a PlanItemAdapter. initListeners then hooks item
+ * taps so each plan item opens StoreTaskContentDetailActivity. initListeners relies on the
  * planAdapter created in initViews, so initViews must run first.
  */
 package com.galviren.yqm.ui.StoreTaskComment;
@@ -26,7 +26,7 @@ import com.galviren.yqm.tools.DateUtils;
 
 import java.text.ParseException;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseFragment;
 
 public class StoreTaskContentFragment extends BaseFragment {
@@ -111,19 +111,19 @@ public class StoreTaskContentFragment extends BaseFragment {
 
         // A null list is skipped, which leaves the new adapter empty.
         if (content.getPlanModelItems() != null) {
-            planAdapter.n(content.getPlanModelItems());
+            planAdapter.setNewData(content.getPlanModelItems());
         }
     }
 
     @Override
-    public final void releaseViews() {
+    public final void onInvisible() {
     }
 
     @Override
     public final void initListeners() {
-        planAdapter.f = new b_2.c_2() {
+        planAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is cast to the StoreTaskResult bean type and sent to the detail screen
                 // under "PlanModelItemsBean".
                 StoreTaskResult.ContentBean.PlanModelItemsBean itemsBean =

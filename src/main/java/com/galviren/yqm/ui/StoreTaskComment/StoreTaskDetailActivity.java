@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 import java.util.ArrayList;
 
 import popup.DeviceLocationPopup;
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import callback.MorePopupListener;
 
 public class StoreTaskDetailActivity extends BaseActivity {
@@ -95,9 +95,9 @@ public class StoreTaskDetailActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        titleAdapter.f = new b_2.c_2() {
+        titleAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Marks the tapped title as selected and redraws the strip before moving the pager
                 // to the same index.
                 titleAdapter.selectedPosition = position;
@@ -116,7 +116,7 @@ public class StoreTaskDetailActivity extends BaseActivity {
         tabTitles.add(new DeviceLocationResult.DataBean(getString(2131886768), ""));
         tabTitles.add(new DeviceLocationResult.DataBean(getString(2131887586), ""));
         tabTitles.add(new DeviceLocationResult.DataBean(getString(2131887596), ""));
-        titleAdapter.n(tabTitles);
+        titleAdapter.setNewData(tabTitles);
 
         // page
         Fragment statusFragment = new ImplementationStatusFragment();
@@ -150,14 +150,14 @@ public class StoreTaskDetailActivity extends BaseActivity {
     /**
      * Serves pages from the activity's list, so the page count is that list's size.
      */
-    public final class PageAdapter extends g0_2 {
+    public final class PageAdapter extends FragmentPagerAdapter {
 
         public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

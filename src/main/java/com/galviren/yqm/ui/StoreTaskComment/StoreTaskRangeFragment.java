@@ -58,7 +58,7 @@ public class StoreTaskRangeFragment extends BaseFragment {
     }
 
     @Override
-    public final void releaseViews() {
+    public final void onInvisible() {
     }
 
     @Override

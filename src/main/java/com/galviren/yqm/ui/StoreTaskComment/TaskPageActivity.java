@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 
 import java.util.ArrayList;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class TaskPageActivity extends BaseActivity {
     @BindView(2131298144)
@@ -65,9 +65,9 @@ public class TaskPageActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        titleAdapter.f = new b_2.c_2() {
+        titleAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Selecting the title and redrawing the strip before moving the pager keeps the
                 // highlight on the tapped title.
                 titleAdapter.selectedPosition = position;
@@ -85,7 +85,7 @@ public class TaskPageActivity extends BaseActivity {
         // those indices.
         titles.add(new DeviceLocationResult.DataBean(getString(2131886506), "0"));
         titles.add(new DeviceLocationResult.DataBean(getString(2131886752), "1"));
-        titleAdapter.n(titles);
+        titleAdapter.setNewData(titles);
 
         // page
         pages.add(new TaskPageFragment());
@@ -103,14 +103,14 @@ public class TaskPageActivity extends BaseActivity {
     /**
      * Returns pages straight from the activity's list; getCount follows that list's size.
      */
-    public final class PageAdapter extends g0_2 {
+    public final class PageAdapter extends FragmentPagerAdapter {
 
         public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

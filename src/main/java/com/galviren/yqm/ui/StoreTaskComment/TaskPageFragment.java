@@ -48,7 +48,7 @@ public class TaskPageFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        taskAdapter.f = (adapter, view, position) -> {
+        taskAdapter.mOnItemClickListener = (adapter, view, position) -> {
             StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
             Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
             // The tapped row's bean travels as an extra, and "status" carries the same "0" this
@@ -58,7 +58,7 @@ public class TaskPageFragment extends BaseFragment {
             startActivity(intent);
         };
 
-        taskAdapter.o(() -> {
+        taskAdapter.setOnLoadMoreListener(() -> {
             // Advances before requesting, so after pages 0 and 1 are shown the next call asks for
             // page 2.
             pageIndex = pageIndex + 1;
@@ -134,18 +134,18 @@ public class TaskPageFragment extends BaseFragment {
                     // pageIndex is read when the reply arrives, not when the request was sent, so
                     // a reset or increment in between changes which branch runs.
                     if (pageIndex == 0) {
-                        taskAdapter.n(((StoreTaskPlan) result.getData()).getContent());
+                        taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // The 10 must stay equal to the page size sent in the request. For
                         // example, a first page of 7 items is shorter than a full page and also
                         // triggers k.
-                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.k();
+                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.loadMoreEnd();
                     } else {
                         // On later pages an empty content list calls k in place of d and j.
                         if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
-                            taskAdapter.d(((StoreTaskPlan) result.getData()).getContent());
-                            taskAdapter.j();
+                            taskAdapter.addData(((StoreTaskPlan) result.getData()).getContent());
+                            taskAdapter.loadMoreComplete();
                         } else {
-                            taskAdapter.k();
+                            taskAdapter.loadMoreEnd();
                         }
                     }
 
@@ -153,7 +153,7 @@ public class TaskPageFragment extends BaseFragment {
                     // A reply whose isSuccess is false is handled like a network failure: the
                     // error view is shown and l is called on the adapter.
                     rl_task.showError();
-                    taskAdapter.l();
+                    taskAdapter.loadMoreFail();
                 }
             }
 
@@ -162,7 +162,7 @@ public class TaskPageFragment extends BaseFragment {
                 super.onResponseFailure(message);
                 dismissLoading();
                 rl_task.showError();
-                taskAdapter.l();
+                taskAdapter.loadMoreFail();
             }
         });
     }

@@ -48,7 +48,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        taskAdapter.f = (adapter, view, position) -> {
+        taskAdapter.mOnItemClickListener = (adapter, view, position) -> {
             StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
             Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
             // The tapped bean goes to the detail screen together with status "1", which matches
@@ -58,7 +58,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
             startActivity(intent);
         };
 
-        taskAdapter.o(() -> {
+        taskAdapter.setOnLoadMoreListener(() -> {
             // Moves to the next page before requesting it, so with pages 0 to 2 shown the next
             // request is for page 3.
             pageIndex = pageIndex + 1;
@@ -133,18 +133,18 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                     // The branch depends on pageIndex at reply time, so a change made while the
                     // request was in flight alters which path runs.
                     if (pageIndex == 0) {
-                        taskAdapter.n(((StoreTaskPlan) result.getData()).getContent());
+                        taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // This 10 has to match the requested page size. For example, a first page
                         // returning 4 items is below a full page and calls k too.
-                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.k();
+                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.loadMoreEnd();
                     } else {
                         // For pages after the first, an empty list leads to k, and a non-empty one
                         // to d followed by j.
                         if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
-                            taskAdapter.d(((StoreTaskPlan) result.getData()).getContent());
-                            taskAdapter.j();
+                            taskAdapter.addData(((StoreTaskPlan) result.getData()).getContent());
+                            taskAdapter.loadMoreComplete();
                         } else {
-                            taskAdapter.k();
+                            taskAdapter.loadMoreEnd();
                         }
                     }
 
@@ -152,7 +152,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                     // When isSuccess is false, the reply takes the same error handling as
                     // onResponseFailure.
                     rl_task.showError();
-                    taskAdapter.l();
+                    taskAdapter.loadMoreFail();
                 }
             }
 
@@ -161,7 +161,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                 super.onResponseFailure(message);
                 dismissLoading();
                 rl_task.showError();
-                taskAdapter.l();
+                taskAdapter.loadMoreFail();
             }
         });
     }
