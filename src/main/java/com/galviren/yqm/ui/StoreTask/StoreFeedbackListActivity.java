@@ -314,7 +314,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                         path = image.getPath();
                     }
 
-                    String pictureType = image.getPictureType();
+                    String pictureType = image.getMimeType();
                     if (pictureType.indexOf("mp4") != -1) {
                         // 视频判断大小
                         if (FileSizeUtils.getSize(path) > 50) {

@@ -113,7 +113,7 @@ public class StoreImproveContentActivity extends BaseActivity {
                 // 0.
                 if (TextUtils.isEmpty(item.getType())) {
                     List<LocalMedia> localMedia = new ArrayList<>();
-                    localMedia.add(new LocalMedia(item.getUrl(), 0, 0, ""));
+                    localMedia.add(LocalMedia.parseHttpLocalMedia(item.getUrl(), ""));
                     PictureSelectorHelper.create(StoreImproveContentActivity.this).preview().open(0, localMedia);
                 } else if ("1".equals(item.getType())) {
                     // Type "1" marks a video stored by thumbnail; the playable path is derived
@@ -142,7 +142,7 @@ public class StoreImproveContentActivity extends BaseActivity {
                                 .playVideo(item.getUrl());
                     } else {
                         List<LocalMedia> localMedia = new ArrayList<>();
-                        localMedia.add(new LocalMedia(item.getUrl(), 0, 0, ""));
+                        localMedia.add(LocalMedia.parseHttpLocalMedia(item.getUrl(), ""));
                         PictureSelectorHelper.create(StoreImproveContentActivity.this).preview().open(0, localMedia);
                     }
 
@@ -187,7 +187,7 @@ public class StoreImproveContentActivity extends BaseActivity {
                     LocalMedia localMedia = response.get(response.size() - 1 - i);
                     // Uses the compressed file whenever the picker produced one.
                     String path = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
-                    String type = localMedia.getPictureType();
+                    String type = localMedia.getMimeType();
 
                     if (type.indexOf("mp4") != -1) {
                         // A video whose size, as FileSizeUtils measures it, exceeds 50 ends the

@@ -109,7 +109,7 @@ public class StoreImproveItemActivity extends BaseActivity {
                         .playVideo(videoWmk);
             } else {
                 List<LocalMedia> localMedia = new ArrayList<>();
-                localMedia.add(new LocalMedia(picture.getPictureUrl(), 0, 0, ""));
+                localMedia.add(LocalMedia.parseHttpLocalMedia(picture.getPictureUrl(), ""));
                 PictureSelectorHelper.create(StoreImproveItemActivity.this).preview().open(0, localMedia);
             }
 

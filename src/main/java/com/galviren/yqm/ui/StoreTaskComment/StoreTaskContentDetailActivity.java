@@ -66,7 +66,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
                 // values set to 0 and an empty string.
                 String url = (String) pictureAdapter.getItem(i);
                 List<LocalMedia> localMedias = new ArrayList<>();
-                LocalMedia localMedia = new LocalMedia(url, 0, 0, "");
+                LocalMedia localMedia = LocalMedia.parseHttpLocalMedia(url, "");
                 localMedias.add(localMedia);
                 PictureSelectorHelper.with(StoreTaskContentDetailActivity.this).preview().open(0, localMedias);
             }
