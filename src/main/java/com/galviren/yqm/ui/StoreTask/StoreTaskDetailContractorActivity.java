@@ -340,9 +340,9 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        calendarView.setOnMonthChangeListener(new CalendarView.f_2() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 // The title for a month change is built the same way as in initData, and that
                 // month's data is then fetched.
                 tv_time.setText(year + "年" + (month > 9 ? month : "0" + month) + "月");
@@ -350,9 +350,9 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             }
         });
 
-        calendarView.setOnCalendarSelectListener(new CalendarView.e_2() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 LogUtils2.log(calendar);
                 // Selecting a day only recomputes the view from the already loaded month; no
                 // request is made.
@@ -360,7 +360,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
                 LogUtils2.log(calendar);
             }
         });
@@ -410,10 +410,10 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_left:
-                calendarView.e();
+                calendarView.scrollToPre();
                 break;
             case R.id.img_right:
-                calendarView.d();
+                calendarView.scrollToNext();
                 break;
             case R.id.img_more:
                 if (popupMenu == null) {

@@ -103,25 +103,25 @@ public class TaskHistoryFragment extends BaseFragment
             }
         }, rl_task.getRecyclerView());
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2()
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener()
         {
             @Override
-            public void c()
+            public void onMoveRefreshView(int offset)
             {
 
             }
 
-            // Of the three callbacks, only a does work: it rewinds to the first page, so the
+            // Of the three callbacks, only onRefresh does work: it rewinds to the first page, so the
             // response replaces the list.
             @Override
-            public void a()
+            public void onRefresh()
             {
                 pageIndex = DEFAULT_PAGE_INDEX;
                 loadData();
             }
 
             @Override
-            public void b()
+            public void onMoveTarget(int offset)
             {
 
             }

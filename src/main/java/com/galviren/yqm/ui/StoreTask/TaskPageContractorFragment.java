@@ -82,9 +82,9 @@ public class TaskPageContractorFragment extends BaseFragment {
                 loadData();
             }
         }, rl_task.getRecyclerView());
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Starting over from FIRST_PAGE makes loadData replace the whole list with fresh
                 // data.
                 pageIndex = FIRST_PAGE;
@@ -92,11 +92,11 @@ public class TaskPageContractorFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
             }
         });
         rl_task.setOnErrorRefreshListener(new BridgeRecyclerView.ErrorRefreshListener() {

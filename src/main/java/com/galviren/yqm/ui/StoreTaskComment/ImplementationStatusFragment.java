@@ -136,9 +136,9 @@ public class ImplementationStatusFragment extends BaseFragment {
             public void onLoadMoreRequested() {
             }
         }, rl_store.getRecyclerView());
-        calendarView.setOnMonthChangeListener(new CalendarView.f_2() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 tv_time.setText(year + "年" +
                         (month > 9 ? month : "0" + month)
                         + "月");
@@ -147,9 +147,9 @@ public class ImplementationStatusFragment extends BaseFragment {
                 loadMonthStatistics(year, month);
             }
         });
-        calendarView.setOnCalendarSelectListener(new CalendarView.e_2() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 LogUtils2.log(calendar);
                 // Selecting a day restarts paging at the first page for that day.
                 pageIndex = FIRST_PAGE;
@@ -157,7 +157,7 @@ public class ImplementationStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void b(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
                 LogUtils2.log(calendar);
             }
         });
@@ -210,9 +210,9 @@ public class ImplementationStatusFragment extends BaseFragment {
                 loadDailyRecords(ImplementationStatusFragment.this);
             }
         }, rl_store.getRecyclerView());
-        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // With no statistic for the day there is nothing to reload, so the spinner is
                 // stopped right away.
                 if (selectedStatistic == null){
@@ -224,11 +224,11 @@ public class ImplementationStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
             }
         });
         rl_store.setOnErrorRefreshListener(new BridgeRecyclerView.ErrorRefreshListener() {
@@ -269,7 +269,7 @@ public class ImplementationStatusFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageView13:
-                calendarView.d();
+                calendarView.scrollToNext();
                 break;
             case R.id.img_close:
                 // Setting the text also fires afterTextChanged, which reloads the first page of
@@ -280,7 +280,7 @@ public class ImplementationStatusFragment extends BaseFragment {
                 et_search.clearFocus();
                 break;
             case R.id.imageView12:
-                calendarView.e();
+                calendarView.scrollToPre();
                 break;
         }
     }

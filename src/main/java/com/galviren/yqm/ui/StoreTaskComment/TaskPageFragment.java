@@ -65,21 +65,21 @@ public class TaskPageFragment extends BaseFragment {
             loadTaskList();
         }, rl_task.getRecyclerView());
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Going back to page 0 makes the reply take the first-page branch in loadTaskList.
                 pageIndex = 0;
                 loadTaskList();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });

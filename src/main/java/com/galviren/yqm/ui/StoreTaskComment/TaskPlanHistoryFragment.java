@@ -65,9 +65,9 @@ public class TaskPlanHistoryFragment extends BaseFragment {
             loadTaskList();
         }, rl_task.getRecyclerView());
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resetting to page 0 sends the reply through the first-page branch of
                 // loadTaskList.
                 pageIndex = 0;
@@ -75,12 +75,12 @@ public class TaskPlanHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
