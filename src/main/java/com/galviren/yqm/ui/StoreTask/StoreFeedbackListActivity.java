@@ -131,7 +131,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                 if (selectPhotoPopup == null) {
                     selectPhotoPopup = new DeviceLocationPopup(StoreFeedbackListActivity.this);
                 }
-                selectPhotoPopup.listener = new PopupItemListener(StoreFeedbackListActivity.this);
+                selectPhotoPopup.selectCallback = new PopupItemListener(StoreFeedbackListActivity.this);
                 selectPhotoPopup.show(infoList);
             }
 
@@ -202,7 +202,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                 if (selectPhotoPopup == null) {
                     selectPhotoPopup = new DeviceLocationPopup(this);
                 }
-                selectPhotoPopup.listener = new PopupItemListener(this);
+                selectPhotoPopup.selectCallback = new PopupItemListener(this);
                 selectPhotoPopup.show(infoList);
                 break;
             case R.id.tv_submit:
@@ -303,7 +303,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
             // addCapture inserts before the last entry.
             if (requestCode == 188) {
                 // 图片、视频选择结果回调
-                List<LocalMedia> images = PictureSelectorHelper.getResult(data);
+                List<LocalMedia> images = PictureSelectorHelper.obtainResult(data);
                 for (int i = images.size() - 1; i >= 0; i--) {
                     LocalMedia image = images.get(i);
                     String path;
@@ -317,7 +317,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                     String pictureType = image.getMimeType();
                     if (pictureType.indexOf("mp4") != -1) {
                         // 视频判断大小
-                        if (FileSizeUtils.getSize(path) > 50) {
+                        if (FileSizeUtils.getFileSize(path) > 50) {
                             toast(getString(2131887692));
                             return;
                         }

@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import k2.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 
 import p2.TreeSelectCallback;
 

@@ -1,7 +1,7 @@
 /*
  * Lists a store's tasks page by page. loadData requests page pageIndex of 10 items for storeId,
  * with "1" as the third query argument, and the callback replaces the list for page 0 or appends
- * to it otherwise. Load-more increments pageIndex, the pull-refresh a callback resets it to 0, and
+ * to it otherwise. Load-more increments pageIndex, the pull-refresh onRefresh callback resets it to 0, and
  * the error-refresh listener reloads as is; all three paths lead to loadData. Tapping an entry
  * opens StoreTaskDetailContractorActivity with that entry and the store's id, name and address,
  * which come from the fragment arguments.
@@ -152,7 +152,7 @@ public class TaskHistoryFragment extends BaseFragment
             {
                 BaseResult result = (BaseResult) data;
                 dismissLoading();
-                rl_task.refreshComplete();
+                rl_task.finishRefresh();
                 if (result.isSuccess())
                 {
                     // Page 0 replaces the list. If totalElements is below 10, for example 7,
@@ -194,10 +194,10 @@ public class TaskHistoryFragment extends BaseFragment
             public void onResponseFailure(String s)
             {
                 // On failure, each progress state a load may have started is closed: loading is
-                // hidden, refresh is marked failed and load-more is marked failed.
+                // hidden, the refresh spinner is stopped and load-more is marked failed.
                 dismissLoading();
                 super.onResponseFailure(s);
-                rl_task.refreshFailed();
+                rl_task.finishRefresh();
                 historyAdapter.loadMoreFail();
             }
         });

@@ -31,7 +31,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 
 import java.util.ArrayList;
 
-import popup.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import callback.MorePopupListener;
 
@@ -180,7 +180,7 @@ public class StoreTaskDetailActivity extends BaseActivity {
                 if (morePopup == null) {
                     morePopup = new DeviceLocationPopup(this);
                 }
-                morePopup.listener = new MorePopupListener(this);
+                morePopup.selectCallback = new MorePopupListener(this);
                 morePopup.show(moreItems);
                 break;
         }

@@ -1,0 +1,90 @@
+/*
+ * Dates as the server writes them: days "yyyy-MM-dd", times "yyyy-MM-dd HH:mm:ss" (or without
+ * seconds), in the device's time zone.
+ */
+package com.galviren.yqm.tools;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateUtils {
+    public static final String DAY = "yyyy-MM-dd";
+    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_MINUTE = "yyyy-MM-dd HH:mm";
+
+    private static SimpleDateFormat day;
+    private static SimpleDateFormat dateTime;
+    private static SimpleDateFormat dateMinute;
+
+    private DateUtils() {
+    }
+
+    /** Sets up the formats (in the device's current time zone). */
+    public static synchronized void init() {
+        day = new SimpleDateFormat(DAY, Locale.CHINA);
+        dateTime = new SimpleDateFormat(DATE_TIME, Locale.CHINA);
+        dateMinute = new SimpleDateFormat(DATE_MINUTE, Locale.CHINA);
+    }
+
+    private static synchronized void ready() {
+        if (day == null) {
+            init();
+        }
+    }
+
+    /** The day of a time, "yyyy-MM-dd". */
+    public static synchronized String formatDay(long time) {
+        ready();
+        return day.format(new Date(time));
+    }
+
+    /** The day of a time, "yyyy-MM-dd". */
+    public static String formatDate(long time) {
+        return formatDay(time);
+    }
+
+    /** The day part of a server time or day, "yyyy-MM-dd". */
+    public static synchronized String formatDate(String text) throws ParseException {
+        ready();
+        return day.format(day.parse(text));
+    }
+
+    public static synchronized String formatDateTime(long time) {
+        ready();
+        return dateTime.format(new Date(time));
+    }
+
+    /** A server day or time ("yyyy-MM-dd" with or without the time); 0 when it can't be read. */
+    public static synchronized long parseDate(String text) {
+        ready();
+        try {
+            return day.parse(text).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** A server time, "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd HH:mm"; 0 when it can't be read. */
+    public static synchronized long parseDateTime(String text) {
+        ready();
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return dateTime.parse(text).getTime();
+        } catch (ParseException e) {
+            try {
+                return dateMinute.parse(text).getTime();
+            } catch (ParseException e2) {
+                return 0;
+            }
+        }
+    }
+
+    /** A server time, "yyyy-MM-dd HH:mm:ss"; 0 when it can't be read. */
+    public static long parseTime(String text) {
+        return parseDateTime(text);
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * The app's entry to PictureSelector: previews pictures, plays a video and reads what the picker
+ * returned.
+ */
+package com.galviren.yqm.tools;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+public final class PictureSelectorHelper {
+    public final Activity activity;
+
+    private PictureSelectorHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PictureSelectorHelper create(Activity activity) {
+        return new PictureSelectorHelper(activity);
+    }
+
+    /** The pictures and videos the picker returned. */
+    public static List<LocalMedia> obtainResult(Intent data) {
+        return PictureSelector.obtainMultipleResult(data);
+    }
+
+    public Preview preview() {
+        return new Preview();
+    }
+
+    public void playVideo(String path) {
+        PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
+    /** Full-screen preview of pictures. */
+    public final class Preview {
+        public void open(int position, List<LocalMedia> medias) {
+            PictureSelector.create(activity).externalPicturePreview(position, medias, 0);
+        }
+    }
+
+    /** Opens the picker for pictures and videos; its answer comes to onActivityResult. */
+    public void pick(int requestCode) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofAll()).forResult(requestCode);
+    }
+}
