@@ -31,7 +31,7 @@ public final class HistoryCallback extends RetrofitManager.SimpleCallback<BaseRe
             activity.toast(TextUtils.isEmpty(result.getMessage()) ? activity.getString(R.string.http_code_error) : result.getMessage());
             return;
         }
-        boolean writable = activity.tv_submit.getVisibility() == View.VISIBLE;
+        boolean writable = activity.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE;
         for (ImproveItemResult.HistoryListBean history : result.getData()) {
             if (history.getHistoryItemList() == null) {
                 history.setHistoryItemList(new ArrayList<>());

@@ -42,6 +42,8 @@ public class AppConfig {
     public static String expiredType;
     public static String expiredDate;
     public static String expiredTipKey;
+    /** Whether the signed-in role writes store-task corrections (else it reviews them). */
+    public static boolean roleFlag;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {
