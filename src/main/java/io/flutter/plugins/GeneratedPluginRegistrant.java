@@ -13,6 +13,11 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new com.aliyun.emas.apm.flutter.AlicloudApmPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin alicloud_apm, com.aliyun.emas.apm.flutter.AlicloudApmPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.galviren.yqm.pushadapter.YqmPushPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin yqm_push, com.galviren.yqm.pushadapter.YqmPushPlugin", e);
