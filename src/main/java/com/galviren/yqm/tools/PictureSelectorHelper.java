@@ -40,12 +40,14 @@ public final class PictureSelectorHelper {
     /** Full-screen preview of pictures. */
     public final class Preview {
         public void open(int position, List<LocalMedia> medias) {
-            PictureSelector.create(activity).externalPicturePreview(position, medias, 0);
+            PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE)
+                    .openExternalPreview(position, medias);
         }
     }
 
     /** Opens the picker for pictures and videos; its answer comes to onActivityResult. */
     public void pick(int requestCode) {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofAll()).forResult(requestCode);
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofAll()).imageEngine(GlideEngine.INSTANCE)
+                .forResult(requestCode);
     }
 }

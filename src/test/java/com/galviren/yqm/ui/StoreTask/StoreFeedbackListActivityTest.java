@@ -1,0 +1,145 @@
+package com.galviren.yqm.ui.StoreTask;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.AliOssUtils;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.StoreTaskResult;
+import com.galviren.yqm.net.server.ObjectStore;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dialog.DeviceLocationPopup;
+
+/** StoreFeedbackListActivity as Android starts it: a store's day of a task fed back, step by step. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFeedbackListActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+    private final ObjectStore storage = new ObjectStore();
+
+    @Before
+    public void signIn() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        System.setProperty(AliOssUtils.ENDPOINT_SETTING, storage.start());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopStorage() {
+        storage.stop();
+        System.clearProperty(AliOssUtils.ENDPOINT_SETTING);
+    }
+
+    private static StoreTaskResult.ContentBean task() throws Exception {
+        return RetrofitManager.instance(true).queryAll(0, 10, "0", "s1").execute().body().getData().getContent().get(0);
+    }
+
+    private static StoreFeedbackListActivity start(StoreTaskResult.ContentBean task) {
+        Intent intent = new Intent().putExtra("ContentBean", task).putExtra("storeId", "s1")
+                .putExtra("missionRecordId", task.getLatestStoreMissionRecordId());
+        return Robolectric.buildActivity(StoreFeedbackListActivity.class, intent).setup().get();
+    }
+
+    private static TextView seat(StoreFeedbackListActivity activity, int step) {
+        ViewGroup captures = activity.rl_task.getRecyclerView().getChildAt(step).findViewById(R.id.layout_captures);
+        return (TextView) captures.getChildAt(captures.getChildCount() - 1);
+    }
+
+    private String photo(String name) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file.getPath();
+    }
+
+    /** The camera screen's answer: the path of the photo it took. */
+    private static void photoTaken(StoreFeedbackListActivity activity, String path) {
+        activity.onActivityResult(0, 110, new Intent().putExtra("path", path));
+    }
+
+    @Test
+    public void eachStepGetsAPictureAndTheDayIsFedBack() throws Exception {
+        StoreTaskResult.ContentBean task = task();
+        StoreFeedbackListActivity activity = start(task);
+        assertEquals("Opening check", activity.tv_title.getText().toString());
+        assertFalse(activity.tv_submit.isEnabled());
+
+        click(seat(activity, 0));
+        DeviceLocationPopup choice = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
+        click(choice.recyclerView.getChildAt(0));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(picker);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo("front.jpg"));
+        picked.setMimeType("image/jpeg");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        assertEquals(2, task.getPlanModelItems().size());
+        assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
+        assertFalse(activity.tv_submit.isEnabled());
+
+        click(seat(activity, 1));
+        photoTaken(activity, photo("desk.jpg"));
+        assertTrue(activity.tv_submit.isEnabled());
+
+        click(activity.tv_submit);
+        await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", task().getStoreDayCompleteStatus());
+        String stored = activity.content.getPlanModelItems().get(0).getCaptureList().get(0).getImagePath();
+        assertTrue(stored.startsWith(System.getProperty(AliOssUtils.ENDPOINT_SETTING) + "store/task/draft/"));
+        assertEquals(3, storage.get(stored.substring(System.getProperty(AliOssUtils.ENDPOINT_SETTING).length())).length);
+    }
+
+    @Test
+    public void aDayAlreadyFedBackIsRefusedWithItsMessage() throws Exception {
+        StoreTaskResult.ContentBean task = task();
+        StoreFeedbackListActivity first = start(task);
+        StoreFeedbackListActivity second = start(task());
+        for (StoreFeedbackListActivity activity : new StoreFeedbackListActivity[]{first, second}) {
+            click(seat(activity, 0));
+            photoTaken(activity, photo("front" + activity.hashCode() + ".jpg"));
+            click(seat(activity, 1));
+            photoTaken(activity, photo("desk" + activity.hashCode() + ".jpg"));
+        }
+        click(first.tv_submit);
+        await(first::isFinishing);
+
+        click(second.tv_submit);
+        await(() -> "already fed back".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isFinishing());
+    }
+}
