@@ -98,6 +98,7 @@ public class StoreFeedbackListActivityTest {
         assertEquals("Opening check", activity.tv_title.getText().toString());
         assertFalse(activity.tv_submit.isEnabled());
 
+        pickerReady();
         click(seat(activity, 0));
         DeviceLocationPopup choice = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
         click(choice.recyclerView.getChildAt(0));
@@ -141,5 +142,10 @@ public class StoreFeedbackListActivityTest {
         click(second.tv_submit);
         await(() -> "already fed back".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
+    }
+
+    /** PictureSelector opens once per 800 ms (a double-tap guard): lets an earlier opening age out. */
+    static void pickerReady() throws InterruptedException {
+        Thread.sleep(850);
     }
 }

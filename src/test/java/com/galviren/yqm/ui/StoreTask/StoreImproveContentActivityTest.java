@@ -101,6 +101,7 @@ public class StoreImproveContentActivityTest {
         assertEquals("Storefront", activity.adapter.items.get(0).getMissionItemName());
         assertFalse(activity.tv_submit.isEnabled());
 
+        pickerReady();
         click(seat(activity));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         File file = folder.newFile("front.jpg");
@@ -150,5 +151,10 @@ public class StoreImproveContentActivityTest {
         click(seat(activity));
         assertEquals(activity.getString(R.string.text_picture_limit), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** PictureSelector opens once per 800 ms (a double-tap guard): lets an earlier opening age out. */
+    static void pickerReady() throws InterruptedException {
+        Thread.sleep(850);
     }
 }
