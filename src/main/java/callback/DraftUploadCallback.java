@@ -26,7 +26,7 @@ public final class DraftUploadCallback implements AliOssUtils.UploadCallback {
     }
 
     @Override
-    public void onSuccess(String url) {
+    public void onUploadSuccess(String url) {
         CaptureImageBody capture = uploadList.get(index);
         capture.setImagePath(url);
         capture.setUploaded(true);
@@ -34,7 +34,7 @@ public final class DraftUploadCallback implements AliOssUtils.UploadCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onUploadFailure(String message) {
         activity.dismissLoading();
         activity.toast(TextUtils.isEmpty(message) ? activity.getString(R.string.upload_failure) : message);
     }

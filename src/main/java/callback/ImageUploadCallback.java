@@ -30,7 +30,7 @@ public final class ImageUploadCallback implements AliOssUtils.UploadCallback {
     }
 
     @Override
-    public void onSuccess(String url) {
+    public void onUploadSuccess(String url) {
         ImproveItemResult.HistoryListBean.HistoryItemListBean.HistoryPicListBean picture = list.get(curr);
         picture.setUrl(url);
         picture.setUploaded(true);
@@ -38,7 +38,7 @@ public final class ImageUploadCallback implements AliOssUtils.UploadCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onUploadFailure(String message) {
         activity.dismissLoading();
         activity.toast(TextUtils.isEmpty(message) ? activity.getString(R.string.upload_failure) : message);
     }

@@ -15,6 +15,9 @@ import com.galviren.yqm.ui.StoreTask.StoreFeedbackListActivity;
 import java.util.List;
 
 public final class VideoUploadCallback implements AliOssUtils.UploadCallback {
+    /** The storage's snapshot processing: the video's URL with it is the video's thumbnail. */
+    public static final String SNAPSHOT = "?x-oss-process=video/snapshot,t_1000,f_jpg";
+
     public final StoreFeedbackListActivity activity;
     public final List<CaptureImageBody> uploadList;
     public final int index;
@@ -26,15 +29,15 @@ public final class VideoUploadCallback implements AliOssUtils.UploadCallback {
     }
 
     @Override
-    public void onSuccess(String url) {
+    public void onUploadSuccess(String url) {
         CaptureImageBody capture = uploadList.get(index);
-        capture.setImagePath(url + AliOssUtils.SNAPSHOT);
+        capture.setImagePath(url + SNAPSHOT);
         capture.setUploaded(true);
         activity.uploadCaptures(index + 1, uploadList);
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onUploadFailure(String message) {
         activity.dismissLoading();
         activity.toast(TextUtils.isEmpty(message) ? activity.getString(R.string.upload_failure) : message);
     }

@@ -1,16 +1,25 @@
 /*
- * Uploads the app's pictures and videos to its object storage (an OSS bucket, whose address the
- * setting oss.endpoint names: a system property, set at start) and hands back each file's address.
- * A video is shown by its snapshot: the video's address with the snapshot process appended.
+ * Uploads the screens' captures and attachments to the company's object storage. The storage
+ * (endpoint and bucket) comes from the server's ossInfo with each upload; each file is put
+ * under its module's folder and the day, as <module>/<yyyyMMdd>/<name>, and the callback gets the
+ * object's URL (or the failure) on the main thread. A video's thumbnail is its URL with the
+ * storage's snapshot processing appended, so getVideoPathByThumbnail drops that query again.
  */
 package com.galviren.yqm.net;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+
+import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.OssResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -20,18 +29,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class AliOssUtils {
-    /** The snapshot of a video, as the storage serves it. */
-    public static final String SNAPSHOT = "?x-oss-process=video/snapshot,t_1000,f_jpg";
-    public static final String ENDPOINT_SETTING = "oss.endpoint";
-
-    /** The folder of the bucket that each kind of upload goes to. */
     public enum OssModulePath {
-        STORE_INSPECT_EVALUATION("store/inspect/evaluation"),
-        STORE_INSPECT_INSPECT("store/inspect/inspect"),
-        STORE_INSPECT_RECTIFICATION("store/inspect/rectification"),
-        STORE_TASK_DRAFT("store/task/draft"),
-        STORE_TASK_IMPROVEMENT("store/task/improvement"),
-        STORE_TASK_SUBMIT("store/task/submit"),
+        STORE_INSPECT_EVALUATION("store-inspect/evaluation"),
+        STORE_INSPECT_INSPECT("store-inspect/inspect"),
+        STORE_INSPECT_RECTIFICATION("store-inspect/rectification"),
+        STORE_TASK_DRAFT("store-task/draft"),
+        STORE_TASK_IMPROVEMENT("store-task/improvement"),
+        STORE_TASK_SUBMIT("store-task/submit"),
         DECORATION_PROGRESS("decoration/progress"),
         OTHERS_INSTALLATION("others/installation");
 
@@ -42,18 +46,16 @@ public class AliOssUtils {
         }
     }
 
-    /** The outcome of one upload, on the main thread. */
     public interface UploadCallback {
-        void onSuccess(String url);
+        void onUploadSuccess(String url);
 
-        void onFailure(String message);
+        void onUploadFailure(String message);
     }
 
     private static AliOssUtils instance;
-
     private final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String endpoint;
+    private Context context;
 
     public static synchronized AliOssUtils getInstance() {
         if (instance == null) {
@@ -62,47 +64,59 @@ public class AliOssUtils {
         return instance;
     }
 
-    /** Reads the bucket's address from the setting. */
     public void init(Context context) {
-        String value = System.getProperty(ENDPOINT_SETTING, "https://oss.example/");
-        endpoint = value.endsWith("/") ? value : value + "/";
+        this.context = context.getApplicationContext();
     }
 
-    /** Uploads the local file under the module's folder, as objectName or a new name. */
-    public void uploadFile(final UploadCallback callback, final String localPath, String objectName, OssModulePath module) {
-        init(null);
-        File file = new File(localPath == null ? "" : localPath);
-        String name = objectName != null ? objectName : UUID.randomUUID() + extension(file.getName());
-        final String url = endpoint + module.folder + "/" + name;
-        new Thread(() -> {
-            String failure;
-            try {
-                Request request = new Request.Builder().url(url)
-                        .put(RequestBody.create(file, MediaType.parse("application/octet-stream"))).build();
-                try (Response response = client.newCall(request).execute()) {
-                    failure = response.isSuccessful() ? null : response.code() + " " + response.message();
-                }
-            } catch (IOException | RuntimeException e) {
-                failure = String.valueOf(e.getMessage());
-            }
-            final String message = failure;
-            main.post(() -> {
-                if (message == null) {
-                    callback.onSuccess(url);
-                } else {
-                    callback.onFailure(message);
-                }
-            });
-        }, "oss-upload").start();
-    }
-
-    /** The video whose snapshot this is. */
+    /** The video behind a thumbnail URL: the URL without its processing query. */
     public static String getVideoPathByThumbnail(String thumbnail) {
-        return thumbnail == null ? null : thumbnail.replace(SNAPSHOT, "");
+        if (TextUtils.isEmpty(thumbnail)) {
+            return "";
+        }
+        int query = thumbnail.indexOf('?');
+        return query < 0 ? thumbnail : thumbnail.substring(0, query);
     }
 
-    private static String extension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot);
+    public void uploadFile(UploadCallback callback, String localPath, String objectName, OssModulePath module) {
+        new Thread(() -> {
+            try {
+                String url = put(localPath, objectName, module);
+                main.post(() -> callback.onUploadSuccess(url));
+            } catch (IOException e) {
+                main.post(() -> callback.onUploadFailure(e.getMessage()));
+            }
+        }).start();
+    }
+
+    private static OssResult storage() throws IOException {
+        retrofit2.Response<BaseCodeResult<OssResult>> answer = RetrofitManager.instance(true).ossInfo().execute();
+        if (!answer.isSuccessful() || answer.body() == null || !answer.body().isSuccess() || answer.body().getData() == null) {
+            throw new IOException("no storage: " + (answer.body() == null ? answer.code() : answer.body().getMessage()));
+        }
+        return answer.body().getData();
+    }
+
+    private String put(String localPath, String objectName, OssModulePath module) throws IOException {
+        File file = new File(localPath);
+        if (!file.isFile()) {
+            throw new IOException("no such file: " + localPath);
+        }
+        String name = file.getName();
+        if (TextUtils.isEmpty(objectName)) {
+            int dot = name.lastIndexOf('.');
+            objectName = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : name.substring(dot));
+        }
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+        OssResult where = storage();
+        String endpoint = where.getEndpoint().endsWith("/") ? where.getEndpoint() : where.getEndpoint() + "/";
+        String url = endpoint + where.getBucketName() + "/" + module.folder + "/" + day + "/" + objectName;
+        Request request = new Request.Builder().url(url)
+                .put(RequestBody.create(file, MediaType.parse("application/octet-stream"))).build();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("upload refused: " + response.code());
+            }
+        }
+        return url;
     }
 }

@@ -15,11 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreTaskResult;
-import com.galviren.yqm.net.server.ObjectStore;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -28,7 +26,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,20 +46,12 @@ public class StoreFeedbackListActivityTest {
     public final LegacyBackend backend = new LegacyBackend();
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
-    private final ObjectStore storage = new ObjectStore();
 
     @Before
     public void signIn() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        System.setProperty(AliOssUtils.ENDPOINT_SETTING, storage.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void stopStorage() {
-        storage.stop();
-        System.clearProperty(AliOssUtils.ENDPOINT_SETTING);
     }
 
     private static StoreTaskResult.ContentBean task() throws Exception {
@@ -121,8 +110,8 @@ public class StoreFeedbackListActivityTest {
         assertEquals(activity.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
         assertEquals("1", task().getStoreDayCompleteStatus());
         String stored = activity.content.getPlanModelItems().get(0).getCaptureList().get(0).getImagePath();
-        assertTrue(stored.startsWith(System.getProperty(AliOssUtils.ENDPOINT_SETTING) + "store/task/draft/"));
-        assertEquals(3, storage.get(stored.substring(System.getProperty(AliOssUtils.ENDPOINT_SETTING).length())).length);
+        assertTrue(stored.startsWith(backend.url + "oss/yqm/store-task/draft/"));
+        assertEquals(3, backend.server.stored(stored).length);
     }
 
     @Test

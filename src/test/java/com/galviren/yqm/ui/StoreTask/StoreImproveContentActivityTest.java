@@ -15,12 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.ImproveItemResult;
 import com.galviren.yqm.net.result.ListByStatusResult;
-import com.galviren.yqm.net.server.ObjectStore;
 import com.galviren.yqm.tools.AppConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -51,20 +49,16 @@ public class StoreImproveContentActivityTest {
     public final LegacyBackend backend = new LegacyBackend();
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
-    private final ObjectStore storage = new ObjectStore();
 
     @Before
     public void signIn() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        System.setProperty(AliOssUtils.ENDPOINT_SETTING, storage.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void reset() {
-        storage.stop();
-        System.clearProperty(AliOssUtils.ENDPOINT_SETTING);
         AppConfig.roleFlag = false;
     }
 
@@ -126,7 +120,8 @@ public class StoreImproveContentActivityTest {
         ImproveItemResult.HistoryListBean.HistoryItemListBean round = corrected.get(0).getHistoryItemList().get(1);
         assertEquals("Cleaned", round.getRemark());
         String url = round.getPictureList().get(0).getUrl();
-        assertTrue(url.startsWith(System.getProperty(AliOssUtils.ENDPOINT_SETTING) + "store/task/improvement/"));
+        assertTrue(url.startsWith(backend.url + "oss/yqm/store-task/improvement/"));
+        assertEquals(4, backend.server.stored(url).length);
     }
 
     @Test
