@@ -54,14 +54,14 @@ public final class DelayedAction implements Runnable {
                 break;
             }
             case 1: {
-                LcMethodHandler$4 listener = (LcMethodHandler$4) this.target;
+                PlaybackFinishListener listener = (PlaybackFinishListener) this.target;
                 LcMethodHandler.Session session = (LcMethodHandler.Session) this.payload;
                 // The window id in code is only logged; it does not gate the status event.
                 MonitorLog.info("MonitorLC", "[PlaybackVerify] onPlayLoading viewId="
                         + session.viewId
                         + " winId=" + this.code
                         + " recording=" + session.recording);
-                listener.handler.eventEmitter.sendStatus(session.viewId, "buffering");
+                listener.handler.eventEmitter.emitStatus(session.viewId, "buffering");
                 break;
             }
             default: {

@@ -53,7 +53,7 @@ public final class DispatchTask implements Runnable {
                 Runnable[] cleanupTasks = new Runnable[]{
                         new HikCloudLifecycleTask(hikHandler, 1),
                         new OblatixCleanupTask(oblatixHandler, 0),
-                        new StopAction(lcHandler, 0)
+                        new IndexedRunnable(lcHandler, 0)
                 };
                 int length = cleanupTasks.length;
                 for (int index = 0; index < length; ++index) {
@@ -95,12 +95,12 @@ public final class DispatchTask implements Runnable {
                         snapshotOutput.flush();
                         snapshotOutput.close();
                         bitmap.recycle();
-                        handler.post(new ResultSuccessTask(result, fileName, 2));
+                        handler.post(new CloudJob(result, fileName, 2));
                     } else {
-                        handler.post(new ResultErrorTask(14, result));
+                        handler.post(new ResultReply(14, result));
                     }
                 } catch (Exception snapshotError) {
-                    handler.post(new ResultErrorTask(15, result));
+                    handler.post(new ResultReply(15, result));
                 }
                 return;
             }
@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                                 + playState
                                 + " detail=SDK emitted neither onPlayBegin nor onPlayFail "
                                 + previewSession.describe());
-                timeoutHandler.eventEmitter.emitError(
+                timeoutHandler.eventEmitter.emitPlaybackError(
                         -1,
                         viewId,
                         "LC preview timeout: SDK emitted neither onPlayBegin nor onPlayFail",
@@ -211,8 +211,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10:
-                LcMethodHandler.PendingResult.errorRef(
-                        (LcMethodHandler.PendingResult)this.first, (String)this.second, (String)this.third);
+                ((LcMethodHandler.PendingResult)this.first).error((String)this.second, (String)this.third);
                 return;
             case 11: {
                 AtomicBoolean timeoutDone = (AtomicBoolean)this.first;
@@ -221,7 +220,7 @@ public final class DispatchTask implements Runnable {
                 // The storage timeout answers only if the SDK chain has not. It returns the device
                 // with no device info, empty storage and a null flip state.
                 if (timeoutDone.compareAndSet(false, true)) {
-                    Map<String, Object> timeoutStorageMap = TplinkMethodHandler.deviceToMap(
+                    Map<String, Object> timeoutStorageMap = TplinkMethodHandler.buildDeviceInfoMap(
                             timeoutDevice,
                             null,
                             new DeviceStorageBean(),
@@ -254,8 +253,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 14:
-                TplinkMethodHandler.PendingResult.completeError(
-                        (TplinkMethodHandler.PendingResult)this.first, (String)this.second, (String)this.third);
+                ((TplinkMethodHandler.PendingResult)this.first).error((String)this.second, (String)this.third);
                 return;
             // Reached for any kind not listed above. It expects a Result, an Exception and a
             // HashMap of details.

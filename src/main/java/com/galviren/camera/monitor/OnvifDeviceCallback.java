@@ -25,16 +25,15 @@ public final class OnvifDeviceCallback implements Function2 {
         // ClassCastException.
         Integer type = (Integer) o;
         DeviceBeanFromOnvif device = (DeviceBeanFromOnvif) o1;
-        int[] switchMapping = TplinkMethodHandler.switchMapping;
         switch (kind) {
             case 0 -> {
                 int typeValue = type;
-                handler.mainHandler.post(new RecordStopEvent2(handler, index, code, typeValue, device));
+                handler.mainHandler.post(new MultiTaskRunnable(handler, index, code, typeValue, device));
                 return Unit.INSTANCE;
             }
             default -> {
                 int typeValue = type;
-                handler.mainHandler.post(new RecordStopEvent2(handler, index, code, typeValue, device));
+                handler.mainHandler.post(new MultiTaskRunnable(handler, index, code, typeValue, device));
                 return Unit.INSTANCE;
             }
         }
