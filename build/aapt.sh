@@ -10,7 +10,7 @@ for f in "$target"/aar/*.aar; do
     # Debian's aapt predates the <id> tag and the attributes that framework-res (API 29) lacks.
     find "$d" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e '/android:lStar/d' {} +; }
 done
-pkgs=""
+pkgs=":com.telvalia.filtertab"  # the filter bar's R, same ids (issue 10)
 for d in "$target"/aar-res/*; do
   [ -d "$d/res" ] || continue
   res="$res -S $d/res"

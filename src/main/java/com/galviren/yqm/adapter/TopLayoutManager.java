@@ -1,7 +1,7 @@
 /*
- * A layout manager whose Q0 override builds a new TopSmoothScroller from the RecyclerView's
- * context, stores the given position in the scroller's field a, and passes the scroller to R0. The
- * scroller's j() override always returns -1. Because a fresh scroller is created on every call, no
+ * A layout manager whose smoothScrollToPosition override builds a new TopSmoothScroller from the RecyclerView's
+ * context, sets the scroller's target position and starts the scroller. The
+ * scroller's getVerticalSnapPreference override always returns -1 (snap to start). Because a fresh scroller is created on every call, no
  * scroller state carries over between calls.
  */
 package com.galviren.yqm.adapter;
@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class TopLayoutManager extends LinearLayoutManager {
    public TopLayoutManager() {
-      super(1);
+      super(null, 1, false);
    }
 
    @Override
-   public final void Q0(RecyclerView recyclerView, int position) {
+   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
       TopLayoutManager.TopSmoothScroller scroller = new TopLayoutManager.TopSmoothScroller(recyclerView.getContext());
-      scroller.a = position;
-      this.R0(scroller);
+      scroller.setTargetPosition(position);
+      this.startSmoothScroll(scroller);
    }
 
    public final class TopSmoothScroller extends LinearSmoothScroller {
       // Snap to the start, so the target item ends up at the top.
       @Override
-      public final int j() {
+      protected final int getVerticalSnapPreference() {
          return -1;
       }
 

@@ -25,8 +25,8 @@ import java.util.List;
 import listener.OutsideClickListener;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.a_2;
-import razerdp.util.animation.d_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * 背景 popupwindow 基类
@@ -91,9 +91,7 @@ public abstract class BaseFilterPopupWindow extends BasePopupWindow {
 
     @Override
     public final Animation onCreateShowAnimation() {
-        a_2 builder = new a_2();
-        builder.a(d_2.u);
-        Animation animation = builder.g();
+        Animation animation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
         return animation;
     }
 

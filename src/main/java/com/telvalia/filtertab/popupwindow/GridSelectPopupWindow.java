@@ -13,7 +13,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.emoji2.text.m_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +60,6 @@ public class GridSelectPopupWindow extends BaseFilterPopupWindow {
 
     @Override
     public final void scrollToCheckedItem() {
-        recyclerView.post(new m_2(11, this));
+        recyclerView.post(() -> recyclerView.scrollToPosition(adapter.getCheckedPosition()));
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.activity.k_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,6 +123,6 @@ public class MulSelectPopupwindow extends BaseFilterPopupWindow implements View.
 
     @Override
     public final void scrollToCheckedItem() {
-        recyclerView.post(new k_2(7, this));
+        recyclerView.post(() -> recyclerView.scrollToPosition(adapter.getCheckedPosition()));
     }
 }

@@ -10,7 +10,6 @@ import filteradapter.SingleSelectAdapter;
 import android.content.Context;
 import android.view.View;
 
-import androidx.activity.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.adapter.ActivityActionCallback;
@@ -54,6 +53,6 @@ public class SingleSelectPopupWindow extends BaseFilterPopupWindow {
 
     @Override
     public final void scrollToCheckedItem() {
-        recyclerView.post(new m_2(5, this));
+        recyclerView.post(() -> recyclerView.scrollToPosition(adapter.getCheckedPosition()));
     }
 }

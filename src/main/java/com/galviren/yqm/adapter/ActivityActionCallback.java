@@ -1,0 +1,45 @@
+package com.galviren.yqm.adapter;
+
+import com.telvalia.filtertab.FilterResultBean;
+import com.telvalia.filtertab.base.BaseFilterBean;
+import com.telvalia.filtertab.popupwindow.SingleSelectPopupWindow;
+
+import filteradapter.SingleSelectAdapter;
+
+/**
+ * Hands an adapter's event on to the screen or popup it was built with, by kind. Kind 9: a row of
+ * a single-select filter popup becomes the only chosen option, goes to the FilterTabView and the
+ * popup closes.
+ */
+public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ActivityActionCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        switch (kind) {
+            case 9: {
+                SingleSelectPopupWindow popup = (SingleSelectPopupWindow) target;
+                BaseFilterBean chosen = popup.filterList.get(position);
+                for (BaseFilterBean bean : popup.filterList) {
+                    bean.setFilterItemSelected(bean == chosen);
+                }
+                popup.adapter.notifyDataSetChanged();
+                FilterResultBean resultBean = new FilterResultBean();
+                resultBean.setPopupIndex(popup.popupIndex);
+                resultBean.setPopupType(popup.popupType);
+                resultBean.setFilterBean(chosen);
+                popup.resultCallback.onFilterResult(resultBean);
+                popup.dismiss();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
