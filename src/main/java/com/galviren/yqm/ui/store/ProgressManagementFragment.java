@@ -228,7 +228,7 @@ public class ProgressManagementFragment extends BaseFragment {
                     PieDataSet dataSet = new PieDataSet(datas);
                     dataSet.a = colors;
                     dataSet.b = colors;
-                    dataSet.m = n5.i_2.c(0f);
+                    dataSet.m = n5.ChartUtils.convertDpToPixel(0f);
                     dataSet.R0();
 
                     PieData pieData = new PieData(dataSet);
