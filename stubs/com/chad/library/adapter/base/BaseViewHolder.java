@@ -19,6 +19,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
+    BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
