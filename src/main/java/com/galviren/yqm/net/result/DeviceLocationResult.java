@@ -10,6 +10,11 @@ public class DeviceLocationResult {
         private String value;
         private boolean selected;
 
+        public DataBean(String label, String value) {
+            this.label = label;
+            this.value = value;
+        }
+
         public DataBean() {
         }
 

@@ -39,7 +39,7 @@ import com.telvalia.filtertab.FilterBean.AllTree;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.RegionPopupWindow;
+import popup.RegionPopupWindow;
 
 import base.BaseFragment;
 
@@ -100,7 +100,7 @@ public class DeviceMessageFragment extends BaseFragment {
     public final ArrayList testDateOptions = new ArrayList<>();
 
     @Override
-    public final void loadInitialData() {
+    public final void onFirstVisible() {
     }
 
     @Override
@@ -119,16 +119,16 @@ public class DeviceMessageFragment extends BaseFragment {
     }
 
     @Override
-    public final void setupListeners() {
+    public final void initListeners() {
         //加载更多
-        messageAdapter.o(() -> {
+        messageAdapter.setOnLoadMoreListener(() -> {
             pageIndex++;
             loadMessages();
         }, rl_device.getRecyclerView());
         //刷新
-        rl_device.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_device.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull to refresh restarts at page 0, so the response goes through the first-page
                 // branch.
                 pageIndex = 0;
@@ -136,12 +136,12 @@ public class DeviceMessageFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -149,7 +149,7 @@ public class DeviceMessageFragment extends BaseFragment {
         rl_device.setOnErrorRefreshListener(() -> loadMessages());
         // Clicking a message always starts the detail screen; only items with status "0" also send
         // an update carrying that single id, and UpdateMessageCallback receives the item.
-        messageAdapter.f = (adapter, view, position) -> {
+        messageAdapter.mOnItemClickListener = (adapter, view, position) -> {
             DeviceMessageResult.DataBean item = (DeviceMessageResult.DataBean) messageAdapter.getItem(position);
             Intent intent = new Intent(getContext(), DeviceMessageDetailActivity.class);
             intent.putExtra("DataBean", item);
@@ -163,7 +163,7 @@ public class DeviceMessageFragment extends BaseFragment {
             }
         };
         //各种展开筛选框
-        allMessagesAdapter.f = (adapter, view, position) -> {
+        allMessagesAdapter.mOnItemClickListener = (adapter, view, position) -> {
             // Tapping the option that is already selected does nothing; otherwise the choice is
             // stored, the panel closes, the header shows the option's label and the list reloads
             // from page 0.
@@ -175,7 +175,7 @@ public class DeviceMessageFragment extends BaseFragment {
             loadMessages();
         };
         // The type options follow the same select, close, relabel and reload flow.
-        typeAdapter.f = (adapter, view, position) -> {
+        typeAdapter.mOnItemClickListener = (adapter, view, position) -> {
             if (position == typeAdapter.selectedPosition) return;
             typeAdapter.selectedPosition = position;
             resetFilterStates();
@@ -184,7 +184,7 @@ public class DeviceMessageFragment extends BaseFragment {
             loadMessages();
         };
         // The test-date options follow the same flow.
-        testDateAdapter.f = (adapter, view, position) -> {
+        testDateAdapter.mOnItemClickListener = (adapter, view, position) -> {
             if (position == testDateAdapter.selectedPosition) return;
             testDateAdapter.selectedPosition = position;
             resetFilterStates();
@@ -244,16 +244,16 @@ public class DeviceMessageFragment extends BaseFragment {
                     // Example with 25 messages: page 0 gives 10 through n; pages 1 and 2 are
                     // appended through d, then j; page 3 comes back empty and triggers k.
                     if (pageIndex == INITIAL_PAGE) {
-                        messageAdapter.n(((DeviceMessageResult) result.getData()).getContent());
+                        messageAdapter.setNewData(((DeviceMessageResult) result.getData()).getContent());
                         if (((DeviceMessageResult) result.getData()).getTotalElements() < PAGE_SIZE) {
-                            messageAdapter.k();
+                            messageAdapter.loadMoreEnd();
                         }
                     } else {
                         if (!((DeviceMessageResult) result.getData()).getContent().isEmpty()) {
-                            messageAdapter.d(((DeviceMessageResult) result.getData()).getContent());
-                            messageAdapter.j();
+                            messageAdapter.addData(((DeviceMessageResult) result.getData()).getContent());
+                            messageAdapter.loadMoreComplete();
                         } else {
-                            messageAdapter.k();
+                            messageAdapter.loadMoreEnd();
                         }
                     }
                 } else {
@@ -273,7 +273,7 @@ public class DeviceMessageFragment extends BaseFragment {
                 super.onResponseFailure(message);
                 toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
                 rl_device.showError();
-                messageAdapter.l();
+                messageAdapter.loadMoreFail();
             }
         });
     }
@@ -334,10 +334,10 @@ public class DeviceMessageFragment extends BaseFragment {
             if (regionPopup == null) {
                 regionPopup = new RegionPopupWindow(getContext());
             }
-            regionPopup.setData(selectedRegion, regionTree);
+            regionPopup.show(selectedRegion, regionTree);
             // Each call replaces the listener, so only one handler is set. A null selection still
             // stores the tree and reloads, but keeps the old label and regionId.
-            regionPopup.regionSelectedListener = (selectedRegion, treeList) -> {
+            regionPopup.onSelectListener = (selectedRegion, treeList) -> {
                 regionTree = treeList;
                 DeviceMessageFragment.this.selectedRegion = selectedRegion;
                 if (selectedRegion != null) {
@@ -373,7 +373,7 @@ public class DeviceMessageFragment extends BaseFragment {
         allMessageOptions.add(new DictDetailResult.ContentBean(getString(2131886327), "", false));
         allMessageOptions.add(new DictDetailResult.ContentBean(getString(2131887669), "0", false));
         allMessageOptions.add(new DictDetailResult.ContentBean(getString(2131887315), "1", false));
-        allMessagesAdapter.n(allMessageOptions);
+        allMessagesAdapter.setNewData(allMessageOptions);
         Context context = getContext();
         ArrayList list = new ArrayList<>();
         // Type options use "-1", "0" and "1" and the two-argument constructor, unlike the other
@@ -383,7 +383,7 @@ public class DeviceMessageFragment extends BaseFragment {
         list.add(new DictDetailResult.ContentBean(context.getString(2131886617), "1"));
         typeOptions = list;
         typeAdapter = new FilterOptionAdapter();
-        typeAdapter.n(typeOptions);
+        typeAdapter.setNewData(typeOptions);
         // The message adapter and the detail intent share this one list instance.
         messageAdapter.messageTypes = typeOptions;
         messageAdapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class DeviceMessageFragment extends BaseFragment {
         testDateOptions.add(new DictDetailResult.ContentBean(getString(2131887721), "1", false));
         testDateOptions.add(new DictDetailResult.ContentBean(getString(2131887713), "2", false));
         testDateOptions.add(new DictDetailResult.ContentBean(getString(2131887712), "3", false));
-        testDateAdapter.n(testDateOptions);
+        testDateAdapter.setNewData(testDateOptions);
         // The first fetch runs here with pageIndex 0. setupListeners uses adapters created in this
         // method, so it must run after initViews.
         loadMessages();

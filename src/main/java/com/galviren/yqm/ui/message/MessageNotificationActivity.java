@@ -71,7 +71,7 @@ public class MessageNotificationActivity extends BaseActivity {
 
         titles.add(new DeviceLocationResult.DataBean(getString(2131886564), ""));
 
-        titleAdapter.n(titles);
+        titleAdapter.setNewData(titles);
 
         fragments.add(new DeviceMessageFragment());
         // The offscreen limit equals the page count, so every page stays created while the user
@@ -86,7 +86,7 @@ public class MessageNotificationActivity extends BaseActivity {
     @Override
     public final void initListeners() {
         // Tapping a title marks it as selected and shows the matching page
-        titleAdapter.f = (adapter, view, position) -> {
+        titleAdapter.mOnItemClickListener = (adapter, view, position) -> {
             titleAdapter.selectedPosition = position;
             titleAdapter.notifyDataSetChanged();
             preview_pager.setCurrentItem(position);
