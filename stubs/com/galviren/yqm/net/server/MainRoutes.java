@@ -1,0 +1,125 @@
+/*
+ * The backend stand-in's answers for the main screen's tabs and the list screens (part of
+ * BackendServer), from state seeded by main_seed.json beside it: the store group tree and the
+ * devices' messages (each with its region, type, read status and age). Messages are paged and
+ * filtered by read status, type, region (the region or any below it) and age; marking messages read
+ * shows in the next page asked for.
+ */
+package com.galviren.yqm.net.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static com.galviren.yqm.net.server.BackendServer.ok;
+
+final class MainRoutes {
+    static final String SEED = "stubs/com/galviren/yqm/net/server/main_seed.json";
+    private static final long MINUTE = 60_000L;
+
+    private MainRoutes() {
+    }
+
+    static void register(BackendServer server) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray tree = seed.getAsJsonArray("groupTree");
+        JsonArray messages = seed.getAsJsonArray("deviceMessages");
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        for (JsonElement element : messages) {
+            JsonObject message = element.getAsJsonObject();
+            long at = now - message.get("minutesAgo").getAsLong() * MINUTE;
+            message.addProperty("at", at);
+            message.addProperty("messageTime", format.format(new Date(at)));
+        }
+
+        server.signedIn("GET /api/tenant-system/store/group/queryExistTree", call -> ok(tree));
+        server.signedIn("GET /api/tenant-patrol/deviceMessage/pageQuery", call -> {
+            int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
+            int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
+            String status = call.query.getOrDefault("status", "");
+            String type = call.query.getOrDefault("types", "");
+            String area = call.query.getOrDefault("areaIds", "");
+            long since = since(call.query.getOrDefault("messageType", ""));
+            JsonArray matching = new JsonArray();
+            synchronized (messages) {
+                for (JsonElement element : messages) {
+                    JsonObject message = element.getAsJsonObject();
+                    if ((status.isEmpty() || status.equals(message.get("status").getAsString()))
+                            && (type.isEmpty() || "-1".equals(type) || type.equals(message.get("type").getAsString()))
+                            && (area.isEmpty() || within(tree, area, message.get("areaId").getAsString(), false))
+                            && message.get("at").getAsLong() >= since) {
+                        matching.add(message.deepCopy());
+                    }
+                }
+            }
+            JsonArray content = new JsonArray();
+            for (int n = page * size; n < Math.min(matching.size(), (page + 1) * size); n++) {
+                content.add(matching.get(n));
+            }
+            JsonObject result = new JsonObject();
+            result.add("content", content);
+            result.addProperty("totalElements", matching.size());
+            return ok(result);
+        });
+        server.signedIn("POST /api/tenant-patrol/deviceMessage/update", call -> {
+            JsonArray ids = call.body.getAsJsonArray("ids");
+            synchronized (messages) {
+                for (JsonElement element : messages) {
+                    JsonObject message = element.getAsJsonObject();
+                    if (ids.contains(message.get("id"))) {
+                        message.addProperty("status", "1");
+                    }
+                }
+            }
+            return ok("success");
+        });
+    }
+
+    /** The earliest time a message of this age filter may have: "0" today, "1" 7 days, "2" 30, "3" 90. */
+    private static long since(String window) {
+        long now = System.currentTimeMillis();
+        switch (window) {
+            case "0": {
+                java.util.Calendar start = java.util.Calendar.getInstance();
+                start.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                start.set(java.util.Calendar.MINUTE, 0);
+                start.set(java.util.Calendar.SECOND, 0);
+                start.set(java.util.Calendar.MILLISECOND, 0);
+                return start.getTimeInMillis();
+            }
+            case "1":
+                return now - 7 * 24 * 60 * MINUTE;
+            case "2":
+                return now - 30 * 24 * 60 * MINUTE;
+            case "3":
+                return now - 90 * 24 * 60 * MINUTE;
+            default:
+                return Long.MIN_VALUE;
+        }
+    }
+
+    /** Whether the region areaId is the region wanted or lies below it in the tree. */
+    private static boolean within(JsonArray nodes, String wanted, String areaId, boolean inside) {
+        for (JsonElement element : nodes) {
+            JsonObject node = element.getAsJsonObject();
+            boolean here = inside || wanted.equals(node.get("id").getAsString());
+            if (here && areaId.equals(node.get("id").getAsString())) {
+                return true;
+            }
+            if (node.has("children") && within(node.getAsJsonArray("children"), wanted, areaId, here)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
