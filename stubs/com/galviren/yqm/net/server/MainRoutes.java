@@ -3,7 +3,7 @@
  * BackendServer), from state seeded by main_seed.json beside it: the store group tree and the
  * devices' messages (each with its region, type, read status and age). Messages are paged and
  * filtered by read status, type, region (the region or any below it) and age; marking messages read
- * shows in the next page asked for.
+ * shows in the next page asked for. The store labels: a new label needs a name no label has yet.
  */
 package com.galviren.yqm.net.server;
 
@@ -43,6 +43,32 @@ final class MainRoutes {
         }
 
         server.signedIn("GET /api/tenant-system/store/group/queryExistTree", call -> ok(tree));
+        JsonArray labels = seed.getAsJsonArray("labels");
+        server.signedIn("GET /app/shopManager/custom/label", call -> {
+            synchronized (labels) {
+                return shopAnswer(200, "success", labels.deepCopy());
+            }
+        });
+        server.signedIn("POST /app/custom/label/create", call -> {
+            String name = call.text("labelName");
+            if (name == null || name.trim().isEmpty()) {
+                return shopAnswer(400, "标签名称不能为空", null);
+            }
+            synchronized (labels) {
+                for (JsonElement element : labels) {
+                    if (name.equals(element.getAsJsonObject().get("labelName").getAsString())) {
+                        return shopAnswer(400, "标签已存在", null);
+                    }
+                }
+                JsonObject label = new JsonObject();
+                label.addProperty("labelId", "l" + (labels.size() + 1) + "-" + System.nanoTime());
+                label.addProperty("labelName", name);
+                label.addProperty("storesApplied", 0);
+                label.addProperty("type", "2");
+                labels.add(label);
+            }
+            return shopAnswer(200, "success", null);
+        });
         server.signedIn("GET /api/tenant-patrol/deviceMessage/pageQuery", call -> {
             int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
             int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
@@ -83,6 +109,17 @@ final class MainRoutes {
             }
             return ok("success");
         });
+    }
+
+    /** The envelope of the shop-manager calls: a status (200 is success), a message and the data. */
+    private static JsonObject shopAnswer(int status, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     /** The earliest time a message of this age filter may have: "0" today, "1" 7 days, "2" 30, "3" 90. */
