@@ -83,6 +83,12 @@ public final class DateUtils {
         }
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" shown as "yyyy-MM-dd HH:mm"; throws when the text is no such time. */
+    public static String formatTime(String time) throws ParseException {
+        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(in.parse(time));
+    }
+
     /** A server time, "yyyy-MM-dd HH:mm:ss"; 0 when it can't be read. */
     public static long parseTime(String text) {
         return parseDateTime(text);

@@ -1,8 +1,3 @@
-/*
- * A list with pull-to-refresh and an error state: the RecyclerView sits in a swipe-refresh layout,
- * whose pull is reported to the pull listener's onRefresh; showError covers the list with a
- * message that, tapped, asks the error listener to load again.
- */
 package com.galviren.yqm.view;
 
 import android.content.Context;
@@ -14,23 +9,24 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galviren.yqm.R;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
+/**
+ * A list that is pulled to refresh, and that shows an error line in place of the list after a
+ * failed load; a tap on the error line asks the ErrorRefreshListener to load again.
+ */
 public class BridgeRecyclerView extends FrameLayout {
 
-    /** Asked to load again after the error message is tapped. */
     public interface ErrorRefreshListener {
         void onErrorRefresh();
     }
 
-    private final SwipeRefreshLayout refreshLayout;
-    private final RecyclerView recyclerView;
-    private final TextView errorView;
-    private QMUIPullRefreshLayout.OnPullListener pullListener;
-    private ErrorRefreshListener errorListener;
+    public final QMUIPullRefreshLayout pullLayout;
+    public final RecyclerView recyclerView;
+    public final TextView errorView;
+    private ErrorRefreshListener errorRefreshListener;
 
     public BridgeRecyclerView(Context context) {
         this(context, null);
@@ -38,27 +34,18 @@ public class BridgeRecyclerView extends FrameLayout {
 
     public BridgeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshLayout = new SwipeRefreshLayout(context);
+        pullLayout = new QMUIPullRefreshLayout(context);
         recyclerView = new RecyclerView(context);
-        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        recyclerView.setId(R.id.bridge_recycler_list);
+        pullLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(pullLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorView = new TextView(context);
+        errorView.setId(R.id.bridge_recycler_error);
+        errorView.setText(R.string.list_load_failed_retry);
         errorView.setGravity(Gravity.CENTER);
-        errorView.setText(R.string.load_failed_retry);
-        errorView.setVisibility(View.GONE);
-        errorView.setOnClickListener(v -> {
-            if (errorListener != null) {
-                errorListener.onErrorRefresh();
-            }
-        });
+        errorView.setVisibility(GONE);
+        errorView.setOnClickListener(new ErrorClick());
         addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        refreshLayout.setOnRefreshListener(() -> {
-            if (pullListener != null) {
-                pullListener.onRefresh();
-            } else {
-                refreshLayout.setRefreshing(false);
-            }
-        });
     }
 
     public RecyclerView getRecyclerView() {
@@ -69,36 +56,41 @@ public class BridgeRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
     public void setOnPullRefreshListener(QMUIPullRefreshLayout.OnPullListener listener) {
-        pullListener = listener;
+        pullLayout.setOnPullListener(listener);
     }
 
     public void setOnErrorRefreshListener(ErrorRefreshListener listener) {
-        errorListener = listener;
+        errorRefreshListener = listener;
     }
 
-    /** Ends the pull-to-refresh spinner. */
     public void finishRefresh() {
-        refreshLayout.setRefreshing(false);
+        pullLayout.finishRefresh();
+        hideError();
     }
 
-    /** Covers the list with the error message. */
     public void showError() {
-        finishRefresh();
-        errorView.setVisibility(View.VISIBLE);
-        refreshLayout.setVisibility(View.GONE);
+        pullLayout.finishRefresh();
+        errorView.setVisibility(VISIBLE);
+        pullLayout.setVisibility(GONE);
     }
 
     public void hideError() {
-        errorView.setVisibility(View.GONE);
-        refreshLayout.setVisibility(View.VISIBLE);
+        errorView.setVisibility(GONE);
+        pullLayout.setVisibility(VISIBLE);
     }
 
-    public void showContent() {
-        hideError();
+    final class ErrorClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            hideError();
+            if (errorRefreshListener != null) {
+                errorRefreshListener.onErrorRefresh();
+            }
+        }
     }
 }
