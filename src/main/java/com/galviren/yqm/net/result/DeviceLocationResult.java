@@ -18,12 +18,6 @@ public class DeviceLocationResult {
         public DataBean() {
         }
 
-        /** An option made by the app itself: its label and its value. */
-        public DataBean(String label, String value) {
-            this.label = label;
-            this.value = value;
-        }
-
         public String getCatalog() {
             return catalog;
         }

@@ -33,7 +33,7 @@ public class StoreRectificationPageFragmentTest {
         StoreRectificationPageFragment fragment = show();
         assertEquals("2", fragment.tabType);
         int selected = fragment.getResources().getColor(R.color.color_theme);
-        int unselected = fragment.getResources().getColor(R.color.text_unselected);
+        int unselected = fragment.getResources().getColor(R.color.text_normal);
 
         click(fragment.tv_rectification);
         assertEquals("1", fragment.tabType);
