@@ -32,7 +32,7 @@ public class StoreRectificationPageFragmentTest {
     public void switchesBetweenAuditAndRectification() {
         StoreRectificationPageFragment fragment = show();
         assertEquals("2", fragment.tabType);
-        int selected = fragment.getResources().getColor(R.color.color_theme);
+        int selected = fragment.getResources().getColor(R.color.check_problem_background);
         int unselected = fragment.getResources().getColor(R.color.text_normal);
 
         click(fragment.tv_rectification);
