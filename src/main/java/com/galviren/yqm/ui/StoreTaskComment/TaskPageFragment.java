@@ -137,10 +137,11 @@ public class TaskPageFragment extends BaseFragment {
                         taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // The 10 must stay equal to the page size sent in the request. For
                         // example, a first page of 7 items is shorter than a full page and also
-                        // triggers k.
+                        // triggers loadMoreEnd.
                         if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.loadMoreEnd();
                     } else {
-                        // On later pages an empty content list calls k in place of d and j.
+                        // On later pages an empty content list calls loadMoreEnd in place of
+                        // addData and loadMoreComplete.
                         if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
                             taskAdapter.addData(((StoreTaskPlan) result.getData()).getContent());
                             taskAdapter.loadMoreComplete();
@@ -151,7 +152,7 @@ public class TaskPageFragment extends BaseFragment {
 
                 } else {
                     // A reply whose isSuccess is false is handled like a network failure: the
-                    // error view is shown and l is called on the adapter.
+                    // error view is shown and loadMoreFail is called on the adapter.
                     rl_task.showError();
                     taskAdapter.loadMoreFail();
                 }

@@ -135,11 +135,11 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                     if (pageIndex == 0) {
                         taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // This 10 has to match the requested page size. For example, a first page
-                        // returning 4 items is below a full page and calls k too.
+                        // returning 4 items is below a full page and calls loadMoreEnd too.
                         if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.loadMoreEnd();
                     } else {
-                        // For pages after the first, an empty list leads to k, and a non-empty one
-                        // to d followed by j.
+                        // For pages after the first, an empty list leads to loadMoreEnd, and a
+                        // non-empty one to addData followed by loadMoreComplete.
                         if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
                             taskAdapter.addData(((StoreTaskPlan) result.getData()).getContent());
                             taskAdapter.loadMoreComplete();
