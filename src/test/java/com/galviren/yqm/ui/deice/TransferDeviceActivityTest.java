@@ -66,7 +66,7 @@ public class TransferDeviceActivityTest {
         chooseStore(activity, "harb");
         assertEquals("102", activity.selectedStoreId);
         click(activity.findViewById(R.id.ll_monitoring_location));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("Cashier", ((TextView) activity.findViewById(R.id.tv_monitoring_location)).getText().toString());
         click(activity.findViewById(R.id.tv_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
@@ -85,7 +85,7 @@ public class TransferDeviceActivityTest {
         camera.setLocationId("");
         TransferDeviceActivity activity = open(camera);
         assertFalse(activity.findViewById(R.id.tv_submit).isEnabled());
-        activity.findViewById(R.id.tv_submit).performClick();
+        click(activity.findViewById(R.id.tv_submit));
         assertEquals(activity.getString(R.string.select_store_first), ShadowToast.getTextOfLatestToast());
 
         TransferDeviceActivity nvr = open(cameras("101").get(1));
