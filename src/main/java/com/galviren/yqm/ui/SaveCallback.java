@@ -14,6 +14,7 @@ import com.galviren.yqm.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 public final class SaveCallback extends Handler {
@@ -37,7 +38,7 @@ public final class SaveCallback extends Handler {
         media.setPath(filePath);
         media.setRealPath(filePath);
         media.setMimeType("image/jpeg");
-        activity.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        activity.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         activity.finish();
     }
 }
