@@ -20,7 +20,7 @@ for f in "$target"/aar/*.aar; do
     # ... and an @id/ that a layout uses before it declares it.
     find "$d" -path '*/layout*/*.xml' -exec sed -i 's/="@id\//="@+id\//g' {} +; }
 done
-pkgs=""
+pkgs=":com.telvalia.filtertab"  # the filter bar's R, same ids (issue 10)
 for d in "$target"/aar-res/*; do
   [ -d "$d/res" ] || continue
   res="$res -S $d/res"
