@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,6 +68,8 @@ public class DeviceAuthUrlActivityTest {
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.btn_back).performClick();
+        // butterknife takes clicks again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
