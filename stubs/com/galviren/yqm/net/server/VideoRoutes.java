@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's answers for the video and device screens (part of BackendServer): device
- * locations, the store search, and the stores' cameras, which move between stores. Their data is
+ * locations, the store search, the stores' cameras, which move between stores, and a camera's
+ * installation check records. Their data is
  * seeded from video-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
@@ -42,6 +43,7 @@ final class VideoRoutes {
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
         server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
+        server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
     }
 
     /** The device with this serial, or null. */
@@ -90,6 +92,24 @@ final class VideoRoutes {
             }
         }
         return ok(found);
+    }
+
+    /** A device's installation check records, newest first. */
+    private synchronized Object checkRecords(BackendServer.Call call) {
+        if (call.text("deviceId") == null) {
+            return fail(400, "deviceId is required");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("checkRecords")) {
+            if (element.getAsJsonObject().get("deviceId").getAsString().equals(call.text("deviceId"))) {
+                found.add(element.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            newestFirst.add(found.get(i));
+        }
+        return ok(newestFirst);
     }
 
     /** Moves a device to another store, at the location given (an NVR has none). */

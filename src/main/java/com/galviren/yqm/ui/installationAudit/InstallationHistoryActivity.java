@@ -37,7 +37,7 @@ public class InstallationHistoryActivity extends BaseActivity {
         RetrofitManager.instance(true).listByDeviceId(this.deviceId).enqueue(new HistoryCallback(this));
     }
 
-    @OnClick
+    @OnClick(2131296851)
     public void onClick(View view) {
         // Only the back view's id closes the screen; any other click is ignored.
         if (view.getId() == 2131296851) {
@@ -67,7 +67,7 @@ public class InstallationHistoryActivity extends BaseActivity {
         // Read once here; both initData and the retry use this value.
         this.deviceId = getIntent().getStringExtra("deviceId");
         this.tv_title.setText(2131886364);
-        this.rl_history.setLayoutManager(new LinearLayoutManager(1));
+        this.rl_history.setLayoutManager(new LinearLayoutManager(this));
         HistoryAdapter historyAdapter = new HistoryAdapter();
         this.adapter = historyAdapter;
         this.rl_history.setAdapter(historyAdapter);
