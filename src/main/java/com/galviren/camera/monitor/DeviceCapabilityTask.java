@@ -91,7 +91,7 @@ public final class DeviceCapabilityTask implements Runnable {
           Iterator iterator = handler.sessions.values().iterator();
           while (iterator.hasNext()) {
             OblatixMethodHandler.Session candidate = (OblatixMethodHandler.Session) iterator.next();
-            if (candidate.deviceId.equals(deviceId) && candidate.cameraNo == cameraNo) {
+            if (candidate.deviceSerial.equals(deviceId) && candidate.channelNo == cameraNo) {
               session = candidate;
               break;
             }
@@ -102,7 +102,7 @@ public final class DeviceCapabilityTask implements Runnable {
             if (detail != null) {
               ArrayList qualities = detail.videoQualityInfos;
               if (qualities != null) {
-                qualities.forEach(new VideoQualityCollector(handler, levels, 1));
+                qualities.forEach(new VideoLevelCollector(handler, levels, 1));
               }
             }
           }
@@ -113,7 +113,7 @@ public final class DeviceCapabilityTask implements Runnable {
             if (cameras != null) {
               for (EZCameraInfo camera : cameras) {
                 if (camera.getCameraNo() == cameraNo && camera.getVideoQualityInfos() != null) {
-                  camera.getVideoQualityInfos().forEach(new VideoQualityCollector(handler, levels, 2));
+                  camera.getVideoQualityInfos().forEach(new VideoLevelCollector(handler, levels, 2));
                   break;
                 }
               }
@@ -126,7 +126,7 @@ public final class DeviceCapabilityTask implements Runnable {
         } catch (Exception ignored) {
           // Replies with whatever was gathered before the failure.
         }
-        handler.mainHandler.post(new ResultReplyTask(result, cap, 3));
+        handler.mainHandler.post(new ProbeSuccessReply(result, cap, 3));
         return;
       }
       case 1: {
@@ -137,15 +137,15 @@ public final class DeviceCapabilityTask implements Runnable {
         HashMap<String, Object> cap = new HashMap<String, Object>();
         try {
           DeviceInfo request = new DeviceInfo();
-          request.data.token = handler.getAccessToken();
+          request.data.token = handler.requireSdkToken();
           request.data.deviceId = deviceId;
           String ability =
-              LcDeviceCapabilities.channelAbility(
+              LcDeviceCapabilities.getChannelAbility(
                   (DeviceInfo.Response) LCOpenSDK_Api.request(request, 60000), channelId);
           cap.put(
               "supportTalk",
               ability != null && (ability.contains("AudioTalk") || ability.contains("AudioTalkV1")));
-          cap.put("supportPtz", LcDeviceCapabilities.supportsPtz(ability));
+          cap.put("supportPtz", LcDeviceCapabilities.hasPtz(ability));
         } catch (Throwable error) {
           MonitorLog.warning("MonitorLC", "getDeviceCapability failed", error);
         }
@@ -155,7 +155,7 @@ public final class DeviceCapabilityTask implements Runnable {
         levels.add(Integer.valueOf(0));
         levels.add(Integer.valueOf(1));
         cap.put("supportedVideoLevels", levels);
-        LcMethodHandler.mainHandler.post(new ResultReplyTask(result, cap, 18));
+        LcMethodHandler.mainHandler.post(new ProbeSuccessReply(result, cap, 18));
         return;
       }
       // Runs next only if the session is still the one registered for its view and its request
@@ -200,7 +200,7 @@ public final class DeviceCapabilityTask implements Runnable {
         LcMethodHandler handler = listener.handler;
         handler.stopRecordInternal(
             session, (LcVideoView) handler.viewFactory.views.get(session.viewId));
-        handler.eventEmitter.emitState(session.viewId, "stopped");
+        handler.eventEmitter.emitStatus(session.viewId, "stopped");
         return;
       }
       default: {

@@ -21,7 +21,7 @@ final class LcDeviceInitSearch {
     public interface Search {}
 
     public static void logFailure(String operation, Throwable throwable) {
-        MonitorLog.e("MonitorLC", "LC init-state discovery "
+        MonitorLog.error("MonitorLC", "LC init-state discovery "
                 + operation + " failed: " + throwable.getClass().getSimpleName());
     }
 
@@ -60,7 +60,7 @@ final class LcDeviceInitSearch {
             return;
         }
         handler.removeCallbacks(request.deadline);
-        searchExecutor.execute(new ActionTask(request, 8));
+        searchExecutor.execute(new IndexedRunnable(request, 8));
     }
 
     /**
@@ -71,7 +71,7 @@ final class LcDeviceInitSearch {
         if (!request.finished.compareAndSet(false, true)) return;
         handler.removeCallbacks(request.deadline);
         if (currentRequest == request) currentRequest = null;
-        searchExecutor.execute(new ActionTask(request, 8));
+        searchExecutor.execute(new IndexedRunnable(request, 8));
         callback.accept(available);
     }
 

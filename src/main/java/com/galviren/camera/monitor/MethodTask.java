@@ -82,7 +82,7 @@ public final class MethodTask implements Runnable {
             } else {
               current = "abnormal";
             }
-            if (MonitorStorageStatus.severity(current) > MonitorStorageStatus.severity(diskStatus)) {
+            if (MonitorStorageStatus.parseStatus(current) > MonitorStorageStatus.parseStatus(diskStatus)) {
               diskStatus = current;
             }
           }
@@ -93,7 +93,7 @@ public final class MethodTask implements Runnable {
           response.put("diskStatus", diskStatus);
           // The reply is posted to the main handler because Flutter expects MethodChannel results
           // to be delivered on the main thread.
-          mainHandler.post(new ResultPostTask(result, response, 4));
+          mainHandler.post(new ProbeSuccessReply(result, response, 4));
         } catch (Exception ex) {
           // Details name the failing SDK call. sdkCode is added only for BaseException.
           HashMap details = EventPayloadBuilder.ResultDispatcher.hashMapOf("method", "EZOpenSDK.getStorageStatus");
@@ -104,7 +104,7 @@ public final class MethodTask implements Runnable {
           MonitorLog.error("MonitorOblatix",
               "[StorageQuery] getStorageStatus failed serial=" + serial + " details=" + details + " message="
               + ex.getMessage(), ex);
-          mainHandler.post(new ErrorPostTask(result, ex, details, 15));
+          mainHandler.post(new DispatchTask(result, ex, details, 15));
         }
         break;
       }
@@ -117,7 +117,7 @@ public final class MethodTask implements Runnable {
         // token, and it is not finished. Otherwise the new stream is stopped so it cannot run
         // unowned.
         if (oblatix2.destroyed || oblatix2.downloadTasks.get(tok2) != task2 || task2.finished) {
-          OblatixMethodHandler.runCleanupAll(new StopAction(dl2, 12));
+          OblatixMethodHandler.runCleanupAll(new IndexedRunnable(dl2, 12));
         } else {
           // The stream is stored on the task before start so a later finish or cancel can reach
           // it.
@@ -126,7 +126,7 @@ public final class MethodTask implements Runnable {
             dl2.start();
           } catch (Exception ex) {
             // A stream that fails to start is stopped before the task is reported as failed.
-            OblatixMethodHandler.runCleanupAll(new StopAction(dl2, 12));
+            OblatixMethodHandler.runCleanupAll(new IndexedRunnable(dl2, 12));
             oblatix2.finishDownload(
                 tok2, task2, null, "download_failed",
                 ex.getMessage());
@@ -144,7 +144,7 @@ public final class MethodTask implements Runnable {
         break;
       }
       case 3: {
-        OblatixMethodHandler.DownloadCallback cb = (OblatixMethodHandler.DownloadCallback) target;
+        DownloadCallback cb = (DownloadCallback) target;
         String tok3 = token;
         // Here the payload is the task and the callback is the path. This is the reverse of case
         // 4.
@@ -154,7 +154,7 @@ public final class MethodTask implements Runnable {
         break;
       }
       case 4: {
-        OblatixMethodHandler.DownloadCallback cb = (OblatixMethodHandler.DownloadCallback) target;
+        DownloadCallback cb = (DownloadCallback) target;
         String tok4 = token;
         OblatixMethodHandler.DownloadTask task4 = (OblatixMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err = (EZOpenSDKListener.EZStreamDownloadError)
@@ -170,15 +170,15 @@ public final class MethodTask implements Runnable {
         // This follows the same guard as case 1 but uses the HikCloud busy and cancelled flags.
         if (hc5.busy || hc5.downloadTasks.get(tok5) != task5 || task5.cancelled) {
           HikCloudMethodHandler.runAllCleanups(
-                  new StopAction(dev5, 12));
+                  new IndexedRunnable(dev5, 12));
         } else {
           task5.deviceDownload = dev5;
           try {
             dev5.start();
           } catch (Exception ex) {
             HikCloudMethodHandler.runAllCleanups(
-                    new StopAction(dev5, 12));
-            hc5.finishDownload(tok5, task5, null,
+                    new IndexedRunnable(dev5, 12));
+            hc5.completeDownload(tok5, task5, null,
                             "download_failed", ex.getMessage());
           }
         }
@@ -188,32 +188,32 @@ public final class MethodTask implements Runnable {
         String tok6 = token;
         HikCloudMethodHandler.DownloadTask task6 = (HikCloudMethodHandler.DownloadTask) callback;
         Exception ex6 = (Exception) payload;
-        hc6.finishDownload(tok6, task6, null,
+        hc6.completeDownload(tok6, task6, null,
                         "download_failed", ex6.getMessage());
         break;
       case 7: {
-        HikCloudMethodHandler.DownloadCallback cb = (HikCloudMethodHandler.DownloadCallback) target;
+        HikStreamDownloadCallback cb = (HikStreamDownloadCallback) target;
         String tok7 = token;
         HikCloudMethodHandler.DownloadTask task7 = (HikCloudMethodHandler.DownloadTask) payload;
         String path7 = (String) callback;
-        cb.handler.finishDownload(tok7, task7, path7, null, null);
+        cb.handler.completeDownload(tok7, task7, path7, null, null);
         break;
       }
       case 8: {
-        HikCloudMethodHandler.DownloadCallback cb = (HikCloudMethodHandler.DownloadCallback) target;
+        HikStreamDownloadCallback cb = (HikStreamDownloadCallback) target;
         String tok8 = token;
         HikCloudMethodHandler.DownloadTask task8 = (HikCloudMethodHandler.DownloadTask) callback;
         EZOpenSDKListener.EZStreamDownloadError err8 = (EZOpenSDKListener.EZStreamDownloadError)
                 payload;
-        cb.handler.finishDownload(tok8, task8, null, "download_failed", err8.name());
+        cb.handler.completeDownload(tok8, task8, null, "download_failed", err8.name());
         break;
       }
       case 9:
         StartupTrace trace = (StartupTrace) target;
         // The error is recorded before the reply. The code comes from token, the message from
         // callback and the details from payload.
-        trace.record("RESULT_ERROR");
-        trace.result.error(token, (String) callback, payload);
+        trace.mark("RESULT_ERROR");
+        trace.delegate.error(token, (String) callback, payload);
         break;
       case 10: {
         AtomicBoolean claim = (AtomicBoolean) target;

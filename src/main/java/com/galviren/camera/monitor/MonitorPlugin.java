@@ -42,7 +42,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
 
     public MonitorDiagnosticLog diagnosticLog;
     public LanDiscoveryHandler lanDiscoveryHandler;
-    public SdkReleaseTask sdkRelease;
+    public DispatchTask sdkRelease;
     public TplinkMethodHandler tplinkHandler;
     public MethodChannel secureWindowChannel;
     public MethodChannel wifiSettingsChannel;
@@ -53,8 +53,8 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
         MonitorDiagnosticLog log = new MonitorDiagnosticLog();
         // The log is its own stream handler, so its events reach Dart only while a listener is
         // subscribed.
-        log.eventChannel = new EventChannel(binaryMessenger, "com.galviren.yqm/monitor_diagnostics");
-        log.eventChannel.setStreamHandler(log);
+        log.channel = new EventChannel(binaryMessenger, "com.galviren.yqm/monitor_diagnostics");
+        log.channel.setStreamHandler(log);
         diagnosticLog = log;
         appContext = binding.getApplicationContext();
         lanDiscoveryHandler = new LanDiscoveryHandler(binding.getBinaryMessenger(), appContext);
@@ -99,7 +99,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
 
         // Holds the Hik, Oblatix and Lorreno handlers so that one run() in onDetachedFromEngine
         // releases all three.
-        sdkRelease = new SdkReleaseTask(hikHandler, oblatixHandler, lcHandler, 0);
+        sdkRelease = new DispatchTask(hikHandler, oblatixHandler, lcHandler, 0);
 
         TplinkEventEmitter tplinkEventEmitter = new TplinkEventEmitter(binding);
         TplinkVideoViewFactory tplinkViewFactory = new TplinkVideoViewFactory();
@@ -147,7 +147,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         LanDiscoveryHandler discovery = lanDiscoveryHandler;
         if (discovery != null) {
-            discovery.scanner.stop();
+            discovery.networkConfig.close();
             // Loops over a copy so the map can change while each search is finished.
             ArrayList<Object> searches = new ArrayList<>(discovery.searches.values());
             for (Object search : searches) {
@@ -164,7 +164,7 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             }
             discovery.channel.setMethodCallHandler(null);
             discovery.searchExecutor.shutdown();
-            discovery.probeExecutor.shutdown();
+            discovery.tplinkExecutor.shutdown();
             lanDiscoveryHandler = null;
         }
         MonitorDiagnosticLog log = diagnosticLog;
@@ -172,11 +172,11 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             // The stream is cancelled before its channel and pending callbacks are dropped, so no
             // queued event reaches a removed sink.
             log.onCancel(null);
-            log.eventChannel.setStreamHandler(null);
-            log.handler.removeCallbacksAndMessages(null);
+            log.channel.setStreamHandler(null);
+            log.mainHandler.removeCallbacksAndMessages(null);
             diagnosticLog = null;
         }
-        SdkReleaseTask release = sdkRelease;
+        DispatchTask release = sdkRelease;
         if (release != null) {
             release.run();
             sdkRelease = null;
@@ -186,20 +186,20 @@ public class MonitorPlugin implements FlutterPlugin, ActivityAware, MethodChanne
             // The disposed flag makes this teardown run at most once per handler.
             if (!tplink.disposed) {
                 tplink.disposed = true;
-                tplink.channel.setMethodCallHandler(null);
+                tplink.methodChannel.setMethodCallHandler(null);
                 tplink.eventEmitter.eventSink = null;
                 // With no open session, pending request or player left, the full release runs.
-                if (tplink.currentSession == null && tplink.pendingSession == null && tplink.sessions.isEmpty()) {
-                    TplinkMethodHandler.runCleanup(
+                if (tplink.authSession.sessionToken == null && tplink.loginKey == null && tplink.playerSessions.isEmpty()) {
+                    TplinkMethodHandler.runCleanupQuietly(
                             new TplinkReleaseTask(tplink, 2),
                             new TplinkReleaseTask(tplink, 3),
                             new TplinkReleaseTask(tplink, 4));
                 } else {
                     // Sessions or a pending request are still open, so only task 0 runs here
                     // instead of the full release.
-                    TplinkMethodHandler.runCleanup(new TplinkReleaseTask(tplink, 0));
+                    TplinkMethodHandler.runCleanupQuietly(new TplinkReleaseTask(tplink, 0));
                 }
-                tplink.videoViewFactory.methodHandler = null;
+                tplink.videoViewFactory.handler = null;
             }
             tplinkHandler = null;
         }

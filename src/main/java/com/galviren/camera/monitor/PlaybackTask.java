@@ -21,7 +21,7 @@ public final class PlaybackTask implements Runnable {
     /**
      * Mode 1 constructor: timeMs is a playback position in seconds.
      */
-    public PlaybackTask(LcMethodHandler.PlaybackFinishListener target, long timeMs, LcMethodHandler.Session payload, LcPlaybackSeek callback) {
+    public PlaybackTask(PlaybackFinishListener target, long timeMs, LcMethodHandler.Session payload, LcPlaybackSeek callback) {
         this.mode = 1;
         this.target = target;
         this.timeMs = timeMs;
@@ -48,10 +48,10 @@ public final class PlaybackTask implements Runnable {
                 } catch (Exception | LinkageError th) {
                     map = LanNetworkConfig.errorResult("SDK_ERROR");
                 }
-                lanNetworkConfig.mainHandler.post(new SuccessReplyRunnable(result, map, 13));
+                lanNetworkConfig.mainHandler.post(new ProbeSuccessReply(result, map, 13));
                 return;
             case 1:
-                LcMethodHandler.PlaybackFinishListener playbackFinishListener = (LcMethodHandler.PlaybackFinishListener) target;
+                PlaybackFinishListener playbackFinishListener = (PlaybackFinishListener) target;
                 long j2 = timeMs;
                 LcMethodHandler.Session session = (LcMethodHandler.Session) payload;
                 LcPlaybackSeek lcPlaybackSeek = (LcPlaybackSeek) callback;
@@ -65,7 +65,7 @@ public final class PlaybackTask implements Runnable {
                         MonitorLog.info("MonitorLC", "[PlaybackVerify] first position viewId=" + session.viewId + " actualPositionMs=" + j3 + " requestedStartMs=" + session.playbackStartMs);
                     }
                 }
-                LcMethodHandler.PlaybackListener playbackListener = lcPlaybackSeek.target;
+                PlaybackListener playbackListener = lcPlaybackSeek.target;
                 // Positions are ignored while a seek is pending or when they fall outside this
                 // seek's window.
                 if (!lcPlaybackSeek.seekPending) {

@@ -1,0 +1,31 @@
+package com.galviren.camera.monitor;
+
+import com.oblatix.sdk.configwifi.common.EZConfigWifiCallback;
+
+/** quickConfig 启动后的回调 */
+class QuickConfigCallback extends EZConfigWifiCallback {
+    public final HikCloudMethodHandler this$0;
+    public final int val$requestId;
+
+    public QuickConfigCallback(HikCloudMethodHandler this$0, int val$requestId) {
+        this.this$0 = this$0;
+        this.val$requestId = val$requestId;
+    }
+
+    @Override // com.oblatix.sdk.configwifi.common.EZConfigWifiCallback
+    public final void onError(int errorCode, String msg) {
+        super.onError(errorCode, msg);
+        // Errors from a quick config that has since been restarted are ignored. Only the current
+        // generation is logged.
+        if (this.val$requestId != this$0.quickConfigGeneration) {
+            return;
+        }
+        HikCloudMethodHandler.logError("Quick config failed after start errorCode=" + errorCode);
+    }
+
+    @Override // com.oblatix.sdk.configwifi.common.EZConfigWifiCallback
+    public final void onInfo(int i, String str) {
+        super.onInfo(i, str);
+        int generation = this$0.quickConfigGeneration;
+    }
+}
