@@ -91,6 +91,7 @@ public final class BackendServer {
         SignInRoutes.register(this);
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public void open(String key, Route route) {
