@@ -89,6 +89,8 @@ public final class BackendServer {
     public BackendServer(File seedFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         SignInRoutes.register(this);
+        StoreTaskRoutes.register(this);
+        MainRoutes.register(this);
         VideoRoutes.register(this);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Lists a store's tasks page by page. loadData requests page pageIndex of 10 items for storeId,
  * with "1" as the third query argument, and the callback replaces the list for page 0 or appends
- * to it otherwise. Load-more increments pageIndex, the pull-refresh a callback resets it to 0, and
+ * to it otherwise. Load-more increments pageIndex, the pull-refresh onRefresh callback resets it to 0, and
  * the error-refresh listener reloads as is; all three paths lead to loadData. Tapping an entry
  * opens StoreTaskDetailContractorActivity with that entry and the store's id, name and address,
  * which come from the fragment arguments.
@@ -91,7 +91,7 @@ public class TaskHistoryFragment extends BaseFragment
                 startActivity(intent);
             }
         };
-        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener()
+        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
         {
             @Override
             public void onLoadMoreRequested()
@@ -103,25 +103,25 @@ public class TaskHistoryFragment extends BaseFragment
             }
         }, rl_task.getRecyclerView());
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2()
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener()
         {
             @Override
-            public void c()
+            public void onMoveRefreshView(int offset)
             {
 
             }
 
-            // Of the three callbacks, only a does work: it rewinds to the first page, so the
+            // Of the three callbacks, only onRefresh does work: it rewinds to the first page, so the
             // response replaces the list.
             @Override
-            public void a()
+            public void onRefresh()
             {
                 pageIndex = DEFAULT_PAGE_INDEX;
                 loadData();
             }
 
             @Override
-            public void b()
+            public void onMoveTarget(int offset)
             {
 
             }
@@ -138,7 +138,7 @@ public class TaskHistoryFragment extends BaseFragment
     }
 
     @Override
-    public final void clearState() {
+    public final void onInvisible() {
 
     }
 
@@ -151,8 +151,8 @@ public class TaskHistoryFragment extends BaseFragment
             public void onResponseSuccess(Object data)
             {
                 BaseResult result = (BaseResult) data;
-                hideLoading();
-                rl_task.refreshComplete();
+                dismissLoading();
+                rl_task.finishRefresh();
                 if (result.isSuccess())
                 {
                     // Page 0 replaces the list. If totalElements is below 10, for example 7,
@@ -194,10 +194,10 @@ public class TaskHistoryFragment extends BaseFragment
             public void onResponseFailure(String s)
             {
                 // On failure, each progress state a load may have started is closed: loading is
-                // hidden, refresh is marked failed and load-more is marked failed.
-                hideLoading();
+                // hidden, the refresh spinner is stopped and load-more is marked failed.
+                dismissLoading();
                 super.onResponseFailure(s);
-                rl_task.refreshFailed();
+                rl_task.finishRefresh();
                 historyAdapter.loadMoreFail();
             }
         });

@@ -44,10 +44,10 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
     /**
      * Only the back button is bound, and it closes the screen.
      */
-    @OnClick({R.id.img_back})
+    @OnClick({R.id.btn_back})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.img_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }
@@ -58,7 +58,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        pictureAdapter.onItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+        pictureAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Items are URL strings. Each tap previews just the tapped picture, as a
@@ -66,9 +66,9 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
                 // values set to 0 and an empty string.
                 String url = (String) pictureAdapter.getItem(i);
                 List<LocalMedia> localMedias = new ArrayList<>();
-                LocalMedia localMedia = new LocalMedia(url, 0, 0, "");
+                LocalMedia localMedia = LocalMedia.parseHttpLocalMedia(url, "");
                 localMedias.add(localMedia);
-                PictureSelectorHelper.with(StoreTaskContentDetailActivity.this).preview().open(0, localMedias);
+                PictureSelectorHelper.create(StoreTaskContentDetailActivity.this).preview().open(0, localMedias);
             }
         };
     }
