@@ -316,7 +316,8 @@ object SMBCloudStandIn {
                 val qr = body.str("qrCode")
                 val device = (devices.values + lanDevices).firstOrNull { it.qrCode.contains(qr) || it.id == qr }
                     ?: return Pair(EC_DEVICE_NOT_FOUND, "")
-                Pair(EC_OK, """{"deviceId":"${device.id}","activateStatus":${if (device.activated) 1 else 0}}""")
+                // 1: not yet activated, 2: activated.
+                Pair(EC_OK, """{"deviceId":"${device.id}","activateStatus":${if (device.activated) 2 else 1}}""")
             }
             "moveDeviceListToProject", "moveDeviceListToRegion" -> {
                 for (id in body.getAsJsonArray("deviceIndexList") ?: JsonArray()) {

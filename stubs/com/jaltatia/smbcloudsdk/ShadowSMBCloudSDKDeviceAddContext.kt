@@ -106,7 +106,8 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
         val device = byIp(devIP) ?: return DevLoginGetDataResponse(SMBCloudStandIn.EC_DEVICE_NOT_FOUND, 0, 0, "")
         if (device.password != pwd) return DevLoginGetDataResponse(SMBCloudStandIn.EC_DEVICE_AUTH, 5, 4, "")
         device.state.add("server_config", cloud.parse("""{"ip":"$priServerIP","port":$priServerPort,"enabled":$openCustom}"""))
-        return DevLoginGetDataResponse(0, 5, 5, "ok")
+        // The camera answers with its MAC, by which the private server then finds it.
+        return DevLoginGetDataResponse(0, 5, 5, device.mac)
     }
 
     @Implementation
@@ -146,7 +147,8 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
             callback.callback(SMBCloudStandIn.EC_DEVICE_NOT_FOUND, DeviceAddStatus(false, 0, 0, 0))
         } else {
             val bound = cloud.devices.containsKey(device.id)
-            callback.callback(0, DeviceAddStatus(device.online, if (bound) 1 else 0, 1, 0, device.model, device.mac.takeLast(5)))
+            // Device type 0 is a camera (1 would be an NVR).
+            callback.callback(0, DeviceAddStatus(device.online, if (bound) 1 else 0, 0, 0, device.model, device.mac.takeLast(5)))
         }
     }
 

@@ -69,7 +69,8 @@ class SdkOnboardingTest : SdkTestBase() {
         var status: Triple<Int, String, Int>? = null
         add.getDeviceActivateStatusByQrCode(scope, "TPQRDEV-IPC-0003", "project-1") { c, id, s -> status = Triple(c, id, s) }
         idle()
-        assertEquals(Triple(0, "DEV-IPC-0003", 1), status)
+        // 2 is activated (1 not yet).
+        assertEquals(Triple(0, "DEV-IPC-0003", 2), status)
     }
 
     @Test
