@@ -49,6 +49,8 @@ object SMBCloudStandIn {
         /** The Wi-Fi network the camera joined by smart config or soft AP, and whether it is on it. */
         var wifiSsid = ""
         var wifiJoined = false
+        /** A fisheye lens, whose picture the app can unwarp. */
+        var fishEye = false
     }
 
     /** An account of the public cloud or of a private server. */
@@ -95,7 +97,7 @@ object SMBCloudStandIn {
         publicAccounts["owner@example.com"] = Account("owner@example.com", "Camera#2024")
         privateAccounts["admin"] = Account("admin", "Admin#2024")
         addDevice(newDevice("DEV-IPC-0001", "Front door", "A0-B1-C2-D3-E4-01", ptz = true, hardDisk = false))
-        addDevice(newDevice("DEV-IPC-0002", "Warehouse", "A0-B1-C2-D3-E4-02", ptz = false, hardDisk = true))
+        addDevice(newDevice("DEV-IPC-0002", "Warehouse", "A0-B1-C2-D3-E4-02", ptz = false, hardDisk = true).apply { fishEye = true })
         lanDevices.add(newDevice("DEV-IPC-0003", "New camera", "A0-B1-C2-D3-E4-03", ptz = false, hardDisk = false).apply {
             activated = false
             ip = "127.0.0.3"
@@ -199,6 +201,7 @@ object SMBCloudStandIn {
         deviceName = device.name,
         isOnline = device.online,
         isSupportAuthEncrypt = true,
+        isSupportFishEye = device.fishEye,
         managePermission = 1,
         hasPreviewPermission = true,
         hasPlaybackPermission = true,
@@ -238,7 +241,8 @@ object SMBCloudStandIn {
                 isSupportLocalStorage = true,
                 isSupportHardDiskManager = device.hardDisk,
                 isSupportMoreSDInfo = true,
-                isSupportManualAlarm = true
+                isSupportManualAlarm = true,
+                isSupportFishEye = device.fishEye
             )
             if (device.ptz) {
                 ptzCapability = SMBCloudSDKPtzCapability(
@@ -357,6 +361,7 @@ object SMBCloudStandIn {
                 add("previewCapability", JsonObject().apply {
                     addProperty("authEncrypt", 1)
                     addProperty("msgPush", 1)
+                    addProperty("fishEye", if (device.fishEye) 1 else 0)
                 })
                 add("permissionList", JsonParser().parse(if (device.ptz) "[0,1,2]" else "[0,1]"))
             })
