@@ -14,8 +14,9 @@ public class EZOpenSDKListener {
         void onError(EZStreamDownloadError error);
     }
 
-    /** The download callback the app extends. */
+    /** The download callback the app extends; it also hears the numeric code of a failure. */
     public abstract static class EZStreamDownloadCallbackEx implements EZStreamDownloadCallback {
+        public void onErrorCode(int code) {}
     }
 
     /** Progress of startConfigWifi. */

@@ -97,6 +97,9 @@ public class EZDeviceStreamDownload {
     private void finish(EZOpenSDKListener.EZStreamDownloadError error) {
         EZOpenSDKListener.EZStreamDownloadCallback cb = callback;
         if (!stopped && cb != null) {
+            if (cb instanceof EZOpenSDKListener.EZStreamDownloadCallbackEx) {
+                ((EZOpenSDKListener.EZStreamDownloadCallbackEx) cb).onErrorCode(error.ordinal());
+            }
             cb.onError(error);
         }
     }

@@ -69,7 +69,7 @@ public class DeviceInfo extends BaseRequest {
         }
 
         public static class ChannelsElement {
-            public String channelId;
+            public int channelId;
             public String channelName;
             public boolean channelOnline;
             public String channelAbility;
