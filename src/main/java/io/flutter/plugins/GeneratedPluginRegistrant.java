@@ -22,5 +22,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin yqm_push, com.galviren.yqm.pushadapter.YqmPushPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galviren.camera.monitor.MonitorPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin camera_monitor, com.galviren.camera.monitor.MonitorPlugin", e);
+        }
     }
 }
