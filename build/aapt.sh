@@ -20,7 +20,7 @@ for f in "$target"/aar/*.aar; do
     # ... and an @id/ that a layout uses before it declares it.
     find "$d" -path '*/layout*/*.xml' -exec sed -i 's/="@id\//="@+id\//g' {} +; }
 done
-pkgs=""
+pkgs=":com.telvalia.filtertab"  # the filter bar's R, same ids (issue 10)
 for d in "$target"/aar-res/*; do
   [ -d "$d/res" ] || continue
   res="$res -S $d/res"
@@ -29,6 +29,8 @@ for d in "$target"/aar-res/*; do
 done
 # R classes the app's own code imports from other packages (the same ids as com.galviren.yqm.R).
 pkgs="$pkgs:com.mm.android.deviceaddmodule"
+# The TP-Link cloud SDK reads its resources through com.jaltatia.smbcloudsdk.R (issue 6).
+pkgs="$pkgs:com.jaltatia.smbcloudsdk"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"

@@ -14,7 +14,7 @@ object RoleService {
         val url = SMBCloudSDKConstants.getResourceUrlV2("account") +
                 "queryRoleList"
 
-        val param = LogFormatter.newHashMap("enterpriseId", enterpriseId)
+        val param = LogFormatter.newHashMap<Any>("enterpriseId", enterpriseId)
         projectId?.let {
             param["projectId"] = projectId
         }
@@ -24,7 +24,7 @@ object RoleService {
             // The body is parsed only on success, then the result code is stored on the parsed
             // object.
             val obj = GsonBuilder().create().fromJson(res.second, SMBCloudSDKRoleListResult::class.java)
-            obj.setErrorCode(res.first)
+            obj.errorCode = res.first
             return obj
         }
         return SMBCloudSDKRoleListResult(res.first)

@@ -115,7 +115,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
             } else if ("2".equals(content.getFrequencyType())) {
                 frequencyText = getString(2131887547)
                         + (TextUtils.isEmpty(content.getFrequency()) ? content.getFrequency() :
-                        "（" + EvaluationUtils.getFrequencyText(this, content.getFrequency()) + "）");
+                        "（" + EvaluationUtils.formatFrequency(this, content.getFrequency()) + "）");
             }
             tv_location.setText(String.format(getString(2131886687), frequencyText, content.getTaskEndTime()));
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                 if (selectPhotoPopup == null) {
                     selectPhotoPopup = new DeviceLocationPopup(StoreFeedbackListActivity.this);
                 }
-                selectPhotoPopup.listener = new PopupItemListener(StoreFeedbackListActivity.this);
+                selectPhotoPopup.selectCallback = new PopupItemListener(StoreFeedbackListActivity.this);
                 selectPhotoPopup.show(infoList);
             }
 
@@ -202,7 +202,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                 if (selectPhotoPopup == null) {
                     selectPhotoPopup = new DeviceLocationPopup(this);
                 }
-                selectPhotoPopup.listener = new PopupItemListener(this);
+                selectPhotoPopup.selectCallback = new PopupItemListener(this);
                 selectPhotoPopup.show(infoList);
                 break;
             case R.id.tv_submit:
@@ -303,7 +303,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
             // addCapture inserts before the last entry.
             if (requestCode == 188) {
                 // 图片、视频选择结果回调
-                List<LocalMedia> images = PictureSelectorHelper.getResult(data);
+                List<LocalMedia> images = PictureSelectorHelper.obtainResult(data);
                 for (int i = images.size() - 1; i >= 0; i--) {
                     LocalMedia image = images.get(i);
                     String path;
@@ -314,10 +314,10 @@ public class StoreFeedbackListActivity extends BaseActivity {
                         path = image.getPath();
                     }
 
-                    String pictureType = image.getPictureType();
+                    String pictureType = image.getMimeType();
                     if (pictureType.indexOf("mp4") != -1) {
                         // 视频判断大小
-                        if (FileSizeUtils.getSize(path) > 50) {
+                        if (FileSizeUtils.getFileSize(path) > 50) {
                             toast(getString(2131887692));
                             return;
                         }

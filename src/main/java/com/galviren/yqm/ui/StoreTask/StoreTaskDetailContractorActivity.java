@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import k2.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 
 import p2.TreeSelectCallback;
 
@@ -125,7 +125,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         }
 
         activity.tv_tips.setVisibility(View.GONE);
-        activity.adapter.n(new ArrayList<>());
+        activity.adapter.setNewData(new ArrayList<>());
 
         // No statistics for this day, so show the no-task message and icon with the left action
         // and the feedback button hidden.
@@ -141,7 +141,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             // Statuses "1" and "2" have records to list, so the tip stays visible. Every other
             // status hides the tip and builds an empty state instead.
             if ("1".equals(activity.selectedStatistics.getMissionStatus())||"2".equals(activity.selectedStatistics.getMissionStatus())){
-                activity.adapter.n(activity.selectedStatistics.getMissionItemRecordDtoList());
+                activity.adapter.setNewData(activity.selectedStatistics.getMissionItemRecordDtoList());
             }else {
                 activity.tv_tips.setVisibility(View.GONE);
                 activity.emptyLeftIcon.setVisibility(View.INVISIBLE);
@@ -340,9 +340,9 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        calendarView.setOnMonthChangeListener(new CalendarView.f_2() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 // The title for a month change is built the same way as in initData, and that
                 // month's data is then fetched.
                 tv_time.setText(year + "年" + (month > 9 ? month : "0" + month) + "月");
@@ -350,9 +350,9 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             }
         });
 
-        calendarView.setOnCalendarSelectListener(new CalendarView.e_2() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 LogUtils2.log(calendar);
                 // Selecting a day only recomputes the view from the already loaded month; no
                 // request is made.
@@ -360,13 +360,13 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
                 LogUtils2.log(calendar);
             }
         });
 
         //跳转
-        adapter.f = new BaseQuickAdapter.OnItemClickListener() {
+        adapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked record is read by position from this activity's adapter field and
@@ -403,19 +403,19 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     @OnClick
     public void onClick(View v) {
-        // layout_back finishes the screen, img_left and img_right call the calendar view's e and
-        // d, and layout_location opens the location popup.
+        // The views the binding wires: ibtn_back finishes the screen, img_left and img_right turn
+        // the calendar to the previous and next month, and img_more opens the popup.
         switch (v.getId()) {
-            case R.id.layout_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
             case R.id.img_left:
-                calendarView.e();
+                calendarView.scrollToPre();
                 break;
             case R.id.img_right:
-                calendarView.d();
+                calendarView.scrollToNext();
                 break;
-            case R.id.layout_location:
+            case R.id.img_more:
                 if (popupMenu == null) {
                     popupMenu = new DeviceLocationPopup(this);
                 }
