@@ -4,7 +4,7 @@
  * showRoles loads the roles for a given type, keeps the previously chosen role position when it
  * still fits, fills the user list and shows the dialog. Clicks reach onClick through the binding's
  * listeners. Cancel reverts the type's flag on each user in selectedUsers, and Confirm hands the
- * current role list to listener. The type string ties these steps together: it chooses the role
+ * current role list to onConfirmListener. The type string ties these steps together: it chooses the role
  * filter, the user adapter's type and which flag Cancel clears.
  */
 package com.galviren.yqm.dialog;
@@ -31,7 +31,6 @@ import com.galviren.yqm.net.result.StoreUserResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import listener.DutyAdapterListener;
@@ -60,7 +59,7 @@ public class PatrolConfigurationAddDialog extends Dialog {
     * Not assigned in this class. It must be set before the confirm view is clicked, because
     * onClick calls it without a null check.
     */
-   public PatrolConfigurationAddDialog.OnConfirmListener listener;
+   public PatrolConfigurationAddDialog.OnConfirmListener onConfirmListener;
    /**
     * "1" and "2" select the rectifier and checker paths. Any other value, including null, falls to
     * the cc-to path in Cancel.
@@ -72,17 +71,16 @@ public class PatrolConfigurationAddDialog extends Dialog {
    public PatrolConfigurationAddDialog(Context context) {
       super(context, 2131952985);
       this.setContentView(2131493065);
-      LinkedHashMap bindings = ButterKnife.a;
       // Assigns the @BindView fields from the decor view. Every line below uses those fields, so
       // this call must come first.
-      ButterKnife.a(this.getWindow().getDecorView(), this);
+      ButterKnife.bind(this, this.getWindow().getDecorView());
       Window window = this.getWindow();
       // 80 is Gravity.BOTTOM, and setLayout(-1, -2) means full width by content height, so the
       // dialog spans the bottom of the screen.
       window.setGravity(80);
       window.setLayout(-1, -2);
-      this.rl_duty.setLayoutManager(new LinearLayoutManager(0));
-      this.rl_people.setLayoutManager(new LinearLayoutManager(1));
+      this.rl_duty.setLayoutManager(new LinearLayoutManager(context, 0, false));
+      this.rl_people.setLayoutManager(new LinearLayoutManager(context, 1, false));
       this.peopleAdapter = new PeopleAdapter();
       this.dutyAdapter = new DutyAdapter();
       this.rl_people.setAdapter(this.peopleAdapter);
@@ -93,8 +91,8 @@ public class PatrolConfigurationAddDialog extends Dialog {
       this.view_seat.setVisibility(8);
       this.et_search.setOnEditorActionListener(new SearchEditorActionListener(this));
       this.et_search.addTextChangedListener(new SearchTextWatcher(this));
-      this.dutyAdapter.f = new DutyAdapterListener(this);
-      this.peopleAdapter.f = new PeopleAdapterListener(this);
+      this.dutyAdapter.setOnItemClickListener(new DutyAdapterListener(this));
+      this.peopleAdapter.setOnItemClickListener(new PeopleAdapterListener(this));
    }
 
    public final void showRoles(String roleType, List<RoleResult> roles) {
@@ -115,15 +113,15 @@ public class PatrolConfigurationAddDialog extends Dialog {
             }
          }
 
-         this.dutyAdapter.n(filtered);
+         this.dutyAdapter.setNewData(filtered);
       } else {
-         this.dutyAdapter.n(roles);
+         this.dutyAdapter.setNewData(roles);
       }
 
       // Keeps the role position from the previous showing when it still indexes into
       // dutyAdapter.m; otherwise it falls back to the first role. For example, position 3 with
       // only two roles becomes 0.
-      if (this.dutyAdapter.selectedPosition >= this.dutyAdapter.m.size()) {
+      if (this.dutyAdapter.selectedPosition >= this.dutyAdapter.getData().size()) {
          this.dutyAdapter.selectedPosition = 0;
       }
 
@@ -131,22 +129,22 @@ public class PatrolConfigurationAddDialog extends Dialog {
       people.type = roleType;
       // The user list passed to n is always that of the role at selectedPosition, so it follows
       // the position clamped above.
-      people.n(((RoleResult)this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition)).getUsers());
+      people.setNewData(((RoleResult)this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition)).getUsers());
       this.show();
    }
 
-   @OnClick
+   @OnClick({2131296859, 2131296931, 2131297815, 2131298119})
    public void onClick(View view) {
       switch(view.getId()) {
       case 2131296859:
          // Close button: clear the search
          this.et_search.setText("");
-         this.peopleAdapter.keyword = android.support.v4.media.a_2.f(this.et_search);
+         this.peopleAdapter.keyword = this.et_search.getText().toString().trim();
          this.peopleAdapter.notifyDataSetChanged();
          break;
       case 2131296931:
          // Search button: filter and hide the keyboard
-         this.peopleAdapter.keyword = android.support.v4.media.a_2.f(this.et_search);
+         this.peopleAdapter.keyword = this.et_search.getText().toString().trim();
          this.peopleAdapter.notifyDataSetChanged();
          InputMethodManager inputManager = (InputMethodManager)this.getContext().getSystemService("input_method");
          // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
@@ -173,7 +171,7 @@ public class PatrolConfigurationAddDialog extends Dialog {
       case 2131298119:
          // Passes the whole role list held in dutyAdapter.m, not selectedUsers. The dialog is
          // dismissed only after the callback returns.
-         this.listener.onConfirm(this.type, this.dutyAdapter.m);
+         this.onConfirmListener.onConfirm(this.type, this.dutyAdapter.getData());
          this.dismiss();
       }
 

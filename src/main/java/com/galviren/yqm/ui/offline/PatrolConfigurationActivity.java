@@ -164,29 +164,29 @@ public class PatrolConfigurationActivity extends BaseActivity {
         dialogWindow2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
-    @OnClick({R.id.back, R.id.add_rectification, R.id.add_reviewer,
-            R.id.add_copy, R.id.save, R.id.timTap})
+    @OnClick({2131296851, 2131298034, 2131298051,
+            2131297838, 2131298119, 2131297175})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case 2131296851:
             // Back and save share this branch, so leaving with the back view also returns the
             // selection with code 66. Each list contributes only the user ids whose flag matches
             // its role, so an entry in the rectify list without isRectifier is left out.
-            case R.id.save:
+            case 2131298119:
                 Intent intent = new Intent();
                 ArrayList rectifyUsers = new ArrayList();
                 ArrayList checkUsers = new ArrayList();
                 ArrayList copyUsers = new ArrayList();
 
-                for (StoreUserResult item : rectifyAdapter.m) {
+                for (StoreUserResult item : rectifyAdapter.getData()) {
                     if (item.isRectifier()) rectifyUsers.add(item.getUserId());
                 }
 
-                for (StoreUserResult item : reviewerAdapter.m) {
+                for (StoreUserResult item : reviewerAdapter.getData()) {
                     if (item.isChecker()) checkUsers.add(item.getUserId());
                 }
 
-                for (StoreUserResult item :copyAdapter.m) {
+                for (StoreUserResult item :copyAdapter.getData()) {
                     if (item.isCcTo()) copyUsers.add(item.getUserId());
                 }
 
@@ -200,16 +200,16 @@ public class PatrolConfigurationActivity extends BaseActivity {
                 setResult(66, intent);
                 finish();
                 break;
-            case R.id.timTap:
+            case 2131297175:
                 dateDialog.show();
                 break;
-            case R.id.add_rectification:
+            case 2131298034:
                 showRoleDialog("1", "1");
                 break;
-            case R.id.add_reviewer:
+            case 2131298051:
                 showRoleDialog("2", "1");
                 break;
-            case R.id.add_copy:
+            case 2131297838:
                 showRoleDialog("3", "1");
                 break;
             default:
@@ -241,11 +241,11 @@ public class PatrolConfigurationActivity extends BaseActivity {
                 if ("1".equals(type)) {
                     // Only the first entry of roleList is used, so it must hold at least one role;
                     // the chosen list is replaced, not extended, by that role's matching users.
-                    rectifyAdapter.n(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
+                    rectifyAdapter.setNewData(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
                 } else if ("2".equals(type)) {
-                    reviewerAdapter.n(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
+                    reviewerAdapter.setNewData(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
                 } else {
-                    copyAdapter.n(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
+                    copyAdapter.setNewData(filterUsersByRole(PatrolConfigurationActivity.this, roleList.get(DEFAULT_INDEX).getUsers(), type));
                 }
             }
         };

@@ -1,0 +1,36 @@
+/*
+ * A tap on a user in PatrolConfigurationAddDialog gives or takes the dialog's role, and keeps the
+ * user among those Cancel reverts.
+ */
+package listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galviren.yqm.dialog.PatrolConfigurationAddDialog;
+import com.galviren.yqm.net.result.StoreUserResult;
+
+public final class PeopleAdapterListener implements BaseQuickAdapter.OnItemClickListener {
+    public final PatrolConfigurationAddDialog dialog;
+
+    public PeopleAdapterListener(PatrolConfigurationAddDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        StoreUserResult user = (StoreUserResult) adapter.getItem(position);
+        boolean on = !dialog.peopleAdapter.hasRole(user);
+        if ("1".equals(dialog.type)) {
+            user.setRectifier(on);
+        } else if ("2".equals(dialog.type)) {
+            user.setChecker(on);
+        } else {
+            user.setCcTo(on);
+        }
+        if (on && !dialog.selectedUsers.contains(user)) {
+            dialog.selectedUsers.add(user);
+        }
+        adapter.notifyItemChanged(position);
+    }
+}
