@@ -1,6 +1,7 @@
 /*
- * Answer to the role list asked for after a store's related users arrived: each role gets the
- * store's users that hold it, the three lists of PatrolConfigurationActivity show the users
+ * Answer to the role list asked for after a store's related users arrived: the first role is
+ * "all" with every user of the store (the one the dialog's confirmation reads), each other role
+ * gets the store's users that hold it, the three lists of PatrolConfigurationActivity show the users
  * already chosen for their role, and when the request came from an add button (roleType "2") the
  * role dialog opens for that button's type.
  */
@@ -46,6 +47,7 @@ public final class ConstructionDetailCallback extends RetrofitManager.SimpleCall
             user.setCcTo(user.isCcTo() || contains(activity.copyUsers, user.getUserId()));
         }
         List<RoleResult> roles = new ArrayList<>();
+        roles.add(new RoleResult("", activity.getString(R.string.all_roles), "", "", users));
         for (RoleResult role : result.getData()) {
             List<StoreUserResult> holders = new ArrayList<>();
             for (StoreUserResult user : users) {

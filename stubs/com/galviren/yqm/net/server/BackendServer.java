@@ -84,6 +84,7 @@ public final class BackendServer {
     public BackendServer(File seedFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         SignInRoutes.register(this);
+        InspectionRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -1,0 +1,71 @@
+/*
+ * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
+ * store's related users. Their data is seeded from inspection-seed.json beside seed.json.
+ */
+package com.galviren.yqm.net.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static com.galviren.yqm.net.server.BackendServer.API;
+import static com.galviren.yqm.net.server.BackendServer.fail;
+import static com.galviren.yqm.net.server.BackendServer.ok;
+
+final class InspectionRoutes {
+    static final String SEED = "stubs/com/galviren/yqm/net/server/inspection-seed.json";
+
+    private final JsonObject data;
+
+    private InspectionRoutes(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(BackendServer server) {
+        JsonObject data;
+        try {
+            data = JsonParser.parseString(new String(Files.readAllBytes(new File(SEED).toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        InspectionRoutes routes = new InspectionRoutes(data);
+        server.signedIn("GET " + API + "role/list", call -> ok(data.getAsJsonArray("roles")));
+        server.signedIn("POST " + API + "store/getStoreRelatedUsers", routes::relatedUsers);
+    }
+
+    synchronized JsonObject store(String id) {
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized Object relatedUsers(BackendServer.Call call) {
+        JsonObject store = store(call.text("storeId"));
+        if (store == null) {
+            return fail(400, "门店不存在");
+        }
+        JsonArray users = store.getAsJsonArray("users");
+        JsonObject pager = call.body.has("pager") ? call.body.getAsJsonObject("pager") : new JsonObject();
+        int size = pager.has("pageSize") ? pager.get("pageSize").getAsInt() : users.size();
+        int from = (pager.has("pageNum") ? pager.get("pageNum").getAsInt() : 0) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(users.size(), from + size); i++) {
+            page.add(users.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("content", page);
+        result.addProperty("total", String.valueOf(users.size()));
+        return ok(result);
+    }
+}
