@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
- * store's related users. Their data is seeded from inspection-seed.json beside seed.json.
+ * store's related users, evaluation models, the records of a checked patrol task. Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -20,6 +20,7 @@ import static com.galviren.yqm.net.server.BackendServer.fail;
 import static com.galviren.yqm.net.server.BackendServer.ok;
 
 final class InspectionRoutes {
+    static final String PATROL = "/api/tenant-patrol/";
     static final String SEED = "stubs/com/galviren/yqm/net/server/inspection-seed.json";
 
     private final JsonObject data;
@@ -39,6 +40,17 @@ final class InspectionRoutes {
         InspectionRoutes routes = new InspectionRoutes(data);
         server.signedIn("GET " + API + "role/list", call -> ok(data.getAsJsonArray("roles")));
         server.signedIn("POST " + API + "store/getStoreRelatedUsers", routes::relatedUsers);
+        server.signedIn("GET " + PATROL + "evaluationModel/appAllModels", call -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("totalElements", data.getAsJsonArray("models").size());
+            page.add("content", data.getAsJsonArray("models"));
+            return ok(page);
+        });
+        server.signedIn("GET " + PATROL + "evaluate/listFullRecordsByDetailId", call -> {
+            JsonObject records = data.getAsJsonObject("taskRecords");
+            String id = call.text("taskDetailId");
+            return id != null && records.has(id) ? ok(records.get(id)) : fail(400, "任务不存在");
+        });
     }
 
     synchronized JsonObject store(String id) {

@@ -122,7 +122,7 @@ public class CheckResultActivity extends BaseActivity {
         }
         tv_task_name.setText(contentBean.getMissionName());
         tv_time.setText(contentBean.getCompleteTime());
-        rl_task.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rl_task.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         contentBean.getShopNumber();
         // The adapter receives the task type. Its item callback overrides nothing, so the screen
         // adds no behaviour of its own to item events.
@@ -153,7 +153,7 @@ public class CheckResultActivity extends BaseActivity {
                 if ("200".equals(response.getCode())) {
                     // The records reach the adapter before the empty check. With zero records,
                     // ll_full is shown and the list is hidden.
-                    recordAdapter.n(response.getData());
+                    recordAdapter.setNewData(response.getData());
                     if (response.getData().isEmpty()) {
                         ll_full.setVisibility(View.VISIBLE);
                         rl_task.setVisibility(View.GONE);
