@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
- * store's related users, evaluation models, the records of a checked patrol task. Their data is seeded from inspection-seed.json beside seed.json.
+ * store's related users, evaluation models, the records of a checked patrol task, a shop's sub-standard items. Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -50,6 +50,11 @@ final class InspectionRoutes {
             JsonObject records = data.getAsJsonObject("taskRecords");
             String id = call.text("taskDetailId");
             return id != null && records.has(id) ? ok(records.get(id)) : fail(400, "任务不存在");
+        });
+        server.signedIn("GET /api/project/subStandardItem", call -> {
+            JsonObject items = data.getAsJsonObject("subStandardItems");
+            String shop = call.text("shopNo");
+            return ok(shop != null && items.has(shop) ? items.get(shop) : new JsonArray());
         });
     }
 

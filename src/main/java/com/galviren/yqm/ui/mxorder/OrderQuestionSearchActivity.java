@@ -11,9 +11,8 @@ package com.galviren.yqm.ui.mxorder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -97,9 +96,8 @@ public class OrderQuestionSearchActivity extends BaseActivity {
                 hideKeyboard();
 
 
-                // This path takes the keyword from a_2.f(et_search), while typing uses the trimmed
-                // text.
-                adapter.keyword = a_2.f(et_search);
+                // Takes the field's trimmed text, as typing does.
+                adapter.keyword = et_search.getText().toString().trim();
                 adapter.notifyDataSetChanged();
                 break;
 
@@ -110,7 +108,7 @@ public class OrderQuestionSearchActivity extends BaseActivity {
                 // example, with three items where items 0 and 2 are checked, it returns a two-item
                 // list. The ArrayList type lets it go into the Intent as a Serializable extra.
                 ArrayList<SubStandardResult.DataBean> index = new ArrayList<>();
-                List<SubStandardResult.DataBean> data = adapter.data;
+                List<SubStandardResult.DataBean> data = adapter.getData();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isCheck()) {
                         index.add(data.get(i));
@@ -173,7 +171,7 @@ public class OrderQuestionSearchActivity extends BaseActivity {
                 // Only the keyboard's search action is handled and consumed by returning true. Any
                 // other action returns false and falls through to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    adapter.keyword = a_2.f(et_search);
+                    adapter.keyword = et_search.getText().toString().trim();
                     adapter.notifyDataSetChanged();
                     hideKeyboard();
                     return true;
@@ -197,7 +195,7 @@ public class OrderQuestionSearchActivity extends BaseActivity {
 
                 // Runs on every edit, including the clear button's setText. It updates the close
                 // icon's visibility and filters by the trimmed text, so "  tea " filters by "tea".
-                if (b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
