@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
- * store's related users, evaluation models, the records of a checked patrol task, a shop's sub-standard items. Their data is seeded from inspection-seed.json beside seed.json.
+ * store's related users, evaluation models, the records of a checked patrol task, a shop's sub-standard items,
+ * inspection records and their share links. Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -14,6 +15,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import static com.galviren.yqm.net.server.BackendServer.API;
 import static com.galviren.yqm.net.server.BackendServer.fail;
@@ -24,6 +28,7 @@ final class InspectionRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/inspection-seed.json";
 
     private final JsonObject data;
+    private final Map<String, String> shareLinks = new HashMap<>();
 
     private InspectionRoutes(JsonObject data) {
         this.data = data;
@@ -56,6 +61,11 @@ final class InspectionRoutes {
             String shop = call.text("shopNo");
             return ok(shop != null && items.has(shop) ? items.get(shop) : new JsonArray());
         });
+        server.signedIn("GET " + PATROL + "monitorRecord/detail", call -> {
+            JsonObject record = routes.record(call.text("monitorRecordId"));
+            return record == null ? fail(400, "记录不存在") : ok(record);
+        });
+        server.signedIn("POST " + PATROL + "monitorRecord/sharePut", routes::share);
     }
 
     synchronized JsonObject store(String id) {
@@ -65,6 +75,24 @@ final class InspectionRoutes {
             }
         }
         return null;
+    }
+
+    synchronized JsonObject record(String id) {
+        for (JsonElement element : data.getAsJsonArray("records")) {
+            if (element.getAsJsonObject().get("monitorRecordId").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A record's share link: made on the first share, the same one afterwards. */
+    private synchronized Object share(BackendServer.Call call) {
+        String id = call.text("id");
+        if (record(id) == null) {
+            return fail(400, "记录不存在");
+        }
+        return ok(shareLinks.computeIfAbsent(id, key -> "share/" + UUID.randomUUID().toString().replace("-", "")));
     }
 
     private synchronized Object relatedUsers(BackendServer.Call call) {

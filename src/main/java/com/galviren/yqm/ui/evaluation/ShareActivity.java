@@ -57,7 +57,7 @@ public class ShareActivity extends BaseActivity {
 
     public static final int DEFAULT_CODE = 0;
 
-    @OnClick
+    @OnClick({2131296851, R.id.tv_submit, R.id.tv_share})
     public void onClick(View view) {
         // All bound buttons share this method, so the branch is chosen by view id. The view with
         // this numeric id simply closes the screen.
@@ -171,11 +171,13 @@ public class ShareActivity extends BaseActivity {
                         PictureSelectorHelper.from(ShareActivity.this).setPath(path);
                     }
                 } else {
-                    // Any type other than "1" wraps the path in a single LocalMedia with zero
-                    // sizes and inserts it at position 0 of the picker.
+                    // Any type other than "1" wraps the path in a single LocalMedia and previews it
+                    // from position 0.
                     ArrayList<LocalMedia> selectList = new ArrayList<>();
-                    selectList.add(new LocalMedia(path, 0, 0, ""));
-                    PictureSelectorHelper.from(ShareActivity.this).getPicker().addMedia(0, selectList);
+                    LocalMedia media = new LocalMedia();
+                    media.setPath(path);
+                    selectList.add(media);
+                    PictureSelectorHelper.from(ShareActivity.this).getPicker().openExternalPreview(0, selectList);
                 }
             });
         }

@@ -1,7 +1,7 @@
 /*
  * Wires an InspectionRecordDetailActivity to its layout. The constructor looks up eleven required
  * text views in the given root view and stores them on the target. It then attaches debounced
- * click handlers to two back controls, and both handlers call target.onBack. The two clickable
+ * click handlers to the back and share controls, and both handlers call target.onBack. The two clickable
  * views are kept in fields so that unbind can detach their listeners later. The constructor must
  * run before the target reads any of the bound fields.
  */
@@ -33,9 +33,9 @@ public class InspectionRecordDetailActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.tv_total_score = Utils.findRequiredViewAsType(source, R.id.tv_total_score, "field 'tv_total_score'", TextView.class);
     target.tv_be_overdue = Utils.findRequiredViewAsType(source, R.id.tv_be_overdue, "field 'tv_be_overdue'", TextView.class);
-    // back_right and title_back_left lead to the same onBack call, so either control starts the
-    // same path. The debouncing listener drops rapid repeat taps.
-    view = Utils.findRequiredView(source, R.id.back_right, "method 'onBack'");
+    // iv_back and tv_share lead to the same onBack call, which tells them apart by id. The
+    // debouncing listener drops rapid repeat taps.
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class InspectionRecordDetailActivity_ViewBinding implements Unbinder {
         target.onBack(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.title_back_left, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'onBack'");
     titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
