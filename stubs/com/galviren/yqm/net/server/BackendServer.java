@@ -144,7 +144,7 @@ public final class BackendServer {
         return null;
     }
 
-    JsonObject seed() {
+    public JsonObject seed() {
         return seed;
     }
 
