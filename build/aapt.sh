@@ -28,7 +28,7 @@ for d in "$target"/aar-res/*; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 # R classes the app's own code imports from other packages (the same ids as com.galviren.yqm.R).
-pkgs="$pkgs:com.mm.android.deviceaddmodule"
+pkgs="$pkgs:com.mm.android.deviceaddmodule:com.velvara.mobile.utility"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"

@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
- * store's related users, evaluation models, the records of a checked patrol task, a shop's sub-standard items,
+ * store's related users, evaluation models and their items, the records of a checked patrol task, a shop's sub-standard items,
  * inspection records and their share links. Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
@@ -50,6 +50,18 @@ final class InspectionRoutes {
             page.addProperty("totalElements", data.getAsJsonArray("models").size());
             page.add("content", data.getAsJsonArray("models"));
             return ok(page);
+        });
+        server.signedIn("GET " + PATROL + "evaluationModel/appList", call -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("totalElements", data.getAsJsonArray("models").size());
+            page.add("content", data.getAsJsonArray("models"));
+            return ok(page);
+        });
+        // The items of a model as the earlier template screens ask for them: the bare tree.
+        server.signedIn("GET /api/evaluationItem", call -> {
+            JsonObject items = data.getAsJsonObject("modelItems");
+            String model = call.text("modelId");
+            return model != null && items.has(model) ? items.get(model) : new JsonArray();
         });
         server.signedIn("GET " + PATROL + "evaluate/listFullRecordsByDetailId", call -> {
             JsonObject records = data.getAsJsonObject("taskRecords");

@@ -219,8 +219,8 @@ public class InspectionTemplateActivity extends BaseActivity {
             typeResults.add(new EvaluationTypeResult("0", zeroResults));
         }
 
-        evaluationAdapter.n(typeResults);
-        searchAdapter.n(flatItems);
+        evaluationAdapter.setNewData(typeResults);
+        searchAdapter.setNewData(flatItems);
         updateTabs();
     }
 
@@ -269,38 +269,38 @@ public class InspectionTemplateActivity extends BaseActivity {
     }
 
     /**
-     * The tv_ok id comes from the device-add module's R class, while the other ids come from the
-     * utility R class imported here.
+     * The ids are those the view binding sets listeners on: back, the level and question tabs,
+     * clear, search, the template row, and tv_ok from the device-add module's R class.
      */
-    @OnClick({R.id.rl_back, R.id.tv_level, R.id.tv_question, R.id.img_close, R.id.tv_search, R.id.ll_model, com.mm.android.deviceaddmodule.R.id.tv_ok})
+    @OnClick({2131296851, 2131297120, 2131297079, 2131296859, 2131296931, 2131297122, com.mm.android.deviceaddmodule.R.id.tv_ok})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_back:
+            case 2131296851:
                 finish();
                 break;
-            case R.id.tv_level:
+            case 2131297120:
                 hideKeyboard();
                 currentTab = "0";
                 updateTabs();
                 break;
-            case R.id.tv_question:
+            case 2131297079:
                 hideKeyboard();
                 currentTab = "1";
                 updateTabs();
                 break;
-            case R.id.img_close:
+            case 2131296859:
                 hideKeyboard();
                 et_search.setText("");
-                searchAdapter.keyword = android.support.v4.media.a_2.f(et_search);
+                searchAdapter.keyword = et_search.getText().toString().trim();
                 searchAdapter.notifyDataSetChanged();
                 break;
-            case R.id.tv_search:
+            case 2131296931:
                 hideKeyboard();
                 // 点击搜索按钮时才触发搜索
-                searchAdapter.keyword = android.support.v4.media.a_2.f(et_search);
+                searchAdapter.keyword = et_search.getText().toString().trim();
                 searchAdapter.notifyDataSetChanged();
                 break;
-            case R.id.ll_model:
+            case 2131297122:
                 // 获取模板数据
                showModelPicker("1");
                 break;
