@@ -85,6 +85,7 @@ public final class BackendServer {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         SignInRoutes.register(this);
         InspectionRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -1,7 +1,3 @@
-/*
- * Dates as the server writes them ("yyyy-MM-dd HH:mm:ss", or a day "yyyy-MM-dd") and as the
- * screens show them.
- */
 package com.galviren.yqm.tools;
 
 import java.text.ParseException;
@@ -9,29 +5,31 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * Dates as the earlier-version screens show them.
+ */
 public final class DateUtils {
-    public static final String SERVER_TIME = "yyyy-MM-dd HH:mm:ss";
-    public static final String SERVER_DAY = "yyyy-MM-dd";
-
     private DateUtils() {
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" shown as "yyyy-MM-dd HH:mm"; throws when the text is no such time. */
+    public static String formatTime(String time) throws ParseException {
+        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(in.parse(time));
+    }
+
     private static Date parse(String time) throws ParseException {
-        String pattern = time.trim().length() > SERVER_DAY.length() ? SERVER_TIME : SERVER_DAY;
-        return new SimpleDateFormat(pattern, Locale.ROOT).parse(time.trim());
+        String text = time.trim();
+        String pattern = text.length() > "yyyy-MM-dd".length() ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
     }
 
-    /** A server time shown to the minute: "2026-12-15 10:30:00" as "2026-12-15 10:30". */
-    public static String formatDateTime(String time) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(parse(time));
-    }
-
-    /** A server time or day shown as its day. */
+    /** A time ("yyyy-MM-dd HH:mm:ss") or day ("yyyy-MM-dd") shown as its day. */
     public static String formatDate(String time) throws ParseException {
-        return new SimpleDateFormat(SERVER_DAY, Locale.ROOT).format(parse(time));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(parse(time));
     }
 
-    /** The moment a server time or day stands for; 0 when it can't be read. */
+    /** The moment a time or day stands for; 0 when it can't be read. */
     public static long parseTimeMillis(String time) {
         try {
             return parse(time).getTime();

@@ -1,13 +1,10 @@
-/*
- * A list with pull-to-refresh and an error state: a RecyclerView inside a QMUIPullRefreshLayout,
- * and an error view (tap to retry) that takes the list's place when a load fails.
- */
 package com.galviren.yqm.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,16 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviren.yqm.R;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
+/**
+ * A list that is pulled to refresh, and that shows an error line in place of the list after a
+ * failed load; a tap on the error line asks the ErrorRefreshListener to load again.
+ */
 public class BridgeRecyclerView extends FrameLayout {
-    public final QMUIPullRefreshLayout refreshLayout;
-    public final RecyclerView recyclerView;
-    public final TextView errorView;
-    private ErrorRefreshListener errorRefreshListener;
 
-    /** A tap on the error view asks for the list again. */
     public interface ErrorRefreshListener {
         void onErrorRefresh();
     }
+
+    public final QMUIPullRefreshLayout pullLayout;
+    public final RecyclerView recyclerView;
+    public final TextView errorView;
+    private ErrorRefreshListener errorRefreshListener;
 
     public BridgeRecyclerView(Context context) {
         this(context, null);
@@ -33,20 +34,17 @@ public class BridgeRecyclerView extends FrameLayout {
 
     public BridgeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshLayout = new QMUIPullRefreshLayout(context);
+        pullLayout = new QMUIPullRefreshLayout(context);
         recyclerView = new RecyclerView(context);
-        refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        recyclerView.setId(R.id.bridge_recycler_list);
+        pullLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(pullLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorView = new TextView(context);
+        errorView.setId(R.id.bridge_recycler_error);
+        errorView.setText(R.string.list_load_failed_retry);
         errorView.setGravity(Gravity.CENTER);
-        errorView.setText(R.string.list_load_failed);
         errorView.setVisibility(GONE);
-        errorView.setOnClickListener(v -> {
-            if (errorRefreshListener != null) {
-                showContent();
-                errorRefreshListener.onErrorRefresh();
-            }
-        });
+        errorView.setOnClickListener(new ErrorClick());
         addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -58,37 +56,41 @@ public class BridgeRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
     public void setOnPullRefreshListener(QMUIPullRefreshLayout.OnPullListener listener) {
-        refreshLayout.setOnPullListener(listener);
+        pullLayout.setOnPullListener(listener);
     }
 
     public void setOnErrorRefreshListener(ErrorRefreshListener listener) {
         errorRefreshListener = listener;
     }
 
-    /** Ends the refresh indicator. */
     public void finishRefresh() {
-        refreshLayout.finishRefresh();
+        pullLayout.finishRefresh();
+        hideError();
     }
 
-    /** Ends the refresh and shows the error view in the list's place. */
     public void showError() {
-        refreshLayout.finishRefresh();
-        refreshLayout.setVisibility(GONE);
+        pullLayout.finishRefresh();
         errorView.setVisibility(VISIBLE);
+        pullLayout.setVisibility(GONE);
     }
 
-    /** Shows the list again. */
-    public void showContent() {
+    public void hideError() {
         errorView.setVisibility(GONE);
-        refreshLayout.setVisibility(VISIBLE);
+        pullLayout.setVisibility(VISIBLE);
     }
 
-    public boolean isShowingError() {
-        return errorView.getVisibility() == View.VISIBLE;
+    final class ErrorClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            hideError();
+            if (errorRefreshListener != null) {
+                errorRefreshListener.onErrorRefresh();
+            }
+        }
     }
 }
