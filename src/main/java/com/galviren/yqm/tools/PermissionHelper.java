@@ -16,6 +16,10 @@ public class PermissionHelper {
 
     public interface PermissionCallback {
         void onGranted();
+
+        /** A permission was refused; neverAskAgain when Android won't ask for it any more. */
+        default void onDenied(boolean neverAskAgain) {
+        }
     }
 
     public final Activity activity;
@@ -47,9 +51,11 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                PermissionCallback denied = pending;
                 pending = null;
+                denied.onDenied(!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]));
                 return;
             }
         }

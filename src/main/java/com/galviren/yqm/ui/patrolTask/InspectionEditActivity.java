@@ -70,13 +70,13 @@ public class InspectionEditActivity extends BaseActivity {
 
 
     /**
-     * tv_star selects draw mode 4 and tv_square selects mode 5; both then refresh the mode icons.
+     * img_circular selects draw mode 4 and img_square selects mode 5; both then refresh the mode icons.
      */
-    @OnClick({R.id.tv_ok, R.id.ll_restore, R.id.tv_withdraw, R.id.tv_star, R.id.tv_square, R.id.tv_setting})
+    @OnClick({R.id.tv_ok, R.id.ll_erase, R.id.tv_withdraw, R.id.img_circular, R.id.img_square, R.id.lineRatio, R.id.tv_restore})
     public void onClick(View view) {
         int id = view.getId();
         // Leaves without setting a result, so the caller receives no path.
-        if (id == R.id.ll_restore) {
+        if (id == R.id.ll_erase) {
             finish();
         } else if (id == R.id.tv_ok) {
             // The board's save reports back through this Handler: what 0 returns the path and
@@ -95,7 +95,7 @@ public class InspectionEditActivity extends BaseActivity {
                 }
             };
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
+            permissionHelper.request(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     img_editor.saveImage(handler, imagePath);
@@ -103,7 +103,7 @@ public class InspectionEditActivity extends BaseActivity {
 
                 @Override
                 public void onDenied(boolean shouldShowRequest) {
-                    EvaluationUtils.handlePermissionDenied(InspectionEditActivity.this, shouldShowRequest);
+                    EvaluationUtils.showPermissionDeniedDialog(InspectionEditActivity.this, shouldShowRequest);
                 }
             }, permissions);
         } else if (id == R.id.tv_withdraw) {
@@ -119,20 +119,20 @@ public class InspectionEditActivity extends BaseActivity {
             dialog.drawBoard.setListBitMap(listBitMap);
         } else if (id == R.id.tv_restore) {
             img_editor.restore();
-        } else if (id == R.id.tv_star) {
+        } else if (id == R.id.img_circular) {
             img_editor.setDrawMode(4);
             updateDrawModeIcons();
-        } else if (id == R.id.tv_square) {
+        } else if (id == R.id.img_square) {
             img_editor.setDrawMode(5);
             updateDrawModeIcons();
-        } else if (id == R.id.tv_setting) {
+        } else if (id == R.id.lineRatio) {
             // Gives the edit dialog both the displayed and the original bitmap; a saved result
             // becomes the board's upload bitmap and the draw dialog's bitmap, and the watermark
             // list is ignored.
             Bitmap originBitmap = img_editor.getImageBitmap();
             Bitmap sourceBitmap = img_editor.getOriginBitmap();
             IMGEditDialog imgEditDialog = new IMGEditDialog(this, originBitmap, sourceBitmap);
-            imgEditDialog.onSaveCallback = (bitmap, watermarkList) -> {
+            imgEditDialog.saveCallback = (bitmap, watermarkList) -> {
                 img_editor.setUploadBitmap(bitmap);
                 drawDialog.bitmap = bitmap;
             };
@@ -172,7 +172,7 @@ public class InspectionEditActivity extends BaseActivity {
         list.add(time);
         list.add(time);
         list.add(time);
-        watermarkAdapter.n(list);
+        watermarkAdapter.setData(list);
 
         rl_watermark.setOnTouchListener(new WatermarkTouchListener(this));
         permissionHelper = new PermissionHelper(this);

@@ -6,6 +6,8 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 public final class SquareClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 

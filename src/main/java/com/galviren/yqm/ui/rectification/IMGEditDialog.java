@@ -44,11 +44,11 @@ import java.util.List;
  */
 public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, DialogInterface.OnShowListener, DialogInterface.OnDismissListener{
 
-  @BindView
+  @BindView(2131296839)
   IMGView image_canvas;
-  @BindView
+  @BindView(2131296753)
   FrameLayout fl_title;
-  @BindView
+  @BindView(R.id.ll_bottom)
   LinearLayout ll_bottom;
 
   /**
@@ -153,14 +153,14 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
     ll_bottom.setVisibility(View.VISIBLE);
   }
 
-  @OnClick
+  @OnClick({2131296953, 2131297863, 2131297815})
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.id.textButton:{
+      case 2131296953:{
         showInputDialog();
         break;
       }
-      case R.id.saveButton:{
+      case 2131297863:{
         // Read before the active sticker is dismissed on the next lines.
         List<WatermarkItem> watermarkItems = image_canvas.getStickers();
         EditImage image = image_canvas.image;
@@ -185,7 +185,7 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
         dismiss();
         break;
       }
-      case R.id.cancelButton:{
+      case 2131297815:{
         dismiss();
         break;
       }
