@@ -34,13 +34,13 @@ public final class IndexedRunnable implements Runnable {
                 LcMethodHandler lcHandler = (LcMethodHandler) payload;
                 lcHandler.channel.setMethodCallHandler(null);
                 lcHandler.eventEmitter.eventSink = null;
-                lcHandler.releaseAll("Plugin detached");
+                lcHandler.releaseSdk("Plugin detached");
                 LcDeviceInitSearch deviceInitSearch = lcHandler.deviceInitSearch;
-                deviceInitSearch.cancelActive();
+                deviceInitSearch.cancelRequest();
                 deviceInitSearch.searchExecutor.shutdown();
                 deviceInitSearch.callbackExecutor.shutdown();
-                lcHandler.executor.shutdownNow();
-                lcHandler.storageExecutor.shutdownNow();
+                lcHandler.serialExecutor.shutdownNow();
+                lcHandler.cachedExecutor.shutdownNow();
                 break;
             }
             case 1: {
@@ -57,24 +57,24 @@ public final class IndexedRunnable implements Runnable {
                 ((HikCloudMethodHandler.PlayerSession) payload).release();
                 break;
             case 4: {
-                EZDeviceStreamDownload stream = ((HikCloudMethodHandler.DownloadTask) payload).stream;
+                EZDeviceStreamDownload stream = ((HikCloudMethodHandler.DownloadTask) payload).deviceDownload;
                 if (stream != null) {
                     stream.stop();
                 }
                 break;
             }
             case 5:
-                HikCloudMethodHandler.PendingResult.sendSuccess((HikCloudMethodHandler.PendingResult) payload);
+                ((HikCloudMethodHandler.PendingResult) payload).success();
                 break;
             case 6: {
                 LanDiscoveryHandler.Search search = (LanDiscoveryHandler.Search) payload;
                 try {
                     ChannelBroadcastDiscovery discovery = search.broadcastDiscovery;
                     if (discovery != null) {
-                        if ("hikOblatix".equals(discovery.platform)) {
+                        if ("hikOblatix".equals(discovery.deviceType)) {
                             EZHCNetDeviceSDK.getInstance().stopLocalSearch();
                         } else {
-                            LCOpenSDK_SearchDevices lcSearchDevices = discovery.lcSearchDevices;
+                            LCOpenSDK_SearchDevices lcSearchDevices = discovery.imouSearch;
                             if (lcSearchDevices != null) {
                                 lcSearchDevices.stopSearchDevices();
                             }
@@ -102,7 +102,7 @@ public final class IndexedRunnable implements Runnable {
                     config.searchHandle = 0L;
                     config.searchCallback = null;
                     synchronized (config) {
-                        config.foundDevices.clear();
+                        config.devicesByMac.clear();
                     }
                 }
                 break;
@@ -111,10 +111,10 @@ public final class IndexedRunnable implements Runnable {
                 LcDeviceInitSearch.Request request = (LcDeviceInitSearch.Request) payload;
                 try {
                     LcDeviceInitSearch.NativeSearch search = (LcDeviceInitSearch.NativeSearch) request.search;
-                    long searchHandle = search.searchHandle;
+                    long searchHandle = search.handle;
                     if (searchHandle != 0L) {
                         INetSDK.StopSearchDevices(searchHandle);
-                        search.searchHandle = 0L;
+                        search.handle = 0L;
                     }
                 } catch (RuntimeException | LinkageError e) {
                     LcDeviceInitSearch.logFailure("stop", e);
@@ -122,8 +122,8 @@ public final class IndexedRunnable implements Runnable {
                 break;
             }
             case 9:
-                ((StartupTrace) payload).trace("RESULT_NOT_IMPLEMENTED");
-                ((StartupTrace) payload).result.notImplemented();
+                ((StartupTrace) payload).mark("RESULT_NOT_IMPLEMENTED");
+                ((StartupTrace) payload).delegate.notImplemented();
                 break;
             case 10:
                 ((TplinkMethodHandler.PlayerSession) payload).release();

@@ -1,0 +1,137 @@
+package com.galviren.camera.monitor;
+
+import com.hikvision.cloud.sdk.CloudOpenSDK;
+import com.hikvision.cloud.sdk.core.CloudVideoPlayer;
+import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.EZPlayer;
+
+// Scheduled startPlay task: bind the captured play parameters to a new player
+// generation. Stale scheduled starts are dropped by the view generation check.
+public final class PlayFromTask implements Runnable {
+    public final HikCloudMethodHandler handler;
+    public final String sessionKey;
+    public final int viewGeneration;
+    public final String deviceSerial;
+    public final int channelNo;
+    public final String verifyCode;
+    public final String definition;
+    public final String deviceToken;
+    public final String deviceTokenVideo;
+    public final String deviceTokenGlobal;
+    public final String streamToken;
+    public final String streamTokenRec;
+    public final String streamTokenTalk;
+    public final Boolean muted;
+    public final HikCloudVideoView view;
+
+    public PlayFromTask(HikCloudMethodHandler handler, String sessionKey, int viewGeneration, String deviceSerial,
+            int channelNo, String verifyCode, String definition, String deviceToken, String deviceTokenVideo,
+            String deviceTokenGlobal, String streamToken, String streamTokenRec, String streamTokenTalk,
+            Boolean muted, HikCloudVideoView view) {
+        this.handler = handler;
+        this.sessionKey = sessionKey;
+        this.viewGeneration = viewGeneration;
+        this.deviceSerial = deviceSerial;
+        this.channelNo = channelNo;
+        this.verifyCode = verifyCode;
+        this.definition = definition;
+        this.deviceToken = deviceToken;
+        this.deviceTokenVideo = deviceTokenVideo;
+        this.deviceTokenGlobal = deviceTokenGlobal;
+        this.streamToken = streamToken;
+        this.streamTokenRec = streamTokenRec;
+        this.streamTokenTalk = streamTokenTalk;
+        this.muted = muted;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        HikCloudMethodHandler hikCloudMethodHandler = this.handler;
+        String str = this.sessionKey;
+        String serial = this.deviceSerial;
+        int channel = this.channelNo;
+        String str7 = this.verifyCode;
+        String str4 = this.definition;
+        String str8 = this.deviceToken;
+        String str6 = this.deviceTokenVideo;
+        String str5 = this.deviceTokenGlobal;
+        String str3 = this.streamToken;
+        Boolean mutedArg = this.muted;
+        HikCloudVideoView hikCloudVideoView = this.view;
+
+        // The check runs before any session or player is touched, so a superseded start leaves no
+        // trace.
+        if (!hikCloudMethodHandler.isViewGenerationCurrent(this.viewGeneration, str)) {
+            return;
+        }
+        HikCloudEventEmitter hikCloudEventEmitter = hikCloudMethodHandler.eventEmitter;
+        // Session fields are overwritten before the player is rebuilt. Playback and paused are
+        // cleared so this session is treated as unpaused live play.
+        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.obtainSession(channel, str, serial);
+        playerSession.verifyCode = str7;
+        playerSession.playback = false;
+        playerSession.paused = false;
+        playerSession.deviceToken = str8;
+        playerSession.deviceTokenVideo = str6;
+        playerSession.deviceTokenGlobal = str5;
+        playerSession.streamTokenRec = this.streamTokenRec;
+        playerSession.streamTokenTalk = this.streamTokenTalk;
+        // A null definition keeps the session's previous definition level.
+        if (str4 != null) {
+            playerSession.videoLevel = HikCloudMethodHandler.definitionToVideoLevel(str4);
+        }
+        // The old player is stopped and released before a new one is created. Errors there are
+        // ignored so a failing player cannot block the restart.
+        CloudVideoPlayer oldPlayer = playerSession.player;
+        if (oldPlayer != null) {
+            try {
+                oldPlayer.stopRealPlay();
+                playerSession.player.release();
+            } catch (Exception unused) {
+            }
+            playerSession.player = null;
+        }
+        CloudVideoPlayer cloudVideoPlayer = CloudOpenSDK.getInstance().createPlayer(serial, channel);
+        // The new listener is handed this incremented generation, so it can be told apart from
+        // listeners of earlier players on the same session.
+        int i3 = playerSession.generation + 1;
+        playerSession.generation = i3;
+        playerSession.player = cloudVideoPlayer;
+        playerSession.playerReady = false;
+        cloudVideoPlayer.setSurfaceTexture(hikCloudVideoView.surfaceTexture);
+        // Empty or null codes and tokens are skipped, leaving whatever the SDK already holds for
+        // this serial.
+        if (str7 != null && !str7.isEmpty()) {
+            cloudVideoPlayer.setPlayVerifyCode(str7);
+        }
+        if (str8 != null && !str8.isEmpty()) {
+            EZOpenSDK.getInstance().setDeviceToken(serial, str8);
+        }
+        // The per-channel token is set only when both the global and video tokens are present.
+        if (str5 != null && str6 != null && !str5.isEmpty() && !str6.isEmpty()) {
+            EZOpenSDK.getInstance().setDeviceToken(serial, channel, str5, str6);
+        }
+        EZPlayer ezPlayer = cloudVideoPlayer.getEzPlayer();
+        if (str3 != null && !str3.isEmpty()) {
+            ezPlayer.setStreamToken(str3);
+        }
+        // A null muted argument means muted. The session and the emitted event get the same value.
+        boolean booleanValue = mutedArg != null ? mutedArg.booleanValue() : true;
+        if (booleanValue) {
+            cloudVideoPlayer.closeSound();
+        } else {
+            cloudVideoPlayer.openSound();
+        }
+        playerSession.muted = booleanValue;
+        hikCloudEventEmitter.emitMuted(str, booleanValue);
+        HikRealPlayListener realPlayListener = new HikRealPlayListener(hikCloudMethodHandler, playerSession, cloudVideoPlayer, i3, str);
+        cloudVideoPlayer.setOnRealPlayListener(realPlayListener);
+        hikCloudEventEmitter.emitStatus(str, "connecting");
+        int i5 = playerSession.videoLevel;
+        // A fresh view generation is taken before the hand-off. The start then runs on the
+        // single-thread executor in submission order.
+        int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(str);
+        hikCloudMethodHandler.singleThreadExecutor.execute(new VideoLevelTask(hikCloudMethodHandler, str, nextViewGeneration, playerSession, cloudVideoPlayer, i5, str4));
+    }
+}
