@@ -62,4 +62,23 @@ public class OrderQuestionSearchActivityTest {
         assertEquals("q2", chosen.get(0).getId());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void itemsChosenBeforeComeBackTicked() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        SubStandardResult.DataBean earlier = new com.google.gson.Gson().fromJson("{\"id\":\"q3\",\"name\":\"灯箱不亮\"}",
+                SubStandardResult.DataBean.class);
+        ArrayList<SubStandardResult.DataBean> chosen = new ArrayList<>();
+        chosen.add(earlier);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderQuestionSearchActivity.class)
+                .putExtra("shopNumber", "N01").putExtra("selectList", chosen);
+        OrderQuestionSearchActivity activity = Robolectric.buildActivity(OrderQuestionSearchActivity.class, intent).setup().get();
+        await(() -> activity.adapter.getData().size() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_submit).performClick();
+        List<SubStandardResult.DataBean> back = (List<SubStandardResult.DataBean>)
+                shadowOf(activity).getResultIntent().getSerializableExtra("selectList");
+        assertEquals(1, back.size());
+        assertEquals("q3", back.get(0).getId());
+    }
 }
