@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
  * store's related users, evaluation models and their items, the records of a checked patrol task, a shop's sub-standard items,
- * inspection records and their share links. Their data is seeded from inspection-seed.json beside seed.json.
+ * inspection records and their share links, a patrol task's stores left to evaluate, a store's
+ * cameras, and evaluation records saved (a saved record completes its task's store). Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -78,6 +79,22 @@ final class InspectionRoutes {
             return record == null ? fail(400, "记录不存在") : ok(record);
         });
         server.signedIn("POST " + PATROL + "monitorRecord/sharePut", routes::share);
+        server.signedIn("GET " + PATROL + "evaluationItem/modelItem", call -> {
+            JsonObject model = routes.model(call.text("modelId"));
+            if (model == null) {
+                return fail(400, "模板不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("model", model);
+            detail.add("itemList", data.getAsJsonObject("modelItems").get(call.text("modelId")));
+            return ok(detail);
+        });
+        server.signedIn("GET " + PATROL + "patrolTaskDetail/queryLeftStoresByTaskId", routes::leftStores);
+        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", call -> {
+            JsonObject store = routes.store(call.text("storeInfoId"));
+            return store == null ? fail(400, "门店不存在") : ok(store.has("devices") ? store.get("devices") : new JsonArray());
+        });
+        server.signedIn("POST " + PATROL + "evaluate/saveRecord", routes::saveRecord);
     }
 
     synchronized JsonObject store(String id) {
@@ -96,6 +113,68 @@ final class InspectionRoutes {
             }
         }
         return null;
+    }
+
+    synchronized JsonObject model(String id) {
+        for (JsonElement element : data.getAsJsonArray("models")) {
+            if (element.getAsJsonObject().get("evaluationModelId").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The stores of a task not evaluated yet. */
+    private synchronized Object leftStores(BackendServer.Call call) {
+        JsonObject tasks = data.getAsJsonObject("tasks");
+        String id = call.text("taskId");
+        if (id == null || !tasks.has(id)) {
+            return fail(400, "任务不存在");
+        }
+        JsonArray left = new JsonArray();
+        for (JsonElement element : tasks.getAsJsonObject(id).getAsJsonArray("details")) {
+            JsonObject detail = element.getAsJsonObject();
+            if (detail.has("done")) {
+                continue;
+            }
+            JsonObject store = store(detail.get("storeInfoId").getAsString());
+            JsonObject entry = new JsonObject();
+            entry.add("taskDetailId", detail.get("taskDetailId"));
+            entry.add("storeInfoId", detail.get("storeInfoId"));
+            entry.add("storeShopNumber", store.get("shopNumber"));
+            entry.add("storeAddress", store.get("address"));
+            left.add(entry);
+        }
+        return ok(left);
+    }
+
+    /** The evaluation records saved, oldest first. */
+    synchronized JsonArray savedRecords() {
+        if (!data.has("savedRecords")) {
+            data.add("savedRecords", new JsonArray());
+        }
+        return data.getAsJsonArray("savedRecords");
+    }
+
+    /** Keeps a record of a known store; its task's store (taskDetailId) is then done. */
+    private synchronized Object saveRecord(BackendServer.Call call) {
+        if (call.body == null || store(call.text("storeInfoId")) == null) {
+            return fail(400, "门店不存在");
+        }
+        if (!call.body.has("recordList") || call.body.getAsJsonArray("recordList").size() == 0) {
+            return fail(400, "没有评估结果");
+        }
+        savedRecords().add(call.body);
+        String detailId = call.text("taskDetailId");
+        for (Map.Entry<String, JsonElement> task : data.getAsJsonObject("tasks").entrySet()) {
+            for (JsonElement element : task.getValue().getAsJsonObject().getAsJsonArray("details")) {
+                JsonObject detail = element.getAsJsonObject();
+                if (detail.get("taskDetailId").getAsString().equals(detailId)) {
+                    detail.addProperty("done", true);
+                }
+            }
+        }
+        return ok(null);
     }
 
     /** A record's share link: made on the first share, the same one afterwards. */

@@ -37,6 +37,9 @@ public class AppConfig {
     /** The company's watermark on captures. */
     public static boolean watermarkEnabled;
     public static String watermarkText;
+    /** When the evaluation on screen began, and the day it belongs to (server time text). */
+    public static String startTime;
+    public static String currentDate;
 
     /** Subscription state: "2" or "5" shows the renewal notice until expiredDate. */
     public static String expiredType;

@@ -37,4 +37,9 @@ public final class DateUtils {
             return 0L;
         }
     }
+
+    /** Now, as the server writes times. */
+    public static String getNowTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
 }

@@ -173,7 +173,7 @@ public class EvaluationFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The loading indicator is hidden for every message, not only for code 200.
-            hideLoading();
+            dismissLoading();
             if (msg.what == 200) {
                 String result = (String) msg.obj;
                 CaptureImageBody item = currentResult.getCaptureList().get(currentIndex);
@@ -699,14 +699,14 @@ public class EvaluationFragment extends BaseFragment {
                 if (item.getCaptureList().get(currentIndex).getType().contains("mp4")) {
                     // 显示视频
                     currentResult = item;
-                    PictureSelectorHelper.create(getActivity()).previewVideo(item
-                            .getCaptureList().get(currentIndex).getImagePath(), false);
+                    PictureSelectorHelper.from(getActivity()).setPath(item
+                            .getCaptureList().get(currentIndex).getImagePath());
                 } else if ("1".equals(item.getCaptureList().get(currentIndex).getType())) {
                     currentResult = item;
                     String path = AliOssUtils.getVideoPathByThumbnail(item.getCaptureList()
                             .get(currentIndex).getImagePath());
                     // 显示视频
-                    PictureSelectorHelper.create(getActivity()).previewVideo(path, true);
+                    PictureSelectorHelper.from(getActivity()).setPath(path);
                 } else if (null != currentResult && currentResult.isRecording()) {
                     toast(getString(R.string.eval_unfinished));
                 } else {
@@ -805,7 +805,7 @@ public class EvaluationFragment extends BaseFragment {
                 // the first element.
                 for (int i = medias.size() - 1; i >= 0; i--) {
                     LocalMedia item = medias.get(i);
-                    pictureType = item.getPictureType();
+                    pictureType = item.getMimeType();
                     // The compressed copy is used when one exists; otherwise the original path.
                     imagePath = item.isCompressed() ? item.getCompressPath() : item.getPath();
                 }

@@ -19,10 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.DeviceSelectListener2;
@@ -54,6 +53,7 @@ import com.galviren.yqm.view.WrapContentHeightViewPager;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +128,6 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         return R.layout.activity_evaluation_task;
     }
 
-    @Override
     public final void reloadDataOnNetworkReady() {
 
     }
@@ -173,9 +172,9 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         evaluationFragment = EvaluationFragment.newInstance(modelId, storeName);
         evaluationFragment.modeType = "1";
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
-        transaction.e(R.id.content, evaluationFragment, null, 1);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content, evaluationFragment);
+        transaction.commit();
         // In this class only the loadStore callbacks call dismissLoading.
         showLoading();
         RetrofitManager.instance(true).modelItem(modelId).enqueue(new ModelItemCallback2(this));
@@ -221,7 +220,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 break;
             case R.id.tv_submit:
                 //步骤一：校验合法性
-                int code = EvaluationUtils.validate(evaluationResults, modelBean);
+                int code = EvaluationUtils.validateResults(evaluationResults, modelBean);
                 if (code != -1) {
                     toast(getString(code));
                     return;
@@ -232,7 +231,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 // unqualifiedBody takes body.getUnqualifiedList() only after fillSaveBody has run
                 // with storeInfoId and the results, so that call must come first.
                 body.setNoProblems(true);
-                EvaluationUtils.fillSaveBody(body, storeInfoId, evaluationResults);
+                EvaluationUtils.fillSaveRecordBody(body, storeInfoId, evaluationResults);
                 unqualifiedBody.setRecordList(body.getUnqualifiedList());
                 body.setCorrectionDeadline(evaluationFragment.getDateEndStr());
                 body.setModelId(modelId);
@@ -240,7 +239,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 body.setStoreName(storeName);
                 body.setType("2");
                 // The final score becomes a String by concatenation with an empty string.
-                body.setScore(EvaluationUtils.getFinalScore(evaluationResults) + "");
+                body.setScore(EvaluationUtils.calculateScore(evaluationResults) + "");
                 body.setTaskDetailId(taskDetailId);
 
                 //步骤三：根据类型调用接口
@@ -266,7 +265,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 // Because one dialog instance is reused, its device data and listener are set
                 // again on every click with the current store's values.
                 dialog.show();
-                dialog.adapter.n(deviceData);
+                dialog.adapter.setNewData(deviceData);
                 deviceDialog.listener = new DeviceSelectListener2(this);
                 break;
         }
@@ -312,7 +311,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         storeName = stores.get(storePosition).getStoreShopNumber();
         storeInfoId = stores.get(storePosition).getStoreInfoId();
         evaluationFragment.storeName = storeName;
-        AppConfig.currentDate = DateUtils.now();
+        AppConfig.currentDate = DateUtils.getNowTime();
         evaluationFragment.storeId = storeInfoId;
         taskDetailId = stores.get(storePosition).getTaskDetailId();
         storeAddress = stores.get(storePosition).getStoreAddress();
@@ -369,27 +368,27 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         // button update below still runs.
         try {
             List<EvaluationResult> list = evaluationResults;
-            List<String> paths = (ArrayList<String>) EvaluationUtils.getAttachmentPaths(getExternalCacheDir().getPath(), list);
+            List<String> paths = (ArrayList<String>) EvaluationUtils.collectCachePaths(getExternalCacheDir().getPath(), list);
             for (String path : paths) {
-                y_2.R(path);
+                new File(path).delete();
             }
         } catch (Exception e) {
             LogUtils2.error(e);
         }
         // The button is enabled only when isIncomplete is false, and the label appends the current
         // score, so a score of 80 gives the submit text followed by (80分).
-        tv_submit.setEnabled(!EvaluationUtils.isIncomplete(evaluationResults, modelBean));
+        tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationResults, modelBean));
         tv_submit.setText(getString(R.string.submit) +
-            String.format("(%s分)", EvaluationUtils.getScore(evaluationResults) + ""));
+            String.format("(%s分)", EvaluationUtils.calculateScore(evaluationResults) + ""));
     }
 
     @Subscribe
     public void onEvaluationChange(EvaluationChange evaluationChange) {
         // Same button update as resetSubmitState but without the attachment step, so the label and
         // enabled state follow each EvaluationChange.
-        tv_submit.setEnabled(!EvaluationUtils.isIncomplete(evaluationResults, modelBean));
+        tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationResults, modelBean));
         tv_submit.setText(getString(R.string.submit) +
-            String.format("(%s分)", EvaluationUtils.getScore(evaluationResults) + ""));
+            String.format("(%s分)", EvaluationUtils.calculateScore(evaluationResults) + ""));
     }
 
     @Subscribe

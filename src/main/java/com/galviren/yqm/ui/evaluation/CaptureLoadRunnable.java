@@ -1,0 +1,44 @@
+/*
+ * Fetches a capture kept in the cloud (an address) into the capture cache, off the main thread;
+ * EvaluationFragment's handler then gets message 200 with the local path and opens the editor.
+ */
+package com.galviren.yqm.ui.evaluation;
+
+import android.os.Message;
+
+import com.galviren.yqm.net.result.EvaluationResult;
+import com.galviren.yqm.tools.FileUtils;
+import com.galviren.yqm.tools.LogUtils2;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public final class CaptureLoadRunnable implements Runnable {
+    public final EvaluationFragment fragment;
+    public final EvaluationResult item;
+    public final int index;
+
+    public CaptureLoadRunnable(EvaluationFragment fragment, EvaluationResult item, int index) {
+        this.fragment = fragment;
+        this.item = item;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        Message message = Message.obtain(fragment.handler);
+        String path = FileUtils.getOutputPath("capture_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = new URL(item.getCaptureList().get(index).getImagePath()).openStream();
+             OutputStream out = new FileOutputStream(path)) {
+            in.transferTo(out);
+            message.what = 200;
+            message.obj = path;
+        } catch (Exception e) {
+            LogUtils2.error(e);
+            message.what = 500;
+        }
+        message.sendToTarget();
+    }
+}

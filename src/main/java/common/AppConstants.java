@@ -1,0 +1,25 @@
+/*
+ * The app's guard against taps repeated in quick succession.
+ */
+package common;
+
+import android.os.SystemClock;
+
+public final class AppConstants {
+    /** Taps closer than this (ms) count as one. */
+    public static final long FAST_CLICK_INTERVAL = 500;
+    private static long lastClick;
+
+    private AppConstants() {
+    }
+
+    /** Whether this tap follows the previous one too closely; a tap that passes is remembered. */
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClick != 0 && now - lastClick < FAST_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClick = now;
+        return false;
+    }
+}
