@@ -157,6 +157,16 @@ public class CalendarView extends FrameLayout {
         }
     }
 
+    /** Shows the month before the shown one. */
+    public void scrollToPre() {
+        scrollToCalendar(shownMonth == 1 ? shownYear - 1 : shownYear, shownMonth == 1 ? 12 : shownMonth - 1, 1);
+    }
+
+    /** Shows the month after the shown one. */
+    public void scrollToNext() {
+        scrollToCalendar(shownMonth == 12 ? shownYear + 1 : shownYear, shownMonth == 12 ? 1 : shownMonth + 1, 1);
+    }
+
     public void setSchemeDate(Map<String, Calendar> schemeDates) {
         schemes = schemeDates == null ? new HashMap<String, Calendar>() : schemeDates;
         monthView.invalidate();

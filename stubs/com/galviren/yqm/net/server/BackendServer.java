@@ -90,7 +90,9 @@ public final class BackendServer {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         SignInRoutes.register(this);
         InspectionRoutes.register(this);
+        StoreTaskRoutes.register(this);
         MainRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -299,7 +299,7 @@ public final class EvaluationUtils {
 
     /** A weekly frequency "1,3" (days of the week, Monday 1) as "周一、周三". */
     public static String formatFrequency(Context context, String frequency) {
-        String[] names = context.getResources().getStringArray(R.array.week_day_names);
+        String[] names = context.getResources().getStringArray(R.array.store_task_week_days);
         StringBuilder text = new StringBuilder();
         for (String day : frequency.split(",")) {
             String name = day.trim();

@@ -1,5 +1,6 @@
 /*
- * Shows pictures and videos through the PictureSelector library, in its default style.
+ * The app's entry to PictureSelector: previews pictures, plays a video and reads what the picker
+ * returned.
  */
 package com.galviren.yqm.tools;
 
@@ -8,8 +9,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -28,27 +29,39 @@ public final class PictureSelectorHelper {
         this.fragment = fragment;
     }
 
-    /** The media chosen, from the result of a selection. */
-    public static List<LocalMedia> obtainResult(Intent data) {
-        return PictureSelector.obtainMultipleResult(data);
-    }
-
     /** A selection that answers whoever asked (the fragment, else the activity). */
     public PictureSelector selector() {
         return fragment != null ? PictureSelector.create(fragment) : PictureSelector.create(activity);
     }
 
-    public static PictureSelectorHelper from(Activity activity) {
+    public static PictureSelectorHelper create(Activity activity) {
         return new PictureSelectorHelper(activity);
     }
 
-    /** Plays the video at this path or address. */
-    public void setPath(String videoPath) {
-        PictureSelector.create(activity).externalPictureVideo(videoPath);
+    /** The pictures and videos the picker returned. */
+    public static List<LocalMedia> obtainResult(Intent data) {
+        return PictureSelector.obtainMultipleResult(data);
     }
 
-    /** The library's selection, styled as the app shows it, e.g. to preview pictures. */
-    public PictureSelectionModel getPicker() {
-        return PictureSelector.create(activity).themeStyle(com.luck.picture.lib.R.style.picture_default_style);
+    public Preview preview() {
+        return new Preview();
+    }
+
+    public void playVideo(String path) {
+        PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
+    /** Full-screen preview of pictures. */
+    public final class Preview {
+        public void open(int position, List<LocalMedia> medias) {
+            PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE)
+                    .openExternalPreview(position, medias);
+        }
+    }
+
+    /** Opens the picker for pictures and videos; its answer comes to onActivityResult. */
+    public void pick(int requestCode) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofAll()).imageEngine(GlideEngine.INSTANCE)
+                .forResult(requestCode);
     }
 }

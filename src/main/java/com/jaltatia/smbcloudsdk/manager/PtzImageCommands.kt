@@ -24,6 +24,8 @@ import com.jaltatia.smbcloudsdk.util.susSendDeviceRequest
 import com.jaltatia.smbcloudsdk.util.toJson
 import org.json.JSONException
 
+object PtzImageCommands {
+
 /**
  * Returns -1 without sending anything when zoomMultiple is outside zoomMultipleRange, bounds
  * included. Otherwise it returns the request's error code. Both capability arrays must hold at
@@ -143,7 +145,7 @@ suspend fun setManualAlarm(deviceInfo: SMBCloudSDKDeviceInfoBean, stop: Boolean)
  */
 suspend fun getZoomMultiple(deviceInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, Float> {
     var zoomMultiple = 0f
-    val ptzStatusProf = mutableMapOf<String, String>()
+    val ptzStatusProf = hashMapOf<String, String>()
     ptzStatusProf["get_ptz_status"] = "null"
     val ptzStatusGet =
         GetPTZStatus(ptzStatusProf)
@@ -195,7 +197,7 @@ suspend fun getImageSwitch(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKIm
             )
             return SMBCloudSDKImageSwitchBean(
                 errorCodeTable.error,
-                imageSwitch.switchState
+                imageSwitch.getOrientation()
             )
         } else {
             SMBCloudSDKImageSwitchBean(errorCodeTable.error, 0)
@@ -244,4 +246,5 @@ private fun parsePositionZoom(respData: String): Float {
         return positionZoomText.toFloat()
     }
     return 0f
+}
 }

@@ -48,7 +48,7 @@ public class TaskPageFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        taskAdapter.f = (adapter, view, position) -> {
+        taskAdapter.mOnItemClickListener = (adapter, view, position) -> {
             StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
             Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
             // The tapped row's bean travels as an extra, and "status" carries the same "0" this
@@ -58,28 +58,28 @@ public class TaskPageFragment extends BaseFragment {
             startActivity(intent);
         };
 
-        taskAdapter.o(() -> {
+        taskAdapter.setOnLoadMoreListener(() -> {
             // Advances before requesting, so after pages 0 and 1 are shown the next call asks for
             // page 2.
             pageIndex = pageIndex + 1;
             loadTaskList();
         }, rl_task.getRecyclerView());
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Going back to page 0 makes the reply take the first-page branch in loadTaskList.
                 pageIndex = 0;
                 loadTaskList();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -134,26 +134,27 @@ public class TaskPageFragment extends BaseFragment {
                     // pageIndex is read when the reply arrives, not when the request was sent, so
                     // a reset or increment in between changes which branch runs.
                     if (pageIndex == 0) {
-                        taskAdapter.n(((StoreTaskPlan) result.getData()).getContent());
+                        taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // The 10 must stay equal to the page size sent in the request. For
                         // example, a first page of 7 items is shorter than a full page and also
-                        // triggers k.
-                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.k();
+                        // triggers loadMoreEnd.
+                        if (((StoreTaskPlan) result.getData()).getContent().size() < 10) taskAdapter.loadMoreEnd();
                     } else {
-                        // On later pages an empty content list calls k in place of d and j.
+                        // On later pages an empty content list calls loadMoreEnd in place of
+                        // addData and loadMoreComplete.
                         if (!((StoreTaskPlan) result.getData()).getContent().isEmpty()) {
-                            taskAdapter.d(((StoreTaskPlan) result.getData()).getContent());
-                            taskAdapter.j();
+                            taskAdapter.addData(((StoreTaskPlan) result.getData()).getContent());
+                            taskAdapter.loadMoreComplete();
                         } else {
-                            taskAdapter.k();
+                            taskAdapter.loadMoreEnd();
                         }
                     }
 
                 } else {
                     // A reply whose isSuccess is false is handled like a network failure: the
-                    // error view is shown and l is called on the adapter.
+                    // error view is shown and loadMoreFail is called on the adapter.
                     rl_task.showError();
-                    taskAdapter.l();
+                    taskAdapter.loadMoreFail();
                 }
             }
 
@@ -162,7 +163,7 @@ public class TaskPageFragment extends BaseFragment {
                 super.onResponseFailure(message);
                 dismissLoading();
                 rl_task.showError();
-                taskAdapter.l();
+                taskAdapter.loadMoreFail();
             }
         });
     }

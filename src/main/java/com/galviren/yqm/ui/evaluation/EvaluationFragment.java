@@ -699,14 +699,14 @@ public class EvaluationFragment extends BaseFragment {
                 if (item.getCaptureList().get(currentIndex).getType().contains("mp4")) {
                     // 显示视频
                     currentResult = item;
-                    PictureSelectorHelper.from(getActivity()).setPath(item
+                    PictureSelectorHelper.create(getActivity()).playVideo(item
                             .getCaptureList().get(currentIndex).getImagePath());
                 } else if ("1".equals(item.getCaptureList().get(currentIndex).getType())) {
                     currentResult = item;
                     String path = AliOssUtils.getVideoPathByThumbnail(item.getCaptureList()
                             .get(currentIndex).getImagePath());
                     // 显示视频
-                    PictureSelectorHelper.from(getActivity()).setPath(path);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path);
                 } else if (null != currentResult && currentResult.isRecording()) {
                     toast(getString(R.string.eval_unfinished));
                 } else {
@@ -812,7 +812,7 @@ public class EvaluationFragment extends BaseFragment {
                 if (pictureType.indexOf("mp4") != -1) {
                     // Videos up to and including 50 MB are accepted; larger ones only show a
                     // toast.
-                    if (FileSizeUtils.getFileSizeMb(imagePath) <= 50) {
+                    if (FileSizeUtils.getFileSize(imagePath) <= 50) {
                         addImageToResult(imagePath, "1", pictureType);
                         refreshStatistics();
                     } else {

@@ -166,9 +166,9 @@ public class ShareActivity extends BaseActivity {
                 if ("1".equals(type)) {
                     if (TextUtils.isEmpty(path) || path.indexOf("http") != -1) {
                         String videoPath = AliOssUtils.getVideoPathByThumbnail(path);
-                        PictureSelectorHelper.from(ShareActivity.this).setPath(videoPath);
+                        PictureSelectorHelper.create(ShareActivity.this).playVideo(videoPath);
                     } else {
-                        PictureSelectorHelper.from(ShareActivity.this).setPath(path);
+                        PictureSelectorHelper.create(ShareActivity.this).playVideo(path);
                     }
                 } else {
                     // Any type other than "1" wraps the path in a single LocalMedia and previews it
@@ -177,7 +177,7 @@ public class ShareActivity extends BaseActivity {
                     LocalMedia media = new LocalMedia();
                     media.setPath(path);
                     selectList.add(media);
-                    PictureSelectorHelper.from(ShareActivity.this).getPicker().openExternalPreview(0, selectList);
+                    PictureSelectorHelper.create(ShareActivity.this).preview().open(0, selectList);
                 }
             });
         }
