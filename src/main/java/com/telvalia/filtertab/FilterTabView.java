@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvalia.filtertab.FilterBean.AllTree;
 import com.telvalia.filtertab.base.BaseFilterBean;
 import com.telvalia.filtertab.base.BaseFilterPopupWindow;
 import com.telvalia.filtertab.popupwindow.GridSelectPopupWindow;
@@ -112,9 +113,11 @@ public class FilterTabView extends LinearLayout implements FilterResultCallback 
         if (resultBean != null) {
             TextView tab = tabViews.get(resultBean.getPopupIndex());
             BaseFilterBean bean = resultBean.getFilterBean();
-            // A cleared choice, or one that shows no name, puts the tab's own name back.
-            if (bean != null && bean.isFilterItemShowBackToTab() && bean.getFilterItemName() != null) {
-                tab.setText(bean.getFilterItemName());
+            // A region shows its label; a cleared choice, or one that shows no name, puts the tab's
+            // own name back.
+            String name = bean instanceof AllTree ? ((AllTree) bean).getLabel() : bean == null ? null : bean.getFilterItemName();
+            if (bean != null && bean.isFilterItemShowBackToTab() && name != null) {
+                tab.setText(name);
             } else {
                 tab.setText(tabNames.get(resultBean.getPopupIndex()));
             }
