@@ -4,6 +4,8 @@
  * devices' messages (each with its region, type, read status and age). Messages are paged and
  * filtered by read status, type, region (the region or any below it) and age; marking messages read
  * shows in the next page asked for. The store labels: a new label needs a name no label has yet.
+ * The study resources: the group tree (its first root is the whole library) and the resources,
+ * paged and found by part of their name and by group (the group or any below it).
  */
 package com.galviren.yqm.net.server;
 
@@ -43,6 +45,25 @@ final class MainRoutes {
         }
 
         server.signedIn("GET /api/tenant-system/store/group/queryExistTree", call -> ok(tree));
+        JsonArray studyGroups = seed.getAsJsonArray("studyGroups");
+        JsonArray studyResources = seed.getAsJsonArray("studyResources");
+        server.signedIn("GET /api/study-center/studyResourceGroup/getBaseTreeList", call -> ok(studyGroups));
+        server.signedIn("GET /api/study-center/studyResource/pageQuery", call -> {
+            int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
+            int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
+            String name = call.query.getOrDefault("name", "");
+            String group = call.query.getOrDefault("groupId", "");
+            boolean everyGroup = group.isEmpty() || group.equals(studyGroups.get(0).getAsJsonObject().get("id").getAsString());
+            JsonArray matching = new JsonArray();
+            for (JsonElement element : studyResources) {
+                JsonObject resource = element.getAsJsonObject();
+                if (resource.get("name").getAsString().contains(name)
+                        && (everyGroup || within(studyGroups, group, resource.get("groupId").getAsString(), false))) {
+                    matching.add(resource);
+                }
+            }
+            return ok(page(matching, page, size));
+        });
         JsonArray labels = seed.getAsJsonArray("labels");
         server.signedIn("GET /app/shopManager/custom/label", call -> {
             synchronized (labels) {
@@ -88,14 +109,7 @@ final class MainRoutes {
                     }
                 }
             }
-            JsonArray content = new JsonArray();
-            for (int n = page * size; n < Math.min(matching.size(), (page + 1) * size); n++) {
-                content.add(matching.get(n));
-            }
-            JsonObject result = new JsonObject();
-            result.add("content", content);
-            result.addProperty("totalElements", matching.size());
-            return ok(result);
+            return ok(page(matching, page, size));
         });
         server.signedIn("POST /api/tenant-patrol/deviceMessage/update", call -> {
             JsonArray ids = call.body.getAsJsonArray("ids");
@@ -109,6 +123,18 @@ final class MainRoutes {
             }
             return ok("success");
         });
+    }
+
+    /** One page of a list and the list's size. */
+    private static JsonObject page(JsonArray all, int page, int size) {
+        JsonArray content = new JsonArray();
+        for (int n = page * size; n < Math.min(all.size(), (page + 1) * size); n++) {
+            content.add(all.get(n));
+        }
+        JsonObject result = new JsonObject();
+        result.add("content", content);
+        result.addProperty("totalElements", all.size());
+        return result;
     }
 
     /** The envelope of the shop-manager calls: a status (200 is success), a message and the data. */

@@ -1,5 +1,7 @@
 package com.galviren.yqm.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galviren.yqm.ui.studyresources.StudyResourcesActivity;
 import com.telvalia.filtertab.FilterResultBean;
 import com.telvalia.filtertab.base.BaseFilterBean;
 import com.telvalia.filtertab.popupwindow.SingleSelectPopupWindow;
@@ -9,9 +11,9 @@ import filteradapter.SingleSelectAdapter;
 /**
  * Hands an adapter's event on to the screen or popup it was built with, by kind. Kind 9: a row of
  * a single-select filter popup becomes the only chosen option, goes to the FilterTabView and the
- * popup closes.
+ * popup closes. Kind 6: the study-resource list asks for its next page.
  */
-public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickListener {
+public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     public final int kind;
     public final Object target;
 
@@ -36,6 +38,20 @@ public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickLi
                 resultBean.setFilterBean(chosen);
                 popup.resultCallback.onFilterResult(resultBean);
                 popup.dismiss();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        switch (kind) {
+            case 6: {
+                StudyResourcesActivity activity = (StudyResourcesActivity) target;
+                activity.page++;
+                activity.loadResources();
                 break;
             }
             default:

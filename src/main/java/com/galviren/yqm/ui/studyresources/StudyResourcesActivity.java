@@ -68,13 +68,13 @@ public class StudyResourcesActivity extends BaseActivity {
     @Override
     public final void initViews() {
         ButterKnife.bind(this);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StudyResourcesAdapter();
         rv.setAdapter(adapter);
         View empty = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
         adapter.setEmptyView(empty);
         rv.recyclerView.addItemDecoration(new ResourceItemDecoration());
-        adapter.f = new RegionTitleSelectListener(6, this);
+        adapter.mOnItemClickListener = new RegionTitleSelectListener(6, this);
     }
 
     @Override
@@ -93,28 +93,28 @@ public class StudyResourcesActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
                 }
             }
         });
-        adapter.o(new ActivityActionCallback(6, this), rv.getRecyclerView());
-        rv.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        adapter.setOnLoadMoreListener(new ActivityActionCallback(6, this), rv.getRecyclerView());
+        rv.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = INITIAL_PAGE;
                 loadResources();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -159,15 +159,15 @@ public class StudyResourcesActivity extends BaseActivity {
             ArrayList<StudyResourcesTree> groups = new ArrayList<>();
             groupPicker.parentList = groups;
             groups.addAll(typeList);
-            groupPicker.parentAdapter.n(groupPicker.parentList);
-            groupPicker.childAdapter.n(selectedGroup.getChildren());
+            groupPicker.parentAdapter.setNewData(groupPicker.parentList);
+            groupPicker.childAdapter.setNewData(selectedGroup.getChildren());
         }
     }
 
     public final void loadResources() {
         showLoading();
         ServiceApi api = RetrofitManager.instance(true);
-        String keyword = android.support.v4.media.a_2.f(et_search);
+        String keyword = et_search.getText().toString().trim();
         String groupId = "";
         if (groupPicker != null) {
             StudyResourcesTree selected = groupPicker.selectedNode;
@@ -181,8 +181,8 @@ public class StudyResourcesActivity extends BaseActivity {
                 super.onResponseFailure(message);
                 dismissLoading();
                 toast(TextUtils.isEmpty(message) ? getString(R.string.common_load_failed_please_try_again) : message);
-                rv.showErrorView();
-                adapter.l();
+                rv.showError();
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -191,21 +191,21 @@ public class StudyResourcesActivity extends BaseActivity {
                 rv.finishRefresh();
                 if (result.isSuccess()) {
                     if (page == INITIAL_PAGE) {
-                        adapter.n(result.getData().getContent());
+                        adapter.setNewData(result.getData().getContent());
                         if (result.getData().getTotalElements().intValue() < 10) {
-                            adapter.k();
+                            adapter.loadMoreEnd();
                         }
                     } else {
                         if (!result.getData().getContent().isEmpty()) {
-                            adapter.d(result.getData().getContent());
-                            adapter.j();
+                            adapter.addData(result.getData().getContent());
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.k();
+                            adapter.loadMoreEnd();
                         }
                     }
                 } else {
                     toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.common_load_failed_please_try_again) : result.getMessage());
-                    rv.showErrorView();
+                    rv.showError();
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.mm.android.deviceaddmodule.R;
