@@ -29,6 +29,8 @@ for d in "$target"/aar-res/*; do
 done
 # R classes the app's own code imports from other packages (the same ids as com.galviren.yqm.R).
 pkgs="$pkgs:com.mm.android.deviceaddmodule"
+# The TP-Link cloud SDK reads its resources through com.jaltatia.smbcloudsdk.R (issue 6).
+pkgs="$pkgs:com.jaltatia.smbcloudsdk"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"

@@ -78,10 +78,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 9:
-                LcMethodHandler.PendingResult.reply((LcMethodHandler.PendingResult) target, argument);
+                ((LcMethodHandler.PendingResult) target).success(argument);
                 break;
             case 10:
-                ((StartupTrace) target).trace("WORKER_STARTED");
+                ((StartupTrace) target).mark("WORKER_STARTED");
                 try {
                     ((Runnable) argument).run();
                 } catch (Exception|LinkageError e) {
@@ -90,10 +90,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 11: {
                 StartupTrace trace = (StartupTrace) target;
-                trace.trace(new StringBuilder("RESULT_SUCCESS")
-                        .append(argument instanceof Boolean ? android.support.v4.media.a.l(argument, " value=") : "")
+                trace.mark(new StringBuilder("RESULT_SUCCESS")
+                        .append(argument instanceof Boolean ? " value=" + argument : "")
                         .toString());
-                trace.result.success(argument);
+                trace.delegate.success(argument);
                 break;
             }
             case 12: {
@@ -118,21 +118,21 @@ public final class ActionRunnable implements Runnable {
                 TplinkMethodHandler handler = (TplinkMethodHandler) target;
                 TplinkMethodHandler.PlayerSession session = (TplinkMethodHandler.PlayerSession) argument;
                 if (handler.playerSessions.get(session.viewId) == session
-                        && session.createdGeneration == handler.loginGeneration) {
-                    handler.awaitAuthSession(session.loginGenerationAtCreate, new NoopCompletion(0));
+                        && session.issuedLoginGeneration == handler.loginGeneration) {
+                    handler.refreshAuthentication(session.issuedAuthGeneration, new NoopCompletion(0));
                 }
                 break;
             }
             case 15: {
                 TplinkPrivateProjectDeviceQuery query = (TplinkPrivateProjectDeviceQuery) target;
                 MethodChannel.Result result = (MethodChannel.Result) argument;
-                if (query.completed.compareAndSet(false, true)) {
+                if (query.done.compareAndSet(false, true)) {
                     result.error("PRIVATE_PROJECT_DEVICE_QUERY_TIMEOUT", "Private project device query timed out", null);
                 }
                 break;
             }
             case 16:
-                TplinkMethodHandler.PendingResult.completeSuccess((TplinkMethodHandler.PendingResult) target, argument);
+                ((TplinkMethodHandler.PendingResult) target).success(argument);
                 break;
             case 17: {
                 HikCloudEventEmitter eventEmitter = (HikCloudEventEmitter) target;

@@ -96,8 +96,8 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         public boolean recording;
         public boolean talkActive;
         public String recordingPath;
-        public PreviewTimeoutTask previewTimeout;
-        public TalkStartTimeoutTask talkTimeout;
+        public DispatchTask previewTimeout;
+        public DelayedAction talkTimeout;
         /**
          * Mute state to restore when talk ends, saved by startTalk.
          */
@@ -230,7 +230,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     public boolean verboseLogging;
 
     public static void logError(String message) {
-        MonitorLog.e(LOG_TAG, message);
+        MonitorLog.error(LOG_TAG, message);
     }
 
     /** 清理失败不能中断其他资源释放，因此只记录资源和可脱敏异常类型。 */
@@ -253,7 +253,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         this.viewFactory = viewFactory;
         channel = new MethodChannel(binding.getBinaryMessenger(), "com.galviren.yqm/monitor_lc");
         channel.setMethodCallHandler(this);
-        viewFactory.handlerOwner = new ViewFactoryCallback(this);
+        viewFactory.owner = new MethodHandlerHolder(this);
     }
 
     /** Returns the leading letters and digits of an OpenAPI error message, e.g. its error code. */
@@ -348,7 +348,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             String viewId = session.viewId;
             if (!session.talkActive) {
                 session.talkActive = true;
-                MonitorLog.d(LOG_TAG, "talk started viewId=" + viewId + " callback=" + callback);
+                MonitorLog.debug(LOG_TAG, "talk started viewId=" + viewId + " callback=" + callback);
                 handler.eventEmitter.emitField(viewId, "isTalking", Boolean.TRUE);
             }
         }
@@ -381,7 +381,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     }
 
     public static void cancelPreviewTimeout(Session session) {
-        PreviewTimeoutTask timeout = session.previewTimeout;
+        DispatchTask timeout = session.previewTimeout;
         if (timeout == null) {
             return;
         }
@@ -390,7 +390,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     }
 
     public static void cancelTalkTimeout(Session session) {
-        TalkStartTimeoutTask timeout = session.talkTimeout;
+        DelayedAction timeout = session.talkTimeout;
         if (timeout == null) {
             return;
         }
@@ -403,7 +403,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
      * still lets the other stop.
      */
     public static void stopWindows(LcVideoView view) {
-        MonitorLog.d(LOG_TAG, "stopWindows viewId=" + view.viewId);
+        MonitorLog.debug(LOG_TAG, "stopWindows viewId=" + view.viewId);
         try {
             view.realWindow.stopRtspReal(false);
         } catch (Throwable ignored) {
@@ -451,7 +451,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         session.fileId = fileId == null ? "" : fileId;
         String talkType = call.argument("talkType");
         session.talkType = talkType == null ? "talk" : talkType;
-        MonitorLog.d(LOG_TAG, "updateSession " + session.describe());
+        MonitorLog.debug(LOG_TAG, "updateSession " + session.describe());
     }
 
     /**
@@ -807,10 +807,10 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             LCOpenSDK_PlayRealWindow realWindow = view.realWindow;
             cancelPreviewTimeout(session);
             // Keep the session, muting and recording state; only the RTSP stream stops.
-            MonitorLog.d(LOG_TAG, "pausePreview stopRtspReal viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "pausePreview stopRtspReal viewId=" + viewId
                 + " playStateBefore=" + realWindow.getPlayState());
             realWindow.stopRtspReal(true);
-            MonitorLog.d(LOG_TAG, "pausePreview completed viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "pausePreview completed viewId=" + viewId
                 + " playStateAfter=" + realWindow.getPlayState());
             eventEmitter.emitStatus(viewId, "paused");
         }
@@ -906,7 +906,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             List<LocalRecordsData.ResponseData.RecordsBean> beans = data == null ? null : data.records;
             int pageCount = beans == null ? 0 : beans.size();
             page++;
-            MonitorLog.d(LOG_TAG, "queryLocalRecords page=" + page + " cursorMs=" + cursorMs
+            MonitorLog.debug(LOG_TAG, "queryLocalRecords page=" + page + " cursorMs=" + cursorMs
                 + " beginTime=" + request.data.beginTime + " count=" + pageCount);
             if (beans == null || beans.isEmpty()) {
                 break;
@@ -974,7 +974,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             boolean pageFull = pageCount >= LOCAL_RECORD_PAGE_SIZE;
             boolean reachedEnd = maxEndMs >= endMs;
             boolean cursorAdvanced = maxEndMs > 0L && nextCursorMs > cursorMs;
-            MonitorLog.d(LOG_TAG, "queryLocalRecords page=" + page
+            MonitorLog.debug(LOG_TAG, "queryLocalRecords page=" + page
                 + " addedCount=" + addedCount
                 + " totalCount=" + records.size()
                 + " maxEndMs=" + maxEndMs
@@ -1002,7 +1002,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             int channelNo = channelArg == null ? 0 : channelArg;
             long startMs = start.longValue();
             long endMs = end.longValue();
-            MonitorLog.d(LOG_TAG, "queryRecordSegments deviceId=" + deviceId
+            MonitorLog.debug(LOG_TAG, "queryRecordSegments deviceId=" + deviceId
                 + " channelNo=" + channelNo
                 + " start=" + formatTime(startMs)
                 + " end=" + formatTime(endMs));
@@ -1062,7 +1062,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         boolean online = status != null && new HashSet<String>(Arrays.asList(
             "online", "sleep", "upgrading", "true", "1"
         )).contains(status.trim().toLowerCase(Locale.ROOT));
-        MonitorLog.d(LOG_TAG, "LC isDeviceOnline unbound result deviceId=" + deviceId
+        MonitorLog.debug(LOG_TAG, "LC isDeviceOnline unbound result deviceId=" + deviceId
             + " status=" + status + " online=" + online);
         return online;
     }
@@ -1085,7 +1085,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
 
     public void logDebug(String message) {
         if (verboseLogging) {
-            MonitorLog.d(LOG_TAG, message);
+            MonitorLog.debug(LOG_TAG, message);
         }
     }
 
@@ -1204,16 +1204,16 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             view.playBackContainer.setVisibility(View.GONE);
             eventEmitter.emitStatus(viewId, "connecting");
 
-            MonitorLog.d(LOG_TAG, "resumePreview playRtspReal viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "resumePreview playRtspReal viewId=" + viewId
                 + " playStateBefore=" + realWindow.getPlayState()
                 + " " + session.describe());
             realWindow.playRtspReal(buildRealParams(session));
-            MonitorLog.d(LOG_TAG, "resumePreview returned viewId=" + viewId
+            MonitorLog.debug(LOG_TAG, "resumePreview returned viewId=" + viewId
                 + " playStateAfter=" + realWindow.getPlayState());
 
             // Reapply the preview timeout.
             cancelPreviewTimeout(session);
-            PreviewTimeoutTask timeout = session.previewTimeout = new PreviewTimeoutTask(session, this, realWindow);
+            DispatchTask timeout = session.previewTimeout = new DispatchTask(session, this, realWindow);
             mainHandler.postDelayed(timeout, PREVIEW_TIMEOUT_MS);
         }
         result.success(null);
@@ -1266,7 +1266,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         Boolean flipped = call.argument("flipped");
         if (deviceSerial != null && flipped != null) {
             int channelNo = intArg(call, "channelNo", 0);
-            serialExecutor.execute(new ImageFlipTask(this, deviceSerial, channelNo, flipped, result));
+            serialExecutor.execute(new TaskRunnable(this, deviceSerial, channelNo, flipped, result));
             return;
         }
         result.error("INVALID_ARGS", "deviceSerial and flipped are required", null);
@@ -1339,7 +1339,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         // listener carries this version and the old stream's listener does not.
         int playbackVersion = ++session.requestVersion;
         cancelSeekAndRange(session);
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] startPlayback " + session.describe()
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] startPlayback " + session.describe()
             + " recordId=" + session.fileId
             + " startMs=" + session.playbackStartMs
             + " endMs=" + session.playbackEndMs
@@ -1354,7 +1354,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         eventEmitter.emitStatus(viewId, "connecting");
         eventEmitter.emitField(viewId, "isMuted", session.muted);
         playBackWindow.playRecordStream(buildPlaybackParams(session));
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] playRecordStream invoked viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] playRecordStream invoked viewId=" + viewId
             + " recordId=" + session.fileId);
         result.success(null);
     }
@@ -1384,20 +1384,20 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         view.realContainer.setVisibility(View.VISIBLE);
         view.playBackContainer.setVisibility(View.GONE);
 
-        MonitorLog.d(LOG_TAG, "startPreview params " + session.describe());
+        MonitorLog.debug(LOG_TAG, "startPreview params " + session.describe());
         eventEmitter.emitStatus(viewId, "connecting");
         eventEmitter.emitField(viewId, "isMuted", session.muted);
         eventEmitter.emitField(viewId, "definition", session.definition);
         LCOpenSDK_ParamReal params = buildRealParams(session);
-        MonitorLog.d(LOG_TAG, "calling playRtspReal viewId=" + viewId + " params=" + params);
+        MonitorLog.debug(LOG_TAG, "calling playRtspReal viewId=" + viewId + " params=" + params);
         realWindow.playRtspReal(params);
-        MonitorLog.d(LOG_TAG, "playRtspReal returned viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "playRtspReal returned viewId=" + viewId
             + " playState=" + realWindow.getPlayState());
 
         // Each session has at most one preview timeout. An old one is removed before the 30 s
         // timer is posted.
         cancelPreviewTimeout(session);
-        PreviewTimeoutTask timeout = session.previewTimeout = new PreviewTimeoutTask(session, this, realWindow);
+        DispatchTask timeout = session.previewTimeout = new DispatchTask(session, this, realWindow);
         mainHandler.postDelayed(timeout, PREVIEW_TIMEOUT_MS);
         result.success(null);
     }
@@ -1414,7 +1414,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         boolean started = session.playback
             ? view.playBackWindow.startRecord(path, 1, 2147483647L)
             : view.realWindow.startRecord(path, 1, 2147483647L);
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] startRecord viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] startRecord viewId=" + viewId
             + " playback=" + session.playback
             + " range=" + session.playbackStartMs + "-" + session.playbackEndMs
             + " path=" + path
@@ -1476,20 +1476,20 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             logDebug("LC init-state discovery start serial=" + deviceSerial
                 + " fallbackIsNeedInit=" + fallbackIsNeedInit + " timeoutMs=3000");
             LcDeviceInitSearch search = deviceInitSearch;
-            InitStateCallback callback = new InitStateCallback(this, generation, pending, deviceSerial, provisionTask);
+            SoftApProvisionCallback callback = new SoftApProvisionCallback(this, generation, pending, deviceSerial, provisionTask);
             // Any earlier init search is cancelled before the new request becomes current, so only
             // one search is tracked.
-            search.cancel();
+            search.cancelRequest();
             LcDeviceInitSearch.Request request = new LcDeviceInitSearch.Request(new LcDeviceInitSearch.NativeSearch());
-            search.current = request;
-            InitSearchDeadline deadline = new InitSearchDeadline(search, request, fallbackIsNeedInit, callback, 0);
+            search.currentRequest = request;
+            SearchFallbackTask deadline = new SearchFallbackTask(search, request, fallbackIsNeedInit, callback, 0);
             request.deadline = deadline;
             search.handler.postDelayed(deadline, 3250L);
-            InitSearchListener listener = new InitSearchListener(search, request, deviceSerial, callback);
+            TplinkFlipCallback listener = new TplinkFlipCallback(search, request, deviceSerial, callback);
             // Broadcast and unicast searches run in parallel on separate executors and report to
             // the same listener.
-            search.broadcastExecutor.execute(() -> request.searchBroadcast(listener));
-            search.unicastExecutor.execute(() -> request.searchUnicast(deviceIp, listener));
+            search.searchExecutor.execute(new ActionRunnable(request, 5, listener));
+            search.callbackExecutor.execute(() -> ((LcDeviceInitSearch.NativeSearch) request.search).searchByIp(deviceIp, listener));
             return;
         }
         result.error("INVALID_ARGS", "SSID, device IP and serial are required", null);
@@ -1523,13 +1523,13 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             if (audioManager == null) audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             LCOpenSDK_Talk.setListener(new TalkListener(this, session, talkVersion));
-            MonitorLog.d(LOG_TAG, "startTalk playTalk " + session.describe());
+            MonitorLog.debug(LOG_TAG, "startTalk playTalk " + session.describe());
             cancelTalkTimeout(session);
             // The start timeout is scheduled before playTalk, so a start that never calls back
             // still ends after 15 s. It carries talkVersion, which stopTalkSession invalidates by
             // bumping talkGeneration.
-            TalkStartTimeoutTask timeout = session.talkTimeout =
-                new TalkStartTimeoutTask(this, session, talkVersion, 0);
+            DelayedAction timeout = session.talkTimeout =
+                new DelayedAction(this, session, talkVersion, 0);
             mainHandler.postDelayed(timeout, TALK_TIMEOUT_MS);
             LCOpenSDK_Talk.playTalk(new LCOpenSDK_ParamTalk(
                 requireSdkToken(), session.deviceId, session.channelNo, session.psk, session.playToken,
@@ -1554,10 +1554,10 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             // version bump stops callbacks of the old stream from counting.
             session.requestVersion++;
             cancelSeekAndRange(session);
-            MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopPlayback requested " + session.describe());
+            MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopPlayback requested " + session.describe());
             stopRecordInternal(session, view);
             view.playBackWindow.stopRecordStream(false);
-            MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopRecordStream invoked viewId=" + viewId);
+            MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopRecordStream invoked viewId=" + viewId);
             session.playback = false;
             eventEmitter.emitStatus(viewId, "stopped");
         }
@@ -1569,7 +1569,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         LcVideoView view = findView(call);
         if (session != null && view != null) {
             String viewId = session.viewId;
-            MonitorLog.d(LOG_TAG, "stopPreview " + session.describe());
+            MonitorLog.debug(LOG_TAG, "stopPreview " + session.describe());
             // Unlike stopPlayback, this fully releases the session and removes it from the map.
             releaseViewSession(session);
             sessions.remove(viewId);
@@ -1592,7 +1592,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         }
         session.recording = false;
         boolean stopped = session.playback ? view.playBackWindow.stopRecord() : view.realWindow.stopRecord();
-        MonitorLog.d(LOG_TAG, "[PlaybackVerify] stopRecord viewId=" + viewId
+        MonitorLog.debug(LOG_TAG, "[PlaybackVerify] stopRecord viewId=" + viewId
             + " playback=" + session.playback
             + " path=" + session.recordingPath
             + " success=" + stopped);
@@ -1626,7 +1626,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             wifiScanResult = null;
             softApResult = null;
         }
-        deviceInitSearch.cancel();
+        deviceInitSearch.cancelRequest();
         releaseProvisioningNetwork();
     }
 
@@ -1713,9 +1713,9 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
                 }
             }
         }
-        PlaybackSeekCallback seekCallback = new PlaybackSeekCallback(this, session, window);
+        PlaybackListener seekCallback = new PlaybackListener(this, session, window);
         LcPlaybackSeek seek = session.playbackSeek = new LcPlaybackSeek(startMs, endMs, ranges, seekCallback);
-        window.setPlayBackListener(new PlaybackListener(this, session, playbackVersion, window, seek));
+        window.setPlayBackListener(new PlaybackFinishListener(this, session, playbackVersion, window, seek));
     }
 
     public String requireSdkToken() {
@@ -1756,9 +1756,9 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             generation = ++provisionGeneration;
             hotspotResult = pending;
         }
-        WifiNetworkSpecifier.Builder specifier = com.amap.api.mapcore.util.A_2.g().setSsid(ssid);
+        WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid);
         if (!password.isEmpty()) {
-            com.amap.api.mapcore.util.A_2.t(specifier, password);
+            specifier.setWpa2Passphrase(password);
         }
         NetworkRequest request = new NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -1773,8 +1773,8 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             pending.error("LC_HOTSPOT_CONNECT_FAILED", "Wi-Fi connectivity service is unavailable");
             return;
         }
-        HotspotNetworkCallback callback =
-            new HotspotNetworkCallback(this, generation, connectivityManager, ssid, pending);
+        LcHotspotNetworkCallback callback =
+            new LcHotspotNetworkCallback(this, generation, connectivityManager, ssid, pending);
         // The callback is stored before requestNetwork so that releaseProvisioningNetwork can
         // unregister it even when a cancel arrives while the request is pending.
         synchronized (provisionLock) {
@@ -1829,7 +1829,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             downloads.put(key, new DownloadTask(result));
             // The SDK download listener is global and is replaced for each download.
             LCOpenSDK_Download.setListener(new DownloadListener(this, key, path));
-            MonitorLog.d(LOG_TAG, "downloadRecordSegment key=" + key + " recordId=" + recordId + " path=" + path);
+            MonitorLog.debug(LOG_TAG, "downloadRecordSegment key=" + key + " recordId=" + recordId + " path=" + path);
             LCOpenSDK_Download.startDeviceDownload(0, requireSdkToken(), session == null ? "" : session.playToken,
                 deviceSerial, path, metadata.recordId, verifyCode, metadata.startMs, 1, 2.0F, metadata.productId,
                 Boolean.valueOf(session != null && session.tlsEnabled), channelNo.intValue());
@@ -1965,7 +1965,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             new Handler(Looper.getMainLooper(), new WifiListCallback(this, generation, pending)));
         // The 15 s timeout and the SDK callback both complete the same PendingResult, so only the
         // first of them replies.
-        mainHandler.postDelayed(new WifiListTimeoutTask(this, pending, deviceIp), 15000L);
+        mainHandler.postDelayed(new ActionRunnable(this, pending, deviceIp), 15000L);
     }
 
     public void initSdk(MethodCall call, MethodChannel.Result result) {
@@ -2040,11 +2040,11 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             Boolean bound = call.argument("isBoundToCurrentUser");
             String deviceModelArg = call.argument("deviceModel");
             String deviceModel = deviceModelArg == null ? "" : deviceModelArg;
-            MonitorLog.d(LOG_TAG, "LC isDeviceOnline start deviceId=".concat(deviceSerial));
+            MonitorLog.debug(LOG_TAG, "LC isDeviceOnline start deviceId=".concat(deviceSerial));
             serialExecutor.execute(new DeviceStatusTask(this, bound, deviceSerial, deviceModel, result, 2));
             return;
         }
-        MonitorLog.e(LOG_TAG, "LC isDeviceOnline skipped: deviceSerial is missing");
+        MonitorLog.error(LOG_TAG, "LC isDeviceOnline skipped: deviceSerial is missing");
         // A blank serial replies false rather than an error.
         result.success(Boolean.FALSE);
     }
@@ -2053,7 +2053,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         File directory = new File(appContext.getFilesDir(), "yqm/media/monitor/".concat(folder));
         // A directory that cannot be created is only logged; the path is still returned.
         if (!directory.exists() && !directory.mkdirs()) {
-            MonitorLog.e(LOG_TAG, "Cannot create " + directory);
+            MonitorLog.error(LOG_TAG, "Cannot create " + directory);
         }
         // File names are unique only to the millisecond.
         String fileName = "lc_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + extension;
