@@ -5,11 +5,9 @@
 package callback;
 
 import com.galviren.yqm.tools.PermissionHelper;
-import com.galviren.yqm.tools.GlideEngine;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.StoreTask.StoreImproveContentActivity;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 
 public final class PermissionCallback implements PermissionHelper.PermissionCallback {
     public final StoreImproveContentActivity activity;
@@ -20,7 +18,6 @@ public final class PermissionCallback implements PermissionHelper.PermissionCall
 
     @Override
     public void onGranted() {
-        PictureSelectorHelper.from(activity).selector().openGallery(PictureMimeType.ofAll())
-                .imageEngine(GlideEngine.INSTANCE).forResult(PictureConfig.CHOOSE_REQUEST);
+        PictureSelectorHelper.create(activity).pick(PictureConfig.CHOOSE_REQUEST);
     }
 }

@@ -10,11 +10,9 @@ import android.Manifest;
 import com.galviren.yqm.net.result.DeviceLocationResult;
 import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.result.LabelResult;
-import com.galviren.yqm.tools.GlideEngine;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.StoreTask.StoreFeedbackListActivity;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 
 import dialog.DeviceLocationPopup;
 
@@ -27,8 +25,7 @@ public final class PopupItemListener implements DeviceLocationPopup.LabelSelectC
 
     @Override
     public void onDeviceLocationSelect(DeviceLocationResult.DataBean bean) {
-        activity.loadingDialog2.request(() -> PictureSelectorHelper.from(activity).selector().openGallery(PictureMimeType.ofAll())
-                .imageEngine(GlideEngine.INSTANCE).forResult(PictureConfig.CHOOSE_REQUEST),
+        activity.loadingDialog2.request(() -> PictureSelectorHelper.create(activity).pick(PictureConfig.CHOOSE_REQUEST),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 

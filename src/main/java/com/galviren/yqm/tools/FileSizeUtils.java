@@ -1,5 +1,5 @@
 /*
- * The size of a file as the screens compare it with their limits.
+ * Sizes of local files.
  */
 package com.galviren.yqm.tools;
 
@@ -9,8 +9,11 @@ public final class FileSizeUtils {
     private FileSizeUtils() {
     }
 
-    /** The file's size in MB (0 when it is missing). */
-    public static double getFileSizeMb(String path) {
-        return path == null ? 0 : new File(path).length() / (1024.0 * 1024.0);
+    /** The file's size in megabytes (0 when it doesn't exist). */
+    public static double getFileSize(String path) {
+        if (path == null) {
+            return 0;
+        }
+        return new File(path).length() / (1024.0 * 1024.0);
     }
 }

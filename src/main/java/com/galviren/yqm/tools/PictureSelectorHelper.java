@@ -1,54 +1,53 @@
 /*
- * Shows pictures and videos through the PictureSelector library, in its default style.
+ * The app's entry to PictureSelector: previews pictures, plays a video and reads what the picker
+ * returned.
  */
 package com.galviren.yqm.tools;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
-import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
 public final class PictureSelectorHelper {
     public final Activity activity;
-    /** The fragment that gets the chosen media back, or null when the activity does. */
-    public final Fragment fragment;
 
     private PictureSelectorHelper(Activity activity) {
-        this(activity, null);
-    }
-
-    public PictureSelectorHelper(Activity activity, Fragment fragment) {
         this.activity = activity;
-        this.fragment = fragment;
     }
 
-    /** The media chosen, from the result of a selection. */
+    public static PictureSelectorHelper create(Activity activity) {
+        return new PictureSelectorHelper(activity);
+    }
+
+    /** The pictures and videos the picker returned. */
     public static List<LocalMedia> obtainResult(Intent data) {
         return PictureSelector.obtainMultipleResult(data);
     }
 
-    /** A selection that answers whoever asked (the fragment, else the activity). */
-    public PictureSelector selector() {
-        return fragment != null ? PictureSelector.create(fragment) : PictureSelector.create(activity);
+    public Preview preview() {
+        return new Preview();
     }
 
-    public static PictureSelectorHelper from(Activity activity) {
-        return new PictureSelectorHelper(activity);
+    public void playVideo(String path) {
+        PictureSelector.create(activity).externalPictureVideo(path);
     }
 
-    /** Plays the video at this path or address. */
-    public void setPath(String videoPath) {
-        PictureSelector.create(activity).externalPictureVideo(videoPath);
+    /** Full-screen preview of pictures. */
+    public final class Preview {
+        public void open(int position, List<LocalMedia> medias) {
+            PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE)
+                    .openExternalPreview(position, medias);
+        }
     }
 
-    /** The library's selection, styled as the app shows it, e.g. to preview pictures. */
-    public PictureSelectionModel getPicker() {
-        return PictureSelector.create(activity).themeStyle(com.luck.picture.lib.R.style.picture_default_style);
+    /** Opens the picker for pictures and videos; its answer comes to onActivityResult. */
+    public void pick(int requestCode) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofAll()).imageEngine(GlideEngine.INSTANCE)
+                .forResult(requestCode);
     }
 }

@@ -317,7 +317,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                     String pictureType = image.getMimeType();
                     if (pictureType.indexOf("mp4") != -1) {
                         // 视频判断大小
-                        if (FileSizeUtils.getFileSizeMb(path) > 50) {
+                        if (FileSizeUtils.getFileSize(path) > 50) {
                             toast(getString(2131887692));
                             return;
                         }

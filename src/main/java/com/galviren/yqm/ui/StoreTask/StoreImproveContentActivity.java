@@ -114,13 +114,13 @@ public class StoreImproveContentActivity extends BaseActivity {
                 if (TextUtils.isEmpty(item.getType())) {
                     List<LocalMedia> localMedia = new ArrayList<>();
                     localMedia.add(LocalMedia.parseHttpLocalMedia(item.getUrl(), ""));
-                    PictureSelectorHelper.from(StoreImproveContentActivity.this).getPicker().openExternalPreview(0, localMedia);
+                    PictureSelectorHelper.create(StoreImproveContentActivity.this).preview().open(0, localMedia);
                 } else if ("1".equals(item.getType())) {
                     // Type "1" marks a video stored by thumbnail; the playable path is derived
                     // from the thumbnail URL.
                     String videoWmk = AliOssUtils.getVideoPathByThumbnail(item.getUrl());
-                    PictureSelectorHelper.from(StoreImproveContentActivity.this)
-                            .setPath(videoWmk);
+                    PictureSelectorHelper.create(StoreImproveContentActivity.this)
+                            .playVideo(videoWmk);
                 } else if ("seat".equals(item.getType())) {
                     currentHistory = historyListBean;
                     // The size counts the placeholder too, so 21 entries (20 media plus the seat)
@@ -138,12 +138,12 @@ public class StoreImproveContentActivity extends BaseActivity {
                     // For the remaining types, anything containing "mp4" is played straight from
                     // its URL and the rest is previewed as an image.
                     if (item.getType().indexOf("mp4") != -1) {
-                        PictureSelectorHelper.from(StoreImproveContentActivity.this)
-                                .setPath(item.getUrl());
+                        PictureSelectorHelper.create(StoreImproveContentActivity.this)
+                                .playVideo(item.getUrl());
                     } else {
                         List<LocalMedia> localMedia = new ArrayList<>();
                         localMedia.add(LocalMedia.parseHttpLocalMedia(item.getUrl(), ""));
-                        PictureSelectorHelper.from(StoreImproveContentActivity.this).getPicker().openExternalPreview(0, localMedia);
+                        PictureSelectorHelper.create(StoreImproveContentActivity.this).preview().open(0, localMedia);
                     }
 
                 }
@@ -193,7 +193,7 @@ public class StoreImproveContentActivity extends BaseActivity {
                         // A video whose size, as FileSizeUtils measures it, exceeds 50 ends the
                         // loop: it and every item still to be processed are skipped, while those
                         // already added stay.
-                        if (FileSizeUtils.getFileSizeMb(path) > 50) {
+                        if (FileSizeUtils.getFileSize(path) > 50) {
                             toast(getString(R.string.text_video_limit));
                             break;
                         }

@@ -105,12 +105,12 @@ public class StoreImproveItemActivity extends BaseActivity {
             // thumbnail URL; every other type opens the image previewer at index 0.
             if ("1".equals(picture.getType())) {
                 String videoWmk = AliOssUtils.getVideoPathByThumbnail(picture.getPictureUrl());
-                PictureSelectorHelper.from(StoreImproveItemActivity.this)
-                        .setPath(videoWmk);
+                PictureSelectorHelper.create(StoreImproveItemActivity.this)
+                        .playVideo(videoWmk);
             } else {
                 List<LocalMedia> localMedia = new ArrayList<>();
                 localMedia.add(LocalMedia.parseHttpLocalMedia(picture.getPictureUrl(), ""));
-                PictureSelectorHelper.from(StoreImproveItemActivity.this).getPicker().openExternalPreview(0, localMedia);
+                PictureSelectorHelper.create(StoreImproveItemActivity.this).preview().open(0, localMedia);
             }
 
         });

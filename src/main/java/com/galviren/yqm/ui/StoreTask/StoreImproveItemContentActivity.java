@@ -48,13 +48,13 @@ public class StoreImproveItemContentActivity extends BaseActivity {
                                        ImproveItemResult.HistoryListBean historyListBean) {
                 String type = item.getType() == null ? "" : item.getType();
                 if ("1".equals(type)) {
-                    PictureSelectorHelper.from(StoreImproveItemContentActivity.this).setPath(AliOssUtils.getVideoPathByThumbnail(item.getUrl()));
+                    PictureSelectorHelper.create(StoreImproveItemContentActivity.this).playVideo(AliOssUtils.getVideoPathByThumbnail(item.getUrl()));
                 } else if (type.contains("mp4")) {
-                    PictureSelectorHelper.from(StoreImproveItemContentActivity.this).setPath(item.getUrl());
+                    PictureSelectorHelper.create(StoreImproveItemContentActivity.this).playVideo(item.getUrl());
                 } else {
                     List<LocalMedia> medias = new ArrayList<>();
                     medias.add(LocalMedia.parseHttpLocalMedia(item.getUrl(), ""));
-                    PictureSelectorHelper.from(StoreImproveItemContentActivity.this).getPicker().openExternalPreview(0, medias);
+                    PictureSelectorHelper.create(StoreImproveItemContentActivity.this).preview().open(0, medias);
                 }
             }
 

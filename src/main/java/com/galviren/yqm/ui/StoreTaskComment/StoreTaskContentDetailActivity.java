@@ -68,7 +68,7 @@ public class StoreTaskContentDetailActivity extends BaseActivity {
                 List<LocalMedia> localMedias = new ArrayList<>();
                 LocalMedia localMedia = LocalMedia.parseHttpLocalMedia(url, "");
                 localMedias.add(localMedia);
-                PictureSelectorHelper.from(StoreTaskContentDetailActivity.this).getPicker().openExternalPreview(0, localMedias);
+                PictureSelectorHelper.create(StoreTaskContentDetailActivity.this).preview().open(0, localMedias);
             }
         };
     }
