@@ -93,4 +93,17 @@ public final class DateUtils {
     public static long parseTime(String text) {
         return parseDateTime(text);
     }
+
+    /** A server time or day ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"), to the second; 0 when it can't be read. */
+    public static long parseTimeMillis(String text) {
+        if (text == null) {
+            return 0;
+        }
+        return text.trim().length() > DAY.length() ? parseDateTime(text.trim()) : parseDate(text.trim());
+    }
+
+    /** Now, as the server writes times. */
+    public static synchronized String getNowTime() {
+        return formatDateTime(System.currentTimeMillis());
+    }
 }

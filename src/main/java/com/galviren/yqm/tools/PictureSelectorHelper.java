@@ -7,6 +7,8 @@ package com.galviren.yqm.tools;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -15,9 +17,21 @@ import java.util.List;
 
 public final class PictureSelectorHelper {
     public final Activity activity;
+    /** The fragment that gets the chosen media back, or null when the activity does. */
+    public final Fragment fragment;
 
     private PictureSelectorHelper(Activity activity) {
+        this(activity, null);
+    }
+
+    public PictureSelectorHelper(Activity activity, Fragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    /** A selection that answers whoever asked (the fragment, else the activity). */
+    public PictureSelector selector() {
+        return fragment != null ? PictureSelector.create(fragment) : PictureSelector.create(activity);
     }
 
     public static PictureSelectorHelper create(Activity activity) {
