@@ -100,7 +100,7 @@ public class InspectionRecordDetailActivity extends BaseActivity {
         }
         tv_patrol.setText(record.getPatrolName());
         try {
-            tv_time.setText(DateUtils.formatDateTime(record.getCreateTime()));
+            tv_time.setText(DateUtils.formatTime(record.getCreateTime()));
             tv_deadline.setText(TextUtils.isEmpty(record.getCorrectionDeadline()) ? getString(2131887077) : DateUtils.formatDate(record.getCorrectionDeadline()));
 
         } catch (ParseException e) {
