@@ -188,8 +188,11 @@ public class SMBCloudSDKCommonUtils {
 
     public static Pair<String, String> getDnsPair(Context context) {
         String[] dnsServers = getDnsServers(context);
-        String dns1 = "114.114.114.114";
-        String dns2 = "8.8.8.8";
+        // The fallback DNS servers come from the setting smbcloudsdk.fallback.dns ("first,second", a system
+        // property); this machine when it is unset.
+        String[] fallbackDns = System.getProperty("smbcloudsdk.fallback.dns", "127.0.0.1,127.0.0.1").split(",");
+        String dns1 = fallbackDns[0];
+        String dns2 = fallbackDns.length > 1 ? fallbackDns[1] : fallbackDns[0];
         if (dnsServers.length == 0) {
             return new Pair<String, String>(dns1, dns2);
         } else if (isValidIpv4(dnsServers[0])) {
@@ -204,7 +207,9 @@ public class SMBCloudSDKCommonUtils {
     }
 
     public static String getGateWay(Context context) {
-        String gatewayIp = "192.168.191.1";
+        // The fallback gateway comes from the setting smbcloudsdk.fallback.gateway (a system property); this
+        // machine when it is unset.
+        String gatewayIp = System.getProperty("smbcloudsdk.fallback.gateway", "127.0.0.1");
         WifiManager wifiManager = (WifiManager) context
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo di = wifiManager.getDhcpInfo();
