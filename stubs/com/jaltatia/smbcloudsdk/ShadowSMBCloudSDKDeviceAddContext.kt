@@ -58,8 +58,10 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
     @Implementation
     protected fun devReqActivate(ip: String, port: Int, userName: String, type: Int, oldPwd: String, newPwd: String): Int {
         val device = byIp(ip) ?: return SMBCloudStandIn.EC_DEVICE_NOT_FOUND
-        if (device.password != oldPwd) return SMBCloudStandIn.EC_DEVICE_AUTH
+        // A camera not yet activated takes its first password whatever key comes with it.
+        if (device.activated && device.password != oldPwd) return SMBCloudStandIn.EC_DEVICE_AUTH
         device.password = newPwd
+        device.activated = true
         return 0
     }
 

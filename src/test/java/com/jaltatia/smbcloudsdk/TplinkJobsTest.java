@@ -234,6 +234,8 @@ public class TplinkJobsTest {
         assertEquals("success true", call("initSdk", args("username", "admin", "password", "Admin#2024",
                 "serverUrl", "127.0.0.1", "serverPort", 8888, "appPort", 8080, "projectId", "project-1")));
         assertTrue(call("queryPrivateDevice", args("qrCode", "TPQRDEV-IPC-0003")).contains("\"ip\": \"127.0.0.3\""));
+        assertTrue(call("activatePrivateDevice", args("ip", "127.0.0.3", "port", 80, "deviceType", 0, "password", "admin"))
+                .startsWith("success"));
         assertTrue(call("dispatchPrivateServer", args("ip", "127.0.0.3", "port", 80, "password", "admin", "projectId", "project-1"))
                 .contains("A0-B1-C2-D3-E4-03"));
         assertEquals("success {\"deviceId\": \"DEV-IPC-0003\"}", call("addPrivateDevice", args("mac", "A0-B1-C2-D3-E4-03",
