@@ -51,7 +51,7 @@ public class CertDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String capturePath = CertDetailActivity.this.getExternalCacheDir().getPath() + "/capture/";
-                    PictureSelectorHelper instance = PictureSelectorHelper.getInstance(CertDetailActivity.this);
+                    PictureSelectorHelper instance = PictureSelectorHelper.create(CertDetailActivity.this);
                     PictureSelectorBuilder builder = new PictureSelectorBuilder(instance, PictureMimeType.ofImage());
                     builder.withCamera();
                     builder.setCapturePath(capturePath);
@@ -75,15 +75,15 @@ public class CertDetailActivity extends BaseActivity {
                         } else {
                             path = data;
                         }
-                        PictureSelectorHelper.getInstance(CertDetailActivity.this).selectSingle(path);
+                        PictureSelectorHelper.create(CertDetailActivity.this).playVideo(path);
                         return;
                     }
                     List<String> parseArray = JSON.parseArray(data, String.class);
                     List arrayList = new ArrayList();
                     for (String url : parseArray) {
-                        arrayList.add(new LocalMedia(url, 0, 0, ""));
+                        arrayList.add(LocalMedia.parseHttpLocalMedia(url, ""));
                     }
-                    PictureSelectorHelper.getInstance(CertDetailActivity.this).getMultiSelector().selectMedia(maxSelect, arrayList);
+                    PictureSelectorHelper.create(CertDetailActivity.this).preview().open(0, arrayList);
                 }
             };
             CertDetailActivity.this.runOnUiThread(action);
@@ -192,12 +192,12 @@ public class CertDetailActivity extends BaseActivity {
                 Runnable action = new Runnable() {
                     @Override
                     public void run() {
-                        List selectionResult = PictureSelectorHelper.getSelectionResult(intent);
+                        List selectionResult = PictureSelectorHelper.obtainResult(intent);
                         for (int index = selectionResult.size() - 1; index >= 0; index--) {
                             LocalMedia localMedia = (LocalMedia) selectionResult.get(index);
                             String path = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
-                            String pictureType = localMedia.getPictureType();
-                            String base64 = pictureType.indexOf("mp4") != -1 ? BitmapUtils.bitmapToBase64(FileUtils.getVideoThumbnail(path)) : BitmapUtils.fileToBase64(path);
+                            String pictureType = localMedia.getMimeType();
+                            String base64 = pictureType.indexOf("mp4") != -1 ? BitmapUtils.bitmapToBase64(ThumbnailUtils.createVideoThumbnail(path, 1)) : BitmapUtils.fileToBase64(path);
                             CertDetailActivity.this.sendPictureCallback(base64, pictureType, path);
                         }
                     }
