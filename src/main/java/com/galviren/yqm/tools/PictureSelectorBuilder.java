@@ -1,38 +1,38 @@
+/*
+ * A picture or video selection being set up (the PictureSelector library's gallery): the kinds of
+ * media, where the camera's pictures go, compression into a folder, how many, and the request code its answer comes back with.
+ */
 package com.galviren.yqm.tools;
 
 import com.luck.picture.lib.PictureSelectionModel;
-import com.luck.picture.lib.PictureSelector;
 
-/**
- * Opens PictureSelector's gallery for one kind of media with the choices made on it: a camera
- * entry, where the camera's pictures go, compression and how many may be chosen; the answer comes
- * to onActivityResult under the request code.
- */
 public final class PictureSelectorBuilder {
-    private final PictureSelectionModel model;
+    public final PictureSelectionModel model;
 
     public PictureSelectorBuilder(PictureSelectorHelper helper, int mimeType) {
-        model = PictureSelector.create(helper.activity).openGallery(mimeType).imageEngine(GlideEngine.INSTANCE);
+        model = helper.selector().openGallery(mimeType);
     }
 
-    public PictureSelectorBuilder withCamera() {
-        model.isCamera(true);
-        return this;
+    /** The app's usual gallery: one at a time, the camera offered. */
+    public void applyDefaults() {
+        model.isCamera(true).maxSelectNum(1);
     }
 
-    public PictureSelectorBuilder setCapturePath(String path) {
+    /** Where the camera's pictures go. */
+    public void setCapturePath(String path) {
         model.setOutputCameraPath(path);
-        return this;
     }
 
-    public PictureSelectorBuilder setCompressEnabled() {
+    public void setCompressPath(String path) {
+        model.compressSavePath(path);
+    }
+
+    public void enableCompress() {
         model.isCompress(true);
-        return this;
     }
 
-    public PictureSelectorBuilder setMaxSelect(int count) {
+    public void setMaxSelectNum(int count) {
         model.maxSelectNum(count);
-        return this;
     }
 
     public void forResult(int requestCode) {

@@ -53,10 +53,10 @@ public class CertDetailActivity extends BaseActivity {
                     String capturePath = CertDetailActivity.this.getExternalCacheDir().getPath() + "/capture/";
                     PictureSelectorHelper instance = PictureSelectorHelper.create(CertDetailActivity.this);
                     PictureSelectorBuilder builder = new PictureSelectorBuilder(instance, PictureMimeType.ofImage());
-                    builder.withCamera();
+                    builder.applyDefaults();
                     builder.setCapturePath(capturePath);
-                    builder.setCompressEnabled();
-                    builder.setMaxSelect(i);
+                    builder.enableCompress();
+                    builder.setMaxSelectNum(i);
                     builder.forResult(188);
                 }
             };
