@@ -93,6 +93,7 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -68,4 +68,9 @@ public class AppConfig {
     public static boolean hasPermission(String code) {
         return permissionCodes.contains(code);
     }
+
+    /** True when the user holds the button code or the whole menu it sits in. */
+    public static boolean hasPermission(String code, String menuCode) {
+        return permissionCodes.contains(code) || permissionCodes.contains(menuCode);
+    }
 }

@@ -29,9 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.m_2;
 
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.FrameReverseBody;
@@ -57,6 +55,8 @@ import com.videogo.widget.CheckTextButton;
 
 import tasks.AttachmentUploadCallback;
 import tasks.AttachmentUploadFailCallback;
+import tasks.CoverCaptureTask;
+import tasks.FlipPictureTask;
 import tasks.DeviceSnCallback;
 import tasks.LocationCallback;
 import tasks.ModifyReverseCallback;
@@ -66,7 +66,7 @@ import tasks.SaveRecordCallback;
 
 import outline.RoundOutlineProvider;
 
-import picker.LocationPickerDialog;
+import dialog.LocationPickerDialog;
 
 import menu.MenuSelectListener;
 
@@ -210,7 +210,7 @@ public class YsyVideoActivity
         this.formatAnimView = (ImageView)  view.findViewById(2131296885);
         ((TextView)  view.findViewById(2131298144))
                 .setText("硬盘格式化中请耐心等待…");
-        Animation animation = AnimationUtils.loadAnimation(this, 2130772044);
+        Animation animation = AnimationUtils.loadAnimation(this, com.galviren.yqm.R.anim.rotate_loading);
         // loadAnimation result is checked before use, so the dialog still shows without the
         // animation if none is returned.
         if (animation != null) {
@@ -375,7 +375,7 @@ public class YsyVideoActivity
                     LogUtils2.log("播放成功");
                     YsyVideoActivity.this.player.getEzPlayer();
                     YsyVideoActivity.this.updatePlaybackState(true);
-                    new Thread(new m_2(6, YsyVideoActivity.this)).start();
+                    new Thread(new CoverCaptureTask(YsyVideoActivity.this)).start();
                 }
 
                 // Hiding controlLayout and clearing isPlaying together keeps the video tap from
@@ -433,7 +433,7 @@ public class YsyVideoActivity
             // background-thread path.
             if (this.device.getDeviceType().contains("HK")) {
                 this.showLoading();
-                new Thread(new x0_2(2, this)).start();
+                new Thread(new FlipPictureTask(this)).start();
                 return;
             }
 
@@ -667,6 +667,7 @@ public class YsyVideoActivity
         this.playText.setOnClickListener(this);
         this.infoText = (TextView) this.findViewById(2131297856);
         this.checkButton = (CheckTextButton) this.findViewById(2131296783);
+        this.orientationHelper = new OrientationHelper(this, this.checkButton);
         this.loadingBar = (ProgressBar) this.findViewById(2131296386);
         this.failLayout = (RelativeLayout) this.findViewById(2131297371);
         this.failLayout.setOnClickListener(this);
@@ -681,11 +682,11 @@ public class YsyVideoActivity
             this.coverImage = (ImageView) this.findViewById(2131297526);
             String path = getExternalCacheDir().getPath() + "/capture/launcher.png";
 
-            j4.d_2 options = new j4.d_2().o().d(t3.j_2.b);
-            com.bumptech.glide.d_2<Drawable> builder = com.bumptech.glide.b_2.c(this).b(this).e(path);
-            builder.a(options);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            com.bumptech.glide.RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this).load(path);
+            builder.apply(options);
 
-            builder.b(coverImage);
+            builder.into(coverImage);
         } catch (Exception e) {
             LogUtils2.error(e);
         }
@@ -695,6 +696,7 @@ public class YsyVideoActivity
         playbackLayout = findViewById(2131297140);
         playbackIcon = findViewById(2131297010);
         rudderView = findViewById(2131297538);
+        rudderLayout.setOnClickListener(this);
 
         this.locateText = this.findViewById(2131297820);
         this.locateText.setOnClickListener(this);
