@@ -1,20 +1,29 @@
-/*
- * Answer of locationOption on the screens that register a camera at a location: the choices are
- * kept on the screen. A load the user asked for (tag "2") goes on to the location picker.
- */
 package callback;
 
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DeviceLocation;
+import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
+import com.galviren.yqm.ui.video.DeviceInfoActivity;
+
+import java.util.List;
 
 public final class LocationOptionCallback extends RetrofitManager.SimpleCallback<DeviceLocation> {
-    public final TransferDeviceActivity activity;
+    public final BaseActivity activity;
+    /** The screen's location options, filled from the answer. */
+    public final List<DeviceLocation.DataBean> locations;
     public final String tag;
 
     public LocationOptionCallback(TransferDeviceActivity activity, String tag) {
         this.activity = activity;
+        this.locations = activity.locations;
         this.tag = tag;
+    }
+
+    public LocationOptionCallback(DeviceInfoActivity activity) {
+        this.activity = activity;
+        this.locations = activity.locations;
+        this.tag = null;
     }
 
     @Override
@@ -24,12 +33,12 @@ public final class LocationOptionCallback extends RetrofitManager.SimpleCallback
             activity.toast(result.getMessage());
             return;
         }
-        activity.locations.clear();
+        locations.clear();
         if (result.getData() != null) {
-            activity.locations.addAll(result.getData());
+            locations.addAll(result.getData());
         }
         if ("2".equals(tag)) {
-            activity.pickLocation(tag);
+            ((TransferDeviceActivity) activity).pickLocation(tag);
         }
     }
 

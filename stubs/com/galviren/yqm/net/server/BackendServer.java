@@ -92,6 +92,7 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public void open(String key, Route route) {
@@ -261,6 +262,10 @@ public final class BackendServer {
                 String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
                     body = JsonParser.parseString(text).getAsJsonObject();
+                } else if (text.startsWith("[")) {
+                    // A list body is kept as "list".
+                    body = new JsonObject();
+                    body.add("list", JsonParser.parseString(text));
                 }
             }
             Route route = open.get(key);

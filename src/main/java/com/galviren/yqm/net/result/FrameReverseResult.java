@@ -3,5 +3,5 @@
  */
 package com.galviren.yqm.net.result;
 
-public class FrameReverseResult {
+public class FrameReverseResult extends BaseCodeResult<Object> {
 }

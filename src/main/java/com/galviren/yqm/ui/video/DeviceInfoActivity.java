@@ -19,12 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -50,7 +49,7 @@ import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.net.result.SnResult;
 import com.galviren.yqm.tools.LogUtils2;
-import com.galviren.yqm.tools.PermissionUtils;
+import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
 import com.galviren.yqm.view.WrapContentHeightViewPager;
@@ -180,8 +179,8 @@ public class DeviceInfoActivity extends BaseActivity {
         tv_model.setText(device.getDeviceModel());
         // Both buttons are shown only when the user holds the matching permission code; otherwise
         // they are removed from the layout.
-        bt_delete.setVisibility(PermissionUtils.hasPermission("PAMD00000005") ? View.VISIBLE : View.GONE);
-        tv_submit.setVisibility(PermissionUtils.hasPermission("PAMD00000006") ? View.VISIBLE : View.GONE);
+        bt_delete.setVisibility(AppConfig.hasPermission("PAMD00000005") ? View.VISIBLE : View.GONE);
+        tv_submit.setVisibility(AppConfig.hasPermission("PAMD00000006") ? View.VISIBLE : View.GONE);
         wvp_channels.setCanSwipe(true);
 
         // Exact type strings pick the storage check here, unlike the contains() checks elsewhere;
@@ -358,12 +357,12 @@ public class DeviceInfoActivity extends BaseActivity {
                 } else {
                     tv_capacity.setText(String.format(getString(R.string.available_space), used, total));
                     ConstraintSet set = new ConstraintSet();
-                    set.d(cl_total);
+                    set.clone(cl_total);
                     // The fill ratio is used divided by total, for example used "16" and total
                     // "64" give 0.25, stored in the ConstraintSet entry for R.id.gl. Both strings
                     // must parse as floats, or parseFloat throws.
-                    set.g(R.id.gl).d.Z = Float.parseFloat(used) / Float.parseFloat(total);
-                    set.b(cl_total);
+                    set.getConstraint(R.id.gl).layout.guidePercent = Float.parseFloat(used) / Float.parseFloat(total);
+                    set.applyTo(cl_total);
                 }
                 break;
             case 2:
@@ -422,7 +421,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     }
                 } else if (device.getDeviceType().contains("HK")) {
                     showLoading();
-                    new Thread(new y0_2(7, DeviceInfoActivity.this)).start();
+                    new Thread(new FrameFlipTask(DeviceInfoActivity.this)).start();
                 } else {
                     showLoading();
                     // The old status is saved before device is flipped locally, so the request
@@ -451,7 +450,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
     @OnClick
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_back) {
+        if (view.getId() == R.id.back) {
             finish();
         } else if (view.getId() == R.id.tv_format) {
             ConfirmDialog confirmDialog = new ConfirmDialog(DeviceInfoActivity.this);
@@ -513,14 +512,14 @@ public class DeviceInfoActivity extends BaseActivity {
             Intent intent = new Intent(this, TransferDeviceActivity.class);
             intent.putExtra("MonitorDeviceDtosBean", device);
             startActivityForResult(intent, 0);
-        } else if (view.getId() == R.id.ll_monitor_location) {//监控地点
+        } else if (view.getId() == R.id.iv_monitoring_location) {//监控地点
             if (locations.isEmpty()) {
                 toast(getString(R.string.failed_to_obtain_location));
             }
             LocationPickerDialog locationPickerDialog = new LocationPickerDialog(DeviceInfoActivity.this);
             // The chosen location is handled by LocationSelectCallback, which receives this
             // activity.
-            locationPickerDialog.callback = new LocationSelectCallback(this);
+            locationPickerDialog.selectListener = new LocationSelectCallback(this);
             locationPickerDialog.show(device.getLocationName(), locations);
         }
     }
@@ -620,14 +619,14 @@ public class DeviceInfoActivity extends BaseActivity {
      * Serves the fragments list as channel pages; the count and the items come from the same list,
      * so the pages follow whatever it holds when the pager asks.
      */
-    public final class ChannelPagerAdapter extends g0_2 {
+    public final class ChannelPagerAdapter extends FragmentPagerAdapter {
 
         public ChannelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -1,0 +1,118 @@
+package com.galviren.yqm.ui.video;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.DeviceChannelResult;
+import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.tools.AppConfig;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** An LC camera's page, as the live view opens it: SD card, flip, format, location, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    private static final String SN = "8E0A1B2C3D4E5";
+
+    private static PatrolResult.ContentBean.MonitorDeviceDtosBean camera(String channelNo) {
+        return new Gson().fromJson("{\"monitorId\": \"lc1\", \"monitorDeviceSn\": \"" + SN + "\", \"deviceType\": \"LC\","
+                + " \"channelNo\": \"" + channelNo + "\", \"shortDeviceName\": \"Counter camera\", \"status\": \"true\","
+                + " \"locationName\": \"Entrance\", \"deviceModel\": \"IPC-C22\", \"createTime\": \"2026-11-02 10:00:00\","
+                + " \"reverseStatus\": \"normal\"}", PatrolResult.ContentBean.MonitorDeviceDtosBean.class);
+    }
+
+    private static DeviceInfoActivity open(PatrolResult.ContentBean.MonitorDeviceDtosBean device) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
+                .putExtra("MonitorDeviceDtosBean", device);
+        DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+        await(() -> !activity.locations.isEmpty() && activity.findViewById(R.id.tv_format).isEnabled());
+        return activity;
+    }
+
+    private static DeviceChannelResult channels() throws Exception {
+        return RetrofitManager.instance(true).findBySn(SN).execute().body();
+    }
+
+    private static String text(DeviceInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean loading(DeviceInfoActivity activity) {
+        return activity.loadingDialog != null && activity.loadingDialog.isShowing();
+    }
+
+    private static void flip(DeviceInfoActivity activity, boolean on) {
+        Switch flip = activity.findViewById(R.id.switch_tv);
+        flip.setPressed(true);
+        flip.setChecked(on);
+        flip.setPressed(false);
+    }
+
+    @Test
+    public void theCardIsFormattedThePictureFlippedTheLocationSetAndTheDeviceDeleted() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        // The user may delete and transfer devices (the company's permission tree holds both).
+        AppConfig.permissionCodes.add("PAMD00000005");
+        AppConfig.permissionCodes.add("PAMD00000006");
+        DeviceInfoActivity activity = open(camera("0"));
+        assertEquals(activity.getString(R.string.available_space, "16", "64"), text(activity, R.id.tv_capacity));
+        assertEquals(activity.getString(R.string.online2), text(activity, R.id.tv_host_online_status));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_delete).getVisibility());
+
+        flip(activity, true);
+        await(() -> !loading(activity));
+        assertEquals("reverse", channels().getData().get(0).getReverseStatus());
+
+        click(activity.findViewById(R.id.tv_format));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(() -> !activity.findViewById(R.id.tv_format).isEnabled());
+        assertEquals(activity.getString(R.string.completed_format), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", RetrofitManager.instance(true).getDeviceSdcardSpace(SN, "LC").execute().body().getData().getUsed());
+
+        click(activity.findViewById(R.id.iv_monitoring_location));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> "Cashier".equals(text(activity, R.id.tv_monitoring_location)));
+        assertEquals("L2", channels().getData().get(0).getLocationId());
+
+        click(activity.findViewById(R.id.bt_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, channels().getData());
+    }
+
+    @Test
+    public void aFlipTheServerRefusesPutsTheSwitchBack() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        DeviceInfoActivity activity = open(camera("9"));
+        flip(activity, true);
+        await(() -> !loading(activity));
+        assertFalse(((Switch) activity.findViewById(R.id.switch_tv)).isChecked());
+        assertEquals("normal", activity.device.getReverseStatus());
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+}
