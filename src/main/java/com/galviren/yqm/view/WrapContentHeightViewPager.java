@@ -5,6 +5,7 @@ package com.galviren.yqm.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,5 +31,22 @@ public class WrapContentHeightViewPager extends ViewPager {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** Whether a swipe turns the page (false: only code turns it). */
+    public boolean canSwipe = true;
+
+    public void setCanSwipe(boolean canSwipe) {
+        this.canSwipe = canSwipe;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canSwipe && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canSwipe && super.onTouchEvent(ev);
     }
 }
