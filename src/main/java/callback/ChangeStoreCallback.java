@@ -4,7 +4,6 @@
  */
 package callback;
 
-import android.app.Activity;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
@@ -23,7 +22,8 @@ public final class ChangeStoreCallback extends RetrofitManager.SimpleCallback<Ba
         activity.dismissLoading();
         if (result.isSuccess()) {
             activity.toast(activity.getString(R.string.transfer_success));
-            activity.setResult(Activity.RESULT_OK);
+            // 188 tells the device page that opened this screen to close too.
+            activity.setResult(188);
             activity.finish();
         } else {
             activity.toast(result.getMessage());

@@ -72,7 +72,7 @@ public class TransferDeviceActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         await(activity::isFinishing);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(188, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.transfer_success), ShadowToast.getTextOfLatestToast());
         assertTrue(cameras("101").stream().noneMatch(d -> "G12345678".equals(d.getMonitorDeviceSn())));
         assertEquals("L2", cameras("102").get(0).getLocationId());

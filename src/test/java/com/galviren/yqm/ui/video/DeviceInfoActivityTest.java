@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
@@ -18,6 +19,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DeviceChannelResult;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.ui.deice.TransferDeviceActivity;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -97,6 +99,12 @@ public class DeviceInfoActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         await(() -> "Cashier".equals(text(activity, R.id.tv_monitoring_location)));
         assertEquals("L2", channels().getData().get(0).getLocationId());
+
+        click(activity.findViewById(R.id.tv_submit));
+        Intent transfer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransferDeviceActivity.class.getName(), transfer.getComponent().getClassName());
+        shadowOf(activity).receiveResult(transfer, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
 
         click(activity.findViewById(R.id.bt_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
