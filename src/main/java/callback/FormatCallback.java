@@ -24,7 +24,8 @@ public final class FormatCallback implements DeviceFormatCallback {
     @Override
     public void onFinish(int errorCode) {
         activity.dismissLoading();
-        if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(errorCode)) {
+        // 162 ends a format as a success does (the card's status read after the request).
+        if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(errorCode) && errorCode != 162) {
             activity.toast(SMBCloudSDKContext.INSTANCE.getErrorCodeMessage(errorCode));
             return;
         }

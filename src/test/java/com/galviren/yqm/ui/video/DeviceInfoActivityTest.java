@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,6 +22,12 @@ import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
 import com.google.gson.Gson;
+import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
+import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,5 +129,31 @@ public class DeviceInfoActivityTest {
         assertFalse(((Switch) activity.findViewById(R.id.switch_tv)).isChecked());
         assertEquals("normal", activity.device.getReverseStatus());
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void aTpLinkCamerasCardIsReadAndFormattedThroughTheCloudSdk() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        SMBCloudStandIn.INSTANCE.reset();
+        SMBCloudSDKContext sdk = SMBCloudSDKContext.INSTANCE;
+        sdk.init(RuntimeEnvironment.getApplication());
+        CoroutineScope scope = sdk.getNewMainScope();
+        try {
+            sdk.cloudReqPublicLogin(scope, false, "owner@example.com", "Camera#2024", response -> Unit.INSTANCE);
+            shadowOf(Looper.getMainLooper()).idle();
+            PatrolResult.ContentBean.MonitorDeviceDtosBean device = camera("1");
+            device.setDeviceType("TP");
+            device.setDeviceIndex("DEV-IPC-0001");
+            DeviceInfoActivity activity = open(device);
+            assertEquals(activity.getString(R.string.available_space, "11", "29"), text(activity, R.id.tv_capacity));
+
+            click(activity.findViewById(R.id.tv_format));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            await(() -> !activity.findViewById(R.id.tv_format).isEnabled());
+            assertEquals(activity.getString(R.string.completed_format), ShadowToast.getTextOfLatestToast());
+        } finally {
+            CoroutineScopeKt.cancel(scope, null);
+            sdk.deInit();
+        }
     }
 }
