@@ -24,6 +24,19 @@ public abstract class BaseFragment extends Fragment {
     public QMUITipDialog loadingDialog;
     public boolean firstVisible = true;
     public int pageSize = 20;
+    /**
+     * Whether the page is the one shown: set as the fragment resumes and as a pager shows or
+     * leaves its page.
+     */
+    public boolean visibleToUser = true;
+    /**
+     * True while onStopLoad runs because a pager has left this page.
+     */
+    public boolean loadStopped;
+    /**
+     * Serial of the camera a video page shows.
+     */
+    public String fragmentSn;
 
     public abstract int getLayoutId();
 
@@ -43,6 +56,23 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onInvisible() {
+    }
+
+    /**
+     * A pager has left this page after its view was made: a video page stops its stream.
+     */
+    public void onStopLoad() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        visibleToUser = isVisibleToUser;
+        if (!isVisibleToUser && rootView != null) {
+            loadStopped = true;
+            onStopLoad();
+            loadStopped = false;
+        }
     }
 
     @Override
@@ -67,6 +97,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        visibleToUser = getUserVisibleHint();
         if (firstVisible) {
             firstVisible = false;
             onFirstVisible();

@@ -34,7 +34,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,7 +57,7 @@ import com.galviren.yqm.net.result.VideoExistByMonthResult;
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
-import com.galviren.yqm.tools.DialogUtils;
+import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.PermissionHelper;
@@ -87,6 +86,7 @@ import com.jaltatia.smbcloudsdk.widget.MultipleZoomSeekBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -96,12 +96,8 @@ import org.greenrobot.eventbus.Subscribe;
 import base.BaseFragment;
 import config.AppConstants;
 import dialog.ChannelSelectDialog;
-import dialog.RegionTitleSelectListener;
 import event.PlaybackCloseEvent;
-import event.PlaybackOpenEvent;
-import imageload.GlideRequestOptions;
-import listener.RegionListSelectListener;
-import placeholder.ImagePlaceholders;
+import l2.PlaybackOpenEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,16 +106,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.CancelClickListener;
-import callback.CalendarSelectListener;
-import callback.ConfirmClickListener;
-import callback.MonthChangeListener;
-import callback.NextMonthClickListener;
-import callback.PlayerInitCallback;
-import callback.PlayerStartCallback;
-import callback.PrevMonthClickListener;
-import callback.PtzResponseObserver;
-import callback.YearChangeListener;
 
 /**
  * Besides handling clicks, the fragment registers itself as the player's talk status callback in
@@ -312,7 +298,7 @@ public class TpLinkFragment extends BaseFragment
      * and day arrows; DateUtils.parseMillis turns it into the epoch time used for queries.
      */
     public String selectedDate;
-    public GlideRequestOptions glideOptions;
+    public RequestOptions glideOptions;
     /**
      * Must be true before takeSnapshot will ask the player for a frame; it is only read here.
      */
@@ -677,9 +663,9 @@ public class TpLinkFragment extends BaseFragment
         // Rudder drags and the pan-tilt move response observer are set up only for supported,
         // online devices; moveRudder's move path relies on ptzMotorManager set above.
         if (isSupportPtzOrMotor && online) {
-            abeam_rudder.setRudderListener(new RudderListener(this));
+            abeam_rudder.setRudderListener(new TpLinkRudderListener(this));
             ptzMotorManager.getPtzMotorMoveResponseLiveData().observe(
-                this, new PtzResponseObserver(this));
+                this, new TpLinkPtzResponseObserver(this));
         }
         // For zoom-capable devices the bar is filled from the zoom scale list, the current
         // pan-tilt status is requested, and touches on the bar are routed to the SDK callback.
@@ -687,9 +673,9 @@ public class TpLinkFragment extends BaseFragment
             preview_new_version_focusing_cl.setVisibility(View.VISIBLE);
             preview_new_version_focusing_seekbar.init(deviceInfo.getZoomScaleList());
             smbCloudSdk.devReqGetPTZStatus(smbCloudSdk.getLifecycleScope(getViewLifecycleOwner()),
-                deviceInfo, new SubmitDialogCancelCallback(this));
+                deviceInfo, new TpLinkZoomStatusCallback(this));
             preview_new_version_focusing_seekbar.setResponseOnTouch(
-                new ConstructionDetailCallback(this));
+                new TpLinkZoomTouch(this));
         } else {
             preview_new_version_focusing_cl.setVisibility(View.GONE);
         }
@@ -832,7 +818,7 @@ public class TpLinkFragment extends BaseFragment
         long now = System.currentTimeMillis();
         // Starts the playback day at the current time; later code reads it back with
         // DateUtils.parseMillis.
-        selectedDate = y_2.O(new Date(now));
+        selectedDate = DateUtils.formatDay(now);
         // A card selection scrolls both card lists to the same position, which keeps portrait and
         // landscape in sync.
         cardAdapter = new CardAdapter(new CardAdapter.CardSelectListener() {
@@ -870,9 +856,9 @@ public class TpLinkFragment extends BaseFragment
                 + "/capture/launcher.png";
             landscapeLauncherPath = getContext().getExternalCacheDir().getPath()
                 + "/capture/landscape_launcher.png";
-            glideOptions = new GlideRequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+            glideOptions = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .centerCrop()
-                .placeholder(ImagePlaceholders.DEFAULT);
+                .placeholder(R.drawable.video_cover_placeholder);
             RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(launcherPicPath);
             requestBuilder.apply(glideOptions);
             requestBuilder.into(rl_watermark);
@@ -882,12 +868,12 @@ public class TpLinkFragment extends BaseFragment
         }
         // Ruler listeners are passed this fragment so they can call back into it, for example
         // through applyTimeToRuler.
-        timeRulerView.setOnChooseTimeListener(new RegionTitleSelectListener(5, this));
-        time_ruler.setOnChooseTimeListener(new RegionListSelectListener(this));
-        cardAdapter.setLocationLoadCallback(new LocationLoadCallback(this));
-        rl_watermark.setOnTouchListener(new RoleDictCallback(this));
-        playerManager.setVideoViewCallback(new AttachmentUploadCallback(this));
-        playerManager.setPlayStatusCallback(new TreeSelectCallback(this));
+        timeRulerView.setOnChooseTimeListener(new TpLinkRulerTimeListener(this, true));
+        time_ruler.setOnChooseTimeListener(new TpLinkRulerTimeListener(this, false));
+        cardAdapter.setOnItemClickListener(new TpLinkCardClickListener(this));
+        rl_watermark.setOnTouchListener(new TpLinkWatermarkTouchListener(this));
+        playerManager.setVideoViewCallback(new TpLinkVideoViewCallback(this));
+        playerManager.setPlayStatusCallback(new TpLinkPlayStatusCallback(this));
         playerManager.setTalkStatusCallback(this);
         // Runs after the views are bound and glideOptions is set, because the layout code reloads
         // the watermark with those options.
@@ -944,7 +930,7 @@ public class TpLinkFragment extends BaseFragment
         // parseMillis returns milliseconds; dividing by 1000 gives the seconds the list request
         // takes, e.g. 1000000000000 ms becomes 1000000000.
         this.playerManager.cloudReqGetPlaybackList(deviceIndex,
-            DateUtils.parseMillis(selectedDate) / 1000, new SubmitDialogCallback(this));
+            DateUtils.parseDate(selectedDate) / 1000, new TpLinkPlaybackListCallback(this));
     }
 
     /**
@@ -981,7 +967,7 @@ public class TpLinkFragment extends BaseFragment
     public final void startPlay() {
         Log.d("TpLinkFragment", "play - " + deviceSn);
         playing = true;
-        playerManager.init(deviceIndex, new PlayerStartCallback(this));
+        playerManager.init(deviceIndex, new TpLinkPlayerStartCallback(this));
     }
 
     /**
@@ -1007,7 +993,7 @@ public class TpLinkFragment extends BaseFragment
                             // Only entries whose local flag is "1" get a mark; a mark is keyed by
                             // the day's string form, so duplicate days collapse into one entry.
                             if ("1".equals(result.getData().get(i).getLocal())) {
-                                day.setTime(DateUtils.parseMillis(result.getData().get(i).getRecDay()));
+                                day.setTime(DateUtils.parseDate(result.getData().get(i).getRecDay()));
                                 calendar.setTime(day);
                                 // Calendar.MONTH is zero-based, so 1 is added to match the
                                 // calendar view's one-based months.
@@ -1178,7 +1164,7 @@ public class TpLinkFragment extends BaseFragment
             case R.id.abeam_intercom:
                 // Talk needs the microphone permission; a denial opens the permission dialog, and
                 // permanently says whether it can still be asked again.
-                permissionHelper.request(new PermissionHelper.Callback() {
+                permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         if (playerManager.isRecording()) {
@@ -1197,7 +1183,7 @@ public class TpLinkFragment extends BaseFragment
 
                     @Override
                     public final void onDenied(boolean permanently) {
-                        DialogUtils.showPermissionDenied(getContext(), permanently);
+                        EvaluationUtils.showPermissionDenied(getContext(), permanently);
                     }
                 }, "android.permission.RECORD_AUDIO");
                 break;
@@ -1216,7 +1202,7 @@ public class TpLinkFragment extends BaseFragment
                     "android.permission.READ_EXTERNAL_STORAGE"};
                 // Starting and stopping both go through the storage permission request and the
                 // storage full check before toggleRecord runs.
-                permissionHelper.request(new PermissionHelper.Callback() {
+                permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         if (AppConstants.isStorageFull()) {
@@ -1228,7 +1214,7 @@ public class TpLinkFragment extends BaseFragment
 
                     @Override
                     public final void onDenied(boolean permanently) {
-                        DialogUtils.showPermissionDenied(getContext(), permanently);
+                        EvaluationUtils.showPermissionDenied(getContext(), permanently);
                     }
                 }, permissions);
                 break;
@@ -1286,20 +1272,20 @@ public class TpLinkFragment extends BaseFragment
                     TextView cancel = (TextView) view.findViewById(2131297815);
                     ImageView prev = view.findViewById(2131296883);
                     ImageView next = view.findViewById(2131296924);
-                    this.calendarView.setOnCalendarSelectListener(new CalendarSelectListener());
-                    this.calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
+                    this.calendarView.setOnCalendarSelectListener(new TpLinkCalendarSelectListener());
+                    this.calendarView.setOnMonthChangeListener(new TpLinkMonthChangeListener(this));
                     this.calendarView.setOnYearChangeListener(new YearChangeListener());
-                    btnCancel.setOnClickListener(new CancelClickListener(this));
-                    cancel.setOnClickListener(new ConfirmClickListener(this));
-                    prev.setOnClickListener(new PrevMonthClickListener(this));
-                    next.setOnClickListener(new NextMonthClickListener(this));
+                    btnCancel.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.CANCEL));
+                    cancel.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.CONFIRM));
+                    prev.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.PREVIOUS_MONTH));
+                    next.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.NEXT_MONTH));
                     Window window = this.calendarDialog.getWindow();
                     window.setGravity(android.view.Gravity.BOTTOM);
                     window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // Marks for the selected day's month are fetched each time playback opens, and the
                 // speed resets to 1.0x on every label and in the adapter.
-                queryCalendarVideoDays(DateUtils.formatYearMonth(DateUtils.parseMillis(selectedDate)));
+                queryCalendarVideoDays(DateUtils.formatYearMonth(DateUtils.parseDate(selectedDate)));
                 this.tv_speed.setText("1.0x");
                 this.abeam_speed.setText("1.0x");
                 speedAdapter.setCurrentSpeed(tv_speed.getText().toString());
@@ -1321,7 +1307,7 @@ public class TpLinkFragment extends BaseFragment
                 // Requests the recordings of selectedDate in seconds; SubmitDialogCallback handles
                 // the returned list.
                 this.playerManager.cloudReqGetPlaybackList(deviceIndex,
-                    DateUtils.parseMillis(selectedDate) / 1000, new SubmitDialogCallback(this));
+                    DateUtils.parseDate(selectedDate) / 1000, new TpLinkPlaybackListCallback(this));
                 break;
             }
             case R.id.ll_real_time:
@@ -1386,7 +1372,7 @@ public class TpLinkFragment extends BaseFragment
                 if (playerManager.getPlayerStatus().isPaused()) {
                     playerManager.resume();
                 } else if (playbackMode) {
-                    playerManager.init(deviceIndex, new PlayerInitCallback(this));
+                    playerManager.init(deviceIndex, new TpLinkPlayerInitCallback(this));
                 } else {
                     startPlay();
                 }
@@ -1445,7 +1431,7 @@ public class TpLinkFragment extends BaseFragment
                 // the inline playback branch.
                 Date date = new Date();
                 Calendar calendar = Calendar.getInstance();
-                date.setTime(DateUtils.parseMillis(selectedDate));
+                date.setTime(DateUtils.parseDate(selectedDate));
                 calendar.setTime(date);
                 this.calendarView.scrollToCalendar(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
@@ -1483,8 +1469,8 @@ public class TpLinkFragment extends BaseFragment
     }
 
     /**
-     * Removes the pending stop and hide tasks so they cannot touch destroyed views, then posts a
-     * y0_2 task that runs 500 ms later.
+     * Removes the pending stop and hide tasks so they cannot touch destroyed views, then posts the
+     * release of the player, which runs 500 ms later.
      */
     @Override
     public final void onDestroyView() {
@@ -1494,7 +1480,7 @@ public class TpLinkFragment extends BaseFragment
             Log.d("TpLinkFragment", "releasePlayer - " + deviceSn);
             this.handler.removeCallbacks(this.stopPlayTask);
             this.handler.removeCallbacks(this.hidePictureTask);
-            this.handler.postDelayed(new androidx.appcompat.widget.y0_2(6, this), 500L);
+            this.handler.postDelayed(new TpLinkReleaseTask(this), 500L);
         }
     }
 
@@ -1527,7 +1513,7 @@ public class TpLinkFragment extends BaseFragment
                 EventBus.getDefault().register(this);
             }
             if (playbackMode) {
-                playerManager.init(deviceIndex, new PlayerInitCallback(this));
+                playerManager.init(deviceIndex, new TpLinkPlayerInitCallback(this));
             } else {
                 startPlay();
             }

@@ -26,14 +26,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 import com.jaltatia.smbcloudsdk.bean.DeviceStorageBean;
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean;
-
-import e3.StorageInfoCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -184,10 +183,10 @@ public class TpLinkVideoActivity extends BaseActivity {
     public final void refreshStorageInfo(boolean popup) {
         // Any exception from the device lookup or the request is caught here. It is logged, shown
         // as a toast only when popup is true, and the loading indicator is dismissed. On success,
-        // the result goes to StorageInfoCallback together with popup and the device bean.
+        // the result goes to TpLinkStorageInfoCallback together with popup and the device bean.
         try {
             SMBCloudSDKDeviceInfoBean deviceInfoBean = SMBCloudSDKContext.INSTANCE.devGetDeviceInfoBean(deviceIndex,true);
-            SMBCloudSDKContext.INSTANCE.devReqGetSDInfo(SMBCloudSDKContext.INSTANCE.getLifecycleScope(this), deviceInfoBean, storageBean, new StorageInfoCallback(this, popup, deviceInfoBean));
+            SMBCloudSDKContext.INSTANCE.devReqGetSDInfo(SMBCloudSDKContext.INSTANCE.getLifecycleScope(this), deviceInfoBean, storageBean, new TpLinkStorageInfoCallback(this, popup, deviceInfoBean));
         } catch (Exception e) {
             LogUtils2.error(e);
             if (popup){
