@@ -10,6 +10,7 @@ package com.galviren.yqm.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -59,6 +60,14 @@ public class FileUtils {
             }
             message.sendToTarget();
         }).start();
+    }
+
+    /** A picture with the watermark drawn over it, scaled to the picture's width (TP-Link playback captures). */
+    public static Bitmap addWatermark(Bitmap picture, Bitmap watermark) {
+        Canvas canvas = new Canvas(picture);
+        Rect whole = new Rect(0, 0, picture.getWidth(), picture.getHeight());
+        canvas.drawBitmap(watermark, null, whole, null);
+        return picture;
     }
 
     /** The watermark of a video of width by height: time, date and place, bottom left, on a clear picture. */

@@ -453,7 +453,7 @@ public class TpLinkFragment extends BaseFragment
                         showLoading();
                         Toast.makeText(getActivity(), 2131887402,
                             Toast.LENGTH_SHORT).show();
-                        FileUtils.saveToAlbum(App.instance, path, captureSource);
+                        FileUtils.saveVideo(App.instance, path, captureSource);
                     }
                 } else {
                     toast(SMBCloudSDKConstants.getRecordFinishReason(status));
@@ -465,7 +465,7 @@ public class TpLinkFragment extends BaseFragment
             // timer and stops, and onFinish then follows.
             @Override
             public final void onRecording(long seconds) {
-                tv_read_time.setText(FileUtils.formatTime((int) seconds));
+                tv_read_time.setText(FileUtils.formatDuration((int) seconds));
                 if ((int) seconds >= maxRecordSeconds) {
                     tv_read_time.setVisibility(View.GONE);
                     toast(getString(2131886922));
@@ -691,6 +691,13 @@ public class TpLinkFragment extends BaseFragment
         tv_screenshot.setOnClickListener(this);
         tv_playback.setOnClickListener(this);
         img_landscape_back.setOnClickListener(this);
+        // The other controls that onClick handles, which nothing else wires.
+        View[] controls = {abeam_screenshot, ll_video, abeam_video, img_orientation, abeam_playback,
+            ll_real_time, abeam_real_time, img_sound, img_sound_ls, tv_definition, tv_definition_ls,
+            tv_device_details, tv_device_details_ls};
+        for (View control : controls) {
+            control.setOnClickListener(this);
+        }
         speedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter baseQuickAdapter,
@@ -729,7 +736,7 @@ public class TpLinkFragment extends BaseFragment
                 }
                 tv_speed.setText(speedAdapter.getItem(itemPosition));
                 abeam_speed.setText(speedAdapter.getItem(itemPosition));
-                speedAdapter.setCurrentSpeed(speedAdapter.getItem(itemPosition));
+                speedAdapter.setSelectedSpeed(speedAdapter.getItem(itemPosition));
                 ll_speed.setVisibility(View.GONE);
                 ll_speed_ls.setVisibility(View.GONE);
                 // The new rate is applied after both speed lists are hidden and all labels show
@@ -842,7 +849,7 @@ public class TpLinkFragment extends BaseFragment
         // One SpeedAdapter backs both speed lists; its current speed starts from whatever tv_speed
         // shows in the layout.
         speedAdapter = new SpeedAdapter();
-        speedAdapter.setCurrentSpeed(tv_speed.getText().toString());
+        speedAdapter.setSelectedSpeed(tv_speed.getText().toString());
         rl_speed.setAdapter(speedAdapter);
         rl_speed_ls.setAdapter(speedAdapter);
 
@@ -911,13 +918,13 @@ public class TpLinkFragment extends BaseFragment
     public final void changePlaybackDate(String date) {
         playbackItems.clear();
         if (timeRulerView != null) {
-            timeRulerView.clear();
+            timeRulerView.clearTimeInfos();
         }
         if (time_ruler != null) {
-            time_ruler.clear();
+            time_ruler.clearTimeInfos();
         }
         cardIndex = 0;
-        cardAdapter.setData(new ArrayList<>());
+        cardAdapter.setNewData(new ArrayList<>());
         tv_time_value.setText(date);
         if (calendarDialog != null) {
             calendarDialog.dismiss();
@@ -1258,7 +1265,7 @@ public class TpLinkFragment extends BaseFragment
                 // and list requests go out.
                 playbackMode = true;
                 cardIndex = 0;
-                cardAdapter.setData(new ArrayList<>());
+                cardAdapter.setNewData(new ArrayList<>());
                 stopPlayback();
                 // The calendar dialog is built only once and reused; its listeners receive this
                 // fragment so month changes and confirms call back into it.
@@ -1285,10 +1292,10 @@ public class TpLinkFragment extends BaseFragment
                 }
                 // Marks for the selected day's month are fetched each time playback opens, and the
                 // speed resets to 1.0x on every label and in the adapter.
-                queryCalendarVideoDays(DateUtils.formatYearMonth(DateUtils.parseDate(selectedDate)));
+                queryCalendarVideoDays(DateUtils.formatMonth(DateUtils.parseDate(selectedDate)));
                 this.tv_speed.setText("1.0x");
                 this.abeam_speed.setText("1.0x");
-                speedAdapter.setCurrentSpeed(tv_speed.getText().toString());
+                speedAdapter.setSelectedSpeed(tv_speed.getText().toString());
                 this.abeam_speed.setVisibility(View.VISIBLE);
                 this.tv_speed.setVisibility(View.VISIBLE);
                 this.abeam_intercom.setVisibility(View.GONE);

@@ -34,10 +34,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +62,12 @@ import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.offline.InspectionFragment;
 import com.galviren.yqm.view.IndicatorView;
@@ -75,23 +80,9 @@ import com.jaltatia.smbcloudsdk.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKPlaybackScaleCapability;
 import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager;
 
-import callback.CalendarMonthChangeListener;
-import callback.CalendarNextMonthListener;
-import callback.CalendarNextYearListener;
-import callback.CalendarPrevMonthListener;
-import callback.CalendarPrevYearListener;
-import callback.CalendarSelectListener;
-import callback.CalendarYearChangeListener;
-import callback.PlayerInitCallback;
 import config.AppConstants;
-import core.Done;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import gif.AnimatedDrawable;
-import imagecache.ImagePlaceholders;
-import imagerequest.GlideRequestOptions;
-import request.PlaybackListCallback;
-import sorting.PreviewSizeComparator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -100,6 +91,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.Unit;
 
 public class TpPlayBackActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -302,7 +295,7 @@ public class TpPlayBackActivity extends BaseActivity {
     public TpPlayBackActivity() {
         new ArrayList<>();
         saveMode = "2";
-        maxRecordSeconds = AppConstants.maxRecordSeconds;
+        maxRecordSeconds = AppConstants.recordLimit;
         totalCellNum = 156;
         uiHandler = new Handler();
         hideCaptureRunnable = new Runnable() {
@@ -378,16 +371,16 @@ public class TpPlayBackActivity extends BaseActivity {
      * for the filter {1, 2}. A non-empty list starts player initialization, keeps only segments
      * not fully covered by another, turns their second-based times into Calendar ranges for both
      * rulers and the cards, and moves the rulers to the DATE extra or to the first kept segment.
-     * An empty list or a failed result only shows a toast. It always returns Done.INSTANCE.
+     * An empty list or a failed result only shows a toast. It always returns Unit.INSTANCE.
      */
-    public static Done onPlaybackListLoaded(TpPlayBackActivity activity, Integer result) {
+    public static Unit onPlaybackListLoaded(TpPlayBackActivity activity, Integer result) {
         SMBCloudSDKContext context = SMBCloudSDKContext.INSTANCE;
         if (context.isRequestSuccess(result)) {
             VMSPlayerManager playerManager = activity.playerManager;
             activity.playbackList = playerManager.getPlaybackList(new int[]{1, 2});
             if (!activity.playbackList.isEmpty()) {
                 // Player initialization starts here as soon as segments exist.
-                playerManager.init(activity.deviceIndex, new PlayerInitCallback(activity));
+                playerManager.init(activity.deviceIndex, new TpPlayBackInitCallback(activity));
                 List<PlaybackSearchVideoItemInfo> allItems = activity.playbackList;
                 ArrayList<PlaybackSearchVideoItemInfo> visibleItems = new ArrayList<>();
                 //去掉被其他片段完全覆盖的片段
@@ -425,7 +418,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 activity.mTimeRulerView.invalidate();
                 activity.time_ruler.setTimeInfos(timeInfos);
                 activity.time_ruler.invalidate();
-                activity.cardAdapter.setItems(timeInfos);
+                activity.cardAdapter.setNewData(timeInfos);
                 // seekToTime only positions the rulers; the player itself is not seeked here.
                 long initialDate = activity.initialDateMillis;
                 if (initialDate != 0L) {
@@ -439,7 +432,7 @@ public class TpPlayBackActivity extends BaseActivity {
         } else {
             activity.toast(context.getErrorCodeMessage(result));
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -457,7 +450,7 @@ public class TpPlayBackActivity extends BaseActivity {
      * binding views, leaving the player request, adapters and dialog unset.
      */
     @Override
-    public final void initView() {
+    public final void initViews() {
         if (!AppConfig.hasPermission("PAMD00000002")) {
             getWindow().addFlags(8192);//禁止截屏
         }
@@ -474,16 +467,16 @@ public class TpPlayBackActivity extends BaseActivity {
         deviceName = DateUtils.deviceName;
         deviceVendor = DateUtils.deviceVendor;
         deviceType = DateUtils.deviceType;
-        selectedDate = y_2.O(new Date(System.currentTimeMillis()));//当前设备时间
+        selectedDate = DateUtils.formatDay(System.currentTimeMillis());//当前设备时间
         deviceSn = extras.getString("monitorDeviceSn");
         tv_device_name.setText(deviceName);
         tv_title.setText(2131887223);
-        // With no DATE extra, selectedDate keeps the current date from y_2.O and
+        // With no DATE extra, selectedDate keeps the current date and
         // playbackTimeMillis stays 0.
         if (initialDateMillis != 0L) {
             Date date = new Date();
             date.setTime(initialDateMillis * 1000);
-            selectedDate = y_2.O(date);
+            selectedDate = DateUtils.formatDay(date.getTime());
             playbackTimeMillis = initialDateMillis * 1000;
         }
         permissionHelper = new PermissionHelper(this);
@@ -498,9 +491,9 @@ public class TpPlayBackActivity extends BaseActivity {
         inspectionFragment = InspectionFragment.newInstance();
         inspectionFragment.isPlayback = Boolean.TRUE;
         FragmentManager childFragmentManager1 = getSupportFragmentManager();
-        androidx.fragment.app.a_2 g = android.support.v4.media.c_2.g(childFragmentManager1, childFragmentManager1);
-        g.e(R.id.fr_patrol, inspectionFragment, null, 1);
-        g.i();
+        FragmentTransaction g = childFragmentManager1.beginTransaction();
+        g.add(R.id.fr_patrol, inspectionFragment);
+        g.commit();
 
         // The device fields and accountId are written into the fragment after the transaction
         // calls above.
@@ -537,13 +530,13 @@ public class TpPlayBackActivity extends BaseActivity {
         });
         rl_card.setAdapter(cardAdapter);
         indocator.setRatio(0.208f);
-        indocator.attach(rl_card);
+        indocator.attachToRecyclerView(rl_card);
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rl_card_ls.setLayoutManager(linearLayoutManager2);
         rl_card_ls.setAdapter(cardAdapter);
         indocator_ls.setRatio(0.09f);
-        indocator_ls.attach(rl_card_ls);
+        indocator_ls.attachToRecyclerView(rl_card_ls);
 
 
         // The calendar dialog is built once and reused by the date button; its month and year
@@ -559,14 +552,14 @@ public class TpPlayBackActivity extends BaseActivity {
         ImageView prevYear = view.findViewById(R.id.ibt_left);
         ImageView nextYear = view.findViewById(R.id.ibt_right);
 
-        calendarView.setOnCalendarSelectListener(new CalendarSelectListener());
-        calendarView.setOnMonthChangeListener(new CalendarMonthChangeListener(this));
+        calendarView.setOnCalendarSelectListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.SELECT));
+        calendarView.setOnMonthChangeListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.MONTH));
         calendarView.setOnYearChangeListener(new CalendarYearChangeListener());
 
-        prevMonth.setOnClickListener(new CalendarPrevMonthListener(this));
-        nextMonth.setOnClickListener(new CalendarNextMonthListener(this));
-        prevYear.setOnClickListener(new CalendarPrevYearListener(this));
-        nextYear.setOnClickListener(new CalendarNextYearListener(this));
+        prevMonth.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.PREVIOUS_MONTH));
+        nextMonth.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.NEXT_MONTH));
+        prevYear.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.PREVIOUS_YEAR));
+        nextYear.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.NEXT_YEAR));
 
         Window window = calendarDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -584,14 +577,14 @@ public class TpPlayBackActivity extends BaseActivity {
         abeam_screenshot.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
         ll_video.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
         abeam_video.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE); //录像
-        rl_watermark.setOnTouchListener(new WatermarkTouchListener(this));
-        playerManager.setVideoViewCallback(new TaskStatusEvent(this));
-        playerManager.setPlayStatusCallback(new SureClickListener(this));
+        rl_watermark.setOnTouchListener(new TpPlayBackWatermarkTouchListener(this));
+        playerManager.setVideoViewCallback(new TpPlayBackVideoViewCallback(this));
+        playerManager.setPlayStatusCallback(new TpPlayBackStatusCallback(this));
         // selectedDate is parsed to milliseconds and divided by 1000 because the list request
         // takes seconds; the same date's month is then queried to mark days with video in the
         // calendar.
         long timestampMillis = DateUtils.parseDate(selectedDate);
-        playerManager.cloudReqGetPlaybackList(deviceIndex, timestampMillis / 1000L, new PlaybackListCallback(1, this));
+        playerManager.cloudReqGetPlaybackList(deviceIndex, timestampMillis / 1000L, new TpPlayBackListCallback(this));
         loadVideoDays(DateUtils.formatMonth(DateUtils.parseDate(selectedDate)));
     }
 
@@ -606,10 +599,10 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     @Override
     public final void initListeners() {
-        mTimeRulerView.setOnChooseTimeListener(new PreviewSizeComparator(4, this));
-        time_ruler.setOnChooseTimeListener(new com.galviren.yqm.adapter.ChildScrollUpCallback(5, this));
+        mTimeRulerView.setOnChooseTimeListener(new TpPlayBackRulerListener(this, true));
+        time_ruler.setOnChooseTimeListener(new TpPlayBackRulerListener(this, false));
         //时间轴
-        cardAdapter.onItemClickListener = (adapter, view, position) -> {
+        cardAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Clicking the card that is already selected does nothing. Otherwise both lists
             // scroll, the selection is redrawn, and the player seeks to the card's start in
             // milliseconds; unlike the ruler helpers, this does not check playbackList.
@@ -623,9 +616,9 @@ public class TpPlayBackActivity extends BaseActivity {
             Calendar start = ((TimeRulerView.TimeInfo) cardAdapter.getItem(position)).start;
             long timeInMillis = start.getTimeInMillis();
             playerManager.seekTime(timeInMillis);
-        };
+        });
         //速度
-        speedAdapter.onItemClickListener = (adapter, view, position) -> {
+        speedAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Each label maps to a rate fraction, and unknown labels fall back to 1/1. Example:
             // "1/8x" ends in setSpeed(1, 8). Both speed panels close after a choice.
             String str = (String) speedAdapter.getItem(position);
@@ -668,17 +661,18 @@ public class TpPlayBackActivity extends BaseActivity {
             ll_speed.setVisibility(View.GONE);
             ll_speed_ls.setVisibility(View.GONE);
             playerManager.setSpeed(speedNumerator, speedDenominator);
-        };
+        });
     }
 
     /**
-     * Cancels the pending preview hide, then posts k_2(3, this) on uiHandler half a second later.
+     * Cancels the pending preview hide, then posts the player's release on uiHandler half a
+     * second later.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacks(hideCaptureRunnable);
-        uiHandler.postDelayed(new k_2(3, this), 500L);
+        uiHandler.postDelayed(new TpPlayBackReleaseTask(this), 500L);
     }
 
     /**
@@ -729,7 +723,7 @@ public class TpPlayBackActivity extends BaseActivity {
         // Initializes only after onPause ran; on first start the list load triggers
         // initialization.
         if (pausedByLifecycle) {
-            playerManager.init(deviceIndex, new PlayerInitCallback(this));
+            playerManager.init(deviceIndex, new TpPlayBackInitCallback(this));
         }
         pausedByLifecycle = false;
     }
@@ -784,8 +778,8 @@ public class TpPlayBackActivity extends BaseActivity {
         int id = view.getId();
         switch (id) {
             case R.id.player_play_btn:
-            case R.id.img_player_play:
-            case R.id.abeam_play://播放
+            case R.id.img_play_resume:
+            case R.id.img_landscape_play_resume://播放
                 // A paused player is resumed in place; otherwise the player is initialized again,
                 // which requires a non-empty playbackList.
                 if (playerManager.getPlayerStatus().isPaused()) {
@@ -796,7 +790,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     toast(getString(2131887055));
                     return;
                 }
-                playerManager.init(deviceIndex, new PlayerInitCallback(this));
+                playerManager.init(deviceIndex, new TpPlayBackInitCallback(this));
                 break;
             case R.id.img_play_stop:
             case R.id.img_landscape_play_stop://暂停
@@ -813,15 +807,15 @@ public class TpPlayBackActivity extends BaseActivity {
                 img_cover.setVisibility(View.VISIBLE);
                 playerManager.pause();
                 break;
-            // These two ids move selectedDate through DateUtils.previousDate or DateUtils.nextDate
+            // These two ids move selectedDate through DateUtils.previousDay or DateUtils.nextDay
             // and reload the list.
             case 2131296852:
-                loadDate(DateUtils.previousDate(selectedDate));
+                loadDate(DateUtils.previousDay(selectedDate));
                 break;
             case 2131296894:
-                loadDate(DateUtils.nextDate(selectedDate));
+                loadDate(DateUtils.nextDay(selectedDate));
                 break;
-            case R.id.ll_speed:
+            case R.id.tv_speed:
             case R.id.abeam_speed:
                 // Both panels toggle together, driven by the portrait panel's visibility.
                 if (ll_speed.getVisibility() == View.VISIBLE) {
@@ -832,7 +826,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     ll_speed_ls.setVisibility(View.VISIBLE);
                 }
                 break;
-            case R.id.sound:
+            case R.id.img_sound:
             case R.id.img_sound_ls:
                 // Sound is a global flag, persisted under "SOUND" and applied to the player and
                 // both icons.
@@ -840,8 +834,8 @@ public class TpPlayBackActivity extends BaseActivity {
                 PrefsUtil.putBoolean(this, "SOUND", AppConfig.soundEnabled);
                 updateSoundState();
                 break;
-            case R.id.backplay:
-            case R.id.abeam_discard://录像
+            case R.id.ll_video:
+            case R.id.abeam_video://录像
                 // Recording needs available playback and storage permissions. After a grant it
                 // still refuses when capture is blocked, or, when starting in work mode "3", when
                 // the inspection records already reach DateUtils.maxInspectionCount; stopping is
@@ -856,7 +850,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        if (AppConstants.isCaptureBlocked()) {
+                        if (AppConstants.isStorageFull()) {
                             toast(getString(2131886708));
                             return;
                         }
@@ -871,11 +865,11 @@ public class TpPlayBackActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(boolean isAllGranted) {
-                        EvaluationUtils.handlePermissionResult(TpPlayBackActivity.this, isAllGranted);
+                        EvaluationUtils.showPermissionDenied(TpPlayBackActivity.this, isAllGranted);
                     }
                 }, perms);
                 break;
-            case R.id.img_screen_shot:
+            case R.id.ll_screenshot:
             case R.id.abeam_screenshot:
                 // Order matters: a paused frame in screenshotUrl is posted again as status "1"
                 // even while playback is unavailable, and only then are availability, recording
@@ -908,8 +902,8 @@ public class TpPlayBackActivity extends BaseActivity {
                     capture(true);
                 }
                 break;
-            case R.id.horizontal_backward:
-            case R.id.abeam_time_backward: //缩小时间轴
+            case R.id.click_target_one:
+            case R.id.click_target_two: //缩小时间轴
                 // Zooming out adds 24 cells, capped at 288. From the default 156 the count goes
                 // 180, 204, 228, 252, 276, then 300 is clamped to 288, and a further press only
                 // shows a toast.
@@ -924,8 +918,8 @@ public class TpPlayBackActivity extends BaseActivity {
                 time_ruler.setTotalCellNum(totalCellNum);
                 mTimeRulerView.setTotalCellNum(totalCellNum);
                 break;
-            case R.id.horizontal_forward:
-            case R.id.abeam_time_forward: //放大时间轴
+            case R.id.click_target_three:
+            case R.id.click_target_four: //放大时间轴
                 // Zooming in removes 24 cells, with a floor of 24. From 156 the count goes 132,
                 // 108, 84, 60, 36, then 12 is raised to 24.
                 if (totalCellNum <= 24) {
@@ -943,28 +937,28 @@ public class TpPlayBackActivity extends BaseActivity {
                 Date calendar = new Date();
                 Calendar date = Calendar.getInstance();
                 // The picker opens on selectedDate. Calendar.MONTH is zero-based, hence the +1;
-                // months 1 to 9 go through b_2.i with "0", while months 10 to 12 print as they
+                // months 1 to 9 get a leading "0", while months 10 to 12 print as they
                 // are.
                 calendar.setTime(DateUtils.parseDate(selectedDate));
                 date.setTime(calendar);
 
-                calendarView.c(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE));
+                calendarView.scrollToCalendar(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE));
 
                 int month = date.get(Calendar.MONTH) + 1;
-                String label = date.get(Calendar.YEAR) + " - " + ((month > 9) ? Integer.valueOf(month) : android.support.v4.media.b_2.i("0", month));
+                String label = date.get(Calendar.YEAR) + " - " + ((month > 9) ? Integer.valueOf(month) : "0" + month);
                 calendarMonthText.setText(label);
                 calendarDialog.show();
                 break;
-            case R.id.landscape_btn:
+            case R.id.mPlayerFullScreenBtn:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case R.id.portrait_btn:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
-            case R.id.back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.id.land_forward:
+            case R.id.ll_picture:
                 // Opens an external viewer for the video directory MIME type.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setType("vnd.android.cursor.dir/video");
@@ -1034,7 +1028,7 @@ public class TpPlayBackActivity extends BaseActivity {
             mPlayerControlLl.setVisibility(View.GONE);
             img_player_play.setVisibility(View.GONE);
             // 等布局完成后再处理横屏控制栏
-            play_control_landscape.post(new LandscapeLayoutRunnable(this));
+            play_control_landscape.post(new TpPlayBackLandscapeRunnable(this));
         }
     }
 
@@ -1046,14 +1040,14 @@ public class TpPlayBackActivity extends BaseActivity {
      * launcher.png from the same folder into a saved lc_watermark_<timestamp>.jpg.
      */
     public final void capture(boolean hasBtn) {//截屏
-        if (AppConstants.isCaptureBlocked()) {
+        if (AppConstants.isStorageFull()) {
             toast(getString(2131886709));
             return;
         }
         // Kept in a field because the snapshot callback reads it later rather than the parameter.
         this.isCaptureLocal = hasBtn;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String format = android.support.v4.media.a_2.m(sdf);
+        String format = sdf.format(new Date());
         String localPath = String.format("tp_%s.jpg", format);
         String dir = getExternalCacheDir().getPath() + "/capture/";
         localPath = dir + localPath;
@@ -1062,10 +1056,10 @@ public class TpPlayBackActivity extends BaseActivity {
             if (SMBCloudSDKContext.INSTANCE.isRequestSuccess(result)) {
                 if (hasScreenshot) {
                     screenshotUrl = imageUrl;
-                    GlideRequestOptions options = new GlideRequestOptions().withSize(Integer.MIN_VALUE, Integer.MIN_VALUE).withDefaults().withCacheStrategy(ImagePlaceholders.DISK_STRATEGY);
-                    com.bumptech.glide.d_2<Drawable> requestBuilder1 = com.bumptech.glide.b_2.c(this).b(this).e(screenshotUrl);
-                    requestBuilder1.a(options);
-                    requestBuilder1.b(img_cover);
+                    RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    RequestBuilder<Drawable> requestBuilder1 = Glide.with(this).load(screenshotUrl);
+                    requestBuilder1.apply(options);
+                    requestBuilder1.into(img_cover);
                     return;
                 } else {
                     toast(getString(2131886816));
@@ -1087,11 +1081,11 @@ public class TpPlayBackActivity extends BaseActivity {
 
                         Bitmap bitmap2 = FileUtils.addWatermark(bitmapOriginal, launOriginal);
                         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
-                        String format1 = android.support.v4.media.a_2.m(sdf1);
+                        String format1 = sdf1.format(new Date());
                         String localPath1 = String.format("lc_watermark_%s.jpg", format1);
                         localPath1 = dirs + localPath1;
                         String finalLocalPath = localPath1;
-                        FileUtils.saveBitmap(new WatermarkSavedCallback(this, imageUrl, finalLocalPath), bitmap2, finalLocalPath);
+                        FileUtils.saveBitmap(new TpPlayBackWatermarkSavedHandler(this, imageUrl, finalLocalPath), bitmap2, finalLocalPath);
                     } else {
                         captureResult.setStatus("1");
                         EventBus.getDefault().post(captureResult);
@@ -1120,7 +1114,7 @@ public class TpPlayBackActivity extends BaseActivity {
             recording = true;
             tv_read_time.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String format = android.support.v4.media.a_2.m(sdf);
+            String format = sdf.format(new Date());
             String localPath = String.format("tp_%s.mp4", format);
             String dir = getExternalCacheDir().getPath() + "/capture/";
             localPath = dir + localPath;
@@ -1135,12 +1129,12 @@ public class TpPlayBackActivity extends BaseActivity {
         playerManager.setRecordCallback(new RecordListener(this));
 
         if (recording) {
-            com.bumptech.glide.d_2<AnimatedDrawable> requestBuilder = com.bumptech.glide.b_2.c(this).b(this).b();
-            requestBuilder.f(R.drawable.patrol_videotape_available_ing);
-            requestBuilder.b(iv_video);
-            com.bumptech.glide.d_2<AnimatedDrawable> requestBuilder2 = com.bumptech.glide.b_2.c(this).b(this).b();
-            requestBuilder2.f(R.drawable.abeam_videotape_available_ing);
-            requestBuilder2.b(abeam_video);
+            RequestBuilder<GifDrawable> requestBuilder = Glide.with(this).asGif();
+            requestBuilder.placeholder(R.drawable.patrol_videotape_available_ing);
+            requestBuilder.into(iv_video);
+            RequestBuilder<GifDrawable> requestBuilder2 = Glide.with(this).asGif();
+            requestBuilder2.placeholder(R.drawable.abeam_videotape_available_ing);
+            requestBuilder2.into(abeam_video);
         }
     }
 
@@ -1171,12 +1165,12 @@ public class TpPlayBackActivity extends BaseActivity {
         if (calendarDialog != null) {
             calendarDialog.dismiss();
         }
-        cardAdapter.setItems(new ArrayList<>());
+        cardAdapter.setNewData(new ArrayList<>());
 
         selectedDate = date;
         stopPlayback();
         playbackTimeMillis = 0L;
-        playerManager.cloudReqGetPlaybackList(deviceIndex, DateUtils.parseDate(selectedDate) / 1000L, new PlaybackListCallback(1, this));
+        playerManager.cloudReqGetPlaybackList(deviceIndex, DateUtils.parseDate(selectedDate) / 1000L, new TpPlayBackListCallback(this));
     }
 
     /**
@@ -1186,7 +1180,7 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     public final void loadVideoDays(String month) { //查询当月有视频的天
         RetrofitManager.instance(true).queryVideoExistByMonth(deviceSn, DateUtils.accountId + "", month, "2", "TP")
-                .execute(new RetrofitManager.SimpleCallback() {
+                .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseSuccess(Object response) {
                         VideoExistByMonthResult r = (VideoExistByMonthResult) response;
