@@ -92,6 +92,7 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
+        TpLinkRoutes.register(this);
     }
 
     public void open(String key, Route route) {

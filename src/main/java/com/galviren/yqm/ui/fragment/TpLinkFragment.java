@@ -1268,24 +1268,24 @@ public class TpLinkFragment extends BaseFragment
                 cardAdapter.setNewData(new ArrayList<>());
                 stopPlayback();
                 // The calendar dialog is built only once and reused; its listeners receive this
-                // fragment so month changes and confirms call back into it.
+                // fragment so a picked day and a month change call back into it.
                 if (calendarDialog == null) {
                     View view = LayoutInflater.from(getContext()).inflate(2131493032, null, false);
                     this.calendarDialog = new Dialog(getContext(), 2131952985);
                     this.calendarDialog.setContentView(view);
                     this.calendarView = (CalendarView) view.findViewById(2131296438);
                     this.dateLabel = (TextView) view.findViewById(2131298133);
-                    TextView btnCancel = (TextView) view.findViewById(2131297831);
-                    TextView cancel = (TextView) view.findViewById(2131297815);
-                    ImageView prev = view.findViewById(2131296883);
-                    ImageView next = view.findViewById(2131296924);
-                    this.calendarView.setOnCalendarSelectListener(new TpLinkCalendarSelectListener());
-                    this.calendarView.setOnMonthChangeListener(new TpLinkMonthChangeListener(this));
+                    TextView prevMonth = (TextView) view.findViewById(2131297831);
+                    TextView nextMonth = (TextView) view.findViewById(2131297815);
+                    ImageView prevYear = view.findViewById(2131296883);
+                    ImageView nextYear = view.findViewById(2131296924);
+                    this.calendarView.setOnCalendarSelectListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.SELECT));
+                    this.calendarView.setOnMonthChangeListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.MONTH));
                     this.calendarView.setOnYearChangeListener(new YearChangeListener());
-                    btnCancel.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.CANCEL));
-                    cancel.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.CONFIRM));
-                    prev.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.PREVIOUS_MONTH));
-                    next.setOnClickListener(new TpLinkCalendarClickListener(this, TpLinkCalendarClickListener.NEXT_MONTH));
+                    prevMonth.setOnClickListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.PREVIOUS_MONTH));
+                    nextMonth.setOnClickListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.NEXT_MONTH));
+                    prevYear.setOnClickListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.PREVIOUS_YEAR));
+                    nextYear.setOnClickListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.NEXT_YEAR));
                     Window window = this.calendarDialog.getWindow();
                     window.setGravity(android.view.Gravity.BOTTOM);
                     window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

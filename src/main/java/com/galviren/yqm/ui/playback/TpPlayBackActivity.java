@@ -546,11 +546,11 @@ public class TpPlayBackActivity extends BaseActivity {
         calendarDialog.setContentView(view);
 
         this.calendarView = view.findViewById(R.id.calendarView);
-        this.calendarMonthText = view.findViewById(R.id.tv_month);
-        TextView prevMonth = view.findViewById(R.id.tv_month_minus);
-        TextView nextMonth = view.findViewById(R.id.tv_month_plus);
-        ImageView prevYear = view.findViewById(R.id.ibt_left);
-        ImageView nextYear = view.findViewById(R.id.ibt_right);
+        this.calendarMonthText = view.findViewById(R.id.tv_time);
+        TextView prevMonth = view.findViewById(2131297831);
+        TextView nextMonth = view.findViewById(R.id.tv_cancel);
+        ImageView prevYear = view.findViewById(R.id.img_left);
+        ImageView nextYear = view.findViewById(R.id.img_right);
 
         calendarView.setOnCalendarSelectListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.SELECT));
         calendarView.setOnMonthChangeListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.MONTH));
