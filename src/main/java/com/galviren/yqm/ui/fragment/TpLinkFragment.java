@@ -1190,7 +1190,7 @@ public class TpLinkFragment extends BaseFragment
 
                     @Override
                     public final void onDenied(boolean permanently) {
-                        EvaluationUtils.showPermissionDenied(getContext(), permanently);
+                        EvaluationUtils.showPermissionDeniedDialog(getContext(), permanently);
                     }
                 }, "android.permission.RECORD_AUDIO");
                 break;
@@ -1221,7 +1221,7 @@ public class TpLinkFragment extends BaseFragment
 
                     @Override
                     public final void onDenied(boolean permanently) {
-                        EvaluationUtils.showPermissionDenied(getContext(), permanently);
+                        EvaluationUtils.showPermissionDeniedDialog(getContext(), permanently);
                     }
                 }, permissions);
                 break;

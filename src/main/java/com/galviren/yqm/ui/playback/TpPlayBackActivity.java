@@ -865,7 +865,7 @@ public class TpPlayBackActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(boolean isAllGranted) {
-                        EvaluationUtils.showPermissionDenied(TpPlayBackActivity.this, isAllGranted);
+                        EvaluationUtils.showPermissionDeniedDialog(TpPlayBackActivity.this, isAllGranted);
                     }
                 }, perms);
                 break;
