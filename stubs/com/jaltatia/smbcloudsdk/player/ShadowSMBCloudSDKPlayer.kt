@@ -223,14 +223,22 @@ class ShadowSMBCloudSDKPlayer {
 
     @Implementation
     protected fun startTalk(nativeHandle: Long, renderHandle: Long, talkMode: Int, nvrTalk: Boolean) {
-        talkStatus.status = TALKING
-        call(if (nvrTalk) "onNVRTalkPlayerCallback" else "onPlayerCallback", M_STATE_TALK, true, renderHandle)
+        val callback = if (nvrTalk) "onNVRTalkPlayerCallback" else "onPlayerCallback"
+        // The talk connects (1, loading), then the camera answers and it talks (2, playing).
+        talkStatus.status = CONNECTING
+        call(callback, M_STATE_TALK, true, renderHandle)
+        handler.postDelayed({
+            if (talkStatus.status == CONNECTING) {
+                talkStatus.status = TALKING
+                call(callback, M_STATE_TALK, true, renderHandle)
+            }
+        }, CONNECT_MS)
     }
 
     @Implementation
     protected fun stopTalk(nativeHandle: Long, renderHandle: Long, nvrTalk: Boolean) {
-        if (talkStatus.status == 0) return
-        talkStatus.status = 0
+        if (talkStatus.status == 0 || talkStatus.status == STOPPED) return
+        talkStatus.status = STOPPED
         call(if (nvrTalk) "onNVRTalkPlayerCallback" else "onPlayerCallback", M_STATE_TALK, true, renderHandle)
     }
 
@@ -246,7 +254,7 @@ class ShadowSMBCloudSDKPlayer {
         private const val PAUSED = 3
         private const val FINISHED = 4
         private const val STOPPED = 6
-        private const val TALKING = 1
+        private const val TALKING = 2
         private const val VIDEO = 1
         private const val PICTURE = 2
         private const val M_STATE_VIDEO = 0x2
