@@ -295,7 +295,7 @@ public class TpLinkFragment extends BaseFragment
     public String landscapeLauncherPath;
     /**
      * Playback day, first set from the current time in initViews and then moved by the calendar
-     * and day arrows; DateUtils.parseMillis turns it into the epoch time used for queries.
+     * and day arrows; DateUtils.parseDate turns it into the epoch time used for queries.
      */
     public String selectedDate;
     public RequestOptions glideOptions;
@@ -824,7 +824,7 @@ public class TpLinkFragment extends BaseFragment
         permissionHelper = new PermissionHelper(activity);
         long now = System.currentTimeMillis();
         // Starts the playback day at the current time; later code reads it back with
-        // DateUtils.parseMillis.
+        // DateUtils.parseDate.
         selectedDate = DateUtils.formatDay(now);
         // A card selection scrolls both card lists to the same position, which keeps portrait and
         // landscape in sync.
@@ -934,7 +934,7 @@ public class TpLinkFragment extends BaseFragment
         // running while the new list loads.
         stopPlayback();
         playbackSeekTime = 0;
-        // parseMillis returns milliseconds; dividing by 1000 gives the seconds the list request
+        // parseDate returns milliseconds; dividing by 1000 gives the seconds the list request
         // takes, e.g. 1000000000000 ms becomes 1000000000.
         this.playerManager.cloudReqGetPlaybackList(deviceIndex,
             DateUtils.parseDate(selectedDate) / 1000, new TpLinkPlaybackListCallback(this));
@@ -1311,7 +1311,7 @@ public class TpLinkFragment extends BaseFragment
                 this.tv_playback.setVisibility(View.GONE);
                 this.view_count.setVisibility(View.VISIBLE);
                 this.csl_bottom_tools_ls.setVisibility(View.VISIBLE);
-                // Requests the recordings of selectedDate in seconds; SubmitDialogCallback handles
+                // Requests the recordings of selectedDate in seconds; TpLinkPlaybackListCallback handles
                 // the returned list.
                 this.playerManager.cloudReqGetPlaybackList(deviceIndex,
                     DateUtils.parseDate(selectedDate) / 1000, new TpLinkPlaybackListCallback(this));

@@ -1072,7 +1072,7 @@ public class TpPlayBackActivity extends BaseActivity {
                         String laun = dirs + "launcher.png";
 
                         // Both decoded bitmaps are copied as mutable ARGB_8888 before
-                        // FileUtils.addWatermark; WatermarkSavedCallback gets the snapshot path
+                        // FileUtils.addWatermark; TpPlayBackWatermarkSavedHandler gets the snapshot path
                         // and the watermarked path.
                         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
                         Bitmap bitmap_laun = BitmapFactory.decodeFile(laun);
