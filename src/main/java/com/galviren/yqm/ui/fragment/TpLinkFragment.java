@@ -478,11 +478,11 @@ public class TpLinkFragment extends BaseFragment
         // onFinish puts back the idle drawables.
         if (recording) {
             RequestBuilder<GifDrawable> gifDrawableRequestBuilder = Glide.with(getContext()).asGif();
-            gifDrawableRequestBuilder.placeholder(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
+            gifDrawableRequestBuilder.load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
             gifDrawableRequestBuilder.into(iv_video);
 
             RequestBuilder<GifDrawable> gifDrawableRequestBuilder1 = Glide.with(getContext()).asGif();
-            gifDrawableRequestBuilder1.placeholder(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
+            gifDrawableRequestBuilder1.load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
             gifDrawableRequestBuilder1.into(abeam_video);
         }
     }
@@ -1540,11 +1540,11 @@ public class TpLinkFragment extends BaseFragment
             case 2:
                 this.speakStatus = DeviceOnlineMediaPlayFragment.SpeakStatus.PLAY;
                 RequestBuilder<GifDrawable> gifDrawableRequestBuilder = Glide.with(getContext()).asGif();
-                gifDrawableRequestBuilder.placeholder(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing);
+                gifDrawableRequestBuilder.load(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing);
                 gifDrawableRequestBuilder.into(iv_intercom);
 
                 RequestBuilder<GifDrawable> gifDrawableRequestBuilder1 = Glide.with(getContext()).asGif();
-                gifDrawableRequestBuilder1.placeholder(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing);
+                gifDrawableRequestBuilder1.load(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing);
                 gifDrawableRequestBuilder1.into(abeam_intercom);
 
                 break;

@@ -952,7 +952,7 @@ public class TpPlayBackActivity extends BaseActivity {
             case R.id.mPlayerFullScreenBtn:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case R.id.portrait_btn:
+            case R.id.img_landscape_back:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case R.id.btn_back:
@@ -1130,10 +1130,10 @@ public class TpPlayBackActivity extends BaseActivity {
 
         if (recording) {
             RequestBuilder<GifDrawable> requestBuilder = Glide.with(this).asGif();
-            requestBuilder.placeholder(R.drawable.patrol_videotape_available_ing);
+            requestBuilder.load(R.drawable.patrol_videotape_available_ing);
             requestBuilder.into(iv_video);
             RequestBuilder<GifDrawable> requestBuilder2 = Glide.with(this).asGif();
-            requestBuilder2.placeholder(R.drawable.abeam_videotape_available_ing);
+            requestBuilder2.load(R.drawable.abeam_videotape_available_ing);
             requestBuilder2.into(abeam_video);
         }
     }

@@ -24,8 +24,13 @@ public final class TpPlayBackInitCallback implements Function0<Unit> {
         if (items.isEmpty() || activity.isFinishing()) {
             return Unit.INSTANCE;
         }
-        long start = items.get(0).getStartTime() * 1000L;
-        long end = items.get(items.size() - 1).getEndTime() * 1000L;
+        // The camera lists its records newest first: play from the earliest start to the latest end.
+        long start = Long.MAX_VALUE;
+        long end = Long.MIN_VALUE;
+        for (PlaybackSearchVideoItemInfo item : items) {
+            start = Math.min(start, item.getStartTime() * 1000L);
+            end = Math.max(end, item.getEndTime() * 1000L);
+        }
         long chosen = activity.mTimeRulerView.getTime().getTimeInMillis();
         if (chosen > start && chosen < end) {
             start = chosen;
