@@ -95,6 +95,7 @@ public final class BackendServer {
         VideoRoutes.register(this);
         LiveRoutes.register(this);
         DeviceRoutes.register(this);
+        TpLinkRoutes.register(this);
     }
 
     public void open(String key, Route route) {
