@@ -19,7 +19,8 @@
  * The cloud's account API answers on a loopback port of its own (JDK HttpServer): GET
  * ACCOUNT_INFO_PATH with "Authorization: bearer <OAuth token>" gives the EZ appKey and an access
  * token made from that OAuth token. When the cloud comes up (the EZ SDK stand-in loads it) it
- * points the setting hik.cloud.api at that port, unless the setting is already given.
+ * points the setting hik.cloud.api at that port, and the setting hik.ap.host (the device hotspot
+ * address) at 127.0.0.1, where its devices in AP mode answer, unless the settings are already given.
  */
 package com.videogo.cloud;
 
@@ -98,6 +99,9 @@ public final class VirtualCloud {
             server.start();
             if (System.getProperty("hik.cloud.api") == null) {
                 System.setProperty("hik.cloud.api", "http://127.0.0.1:" + server.getAddress().getPort());
+            }
+            if (System.getProperty("hik.ap.host") == null) {
+                System.setProperty("hik.ap.host", "127.0.0.1");
             }
         } catch (IOException e) {
             android.util.Log.e("VirtualCloud", "account API not started", e);

@@ -58,9 +58,10 @@ abstract class HikApWifiProvisioner {
             if (!attemptCheck.isActive()) {
                 return new Result("PROVISION_CANCELLED", "已取消设备配网");
             }
-            // A null or empty deviceIp falls back to the default hotspot address. Login always
-            // uses port 8000 and user admin.
-            String hostIp = deviceIp == null || deviceIp.isEmpty() ? "192.168.8.1" : deviceIp;
+            // A null or empty deviceIp falls back to the hotspot address, the setting hik.ap.host
+            // (system property; the default hotspot address when unset). Login always uses port
+            // 8000 and user admin.
+            String hostIp = deviceIp == null || deviceIp.isEmpty() ? System.getProperty("hik.ap.host", "192.168.8.1") : deviceIp;
             int userId = device.sdk.NET_DVR_Login_V30(hostIp, 8000, "admin", adminPassword, new NET_DVR_DEVICEINFO_V30());
             // A negative user id means login failed. The try block starts only after this check,
             // so no logout is attempted without a session.
