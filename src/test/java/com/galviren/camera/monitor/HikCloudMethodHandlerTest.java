@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
 
 import com.galviren.yqm.MainActivity;
 import com.galviren.yqm.start.DartPlayer;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 
 /** HikCloudMethodHandler's jobs on com.galviren.yqm/monitor_hik, with MonitorPlugin as MainActivity's engine registers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,34 +266,77 @@ public class HikCloudMethodHandlerTest {
         assertEquals("normal", ((Map<?, ?>) call("getStorageInfo", c2).value).get("diskStatus"));
     }
 
-    private void p(String label, Object o) { System.out.println("XX " + label + " " + o); }
-
     @Test
-    public void explore2() {
+    public void quickAndSdkApProvisionBringTheDeviceOnline() {
         init();
-        dart.listen(EVENTS, null);
-        p("storage2", call("getStorageInfo", args("deviceSerial", "C10000002")));
-        p("format2", call("formatStorage", args("deviceSerial", "C10000002")));
-        p("storage2", call("getStorageInfo", args("deviceSerial", "C10000002")));
-        p("provInfo", call("queryProvisioningDeviceInfo", args("deviceSerial", "C20000001")));
-        p("search", call("searchLocalDevice", args("deviceSerial", "C20000001")));
-        p("stopsearch", call("stopLocalDeviceSearch", null));
-        p("activate", call("activateLocalDevice", args("deviceSerial", "C20000001", "adminPassword", "Admin12345")));
-        p("modify", call("modifyLocalVerificationCode", args("deviceSerial", "C20000001", "adminPassword", "Admin12345", "verificationCode", "ABCDEF")));
-        p("hotspot", call("connectDeviceHotspot", args("hotspotSsid", "SoftAP_C20000001", "hotspotPassword", "")));
-        System.setProperty("hik.ap.host", "127.0.0.1");
-        p("apLocal", call("startApProvision", args("routerSsid", "Office", "routerPassword", "pw123456", "deviceSerial", "C20000001",
-                "verifyCode", "ABCDEF", "hotspotSsid", "SoftAP_C20000001", "adminPassword", "Admin12345", "autoConnect", false, "deviceIp", "127.0.0.1")));
-        VirtualCloud.get().reset();
-        p("apSdk", call("startApProvision", args("routerSsid", "Office", "routerPassword", "pw123456", "deviceSerial", "C20000001",
-                "verifyCode", "PROVIS", "hotspotSsid", "SoftAP_C20000001")));
-        VirtualCloud.get().reset();
-        p("quick", call("startQuickProvision", args("routerSsid", "Office", "routerPassword", "pw123456", "deviceSerial", "C20000001")));
+        Map<String, Object> serial = args("deviceSerial", "C20000001");
+        Map<?, ?> info = (Map<?, ?>) call("queryProvisioningDeviceInfo", serial).value;
+        assertEquals(false, info.get("isOnline"));
+        assertEquals("SoftAP_", info.get("hotspotSsidPrefix"));
+        Map<String, Object> wifi = with(serial, "routerSsid", "Office", "routerPassword", "pw123456");
+
+        assertEquals(true, call("startQuickProvision", wifi).value);
         pass(5000);
-        p("quickstop", call("stopQuickProvision", null));
-        p("destroy", call("destroySdk", null));
-        for (String e : dart.received) System.out.println("XE " + e);
-        for (DartPlayer.Inbound e : dart.calls) System.out.println("XC " + e);
+        assertEquals(true, call("stopQuickProvision", null).value);
+        assertEquals("Office", VirtualCloud.get().find("C20000001").wifiSsid);
+        assertEquals(true, ((Map<?, ?>) call("queryProvisioningDeviceInfo", serial).value).get("isOnline"));
+
+        VirtualCloud.get().reset();
+        // The answer comes once the device has the settings; it then joins the Wi-Fi.
+        assertEquals(true, call("startApProvision", with(wifi, "verifyCode", "PROVIS", "hotspotSsid", "SoftAP_C20000001")).value);
+        pass(3000);
+        assertEquals("Office", VirtualCloud.get().find("C20000001").wifiSsid);
     }
 
+    @Test
+    public void apProvisionThroughTheDeviceHotspotAfterActivation() {
+        init();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        DartPlayer.Reply joined = start("connectDeviceHotspot", args("hotspotSsid", "SoftAP_C20000001"));
+        assertFalse(joined.answered);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(5));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, joined.value);
+
+        Map<String, Object> admin = args("deviceSerial", "C20000001", "adminPassword", "Admin12345");
+        assertEquals(true, call("activateLocalDevice", admin).value);
+        // No deviceIp: the provisioner logs in at the hotspot address, the setting hik.ap.host.
+        assertEquals(true, call("startApProvision", with(admin, "routerSsid", "Office", "routerPassword", "pw123456",
+                "verifyCode", "PROVIS", "hotspotSsid", "SoftAP_C20000001", "autoConnect", false)).value);
+        assertEquals("Office", VirtualCloud.get().find("C20000001").wifiSsid);
+    }
+
+    @Test
+    public void lanSearchActivationAndVerificationCode() {
+        init();
+        Map<String, Object> serial = args("deviceSerial", "C20000001");
+        Map<?, ?> found = (Map<?, ?>) call("searchLocalDevice", serial).value;
+        assertEquals("127.0.0.21", found.get("localIp"));
+        assertEquals(false, found.get("isActivated"));
+        assertEquals(true, call("stopLocalDeviceSearch", null).value);
+
+        Map<String, Object> admin = with(serial, "adminPassword", "Admin12345");
+        assertEquals(true, call("activateLocalDevice", admin).value);
+        assertEquals(true, ((Map<?, ?>) call("searchLocalDevice", serial).value).get("isActivated"));
+        call("stopLocalDeviceSearch", null);
+        assertEquals(true, ((Map<?, ?>) call("modifyLocalVerificationCode",
+                with(admin, "verificationCode", "ABCDEF")).value).get("success"));
+        assertEquals("ABCDEF", VirtualCloud.get().find("C20000001").verifyCode);
+
+        // The LAN discovery's hikOblatix source finds the device activated.
+        DartPlayer.Reply search = new DartPlayer.Reply();
+        main.get().getFlutterEngine().getDartExecutor().handleMessageFromDart(MonitorPluginTest.LAN,
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("search",
+                        args("session", 1, "source", "hikOblatix"))), search);
+        pass(10100);
+        for (Object each : (List<?>) search.value) {
+            if ("C20000001".equals(((Map<?, ?>) each).get("serial"))) {
+                assertEquals(2, ((Map<?, ?>) each).get("activationStatus"));
+                return;
+            }
+        }
+        throw new AssertionError("not found: " + search.value);
+    }
 }
