@@ -58,8 +58,10 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
     @Implementation
     protected fun devReqActivate(ip: String, port: Int, userName: String, type: Int, oldPwd: String, newPwd: String): Int {
         val device = byIp(ip) ?: return SMBCloudStandIn.EC_DEVICE_NOT_FOUND
-        if (device.password != oldPwd) return SMBCloudStandIn.EC_DEVICE_AUTH
+        // A camera not yet activated takes its first password whatever key comes with it.
+        if (device.activated && device.password != oldPwd) return SMBCloudStandIn.EC_DEVICE_AUTH
         device.password = newPwd
+        device.activated = true
         return 0
     }
 
@@ -106,7 +108,8 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
         val device = byIp(devIP) ?: return DevLoginGetDataResponse(SMBCloudStandIn.EC_DEVICE_NOT_FOUND, 0, 0, "")
         if (device.password != pwd) return DevLoginGetDataResponse(SMBCloudStandIn.EC_DEVICE_AUTH, 5, 4, "")
         device.state.add("server_config", cloud.parse("""{"ip":"$priServerIP","port":$priServerPort,"enabled":$openCustom}"""))
-        return DevLoginGetDataResponse(0, 5, 5, "ok")
+        // The camera answers with its MAC, by which the private server then finds it.
+        return DevLoginGetDataResponse(0, 5, 5, device.mac)
     }
 
     @Implementation
@@ -146,7 +149,8 @@ internal class ShadowSMBCloudSDKDeviceAddContext {
             callback.callback(SMBCloudStandIn.EC_DEVICE_NOT_FOUND, DeviceAddStatus(false, 0, 0, 0))
         } else {
             val bound = cloud.devices.containsKey(device.id)
-            callback.callback(0, DeviceAddStatus(device.online, if (bound) 1 else 0, 1, 0, device.model, device.mac.takeLast(5)))
+            // Device type 0 is a camera (1 would be an NVR).
+            callback.callback(0, DeviceAddStatus(device.online, if (bound) 1 else 0, 0, 0, device.model, device.mac.takeLast(5)))
         }
     }
 

@@ -93,6 +93,8 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
+        LiveRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public void open(String key, Route route) {
@@ -262,6 +264,10 @@ public final class BackendServer {
                 String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
                     body = JsonParser.parseString(text).getAsJsonObject();
+                } else if (text.startsWith("[")) {
+                    // A list body is kept as "list".
+                    body = new JsonObject();
+                    body.add("list", JsonParser.parseString(text));
                 }
             }
             Route route = open.get(key);
