@@ -6,6 +6,10 @@
  * shows in the next page asked for. The store labels: a new label needs a name no label has yet.
  * The study resources: the group tree (its first root is the whole library) and the resources,
  * paged and found by part of their name and by group (the group or any below it).
+ * The store managers: found by part of their name or phone, each with a role from the role
+ * dictionary and the stores in their charge; a new manager needs a role, a name and a phone no
+ * other manager has. Stores are found by part of their name or number; asked with a role, only
+ * the stores that no manager of that role has yet.
  */
 package com.galviren.yqm.net.server;
 
@@ -90,6 +94,7 @@ final class MainRoutes {
             }
             return shopAnswer(200, "success", null);
         });
+        shopManagerRoutes(server, seed, tree);
         server.signedIn("GET /api/tenant-patrol/deviceMessage/pageQuery", call -> {
             int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
             int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
@@ -123,6 +128,124 @@ final class MainRoutes {
             }
             return ok("success");
         });
+    }
+
+    private static void shopManagerRoutes(BackendServer server, JsonObject seed, JsonArray tree) {
+        JsonArray roles = seed.getAsJsonArray("roles");
+        JsonArray stores = seed.getAsJsonArray("managerStores");
+        JsonArray managers = seed.getAsJsonArray("shopManagers");
+        server.signedIn("GET /api/dept/queryExistTree", call -> tree);
+        server.signedIn("GET /app/shopManager/listRoleDict", call -> shopAnswer(200, "success", roles));
+        server.signedIn("GET /app/shopManager/listShopManager", call -> {
+            String key = call.query.getOrDefault("phoneOrName", "");
+            JsonArray found = new JsonArray();
+            synchronized (managers) {
+                for (JsonElement element : managers) {
+                    JsonObject manager = element.getAsJsonObject();
+                    if (manager.get("name").getAsString().contains(key) || manager.get("phone").getAsString().contains(key)) {
+                        JsonObject row = new JsonObject();
+                        for (String field : new String[] {"userInfoId", "name", "phone"}) {
+                            row.add(field, manager.get(field));
+                        }
+                        row.addProperty("roleName", roleName(roles, manager.get("roleId").getAsString()));
+                        row.addProperty("storeCount", String.valueOf(manager.getAsJsonArray("storeIds").size()));
+                        found.add(row);
+                    }
+                }
+            }
+            return shopAnswer(200, "success", found);
+        });
+        server.signedIn("GET /app/shopManager/listStore", call -> {
+            String role = call.query.getOrDefault("roleId", "");
+            String key = call.query.getOrDefault("storeNameOrStoreNo", "");
+            JsonArray found = new JsonArray();
+            synchronized (managers) {
+                for (JsonElement element : stores) {
+                    JsonObject store = element.getAsJsonObject();
+                    boolean taken = false;
+                    for (JsonElement manager : managers) {
+                        taken |= role.equals(manager.getAsJsonObject().get("roleId").getAsString())
+                                && manager.getAsJsonObject().getAsJsonArray("storeIds").contains(store.get("storeInfoId"));
+                    }
+                    if ((store.get("storeName").getAsString().contains(key) || store.get("storeNo").getAsString().contains(key)) && !taken) {
+                        found.add(store.deepCopy());
+                    }
+                }
+            }
+            return shopAnswer(200, "success", found);
+        });
+        server.signedIn("GET /app/shopManager/getShopManagerDetail", call -> {
+            synchronized (managers) {
+                JsonObject manager = manager(managers, call.query.get("userId"));
+                if (manager == null) {
+                    return shopAnswer(404, "负责人不存在", null);
+                }
+                JsonObject detail = manager.deepCopy();
+                detail.addProperty("roleName", roleName(roles, manager.get("roleId").getAsString()));
+                JsonArray owned = new JsonArray();
+                for (JsonElement store : stores) {
+                    if (manager.getAsJsonArray("storeIds").contains(store.getAsJsonObject().get("storeInfoId"))) {
+                        owned.add(store.deepCopy());
+                    }
+                }
+                detail.add("storeDetailVOList", owned);
+                return shopAnswer(200, "success", detail);
+            }
+        });
+        server.signedIn("POST /app/shopManager/saveShopManager", call -> {
+            String phone = call.text("phone");
+            String name = call.text("name");
+            String role = call.text("roleId");
+            if (phone == null || phone.isEmpty() || name == null || name.isEmpty() || role == null || role.isEmpty()) {
+                return shopAnswer(400, "参数不完整", null);
+            }
+            synchronized (managers) {
+                for (JsonElement element : managers) {
+                    if (phone.equals(element.getAsJsonObject().get("phone").getAsString())) {
+                        return shopAnswer(400, "手机号已存在", null);
+                    }
+                }
+                JsonObject manager = new JsonObject();
+                manager.addProperty("userInfoId", "u" + (managers.size() + 1) + "-" + System.nanoTime());
+                manager.addProperty("name", name);
+                manager.addProperty("phone", phone);
+                manager.addProperty("username", phone);
+                manager.addProperty("roleId", role);
+                manager.add("storeIds", call.body.has("storeIds") ? call.body.getAsJsonArray("storeIds") : new JsonArray());
+                managers.add(manager);
+            }
+            return shopAnswer(200, "success", null);
+        });
+        server.signedIn("PUT /app/shopManager/updateShopManger", call -> {
+            synchronized (managers) {
+                JsonObject manager = manager(managers, call.text("userId"));
+                if (manager == null) {
+                    return shopAnswer(404, "负责人不存在", null);
+                }
+                manager.addProperty("phone", call.text("phone"));
+                manager.addProperty("roleId", call.text("roleId"));
+                manager.add("storeIds", call.body.getAsJsonArray("storeIds"));
+            }
+            return shopAnswer(200, "success", null);
+        });
+    }
+
+    private static JsonObject manager(JsonArray managers, String userId) {
+        for (JsonElement element : managers) {
+            if (element.getAsJsonObject().get("userInfoId").getAsString().equals(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String roleName(JsonArray roles, String value) {
+        for (JsonElement element : roles) {
+            if (element.getAsJsonObject().get("value").getAsString().equals(value)) {
+                return element.getAsJsonObject().get("label").getAsString();
+            }
+        }
+        return "";
     }
 
     /** One page of a list and the list's size. */

@@ -31,7 +31,7 @@ public final class SaveCallback extends RetrofitManager.SimpleCallback {
     public final void onResponseSuccess(Object data) {
         ShopResult bean = (ShopResult)data;
         clickListener.activity.dismissLoading();
-        if ("200".equals(bean.getStatus())) {
+        if ("200".equals(String.valueOf(bean.getStatus()))) {
             Toast.makeText(clickListener.activity, R.string.tip_save_success, Toast.LENGTH_SHORT).show();
             clickListener.activity.finish();
         } else {

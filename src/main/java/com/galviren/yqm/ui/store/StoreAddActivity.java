@@ -9,6 +9,7 @@
 package com.galviren.yqm.ui.store;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public class StoreAddActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // The first branch hides the clear button and runs the search again; the other
                 // branch only shows the clear button, without searching.
-                if (android.support.v4.media.b_2.q(editable)) {
+                if (TextUtils.isEmpty(editable)) {
                     clearButton.setVisibility(View.GONE);
                     searchKeyword = searchInput.getText().toString();
                     searchStores(StoreAddActivity.this);
@@ -300,7 +301,7 @@ public class StoreAddActivity extends BaseActivity {
         // Callers set searchKeyword before calling, but it is reassigned here from searchInput, so
         // the query always uses what this line computes.
         context.showLoading();
-        context.searchKeyword = android.support.v4.media.a_2.f(context.searchInput);
+        context.searchKeyword = context.searchInput.getText().toString().trim();
         // Example: with role "16" and the box checked, the query sends "16" and the keyword; with
         // the box unchecked it sends an empty role and the keyword.
         String role = context.includeSubShopCheck.isChecked()? context.roleValue : "";

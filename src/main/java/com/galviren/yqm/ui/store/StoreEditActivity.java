@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.adapter.RoleAdapter;
 import com.galviren.yqm.adapter.StoreListAdapter2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.SaveShopBody;
 import com.galviren.yqm.net.result.RoleDictResult;
@@ -162,7 +163,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable editable) {
                 // Clearing the field through btn_clear_search also passes through this watcher,
                 // because setText("") changes the text.
-                if (android.support.v4.media.b_2.q(editable)) {
+                if (TextUtils.isEmpty(editable)) {
                     clearButton.setVisibility(View.GONE);
                     searchKeyword = searchInput.getText().toString();
                     loadStores();
@@ -181,9 +182,9 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
         // Toggles a tapped store. A store not yet in selectedStores is appended with its new flag.
         // For a store already there, every entry with the same storeInfoId takes the new flag and
         // is not removed. So tapping A twice leaves A in selectedStores with flag false.
-        storeAdapter.f = new o4.b_2.c_2() {
+        storeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 StoreListResult.DataBean bean = (StoreListResult.DataBean) adapter.getItem(i);
                 bean.setSelect(!bean.isSelect());
                 adapter.notifyDataSetChanged();
@@ -201,7 +202,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                     selectedStores.add(bean);
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -231,7 +232,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                             }
                             // Shows the current stores at once. The loadStores result that follows
                             // replaces this content.
-                            storeAdapter.n(selectedStores);
+                            storeAdapter.setNewData(selectedStores);
                             loadStores();
                         }
                     }
@@ -257,7 +258,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                         dismissLoading();
                         // The role list is filled only on status "200".
                         if ("200".equals(data.getStatus())) {
-                            roleAdapter.n(data.getData());
+                            roleAdapter.setNewData(data.getData());
                         }
                     }
                 });
@@ -269,7 +270,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void loadStores() {
         showLoading();
-        searchKeyword = android.support.v4.media.a_2.f(searchInput);
+        searchKeyword = searchInput.getText().toString().trim();
         // A role filter is sent only when roleId is "16"; for any other role an empty string goes
         // to listStore.
         String roleId = "16".equals(this.roleId)? this.roleId: "";
@@ -302,14 +303,14 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                             // With the box checked, every fetched store is listed. Unchecked, in
                             // the example above only B would be shown.
                             if (selectAllBox.isChecked()) {
-                                storeAdapter.n(storeList);
+                                storeAdapter.setNewData(storeList);
                             } else {
                                 // 只显示已经选择的
                                 List<StoreListResult.DataBean> filterList = new ArrayList<>();
                                 for (int i = 0; i < storeList.size(); i++) {
                                     if (storeList.get(i).isSelect()) filterList.add(storeList.get(i));
                                 }
-                                storeAdapter.n(filterList);
+                                storeAdapter.setNewData(filterList);
                             }
                         } else {
                             // A non-200 status shows the server's message and leaves the previous

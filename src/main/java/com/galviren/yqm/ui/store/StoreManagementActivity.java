@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.adapter.ShopListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.ShopManagerResult;
 import com.galviren.yqm.ui.base.BaseActivity;
@@ -98,9 +99,9 @@ public class StoreManagementActivity extends BaseActivity {
             }
         });
 
-        storeAdapter.f = new o4.b_2.c_2() {
+        storeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped item is cast to ShopManagerResult.DataBean and passed whole under the
                 // "DATA" extra, so the edit screen receives the object rather than an id.
                 ShopManagerResult.DataBean dataBean = (ShopManagerResult.DataBean) adapter.getItem(position);
@@ -108,7 +109,7 @@ public class StoreManagementActivity extends BaseActivity {
                 i.putExtra("DATA", dataBean);
                 startActivity(i);
             }
-        };
+        });
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -137,10 +138,10 @@ public class StoreManagementActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When q(s) holds, the clear button is hidden and the list reloads with the
+                // When the text is empty, the clear button is hidden and the list reloads with the
                 // field's text; otherwise only the clear button is shown. The clear button's
                 // setText("") also passes through this method.
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     clearButton.setVisibility(View.GONE);
                     keyword = searchInput.getText().toString();
                     loadStores();
@@ -194,7 +195,7 @@ public class StoreManagementActivity extends BaseActivity {
                 // Status is compared as the string "200"; any other status leaves the current list
                 // as it was and shows the generic message.
                 if ("200".equals(result.getStatus())) {
-                    storeAdapter.n(result.getData());
+                    storeAdapter.setNewData(result.getData());
                 } else {
                     Toast.makeText(StoreManagementActivity.this, 2131886618, Toast.LENGTH_SHORT).show();
                 }

@@ -1,0 +1,25 @@
+/*
+ * The stores a manager may be given, one row each: name, number and a box checked while selected.
+ */
+package com.galviren.yqm.adapter;
+
+import android.widget.CheckBox;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.result.StoreListResult;
+
+public class StoreListAdapter2 extends BaseQuickAdapter<StoreListResult.DataBean, BaseViewHolder> {
+
+    public StoreListAdapter2() {
+        super(R.layout.item_manager_store);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, StoreListResult.DataBean item) {
+        helper.setText(R.id.tv_store_name, item.getStoreName());
+        helper.setText(R.id.tv_store_no, item.getStoreNo());
+        ((CheckBox) helper.getView(R.id.cb_store_select)).setChecked(item.isSelect());
+    }
+}
