@@ -1,0 +1,153 @@
+package com.galviren.camera.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.company.NetSDK.VirtualLan;
+import com.galviren.yqm.MainActivity;
+import com.galviren.yqm.start.DartPlayer;
+import com.mm.android.mobilecommon.openapi.OpenApiServer;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** LcMethodHandler's jobs through com.galviren.yqm/monitor_lc, with MonitorPlugin as MainActivity's engine holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class LcMethodHandlerTest {
+    static final String LC = "com.galviren.yqm/monitor_lc";
+    static final String EVENTS = "com.galviren.yqm/monitor_lc_events";
+    static final String LAN = "com.galviren.yqm/monitor_lan_discovery";
+    static final String DEVICE = "LC0000000001";
+    private Application app;
+    private ActivityController<MainActivity> main;
+    private DartPlayer dart;
+    private OpenApiServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        VirtualLan.reset();
+        cloud = OpenApiServer.start();
+        System.setProperty("lc.openapi.host", cloud.address());
+        main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        dart = new DartPlayer(main.get().getFlutterEngine());
+    }
+
+    @After
+    public void tearDown() {
+        dart.invoke(LC, "destroySdk", null);
+        if (!main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
+        cloud.stop();
+        System.clearProperty("lc.openapi.host");
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private DartPlayer.Reply call(String method, Object... pairs) {
+        return dart.invoke(LC, method, args(pairs));
+    }
+
+    private void init() {
+        assertEquals("success true", call("initSdk", "accessToken", "lctoken", "appId", "lcapp",
+                "appSecret", "lcsecret", "host", "openapi.example.invalid").toString());
+    }
+
+    /** Time passes until an event holding the text arrives (at most 10 s). */
+    private String awaitEvent(String text) {
+        for (int i = 0; i < 200; i++) {
+            synchronized (dart.received) {
+                for (String line : dart.received) {
+                    if (line.startsWith("event " + EVENTS) && line.contains(text)) {
+                        return line;
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("no event " + text + " in " + dart.received);
+    }
+
+    private static void pass(long ms) {
+        for (long step = 0; step < ms; step += 100) {
+            ShadowLooper.idleMainLooper(Math.min(100, ms - step), TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private void view(int id) {
+        assertEquals("success " + id, dart.createView(id, "monitor_lc_view", null).toString());
+    }
+
+    @Test
+    public void initSdkAndDestroySdk() {
+        assertEquals("SDK_NOT_INITIALIZED", call("startPreview", "viewId", "1", "deviceSerial", DEVICE).errorCode);
+        assertEquals("INVALID_ARGS", call("initSdk", "accessToken", "lctoken", "appId", "lcapp").errorCode);
+        init();
+        view(1);
+        assertEquals("success null", call("startPreview", "viewId", "1", "deviceSerial", DEVICE, "channelNo", 0).toString());
+        assertEquals("success null", call("destroySdk").toString());
+        assertEquals("SDK_NOT_INITIALIZED", call("startPreview", "viewId", "1", "deviceSerial", DEVICE).errorCode);
+    }
+
+    @Test
+    public void liveViewStartsPausesResumesAndStops() {
+        init();
+        dart.listen(EVENTS, null);
+        view(2);
+        Map<String, Object> ids = args("viewId", "2", "deviceSerial", DEVICE, "channelNo", 0);
+        assertEquals("success null", dart.invoke(LC, "startPreview", ids).toString());
+        awaitEvent("\"status\": \"playing\"");
+        dart.received.clear();
+        assertEquals("success null", dart.invoke(LC, "pausePreview", ids).toString());
+        awaitEvent("\"status\": \"paused\"");
+        assertEquals("success null", dart.invoke(LC, "resumePreview", ids).toString());
+        awaitEvent("\"status\": \"playing\"");
+        dart.received.clear();
+        assertEquals("success true", call("switchDefinition", "viewId", "2", "definition", "sd").toString());
+        awaitEvent("\"definition\": \"sd\"");
+        awaitEvent("\"status\": \"playing\"");
+        assertEquals("success true", call("setMuted", "viewId", "2", "muted", false).toString());
+        awaitEvent("\"isMuted\": false");
+        assertEquals("success null", dart.invoke(LC, "stopPreview", ids).toString());
+        awaitEvent("\"status\": \"stopped\"");
+    }
+}
