@@ -364,6 +364,15 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         });
     }
 
+    /** Posts a playback listener's action; it runs only while the session and its request are current. */
+    public static void postTalkTask(LcMethodHandler handler, Session session, int requestVersion, Runnable action) {
+        mainHandler.post(() -> {
+            if (handler.sessions.get(session.viewId) == session && session.requestVersion == requestVersion) {
+                action.run();
+            }
+        });
+    }
+
     public static boolean argumentBoolean(MethodCall call, String key, boolean fallback) {
         Boolean value = call.argument(key);
         if (value == null) {

@@ -27,34 +27,34 @@ class PlaybackFinishListener extends LCOpenSDK_PlayBackListener {
    public final void onPlayBegin(final int winId, final String playType) {
       // Each task goes to postTalkTask together with the session and the requestId this listener
       // was created for, so every task carries its request.
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new TaskRunnable(this, this.session, winId, playType, this.playBackWindow));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new TaskRunnable(this, this.session, winId, playType, this.playBackWindow));
    }
 
    @Override
    public final void onPlayFail(int winId, String playType, String errorMsg, int mediaErrType) {
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new PlaybackFailRunnable(this, this.session, winId, playType, mediaErrType, errorMsg));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new PlaybackFailRunnable(this, this.session, winId, playType, mediaErrType, errorMsg));
    }
 
    @Override
    public final void onPlayFinished(int winId, String playType) {
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new DeviceCapabilityTask(this, this.session, winId, playType));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new DeviceCapabilityTask(this, this.session, winId, playType));
    }
 
    @Override
    public final void onPlayLoading(final int winId) {
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new DelayedAction(this, this.session, winId, 1));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new DelayedAction(this, this.session, winId, 1));
    }
 
    @Override
    public final void onPlayTime(int winId, String playType, long osdTime) {
       // Each play-time tick passes the OSD time along with the seek helper.
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new PlaybackTask(this, osdTime, this.session, this.seek));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new PlaybackTask(this, osdTime, this.session, this.seek));
    }
 
    @Override
    public final void onRecordStop(int winId, String playType, int error) {
       // The talker listener builds the same task class with a trailing 1. The 0 here marks the
       // record-stop use.
-      LcMethodHandler.postTalkCallback(this.handler, this.session, this.requestId, new MultiTaskRunnable(this, this.session, winId, playType, error, 0));
+      LcMethodHandler.postTalkTask(this.handler, this.session, this.requestId, new MultiTaskRunnable(this, this.session, winId, playType, error, 0));
    }
 }

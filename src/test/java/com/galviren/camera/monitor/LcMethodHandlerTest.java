@@ -150,4 +150,41 @@ public class LcMethodHandlerTest {
         assertEquals("success null", dart.invoke(LC, "stopPreview", ids).toString());
         awaitEvent("\"status\": \"stopped\"");
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playbackListsSegmentsPlaysPausesSeeksChangesSpeedAndStops() {
+        init();
+        dart.listen(EVENTS, null);
+        view(3);
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> segments = (List<Map<String, Object>>) call("queryRecordSegments",
+                "deviceSerial", DEVICE, "channelNo", 0, "startTime", now - 3 * 3600_000L, "endTime", now).value;
+        assertEquals(2, segments.size());
+        assertEquals("alarm", segments.get(0).get("recordType"));
+        Map<String, Object> record = segments.get(1);
+        assertEquals(DEVICE + "_2", record.get("recordId"));
+        assertEquals("normal", record.get("recordType"));
+        long start = (Long) record.get("startTime");
+        long end = (Long) record.get("endTime");
+
+        Map<String, Object> ids = args("viewId", "3", "deviceSerial", DEVICE, "channelNo", 0);
+        Map<String, Object> play = new HashMap<>(ids);
+        play.putAll(args("startTime", start, "endTime", end, "recordId", DEVICE + "_2"));
+        assertEquals("success null", dart.invoke(LC, "startPlayback", play).toString());
+        awaitEvent("\"status\": \"playing\"");
+        awaitEvent("\"position\": " + start);
+        assertEquals("success null", dart.invoke(LC, "pausePlayback", ids).toString());
+        awaitEvent("\"status\": \"paused\"");
+        assertEquals("success null", dart.invoke(LC, "resumePlayback", ids).toString());
+        dart.received.clear();
+        assertEquals("success null", call("seekPlayback", "viewId", "3", "targetTime", start + 600_000L).toString());
+        awaitEvent("\"seekComplete\": true");
+        assertEquals("LC_SEEK_UNAVAILABLE", call("seekPlayback", "viewId", "3", "targetTime", end + 1000L).errorCode);
+        assertEquals("success true", call("setPlaybackSpeed", "viewId", "3", "speed", 2.0).toString());
+        awaitEvent("\"playbackSpeed\": 2.0");
+        assertEquals("INVALID_SPEED", call("setPlaybackSpeed", "viewId", "3", "speed", 3.0).errorCode);
+        assertEquals("success null", dart.invoke(LC, "stopPlayback", ids).toString());
+        awaitEvent("\"status\": \"stopped\"");
+    }
 }
