@@ -187,4 +187,62 @@ public class LcMethodHandlerTest {
         assertEquals("success null", dart.invoke(LC, "stopPlayback", ids).toString());
         awaitEvent("\"status\": \"stopped\"");
     }
+
+    /** A call whose answer comes later; the test lets time pass itself. */
+    private DartPlayer.Reply start(String method, Map<String, Object> arguments) {
+        DartPlayer.Reply reply = new DartPlayer.Reply();
+        main.get().getFlutterEngine().getDartExecutor().handleMessageFromDart(LC,
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)), reply);
+        ShadowLooper.idleMainLooper();
+        return reply;
+    }
+
+    @Test
+    public void captureRecordDownloadPtzTalkAndFlip() throws Exception {
+        init();
+        dart.listen(EVENTS, null);
+        view(4);
+        Map<String, Object> ids = args("viewId", "4", "deviceSerial", DEVICE, "channelNo", 0);
+        dart.invoke(LC, "startPreview", ids);
+        awaitEvent("\"status\": \"playing\"");
+
+        String picture = (String) call("capture", "viewId", "4").value;
+        assertTrue(picture, new File(picture).length() > 0);
+        String video = (String) call("startRecord", "viewId", "4").value;
+        awaitEvent("\"isRecording\": true");
+        pass(1200);
+        assertEquals(video, call("stopRecord", "viewId", "4").value);
+        assertTrue(new File(video).length() > 0);
+
+        Map<String, Object> ptz = new HashMap<>(ids);
+        ptz.putAll(args("direction", "up", "action", "start"));
+        assertEquals(true, ((Map<?, ?>) dart.invoke(LC, "ptzControl", ptz).value).get("success"));
+        ptz.put("channelNo", 1);
+        assertEquals(false, ((Map<?, ?>) dart.invoke(LC, "ptzControl", ptz).value).get("success"));
+        for (int i = 0; i < 100 && cloud.device(DEVICE).ptzMoves.isEmpty(); i++) {
+            pass(100);
+        }
+        assertEquals("[0:0:500]", cloud.device(DEVICE).ptzMoves.toString());
+
+        assertEquals("success null", call("startTalk", "viewId", "4").toString());
+        awaitEvent("\"isTalking\": true");
+        assertEquals("success null", call("stopTalk", "viewId", "4").toString());
+        awaitEvent("\"isTalking\": false");
+
+        assertEquals("success true", call("setImageFlipped", "deviceSerial", DEVICE, "channelNo", 0, "flipped", true).toString());
+        assertEquals("reverse", cloud.device(DEVICE).direction.get("0"));
+
+        long now = System.currentTimeMillis();
+        Map<String, Object> segment = args("key", "d1", "deviceSerial", DEVICE, "channelNo", 0,
+                "startTime", now - 3600_000L, "endTime", now - 1800_000L, "recordId", DEVICE + "_2");
+        DartPlayer.Reply download = start("downloadRecordSegment", segment);
+        assertEquals("LC_DOWNLOAD_BUSY", dart.invoke(LC, "downloadRecordSegment", segment).errorCode);
+        for (int i = 0; i < 300 && !download.answered; i++) {
+            pass(100);
+        }
+        assertTrue(download.toString(), new File((String) download.value).length() > 0);
+        DartPlayer.Reply cancelled = start("downloadRecordSegment", segment);
+        assertEquals("success null", call("cancelDownload", "key", "d1").toString());
+        assertEquals("download_cancelled", cancelled.errorCode);
+    }
 }
