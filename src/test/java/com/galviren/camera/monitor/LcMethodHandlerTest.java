@@ -245,4 +245,33 @@ public class LcMethodHandlerTest {
         assertEquals("success null", call("cancelDownload", "key", "d1").toString());
         assertEquals("download_cancelled", cancelled.errorCode);
     }
+
+    @Test
+    public void deviceInfoCapabilityOnlineStorageFormatAndUnboundInfo() {
+        init();
+        Map<?, ?> info = (Map<?, ?>) call("getDeviceInfo", "deviceSerial", DEVICE, "channelNo", 0).value;
+        assertEquals("Camera 1", info.get("deviceName"));
+        assertEquals(true, info.get("isOnline"));
+        assertEquals(true, info.get("supportPtz"));
+        assertEquals(32768, info.get("diskTotalSpace"));
+        Map<?, ?> capability = (Map<?, ?>) call("getDeviceCapability", "deviceSerial", DEVICE, "channelNo", 0).value;
+        assertEquals(true, capability.get("supportTalk"));
+        assertEquals("success true", call("isDeviceOnline", "deviceSerial", DEVICE, "isBoundToCurrentUser", true).toString());
+        cloud.device(DEVICE).online = false;
+        assertEquals("success false", call("isDeviceOnline", "deviceSerial", DEVICE, "isBoundToCurrentUser", false).toString());
+        cloud.device(DEVICE).online = true;
+
+        Map<?, ?> storage = (Map<?, ?>) call("getStorageInfo", "deviceSerial", DEVICE).value;
+        assertEquals("normal", storage.get("diskStatus"));
+        assertEquals(8192, storage.get("diskUsedSpace"));
+        assertEquals("success true", call("formatStorage", "deviceSerial", DEVICE).toString());
+        storage = (Map<?, ?>) call("getStorageInfo", "deviceSerial", DEVICE).value;
+        assertEquals("formatting", storage.get("diskStatus"));
+        assertEquals(0, storage.get("diskUsedSpace"));
+
+        Map<?, ?> unbound = (Map<?, ?>) call("queryUnboundDeviceInfo", "deviceId", DEVICE).value;
+        assertEquals("DAP-" + DEVICE, unbound.get("softAPModeWifiName"));
+        assertEquals(true, unbound.get("wifiConfigModeOptional"));
+        assertEquals("DV1002", call("queryUnboundDeviceInfo", "deviceId", "LC9999").errorCode);
+    }
 }
