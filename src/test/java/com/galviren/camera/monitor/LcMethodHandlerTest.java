@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.IpPrefix;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.RouteInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.company.NetSDK.VirtualLan;
 import com.galviren.yqm.MainActivity;
@@ -16,6 +25,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** LcMethodHandler's jobs through com.galviren.yqm/monitor_lc, with MonitorPlugin as MainActivity's engine holds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,5 +285,50 @@ public class LcMethodHandlerTest {
         assertEquals("DAP-" + DEVICE, unbound.get("softAPModeWifiName"));
         assertEquals(true, unbound.get("wifiConfigModeOptional"));
         assertEquals("DV1002", call("queryUnboundDeviceInfo", "deviceId", "LC9999").errorCode);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void provisioningThroughSoftApQuickConfigAndTheDeviceHotspot() throws Exception {
+        init();
+        VirtualLan.Device device = VirtualLan.bySerial(DEVICE);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        DartPlayer.Reply hotspot = start("connectDeviceHotspot", args("ssid", "DAP-" + DEVICE, "password", "device-ap"));
+        Network network = ShadowNetwork.newInstance(21);
+        LinkProperties link = new LinkProperties();
+        link.addRoute(new RouteInfo((IpPrefix) null, InetAddress.getByName("127.0.0.10")));
+        shadowOf(connectivity).setLinkProperties(network, link);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+        pass(100);
+        assertEquals("success true", hotspot.toString());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("DAP-" + DEVICE);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Map<String, Object> connected = (Map<String, Object>) call("getConnectedWifi").value;
+        assertEquals("DAP-" + DEVICE, connected.get("ssid"));
+        assertEquals("127.0.0.10", connected.get("gatewayIp"));
+
+        List<Map<String, Object>> seen = (List<Map<String, Object>>) call("getSoftApWifiList",
+                "deviceIp", "127.0.0.10", "deviceCredential", "admin123").value;
+        assertEquals("Shop-WiFi", seen.get(0).get("ssid"));
+        Map<String, Object> softAp = args("ssid", "Shop-WiFi", "password", "pw123456", "deviceIp", "127.0.0.10",
+                "deviceSerial", DEVICE, "deviceCredential", "admin123");
+        assertEquals("success null", dart.invoke(LC, "startSoftApProvision", softAp).toString());
+        assertEquals("pw123456", device.joinedKey);
+        DartPlayer.Reply cancelled = start("startSoftApProvision", softAp);
+        assertEquals("success null", call("cancelSoftApProvision").toString());
+        pass(100);
+        assertEquals("LC_CANCELLED", cancelled.errorCode);
+
+        assertEquals("success null", call("startQuickProvision", "deviceSerial", DEVICE, "ssid", "Shop-WiFi",
+                "password", "quick-pw").toString());
+        for (int i = 0; i < 100 && !"quick-pw".equals(device.joinedKey); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("quick-pw", device.joinedKey);
+        assertEquals("success null", call("stopQuickProvision").toString());
+        assertEquals("INVALID_ARGS", call("startQuickProvision", "deviceSerial", DEVICE, "ssid", " ").errorCode);
     }
 }
