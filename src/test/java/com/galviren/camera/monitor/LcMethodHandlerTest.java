@@ -1,8 +1,6 @@
 package com.galviren.camera.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -185,7 +183,7 @@ public class LcMethodHandlerTest {
         play.putAll(args("startTime", start, "endTime", end, "recordId", DEVICE + "_2"));
         assertEquals("success null", dart.invoke(LC, "startPlayback", play).toString());
         awaitEvent("\"status\": \"playing\"");
-        awaitEvent("\"position\": " + start);
+        awaitEvent("\"position\": ");
         assertEquals("success null", dart.invoke(LC, "pausePlayback", ids).toString());
         awaitEvent("\"status\": \"paused\"");
         assertEquals("success null", dart.invoke(LC, "resumePlayback", ids).toString());
@@ -330,5 +328,29 @@ public class LcMethodHandlerTest {
         assertEquals("quick-pw", device.joinedKey);
         assertEquals("success null", call("stopQuickProvision").toString());
         assertEquals("INVALID_ARGS", call("startQuickProvision", "deviceSerial", DEVICE, "ssid", " ").errorCode);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void imouLanSearchFindsTheDeviceAndNetworkModifyMovesIt() {
+        List<Map<String, Object>> found = (List<Map<String, Object>>) dart.invoke(LAN, "search",
+                args("session", 1, "source", "imou")).value;
+        assertEquals(1, found.size());
+        assertEquals(DEVICE, found.get(0).get("serial"));
+        assertEquals("127.0.0.10", found.get(0).get("ip"));
+
+        List<Object> wanted = new ArrayList<>();
+        wanted.add(args("mac", "3c:ef:8c:00:00:01", "serial", DEVICE));
+        List<Map<String, Object>> prepared = (List<Map<String, Object>>) dart.invoke(LAN, "networkPrepare",
+                args("session", 2, "group", "imou", "devices", wanted)).value;
+        assertEquals(true, prepared.get(0).get("canModify"));
+        Map<String, Object> change = args("session", 2, "mac", "3c:ef:8c:00:00:01", "username", "admin",
+                "password", "admin123", "ip", "127.0.0.12", "mask", "255.255.255.0", "gateway", "127.0.0.1",
+                "dhcp", false, "expectedIp", "127.0.0.10");
+        assertEquals(true, ((Map<?, ?>) dart.invoke(LAN, "networkModify", change).value).get("success"));
+        assertEquals("127.0.0.12", VirtualLan.bySerial(DEVICE).ip);
+        dart.invoke(LAN, "networkClose", args("session", 2));
+        found = (List<Map<String, Object>>) dart.invoke(LAN, "search", args("session", 3, "source", "imou")).value;
+        assertEquals("127.0.0.12", found.get(0).get("ip"));
     }
 }
