@@ -1,6 +1,6 @@
 /*
  * A picture or video selection being set up (the PictureSelector library's gallery): the kinds of
- * media, compression into a folder, how many, and the request code its answer comes back with.
+ * media, where the camera's pictures go, compression into a folder, how many, and the request code its answer comes back with.
  */
 package com.galviren.yqm.tools;
 
@@ -16,6 +16,11 @@ public final class PictureSelectorBuilder {
     /** The app's usual gallery: one at a time, the camera offered. */
     public void applyDefaults() {
         model.isCamera(true).maxSelectNum(1);
+    }
+
+    /** Where the camera's pictures go. */
+    public void setCapturePath(String path) {
+        model.setOutputCameraPath(path);
     }
 
     public void setCompressPath(String path) {
