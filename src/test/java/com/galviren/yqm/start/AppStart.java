@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
  * intent [JSON]                 a new intent with these extras reaches the current activity
  * start CLASS [JSON]            Android starts a declared activity with these extras
  * click TEXT                    a button of the shown dialog is pressed; back presses back
+ * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it
  * gateway JSON                  the settings the APM gateway stand-in answers from now on
  * meta KEY VALUE                a manifest meta-data value, as the build sets it (e.g. the push app key)
  * message JSON                  the push service sends this device a message {messageId, title, content}
@@ -197,6 +198,15 @@ public final class AppStart {
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), p[0]);
                 putExtras(intent, p.length > 1 ? p[1] : "");
                 launch(intent);
+                break;
+            }
+            case "backend": {
+                com.galviren.yqm.net.server.BackendServer server = new com.galviren.yqm.net.server.BackendServer(
+                        new File(com.galviren.yqm.net.server.BackendServer.SEED));
+                String url = server.start();
+                com.galviren.yqm.tools.PrefsUtil.putString(RuntimeEnvironment.getApplication(), "SERVICE_IP_V1", url);
+                com.galviren.yqm.net.RetrofitManager.clearRetrofit();
+                out.println("backend " + url);
                 break;
             }
             case "click":
