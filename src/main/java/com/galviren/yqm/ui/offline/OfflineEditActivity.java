@@ -104,7 +104,7 @@ public class OfflineEditActivity extends BaseActivity {
       case 2131297990:
         // While the fragment reports a submit in progress, a toast is shown and the check is not
         // started again.
-        if (inspectionFragment.submitting) {
+        if (inspectionFragment.isUploading) {
           toast(getString(2131887253));
           return;
         }
@@ -116,7 +116,7 @@ public class OfflineEditActivity extends BaseActivity {
       case 2131296907:
         // Caps photos at 20: with 20 already taken the tap only shows a toast, while with 19 the
         // camera flow continues.
-        if (inspectionFragment.photoSection.photos.size() >= 20) {
+        if (inspectionFragment.captureList.size() >= 20) {
           toast(getString(2131887091));
           return;
         }
@@ -222,7 +222,7 @@ public class OfflineEditActivity extends BaseActivity {
     // while a new one starts blank.
     if (isDraft || isRedo) {
       inspectionFragment = InspectionFragment
-          .newDraftInstance(draftData.getContentData().getCaptureImageBody(),
+          .newInstance(draftData.getContentData().getCaptureImageBody(),
               draftData.getContentData().getDateStr(),
               draftData.getContentData().getRectifyUsers(),
               draftData.getContentData()

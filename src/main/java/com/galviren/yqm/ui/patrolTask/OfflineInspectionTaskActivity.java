@@ -159,7 +159,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                 // Photos are capped at 20. If the adapter already holds 20 or more captures, a
                 // toast is shown and the camera is not started. With 19, the tip is hidden and the
                 // camera opens under request code 0, which onActivityResult forwards.
-                if (inspectionFragment.adapter.submitInspectionCaptrueBodyPoms.size() >= 20) {
+                if (inspectionFragment.captureList.size() >= 20) {
                     toast(getString(2131887091));
                     return;
                 } else {
@@ -249,8 +249,8 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         tv_location.setText(storeAddress);
         // Every store change restarts the shared inspection start time.
         AppConfig.inspectionStartTime = DateUtils.getCurrentTime();
-        inspectionFragment.storeInfoId = storeInfoId;
-        inspectionFragment.storeShopNumber = storeShopNumber;
+        inspectionFragment.storeId = storeInfoId;
+        inspectionFragment.storeName = storeShopNumber;
     }
 
     /**
@@ -260,7 +260,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
     @Subscribe
     public void onSuccessfully(SubmittedSuccessfully successfully){
         if (successfully.isProblem()){
-            if (inspectionFragment.adapter.submitInspectionCaptrueBodyPoms.size() <= 0){
+            if (inspectionFragment.captureList.size() <= 0){
                 removeCurrentStore();
             }
         }else{
@@ -299,7 +299,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
-        List<CaptureImageBody> captureImages = inspectionFragment.adapter.submitInspectionCaptrueBodyPoms;
+        List<CaptureImageBody> captureImages = inspectionFragment.captureList;
         EvaluationUtils.saveCaptureImages(getExternalCacheDir().getPath(),captureImages);
     }
 }

@@ -329,7 +329,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                     toast(getString(R.string.tip_uploading));
                     return;
                 }
-                inspectionFragment.startScan(taskDetailId);
+                inspectionFragment.patrolOk(taskDetailId);
                 break;
             case R.id.iv_location:
                 // The popup is built once and reused, but its callback is set again on every open.
@@ -346,11 +346,11 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
     @Subscribe
     public void onSuccessfully(SubmittedSuccessfully event) {
         // A submission without a problem removes the store. A problem submission keeps the store
-        // while itemAdapter.m is non-empty and removes it once that list is empty.
+        // while the fragment still holds pictures and removes it once that list is empty.
         if (!event.isProblem()) {
             Toast.makeText(this, R.string.submitted_successfully, Toast.LENGTH_SHORT).show();
             removeCurrentStore();
-        } else if (inspectionFragment.itemAdapter.m.size() > 0) {
+        } else if (inspectionFragment.captureList.size() > 0) {
             // 列表不为空时停留在当前门店
         } else {
             removeCurrentStore();
@@ -446,9 +446,9 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         taskDetailId = stores.get(storePosition).getTaskDetailId();
         storeInfoId = stores.get(storePosition).getStoreInfoId();
         // The patrol time is stamped anew each time a store is loaded.
-        AppConfig.patrolTime = DateUtils.getTime();
-        inspectionFragment.storeInfoId = storeInfoId;
-        inspectionFragment.storeShopNumber = storeShopNumber;
+        AppConfig.startTime = DateUtils.getTime();
+        inspectionFragment.storeId = storeInfoId;
+        inspectionFragment.storeName = storeShopNumber;
         RetrofitManager.instance(true).listMonitorDevice(storeInfoId)
                 .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
@@ -481,8 +481,8 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                             inspectionFragment.cameraAdapter = deviceAdapter;
                             // The inspection items are passed again only after the fragment has
                             // loaded them.
-                            if (inspectionFragment.itemAdapter != null && inspectionFragment.itemsLoaded) {
-                                inspectionFragment.itemAdapter.c((List) inspectionFragment.items);
+                            if (inspectionFragment.adapter != null) {
+                                inspectionFragment.adapter.setNewData(inspectionFragment.captureList);
                             }
                             allDeviceAdapter.n(devices);
                             allDeviceAdapter.setSelectedPosition(currentIndex);

@@ -262,7 +262,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      */
     public String currentDate;
     /**
-     * Created in initView; the entry count of its adapter.m caps captures and recordings for roles
+     * Created in initView; the entry count of its captureList caps captures and recordings for roles
      * "1" and "3".
      */
     public InspectionFragment inspectionFragment;
@@ -396,9 +396,9 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     return;
                 }
                 // Roles "3" and "1" are limited to DateUtils.maxSize entries in
-                // inspectionFragment.adapter.m.
+                // inspectionFragment.captureList.
                 if ("3".equals(DateUtils.userRole) || "1".equals(DateUtils.userRole)) {
-                    if (inspectionFragment.adapter.m.size() >= DateUtils.maxSize) {
+                    if (inspectionFragment.captureList.size() >= DateUtils.maxSize) {
                         toast(getString(2131886358));
                         return;
                     }
@@ -444,7 +444,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                             // The size limit is checked only when starting (recordStatus STOP), so
                             // an active recording can always be stopped.
                             if (recordStatus == RecordStatus.STOP && ("3".equals(DateUtils.userRole) || "1".equals(DateUtils.userRole))) {
-                                if (inspectionFragment.adapter.m.size() >= DateUtils.maxSize) {
+                                if (inspectionFragment.captureList.size() >= DateUtils.maxSize) {
                                     toast(getString(2131886358));
                                     return;
                                 }

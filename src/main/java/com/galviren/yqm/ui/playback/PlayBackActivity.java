@@ -553,7 +553,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                     // DateUtils.maxMediaCount. toggleCaptureMode runs first so a finished
                     // recording follows the mode set by inspectType.
                     if (recording || (!"3".equals(DateUtils.inspectType) && !"1".equals(DateUtils.inspectType)) ||
-                            inspectionFragment.mediaHolder.mediaList.size() < DateUtils.maxMediaCount) {
+                            inspectionFragment.captureList.size() < DateUtils.maxMediaCount) {
                         toggleCaptureMode();
                         toggleVideotape();
                     } else {
@@ -581,7 +581,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 toast(getString(R.string.patrol_captureScreenShotText));
                 return;
             } else if (("3".equals(DateUtils.inspectType) || "1".equals(DateUtils.inspectType)) &&
-                    inspectionFragment.mediaHolder.mediaList.size() >= DateUtils.maxMediaCount) {
+                    inspectionFragment.captureList.size() >= DateUtils.maxMediaCount) {
                 toast(getString(R.string.patrol_picture_limit_count));
                 return;
             }

@@ -855,7 +855,7 @@ public class TpPlayBackActivity extends BaseActivity {
                             return;
                         }
                         if (!playerManager.isRecording() & "3".equals(DateUtils.workMode)) {
-                            if (inspectionFragment.recordAdapter.records.size() >= DateUtils.maxInspectionCount) {
+                            if (inspectionFragment.captureList.size() >= DateUtils.maxInspectionCount) {
                                 toast(getString(2131886358));
                                 return;
                             }
@@ -891,7 +891,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     return;
                 }
                 if ("3".equals(DateUtils.workMode)) {
-                    if (inspectionFragment.recordAdapter.records.size() >= DateUtils.maxInspectionCount) {
+                    if (inspectionFragment.captureList.size() >= DateUtils.maxInspectionCount) {
                         toast(getString(2131886358));
                         return;
                     }

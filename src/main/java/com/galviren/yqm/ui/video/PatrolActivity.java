@@ -127,21 +127,21 @@ public class PatrolActivity extends BaseActivity {
                 // While the inspection fragment reports a pending upload, both actions are refused
                 // with a toast, so a draft save or submission never starts on top of one in
                 // flight.
-                if (inspectionFragment.isLoading) {
+                if (inspectionFragment.isUploading) {
                     toast(getString(R.string.app_upload));
                     return;
                 }
-                inspectionFragment.saveDraft(taskDetailId);
+                inspectionFragment.patrolOk(taskDetailId);
                 break;
 
             case R.id.tv_submit:
-                if (inspectionFragment.isLoading) {
+                if (inspectionFragment.isUploading) {
                     toast(getString(R.string.app_upload));
                     return;
                 }
                 // Evaluations start as an empty list and are replaced by the draft's list only
                 // when a draft or redo is reopened in initViews.
-                inspectionFragment.submitInspection(this, storeId, storeName, evaluations, modelId, "0", taskDetailId);
+                inspectionFragment.submit(this, storeId, storeName, evaluations, modelId, "0", taskDetailId);
                 break;
         }
 
@@ -244,18 +244,18 @@ public class PatrolActivity extends BaseActivity {
             inspectionFragment = InspectionFragment.newInstance();
         }
         // commit() runs the transaction later, so the fragment may have no view yet; the fields
-        // below are plain assignments, and listAdapter may still be null, hence the guard before
+        // below are plain assignments, and its adapter may still be null, hence the guard before
         // setNewData.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.ll_count, inspectionFragment)
                 .commit();
         inspectionFragment.cameraAdapter = monitorAdapter;
-        if(inspectionFragment.listAdapter!=null&&inspectionFragment.hasData){
-            inspectionFragment.listAdapter.setNewData(inspectionFragment.dataList);
+        if(inspectionFragment.adapter!=null){
+            inspectionFragment.adapter.setNewData(inspectionFragment.captureList);
         }
 
         // Records the patrol start time in shared AppConfig state.
-        AppConfig.patrolTime = DateUtils.getCurrentTime();
+        AppConfig.startTime = DateUtils.getCurrentTime();
         inspectionFragment.storeId = storeId;
         inspectionFragment.storeName = storeName;
         // Both checks reduce to holding MASI0101, because userRole was derived from that
@@ -478,7 +478,7 @@ public class PatrolActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         // Deletes the capture files the inspection fragment lists from the external cache
         // directory before the base teardown.
-        List<CaptureImageBody> list = inspectionFragment.getCaptureImageList();
+        List<CaptureImageBody> list = inspectionFragment.getCaptureImages();
         EvaluationUtils.deleteCaptures(getExternalCacheDir().getPath(),list);
         super.onDestroy();
 
