@@ -1,11 +1,13 @@
 /*
  * Stand-in for the calendarview library's Calendar (com.haibin:calendarview is not served): one day
  * of the calendar grid, with its scheme (a mark and its colour) and whether it is today and in the
- * month shown.
+ * month shown, and its further marks (schemes).
  */
 package com.haibin.calendarview;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Calendar implements Serializable, Comparable<Calendar> {
     private int year;
@@ -16,6 +18,22 @@ public class Calendar implements Serializable, Comparable<Calendar> {
     private String scheme;
     private int schemeColor;
     private String lunar = "";
+    private List<Scheme> schemes;
+
+    /** One more mark of a day: its colour and text. */
+    public static final class Scheme implements Serializable {
+        final int color;
+        final String text;
+
+        public Scheme() {
+            this(0, "");
+        }
+
+        public Scheme(int color, String text) {
+            this.color = color;
+            this.text = text;
+        }
+    }
 
     public int getYear() {
         return year;
@@ -76,6 +94,17 @@ public class Calendar implements Serializable, Comparable<Calendar> {
 
     public boolean hasScheme() {
         return scheme != null && !scheme.isEmpty();
+    }
+
+    public void addScheme(Scheme scheme) {
+        if (schemes == null) {
+            schemes = new ArrayList<>();
+        }
+        schemes.add(scheme);
+    }
+
+    public void addScheme(int color, String text) {
+        addScheme(new Scheme(color, text));
     }
 
     public String getLunar() {

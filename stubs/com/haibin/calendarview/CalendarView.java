@@ -2,7 +2,7 @@
  * Stand-in for the calendarview library's CalendarView (not served): shows one month with the
  * month view class its layout names (attribute month_view; a plain grid otherwise), keeps the
  * selected day, or a range in range mode, and the marked days, and tells its listeners when a day
- * is chosen or the month changes.
+ * is chosen or the month or year changes.
  */
 package com.haibin.calendarview;
 
@@ -40,6 +40,10 @@ public class CalendarView extends FrameLayout {
         void onMonthChange(int year, int month);
     }
 
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
+    }
+
     private final BaseView monthView;
     private final Calendar today = new Calendar();
     private int shownYear;
@@ -52,6 +56,7 @@ public class CalendarView extends FrameLayout {
     private OnCalendarSelectListener selectListener;
     private OnCalendarRangeSelectListener rangeListener;
     private OnMonthChangeListener monthChangeListener;
+    private OnYearChangeListener yearChangeListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -151,9 +156,13 @@ public class CalendarView extends FrameLayout {
 
     public void scrollToCalendar(int year, int month, int day) {
         boolean changed = year != shownYear || month != shownMonth;
+        boolean yearChanged = year != shownYear;
         showMonth(year, month);
         if (changed && monthChangeListener != null) {
             monthChangeListener.onMonthChange(year, month);
+        }
+        if (yearChanged && yearChangeListener != null) {
+            yearChangeListener.onYearChange(year);
         }
     }
 
@@ -182,6 +191,10 @@ public class CalendarView extends FrameLayout {
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
+    }
+
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
+        yearChangeListener = listener;
     }
 
     /** A tap on a day: selects it, or in range mode starts or ends the range. */

@@ -6,6 +6,7 @@ package com.galviren.yqm.tools;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -13,6 +14,17 @@ public final class DateUtils {
     public static final String DAY = "yyyy-MM-dd";
     public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_MINUTE = "yyyy-MM-dd HH:mm";
+
+    /** The inspecting mode of the live and playback screens: "1" patrol, "2" capture only, "3" inspection. */
+    public static String workMode;
+    /** The camera shown on the live screen (set there before a playback screen opens). */
+    public static int channelNo;
+    public static String deviceName;
+    public static String deviceModel;
+    public static String deviceVendor;
+    public static String deviceType;
+    /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
+    public static int pageSize;
 
     private static SimpleDateFormat day;
     private static SimpleDateFormat dateTime;
@@ -100,6 +112,28 @@ public final class DateUtils {
             return 0;
         }
         return text.trim().length() > DAY.length() ? parseDateTime(text.trim()) : parseDate(text.trim());
+    }
+
+    /** The month of a time, "yyyy-MM". */
+    public static String formatMonth(long time) {
+        return formatDay(time).substring(0, 7);
+    }
+
+    /** The day before a day "yyyy-MM-dd". */
+    public static String previousDay(String text) {
+        return addDays(text, -1);
+    }
+
+    /** The day after a day "yyyy-MM-dd". */
+    public static String nextDay(String text) {
+        return addDays(text, 1);
+    }
+
+    private static String addDays(String text, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(parseDate(text));
+        calendar.add(Calendar.DATE, days);
+        return formatDay(calendar.getTimeInMillis());
     }
 
     /** Now, as the server writes times. */

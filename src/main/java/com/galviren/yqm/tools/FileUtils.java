@@ -3,7 +3,7 @@
  * and saving a bitmap there off the main thread, reported to a handler (what 0 with the path in
  * obj, what 1 on failure); a recorded video's watermark of time, date and place, drawn on a
  * picture and laid over the video (the result posted as VideoWatermarkResult, a failure as
- * DesistLoad).
+ * DesistLoad); a recorded video copied into the album; a recording's length as text.
  */
 package com.galviren.yqm.tools;
 
@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,13 +29,16 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class FileUtils {
     public static final String CAPTURE_DIR = "capture";
@@ -120,6 +124,38 @@ public class FileUtils {
                 main.post(() -> EventBus.getDefault().post(new DesistLoad()));
             }
         })).start();
+    }
+
+    /** A recording's length as the record timers show it, "mm:ss" ("h:mm:ss" from an hour on). */
+    public static String formatDuration(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds % 60)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds % 60);
+    }
+
+    /**
+     * Copies a recorded video into the album (DCIM/Camera) on a worker thread, tells the media
+     * store, and then posts DesistLoad on the main thread, which ends the loading view the screens
+     * show meanwhile. mode is the record source the screens pass ("1", saved by the user).
+     */
+    public static void saveVideo(Context context, String path, String mode) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            album.mkdirs();
+            File target = new File(album, new File(path).getName());
+            try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                notifyMediaScanner(context, target.getPath());
+            } catch (IOException e) {
+                LogUtils2.error(e);
+            }
+            main.post(() -> EventBus.getDefault().post(new DesistLoad()));
+        }).start();
     }
 
     /** Tells the media store about a new file, so that galleries show it. */

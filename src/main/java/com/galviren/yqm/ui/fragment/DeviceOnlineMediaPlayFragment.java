@@ -110,7 +110,7 @@ import base.BaseFragment;
 import config.AppConstants;
 import dialog.ChannelSelectDialog;
 import dialog.PlayerPresenter;
-import event.PlaybackOpenEvent;
+import l2.PlaybackOpenEvent;
 import listener.CalendarCloseListener;
 import listener.CalendarConfirmListener;
 import listener.CalendarSelectListener;

@@ -98,6 +98,7 @@ import config.AppConstants;
 import dialog.ChannelSelectDialog;
 import event.PlaybackCloseEvent;
 import l2.PlaybackOpenEvent;
+import listener.YearChangeListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1351,14 +1352,14 @@ public class TpLinkFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onMove(Direction direction) {
+                    public void onDirectionPressed(Direction direction) {
                         moveRudder(TpLinkFragment.this, direction, false);
                     }
 
                     // Cancel stops any held move; when stopped is true the direction is ignored,
                     // so a null pendingDirection still cancels.
                     @Override
-                    public void onCancel() {
+                    public void onDirectionReleased() {
                         moveRudder(TpLinkFragment.this, pendingDirection, true);
                     }
                 });

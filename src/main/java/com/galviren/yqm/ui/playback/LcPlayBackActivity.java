@@ -98,7 +98,7 @@ import dialog.MonthChangeListener;
 import dialog.NextClickListener;
 import dialog.PreviousClickListener;
 import dialog.StoragePermissionCallback;
-import dialog.YearChangeListener;
+import listener.YearChangeListener;
 
 import listener.PreviewSizeComparator;
 

@@ -93,6 +93,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
+import listener.YearChangeListener;
 
 public class TpPlayBackActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -507,7 +508,7 @@ public class TpPlayBackActivity extends BaseActivity {
         inspectionFragment.deviceVendor = str3;
         inspectionFragment.deviceName = str4;
         String str5 = "";
-        String s = str5 + DateUtils.accountId;
+        String s = str5 + DateUtils.channelNo;
         inspectionFragment.accountId = s;
         //视频回放播放速度列表
         tv_speed.setVisibility(View.VISIBLE);
@@ -554,7 +555,7 @@ public class TpPlayBackActivity extends BaseActivity {
 
         calendarView.setOnCalendarSelectListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.SELECT));
         calendarView.setOnMonthChangeListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.MONTH));
-        calendarView.setOnYearChangeListener(new CalendarYearChangeListener());
+        calendarView.setOnYearChangeListener(new YearChangeListener());
 
         prevMonth.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.PREVIOUS_MONTH));
         nextMonth.setOnClickListener(new TpPlayBackCalendarListener(this, TpPlayBackCalendarListener.NEXT_MONTH));
@@ -838,7 +839,7 @@ public class TpPlayBackActivity extends BaseActivity {
             case R.id.abeam_video://录像
                 // Recording needs available playback and storage permissions. After a grant it
                 // still refuses when capture is blocked, or, when starting in work mode "3", when
-                // the inspection records already reach DateUtils.maxInspectionCount; stopping is
+                // the inspection records already reach DateUtils.pageSize; stopping is
                 // never refused.
                 if (!isAvailable) {
                     return;
@@ -855,7 +856,7 @@ public class TpPlayBackActivity extends BaseActivity {
                             return;
                         }
                         if (!playerManager.isRecording() & "3".equals(DateUtils.workMode)) {
-                            if (inspectionFragment.recordAdapter.records.size() >= DateUtils.maxInspectionCount) {
+                            if (inspectionFragment.recordAdapter.records.size() >= DateUtils.pageSize) {
                                 toast(getString(2131886358));
                                 return;
                             }
@@ -891,7 +892,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     return;
                 }
                 if ("3".equals(DateUtils.workMode)) {
-                    if (inspectionFragment.recordAdapter.records.size() >= DateUtils.maxInspectionCount) {
+                    if (inspectionFragment.recordAdapter.records.size() >= DateUtils.pageSize) {
                         toast(getString(2131886358));
                         return;
                     }
@@ -1179,7 +1180,7 @@ public class TpPlayBackActivity extends BaseActivity {
      * unchanged.
      */
     public final void loadVideoDays(String month) { //查询当月有视频的天
-        RetrofitManager.instance(true).queryVideoExistByMonth(deviceSn, DateUtils.accountId + "", month, "2", "TP")
+        RetrofitManager.instance(true).queryVideoExistByMonth(deviceSn, DateUtils.channelNo + "", month, "2", "TP")
                 .enqueue(new RetrofitManager.SimpleCallback() {
                     @Override
                     public void onResponseSuccess(Object response) {
