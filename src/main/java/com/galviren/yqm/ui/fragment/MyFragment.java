@@ -1,5 +1,5 @@
 /*
- * Shows the signed-in user's profile page and routes its actions. updateUserInfo binds the
+ * Shows the signed-in user's profile page and routes its actions. initViews binds the
  * annotated widgets, then fills them from static AppConfig values: name, account, company, role,
  * phone, an avatar loaded through Glide or a local portrait, the app version and, with the right
  * authority, the store-manager entry. onClick switches on the clicked view's id to open other
@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
 
@@ -50,10 +49,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.mm.android.deviceaddmodule.R;
 
-import imagemanager.RequestManagerProvider;
-import imagerequest.GlideRequestOptions;
-import imagetransform.ImageTransformation;
-import imageutil.ThreadUtil;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
+
 import listener.CancelCollectCallback;
 import listener.MoreActionCallback;
 
@@ -72,8 +72,8 @@ public class MyFragment extends BaseFragment {
     @BindView(2131297085)
     LinearLayout ll_choose_company;
     /**
-     * Assigned only in updateUserInfo, with a new instance on every call. The storage-permission
-     * branch of onClick uses it, so that branch relies on updateUserInfo having run first.
+     * Assigned only in initViews. The storage-permission
+     * branch of onClick uses it, so that branch relies on initViews having run first.
      */
     public PermissionHelper permissionHelper;
     @BindView(2131297790)
@@ -90,9 +90,8 @@ public class MyFragment extends BaseFragment {
     TextView tv_user_account;
 
     @Override
-    public final void updateUserInfo() {
-        // Binding comes first because every @BindView field is read after this call. Because the
-        // call is inside this method, it runs again on every refresh.
+    public final void initViews() {
+        // Binding comes first because every @BindView field is read after this call.
         ButterKnife.bind(this, this.rootView);
         this.permissionHelper = new PermissionHelper(getActivity());
         this.tv_name.setText(AppConfig.userName);
@@ -110,23 +109,20 @@ public class MyFragment extends BaseFragment {
                 this.img_head.setImageDrawable(getContext().getDrawable(R.drawable.head_portrait));
             }
         } else {
-            RequestManagerProvider provider = Glide.getRetriever(getActivity());
+            RequestManagerRetriever provider = Glide.get(getActivity()).getRequestManagerRetriever();
             if (getActivity() == null) {
                 throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
             }
             RequestManager requestManager;
             // Off the main thread, the request is tied to the application context. On the main
-            // thread, it is scoped to this fragment through its child FragmentManager and its
-            // current isVisible() state.
-            if (!ThreadUtil.isOnMainThread()) {
-                requestManager = provider.getForContext(getActivity().getApplicationContext());
+            // thread, it is scoped to this fragment.
+            if (!Util.isOnMainThread()) {
+                requestManager = provider.get(getActivity().getApplicationContext());
             } else {
-                FragmentManager childFragmentManager = getChildFragmentManager();
-                requestManager = provider.getForFragment(getActivity(), childFragmentManager, this, isVisible());
+                requestManager = provider.get(this);
             }
             RequestBuilder<Drawable> drawableRequest = requestManager.load(AppConfig.avatarUrl);
-            ImageTransformation transformation = new ImageTransformation();
-            drawableRequest.apply(new GlideRequestOptions().transform(transformation, true));
+            drawableRequest.apply(new RequestOptions().transform(new CircleCrop()));
             drawableRequest.into(this.img_head);
         }
         try {
@@ -152,7 +148,7 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public final void onSetup() {
+    public final void initData() {
     }
 
     @OnClick
@@ -191,7 +187,7 @@ public class MyFragment extends BaseFragment {
                 return;
             // Write and read storage permissions are requested first. GenerateQRCodeActivity
             // starts only from onGranted, while a refusal passes deniedForever on to
-            // EvaluationUtils.onPermissionDenied.
+            // EvaluationUtils.showPermissionDeniedDialog.
             case 2131296490:
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 this.permissionHelper.request(new PermissionHelper.PermissionCallback() {
@@ -202,7 +198,7 @@ public class MyFragment extends BaseFragment {
 
                     @Override
                     public final void onDenied(boolean deniedForever) {
-                        EvaluationUtils.onPermissionDenied(MyFragment.this.getContext(), deniedForever);
+                        EvaluationUtils.showPermissionDeniedDialog(MyFragment.this.getContext(), deniedForever);
                     }
                 }, permissions);
                 return;
@@ -235,8 +231,7 @@ public class MyFragment extends BaseFragment {
 
     public final void logout() {
         try {
-            clearState();
-            AppConfig.loggedIn = false;
+            App.clearSession();
             AppConfig.authToken.setLength(0);
             PrefsUtil.putString(App.instance, "TOKEN", "");
             startActivity(new Intent(getActivity(), SplashActivity.class));
@@ -244,7 +239,7 @@ public class MyFragment extends BaseFragment {
             // exception is caught below like any other from this block.
             getActivity().finish();
         } catch (Exception e) {
-            // On any failure above, App.resetSession runs instead, and the steps that already ran
+            // On any failure above, App.clearSession runs instead, and the steps that already ran
             // are not undone.
             App.clearSession();
         }
