@@ -20,6 +20,8 @@ public class App extends Application implements ProxyApplication {
     public static App instance;
     /** The video cache proxy, started by the first remote video played (issue 13). */
     private HttpProxyCacheServer proxy;
+    /** The company's store group tree, as the filter bars' group tab shows it (issue 11). */
+    public final java.util.List<com.telvalia.filtertab.FilterBean.AllTree> groupTree = new java.util.ArrayList<>();
 
     public App() {
         super();

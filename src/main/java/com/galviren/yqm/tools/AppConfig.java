@@ -47,6 +47,8 @@ public class AppConfig {
     public static String expiredTipKey;
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
+    /** Whether the storage was found writable, checked once before records are opened (issue 11). */
+    public static boolean storageChecked;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

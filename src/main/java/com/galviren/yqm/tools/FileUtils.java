@@ -46,6 +46,26 @@ public class FileUtils {
         return new File(dir, fileName).getPath();
     }
 
+    /** The text of a file in the app's assets, or null when it can't be read. */
+    public static String readAsset(Context context, String name) {
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            LogUtils2.error(e);
+            return null;
+        }
+    }
+
+    /** The first frame of a video, or null. */
+    public static Bitmap getVideoThumbnail(String path) {
+        return android.media.ThumbnailUtils.createVideoThumbnail(path, android.provider.MediaStore.Images.Thumbnails.MINI_KIND);
+    }
+
     public static void saveBitmap(Handler handler, Bitmap bitmap, String path) {
         new Thread(() -> {
             Message message = Message.obtain(handler);

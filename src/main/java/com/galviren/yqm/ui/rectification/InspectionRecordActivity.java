@@ -48,7 +48,9 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mm.android.deviceaddmodule.R;
 
-import k2.c0_2;
+import dialog.CaptureDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class InspectionRecordActivity extends BaseActivity {
     public final ArrayList<DeviceLocationResult.DataBean> menuItems = new ArrayList<>();
 
     public PermissionHelper permissionHelper;
-    public c0_2 captureDialog;
+    public CaptureDialog captureDialog;
     public int mediaType;
 
     @Override
@@ -255,14 +257,14 @@ public class InspectionRecordActivity extends BaseActivity {
                     boolean isVideo = "1".equals(type);
                     if (isVideo) {
                         if (!TextUtils.isEmpty(url) && url.indexOf("http") == -1) {
-                            PictureSelectorHelper.create(getActivity()).playLocalVideo(url);
+                            PictureSelectorHelper.create(getActivity()).playVideo(url);
                         } else {
                             String uri = AliOssUtils.getVideoPathByThumbnail(url);
-                            PictureSelectorHelper.create(getActivity()).playVideo(uri, true);
+                            PictureSelectorHelper.create(getActivity()).playVideo(uri);
                         }
                     } else {
                         List<LocalMedia> list = new ArrayList<>();
-                        list.add(new LocalMedia(url, 0L, 0, ""));
+                        list.add(LocalMedia.parseHttpLocalMedia(url, "image/jpeg"));
                         PictureSelectorHelper.create(getActivity()).preview().open(0, list);
                     }
                 }
@@ -278,7 +280,7 @@ public class InspectionRecordActivity extends BaseActivity {
                     dateDialog.show();
 
                     if (!TextUtils.isEmpty(date)) {
-                        calendarView.setDate(DateUtils.parseDateMillis(date));
+                        calendarView.setDate(DateUtils.parseDate(date));
                     }
                 }
             });
@@ -323,7 +325,7 @@ public class InspectionRecordActivity extends BaseActivity {
                     try {
                         String dateName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                         String fileName = String.format("watermark_%s.jpg", dateName);
-                        String cacheFilePath = FileUtils.getSavePath(fileName);
+                        String cacheFilePath = FileUtils.getOutputPath(fileName);
                         FileUtils.saveBitmap(new SaveImageCallback(activity, cacheFilePath), bitmap, cacheFilePath);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -351,7 +353,7 @@ public class InspectionRecordActivity extends BaseActivity {
             String[] permission = new String[]{Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,};
-            jsBridge.getActivity().permissionHelper.requestPermissions(new CapturePermissionCallback(this), permission);
+            jsBridge.getActivity().permissionHelper.request(new CapturePermissionCallback(this), permission);
         }
     }
 
@@ -369,9 +371,9 @@ public class InspectionRecordActivity extends BaseActivity {
             activity.mediaType = request.mediaType;
 
             if (activity.captureDialog == null) {
-                activity.captureDialog = new c0_2(activity, true, false, true);
+                activity.captureDialog = new CaptureDialog(activity, true, false, true);
                 String cacheDir = activity.getExternalCacheDir().getPath() + "/capture/";
-                activity.captureDialog.f = new CapturePathListener(activity, cacheDir);
+                activity.captureDialog.dirCallback = new CapturePathListener(activity, cacheDir);
             }
 
             activity.captureDialog.show();
@@ -380,7 +382,7 @@ public class InspectionRecordActivity extends BaseActivity {
         @Override
         public final void onDenied(boolean hasCheck) {
             InspectionRecordActivity activity = request.jsBridge.getActivity();
-            EvaluationUtils.showPermissionDenied(activity, hasCheck);
+            EvaluationUtils.showPermissionDeniedDialog(activity, hasCheck);
         }
     }
 
@@ -404,13 +406,13 @@ public class InspectionRecordActivity extends BaseActivity {
                                 filePath = media.getPath();
                             }
 
-                            String type = media.getPictureType();
+                            String type = media.getMimeType();
                             String base64;
                             if (type.indexOf("mp4") != -1) {
                                 Bitmap thumbnail = FileUtils.getVideoThumbnail(filePath);
                                 base64 = BitmapUtils.bitmapToBase64(thumbnail);
                             } else {
-                                base64 = BitmapUtils.imageToBase64(filePath);
+                                base64 = BitmapUtils.fileToBase64(filePath);
                             }
                             sendPictureToWeb(base64, type, filePath);
                         }
@@ -428,7 +430,7 @@ public class InspectionRecordActivity extends BaseActivity {
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(body.getImagePath(), 1);
                             base64 = BitmapUtils.bitmapToBase64(bitmap);
                         } else {
-                            base64 = BitmapUtils.imageToBase64(body.getImagePath());
+                            base64 = BitmapUtils.fileToBase64(body.getImagePath());
                         }
                         sendPictureToWeb(base64, body.getType(), body.getImagePath());
                     }
@@ -436,7 +438,7 @@ public class InspectionRecordActivity extends BaseActivity {
             });
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == 110) {
             String filePath = data.getStringExtra("path");
-            String base64 = BitmapUtils.imageToBase64(filePath);
+            String base64 = BitmapUtils.fileToBase64(filePath);
             sendPictureToWeb(base64, "", filePath);
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == 88) {
             String filePath = data.getStringExtra("path");

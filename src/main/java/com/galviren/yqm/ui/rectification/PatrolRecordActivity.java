@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.b_2;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -62,7 +61,7 @@ import com.telvalia.filtertab.FilterTabView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.FileUtils;
+import com.galviren.yqm.tools.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,14 +204,14 @@ public class PatrolRecordActivity extends BaseActivity {
 
         // Options for three of the tabs come from a JSON file in the app's assets. The group tab
         // takes its tree from FilterDataHolder.groups instead.
-        String string = FileUtils.readAssetText(this, "filter_patrol_record_data.json");
+        String string = FileUtils.readAsset(this, "filter_patrol_record_data.json");
         PatrolRecordFilterEntity respConfig = null;
         try {
             respConfig = new Gson().fromJson(string, PatrolRecordFilterEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<AllTree> store_group = FilterDataHolder.groups;
+        List<AllTree> store_group = app.groupTree;
         // Each FilterTabBean only bundles a tab's name, type key, popup type and options. Its
         // getters are passed to ftb_filter.a along with the tab's position, 0 to 3. The group tab
         // uses popup type 0 with an empty option list and passes the group tree as the last
@@ -364,7 +363,7 @@ public class PatrolRecordActivity extends BaseActivity {
                 // When b_2.q(editable) holds, the clear icon is hidden and the list reloads from
                 // page 0 with the current text. Otherwise the clear icon is shown and no request
                 // is sent.
-                if (b_2.q(editable)) {
+                if (TextUtils.isEmpty(editable)) {
                     img_close.setVisibility(View.GONE);
                     hideKeyboard();
                     //  调用搜索方法
@@ -404,7 +403,7 @@ public class PatrolRecordActivity extends BaseActivity {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         // The result of the storage check is cached in AppConfig.storageChecked.
                         // The check runs again only while that flag has not become true.
                         if (!AppConfig.storageChecked) {
@@ -420,30 +419,30 @@ public class PatrolRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(boolean isAlwaysDenied) {
+                    public void onDenied(boolean isAlwaysDenied) {
                         // The denial, together with whether it is permanent, is handed to
                         // EvaluationUtils.showPermissionDenied, and the record is not opened.
-                        EvaluationUtils.showPermissionDenied(PatrolRecordActivity.this, isAlwaysDenied);
+                        EvaluationUtils.showPermissionDeniedDialog(PatrolRecordActivity.this, isAlwaysDenied);
                     }
                 }, permissions);
             }
         });
 
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pulling to refresh restarts at page 0, so the result replaces the list.
                 pageIndex = INITIAL_PAGE;
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -485,7 +484,7 @@ public class PatrolRecordActivity extends BaseActivity {
                         // The loading and refresh indicators are stopped before the result is
                         // checked, so they end whether the response reports success or failure.
                         dismissLoading();
-                        rl_task.finishRefreshing();
+                        rl_task.finishRefresh();
                         if (result.isSuccess()) {
                             // Page 0 replaces the adapter's list, even when that list is empty. A
                             // later page is appended and followed by loadMoreComplete, while an
@@ -505,7 +504,7 @@ public class PatrolRecordActivity extends BaseActivity {
                         } else {
                             // A response that arrives but reports failure shows the error view
                             // along with the message from the response.
-                            rl_task.showErrorView();
+                            rl_task.showError();
                             Toast.makeText(PatrolRecordActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -518,7 +517,7 @@ public class PatrolRecordActivity extends BaseActivity {
                         // network error text if the message is empty, and then the error view
                         // appears.
                         toast(TextUtils.isEmpty(msg) ? getString(R.string.net_err) : msg);
-                        rl_task.showErrorView();
+                        rl_task.showError();
                     }
                 });
     }
