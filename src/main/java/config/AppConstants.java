@@ -1,11 +1,16 @@
 /*
- * Shared settings of the earlier version's live screens: how long a recording may run and whether
- * the phone's storage still has room for a snapshot or a recording.
+ * Shared settings of the earlier version's screens: how long a recording may run, whether the
+ * phone's storage still has room for a snapshot or a recording, and whether its location service is
+ * on.
  */
 package config;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.Settings;
 
 public final class AppConstants {
     /**
@@ -27,5 +32,22 @@ public final class AppConstants {
     public static boolean isStorageFull() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return stat.getAvailableBytes() < MIN_FREE_BYTES;
+    }
+
+    /**
+     * Whether the phone's location service is on, so that a place can be asked for.
+     */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isLocationEnabled();
+    }
+
+    /**
+     * Opens the system's location settings.
+     */
+    public static void openLocationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

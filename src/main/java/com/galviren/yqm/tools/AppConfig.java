@@ -45,6 +45,9 @@ public class AppConfig {
     public static String expiredType;
     public static String expiredDate;
     public static String expiredTipKey;
+    /** The map service's key and secret, handed to the store pages that show a map. */
+    public static String amapKey = "";
+    public static String amapSecret = "";
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
 

@@ -19,7 +19,7 @@ import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
 
-import b5.AppConstants;
+import config.AppConstants;
 
 public class AddStoreActivity extends BaseActivity implements LocationHelper.LocationListener {
     @BindView(R.id.webview)
@@ -29,7 +29,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
     public LocationHelper locationHelper;
 
     @Override
-    public void onLocationFound(double latitude, double longitude, String cityName, String adCode) {
+    public void onLocationChanged(double longitude, double latitude, String cityName, String adCode) {
         if (longitude == 0 || latitude == 0) {
             return;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.mm.android.deviceaddmodule.R;
 

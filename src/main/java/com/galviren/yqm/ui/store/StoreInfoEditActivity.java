@@ -19,7 +19,7 @@ import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
 
-import util.AppConstants;
+import config.AppConstants;
 
 public class StoreInfoEditActivity extends BaseActivity implements LocationHelper.LocationListener {
     public final class MapPageClient extends WebViewClient {
@@ -93,7 +93,7 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
         webView.addJavascriptInterface(new JsBridge(), "android");
         webView.setWebViewClient(new MapPageClient());
 
-        locationHelper = LocationHelper.create(this);
+        locationHelper = LocationHelper.getInstance(this);
     }
 
     /**
@@ -117,13 +117,13 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
     }
 
     @Override
-    public final void onLocationFailure() {
+    public final void onLocationFailed() {
         // Failure from LocationHelper is reported in the same shape as a missing permission.
         sendLocationResult("400", "", "0", "", "");
     }
 
     @Override
-    public final void onLocationSuccess(double latitude, double longitude, String cityName, String adCode) {
+    public final void onLocationChanged(double longitude, double latitude, String cityName, String adCode) {
         // A fix where either coordinate is exactly 0 produces no endLocation call; any other fix
         // is sent as strings.
         if (latitude == 0 || longitude == 0) {
@@ -155,14 +155,14 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
                 public void run() {
                     // Without location permission, a toast is shown, location settings are opened,
                     // and failure is reported to the page at once.
-                    if (!AppConstants.hasLocationPermission(StoreInfoEditActivity.this)) {
+                    if (!AppConstants.isLocationEnabled(StoreInfoEditActivity.this)) {
                         Toast toast = Toast.makeText(StoreInfoEditActivity.this, R.string.yqm_location_permission, Toast.LENGTH_SHORT);
                         toast.show();
                         AppConstants.openLocationSettings(StoreInfoEditActivity.this);
                         sendLocationResult("400", "", "0", "", "");
                     } else {
                         // 申请了权限
-                        locationHelper.locate(StoreInfoEditActivity.this);
+                        locationHelper.startLocation(StoreInfoEditActivity.this);
                     }
                 }
             };
