@@ -32,7 +32,7 @@ public class LocationHelper {
     }
 
     public static synchronized LocationHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationHelper(context);
         }
         return instance;
