@@ -119,6 +119,11 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** The view of this fragment's layout with that id. */
+    public final View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
     public final void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();

@@ -14,6 +14,10 @@ public final class AppConstants {
      */
     public static final int recordLimit = 60;
     /**
+     * The stream a live view starts on: 1, the sub stream (0 is the main, high-definition one).
+     */
+    public static final int defaultStreamType = 1;
+    /**
      * Below this many free bytes nothing more is saved.
      */
     public static final long MIN_FREE_BYTES = 100L * 1024 * 1024;

@@ -21,6 +21,14 @@ public class LocalRecordsData implements Serializable {
         public String endTime;
         public String type;//录像类型
         public String count;//录像数目
+        public String queryRange;//"1-50": the page of records asked for
+    }
+
+    /**
+     * The reply to a record query: the page of records.
+     */
+    public static class Response implements Serializable {
+        public ResponseData data;
     }
 
 

@@ -40,7 +40,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,12 +76,18 @@ import com.galviren.yqm.view.Direction;
 import com.galviren.yqm.view.IndicatorView;
 import com.galviren.yqm.view.LcCloudRudderView;
 import com.galviren.yqm.view.timeRulerView.TimeRulerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.openapi.entity.ControlMovePTZData;
 import com.common.openapi.entity.DeviceChannelInfoData;
 import com.common.openapi.entity.DeviceDetailListData;
 import com.common.openapi.entity.DeviceLocalCacheData;
-import com.common.openapi.entity.LocalRecordsData;
 import com.common.openapi.entity.RecordsData;
+import com.lc.playback.entity.LocalRecordsData;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.lorreno.opensdk.listener.LCOpenSDK_TalkerListener;
@@ -93,7 +98,6 @@ import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.mm.android.deviceaddmodule.LCDeviceEngine;
 import com.mm.android.deviceaddmodule.mobilecommon.utils.LogUtil;
-import com.mm.android.deviceaddmodule.mobilecommon.utils.TimeUtils;
 
 import api.ApiManager;
 import api.ChannelInfoCallback;
@@ -310,7 +314,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     public TextView calendarTitle;
     public String talkAccount;
 
-    public final y_2 openApi;
+    public final ApiManager openApi;
     public CardAdapter cardAdapter;
     /**
      * 1-based index of the first record of the next page. With pageSize 50 the first query asks
@@ -371,7 +375,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             }
         }
     };
-    public j4.d_2 glideOptions;
+    public RequestOptions glideOptions;
     public final Handler uiHandler = new Handler();
     /**
      * Hides overlayPanel and drops any further queued copies of itself from uiHandler.
@@ -398,7 +402,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     public DeviceOnlineMediaPlayFragment() {
         // openApi is taken from the ApiManager singleton when the fragment is built. Records start
         // empty, pages hold 50 records, and paging starts at index 1.
-        openApi = ApiManager.getInstance().openApi;
+        openApi = ApiManager.getInstance();
         records = new ArrayList();
         pageSize = 50;
         queryStart = 1;
@@ -569,7 +573,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         status = arguments.getString("Status");
         monitorDevice = (PatrolResult.ContentBean.MonitorDeviceDtosBean) arguments.getSerializable("MonitorDeviceDtosBean");
         deviceId = device.deviceId;
-        selectedDate = y_2.O(new Date()); //Default by today
+        selectedDate = DateUtils.formatDay(System.currentTimeMillis()); //Default by today
 
         FragmentActivity activity = getActivity();
         permissionHelper = new PermissionHelper(activity);
@@ -662,10 +666,10 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             thumbPath = getContext().getExternalCacheDir().getPath() + "/capture/launcher.png";
             landscapeThumbPath = getContext().getExternalCacheDir().getPath() + "/capture/landscape_launcher.png";
 
-            glideOptions = new j4.d_2().h(Integer.MIN_VALUE, Integer.MIN_VALUE).o().d(t3.j_2.b);
-            com.bumptech.glide.d_2<Drawable> initialLoader = com.bumptech.glide.b_2.d(getContext()).e(thumbPath);
-            initialLoader.a(glideOptions);
-            initialLoader.b(thumbnail);
+            glideOptions = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            RequestBuilder<Drawable> initialLoader = Glide.with(getContext()).load(thumbPath);
+            initialLoader.apply(glideOptions);
+            initialLoader.into(thumbnail);
         } catch (Exception e) {
             LogUtils2.error(e);
         }
@@ -740,7 +744,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                             topTimeRuler.setCanSetTime(true);
                             seekToRecord(record);
                         } else {
-                            seekOffset = (int) (calendar.getTimeInMillis() / 1000 - DateUtils.parseSeconds(mRecord.beginTime));
+                            seekOffset = (int) (calendar.getTimeInMillis() / 1000 - (DateUtils.parseDateTime(mRecord.beginTime) / 1000));
                         }
                         playRecord(snapToRecordStart, record);
                     } else {
@@ -767,7 +771,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                             time_ruler.setCanSetTime(true);
                             seekToRecord(record);
                         } else {
-                            seekOffset = (int) (calendar.getTimeInMillis() / 1000 - DateUtils.parseSeconds(mRecord.beginTime));
+                            seekOffset = (int) (calendar.getTimeInMillis() / 1000 - (DateUtils.parseDateTime(mRecord.beginTime) / 1000));
                         }
                         playRecord(snapToRecordStart, record);
                     } else {
@@ -778,9 +782,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             }
         });
         // Clicking the card that is already selected does nothing.
-        cardAdapter.f = new o4.b_2.c_2() {
+        cardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (cardAdapter.selectedPosition != position) {
                     rl_card_ls.scrollToPosition(position);
                     cardList.scrollToPosition(position);
@@ -791,12 +795,12 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                     // "yyyy-MM-dd HH:mm:ss", then moves both rulers before playback starts from
                     // that record.
                     TimeRulerView.TimeInfo timeInfo = (TimeRulerView.TimeInfo) cardAdapter.getItem(position);
-                    long mills = timeInfo.startTime.getTimeInMillis();
+                    long mills = timeInfo.start.getTimeInMillis();
                     RecordsData record = findRecordAt(mills, records);
                     if (record != null) {
                         mRecord = record;
                         java.util.Calendar tempCal = java.util.Calendar.getInstance();
-                        Date tempDate = TimeUtils.stringToDate(record.beginTime, "yyyy-MM-dd HH:mm:ss");
+                        Date tempDate = new Date(DateUtils.parseDateTime(record.beginTime));
                         tempCal.setTime(tempDate);
                         topTimeRuler.setTime(tempCal);
                         topTimeRuler.invalidate();
@@ -810,11 +814,11 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                     }
                 }
             }
-        };
+        });
 
-        mSpeedAdapter.f = new o4.b_2.c_2() {
+        mSpeedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 int speed;
                 // Labels map to integer speeds, for example "4.0x" to 4. A label not listed falls
                 // back to 1.
@@ -845,7 +849,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
                 playbackWindow.setPlaySpeed(speed);
             }
-        };
+        });
     }
 
     @Override
@@ -853,11 +857,20 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         return 2131493113;
     }
 
+    /**
+     * BaseFragment shows a fragment the first time through onFirstVisible: the live view starts
+     * as on any later showing.
+     */
+    @Override
+    public final void onFirstVisible() {
+        onVisible();
+    }
+
     @Override
     public final void onVisible() {
         // visible comes from BaseFragment. When the fragment is shown with a device, the rudder is
         // hidden and a real-time load starts.
-        visibleToUser = visible;
+        visibleToUser = super.visibleToUser;
         if (device != null && visibleToUser) {
             setCloudRudderVisible(false);
             setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
@@ -1065,7 +1078,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
                 @Override
                 public void onDenied(boolean neverAsked) {
-                    EvaluationUtils.showPermissionTip(getContext(), neverAsked);
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), neverAsked);
                 }
             }, Manifest.permission.RECORD_AUDIO);
         } else if (id == 2131297189 || id == 2131296300) {
@@ -1083,7 +1096,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             permissionHelper.request(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    if (AppConstants.isStorageUnavailable()) {
+                    if (AppConstants.isStorageFull()) {
                         toast(getString(2131886708));
                         return;
                     }
@@ -1092,7 +1105,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
                 @Override
                 public void onDenied(boolean neverAsked) {
-                    EvaluationUtils.showPermissionTip(getContext(), neverAsked);
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), neverAsked);
                 }
             }, permissions);
         } else if (id == 2131298002 || id == 2131296295) {
@@ -1160,7 +1173,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             // Order matters. Month markers load for the selected date's month, then the real-time
             // stream stops and its window is released before the playback window takes
             // playWindowFrame. Only after that are the day's records queried.
-            loadCalendarMonth(DateUtils.formatMonth(DateUtils.parseDateMillis(selectedDate)));
+            loadCalendarMonth(DateUtils.formatMonth(DateUtils.parseDate(selectedDate)));
             stopPlayback();
             realWindow.uninitPlayWindow();
             playbackWindow.initPlayWindow(getActivity(), playWindowFrame, 0, false);
@@ -1229,9 +1242,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             // shows as "03" and month 11 as "11".
             Date dateSelected = new Date();
             java.util.Calendar calendarSelected = java.util.Calendar.getInstance();
-            dateSelected.setTime(DateUtils.parseDateMillis(selectedDate));
+            dateSelected.setTime(DateUtils.parseDate(selectedDate));
             calendarSelected.setTime(dateSelected);
-            calendarView.c(calendarSelected.get(java.util.Calendar.YEAR), calendarSelected.get(java.util.Calendar.MONTH) + 1, calendarSelected.get(java.util.Calendar.DAY_OF_MONTH));
+            calendarView.scrollToCalendar(calendarSelected.get(java.util.Calendar.YEAR), calendarSelected.get(java.util.Calendar.MONTH) + 1, calendarSelected.get(java.util.Calendar.DAY_OF_MONTH));
             int month = calendarSelected.get(java.util.Calendar.MONTH) + 1;
             calendarTitle.setText(calendarSelected.get(java.util.Calendar.YEAR) + " - " + (month > 9 ? month : "0" + month));
             calendarDialog.show();
@@ -1280,9 +1293,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
             setCloudRudderVisible(false);
 
-            com.bumptech.glide.d_2<Drawable> byteArrayLoader = com.bumptech.glide.b_2.d(getContext()).e(thumbPath);
-            byteArrayLoader.a(glideOptions);
-            byteArrayLoader.b(thumbnail);
+            RequestBuilder<Drawable> byteArrayLoader = Glide.with(getContext()).load(thumbPath);
+            byteArrayLoader.apply(glideOptions);
+            byteArrayLoader.into(thumbnail);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams playerFrameParam = playerFrame.getLayoutParams();
             DisplayMetrics dm = new DisplayMetrics();
@@ -1308,9 +1321,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             directionAnchor.setVisibility(View.GONE);
             setCloudRudderVisible(false);
 
-            com.bumptech.glide.d_2<Drawable> byteArrayLoader = com.bumptech.glide.b_2.d(getContext()).e(landscapeThumbPath);
-            byteArrayLoader.a(glideOptions);
-            byteArrayLoader.b(thumbnail);
+            RequestBuilder<Drawable> byteArrayLoader = Glide.with(getContext()).load(landscapeThumbPath);
+            byteArrayLoader.apply(glideOptions);
+            byteArrayLoader.into(thumbnail);
         }
 
         updateSoundIcon();
@@ -1499,7 +1512,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         if (time_ruler != null) {
             time_ruler.clearTimeInfos();
         }
-        cardAdapter.n(new ArrayList());
+        cardAdapter.setNewData(new ArrayList());
         dateText.setText(date);
         if (calendarDialog != null) {
             calendarDialog.dismiss();
@@ -1536,9 +1549,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             // CaptureResult with the path and status and return the path.
             if (status == "3") {
                 capturedPicPath = localimagepath;//保存截图的位置
-                com.bumptech.glide.d_2<Drawable> byteArrayLoader = com.bumptech.glide.b_2.d(getContext()).e(capturedPicPath);
-                byteArrayLoader.a(glideOptions);
-                byteArrayLoader.b(img_cover);
+                RequestBuilder<Drawable> byteArrayLoader = Glide.with(getContext()).load(capturedPicPath);
+                byteArrayLoader.apply(glideOptions);
+                byteArrayLoader.into(img_cover);
                 return "";
             }
 
@@ -1642,7 +1655,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                         // into a marker with a 1-based month and keyed by the marker's toString(),
                         // and the finished map replaces the calendar's markers.
                         if ("1".equals(day.getLocal())) {
-                            time.setTime(DateUtils.parseDateMillis(day.getRecDay()));
+                            time.setTime(DateUtils.parseDate(day.getRecDay()));
                             mMonth.setTime(time);
                             map.put(createDateScheme(DeviceOnlineMediaPlayFragment.this, mMonth.get(java.util.Calendar.YEAR), mMonth.get(java.util.Calendar.MONTH) + 1,
                                 mMonth.get(java.util.Calendar.DAY_OF_MONTH)).toString(), createDateScheme(DeviceOnlineMediaPlayFragment.this, mMonth.get(java.util.Calendar.YEAR),
@@ -1743,13 +1756,13 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         //录像按钮设置
         if (recordStatus == RecordStatus.START) {
             //设置动画
-            com.bumptech.glide.d_2<e4.c_2> requestBuilder = com.bumptech.glide.b_2.d(getContext()).b();
-            requestBuilder.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            requestBuilder.b(patrolVideotape);
+            RequestBuilder<GifDrawable> requestBuilder = Glide.with(getContext()).asGif();
+            requestBuilder.load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
+            requestBuilder.into(patrolVideotape);
 
-            com.bumptech.glide.d_2<e4.c_2> requestBuilder2 = com.bumptech.glide.b_2.d(getContext()).b();
-            requestBuilder2.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            requestBuilder2.b(abeamVideotape);
+            RequestBuilder<GifDrawable> requestBuilder2 = Glide.with(getContext()).asGif();
+            requestBuilder2.load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
+            requestBuilder2.into(abeamVideotape);
         } else {
             patrolVideotape.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             abeamVideotape.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available));
@@ -1779,7 +1792,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         java.util.Calendar newCalendar = java.util.Calendar.getInstance();
         // The begin time is parsed as "yyyy-MM-dd HH:mm:ss". Both rulers and the card selection
         // move to it.
-        Date tempDate = TimeUtils.stringToDate(record.beginTime, "yyyy-MM-dd HH:mm:ss");
+        Date tempDate = new Date(DateUtils.parseDateTime(record.beginTime));
 
         newCalendar.setTime(tempDate);
         topTimeRuler.setTime(newCalendar);
@@ -1800,7 +1813,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         RecordsData record = null;
         for (int i = 0; i < records1.size(); i++) {
             record = (RecordsData) records1.get(i);
-            if (DateUtils.parseSeconds(record.endTime) * 1000L >= timeInMillis && DateUtils.parseSeconds(record.beginTime) * 1000L <= timeInMillis)
+            if ((DateUtils.parseDateTime(record.endTime) / 1000) * 1000L >= timeInMillis && (DateUtils.parseDateTime(record.beginTime) / 1000) * 1000L <= timeInMillis)
                 break;
             else
                 record = null;
@@ -1810,7 +1823,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             snapToRecordStart = true;
             for (int i = 0; i < records1.size(); i++) {
                 RecordsData next = (RecordsData) records1.get(i);
-                if (DateUtils.parseSeconds(next.endTime) * 1000L >= timeInMillis) {
+                if ((DateUtils.parseDateTime(next.endTime) / 1000) * 1000L >= timeInMillis) {
                     return next;
                 }
             }
@@ -1959,13 +1972,13 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                         speakStatus = SpeakStatus.PLAY;
 
                         //设置动画
-                        com.bumptech.glide.d_2<e4.c_2> requestBuilder = com.bumptech.glide.b_2.d(getContext()).b();
-                        requestBuilder.f(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing);
-                        requestBuilder.b(patrolIntercom);
+                        RequestBuilder<GifDrawable> requestBuilder = Glide.with(getContext()).asGif();
+                        requestBuilder.load(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing);
+                        requestBuilder.into(patrolIntercom);
 
-                        com.bumptech.glide.d_2<e4.c_2> requestBuilder2 = com.bumptech.glide.b_2.d(getContext()).b();
-                        requestBuilder2.f(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing);
-                        requestBuilder2.b(abeamIntercom);
+                        RequestBuilder<GifDrawable> requestBuilder2 = Glide.with(getContext()).asGif();
+                        requestBuilder2.load(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing);
+                        requestBuilder2.into(abeamIntercom);
                     }
                 }
             });
@@ -2021,7 +2034,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         recordStatus = RecordStatus.STOP;
         // visibleToUser becomes the opposite of BaseFragment's invisible flag, and registration
         // through hf.c_2.b() is undone.
-        visibleToUser = !invisible;
+        visibleToUser = false;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -2104,8 +2117,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 RecordsData record = (RecordsData) iterator.next();
                 java.util.Calendar startCal = java.util.Calendar.getInstance();
                 java.util.Calendar endCal = java.util.Calendar.getInstance();
-                startCal.setTime(TimeUtils.stringToDate(record.beginTime, "yyyy-MM-dd HH:mm:ss"));
-                endCal.setTime(TimeUtils.stringToDate(record.endTime, "yyyy-MM-dd HH:mm:ss"));
+                startCal.setTime(new Date(DateUtils.parseDateTime(record.beginTime)));
+                endCal.setTime(new Date(DateUtils.parseDateTime(record.endTime)));
                 timeInfos.add(new TimeRulerView.TimeInfo(startCal, endCal));
             }
 
@@ -2113,7 +2126,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             topTimeRuler.invalidate();
             time_ruler.setTimeInfos(timeInfos);
             time_ruler.invalidate();
-            cardAdapter.n(timeInfos);
+            cardAdapter.setNewData(timeInfos);
             // Once every page is in, the first record plays and the rulers jump to its start.
             if (!records.isEmpty()) {
                 playRecord(true, (RecordsData) records.get(0));

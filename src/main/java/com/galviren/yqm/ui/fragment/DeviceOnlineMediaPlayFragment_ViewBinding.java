@@ -114,21 +114,21 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
     // The five buttons are bound for clicks only. Their description names just the method, the
     // fragment gets no field for them, and button1View to button5View are the only references to
     // them held here.
-    view = Utils.findRequiredView(source, R.id.button1, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.click_target_one, "method 'onBindClick'");
     button1View = view;
     // Every ButtonNClickListener passes the clicked view to the same onBindClick, so the handler
     // must branch on the view's id to tell button1 from button5.
     view.setOnClickListener(new Button1ClickListener(target));
-    view = Utils.findRequiredView(source, R.id.button2, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.click_target_two, "method 'onBindClick'");
     button2View = view;
     view.setOnClickListener(new Button2ClickListener(target));
-    view = Utils.findRequiredView(source, R.id.button3, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.click_target_three, "method 'onBindClick'");
     button3View = view;
     view.setOnClickListener(new Button3ClickListener(target));
-    view = Utils.findRequiredView(source, R.id.button4, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.click_target_four, "method 'onBindClick'");
     button4View = view;
     view.setOnClickListener(new Button4ClickListener(target));
-    view = Utils.findRequiredView(source, R.id.button5, "method 'onBindClick'");
+    view = Utils.findRequiredView(source, R.id.mPlayerFullScreenBtn, "method 'onBindClick'");
     button5View = view;
     view.setOnClickListener(new Button5ClickListener(target));
   }

@@ -1,0 +1,18 @@
+/*
+ * The outcome of a pan-tilt move: a refused move is logged.
+ */
+package api;
+
+import com.galviren.yqm.tools.LogUtils2;
+import com.google.gson.JsonObject;
+
+public final class ControlPtzCallback implements ApiManager.Success<JsonObject>, ApiManager.Failure {
+    @Override
+    public void onSuccess(JsonObject response) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils2.error("ControlPtz", e);
+    }
+}

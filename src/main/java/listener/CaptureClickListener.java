@@ -1,0 +1,35 @@
+/*
+ * The LC live fragment's capture, once storage may be written: a frame of the window playing is
+ * saved and sent on as a CaptureResult (status "1"); a full phone or no frame only tells so.
+ */
+package listener;
+
+import com.galviren.yqm.tools.EvaluationUtils;
+import com.galviren.yqm.tools.PermissionHelper;
+import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
+
+import config.AppConstants;
+
+public final class CaptureClickListener implements PermissionHelper.PermissionCallback {
+    public final DeviceOnlineMediaPlayFragment fragment;
+
+    public CaptureClickListener(DeviceOnlineMediaPlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGranted() {
+        if (AppConstants.isStorageFull()) {
+            fragment.toast(fragment.getString(2131886709));
+        } else if (fragment.snapShot("1") == null) {
+            fragment.toast(fragment.getString(2131886815));
+        } else {
+            fragment.toast(fragment.getString(2131886816));
+        }
+    }
+
+    @Override
+    public void onDenied(boolean neverAsked) {
+        EvaluationUtils.showPermissionDeniedDialog(fragment.getContext(), neverAsked);
+    }
+}
