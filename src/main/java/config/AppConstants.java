@@ -23,6 +23,10 @@ public final class AppConstants {
      */
     public static final int defaultStreamType = 1;
     /**
+     * Cells the playback time rulers start with.
+     */
+    public static final int defaultCellNum = 156;
+    /**
      * Below this many free bytes nothing more is saved.
      */
     public static final long MIN_FREE_BYTES = 100L * 1024 * 1024;

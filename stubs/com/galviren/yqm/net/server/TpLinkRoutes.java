@@ -30,6 +30,9 @@ final class TpLinkRoutes {
      * recordings, each as recDay (yyyy-MM-dd) with local "1" (kept on the camera).
      */
     static Object videoDays(BackendServer.Call call) {
+        if ("LC".equals(call.text("type"))) {
+            return LcRoutes.videoDays(call);
+        }
         String serial = call.text("deviceSerial");
         String month = call.text("queryMonth");
         if (serial == null || !SMBCloudStandIn.INSTANCE.getDevices().containsKey(serial)) {

@@ -23,6 +23,10 @@ public final class DateUtils {
     public static String deviceModel;
     public static String deviceVendor;
     public static String deviceType;
+    /** The LC open-API client id, token and server the playback screen hands to its inspection fragment. */
+    public static String clientId;
+    public static String accessToken;
+    public static String serverUrl;
     /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
     public static int pageSize;
 

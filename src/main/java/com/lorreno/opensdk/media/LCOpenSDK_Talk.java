@@ -55,6 +55,7 @@ public final class LCOpenSDK_Talk {
                 if (l != null) {
                     l.onTalkPlayReady();
                     l.onTalkBegan();
+                    l.onTalkResult("4", 0);
                 }
             }
         }, QUEUE, 1, 0);

@@ -572,7 +572,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         device = (DeviceDetailListData.ResponseData.DeviceListBean) arguments.getSerializable("deviceDetail");
         status = arguments.getString("Status");
         monitorDevice = (PatrolResult.ContentBean.MonitorDeviceDtosBean) arguments.getSerializable("MonitorDeviceDtosBean");
-        deviceId = device.deviceId;
+        fragmentSn = device.deviceId;
         selectedDate = DateUtils.formatDay(System.currentTimeMillis()); //Default by today
 
         FragmentActivity activity = getActivity();
@@ -637,12 +637,12 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         cardAdapter = new CardAdapter(cardSelectListener);
         cardList.setAdapter(cardAdapter);
         cardIndicator.setRatio(0.208f);
-        cardIndicator.attachRecyclerView(cardList);
+        cardIndicator.attachToRecyclerView(cardList);
 
         rl_card_ls.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rl_card_ls.setAdapter(cardAdapter);
         indocator_ls.setRatio(0.09f);
-        indocator_ls.attachRecyclerView(rl_card_ls);
+        indocator_ls.attachToRecyclerView(rl_card_ls);
 
         rl_speed.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mSpeedAdapter = new SpeedAdapter();

@@ -43,7 +43,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,7 +55,6 @@ import butterknife.OnClick;
 import com.galviren.yqm.App;
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.CardAdapter;
-import com.galviren.yqm.adapter.ChildScrollUpCallback;
 import com.galviren.yqm.adapter.SpeedAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.CaptureResult;
@@ -79,19 +77,25 @@ import com.galviren.yqm.ui.offline.InspectionFragment;
 import com.galviren.yqm.view.IndicatorView;
 import com.galviren.yqm.view.timeRulerView.TimeRulerView;
 import com.common.openapi.entity.DeviceDetailListData;
-import com.common.openapi.entity.LocalRecordsData;
+import com.lc.playback.entity.LocalRecordsData;
 import com.common.openapi.entity.RecordsData;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.lorreno.opensdk.media.LCOpenSDK_ParamCloudRecord;
 import com.lorreno.opensdk.media.LCOpenSDK_ParamDeviceRecord;
-import com.lorreno.opensdk.media.LCOpenSDK_PlayWindow;
+import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import com.mm.android.deviceaddmodule.LCDeviceEngine;
-import com.mm.android.deviceaddmodule.mobilecommon.utils.TimeUtils;
 
 import config.AppConstants;
 
-import dialog.CalendarSelectListener;
+import listener.CalendarSelectListener;
 import dialog.CancelClickListener;
 import dialog.ConfirmClickListener;
 import dialog.MonthChangeListener;
@@ -100,12 +104,11 @@ import dialog.PreviousClickListener;
 import dialog.StoragePermissionCallback;
 import listener.YearChangeListener;
 
-import listener.PreviewSizeComparator;
 
-import request.ApiManager;
-import request.LocalRecordsCallback;
-import request.LocalRecordsRequest;
-import request.ResultListener;
+import api.ApiManager;
+import api.LocalRecordsCallback;
+import api.LocalRecordsRequest;
+import api.ResultListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -166,7 +169,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     TextView tv_read_time;
     @BindView(R.id.frLiveWindowContent)
     FrameLayout frLiveWindowContent;
-    @BindView(R.id.mPlayControlLl)
+    @BindView(R.id.mPlayerControlLl)
     ConstraintLayout mPlayerControlLl;
     @BindView(R.id.time_ruler)
     TimeRulerView time_ruler;
@@ -186,7 +189,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     ImageView abeam_screenshot;
     @BindView(R.id.iv_screen_shot)
     ImageView iv_screen_shot;
-    @BindView(R.id.frgment_ct)
+    @BindView(R.id.mFrgmentCt)
     ConstraintLayout mFrgmentCt;
     @BindView(R.id.abeam_video)
     ImageView abeam_video;
@@ -343,7 +346,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      * released in onDestroy. All play, seek, speed, audio, snapshot and record calls go through
      * it.
      */
-    public final LCOpenSDK_PlayWindow playWindow = new LCOpenSDK_PlayWindow();
+    public final LCOpenSDK_PlayBackWindow playWindow = new LCOpenSDK_PlayBackWindow();
 
     /**
      * Set to PLAY on load success and to ERROR on failure; the screenshot branch of onClick acts
@@ -366,9 +369,9 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      * instead. Callers then move the rulers to that record's start rather than seeking into it.
      */
     public boolean isTimeFallback = false;
-    public final y_2 requestHelper = ApiManager.getInstance().formatter;
+    public final ApiManager requestHelper = ApiManager.getInstance();
 
-    @OnClick(value = {R.id.img_back, R.id.mPlayerFullScreenBtn, R.id.frgment_ct, R.id.tv_calendar_year_and_month,
+    @OnClick(value = {R.id.img_back, R.id.mPlayerFullScreenBtn, R.id.mFrgmentCt, R.id.tv_calendar_year_and_month,
             R.id.img_player_play, R.id.img_landscape_play_stop, R.id.img_photo, R.id.backplay_player_area, R.id.img_start_video,
             R.id.img_left_btn_speed, R.id.img_right_btn_speed, R.id.img_left_btn_times, R.id.img_right_btn_times, R.id.img_screen_shot,
             R.id.img_sound, R.id.time, R.id.img_play_stop, R.id.mCalendarRightIv, R.id.mCalendarLeftIv, R.id.img_sound_ls,
@@ -395,10 +398,10 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     toast(getString(2131887253));
                     return;
                 }
-                // Roles "3" and "1" are limited to DateUtils.maxSize entries in
+                // Roles "3" and "1" are limited to DateUtils.pageSize entries in
                 // inspectionFragment.captureList.
-                if ("3".equals(DateUtils.userRole) || "1".equals(DateUtils.userRole)) {
-                    if (inspectionFragment.captureList.size() >= DateUtils.maxSize) {
+                if ("3".equals(DateUtils.workMode) || "1".equals(DateUtils.workMode)) {
+                    if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
                         toast(getString(2131886358));
                         return;
                     }
@@ -406,7 +409,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 // Role "2" captures at once with needListener true. Other roles first go through
                 // the storage permission request, and its StoragePermissionCallback handles the
                 // grant.
-                if ("2".equals(DateUtils.userRole)) {
+                if ("2".equals(DateUtils.workMode)) {
                     capturePicture(true);
                 } else {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -438,13 +441,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        if (AppConstants.photoDenied()) {
+                        if (AppConstants.isStorageFull()) {
                             toast(getString(2131886708));
                         } else {
                             // The size limit is checked only when starting (recordStatus STOP), so
                             // an active recording can always be stopped.
-                            if (recordStatus == RecordStatus.STOP && ("3".equals(DateUtils.userRole) || "1".equals(DateUtils.userRole))) {
-                                if (inspectionFragment.captureList.size() >= DateUtils.maxSize) {
+                            if (recordStatus == RecordStatus.STOP && ("3".equals(DateUtils.workMode) || "1".equals(DateUtils.workMode))) {
+                                if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
                                     toast(getString(2131886358));
                                     return;
                                 }
@@ -455,7 +458,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
                     @Override
                     public void onDenied(boolean never) {
-                        EvaluationUtils.showPermissionRationale(LcPlayBackActivity.this, never);
+                        EvaluationUtils.showPermissionDeniedDialog(LcPlayBackActivity.this, never);
                     }
                 }, permissions);
                 break;
@@ -495,7 +498,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 finish();
                 break;
             case 2131296852://上个月
-                switchMonth(DateUtils.previousMonth(currentDate));
+                switchMonth(DateUtils.previousDay(currentDate));
                 break;
             case 2131296880:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -524,7 +527,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 }
                 break;
             case 2131296894://下个月
-                switchMonth(DateUtils.nextMonth(currentDate));
+                switchMonth(DateUtils.nextDay(currentDate));
                 break;
             case 2131296898:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -550,14 +553,14 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 // 0-based, hence the +1 both for display and for calendarView.c.
                 Date date = new Date();
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                date.setTime(DateUtils.parseMillis(currentDate));
+                date.setTime(DateUtils.parseDate(currentDate));
                 calendar.setTime(date);
-                calendarView.c(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DAY_OF_MONTH));
+                calendarView.scrollToCalendar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DAY_OF_MONTH));
                 int month = calendar.get(java.util.Calendar.MONTH) + 1;
                 // Months above 9 are shown as they are; smaller ones go through b_2.i with a "0"
                 // argument.
                 tv_calendar_year_and_month.setText("" + calendar.get(java.util.Calendar.YEAR) + " - " +
-                        (month > 9 ? month : android.support.v4.media.b_2.i("0", month)));
+                        (month > 9 ? month : "0" + month));
                 calendarDialog.show();
                 break;
             }
@@ -595,13 +598,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     }
 
     @Override
-    public final void initListener() {
+    public final void initListeners() {
         // Both rulers report picked times through listener objects that are given this activity.
-        mTimeRulerView.setOnChooseTimeListener(new PreviewSizeComparator(3, this));
-        time_ruler.setOnChooseTimeListener(new ChildScrollUpCallback(4, this));
-        cardAdapter.f = new o4.b_2.c_2() {
+        mTimeRulerView.setOnChooseTimeListener(calendar -> onLandscapeTimeChanged(this, calendar));
+        time_ruler.setOnChooseTimeListener(calendar -> onTimeRulerChanged(this, calendar));
+        cardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(o4.b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reselecting the current card does nothing. Otherwise both card lists scroll to
                 // it, both rulers move to the matching record's start, and that record plays from
                 // its beginning with no seek.
@@ -623,17 +626,17 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 }
                 currentRecord = record;
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                calendar.setTime(TimeUtils.stringToDate(currentRecord.beginTime, "yyyy-MM-dd HH:mm:ss"));
+                calendar.setTime(new Date(DateUtils.parseDateTime(currentRecord.beginTime)));
                 time_ruler.setTime(calendar);
                 time_ruler.invalidate();
                 mTimeRulerView.setTime(calendar);
                 mTimeRulerView.invalidate();
                 setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
             }
-        };
-        speedAdapter.f = new o4.b_2.c_2() {
+        });
+        speedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(o4.b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Labels map to the play window's speed multiplier; any label not listed keeps
                 // speed 1.
                 int speed=1;
@@ -661,7 +664,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 ll_speed_ls.setVisibility(View.GONE);
                 playWindow.setPlaySpeed(speed);
             }
-        };
+        });
     }
 
     /**
@@ -690,7 +693,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     // timestamp is in milliseconds and parseSeconds returns seconds, so both sides
                     // are compared in seconds.
                     long seconds = timestamp / 1000L;
-                    long beginSeconds = (long) DateUtils.parseSeconds(activity.currentRecord.beginTime);
+                    long beginSeconds = (DateUtils.parseDateTime(activity.currentRecord.beginTime) / 1000);
                     activity.seekOffset = (int)(seconds - beginSeconds);
                 }
                 activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(2131886844), activity.device.deviceId);
@@ -717,7 +720,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     activity.syncTimeRuler(record);
                 } else {
                     long seconds = timestamp / 1000L;
-                    long beginSeconds = (long) DateUtils.parseSeconds(activity.currentRecord.beginTime);
+                    long beginSeconds = (DateUtils.parseDateTime(activity.currentRecord.beginTime) / 1000);
                     activity.seekOffset = (int)(seconds - beginSeconds);
                 }
                 activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(2131886844), activity.device.deviceId);
@@ -742,8 +745,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         path = path.replace("-", "");
         // needListener selects the DHImage file type; otherwise DHImageCache is used.
         path = MediaPlayHelper.getFilePath(needListener ? MediaPlayHelper.DHFilesType.DHImage: MediaPlayHelper.DHFilesType.DHImageCache, path);
-        int result = playWindow.snapShot(path);
-        if (result != 0) {
+        boolean result = playWindow.snapShot(path);
+        if (!result) {
             return null;
         } else {
             // A snapshot taken from the screenshot button stays in this activity: its path is kept
@@ -751,12 +754,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             // yet.
             if(snapshotTaken){
                 this.snapshotPath = path;
-                j4.d_2 options = new j4.d_2()
-                        .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .o().d(t3.j_2.b);
-                com.bumptech.glide.d_2<Drawable> request = com.bumptech.glide.b_2.c(this).b(this).e(snapshotPath);
-                request.a(options);
-                request.b(img_cover);
+                RequestOptions options = new RequestOptions()
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestBuilder<Drawable> request = Glide.with(this).load(snapshotPath);
+                request.apply(options);
+                request.into(img_cover);
                 return "";
             }
             // With needListener, a CaptureResult of status "2" is sent at once. Then a copy with
@@ -775,8 +778,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 // combines them.
                 Bitmap launch = BitmapFactory.decodeFile(launchPath).copy(Bitmap.Config.ARGB_8888, true);
                 //加完水印之后的
-                Bitmap finaBitmap = FileUtils.watermark(mark, launch);
-                String mPath = String.format("lc_watermark_%s.jpg", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+                Bitmap finaBitmap = FileUtils.addWatermark(mark, launch);
+                String mPath = String.format("lc_watermark_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                 String watermarkPath = getExternalCacheDir().getPath() + "/capture/" + mPath;
                 FileUtils.saveBitmap(new SaveBitmapCallback(this, path, watermarkPath), finaBitmap, watermarkPath);//需要水印
             } else {
@@ -800,12 +803,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         pageNumber = 1;
         pbLoading.setVisibility(View.VISIBLE);
         if (mTimeRulerView != null) {
-            mTimeRulerView.clear();
+            mTimeRulerView.clearTimeInfos();
         }
         if (time_ruler != null) {
-            time_ruler.clear();
+            time_ruler.clearTimeInfos();
         }
-        cardAdapter.n(new ArrayList<>());
+        cardAdapter.setNewData(new ArrayList<>());
         mCalendarYearMonth.setText(month);
         if (calendarDialog != null) {
             calendarDialog.dismiss();
@@ -819,9 +822,9 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      * Copies each returned bean into a RecordsData marked with recordType 1 and appends it to
      * records; a response without data or records adds nothing.
      */
-    public final void appendRecords(LocalRecordsData.a_2 response) {
-        if (response.a != null && response.a.records != null) {
-            Iterator iterator = response.a.records.iterator();
+    public final void appendRecords(LocalRecordsData.Response response) {
+        if (response.data != null && response.data.records != null) {
+            Iterator iterator = response.data.records.iterator();
 
             while (iterator.hasNext()) {
                 LocalRecordsData.ResponseData.RecordsBean bean = (LocalRecordsData.ResponseData.RecordsBean) iterator.next();
@@ -876,12 +879,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      */
     public final void syncTimeRuler(RecordsData localRecordsData) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.setTime(TimeUtils.stringToDate(localRecordsData.beginTime, "yyyy-MM-dd HH:mm:ss"));
+        calendar.setTime(new Date(DateUtils.parseDateTime(localRecordsData.beginTime)));
         mTimeRulerView.setTime(calendar);
         mTimeRulerView.invalidate();
         time_ruler.setTime(calendar);
         time_ruler.invalidate();
-        cardAdapter.setSelectedTime(calendar.getTimeInMillis());
+        cardAdapter.selectByTime(calendar.getTimeInMillis());
     }
 
     /**
@@ -897,7 +900,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
         for (int i = 0; i < list.size(); ++i) {
             record = (RecordsData) list.get(i);
-            if (DateUtils.parseSeconds(record.endTime) * 1000L >= timestamp && DateUtils.parseSeconds(record.beginTime) * 1000L <= timestamp) {
+            if ((DateUtils.parseDateTime(record.endTime) / 1000) * 1000L >= timestamp && (DateUtils.parseDateTime(record.beginTime) / 1000) * 1000L <= timestamp) {
                 break;
             }
 
@@ -910,7 +913,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
             for (int i = 0; i < list.size(); ++i) {
                 RecordsData next = (RecordsData) list.get(i);
-                if (DateUtils.parseSeconds(next.endTime) * 1000L >= timestamp) {
+                if ((DateUtils.parseDateTime(next.endTime) / 1000) * 1000L >= timestamp) {
                     record = next;
                     break;
                 }
@@ -939,7 +942,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                         // toString of its scheme calendar, so repeated days collapse into one
                         // entry.
                         if("1".equals(((VideoExistByMonthResult.DataBean) result.getData().get(j)).getLocal())){
-                            date.setTime(DateUtils.parseMillis(((VideoExistByMonthResult.DataBean) result.getData().get(j)).getRecDay()));
+                            date.setTime(DateUtils.parseDate(((VideoExistByMonthResult.DataBean) result.getData().get(j)).getRecDay()));
                             calendar.setTime(date);
                             map.put(buildSchemeCalendar(LcPlayBackActivity.this, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DATE)).toString(),
                                     buildSchemeCalendar(LcPlayBackActivity.this, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DATE)));
@@ -971,8 +974,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             name = name.replace("-", "");
             recordFilePath = MediaPlayHelper.getFilePath(MediaPlayHelper.DHFilesType.DHVideo, name);
             MediaScannerConnection.scanFile(this, new String[]{recordFilePath}, null, null);
-            int result = this.playWindow.startRecord(recordFilePath, 1, 2147483647L);
-            boolean started = result == 0;
+            boolean started = this.playWindow.startRecord(recordFilePath, 1, 2147483647L);
             if (!started) {
                 toast(getString(2131887329));
                 return;
@@ -983,7 +985,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 EventBus.getDefault().post(videoResult);
             }
             tv_read_time.setVisibility(View.VISIBLE);
-            tv_read_time.setText(FileUtils.formatSeconds(recordSeconds));
+            tv_read_time.setText(FileUtils.formatDuration(recordSeconds));
             // Any leftover timer is cancelled first, so two tasks never tick the same label.
             if (recordTimer != null) {
                 recordTimer.cancel();
@@ -1020,12 +1022,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         // While recording, both record buttons show the animated drawables; otherwise the static
         // available icons come back.
         if(recordStatus == RecordStatus.START){
-            com.bumptech.glide.d_2<e4.c_2> gifRequest =com.bumptech.glide.b_2.c(this).b(this).b();
-            gifRequest.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            gifRequest.b(iv_video);
-            com.bumptech.glide.d_2<e4.c_2> gifRequestLs =com.bumptech.glide.b_2.c(this).b(this).b();
-            gifRequestLs.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            gifRequestLs.b(abeam_video);
+            RequestBuilder<GifDrawable> gifRequest = Glide.with(this).asGif();
+            gifRequest.load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
+            gifRequest.into(iv_video);
+            RequestBuilder<GifDrawable> gifRequestLs = Glide.with(this).asGif();
+            gifRequestLs.load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
+            gifRequestLs.into(abeam_video);
         }else {
             iv_video.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             abeam_video.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available));
@@ -1045,7 +1047,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             this.recordTimer = null;
         }
 
-        stopped = this.playWindow.stopRecord() == 0;
+        stopped = this.playWindow.stopRecord();
         return stopped;
     }
 
@@ -1106,9 +1108,9 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     if (recordType == 1) {
                         // LOADING needs currentRecord, and every caller checks or assigns it
                         // first.
-                        playWindow.playCloud(new LCOpenSDK_ParamCloudRecord(LCDeviceEngine.newInstance().subAccessToken, device.deviceId, device.channelNo, channelId, device.playToken, currentRecord.recordRegionId, 1000, 0, 86400, "", false, false, ""));
+                        playWindow.playRecordStream(new LCOpenSDK_ParamCloudRecord(LCDeviceEngine.newInstance().subAccessToken, device.deviceId, device.channelNo, channelId, device.playToken, currentRecord.recordRegionId, 1000, 0, 86400, "", false, false, ""));
                     } else if (recordType == 2) {
-                        playWindow.playRtspPlayback(new LCOpenSDK_ParamDeviceRecord(LCDeviceEngine.newInstance().subAccessToken, device.deviceId, 0, channelId, device.playToken, currentRecord.recordId, y_2.w0(currentRecord.beginTime),y_2.w0(currentRecord.endTime), 0, 0, true, "", false, false));
+                        playWindow.playRecordStream(new LCOpenSDK_ParamDeviceRecord(LCDeviceEngine.newInstance().subAccessToken, device.deviceId, 0, channelId, device.playToken, currentRecord.recordId, DateUtils.parseDateTime(currentRecord.beginTime),DateUtils.parseDateTime(currentRecord.endTime), 0, 0, true, "", false, false));
                     }
                     pbLoading.setVisibility(View.VISIBLE);
                     player_play_btn.setVisibility(View.GONE);
@@ -1181,16 +1183,16 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         }
         handler.removeCallbacks(clearPictureTask);
         if (recordType == 1) {
-            playWindow.stopCloud(true);
+            playWindow.stopRecordStream(true);
         } else {
-            playWindow.stopRtspPlayback(true);
+            playWindow.stopRecordStream(true);
         }
         ll_speed.setVisibility(View.GONE);
         ll_speed_ls.setVisibility(View.GONE);
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
             // Registration is skipped when already done, and onDestroy undoes it.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
@@ -1218,13 +1220,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             accessToken = DateUtils.accessToken;
             // currentDate defaults to today and is replaced by the day of the DATE extra when one
             // is given.
-            currentDate = y_2.O(new Date(System.currentTimeMillis()));
+            currentDate = DateUtils.formatDay(System.currentTimeMillis());
             tv_device_name.setText(deviceName);
             tv_title.setText(2131887223);
             if(initialTimestamp!=0){
                 Date date=new Date();
                 date.setTime(initialTimestamp*1000);
-                currentDate =y_2.O(date);
+                currentDate =DateUtils.formatDay(date.getTime());
             }
             permissionHelper = new PermissionHelper(this);
             mCalendarYearMonth.setText(currentDate);
@@ -1238,17 +1240,16 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             // The play window is placed in frLiveWindowContent, and PlayWindowListener receives
             // its callbacks.
             playWindow.initPlayWindow(this, frLiveWindowContent, 0, false);
-            playWindow.setWindowListener(new PlayWindowListener(this));
-            playWindow.openTouchListener();
+            playWindow.setPlayBackListener(new PlayWindowListener(this));
             dialogToppingInit();
             // The inspection fragment is added and then given the same credentials, device name
             // and channel that this activity read.
             inspectionFragment = InspectionFragment.newInstance();
             inspectionFragment.isPlayback=true;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
-            transaction.e(2131297132,inspectionFragment,null,1);
-            transaction.i();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(2131297132, inspectionFragment, null);
+            transaction.commit();
             inspectionFragment.clientId = clientId;
             inspectionFragment.accessToken = accessToken;
             inspectionFragment.serverUrl = serverUrl;
@@ -1270,7 +1271,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             // orientations; onSelect scrolls both lists.
             cardAdapter = new CardAdapter(new CardAdapter.CardSelectListener() {
                 @Override
-                public void onSelect(int position) {
+                public void onCardSelected(int position) {
                     rl_card.scrollToPosition(position);
                     rl_card_ls.scrollToPosition(position);
                 }
@@ -1288,17 +1289,17 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             indocator_ls.attachToRecyclerView(rl_card_ls);
             // The patrol panel shows for role "3", or for role "1" with menu permission MASI0101.
             // Screenshot and record controls need PAMD00000002 or role "3".
-            if(("1".equals(DateUtils.userRole)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
+            if(("1".equals(DateUtils.workMode)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.workMode)){
                 ll_patrol.setVisibility(View.VISIBLE);
             }else {
                 ll_patrol.setVisibility(View.GONE);
             }
-            ll_screenshot.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.userRole)?View.VISIBLE:View.GONE);
-            abeam_screenshot.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.userRole)?View.VISIBLE:View.GONE);
-            ll_video.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.userRole)?View.VISIBLE:View.GONE);
-            abeam_video.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.userRole)?View.VISIBLE:View.GONE);
+            ll_screenshot.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.workMode)?View.VISIBLE:View.GONE);
+            abeam_screenshot.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.workMode)?View.VISIBLE:View.GONE);
+            ll_video.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.workMode)?View.VISIBLE:View.GONE);
+            abeam_video.setVisibility(AppConfig.hasPermission("PAMD00000002")||"3".equals(DateUtils.workMode)?View.VISIBLE:View.GONE);
             // Calendar marks are loaded for the month that contains currentDate.
-            loadMonthVideoMarks(DateUtils.formatMonth(DateUtils.parseMillis(currentDate)));
+            loadMonthVideoMarks(DateUtils.formatMonth(DateUtils.parseDate(currentDate)));
     }
 
     @Override
@@ -1344,7 +1345,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             right_seat.setVisibility(View.VISIBLE);
             play_control_landscape.setVisibility(View.GONE);
             // The patrol panel returns only under the same role rule as in initView.
-            if(("1".equals(DateUtils.userRole)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.userRole)){
+            if(("1".equals(DateUtils.workMode)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.workMode)){
                 ll_patrol.setVisibility(View.VISIBLE);
             }
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1378,7 +1379,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         // Refreshes recordMode from the role (role "2" uses "1") and restarts the current record,
         // undoing the stop made in onStop.
         super.onResume();
-        if ("2".equals(DateUtils.userRole)) {
+        if ("2".equals(DateUtils.workMode)) {
             recordMode = "1";
         } else {
             recordMode = "2";
@@ -1411,13 +1412,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     }
 
     @Override
-    public final void onRecordsLoaded(LocalRecordsData.a_2 response) {
+    public final void onRecordsLoaded(LocalRecordsData.Response response) {
         // Collects pages until a short one arrives. An empty response while records is still empty
         // only shows a toast. A full page of pageSize or more records is appended and the next
         // page requested. A shorter page is the last one: all records become TimeInfo spans on
         // both rulers, and playback starts.
         if (records.isEmpty()) {
-            if (response == null || response.a == null || response.a.records == null || response.a.records.isEmpty()) {
+            if (response == null || response.data == null || response.data.records == null || response.data.records.isEmpty()) {
                 toast(getString(2131887055));
                 return ;
             }
@@ -1425,7 +1426,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
         // Example: a page of 50 records makes pageNumber 51 and requests the range 51-100,
         // starting at the last record's end; a page of 12 records ends the paging.
-        if (response.a.records != null && response.a.records.size() >= pageSize) {
+        if (response.data.records != null && response.data.records.size() >= pageSize) {
             this.appendRecords(response);
             pageNumber += pageSize;
             this.queryRecords(true);
@@ -1441,8 +1442,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     RecordsData record = (RecordsData) iterator.next();
                     java.util.Calendar begin = java.util.Calendar.getInstance();
                     java.util.Calendar end = java.util.Calendar.getInstance();
-                    begin.setTime(TimeUtils.stringToDate(record.beginTime, "yyyy-MM-dd HH:mm:ss"));
-                    end.setTime(TimeUtils.stringToDate(record.endTime, "yyyy-MM-dd HH:mm:ss"));
+                    begin.setTime(new Date(DateUtils.parseDateTime(record.beginTime)));
+                    end.setTime(new Date(DateUtils.parseDateTime(record.endTime)));
                     TimeRulerView.TimeInfo timeInfo = new TimeRulerView.TimeInfo(begin, end);
                     timeInfos.add(timeInfo);
                 }
@@ -1469,7 +1470,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 } else {
                     this.currentRecord = record;
                     long seconds = timestamp / 1000L;
-                    long beginSeconds = (long) DateUtils.parseSeconds(this.currentRecord.beginTime);
+                    long beginSeconds = (DateUtils.parseDateTime(this.currentRecord.beginTime) / 1000);
                     this.seekOffset = (int) (seconds - beginSeconds);
                     setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
                 }
@@ -1483,8 +1484,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     RecordsData record = (RecordsData) iterator.next();
                     java.util.Calendar begin = java.util.Calendar.getInstance();
                     java.util.Calendar end = java.util.Calendar.getInstance();
-                    begin.setTime(TimeUtils.stringToDate(record.beginTime, "yyyy-MM-dd HH:mm:ss"));
-                    end.setTime(TimeUtils.stringToDate(record.endTime, "yyyy-MM-dd HH:mm:ss"));
+                    begin.setTime(new Date(DateUtils.parseDateTime(record.beginTime)));
+                    end.setTime(new Date(DateUtils.parseDateTime(record.endTime)));
                     TimeRulerView.TimeInfo timeInfo = new TimeRulerView.TimeInfo(begin, end);
                     timeInfos.add(timeInfo);
                 }
@@ -1493,7 +1494,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 mTimeRulerView.invalidate();
                 time_ruler.setTimeInfos(timeInfos);
                 time_ruler.invalidate();
-                cardAdapter.n(timeInfos);
+                cardAdapter.setNewData(timeInfos);
                 // The first record is played, and the rulers and card selection move to its
                 // beginning.
                 if(!records.isEmpty()) {
