@@ -2,7 +2,7 @@
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
  * store's related users, evaluation models and their items, the records of a checked patrol task, a shop's sub-standard items,
  * inspection records and their share links, a patrol task's stores left to evaluate, a store's
- * cameras, and evaluation records saved (a saved record completes its task's store). Their data is seeded from inspection-seed.json beside seed.json.
+ * cameras, evaluation records saved (a saved record completes its task's store; a record without problems needs no results), and a task's store marked as needing no inspection. Their data is seeded from inspection-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -95,6 +95,7 @@ final class InspectionRoutes {
             return store == null ? fail(400, "门店不存在") : ok(store.has("devices") ? store.get("devices") : new JsonArray());
         });
         server.signedIn("POST " + PATROL + "evaluate/saveRecord", routes::saveRecord);
+        server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
     }
 
     synchronized JsonObject store(String id) {
@@ -161,20 +162,39 @@ final class InspectionRoutes {
         if (call.body == null || store(call.text("storeInfoId")) == null) {
             return fail(400, "门店不存在");
         }
-        if (!call.body.has("recordList") || call.body.getAsJsonArray("recordList").size() == 0) {
+        boolean noProblems = call.body.has("noProblems") && call.body.get("noProblems").getAsBoolean();
+        if (!noProblems && (!call.body.has("recordList") || call.body.getAsJsonArray("recordList").size() == 0)) {
             return fail(400, "没有评估结果");
         }
         savedRecords().add(call.body);
-        String detailId = call.text("taskDetailId");
+        JsonObject detail = detail(call.text("taskDetailId"));
+        if (detail != null) {
+            detail.addProperty("done", true);
+        }
+        return ok(null);
+    }
+
+    /** A task's store that needs no inspection: done, with the reason as its remark. */
+    private synchronized Object notHandle(BackendServer.Call call) {
+        JsonObject detail = call.body == null ? null : detail(call.text("patrolTaskDetailId"));
+        if (detail == null) {
+            return fail(400, "任务门店不存在");
+        }
+        detail.addProperty("done", true);
+        detail.add("noHandleRemark", call.body.get("noHandleRemark"));
+        return ok(true);
+    }
+
+    private JsonObject detail(String detailId) {
         for (Map.Entry<String, JsonElement> task : data.getAsJsonObject("tasks").entrySet()) {
             for (JsonElement element : task.getValue().getAsJsonObject().getAsJsonArray("details")) {
                 JsonObject detail = element.getAsJsonObject();
                 if (detail.get("taskDetailId").getAsString().equals(detailId)) {
-                    detail.addProperty("done", true);
+                    return detail;
                 }
             }
         }
-        return ok(null);
+        return null;
     }
 
     /** A record's share link: made on the first share, the same one afterwards. */

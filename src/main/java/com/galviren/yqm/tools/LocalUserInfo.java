@@ -7,6 +7,12 @@ package com.galviren.yqm.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class LocalUserInfo {
     public static final String FILE_NAME = "local_userinfo";
     public static SharedPreferences sharedPreferences;
@@ -23,5 +29,14 @@ public class LocalUserInfo {
             instance = new LocalUserInfo(context);
         }
         return instance;
+    }
+
+    /**
+     * The list kept as JSON under key; empty when there is none or the preferences are not open.
+     */
+    public static List<String> readList(String key) {
+        String json = sharedPreferences == null ? null : sharedPreferences.getString(key, null);
+        List<String> list = json == null ? null : new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
+        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -128,7 +129,7 @@ public class OfflineEditActivity extends BaseActivity {
         };
         // The camera opens only from onGranted, which first hides the tips text; a denial passes
         // the never flag to EvaluationUtils instead.
-        permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
+        permissionHelper.request(new PermissionHelper.PermissionCallback() {
           @Override
           public void onGranted() {
             tv_tips.setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class OfflineEditActivity extends BaseActivity {
 
           @Override
           public void onDenied(final boolean never) {
-            EvaluationUtils.onPermissionDenied(OfflineEditActivity.this,never);
+            EvaluationUtils.showPermissionDeniedDialog(OfflineEditActivity.this,never);
 
           }
         }, permissions);
@@ -162,10 +163,10 @@ public class OfflineEditActivity extends BaseActivity {
     }
     super.onDestroy();
 
-    // After super.onDestroy, the fragment's captured images are read and handed with the external
-    // cache directory path to EvaluationUtils.handleCacheImages.
+    // After super.onDestroy, the fragment's pictures that lie in the external cache directory are
+    // deleted.
     List<CaptureImageBody> captureImageBodies = inspectionFragment.getCaptureImages();
-    EvaluationUtils.handleCacheImages(getExternalCacheDir().getPath(), captureImageBodies);
+    EvaluationUtils.deleteCaptures(getExternalCacheDir().getPath(), captureImageBodies);
   }
 
   @Override
@@ -238,12 +239,12 @@ public class OfflineEditActivity extends BaseActivity {
     }
     inspectionFragment.sourceType = "3";
     FragmentManager fragmentManager = getSupportFragmentManager();
-    androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
-    transaction.e(2131297096, inspectionFragment, null, 1); //add  1 ; replace 2
-    transaction.i();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(2131297096, inspectionFragment);
+    transaction.commit();
 
-    // Stores today's date in the shared AppConfig.currentDate.
-    AppConfig.currentDate = DateUtils.getCurrentDate();
+    // The inspection starts now: the fragment's record takes it as its beginning.
+    AppConfig.startTime = DateUtils.getNowTime();
     inspectionFragment.storeId = storeId;
     inspectionFragment.storeName = storeName;
 

@@ -5,8 +5,8 @@
  * copies the store at currentIndex into the header views and into the fragment. The previous and
  * next clicks move currentIndex, and a SubmittedSuccessfully event drops the current store; when
  * no stores are left, the screen finishes. EventBus registration lasts from initViews to
- * onDestroy, and onDestroy saves the fragment adapter's pending captures under the external cache
- * directory.
+ * onDestroy, and onDestroy deletes the fragment's pictures that lie in the external cache
+ * directory. The menu marks the current store as needing no inspection (TaskStatusEvent).
  */
 package com.galviren.yqm.ui.patrolTask;
 
@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.CaptureImageBody;
-import com.galviren.yqm.net.result.DeviceLocationResult;
+import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.net.result.TaskStoreResult;
 import com.galviren.yqm.tools.AppConfig;
@@ -40,9 +40,10 @@ import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.offline.InspectionFragment;
 import com.velvara.mobile.utility.R;
 
-import b5.AppConstants;
+import common.AppConstants;
 
-import dd.LoadingDialog;
+import dialogs.DeviceLocationPopup;
+import dialogs.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,16 +51,13 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.DeviceLocationPopup;
-import k2.ProgressHelper;
-
 /*
  * 离线巡检 任务页
  * */
 public class OfflineInspectionTaskActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.id.address)
+    @BindView(R.id.tv_location)
     TextView tv_location;
     @BindView(R.id.tv_last)
     TextView tv_last;
@@ -79,9 +77,9 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
     public int currentIndex = 0;
     public InspectionFragment inspectionFragment;
     /**
-     * Stores still to inspect, shrinking as stores are submitted. This class never assigns it, so
-     * it must be set before refreshCurrentStore, removeCurrentStore or the next button runs,
-     * because all of them dereference it.
+     * Stores still to inspect, shrinking as stores are submitted. LeftStoresObserver sets it from
+     * the query in initViews; until then refreshCurrentStore, removeCurrentStore and the next
+     * button must not run, because all of them dereference it.
      */
     public List<TaskStoreResult.DataBean> storeList;
 
@@ -101,7 +99,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
     /**
      * Two fixed popup entries with codes "1" and "2", added in initViews.
      */
-    public final ArrayList<DeviceLocationResult.DataBean> menuItems = new ArrayList<>();
+    public final ArrayList<LabelResult.DataBean> menuItems = new ArrayList<>();
 
     @Override
     public final int getLayoutId() {
@@ -117,8 +115,8 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         // Pans the window instead of resizing it when the soft keyboard opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        menuItems.add(new DeviceLocationResult.DataBean(getString(2131886319),"1"));
-        menuItems.add(new DeviceLocationResult.DataBean(getString(2131887538),"2"));
+        menuItems.add(new LabelResult.DataBean("1", getString(2131886319)));
+        menuItems.add(new LabelResult.DataBean("2", getString(2131887538)));
         taskId = getIntent().getStringExtra("TaskId");
         currentIndex = getIntent().getIntExtra("StorePage",0);
         tv_last.setVisibility(View.VISIBLE);
@@ -126,7 +124,6 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         final List<CaptureImageBody> captureImagesByPositionId = new ArrayList<>();
 
         new LoadingDialog(this);
-        new ProgressHelper(this);
         LocalUserInfo.getInstance(this);
         LocalUserInfo.readList("PERMISSION_BODY");
         // The fragment has to exist before refreshCurrentStore or any click runs, because they
@@ -167,7 +164,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                     startActivityForResult(new Intent(this, WatermarkCameraActivity.class), 0);
                 }
                 return;
-            case R.id.backView:
+            case R.id.btn_back:
                 finish();
                 return;
             case R.id.menuView:
@@ -176,10 +173,12 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                 }
                 // The listener is set again on every open, so the popup reports to a new
                 // TaskStatusEvent for this activity each time.
-                popupMenu.onMoreMenuListener = new TaskStatusEvent(this);
-                popupMenu.show(menuItems);
+                popupMenu.listener = new TaskStatusEvent(this);
+                popupMenu.show();
+                popupMenu.recyclerView.setAdapter(popupMenu.labelAdapter);
+                popupMenu.labelAdapter.setData(menuItems);
                 return;
-            case R.id.submitView:
+            case R.id.tv_submit:
                 // Sends the store that the latest refreshCurrentStore made current, together with
                 // an empty list, an empty string and "3".
                 inspectionFragment.submit(this, storeInfoId, storeShopNumber,new ArrayList<>(),"","3",
@@ -248,7 +247,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         tv_title.setText(storeShopNumber);
         tv_location.setText(storeAddress);
         // Every store change restarts the shared inspection start time.
-        AppConfig.inspectionStartTime = DateUtils.getCurrentTime();
+        AppConfig.startTime = DateUtils.getNowTime();
         inspectionFragment.storeId = storeInfoId;
         inspectionFragment.storeName = storeShopNumber;
     }
@@ -300,6 +299,6 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
         List<CaptureImageBody> captureImages = inspectionFragment.captureList;
-        EvaluationUtils.saveCaptureImages(getExternalCacheDir().getPath(),captureImages);
+        EvaluationUtils.deleteCaptures(getExternalCacheDir().getPath(),captureImages);
     }
 }

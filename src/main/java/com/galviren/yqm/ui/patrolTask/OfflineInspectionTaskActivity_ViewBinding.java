@@ -31,9 +31,7 @@ public class OfflineInspectionTaskActivity_ViewBinding implements Unbinder {
      */
     public OfflineInspectionTaskActivity_ViewBinding(final OfflineInspectionTaskActivity offlineInspectionTaskActivity, View view) {
         offlineInspectionTaskActivity.tv_title = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        // The view with id address goes into tv_location, so here the field name and the id
-        // differ.
-        offlineInspectionTaskActivity.tv_location = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.address, "field 'tv_location'"), R.id.address, "field 'tv_location'", TextView.class);
+        offlineInspectionTaskActivity.tv_location = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_location, "field 'tv_location'"), R.id.tv_location, "field 'tv_location'", TextView.class);
         // tv_last is both a field and a click target, so one lookup feeds both the cast and the
         // listener; tv_next below follows the same pattern.
         View last = Utils.findRequiredView(view, R.id.tv_last, "field 'tv_last' and method 'onClick'");
@@ -46,10 +44,10 @@ public class OfflineInspectionTaskActivity_ViewBinding implements Unbinder {
         next.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$NextClickListener(offlineInspectionTaskActivity));
         offlineInspectionTaskActivity.tv_tips  = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
         // The next four views are only click targets, so no activity field is assigned for them.
-        View back = Utils.findRequiredView(view, R.id.backView, "method 'onClick'");
+        View back = Utils.findRequiredView(view, R.id.btn_back, "method 'onClick'");
         this.backView = back;
         back.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$BackClickListener(offlineInspectionTaskActivity));
-        View submit = Utils.findRequiredView(view, R.id.submitView, "method 'onClick'");
+        View submit = Utils.findRequiredView(view, R.id.tv_submit, "method 'onClick'");
         this.submitView = submit;
         submit.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$SubmitClickListener(offlineInspectionTaskActivity));
         View camera = Utils.findRequiredView(view, R.id.cameraLayout, "method 'onClick'");
