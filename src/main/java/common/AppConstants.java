@@ -1,9 +1,16 @@
 /*
- * The app's guard against taps repeated in quick succession.
+ * The app's guard against taps repeated in quick succession, and the device-connect flow's checks
+ * of the phone's location and network.
  */
 package common;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 public final class AppConstants {
     /** Taps closer than this (ms) count as one. */
@@ -11,6 +18,31 @@ public final class AppConstants {
     private static long lastClick;
 
     private AppConstants() {
+    }
+
+    /** Device connect: the name and password prefix of a YSY device's own hotspot. */
+    public static final String YSY_PREFIX = "OBLATIX_";
+
+    /** Whether the phone's location (GPS or network) is on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static void openLocationSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether the phone has a network that is connected. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void openNetworkSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Whether this tap follows the previous one too closely; a tap that passes is remembered. */

@@ -47,6 +47,11 @@ public class AppConfig {
     public static String expiredTipKey;
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
+    /** Device connect (issue 13): the EZ cloud's access token (empty: devices are looked up on the
+     * server), whether the TP-Link cloud is signed in, and its project id. */
+    public static String ysyAccessToken = "";
+    public static boolean TP_ENABLED;
+    public static String CLOUD_ID = "";
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

@@ -7,6 +7,12 @@ package com.galviren.yqm.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class LocalUserInfo {
     public static final String FILE_NAME = "local_userinfo";
     public static SharedPreferences sharedPreferences;
@@ -23,5 +29,16 @@ public class LocalUserInfo {
             instance = new LocalUserInfo(context);
         }
         return instance;
+    }
+
+    /** A list of strings kept under key as JSON; empty when none was kept. */
+    public List<String> getList(String key) {
+        List<String> list = new Gson().fromJson(sharedPreferences.getString(key, "[]"), new TypeToken<List<String>>() {
+        }.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public void writeList(String key, List<String> list) {
+        editor.putString(key, new Gson().toJson(list)).apply();
     }
 }

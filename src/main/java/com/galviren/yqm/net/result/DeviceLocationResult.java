@@ -18,6 +18,16 @@ public class DeviceLocationResult {
         public DataBean() {
         }
 
+        public DataBean(String label, String value, boolean selected) {
+            this(label, value);
+            this.selected = selected;
+        }
+
+        public DataBean(String label, String value, String catalog) {
+            this(label, value);
+            this.catalog = catalog;
+        }
+
         public String getCatalog() {
             return catalog;
         }

@@ -37,7 +37,7 @@ import com.jaltatia.smbcloudsdk.SMBCloudSDKDeviceAddContext;
 import connectflow.PlaybackListener;
 import connectflow.StatusResultCallback;
 
-import e4.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -85,7 +85,6 @@ public class AcousticWaveFragment extends BaseFragment {
         return R.layout.fragment_acoustic_wave;
     }
 
-    @Override
     public final void initEvents() {
 
     }
@@ -102,9 +101,8 @@ public class AcousticWaveFragment extends BaseFragment {
 
         tv_title.setText(R.string.acoustic_wave_connect);
 
-        RequestBuilder<c_2> gifRequest = Glide.with(getContext()).b();
-        gifRequest.f(R.drawable.ic_acoustic_wave);
-        gifRequest.b(img_wave);
+        RequestBuilder<GifDrawable> gifRequest = Glide.with(getContext()).asGif();
+        gifRequest.load(R.drawable.ic_acoustic_wave).into(img_wave);
 
         AudioManager audioManger = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int maxVal = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -185,11 +183,11 @@ public class AcousticWaveFragment extends BaseFragment {
 
                 CoroutineScope scope = SMBCloudSDKContext.INSTANCE.getLifecycleScope(getViewLifecycleOwner());
                 StatusResultCallback callback = new StatusResultCallback(1,AcousticWaveFragment.this,scanResult);
-                SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(scope,cloudSerialNum, AppConfig.D,new DeviceStatusCallback(callback));
+                SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(scope,cloudSerialNum, AppConfig.CLOUD_ID,new DeviceStatusCallback(callback));
 
             }
         } else if (id == R.id.tv_back) {
-            getFragmentManager().P();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -3,7 +3,7 @@
  * initViews takes store details and isRedo from the intent and registers a receiver for network
  * and Wi-Fi scan changes. It then either builds a ScanResult for a known device and opens its
  * first step, or shows BlankFragment and asks for a location. WifiRenewResult, Location and Back
- * objects are passed to hf.c_2.b().f. replaceFragment must run before switchFragment, since only
+ * objects are posted on the EventBus. replaceFragment must run before switchFragment, since only
  * it assigns fragmentManager.
  */
 package com.galviren.yqm.ui.connect;
@@ -55,7 +55,7 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
     public Fragment currentFragment;
     public ScanResult scanResult;
     /**
-     * These stay at 0 until onLocationUpdate receives a fix with both coordinates nonzero.
+     * These stay at 0 until onLocationChanged receives a fix with both coordinates nonzero.
      */
     public double latitude = 0;
     public double longitude = 0;
@@ -96,7 +96,7 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
         }
 
 
-        wifiHelper = LocationHelper.b(this);
+        wifiHelper = LocationHelper.getInstance(this);
         // On the redo path the device comes from the intent extras SN, SC and deviceType instead
         // of a scan.
         if (isRedo) {
@@ -111,8 +111,8 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
             // "DAP-"+SN, "YSY" puts AppConstants.c before SC and SN, and any other mode gives
             // "AP"+SC and "HAP_"+SN. For example, mode "TP", SN "123" and SC "abc" yield "APabc"
             // and "HAP_123".
-            scanResult.setWifiPassword(scanResult.getMode().indexOf("LC") != -1 ? scanResult.getSc() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.c + scanResult.getSc() : "AP" + scanResult.getSc());
-            scanResult.setWifiName(scanResult.getMode().indexOf("LC") != -1 ?  "DAP-" + scanResult.getSn() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.c + scanResult.getSn() : "HAP_" + scanResult.getSn());
+            scanResult.setWifiPassword(scanResult.getMode().indexOf("LC") != -1 ? scanResult.getSc() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.YSY_PREFIX + scanResult.getSc() : "AP" + scanResult.getSc());
+            scanResult.setWifiName(scanResult.getMode().indexOf("LC") != -1 ?  "DAP-" + scanResult.getSn() : scanResult.getMode().indexOf("YSY") != -1 ? AppConstants.YSY_PREFIX + scanResult.getSn() : "HAP_" + scanResult.getSn());
             deviceMode = "3";
 
                 // The serial is rewritten after the name was built, so in the example the name
@@ -130,15 +130,15 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
 
         } else {
 
-            // BlankFragment fills the container first. If AppConstants.X(this) is false, a
-            // no_location_tip toast is shown and AppConstants.g0(this) is called; otherwise this
-            // activity is passed to wifiHelper.d as the LocationListener.
+            // BlankFragment fills the container first. If location is off, a
+            // no_location_tip toast is shown and the location settings open; otherwise this
+            // activity is passed to wifiHelper.startLocation as the LocationListener.
             replaceFragment(new BlankFragment(), "blank");
-            if (!AppConstants.X(this)) {
+            if (!AppConstants.isLocationEnabled(this)) {
                 Toast.makeText(this, R.string.no_location_tip, Toast.LENGTH_SHORT).show();
-                AppConstants.g0(this);
+                AppConstants.openLocationSettings(this);
             } else {
-                wifiHelper.d(this);
+                wifiHelper.startLocation(this);
             }
 
         }
@@ -180,14 +180,14 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
         // happens.
         if (!toFragment.isAdded()) {
             fragmentTag = toTag;
-            currentFragment = fragmentManager.C(fromTag);
-            fragmentTransaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
+            currentFragment = fragmentManager.findFragmentByTag(fromTag);
+            fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment under fromTag may be absent; then only the add into fl_add_device under
             // toTag runs.
-            if (currentFragment != null) fragmentTransaction.m(currentFragment);
-            fragmentTransaction.e(R.id.fl_add_device, toFragment, toTag, 1);
-            fragmentTransaction.d(toTag);
-            fragmentTransaction.j();
+            if (currentFragment != null) fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.add(R.id.fl_add_device, toFragment, toTag);
+            fragmentTransaction.addToBackStack(toTag);
+            fragmentTransaction.commit();
         }
     }
 
@@ -195,9 +195,9 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
         // Refreshes fragmentManager on each call and leaves fragmentTag unchanged; both branches
         // of initViews call this first.
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
-        fragmentTransaction.g(R.id.fl_add_device, fragment, tag);
-        fragmentTransaction.j();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_add_device, fragment, tag);
+        fragmentTransaction.commit();
     }
 
 
@@ -205,15 +205,15 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Passes the result on to whatever fragment B returns for fl_add_device, if any.
-        Fragment f = getSupportFragmentManager().B(R.id.fl_add_device);
+        // Passes the result on to the fragment shown in fl_add_device, if any.
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fl_add_device);
         if (f != null) {
             f.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public final void onLocationUpdate(double latitude, double longitude, String address, String city) {
+    public final void onLocationChanged(double longitude, double latitude, String address, String city) {
 
         // A fix with either coordinate exactly 0 keeps the old values, e.g. a first call with (0,
         // 120.5) leaves 0, 0 and city ""; the address is stored regardless.
@@ -227,6 +227,12 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
         // Sent on every update, even when the coordinates were rejected.
         EventBus.getDefault().post(new Location());
 
+    }
+
+    @Override
+    public final void onLocationFailed() {
+        // Without a fix the coordinates stay 0 and the flow goes on.
+        EventBus.getDefault().post(new Location());
     }
 
     @Override
@@ -266,7 +272,6 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
 
     }
 
-    @Override
     public final void showErrorToast() {
         Toast.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
     }

@@ -39,7 +39,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -62,6 +61,7 @@ import com.galviren.yqm.ui.TipsActivity;
 import com.galviren.yqm.ui.video.YsyVideoActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.velvara.mobile.utility.network.DHWifiUtil;
 import com.oblatix.sdk.configwifi.EZWiFiConfigManager;
 import com.oblatix.sdk.configwifi.ap.ApConfigParam;
@@ -82,8 +82,6 @@ import common.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
-import j4.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +268,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         }
         if (scanResult.getMode().contains("LC")) {
             showLoading(getString(R.string.start_activation_device));
-            Runnable task = new m_2(1, this);
+            Runnable task = new LcActivationTask(this);
             handler.postDelayed(task, 3000);
         } else if (scanResult.getMode().contains("YSY")) {
             showLoading(getString(R.string.start_activation_device));
@@ -422,9 +420,9 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         wifiUtil = new WifiUtil(getContext());
         // Image request options are built from DeviceImageUtils' image for the mode, then the
         // product picture is loaded into img_device with them.
-        d_2 requestOptions = new d_2()
-                .i(DeviceImageUtils.getDeviceImage(scanResult.getMode()))
-                .e(DeviceImageUtils.getDeviceImage(scanResult.getMode()));
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(DeviceImageUtils.getDefaultImage(scanResult.getMode()))
+                .error(DeviceImageUtils.getDefaultImage(scanResult.getMode()));
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(scanResult.getProductPicture());
         requestBuilder.apply(requestOptions);
         requestBuilder.into(img_device);
@@ -483,25 +481,25 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    @OnClick({R.id.top_left_back, R.id.tv_next, R.id.img_back, R.id.mGotoWifiSetting})
+    @OnClick({R.id.img_back, R.id.tv_next, R.id.tv_image_show_tip, R.id.go_to_wifi_setting})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.top_left_back:
+            case R.id.img_back:
                 // When activity.isRedo is set, the whole activity finishes instead of taking the
                 // fragment manager branch.
                 if (activity.isRedo) {
                     activity.finish();
                 } else {
-                    getFragmentManager().P();
+                    getParentFragmentManager().popBackStack();
                 }
                 break;
-            case R.id.img_back:
+            case R.id.tv_image_show_tip:
                 Intent intent = new Intent(getContext(), TipsActivity.class);
                 intent.putExtra("scanResult", scanResult);
                 startActivity(intent);
                 break;
-            case R.id.mGotoWifiSetting:
+            case R.id.go_to_wifi_setting:
                 // Before the system Wi-Fi picker opens, a CloseTimeFilterEvent is posted and
                 // TimeFilterService starts with the hotspot SSID. FLAG_ACTIVITY_NO_HISTORY keeps
                 // the picker out of the back stack.
@@ -555,7 +553,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         // When a YSY access token is set and the mode contains "YSY", the lookup runs on a new
         // thread with this fragment and the scan result, and the server query below is skipped.
         if (!TextUtils.isEmpty(AppConfig.ysyAccessToken) && scanResult.getMode().contains("YSY")) {
-            new Thread(new androidx.appcompat.app.r_2(this, 2, scanResult)).start();
+            new Thread(new YsyStatusTask(this, scanResult)).start();
             return;
         }
         // The server lookup key is "LC" for "LC" modes and "HK" for every other mode.

@@ -10,9 +10,11 @@
  */
 package com.galviren.yqm.ui.connect;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,7 +29,7 @@ import com.galviren.yqm.net.result.DeviceLocationResult;
 import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.ConstructionDetailCallback;
+import com.galviren.yqm.tools.DeviceStatusCallback;
 import com.mm.android.deviceaddmodule.LCDeviceEngine;
 import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
@@ -36,25 +38,26 @@ import com.jaltatia.smbcloudsdk.SMBCloudSDKDeviceAddContext;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import popup.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 
 import base.BaseFragment;
 
-import constants.AppConstants;
+import common.AppConstants;
+
+import connectflow.ChoiceWifiFragment;
+import connectflow.RegisterFragment;
+import connectflow.StatusResultCallback;
 
 import deviceadd.AttachmentUploadFailCallback;
 import deviceadd.ConfirmDeviceTask;
-import deviceadd.PhoneCodeCallback;
-import deviceadd.RegisterFragment;
 import deviceadd.SaveRecordCallback;
-import deviceadd.TreeSelectCallback;
 
 public class ManualInputFragment extends BaseFragment {
     public static final int DEFAULT_TYPE = 0;
 
     // With an access token set the confirmation runs on a worker thread, otherwise through the server
     public static void confirmDevice(ManualInputFragment manualInputFragment, ScanResult scanResult) {
-        if (!TextUtils.isEmpty(AppConfig.ACCESS_TOKEN)) {
+        if (!TextUtils.isEmpty(AppConfig.ysyAccessToken)) {
             new Thread(new ConfirmDeviceTask(manualInputFragment, scanResult)).start();
         } else {
             // Without a token the serial is confirmed through the server with an empty second
@@ -109,7 +112,6 @@ public class ManualInputFragment extends BaseFragment {
         return R.layout.activity_manual_input_code;
     }
 
-    @Override
     public final void onReleaseResources() {
     }
 
@@ -119,16 +121,16 @@ public class ManualInputFragment extends BaseFragment {
         if (this.locationPicker == null) {
             this.locationPicker = new DeviceLocationPopup(getContext());
         }
-        this.locationPicker.callback = new DeviceLocationPopup.LabelSelectCallback() {
+        this.locationPicker.selectCallback = new DeviceLocationPopup.LabelSelectCallback() {
             @Override
-            public final void onContentSelected(DictDetailResult.ContentBean contentBean) {
+            public final void onSelect(DictDetailResult.ContentBean contentBean) {
                 // Picking a content entry only closes the popup and changes nothing else.
                 ManualInputFragment.this.locationPicker.dismiss();
             }
 
 
             @Override
-            public final void onLocationSelected(DeviceLocationResult.DataBean dataBean) {
+            public final void onDeviceLocationSelect(DeviceLocationResult.DataBean dataBean) {
                 ManualInputFragment manualInputFragment = ManualInputFragment.this;
                 // All flags are cleared first so that only the tapped entry is selected. The
                 // confirm loop copies the mode from every selected entry, so a second selected
@@ -161,7 +163,7 @@ public class ManualInputFragment extends BaseFragment {
             }
 
             @Override
-            public final void onLabelSelected(LabelResult.DataBean dataBean) {
+            public final void onLabelSelect(LabelResult.DataBean dataBean) {
             }
         };
     }
@@ -229,10 +231,10 @@ public class ManualInputFragment extends BaseFragment {
                         scanResult.setSn("TP1" + scanResult.getSn() + "000");
                         // For example, a typed ABC becomes TP1ABC000. The status request runs in
                         // the view lifecycle's scope together with AppConfig.CLOUD_ID, and the
-                        // result goes to TreeSelectCallback through ConstructionDetailCallback.
+                        // result goes to StatusResultCallback through DeviceStatusCallback.
                         String sn = scanResult.getSn();
-                        TreeSelectCallback treeSelectCallback = new TreeSelectCallback(this, scanResult);
-                        SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(SMBCloudSDKContext.INSTANCE.getLifecycleScope(getViewLifecycleOwner()), sn, AppConfig.CLOUD_ID, new ConstructionDetailCallback(treeSelectCallback));
+                        StatusResultCallback treeSelectCallback = new StatusResultCallback(0, this, scanResult);
+                        SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(SMBCloudSDKContext.INSTANCE.getLifecycleScope(getViewLifecycleOwner()), sn, AppConfig.CLOUD_ID, new DeviceStatusCallback(treeSelectCallback));
                         return;
                     }
                     // A non-empty catalog skips the server lookup and passes "1" to navigateNext,
@@ -262,7 +264,7 @@ public class ManualInputFragment extends BaseFragment {
                 getActivity().finish();
             }
         } else if (view.getId() == R.id.img_back) {
-            getFragmentManager().P();
+            getParentFragmentManager().popBackStack();
         } else if (view.getId() == R.id.rl_device_type) {
             // The adapter is attached and refilled with the shared list each time the popup opens,
             // so it shows the current selection flags.
@@ -275,7 +277,7 @@ public class ManualInputFragment extends BaseFragment {
     /**
      * Hides the keyboard and vibrates for 100 ms. It then gives the activity the scan result, and
      * the code as pendingText, for the next fragment to read. "1" opens RegisterFragment tagged
-     * "register". Any other value opens PhoneCodeCallback tagged "choice_wifi".
+     * "register". Any other value opens ChoiceWifiFragment tagged "choice_wifi".
      */
     public final void navigateNext(ScanResult scanResult, String str) {
         hideKeyboard();
@@ -286,7 +288,14 @@ public class ManualInputFragment extends BaseFragment {
         if ("1".equals(str)) {
             connectActivity.switchFragment("manual", new RegisterFragment(), "register");
         } else {
-            connectActivity.switchFragment("manual", new PhoneCodeCallback(), "choice_wifi");
+            connectActivity.switchFragment("manual", new ChoiceWifiFragment(), "choice_wifi");
+        }
+    }
+
+    public final void hideKeyboard() {
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
     }
 

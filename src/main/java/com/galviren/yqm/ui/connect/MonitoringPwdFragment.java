@@ -19,7 +19,7 @@ import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
 
 import base.BaseFragment;
 
-import deviceadd.RegisterFragment;
+import connectflow.RegisterFragment;
 
 public class MonitoringPwdFragment extends BaseFragment {
 
@@ -34,7 +34,6 @@ public class MonitoringPwdFragment extends BaseFragment {
         return com.galviren.yqm.R.layout.activity_monitoring_pwd;
     }
 
-    @Override
     public final void onReleaseResources() {
     }
 
@@ -49,7 +48,7 @@ public class MonitoringPwdFragment extends BaseFragment {
     public void onClick(View view) {
         int id = view.getId();
         if (id == com.galviren.yqm.R.id.img_back) {
-            getFragmentManager().P();
+            getParentFragmentManager().popBackStack();
         } else if (id == com.galviren.yqm.R.id.btn_confirm) {
             String obj = et_store_code.getText().toString();
             if (TextUtils.isEmpty(obj)) {

@@ -1,0 +1,126 @@
+package com.galviren.yqm.ui.connect;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.MonitorDeviceResult;
+import com.galviren.yqm.ui.video.YsyVideoActivity;
+import com.videogo.cloud.VirtualCloud;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.List;
+
+import connectflow.RegisterFragment;
+
+/** Device connect: a device's Wi-Fi set up on its hotspot and confirmed, a new device registered. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aDeviceIsSetUpOnItsHotspotAndConfirmedWithTheServer() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        VirtualCloud.get().reset();
+        // The registered camera waits for Wi-Fi on its YSY hotspot.
+        VirtualCloud.get().find("C20000001").hotspotType = 0;
+        Intent intent = new Intent(app, ConnectActivity.class).putExtra("isRedo", true)
+                .putExtra("SN", "C20000001").putExtra("SC", "PROVIS").putExtra("deviceType", "YSY");
+        ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectFragment fragment = (ConnectFragment) activity.getSupportFragmentManager().findFragmentByTag("connect");
+        assertEquals("OBLATIX_C20000001", activity.scanResult.getWifiName());
+
+        click(fragment.deviceResetAlready);
+        assertTrue(fragment.tv_next.isEnabled());
+        click(fragment.tv_next);
+        // The phone joins the device's hotspot.
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("OBLATIX_C20000001");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Network hotspot = ShadowNetwork.newInstance(7);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(hotspot);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The EZ AP configuration reaches the device, which joins the router and the platform.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        VirtualCloud.Device device = VirtualCloud.get().find("C20000001");
+        assertFalse(device.apMode);
+        assertTrue(device.online);
+
+        // The server sees it online and registered: its verify code is updated and its live view opens.
+        await(activity::isFinishing);
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YsyVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("C20000001", live.getStringExtra("SN"));
+        assertEquals("PROVIS", live.getStringExtra("SC"));
+        assertEquals("收银台", live.getStringExtra("DEVICE"));
+        assertEquals(1, fragment.registerBodyCache.size());
+    }
+
+    @Test
+    public void aNewDeviceFoundBySerialIsRegisteredForTheStore() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        VirtualCloud.get().reset();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        shadowOf(locations).simulateLocation(here);
+        Intent intent = new Intent(app, ConnectActivity.class).putExtra("shopNumber", "MD0002")
+                .putExtra("storeName", "南京路店").putExtra("storeAddress", "南京路1号");
+        ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ManualInputFragment manual = (ManualInputFragment) activity.getSupportFragmentManager().findFragmentByTag("manual");
+
+        // An online Hik camera the server doesn't hold yet: found by serial, confirmed online.
+        manual.etSn.setText("C10000001");
+        manual.etSc.setText("ABCDEF");
+        click(manual.rootView.findViewById(R.id.btn_confirm));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("register") != null);
+        RegisterFragment register = (RegisterFragment) activity.getSupportFragmentManager().findFragmentByTag("register");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) register.rootView.findViewById(R.id.et_device_name)).setText("前门");
+        click(register.rootView.findViewById(R.id.btn_confirm));
+        await(activity::isFinishing);
+
+        List<MonitorDeviceResult.DataBean> held = RetrofitManager.instance(true).listDeviceBySn("C10000001").execute().body().getData();
+        assertEquals(1, held.size());
+        assertEquals("前门", held.get(0).getDeviceName());
+        assertEquals("MD0002", held.get(0).getShopNumber());
+    }
+}
