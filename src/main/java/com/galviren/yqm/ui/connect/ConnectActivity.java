@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import com.galviren.yqm.net.result.Back;
 import com.galviren.yqm.net.result.Location;

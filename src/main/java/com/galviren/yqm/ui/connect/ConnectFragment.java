@@ -78,7 +78,7 @@ import com.mm.android.deviceaddmodule.mobilecommon.utils.WifiUtil;
 import com.mm.android.deviceaddmodule.model.DeviceAddModel;
 import com.mm.android.deviceaddmodule.services.TimeFilterService;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -42,7 +42,7 @@ import dialog.DeviceLocationPopup;
 
 import base.BaseFragment;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import connectflow.ChoiceWifiFragment;
 import connectflow.RegisterFragment;
