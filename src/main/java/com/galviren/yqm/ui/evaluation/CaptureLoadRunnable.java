@@ -4,6 +4,7 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.galviren.yqm.net.result.EvaluationResult;
@@ -16,19 +17,28 @@ import java.io.OutputStream;
 import java.net.URL;
 
 public final class CaptureLoadRunnable implements Runnable {
-    public final EvaluationFragment fragment;
+    /** The handler of the evaluation fragment that gets the picture. */
+    public final Handler handler;
     public final EvaluationResult item;
     public final int index;
 
     public CaptureLoadRunnable(EvaluationFragment fragment, EvaluationResult item, int index) {
-        this.fragment = fragment;
+        this(fragment.handler, item, index);
+    }
+
+    public CaptureLoadRunnable(SceneEvaluationFragment fragment, EvaluationResult item, int index) {
+        this(fragment.handler, item, index);
+    }
+
+    private CaptureLoadRunnable(Handler handler, EvaluationResult item, int index) {
+        this.handler = handler;
         this.item = item;
         this.index = index;
     }
 
     @Override
     public void run() {
-        Message message = Message.obtain(fragment.handler);
+        Message message = Message.obtain(handler);
         String path = FileUtils.getOutputPath("capture_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = new URL(item.getCaptureList().get(index).getImagePath()).openStream();
              OutputStream out = new FileOutputStream(path)) {

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import base.BaseFragment;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.CaptureImageBody;
@@ -11,7 +13,7 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 import java.util.List;
 
 public final class ImageUploadCallback implements AliOssUtils.UploadCallback {
-    public final EvaluationFragment fragment;
+    public final BaseFragment fragment;
     public final CaptureImageBody item;
     public final List<CaptureImageBody> uploadImages;
     public final String title;
@@ -21,7 +23,7 @@ public final class ImageUploadCallback implements AliOssUtils.UploadCallback {
     public final String type;
     public final String id;
 
-    public ImageUploadCallback(EvaluationFragment fragment, CaptureImageBody item, List<CaptureImageBody> uploadImages,
+    public ImageUploadCallback(BaseFragment fragment, CaptureImageBody item, List<CaptureImageBody> uploadImages,
                                String title, String storeId, String monitorRecordId, int index, String type, String id) {
         this.fragment = fragment;
         this.item = item;
@@ -38,7 +40,11 @@ public final class ImageUploadCallback implements AliOssUtils.UploadCallback {
     public void onUploadSuccess(String url) {
         item.setImagePath(url);
         item.setUploaded(true);
-        fragment.uploadImagesAndSaveDraft(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        if (fragment instanceof SceneEvaluationFragment) {
+            ((SceneEvaluationFragment) fragment).saveDraftFrom(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        } else {
+            ((EvaluationFragment) fragment).uploadImagesAndSaveDraft(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import base.BaseFragment;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.SaveRecordBody;
@@ -13,10 +15,10 @@ public final class OssUploadCallback implements AliOssUtils.UploadCallback {
     public final int recordIndex;
     public final SaveRecordBody.AttachBean attach;
     public final SaveRecordBody.DataBean record;
-    public final EvaluationFragment fragment;
+    public final BaseFragment fragment;
 
     public OssUploadCallback(int attachIndex, int recordIndex, SaveRecordBody.AttachBean attach,
-                            SaveRecordBody.DataBean record, EvaluationFragment fragment) {
+                            SaveRecordBody.DataBean record, BaseFragment fragment) {
         this.attachIndex = attachIndex;
         this.recordIndex = recordIndex;
         this.attach = attach;
@@ -28,7 +30,11 @@ public final class OssUploadCallback implements AliOssUtils.UploadCallback {
     public void onUploadSuccess(String url) {
         attach.setPictureUrl(url);
         attach.setUploaded(true);
-        fragment.uploadAttachments(record, attachIndex + 1, recordIndex);
+        if (fragment instanceof SceneEvaluationFragment) {
+            ((SceneEvaluationFragment) fragment).uploadAttachment(record, attachIndex + 1, recordIndex);
+        } else {
+            ((EvaluationFragment) fragment).uploadAttachments(record, attachIndex + 1, recordIndex);
+        }
     }
 
     @Override

@@ -1,7 +1,11 @@
 /*
- * Answer to a draft saved by EvaluationFragment: the user is told and the screen closes.
+ * Answer to a draft saved by EvaluationFragment or SceneEvaluationFragment: the user is told and
+ * the screen closes. A scene evaluation's step submitted (submitRequested) keeps the draft's id
+ * for the record sent at sign-out, and moves on to the conclusion instead.
  */
 package com.galviren.yqm.ui.evaluation;
+
+import base.BaseFragment;
 
 import android.text.TextUtils;
 
@@ -11,16 +15,24 @@ import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.SaveDraft;
 
 public final class SaveDraftCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<SaveDraft>> {
-    public final EvaluationFragment fragment;
+    public final BaseFragment fragment;
 
-    public SaveDraftCallback(EvaluationFragment fragment) {
+    public SaveDraftCallback(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onResponseSuccess(BaseCodeResult<SaveDraft> result) {
         fragment.dismissLoading();
-        if (result.isSuccess()) {
+        if (result.isSuccess() && fragment instanceof SceneEvaluationFragment
+                && ((SceneEvaluationFragment) fragment).submitRequested) {
+            SceneEvaluationActivity activity = ((SceneEvaluationFragment) fragment).activity;
+            if (result.getData() != null && result.getData().getId() != null) {
+                activity.draftId = result.getData().getId();
+            }
+            activity.stepItems.get(1).setSelected(true);
+            activity.setCurrentStep(2);
+        } else if (result.isSuccess()) {
             fragment.toast(fragment.getString(R.string.draft_saved));
             fragment.requireActivity().finish();
         } else {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,13 +39,13 @@ import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.view.SwipeViewPager;
 
-import b5.AppConstants;
+import common.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import k2.ConfirmDialog3;
-import k2.DeviceSelectDialog;
+import dialog.DeviceSelectDialog;
 import k2.ModelSelectDialog;
 import k2.NoticeDialog;
 
@@ -105,6 +106,11 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
     public String storeId;
     public String storeAddress;
     public String remark;
+    /**
+     * The draft the evaluation step saved; the record submitted at sign-out replaces it.
+     */
+    public String draftId;
+    public EvaluationModelResult.DataBean.ContentBean currentModel;
 
     public SceneEvaluationFragment sceneFragment;
     public List<EvaluationResult> evaluationResults = new ArrayList<>();
@@ -130,13 +136,13 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         stepItems.add(new DeviceLocationResult.DataBean("4", getString(2131887485)));
         // The grid has ten spans. With the span lookup the four steps take 1+3+3+3 = 10 spans, so
         // they fit in one row.
-        GridLayoutManager layoutManager = new GridLayoutManager(10);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 10);
 
         rl_step.setLayoutManager(layoutManager);
         rl_step.setAdapter(stepAdapter = new StepAdapter());
         stepAdapter.setItems(stepItems);
 
-        layoutManager.mSpanSizeLookup = new SceneEvaluationSpanSizeLookup();
+        layoutManager.setSpanSizeLookup(new SceneEvaluationSpanSizeLookup());
         // Posting defers StepLayoutRunnable to a later turn of the UI thread, after this setup has
         // returned.
         rl_step.post(new StepLayoutRunnable(this));
@@ -164,7 +170,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         evaluationArgs.putString("storeName", storeName);
         evaluationFragment.setArguments(evaluationArgs);
         sceneFragment = evaluationFragment;
-        AppConfig.evaluationStartTime = DateUtils.getCurrentTime();
+        AppConfig.startTime = DateUtils.getNowTime();
         evaluationFragment.storeId = storeId;
         ConclusionFragment conclusion = new ConclusionFragment();
         Bundle conclusionArgs = new Bundle();
@@ -285,7 +291,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         }
         // Reached only when connected. The result arrives in onLocationReceived or
         // onLocationError.
-        locationHelper.locate(this);
+        locationHelper.startLocation(this);
     }
 
     @Override
@@ -298,7 +304,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
      * Serves pages straight from the fragments list. Returning POSITION_NONE makes the pager treat
      * every page as changed on a data change and fetch it again from the list.
      */
-    public final class StepPagerAdapter extends androidx.fragment.app.g0_2 {
+    public final class StepPagerAdapter extends FragmentPagerAdapter {
 
 
         public StepPagerAdapter(FragmentManager fragmentManager) {
@@ -306,7 +312,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -323,14 +329,14 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
     }
 
     @Override
-    public final void onLocationError() {
+    public final void onLocationFailed() {
         dismissLoading();
 
         Toast.makeText(this, 2131887435, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onLocationReceived(double longitude, double latitude, String street, String address) {
+    public final void onLocationChanged(double longitude, double latitude, String street, String address) {
 
         dismissLoading();
         // A zero in either coordinate counts as no fix. For example, (0.0, 31.2) is dropped and
@@ -354,9 +360,9 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         String storeIdStr = storeId;
         // An empty remark is passed on as null.
         String remarkStr = TextUtils.isEmpty(remark) ? null : remark;
-        sceneFragment.prepareSubmit();
+        sceneFragment.refreshView();
         ArrayList<CaptureImageBody> captureBodies = new ArrayList<>();
-        for(EvaluationResult evaluation: sceneFragment.evaluationResults) {
+        for(EvaluationResult evaluation: sceneFragment.evaluationList) {
             if("0".equals(evaluation.getItemType())) {
                 captureBodies.addAll(evaluation.getCaptureList());
             }

@@ -63,12 +63,13 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import i2.EvaluationAdapter;
-import i2.EvaluationAdapterCallbacks;
-import k2.DeviceLocationPopup;
-import k2.ImageEditCallbacks;
-import k2.ImageEditDialog;
-import k2.LoadingDialog;
+import adapters.EvaluationAdapter;
+import adapters.EvaluationItemAdapter;
+import com.galviren.yqm.net.result.EvaluationTypeResult;
+import dialogs.BaseEditDialog;
+import dialogs.DeviceLocationPopup;
+import dialogs.ImageEditDialog;
+import dialogs.LoadingDialog;
 import k2.ModelSelectDialog;
 import base.BaseFragment;
 
@@ -169,7 +170,7 @@ public class SceneEvaluationFragment extends BaseFragment {
             super.handleMessage(message);
             // Runs for every message, so it clears the loading indicator shown by onCaptureClick
             // before the background load starts.
-            hideLoading();
+            dismissLoading();
             if (message.what == 200) {
                 String path = (String) message.obj;
                 CaptureImageBody body = currentResult.getCaptureList().get(currentCaptureIndex);
@@ -185,10 +186,10 @@ public class SceneEvaluationFragment extends BaseFragment {
                 // Makes a mutable RGB_565 copy of the decoded file for the editor to work on.
                 Bitmap bitmap = BitmapFactory.decodeFile(path).copy(Bitmap.Config.RGB_565, true);
                 ImageEditDialog imageEditDialog = new ImageEditDialog(getContext(), bitmap, path);
-                imageEditDialog.setTags(new LinkedList<>());
-                imageEditDialog.callback = new ImageEditCallbacks.ImageEditCallback() {
+                imageEditDialog.setPaths(new LinkedList<>());
+                imageEditDialog.callback = new BaseEditDialog.ImageEditCallback() {
                     @Override
-                    public final void onImageEdited(String newPath) {
+                    public final void onEdited(String newPath) {
                         // The edited file is written back into the same slot through
                         // currentCaptureIndex.
                         replaceCurrentImage(newPath);
@@ -230,14 +231,14 @@ public class SceneEvaluationFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        EvaluationAdapterCallbacks.EvaluationActionListener evaluationActionListener = new EvaluationAdapterCallbacks.EvaluationActionListener() {
+        EvaluationItemAdapter.EvaluationActionListener evaluationActionListener = new EvaluationItemAdapter.EvaluationActionListener() {
             @Override
-            public void onRefresh() {
+            public void onStatusChanged() {
                 refreshView();
             }
 
             @Override
-            public void onResultUpdated(EvaluationResult evaluationResult) {
+            public void onCaptureDeleted(EvaluationResult evaluationResult) {
                 currentResult = evaluationResult;
                 // A list of size 1 holds only the trailing "seat" placeholder from
                 // normalizeAttachments, so the item has no real capture yet.
@@ -263,17 +264,17 @@ public class SceneEvaluationFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemDetailClick(EvaluationResult evaluationResult) {
+            public void onEvaluationClick(EvaluationResult evaluationResult) {
 
             }
 
             @Override
-            public void onItemLongPressed(EvaluationResult evaluationResult) {
+            public void onEvaluationUpdated(EvaluationResult evaluationResult) {
 
             }
 
             @Override
-            public void onQualifiedToggled(EvaluationResult evaluationResult) {
+            public void onAllQualifiedChanged(EvaluationResult evaluationResult) {
                 // Finds the second-level child whose id matches the toggled item. Then it either
                 // marks all of its operable children qualified, or clears only those operable
                 // children that are currently qualified ("1").
@@ -306,12 +307,12 @@ public class SceneEvaluationFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoRequested() {
+            public void onStartVideotape() {
                 EventBus.getDefault().post(new ToVideotape());
             }
 
             @Override
-            public void onItemTapped(EvaluationResult evaluationResult) {
+            public void onAddEvidence(EvaluationResult evaluationResult) {
                 // An item cannot be switched while the current one is recording video.
                 if (currentResult != null && currentResult.isRecording()) {
                     toast(getString(R.string.video_recording));
@@ -322,7 +323,7 @@ public class SceneEvaluationFragment extends BaseFragment {
             }
 
             @Override
-            public void onResultChanged(EvaluationResult evaluationResult) {
+            public void onQualifiedSelected(EvaluationResult evaluationResult) {
                 // needEvidence "2", or "0" with a pending undetermined "0", needs evidence. With
                 // no capture yet (size 1), the capture dialog opens and the choice stays in
                 // undetermined until appendCapture commits it; otherwise the pending value moves
@@ -352,7 +353,7 @@ public class SceneEvaluationFragment extends BaseFragment {
             }
 
             @Override
-            public void onRemarkChanged(EvaluationResult evaluationResult) {
+            public void onEvaluationChanged(EvaluationResult evaluationResult) {
 
             }
 
@@ -366,11 +367,11 @@ public class SceneEvaluationFragment extends BaseFragment {
                 // once.
                 if (evaluationResult.getCaptureList().get(currentCaptureIndex).getType().indexOf("mp4") != -1) {
                     currentResult = evaluationResult;
-                    PictureSelectorHelper.with(getActivity()).preview(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
+                    PictureSelectorHelper.create(getActivity()).playVideo(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath());
                 } else if ("1".equals(evaluationResult.getCaptureList().get(currentCaptureIndex).getType())) {
                     currentResult = evaluationResult;
                     String path = AliOssUtils.getVideoPathByThumbnail(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath());
-                    PictureSelectorHelper.with(getActivity()).preview(path, true);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path);
                 } else {
                     // Copied into a local so the runnable gets the index as it stood at click
                     // time.
@@ -381,12 +382,12 @@ public class SceneEvaluationFragment extends BaseFragment {
                         currentResult = evaluationResult;
                         if ("0".equals(evaluationResult.getCaptureList().get(captureIndex).getType())) {
                             showLoading();
-                            new Thread(new LoadCaptureRunnable(SceneEvaluationFragment.this, evaluationResult, captureIndex)).start();
+                            new Thread(new CaptureLoadRunnable(SceneEvaluationFragment.this, evaluationResult, captureIndex)).start();
 
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(evaluationResult.getCaptureList().get(captureIndex).getImagePath()).copy(Bitmap.Config.RGB_565, true);
                             ImageEditDialog imageEditDialog = new ImageEditDialog(getContext(), bitmap, evaluationResult.getCaptureList().get(captureIndex).getImagePath());
-                            imageEditDialog.setTags(new LinkedList<>());
+                            imageEditDialog.setPaths(new LinkedList<>());
                             imageEditDialog.callback = new ImageEditedCallback(SceneEvaluationFragment.this);
                         }
 
@@ -430,7 +431,7 @@ public class SceneEvaluationFragment extends BaseFragment {
         } else if (resultCode == -1) {
             if (requestCode == 188) {
                 // 图片、视频、音频选择结果回调
-                List<LocalMedia> selectList = PictureSelectorHelper.obtainResults(data);
+                List<LocalMedia> selectList = PictureSelectorHelper.obtainResult(data);
                 String path = "";
                 String type = "";
                 // Iterates backwards, so path and type end up taken from element 0; with a maximum
@@ -439,11 +440,11 @@ public class SceneEvaluationFragment extends BaseFragment {
                     LocalMedia media = selectList.get(i);
                     // The compressed file is used when the selector produced one.
                     path = media.isCompressed() ? media.getCompressPath() : media.getPath();
-                    type = media.getPictureType();
+                    type = media.getMimeType();
                 }
                 // Videos over 50 MB are rejected and nothing is added; for example, a 60 MB mp4
                 // only shows the toast.
-                if (type.indexOf("mp4") != -1 && FileSizeUtils.getSizeMb(path) > 50) {
+                if (type.indexOf("mp4") != -1 && FileSizeUtils.getFileSize(path) > 50) {
                     toast(getString(R.string.video_size_limit));
                     return;
                 }
@@ -553,7 +554,7 @@ public class SceneEvaluationFragment extends BaseFragment {
             case R.id.tv_submit:
                 // validate returns a string resource id describing the first problem, or -1 when
                 // the items pass.
-                int message = EvaluationUtils.validate(evaluationList, modelBean);
+                int message = EvaluationUtils.validateResults(evaluationList, modelBean);
                 if (message != -1) {
                     toast(getString(message));
                 } else {
@@ -564,13 +565,13 @@ public class SceneEvaluationFragment extends BaseFragment {
             case R.id.tv_model: {
                 // The dialog is created once and kept on the activity, so later clicks reuse it
                 // and its listener.
-                if (activity.modelDialog == null) {
-                    activity.modelDialog = new ModelSelectDialog(activity);
-                    activity.modelDialog.listener = new ModelChosenListener(activity);
+                if (activity.modelSelectDialog == null) {
+                    activity.modelSelectDialog = new ModelSelectDialog(activity);
+                    activity.modelSelectDialog.selectListener = new ModelChosenListener(activity);
                 }
-                ModelSelectDialog modelDialog = activity.modelDialog;
+                ModelSelectDialog modelDialog = activity.modelSelectDialog;
                 String title = activity.getString(R.string.choose_model);
-                modelDialog.showModels(activity.modelList, title, activity.currentModel);
+                modelDialog.showModels(activity.modelContents, title, activity.currentModel);
                 break;
             }
             case R.id.tv_issue:
@@ -608,9 +609,9 @@ public class SceneEvaluationFragment extends BaseFragment {
                 labelDialog.show();
                 // The adapter is attached and filled only after show, and the listener is replaced
                 // on every click.
-                labelDialog.recyclerView.setAdapter(labelDialog.adapter);
-                labelDialog.adapter.setItems(datas);
-                labelDialog.onItemClickListener = new LabelFilterListener(this);
+                labelDialog.recyclerView.setAdapter(labelDialog.labelAdapter);
+                labelDialog.labelAdapter.setData(datas);
+                labelDialog.listener = new LabelFilterListener(this);
                 break;
         }
     }
@@ -663,9 +664,9 @@ public class SceneEvaluationFragment extends BaseFragment {
             // through the video callback and "0" through the picture callback. Each callback is
             // given index, position and the beans the chain needs to resume.
             if (!TextUtils.isEmpty(attachBean.getPictureUrl()) && "1".equals(attachBean.getType()) && !attachBean.isUploaded() && attachBean.getPictureUrl().indexOf("http") == -1) {
-                AliOssUtils.getInstance().uploadFile(new UploadVideoCallback(index, position, attachBean, dataBean, this), attachBean.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+                AliOssUtils.getInstance().uploadFile(new OssVideoUploadCallback(index, position, attachBean, dataBean, this), attachBean.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
             } else if (!TextUtils.isEmpty(attachBean.getPictureUrl()) && "0".equals(attachBean.getType()) && !attachBean.isUploaded() && attachBean.getPictureUrl().indexOf("http") == -1) {
-                AliOssUtils.getInstance().uploadFile(new UploadPictureCallback(index, position, attachBean, dataBean, this), attachBean.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+                AliOssUtils.getInstance().uploadFile(new OssUploadCallback(index, position, attachBean, dataBean, this), attachBean.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
 
 
             } else {
@@ -917,7 +918,7 @@ public class SceneEvaluationFragment extends BaseFragment {
         // Skipped while the model is unknown. Otherwise submit is enabled only when
         // hasMissingItems finds nothing, and the label shows finished items over totalScore.
         if (!evaluationList.isEmpty() && modelBean != null) {
-            tv_submit.setEnabled(!EvaluationUtils.hasMissingItems(evaluationList, modelBean));
+            tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationList, modelBean));
             tv_submit.setText(getString(R.string.complete_evaluation) + String.format("(%s/%s)", "" + EvaluationUtils.countFinished(evaluationList), "" + totalScore));
         }
 
@@ -972,11 +973,10 @@ public class SceneEvaluationFragment extends BaseFragment {
                 dialog.dismiss();
                 PictureSelectorHelper helper = new PictureSelectorHelper(getActivity(), SceneEvaluationFragment.this);
                 PictureSelectorBuilder builder = new PictureSelectorBuilder(helper, PictureMimeType.ofAll());
-                builder.disableCamera();
-                builder.setOutputDir(path);
-                builder.setImageEngine();
+                builder.model.isCamera(false);
+                builder.setCompressPath(path);
                 // Limited to one file, which the backward loop in onActivityResult depends on.
-                builder.setMaxSelect(1);
+                builder.setMaxSelectNum(1);
                 builder.forResult(188);
             }
         });

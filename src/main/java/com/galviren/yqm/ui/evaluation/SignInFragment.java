@@ -30,7 +30,7 @@ import java.util.List;
 
 import base.BaseFragment;
 import dialog.ConfirmDialog;
-import dialog.SubmitRecordDialog;
+import dialogs.LoadingDialog;
 
 public class SignInFragment extends BaseFragment {
 
@@ -56,17 +56,29 @@ public class SignInFragment extends BaseFragment {
      */
     public String locationStatus;
 
-    @BindView
+    @BindView(R.id.cl_not_signin)
     ConstraintLayout cl_not_signin;
-    @BindView
+    @BindView(R.id.cl_count)
     ConstraintLayout cl_count;
-    @BindView
-    TextView tv_type, tv_location, tv_location_info, tv_successful, tv_sign_in_location, tv_back, tv_sign_in_time;
-    @BindView
+    @BindView(R.id.tv_type)
+    TextView tv_type;
+    @BindView(R.id.tv_location)
+    TextView tv_location;
+    @BindView(R.id.tv_location_info)
+    TextView tv_location_info;
+    @BindView(R.id.tv_successful)
+    TextView tv_successful;
+    @BindView(R.id.tv_sign_in_location)
+    TextView tv_sign_in_location;
+    @BindView(R.id.tv_back)
+    TextView tv_back;
+    @BindView(R.id.tv_sign_in_time)
+    TextView tv_sign_in_time;
+    @BindView(R.id.ll_result)
     LinearLayout ll_result;
 
     @Override
-    public final void initEvents() {
+    public final void initListeners() {
 
     }
 
@@ -94,7 +106,7 @@ public class SignInFragment extends BaseFragment {
 
     public SceneEvaluationActivity sceneActivity;
 
-    @OnClick
+    @OnClick({R.id.tv_location, R.id.tv_confirm, R.id.tv_retry, R.id.tv_back})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_location) {
             sceneActivity.checkNetwork();
@@ -129,7 +141,7 @@ public class SignInFragment extends BaseFragment {
         }
     }
 
-    public final void onLocationUpdated(double latitude, double longitude, String address) {
+    public final void onLocationUpdated(double longitude, double latitude, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.locationInfo = address;
@@ -146,11 +158,11 @@ public class SignInFragment extends BaseFragment {
         if (pendingSubmit) {
             pendingSubmit = false;
             // 校验评估结果后提交记录
-            SceneEvaluationFragment evaluationFragment = sceneActivity.evaluationFragment;
+            SceneEvaluationFragment evaluationFragment = sceneActivity.sceneFragment;
             // checkResults returns -1 when the results are complete; otherwise it returns a string
             // resource to show.
-            int errorRes = EvaluationUtils.checkResults(evaluationFragment.evaluationResults,
-                    evaluationFragment.evaluationItems);
+            int errorRes = EvaluationUtils.validateResults(evaluationFragment.evaluationList,
+                    evaluationFragment.modelBean);
             if (errorRes != -1) {
                 sceneActivity.toast(sceneActivity.getString(errorRes));
             } else {
@@ -162,42 +174,42 @@ public class SignInFragment extends BaseFragment {
                 // filled it.
                 SaveRecordBody unqualifiedBody = new SaveRecordBody();
                 body.setNoProblems(true);
-                List<EvaluationResult> results = sceneActivity.evaluationFragment.evaluationResults;
-                EvaluationUtils.fillRecordBody(body, sceneActivity.storeInfoId, results);
+                List<EvaluationResult> results = sceneActivity.sceneFragment.evaluationList;
+                EvaluationUtils.fillSaveRecordBody(body, sceneActivity.storeId, results);
                 unqualifiedBody.setRecordList(body.getUnqualifiedList());
-                SceneEvaluationFragment deadlineFragment = sceneActivity.evaluationFragment;
+                SceneEvaluationFragment deadlineFragment = sceneActivity.sceneFragment;
                 // An empty or null deadline is passed through unchanged. A date string D becomes
                 // "D 23:59:59", so the deadline covers that whole day.
-                body.setCorrectionDeadline(TextUtils.isEmpty(deadlineFragment.correctionDeadline)
-                        ? deadlineFragment.correctionDeadline
-                        : deadlineFragment.correctionDeadline + " 23:59:59");
+                body.setCorrectionDeadline(TextUtils.isEmpty(deadlineFragment.dateStr)
+                        ? deadlineFragment.dateStr
+                        : deadlineFragment.dateStr + " 23:59:59");
                 body.setModelId(sceneActivity.modelId);
-                body.setStoreInfoId(sceneActivity.storeInfoId);
+                body.setStoreInfoId(sceneActivity.storeId);
                 body.setStoreName(sceneActivity.storeName);
                 body.setType("2");
                 // The score is converted to text by string concatenation.
-                body.setScore("" + EvaluationUtils.calculateScore(sceneActivity.evaluationFragment.evaluationResults));
+                body.setScore("" + EvaluationUtils.calculateScore(sceneActivity.sceneFragment.evaluationList));
                 // With no unqualified items, a plain confirm dialog saves the record through
                 // SaveRecordListener. Otherwise the submit dialog lists the unqualified items and
                 // saves through SubmitRecordListener.
                 if (body.getUnqualifiedList().isEmpty()) {
-                    SceneEvaluationFragment fragment = sceneActivity.evaluationFragment;
+                    SceneEvaluationFragment fragment = sceneActivity.sceneFragment;
                     ConfirmDialog dialog = new ConfirmDialog(fragment.getContext());
                     dialog.listener = new SaveRecordListener(fragment, body);
                     dialog.showMessage(fragment.getString(2131887121));
                 } else {
-                    SceneEvaluationFragment fragment = sceneActivity.evaluationFragment;
+                    SceneEvaluationFragment fragment = sceneActivity.sceneFragment;
                     // The submit dialog is created once and reused by later submits from the same
                     // evaluation fragment.
-                    if (fragment.submitDialog == null) {
-                        fragment.submitDialog = new SubmitRecordDialog(fragment.getContext());
+                    if (fragment.sheetDialog == null) {
+                        fragment.sheetDialog = new LoadingDialog(fragment.getContext());
                     }
-                    fragment.submitDialog.show();
-                    fragment.submitDialog.setData(unqualifiedBody);
-                    SubmitRecordDialog submitDialog = fragment.submitDialog;
+                    fragment.sheetDialog.show();
+                    fragment.sheetDialog.setRecord(unqualifiedBody);
+                    LoadingDialog submitDialog = fragment.sheetDialog;
                     String title = fragment.getString(2131887554);
                     submitDialog.titleView.setText(title);
-                    fragment.submitDialog.listener = new SubmitRecordListener(fragment, body);
+                    fragment.sheetDialog.listener = new SubmitRecordListener(fragment, body);
                 }
             }
         }

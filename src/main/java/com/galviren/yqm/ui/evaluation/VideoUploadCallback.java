@@ -4,6 +4,8 @@
  */
 package com.galviren.yqm.ui.evaluation;
 
+import base.BaseFragment;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.CaptureImageBody;
@@ -12,7 +14,7 @@ import java.util.List;
 
 public final class VideoUploadCallback implements AliOssUtils.UploadCallback {
     public final int index;
-    public final EvaluationFragment fragment;
+    public final BaseFragment fragment;
     public final String title;
     public final String storeId;
     public final String monitorRecordId;
@@ -20,7 +22,7 @@ public final class VideoUploadCallback implements AliOssUtils.UploadCallback {
     public final String id;
     public final List<CaptureImageBody> uploadImages;
 
-    public VideoUploadCallback(int index, EvaluationFragment fragment, String title, String storeId,
+    public VideoUploadCallback(int index, BaseFragment fragment, String title, String storeId,
                                String monitorRecordId, String type, String id, List<CaptureImageBody> uploadImages) {
         this.index = index;
         this.fragment = fragment;
@@ -36,7 +38,11 @@ public final class VideoUploadCallback implements AliOssUtils.UploadCallback {
     public void onUploadSuccess(String url) {
         uploadImages.get(index).setImagePath(url);
         uploadImages.get(index).setUploaded(true);
-        fragment.uploadImagesAndSaveDraft(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        if (fragment instanceof SceneEvaluationFragment) {
+            ((SceneEvaluationFragment) fragment).saveDraftFrom(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        } else {
+            ((EvaluationFragment) fragment).uploadImagesAndSaveDraft(index + 1, title, storeId, monitorRecordId, type, id, uploadImages);
+        }
     }
 
     @Override
