@@ -34,6 +34,7 @@ pkgs="$pkgs:com.jaltatia.smbcloudsdk"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"
+# Assets go into the package too: Robolectric reads them from it (issue 11).
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$target/generated-sources/r" \
-  -M "$base/src/main/AndroidManifest.xml" $res $extra \
+  -M "$base/src/main/AndroidManifest.xml" $res $extra -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

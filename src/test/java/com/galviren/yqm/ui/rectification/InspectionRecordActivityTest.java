@@ -1,0 +1,64 @@
+package com.galviren.yqm.ui.rectification;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.result.MonitorRecordResult;
+import com.galviren.yqm.tools.AppConfig;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspectionRecordActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    @Test
+    public void handsTheRecordToItsPageAndUploadsWhatThePageAsks() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        MonitorRecordResult.ContentBean record = new Gson().fromJson("{\"monitorRecordId\":\"r1\",\"patrolName\":\"Galviren Nanshan\","
+                + "\"patrolType\":\"1\",\"patrolMode\":\"1\"}", MonitorRecordResult.ContentBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordActivity.class).putExtra("DATA", record);
+        InspectionRecordActivity activity = Robolectric.buildActivity(InspectionRecordActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals("file:///android_asset/rectification/index.html", web.getLastLoadedUrl());
+
+        web.getWebViewClient().onPageStarted(activity.webView, web.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        String handed = web.getLastEvaluatedJavascript();
+        assertTrue(handed, handed.startsWith("updateUrlAndToken(") && handed.contains("r1")
+                && handed.contains(AppConfig.authToken.toString()));
+
+        InspectionRecordActivity.JsBridge bridge = (InspectionRecordActivity.JsBridge) web.getJavascriptInterface("android");
+        File picture = File.createTempFile("rectify", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        bridge.uploadFile("{\"id\":\"p0\",\"pictureUrl\":\"" + picture.getPath() + "\"}");
+        await(() -> web.getLastEvaluatedJavascript().startsWith("uploadFileCallback("));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("p0")
+                && web.getLastEvaluatedJavascript().contains("store-inspect/rectification"));
+
+        bridge.getSharePut("share/abc");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("share/abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
