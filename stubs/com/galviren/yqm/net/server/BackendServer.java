@@ -96,6 +96,7 @@ public final class BackendServer {
         LiveRoutes.register(this);
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
+        StoreRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -12,10 +12,8 @@ package com.galviren.yqm.ui.store;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +23,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.galviren.yqm.adapter.LabelAdapter3;
@@ -35,6 +36,7 @@ import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.DetailResult;
 import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mm.android.deviceaddmodule.R;
@@ -44,17 +46,9 @@ import java.util.List;
 
 import dialog.LabelPickerDialog;
 
-import map.AMapWrapper;
-
-import mapcore.CameraUpdater;
-import mapcore.Logger;
-import mapcore.MapDelegate;
-
-import mapmodel.BitmapUtil;
-
 public class StoreSettingActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
-    public AMapWrapper aMapWrapper;
+    public AMap aMapWrapper;
     /**
      * Label catalogue shown when the dialog's sort is "2"; loadLabels replaces it only on a "200"
      * status, and while it is empty, showLabelDialog fetches before showing.
@@ -130,14 +124,11 @@ public class StoreSettingActivity extends BaseActivity {
 
         // 创建地图视图并填满容器
         try {
-            // Builds the map's own view from savedState and adds it to fill the MapView; both
-            // exception kinds are only logged, so the screen still opens without a map.
-            store_map.addView(store_map.getMapFragmentDelegate().c(savedState),
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onCreate", e);
+            // Builds the map's own view from savedState and adds it to fill the MapView; a failure
+            // is only logged, so the screen still opens without a map.
+            store_map.onCreate(savedState);
         } catch (Throwable e) {
-            Logger.logException("MapView", "onCreate", e);
+            LogUtils2.error("MapView", "onCreate", e);
         }
         if (store_map != null) {
             // The wrapper is kept for the marker and camera calls made once the detail arrives.
@@ -195,41 +186,38 @@ public class StoreSettingActivity extends BaseActivity {
 
 
                         MarkerOptions options = new MarkerOptions();
-                        options.a = q;
-                        options.f = true;
+                        options.position(q);
+                        options.visible(true);
                         // The marker drawable is decoded to a bitmap and wrapped as a descriptor
                         // for the marker's icon list.
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_yqm_marker);
 
-                        BitmapDescriptor bit = BitmapUtil.fromBitmap(bitmap);
+                        BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
 
                         // 以该图标替换标记的图标列表
                         try {
                             // The list is created if absent and then cleared, so it holds exactly
                             // this one descriptor; anything thrown here is ignored and the marker
                             // is still added.
-                            if (options.k == null) {
-                                options.k = new ArrayList<>();
-                            }
-                            options.k.clear();
-                            options.k.add(bit);
+                            ArrayList<BitmapDescriptor> icons = new ArrayList<>();
+                            icons.add(bit);
+                            options.icons(icons);
                         } catch (Throwable e) {
                         }
 
                         // A null wrapper or delegate throws inside this try and is logged, so a
                         // missing map does not stop the screen.
                         try {
-                            ((MapDelegate) aMapWrapper.delegate).addMarker(options);
+                            aMapWrapper.addMarker(options);
                         } catch (Throwable e) {
-                            Logger.logException("AMap", "addMarker", e);
+                            LogUtils2.error("AMap", "addMarker", e);
                         }
 
                         // Camera update centred on the store at zoom level 16.
-                        androidx.appcompat.app.t_2 cameraUpdate = new androidx.appcompat.app.t_2(CameraUpdater.newLatLngZoom(q, 16.0F));
                         try {
-                            ((MapDelegate) aMapWrapper.delegate).moveCamera(cameraUpdate);
+                            aMapWrapper.moveCamera(CameraUpdateFactory.newLatLngZoom(q, 16.0F));
                         } catch (Throwable e) {
-                            Logger.logException("AMap", "moveCamera", e);
+                            LogUtils2.error("AMap", "moveCamera", e);
                         }
 
                     }
@@ -407,11 +395,11 @@ public class StoreSettingActivity extends BaseActivity {
         super.onResume();
         //在activity执行onResume时同步执行地图的onResume，实现地图生命周期管理
         try {
-            // Each lifecycle forward only logs a RemoteException, so map errors never abort the
+            // Each lifecycle forward only logs a failure, so map errors never abort the
             // activity callback.
-            store_map.getMapFragmentDelegate().onResume();
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onResume", e);
+            store_map.onResume();
+        } catch (Throwable e) {
+            LogUtils2.error("MapView", "onResume", e);
         }
 
     }
@@ -421,9 +409,9 @@ public class StoreSettingActivity extends BaseActivity {
         super.onPause();
         //在activity执行onPause时同步执行地图的onPause，实现地图生命周期管理
         try {
-            store_map.getMapFragmentDelegate().onPause();
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onPause", e);
+            store_map.onPause();
+        } catch (Throwable e) {
+            LogUtils2.error("MapView", "onPause", e);
         }
     }
 
@@ -432,9 +420,9 @@ public class StoreSettingActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时同步保存地图状态，实现地图生命周期管理
         try {
-            store_map.getMapFragmentDelegate().onSaveInstanceState(outState);
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onSaveInstanceState", e);
+            store_map.onSaveInstanceState(outState);
+        } catch (Throwable e) {
+            LogUtils2.error("MapView", "onSaveInstanceState", e);
         }
     }
 
@@ -443,9 +431,9 @@ public class StoreSettingActivity extends BaseActivity {
     public final void onLowMemory() {
         super.onLowMemory();
         try {
-            store_map.getMapFragmentDelegate().onLowMemory();
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onLowMemory", e);
+            store_map.onLowMemory();
+        } catch (Throwable e) {
+            LogUtils2.error("MapView", "onLowMemory", e);
         }
     }
 
@@ -454,9 +442,9 @@ public class StoreSettingActivity extends BaseActivity {
         super.onDestroy();
         //在activity执行onDestroy时同步执行地图的onDestroy，实现地图生命周期管理
         try {
-            store_map.getMapFragmentDelegate().onDestroy();
-        } catch (RemoteException e) {
-            Logger.logException("MapView", "onDestroy", e);
+            store_map.onDestroy();
+        } catch (Throwable e) {
+            LogUtils2.error("MapView", "onDestroy", e);
         }
     }
 
