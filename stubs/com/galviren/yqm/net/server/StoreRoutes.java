@@ -3,7 +3,11 @@
  * from state seeded by store_seed.json beside it: the stores (number, name, address, place, status,
  * hours, labels, managers, cameras, whether the user collects them) and the label list. A store's
  * detail lists its labels and its camera count; the store pages add a store (it needs a name and a
- * number no store has) and change one.
+ * number no store has) and change one. A store's construction: the steps (each with its progress),
+ * the users a foreman or supervisor is picked from (found by part of the name or phone), and the
+ * store's record, added once (then updated) with a step, both users and the planned period; it
+ * reads as not started before the period, on schedule while its progress keeps up with the part of
+ * the period gone, else behind.
  */
 package com.galviren.yqm.net.server;
 
@@ -16,6 +20,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import static com.galviren.yqm.net.server.BackendServer.API;
 import static com.galviren.yqm.net.server.BackendServer.fail;
@@ -26,10 +33,16 @@ final class StoreRoutes {
 
     private final JsonArray stores;
     private final JsonArray labels;
+    private final JsonArray steps;
+    private final JsonArray users;
+    private final JsonArray constructions;
 
     private StoreRoutes(JsonObject seed) {
         stores = seed.getAsJsonArray("stores");
         labels = seed.getAsJsonArray("labels");
+        steps = seed.getAsJsonArray("progressSteps");
+        users = seed.getAsJsonArray("progressUsers");
+        constructions = seed.getAsJsonArray("constructions");
     }
 
     static void register(BackendServer server) throws IOException {
@@ -40,6 +53,13 @@ final class StoreRoutes {
         server.signedIn("POST " + API + "store/admin/update", routes::update);
         server.signedIn("GET " + API + "label/list", call -> ok(routes.labels));
         server.signedIn("GET " + API + "user/listShopManagerByStoreId", routes::managers);
+        String construction = "/api/store-construction/";
+        server.signedIn("GET " + construction + "constructionProgress/all", call -> ok(routes.steps));
+        server.signedIn("GET " + API + "user/admin/list", routes::progressUsers);
+        server.signedIn("GET " + construction + "constructionStore/pageQuery", routes::constructions);
+        server.signedIn("GET " + construction + "constructionStore/detail", routes::constructionDetail);
+        server.signedIn("POST " + construction + "constructionStore/add", call -> routes.saveConstruction(call, false));
+        server.signedIn("POST " + construction + "constructionStore/update", call -> routes.saveConstruction(call, true));
     }
 
     private JsonObject store(String id) {
@@ -129,5 +149,108 @@ final class StoreRoutes {
     private synchronized Object managers(BackendServer.Call call) {
         JsonObject store = store(call.query.getOrDefault("storeId", ""));
         return store == null ? fail(404, "门店不存在") : ok(store.getAsJsonArray("managers").deepCopy());
+    }
+
+    private synchronized Object progressUsers(BackendServer.Call call) {
+        String key = call.query.getOrDefault("blurry", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("name").getAsString().contains(key) || user.get("phone").getAsString().contains(key)) {
+                found.add(user.deepCopy());
+            }
+        }
+        return ok(found);
+    }
+
+    private static JsonObject find(JsonArray all, String field, String value) {
+        for (JsonElement element : all) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A record as the app reads it: with its step, users' names and how it keeps to plan. */
+    private JsonObject shown(JsonObject record) {
+        JsonObject row = record.deepCopy();
+        JsonObject step = find(steps, "id", record.get("constructionProgressId").getAsString());
+        int progress = Integer.parseInt(step.get("progress").getAsString());
+        row.addProperty("constructionProgressName", step.get("name").getAsString());
+        row.addProperty("constructionProgress", progress);
+        for (String role : new String[] {"foreman", "supervision"}) {
+            JsonObject user = find(users, "userId", record.get(role + "UserId").getAsString());
+            row.addProperty(role + "UserName", user.get("name").getAsString());
+            row.addProperty(role + "UserAccountName", user.get("phone").getAsString());
+        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            long start = format.parse(record.get("planStartTime").getAsString()).getTime();
+            long end = format.parse(record.get("planEndTime").getAsString()).getTime();
+            long now = System.currentTimeMillis();
+            double due = end <= start ? 100 : Math.min(100, 100.0 * (now - start) / (end - start));
+            row.addProperty("processEstimation", now < start ? "0" : progress >= due ? "1" : "2");
+        } catch (ParseException e) {
+            row.addProperty("processEstimation", "2");
+        }
+        return row;
+    }
+
+    private synchronized Object constructions(BackendServer.Call call) {
+        JsonArray content = new JsonArray();
+        for (JsonElement element : constructions) {
+            if (element.getAsJsonObject().get("storeId").getAsString().equals(call.query.getOrDefault("storeIds", ""))) {
+                content.add(shown(element.getAsJsonObject()));
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("totalElements", content.size());
+        return ok(page);
+    }
+
+    private synchronized Object constructionDetail(BackendServer.Call call) {
+        JsonObject record = find(constructions, "id", call.query.getOrDefault("constructionStoreId", ""));
+        if (record == null) {
+            return fail(404, "施工记录不存在");
+        }
+        JsonObject detail = shown(record);
+        detail.addProperty("constructionStoreId", record.get("id").getAsString());
+        detail.add("picList", record.get("pictureList"));
+        JsonArray history = new JsonArray();
+        history.add(detail);
+        return ok(history);
+    }
+
+    private synchronized Object saveConstruction(BackendServer.Call call, boolean update) {
+        String store = call.text("storeId");
+        if (store == null || store(store) == null) {
+            return fail(404, "门店不存在");
+        }
+        if (find(steps, "id", String.valueOf(call.text("constructionProgressId"))) == null
+                || find(users, "userId", String.valueOf(call.text("foremanUserId"))) == null
+                || find(users, "userId", String.valueOf(call.text("supervisionUserId"))) == null
+                || call.text("planStartTime") == null || call.text("planEndTime") == null) {
+            return fail(400, "施工信息不完整");
+        }
+        JsonObject record = update ? find(constructions, "id", String.valueOf(call.text("id"))) : find(constructions, "storeId", store);
+        if (update && record == null) {
+            return fail(404, "施工记录不存在");
+        }
+        if (!update && record != null) {
+            return fail(400, "该门店已有施工记录");
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("id", "c" + (constructions.size() + 1));
+            record.addProperty("storeId", store);
+            constructions.add(record);
+        }
+        for (String field : new String[] {"constructionProgressId", "foremanUserId", "supervisionUserId", "planStartTime", "planEndTime", "remark"}) {
+            record.addProperty(field, call.text(field) == null ? "" : call.text(field));
+        }
+        record.add("pictureList", call.body.has("pictureList") ? call.body.get("pictureList") : new JsonArray());
+        return ok(shown(record));
     }
 }

@@ -188,7 +188,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 // Entries are cast to CaptureImageBody. Each real entry becomes one list item of
                 // type "0" whose URL is, at this point, the local image path; a strip holding only
                 // the placeholder yields an empty list.
-                List<?> data = pictureAdapter.m;
+                List<?> data = pictureAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
                     CaptureImageBody imageBody = (CaptureImageBody) data.get(i);
                     if (!"seat".equals(imageBody.getType())) {
@@ -212,7 +212,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 // the dialog's adapter afterwards, as it stands at the moment of the click.
                 dialog.callBack = new ProgressSelectCallback(this, dialog);
                 dialog.show();
-                dialog.adapter.n(progressParams);
+                dialog.adapter.setNewData(progressParams);
                 break;
 
             case R.id.tv_canlendar:
@@ -238,14 +238,14 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
         // with result code 110 carries a single path in the "path" extra, which is added with an
         // empty type.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            List<LocalMedia> selectList = PictureSelectorHelper.getSelectedMedia(data);
+            List<LocalMedia> selectList = PictureSelectorHelper.obtainResult(data);
             // Iterating backwards while each insert lands just before the placeholder reverses the
             // pick order: picks A, B, C end up as C, B, A, seat.
             for (int i = selectList.size() - 1; i >= 0; i--) {
                 LocalMedia localMedia = selectList.get(i);
                 // 如果已压缩则使用压缩后的路径
                 String mergePath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
-                String type = localMedia.getPictureType();
+                String type = localMedia.getMimeType();
                 addPicture(mergePath, type);
             }
         } else if (requestCode == 188 && resultCode == 110) {
@@ -283,9 +283,9 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
         // and submit both depend on that position.
         headImageBody.setType("seat");
         pictures.add(headImageBody);
-        pictureAdapter.n(pictures);
+        pictureAdapter.setNewData(pictures);
         // 滚动到最后一项
-        rl_picture.smoothScrollToPosition(pictureAdapter.m.size() - 1);
+        rl_picture.smoothScrollToPosition(pictureAdapter.getData().size() - 1);
         // 展示位置配置
         locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.string_portrait), "0"));
         locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.string_landscape), "1"));
@@ -364,13 +364,13 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 Calendar startCalendar = new Calendar();
                 Calendar endCalendar = new Calendar();
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                calendar.setTimeInMillis(DateUtils.parseToMillis(existingContent.getPlanStartTime()));
+                calendar.setTimeInMillis(DateUtils.parseTimeMillis(existingContent.getPlanStartTime()));
                 startCalendar.setYear(calendar.get(java.util.Calendar.YEAR));
                 // java.util.Calendar months run from 0 to 11, so one is added to match the 1-based
                 // months used elsewhere in this class, such as in the title padding.
                 startCalendar.setMonth(calendar.get(java.util.Calendar.MONTH) + 1);
                 startCalendar.setDay(calendar.get(java.util.Calendar.DATE));
-                calendar.setTimeInMillis(DateUtils.parseToMillis(existingContent.getPlanEndTime()));
+                calendar.setTimeInMillis(DateUtils.parseTimeMillis(existingContent.getPlanEndTime()));
                 endCalendar.setYear(calendar.get(java.util.Calendar.YEAR));
                 endCalendar.setMonth(calendar.get(java.util.Calendar.MONTH) + 1);
                 endCalendar.setDay(calendar.get(java.util.Calendar.DATE));
@@ -410,6 +410,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                     + "-" + (month > 9 ? month : "0" + month)
                     + "-" + (day > 9 ? day : "0" + day);
         }
+        ((TextView) calendarDialog.findViewById(isEnd ? R.id.tv_end_date : R.id.tv_start_date)).setText(isEnd ? endDate : startDate);
     }
 
     @Override
@@ -435,7 +436,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
         pictures.add(pictures.size() - 1, captureImageBody);
         pictureAdapter.notifyDataSetChanged();
         // 跳转至最后
-        rl_picture.smoothScrollToPosition(pictureAdapter.m.size() - 1);
+        rl_picture.smoothScrollToPosition(pictureAdapter.getData().size() - 1);
     }
 
     @Override
@@ -450,7 +451,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 foremanSelected = false;
                 // Each input clears the chosen flag and queries users with the typed text and the
                 // arguments 0 and 20.
-                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new ForemanUserCallback(this));
+                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new ForemanUserCallback(ProgressAddActivity.this));
             }
         });
         et_foreman.setOnItemClickListener((parent, view, position, id) -> {
@@ -490,7 +491,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
                 supervisionSelected = false;
                 // The supervisor field follows the same rules as the foreman field, using its own
                 // id, label, flag and result list.
-                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new SupervisionUserCallback(this));
+                RetrofitManager.instance(true).progressUser(inputContent, 0, 20).enqueue(new SupervisionUserCallback(ProgressAddActivity.this));
             }
         });
         et_supervision.setOnItemClickListener((parent, view, position, id) -> {
