@@ -97,6 +97,7 @@ public final class BackendServer {
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         StoreRoutes.register(this);
+        PatrolRoutes.register(this);
     }
 
     public void open(String key, Route route) {
