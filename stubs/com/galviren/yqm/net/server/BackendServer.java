@@ -98,6 +98,7 @@ public final class BackendServer {
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
         EvaluationRoutes.register(this);
+        StoreRoutes.register(this);
         PatrolRoutes.register(this);
     }
 
