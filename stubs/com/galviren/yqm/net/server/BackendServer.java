@@ -93,7 +93,6 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
-        LiveRoutes.register(this);
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);

@@ -33,6 +33,9 @@ final class TpLinkRoutes {
         if ("LC".equals(call.text("type"))) {
             return LcRoutes.videoDays(call);
         }
+        if ("HK".equals(call.text("type"))) {
+            return LiveRoutes.hikVideoDays(call);
+        }
         String serial = call.text("deviceSerial");
         String month = call.text("queryMonth");
         if (serial == null || !SMBCloudStandIn.INSTANCE.getDevices().containsKey(serial)) {

@@ -19,6 +19,11 @@ public final class DateUtils {
     public static String workMode;
     /** The camera shown on the live screen (set there before a playback screen opens). */
     public static int channelNo;
+    /** The Hik camera's serial and verify code, for its playback screen. */
+    public static String deviceSerial;
+    public static String verifyCode;
+    public static String channelName;
+    public static String deviceAddress;
     public static String deviceName;
     public static String deviceModel;
     public static String deviceVendor;
@@ -103,6 +108,11 @@ public final class DateUtils {
     public static String formatTime(String time) throws ParseException {
         SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(in.parse(time));
+    }
+
+    /** The time of day of a time, "HH:mm:ss". */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     /** A server time, "yyyy-MM-dd HH:mm:ss"; 0 when it can't be read. */

@@ -154,28 +154,65 @@ public class FileUtils {
                 : String.format(Locale.US, "%02d:%02d", minutes, seconds % 60);
     }
 
+    /** Where a file of this name goes in the album (DCIM/Camera), its folder made. */
+    public static String getAlbumPath(String fileName) {
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        album.mkdirs();
+        return new File(album, fileName).getPath();
+    }
+
+    /** Copies a file; false when it can't be read or written. */
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            LogUtils2.error(e);
+            return false;
+        }
+    }
+
+    /** Tells the media store about a file in the album; false when the file is not there. */
+    public static boolean addToAlbum(Context context, String path) {
+        if (!new File(path).isFile()) {
+            return false;
+        }
+        notifyMediaScanner(context, path);
+        return true;
+    }
+
+    /** Copies a file into the album and tells the media store; false when it could not. */
+    public static boolean saveToAlbum(Context context, String path) {
+        String target = getAlbumPath(new File(path).getName());
+        return copyFile(path, target) && addToAlbum(context, target);
+    }
+
     /**
-     * Copies a recorded video into the album (DCIM/Camera) on a worker thread, tells the media
-     * store, and then posts DesistLoad on the main thread, which ends the loading view the screens
-     * show meanwhile. mode is the record source the screens pass ("1", saved by the user).
+     * Copies a recorded video into the album on a worker thread, tells the media store, and then
+     * posts DesistLoad on the main thread, which ends the loading view the screens show meanwhile.
+     * mode is the record source the screens pass ("1", saved by the user).
      */
     public static void saveVideo(Context context, String path, String mode) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-            album.mkdirs();
-            File target = new File(album, new File(path).getName());
-            try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                notifyMediaScanner(context, target.getPath());
-            } catch (IOException e) {
-                LogUtils2.error(e);
-            }
+            saveToAlbum(context, path);
             main.post(() -> EventBus.getDefault().post(new DesistLoad()));
         }).start();
+    }
+
+    /**
+     * The ffmpeg command that lays the picture at watermarkPath over the video into outputPath,
+     * keeping the sound when keepAudio is "1".
+     */
+    public static String[] buildWatermarkCommand(String watermarkPath, String videoPath, String outputPath, String keepAudio) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-i", videoPath,
+                "-i", watermarkPath, "-filter_complex", "overlay=0:0"));
+        command.addAll("1".equals(keepAudio) ? Arrays.asList("-c:a", "copy") : Collections.singletonList("-an"));
+        command.add(outputPath);
+        return command.toArray(new String[0]);
     }
 
     /** Tells the media store about a new file, so that galleries show it. */

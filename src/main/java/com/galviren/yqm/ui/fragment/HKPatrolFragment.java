@@ -69,7 +69,6 @@ import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.galviren.yqm.tools.ScreenUtils;
 import com.galviren.yqm.ui.HelpCenterActivity;
-import com.galviren.yqm.ui.PortraitChooseTimeListener;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.playback.PlayBackActivity;
 import com.galviren.yqm.ui.video.DeviceInfoActivity;
@@ -87,7 +86,10 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZOpenSDKListener;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
-import com.xiaomi.push.g5_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,28 +97,30 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.io.File;
 import java.util.Timer;
 
-import b5.AppConstants;
+import config.AppConstants;
 
-import f3.RoundOutlineProvider;
+import outline.RoundOutlineProvider;
 import l2.PlaybackOpenEvent;
 import m2.RecordPresenter;
 import n2.RecordListener;
 import base.BaseFragment;
 
-import k2.ChannelSelectDialog;
-import k2.RegionTitleSelectListener;
+import dialog.ChannelSelectDialog;
+import listener.YearChangeListener;
 
 import v2.CalendarMonthChangeListener;
 import v2.CalendarSelectListener2;
-import v2.CalendarYearChangeListener;
 import v2.CaptureWithPermissionTask;
+import v2.ChooseTimeListener;
 import v2.ChannelMenuListener;
 import v2.NextMonthClickListener;
 import v2.NextYearClickListener;
 import v2.PrevMonthClickListener2;
 import v2.PrevYearClickListener;
+import v2.PtzTask;
 import v2.RecordTimerTask2;
 
 public class HKPatrolFragment extends BaseFragment implements TextureView.SurfaceTextureListener, View.OnClickListener, RecordListener {
@@ -187,7 +191,6 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * failed record start all set it to "2".
      */
     public String captureMode = "1";
-    public final int defaultDelay = AppConstants.DEFAULT_DELAY;
 
     /**
      * Per-second timer that toggleRecord schedules with RecordTimerTask2. stopRecordTimer cancels
@@ -269,7 +272,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * command.
      */
     public String portraitLauncherPath, landscapeLauncherPath;
-    public j4.d_2 imageOptions;
+    public RequestOptions imageOptions;
     public PermissionHelper permissionHelper;
     /**
      * Rate last confirmed by SpeedApplyTask. Opening the inline playback resets it, and both speed
@@ -374,8 +377,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     }
 
     @Override
-    public final void setupView() {
-        super.setupView();
+    public final void initViews() {
         if (!AppConfig.hasPermission("PAMD00000002")) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -388,7 +390,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         getArguments().getString("reverseStatus", "normal");
         deviceType = getArguments().getString("deviceType", "HK");
         monitorDevice = (PatrolResult.ContentBean.MonitorDeviceDtosBean) getArguments().getSerializable("MonitorDeviceDtosBean");
-        currentSerial = deviceSerial;
+        fragmentSn = deviceSerial;
         recordPresenter = new RecordPresenter();
         // The presenter reports through the RecordListener methods of this fragment, so the
         // listener has to be set before any queryDeviceRecords call.
@@ -407,11 +409,11 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         channelSelectView.setOnClickListener(this);
         captureButton.setOnClickListener(this);
         playbackButton.setOnClickListener(this);
-        portraitTimeRuler.setOnChooseTimeListener(new PortraitChooseTimeListener(this));
-        time_ruler.setOnChooseTimeListener(new RegionTitleSelectListener(4, this));
-        cardAdapter.f = new o4.b_2.c_2() {
+        portraitTimeRuler.setOnChooseTimeListener(new ChooseTimeListener(3, this));
+        time_ruler.setOnChooseTimeListener(new ChooseTimeListener(4, this));
+        cardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(o4.b_2 adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the card that is already selected does nothing. Any other card scrolls
                 // both lists to it and asks for the record at the card's start time.
                 if (HKPatrolFragment.this.cardAdapter.selectedPosition != position) {
@@ -421,23 +423,23 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     // recordFiles stays null until the first day's records arrive, so early taps
                     // only scroll the lists.
                     if (HKPatrolFragment.this.recordFiles != null) {
-                        HKPatrolFragment.this.recordPresenter.selectRecordAt(card.startTime.getTimeInMillis(), HKPatrolFragment.this.recordFiles);
+                        HKPatrolFragment.this.recordPresenter.selectRecordAt(card.start.getTimeInMillis(), HKPatrolFragment.this.recordFiles);
                     }
                 }
             }
-        };
-        speedAdapter.f = new SpeedItemClickListener(this);
+        });
+        speedAdapter.setOnItemClickListener(new SpeedItemClickListener(this));
     }
 
     @Override
-    public final void onShow() {
+    public final void onFirstVisible() {
         // If the surface is not ready yet, the stored flag lets onSurfaceTextureAvailable start
         // play later. If it is ready and the fragment is shown, play restarts at once with the
         // rudder hidden.
-        pendingResume = shown;
-        if (videoTextureView != null && videoTextureView.getSurfaceTexture() != null && shown) {
+        pendingResume = visibleToUser;
+        if (videoTextureView != null && videoTextureView.getSurfaceTexture() != null && visibleToUser) {
             setRudderVisible(false);
-            videoTextureView.refresh();
+            videoTextureView.updateLayout();
             startRealPlay(videoTextureView.getSurfaceTexture());
         }
         // j(this) is called only when e(this) reports false, and onHide and onStop call l(this)
@@ -454,47 +456,47 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * playMode and the account functions decide otherwise.
      */
     private void initView() {
-        portraitControlPanel = (ConstraintLayout) findView(2131297367);
+        portraitControlPanel = (ConstraintLayout) rootView.findViewById(2131297367);
         orientation = Configuration.ORIENTATION_PORTRAIT;
 
-        videoTextureView = (MeTextureView) findView(2131297662);
+        videoTextureView = (MeTextureView) rootView.findViewById(2131297662);
         videoTextureView.setOnClickListener(this);
 
         // Converts a corner radius of 4 dp to pixels for the video view's outline provider.
         float radius = ScreenUtils.dp2px(getContext(), 4);
         videoTextureView.setOutlineProvider(new RoundOutlineProvider(radius));
 
-        playbackButton = (TextView) findView(2131298002);
-        verticalSoundIcon = (ImageView) findView(2131296939);
-        definitionText = (TextView) findView(2131297846);
-        deviceInfoButton = (TextView) findView(2131297854);
-        anchorLayout = (LinearLayout) findView(2131297095);
-        loadingProgress = (ProgressBar) findView(2131296386);
-        findView(2131296909);
-        galleryButton = (LinearLayout) findView(2131297139);
+        playbackButton = (TextView) rootView.findViewById(2131298002);
+        verticalSoundIcon = (ImageView) rootView.findViewById(2131296939);
+        definitionText = (TextView) rootView.findViewById(2131297846);
+        deviceInfoButton = (TextView) rootView.findViewById(2131297854);
+        anchorLayout = (LinearLayout) rootView.findViewById(2131297095);
+        loadingProgress = (ProgressBar) rootView.findViewById(2131296386);
+        rootView.findViewById(2131296909);
+        galleryButton = (LinearLayout) rootView.findViewById(2131297139);
         galleryButton.setOnClickListener(this);
-        playOverlay = (RelativeLayout) findView(2131297371);
+        playOverlay = (RelativeLayout) rootView.findViewById(2131297371);
         playOverlay.setOnClickListener(this);
         img_landscape_play_resume.setOnClickListener(this);
         img_play_resume.setOnClickListener(this);
-        findView(2131297179);
-        captureButton = (TextView) findView(2131298064);
-        portraitRecordIcon = (ImageView) findView(2131297019);
-        recordButton = (LinearLayout) findView(2131297189);
-        recordLabel = (TextView) findView(2131298169);
-        intercomIcon = (ImageView) findView(2131297001);
-        intercomLayout = (LinearLayout) findView(2131297116);
-        channelSelectView = (TextView) findView(2131297825);
-        helpButton = (LinearLayout) findView(2131297109);
+        rootView.findViewById(2131297179);
+        captureButton = (TextView) rootView.findViewById(2131298064);
+        portraitRecordIcon = (ImageView) rootView.findViewById(2131297019);
+        recordButton = (LinearLayout) rootView.findViewById(2131297189);
+        recordLabel = (TextView) rootView.findViewById(2131298169);
+        intercomIcon = (ImageView) rootView.findViewById(2131297001);
+        intercomLayout = (LinearLayout) rootView.findViewById(2131297116);
+        channelSelectView = (TextView) rootView.findViewById(2131297825);
+        helpButton = (LinearLayout) rootView.findViewById(2131297109);
         helpButton.setOnClickListener(this);
-        recordTimeText = (TextView) findView(2131298032);
-        realTimeLayout = (LinearLayout) findView(2131297144);
+        recordTimeText = (TextView) rootView.findViewById(2131298032);
+        realTimeLayout = (LinearLayout) rootView.findViewById(2131297144);
         realTimeLayout.setOnClickListener(this);
         abeam_real_time.setOnClickListener(this);
-        timelinePanel = (ConstraintLayout) findView(2131298222);
-        portraitTimeRuler = (TimeRulerView) findView(2131297718);
-        portraitCardList = (RecyclerView) findView(2131297470);
-        portraitIndicator = (IndicatorView) findView(2131296974);
+        timelinePanel = (ConstraintLayout) rootView.findViewById(2131298222);
+        portraitTimeRuler = (TimeRulerView) rootView.findViewById(2131297718);
+        portraitCardList = (RecyclerView) rootView.findViewById(2131297470);
+        portraitIndicator = (IndicatorView) rootView.findViewById(2131296974);
         portraitCardList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Keeps the portrait and landscape card lists scrolled to the same position when a card is
         // selected.
@@ -507,11 +509,11 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         });
         portraitCardList.setAdapter(cardAdapter);
         portraitIndicator.setRatio(0.208F);
-        portraitIndicator.attachTo(portraitCardList);
+        portraitIndicator.attachToRecyclerView(portraitCardList);
         rl_card_ls.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rl_card_ls.setAdapter(cardAdapter);
         indocator_ls.setRatio(0.09F);
-        indocator_ls.attachTo(rl_card_ls);
+        indocator_ls.attachToRecyclerView(rl_card_ls);
         rl_speed.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         speedAdapter = new SpeedAdapter();
         // Marks the speed that matches tv_speed's current text as selected, so the list and the
@@ -519,12 +521,12 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         speedAdapter.setSelectedSpeed(tv_speed.getText().toString());
         rl_speed.setAdapter(speedAdapter);
         rl_speed_ls.setAdapter(speedAdapter);
-        selectedDateText = (TextView) findView(2131298136);
-        LinearLayout mCalendarSelectionBar = (LinearLayout) findView(2131297175);
+        selectedDateText = (TextView) rootView.findViewById(2131298136);
+        LinearLayout mCalendarSelectionBar = (LinearLayout) rootView.findViewById(2131297175);
         mCalendarSelectionBar.setOnClickListener(this);
-        ImageView mPrevDayButton = (ImageView) findView(2131296852);
+        ImageView mPrevDayButton = (ImageView) rootView.findViewById(2131296852);
         mPrevDayButton.setOnClickListener(this);
-        ImageView mNextDayButton = (ImageView) findView(2131296894);
+        ImageView mNextDayButton = (ImageView) rootView.findViewById(2131296894);
         mNextDayButton.setOnClickListener(this);
         videoTextureView.getSurfaceTexture();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -537,10 +539,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // Surface callbacks are attached here, and onSurfaceTextureAvailable starts play only if
         // pendingResume is already true.
         videoTextureView.setSurfaceTextureListener(this);
-        abeamIntercomIcon = (ImageView) findView(2131296293);
-        abeamRecordIcon = (ImageView) findView(2131296300);
-        abeamCaptureIcon = (ImageView) findView(2131296298);
-        abeamPlaybackIcon = (ImageView) findView(2131296295);
+        abeamIntercomIcon = (ImageView) rootView.findViewById(2131296293);
+        abeamRecordIcon = (ImageView) rootView.findViewById(2131296300);
+        abeamCaptureIcon = (ImageView) rootView.findViewById(2131296298);
+        abeamPlaybackIcon = (ImageView) rootView.findViewById(2131296295);
         // In modes "1" and "3" the anchor row is hidden. onConfigurationChanged shows it again in
         // portrait only for mode "2".
         if ("1".equals(playMode) || "3".equals(playMode)) {
@@ -551,13 +553,13 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // Cover loading sits inside try because getExternalCacheDir can return null. In that case
         // the error is only logged and the rest of the view setup still runs.
         try {
-            coverImageView = (ImageView) findView(2131297526);
+            coverImageView = (ImageView) rootView.findViewById(2131297526);
             portraitLauncherPath = getContext().getExternalCacheDir().getPath() + "/capture/launcher.png";
             landscapeLauncherPath = getContext().getExternalCacheDir().getPath() + "/capture/landscape_launcher.png";
-            imageOptions = new j4.d_2().h(Integer.MIN_VALUE, Integer.MIN_VALUE).o().d(t3.j_2.b);
-            com.bumptech.glide.d_2<Drawable> coverRequest = com.bumptech.glide.b_2.d(getContext()).e(portraitLauncherPath);
-            coverRequest.a(imageOptions);
-            coverRequest.b(coverImageView);
+            imageOptions = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
+            com.bumptech.glide.RequestBuilder<Drawable> coverRequest = Glide.with(getContext()).load(portraitLauncherPath);
+            coverRequest.apply(imageOptions);
+            coverRequest.into(coverImageView);
         } catch (Exception e) {
             LogUtils2.error(e);
         }
@@ -609,13 +611,13 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     }
 
     @Override
-    public final void onHide() {
+    public final void onStopLoad() {
         // Returns to the live layout and stops the player. pendingResume is false when switching
         // is set, so the next surface or start event does not restart play in that case.
         setRudderVisible(false);
         resetToLiveLayout();
         stopPlayer();
-        pendingResume = !switching;
+        pendingResume = !loadStopped;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -675,7 +677,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             Bitmap captureBitmap = player.capturePicture();
             img_cover.setImageBitmap(captureBitmap);
             img_cover.setVisibility(View.VISIBLE);
-            onHide();
+            onStopLoad();
         }
     }
 
@@ -719,7 +721,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 EventBus.getDefault().post(captureResult);
                 return;
             }
-            if (AppConstants.isDemoAccount()) {
+            if (AppConstants.isStorageFull()) {
                 toast(getString(2131886709));
                 return;
             }
@@ -745,7 +747,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             permissionHelper.request(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    if (AppConstants.isDemoAccount()) {
+                    if (AppConstants.isStorageFull()) {
                         toast(getString(2131886708));
                         return;
 
@@ -767,7 +769,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
 
                 @Override
                 public void onDenied(boolean z) {
-                    EvaluationUtils.showPermissionDenied(getContext(), z);
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), z);
                 }
             }, mPermissionArray);
         } else if (v.getId() == 2131297144 || v.getId() == 2131296296) {
@@ -815,9 +817,9 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     ImageView prev2MonthText = (ImageView) calDialogView.findViewById(2131296883);
                     ImageView next2MonthText = (ImageView) calDialogView.findViewById(2131296924);
 
-                    calendarView.setOnCalendarSelectListener(new CalendarSelectListener2());
+                    calendarView.setOnCalendarSelectListener(new CalendarSelectListener2(HKPatrolFragment.this));
                     calendarView.setOnMonthChangeListener(new CalendarMonthChangeListener(HKPatrolFragment.this));
-                    calendarView.setOnYearChangeListener(new CalendarYearChangeListener());
+                    calendarView.setOnYearChangeListener(new YearChangeListener());
                     prevMonthText.setOnClickListener(new PrevMonthClickListener2(HKPatrolFragment.this));
                     nextMonthText.setOnClickListener(new NextMonthClickListener(HKPatrolFragment.this));
                     prev2MonthText.setOnClickListener(new PrevYearClickListener(HKPatrolFragment.this));
@@ -903,7 +905,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
 
                 @Override
                 public void onDenied(boolean z) {
-                    EvaluationUtils.showPermissionDenied(getContext(), z);
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), z);
                 }
             }, "android.permission.RECORD_AUDIO");
         } else if (v.getId() == 2131297825) {
@@ -945,7 +947,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             // shown without padding.
             Calendar currentDateObj = Calendar.getInstance();
             currentDateObj.setTime(currentDate);
-            calendarView.c(
+            calendarView.scrollToCalendar(
                     currentDateObj.get(Calendar.YEAR),
                     currentDateObj.get(Calendar.MONTH) + 1,
                     currentDateObj.get(Calendar.DATE));
@@ -956,10 +958,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         } else if (v.getId() == 2131296852) {
             // Moves currentDate one day back or forward. selectDate then stops play, clears the
             // rulers and queries the new day.
-            currentDate = DateUtils.toDate(DateUtils.previousDay(DateUtils.toCalendar(currentDate)));
+            currentDate = new Date(DateUtils.parseDate(DateUtils.previousDay(DateUtils.formatDay(currentDate.getTime()))));
             selectDate(currentDate);
         } else if (v.getId() == 2131296894) {
-            currentDate = DateUtils.toDate(DateUtils.nextDay(DateUtils.toCalendar(currentDate)));
+            currentDate = new Date(DateUtils.parseDate(DateUtils.nextDay(DateUtils.formatDay(currentDate.getTime()))));
             selectDate(currentDate);
         }
     }
@@ -1049,10 +1051,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             // The landscape panel is handled by LandscapeLayoutRunnable, which is posted to run
             // later on the UI thread rather than run inline.
             play_control_landscape.post(new LandscapeLayoutRunnable(this));
-            videoTextureView.refresh();
-            com.bumptech.glide.d_2<Drawable> coverRequest = com.bumptech.glide.b_2.d(getContext()).e(landscapeLauncherPath);
-            coverRequest.a(imageOptions);
-            coverRequest.b(coverImageView);
+            videoTextureView.updateLayout();
+            com.bumptech.glide.RequestBuilder<Drawable> coverRequest = Glide.with(getContext()).load(landscapeLauncherPath);
+            coverRequest.apply(imageOptions);
+            coverRequest.into(coverImageView);
             setRudderVisible(false);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1069,10 +1071,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             if (playbackMode) {
                 timelinePanel.setVisibility(View.VISIBLE);
             }
-            videoTextureView.refresh();
-            com.bumptech.glide.d_2<Drawable> coverRequest = com.bumptech.glide.b_2.d(getContext()).e(portraitLauncherPath);
-            coverRequest.a(imageOptions);
-            coverRequest.b(coverImageView);
+            videoTextureView.updateLayout();
+            com.bumptech.glide.RequestBuilder<Drawable> coverRequest = Glide.with(getContext()).load(portraitLauncherPath);
+            coverRequest.apply(imageOptions);
+            coverRequest.into(coverImageView);
             setRudderVisible(false);
         }
         updateSoundIcons();
@@ -1154,7 +1156,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
 
     @Subscribe
     public void onDesistLoad(DesistLoad message) {
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -1188,12 +1190,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             toast(getString(2131887327));
         }
         if (recording) {
-            com.bumptech.glide.d_2<e4.c_2> portraitGif = com.bumptech.glide.b_2.d(getContext()).b();
-            portraitGif.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            portraitGif.b(portraitRecordIcon);
-            com.bumptech.glide.d_2<e4.c_2> abeamGif = com.bumptech.glide.b_2.d(getContext()).b();
-            abeamGif.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            abeamGif.b(abeamRecordIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing).into(portraitRecordIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing).into(abeamRecordIcon);
         } else {
             portraitRecordIcon.setImageDrawable(getContext().getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             abeamRecordIcon.setImageResource(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available);
@@ -1207,7 +1205,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      */
     public final void toggleRecord(String mode) {
         if (!recording) {
-            String recordFileName = String.format("hik_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+            String recordFileName = String.format("hik_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             final EZOpenSDKListener.EZStreamDownloadCallback fileDownloadCallback = new RecordDownloadCallback(this, mode);
             String durationLimit = getContext().getExternalCacheDir().getPath() + "/capture/" + recordFileName;
             boolean result = player.startLocalRecordWithFile(durationLimit);
@@ -1251,12 +1249,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // The in-progress drawables are loaded through Glide for the portrait and landscape record
         // icons. When not recording, the static icons are restored.
         if (recording) {
-            com.bumptech.glide.d_2<e4.c_2> portraitGif = com.bumptech.glide.b_2.d(getContext()).b();
-            portraitGif.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            portraitGif.b(portraitRecordIcon);
-            com.bumptech.glide.d_2<e4.c_2> abeamGif = com.bumptech.glide.b_2.d(getContext()).b();
-            abeamGif.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            abeamGif.b(abeamRecordIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing).into(portraitRecordIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing).into(abeamRecordIcon);
         } else {
             portraitRecordIcon.setImageDrawable(getContext().getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             abeamRecordIcon.setImageDrawable(getContext().getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available));
@@ -1331,11 +1325,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 public void onRealPlayFailed(int error, String moduleCode, String description, String solution) {
                     h.removeCallbacks(r);
                     setControlsEnabled(false);
-                    // When g5_2.k0(error) returns -1, the SDK's description is shown. Any other
-                    // value is used as a string resource id.
-                    int errorMsgResId = g5_2.k0(error);
-                    String errorMessage = errorMsgResId != -1 ? getString(errorMsgResId) : description;
-                    toast(errorMessage);
+                    // The SDK's description of the failure is shown.
+                    toast(description);
                     loadingProgress.setVisibility(View.GONE);
                     playOverlay.setVisibility(View.VISIBLE);
                     img_play_resume.setVisibility(View.VISIBLE);
@@ -1445,18 +1436,14 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
 
         @Override
         public void onStartVoiceTalkSuccess() {
-            hideLoading();
+            dismissLoading();
             voiceTalking = true;
             // Sound is closed during talk, and soundOn is cleared only if closing succeeds.
             if (soundOn && player.closeSound()) {
                 soundOn = false;
             }
-            com.bumptech.glide.d_2<e4.c_2> intercomGif = com.bumptech.glide.b_2.d(getContext()).b();
-            intercomGif.f(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing);
-            intercomGif.b(intercomIcon);
-            com.bumptech.glide.d_2<e4.c_2> abeamGif = com.bumptech.glide.b_2.d(getContext()).b();
-            abeamGif.f(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing);
-            abeamGif.b(abeamIntercomIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available_ing).into(intercomIcon);
+            Glide.with(getContext()).asGif().load(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available_ing).into(abeamIntercomIcon);
             toast(getString(2131886835));
             // Half duplex also needs setVoiceTalkStatus(true) after the start succeeds.
             if (talkbackCapability == EZConstants.EZTalkbackCapability.EZTalkbackHalfDuplex) {
@@ -1485,7 +1472,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             if (isDetached() || getActivity() == null) {
                 return;
             }
-            hideLoading();
+            dismissLoading();
             if (voiceTalking && player != null) {
                 player.stopVoiceTalk();
             }
@@ -1557,7 +1544,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         if (time_ruler != null) {
             time_ruler.reset();
         }
-        cardAdapter.n(new ArrayList<TimeRulerView.TimeInfo>());
+        cardAdapter.setNewData(new ArrayList<TimeRulerView.TimeInfo>());
         String formatDate = DateUtils.formatDate(date.getTime());
         selectedDateText.setText(formatDate);
         Dialog dialog = calendarDialog;
@@ -1604,7 +1591,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     Date date = new Date();
                     for (int i2 = 0; i2 < result.getData().size(); i2++) {
                         if ("1".equals(((VideoExistByMonthResult.DataBean) result.getData().get(i2)).getLocal())) {
-                            date.setTime(DateUtils.parseDay(((VideoExistByMonthResult.DataBean) result.getData().get(i2)).getRecDay()));
+                            date.setTime(DateUtils.parseDate(((VideoExistByMonthResult.DataBean) result.getData().get(i2)).getRecDay()));
                             calendar.setTime(date);
                             // The key is the scheme day's toString, so a day that appears twice
                             // ends up as one entry.
@@ -1658,7 +1645,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         portraitTimeRuler.invalidate();
         time_ruler.setTimeInfos(timeInfos);
         time_ruler.invalidate();
-        cardAdapter.n(timeInfos);
+        cardAdapter.setNewData(timeInfos);
     }
 
     @Override
@@ -1764,30 +1751,30 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     command = EZConstants.EZPTZCommand.EZPTZCommandDown;
                 }
             }
-            new Thread(new androidx.emoji2.text.g_2(fragment, command, action, 1)).start();
+            new Thread(new PtzTask(fragment, command, action, 1)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Copies the file into the album as hik_watermark_%s.mp4 and adds it there. On success
-     * androidx.activity.y_2.R receives the source path and the toast names local photos; otherwise
+     * Copies the file into the album as hik_watermark_%s.mp4 and adds it there. On success the
+     * source file in the capture folder is removed and the toast names local photos; otherwise
      * the toast names the source path. Loading is hidden in both cases.
      */
     public final void saveWatermarkedPicture(String recordingFile) {
-        String filePath = String.format("hik_watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+        String filePath = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         String filePath2 = FileUtils.getAlbumPath(filePath);
         FileUtils.copyFile(recordingFile, filePath2);
         boolean saveResult = FileUtils.addToAlbum(getContext(), filePath2);
         LogUtils2.log("PatrolLog", "添加到相册" + saveResult);
         if (saveResult) {
-            androidx.activity.y_2.R(recordingFile);
+            new File(recordingFile).delete();
             toast(String.format(getString(2131887401), getString(com.mm.android.deviceaddmodule.R.string.common_local_photo)));
         } else {
             toast(String.format(getString(2131887401), recordingFile));
         }
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
@@ -1797,7 +1784,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // "2" and replays the record or live view, matching the last mode.
         if (videoTextureView.getSurfaceTexture() != null && pendingResume) {
             captureMode = "2";
-            videoTextureView.refresh();
+            videoTextureView.updateLayout();
             if (playbackMode) {
                 startPlaybackFile(currentRecordFile);
             } else {

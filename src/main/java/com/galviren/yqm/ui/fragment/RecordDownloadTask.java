@@ -20,6 +20,7 @@ import v2.RxFFmpegCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public final class RecordDownloadTask implements Runnable {
 
@@ -41,7 +42,7 @@ public final class RecordDownloadTask implements Runnable {
                 callback.fragment.saveWatermarkedPicture(filePath);
                 return;
             }
-            String filePath2 = String.format("hik_watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+            String filePath2 = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             String destPath = callback.fragment.getContext().getExternalCacheDir().getPath() + "/capture/" + filePath2;
 
             File destFile = new File(destPath);
@@ -51,12 +52,14 @@ public final class RecordDownloadTask implements Runnable {
                 destFile.delete();
             }
             String[] commands = FileUtils.buildWatermarkCommand(callback.fragment.getContext().getExternalCacheDir().getPath() + "/capture/launcher.png", filePath, destPath, "1");
-            try {
-                RxFFmpegInvoke.getInstance().runCommandRxJava(commands).d(new RxFFmpegCallback(callback.fragment, filePath, destPath));
-            } catch (Exception e) {
-                LogUtils2.error(e);
-                callback.fragment.getActivity().runOnUiThread(new ErrorToastRunnable(callback.fragment));
-            }
+            new Thread(() -> {
+                try {
+                    RxFFmpegInvoke.getInstance().runCommand(commands, new RxFFmpegCallback(callback.fragment, filePath, destPath));
+                } catch (Exception e) {
+                    LogUtils2.error(e);
+                    callback.fragment.getActivity().runOnUiThread(new ErrorToastRunnable(callback.fragment));
+                }
+            }).start();
         }
     }
 }

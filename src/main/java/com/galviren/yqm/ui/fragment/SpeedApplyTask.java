@@ -19,7 +19,7 @@ public final class SpeedApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.fragment.hideLoading();
+        task.listener.fragment.dismissLoading();
         if (success) {
             task.listener.fragment.toast(task.listener.fragment.getString(2131887505));
             task.listener.fragment.tv_speed.setText((CharSequence) task.listener.fragment.speedAdapter.getItem(task.index));

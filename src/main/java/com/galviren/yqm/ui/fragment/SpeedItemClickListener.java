@@ -6,9 +6,10 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.videogo.openapi.EZConstants;
 
-public final class SpeedItemClickListener implements o4.b_2.c_2 {
+public final class SpeedItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     final HKPatrolFragment fragment;
     public SpeedItemClickListener(HKPatrolFragment fragment) {
@@ -16,7 +17,7 @@ public final class SpeedItemClickListener implements o4.b_2.c_2 {
     }
 
     @Override
-    public final void onItemClick(o4.b_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         fragment.showLoading();
         String rateString = (String) fragment.speedAdapter.getItem(position);
         EZConstants.EZPlaybackRate newRate = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_1;

@@ -27,7 +27,7 @@ public final class CapturePictureTask implements Runnable {
         String format = "hik_%s.jpg";
         // Milliseconds are included so that captures taken quickly one after another get different
         // file names.
-        format = String.format(format, android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmssSSS")));
+        format = String.format(format, new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new java.util.Date()));
         PermissionCaptureCallback callback = this.callback;
         Context context = callback.activity;
         String method = callback.captureType;//抓拍方式

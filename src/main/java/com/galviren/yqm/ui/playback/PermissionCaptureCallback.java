@@ -30,6 +30,6 @@ public final class PermissionCaptureCallback implements PermissionHelper.Permiss
 
     @Override
     public void onDenied(boolean zoomin) {
-        EvaluationUtils.showPermissionDeniedTip(activity, zoomin);
+        EvaluationUtils.showPermissionDeniedDialog(activity, zoomin);
     }
 }

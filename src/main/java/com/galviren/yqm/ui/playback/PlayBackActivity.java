@@ -39,14 +39,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.AppConstants;
+import common.AppConstants;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.SpeedAdapter;
@@ -79,7 +78,6 @@ import com.videogo.openapi.EZOpenSDKListener;
 import com.videogo.openapi.EZPlayer;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
-import com.xiaomi.push.g5_2;
 
 import d3.ConstructionDetailCallback;
 import d3.LocationLoadCallback;
@@ -89,7 +87,7 @@ import d3.RecordTimeTask;
 import d3.RoleDictCallback;
 import d3.SeekBackPlayListener;
 
-import f3.RoundOutlineProvider;
+import outline.RoundOutlineProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,11 +95,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 
-import k2.ActionClickListener;
-import k2.OutsideClickListener;
-import k2.ResetClickListener;
-import k2.ServerTimeCallback;
-import k2.StoreAreaAllClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 回放页面。
@@ -164,8 +160,6 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     public ImageView landscapeCaptureImage;//横屏抓拍
     public ImageView capturePreview;// 抓拍预览
     public ImageView toolbarImage;
-
-    public final int sdkVersion = AppConstants.sdkVersion;
 
     public final ArrayList<TextView> indexs = new ArrayList<>();
     public Timer recordTimer;// 录制计时器
@@ -340,11 +334,11 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         landscapeChannelText.setVisibility(View.VISIBLE);
         landscapeChannelText.setOnClickListener(this);
         rateRecyclerView = findViewById(R.id.rate_recycler_view);
-        rateRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rateRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rateAdapter = new SpeedAdapter();
         // The selection starts from the label the layout puts in channelSwitchText, before any
         // rate has been chosen.
-        rateAdapter.setSelectedRate(channelSwitchText.getText().toString());
+        rateAdapter.setSelectedSpeed(channelSwitchText.getText().toString());
         rateRecyclerView.setAdapter(rateAdapter);
         rateLayout = findViewById(R.id.rate_layout);
         RecyclerView landscapeRateRecyclerView = findViewById(R.id.landscape_rate_recycler_view);
@@ -378,19 +372,17 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         // This same cache file, launcher.png under /capture/, is used by StreamDownloadTask as the
         // watermark image.
         String coverUrl = getExternalCacheDir().getPath() + "/capture/" + "launcher.png";
-        j4.d_2 requestOptions = new j4.d_2().o()
-                .d(t3.j_2.b);
-        com.bumptech.glide.d_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(this).b(this).e(coverUrl);
-        requestBuilder.a(requestOptions);
-        requestBuilder.b(coverImage);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(coverUrl);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(coverImage);
         permissionHelper = new PermissionHelper(this);
 
         inspectionFragment = InspectionFragment.newInstance();
         inspectionFragment.isPlayback = true;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
-        transaction.e(R.id.portrait_panel_frame, inspectionFragment, null, 1);
-        transaction.i();
+        supportFragmentManager.beginTransaction().add(R.id.portrait_panel_frame, inspectionFragment).commitNow();
 
         inspectionFragment.deviceName = deviceName;
         inspectionFragment.deviceModel = deviceModel;
@@ -399,7 +391,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         inspectionFragment.channelNo = channelNo + "";
         // `&&` binds before `||`, so the panel is shown when inspectType is "3", or when it is "1"
         // and the MASI0101 menu is granted.
-        if ("1".equals(DateUtils.inspectType) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.inspectType)) {
+        if ("1".equals(DateUtils.workMode) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.workMode)) {
             portraitPanelFrame.setVisibility(View.VISIBLE);
             portraitPanelLayout.setVisibility(View.VISIBLE);
         } else {
@@ -410,10 +402,10 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         }
         // Each of these four tool buttons is shown when the user has PAMD00000002 or inspectType
         // is "3", and hidden otherwise.
-        screenshotLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        landscapeScreenshotImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        videotapeLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
-        landscapeVideotapeImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.inspectType) ? View.GONE : View.VISIBLE);
+        screenshotLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
+        landscapeScreenshotImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
+        videotapeLayout.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
+        landscapeVideotapeImage.setVisibility(!AppConfig.hasPermission("PAMD00000002") && !"3".equals(DateUtils.workMode) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -432,9 +424,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                     bundle.putLong("DATE", playbackDate);
                     Fragment fragment = new PlaybackFragment();
                     fragment.setArguments(bundle);
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.g(R.id.portrait_top_frame, fragment, null);
-                    transaction.i();
+                    fragmentManager.beginTransaction().replace(R.id.portrait_top_frame, fragment).commit();
                 } else if (resumeOnSurface) {
                     if (isDeviceRecord) {
                         startPlayback(autoPlay, deviceRecordFile, null);
@@ -462,16 +452,16 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             }
         });
         // 点击播放界面
-        playOverlay.setOnClickListener(new ServerTimeCallback(4, this));
+        playOverlay.setOnClickListener(new PlayBackClickListener(PlayBackClickListener.PLAY, this));
 
         // 播放
-        playImage.setOnClickListener(new StoreAreaAllClickListener(5, this));
+        playImage.setOnClickListener(new PlayBackClickListener(PlayBackClickListener.PLAY, this));
 
         // 暂停
-        pauseImage.setOnClickListener(new ActionClickListener(this, 6));
+        pauseImage.setOnClickListener(new PlayBackClickListener(PlayBackClickListener.STOP, this));
 
-        textureView.setOnClickListener(new OutsideClickListener(4, this));
-        zoomImage.setOnClickListener(new ResetClickListener(4, this));
+        textureView.setOnClickListener(new PlayBackClickListener(PlayBackClickListener.CONTROLS, this));
+        zoomImage.setOnClickListener(new PlayBackClickListener(PlayBackClickListener.ZOOM, this));
         //进度条拖拽
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -521,7 +511,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             }
         });
         // 播放倍速
-        rateAdapter.f = new PlaybackRateItemClickListener(this);
+        rateAdapter.setOnItemClickListener(new PlaybackRateItemClickListener(this));
     }
 
     @Override
@@ -544,16 +534,16 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             permissionHelper.request(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    if (AppConstants.isFastDoubleClick()) {
+                    if (AppConstants.isFastClick()) {
                         toast(getString(R.string.app_fast_double_click));
                         return;
                     }
                     // Recording is allowed when already recording (so a press can stop it), when
                     // inspectType is neither "1" nor "3", or when the media list is below
-                    // DateUtils.maxMediaCount. toggleCaptureMode runs first so a finished
+                    // DateUtils.pageSize. toggleCaptureMode runs first so a finished
                     // recording follows the mode set by inspectType.
-                    if (recording || (!"3".equals(DateUtils.inspectType) && !"1".equals(DateUtils.inspectType)) ||
-                            inspectionFragment.captureList.size() < DateUtils.maxMediaCount) {
+                    if (recording || (!"3".equals(DateUtils.workMode) && !"1".equals(DateUtils.workMode)) ||
+                            inspectionFragment.captureList.size() < DateUtils.pageSize) {
                         toggleCaptureMode();
                         toggleVideotape();
                     } else {
@@ -563,7 +553,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
                 @Override
                 public void onDenied(boolean zoomin) {
-                    EvaluationUtils.showPermissionDeniedTip(PlayBackActivity.this, zoomin);
+                    EvaluationUtils.showPermissionDeniedDialog(PlayBackActivity.this, zoomin);
                 }
             }, permissions);
 
@@ -580,14 +570,14 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             } else if (recording) {
                 toast(getString(R.string.patrol_captureScreenShotText));
                 return;
-            } else if (("3".equals(DateUtils.inspectType) || "1".equals(DateUtils.inspectType)) &&
-                    inspectionFragment.captureList.size() >= DateUtils.maxMediaCount) {
+            } else if (("3".equals(DateUtils.workMode) || "1".equals(DateUtils.workMode)) &&
+                    inspectionFragment.captureList.size() >= DateUtils.pageSize) {
                 toast(getString(R.string.patrol_picture_limit_count));
                 return;
             }
             // inspectType "2" tags the capture as "2", and every other type tags it "1"; the tag
             // reaches CapturePictureTask as captureType.
-            if ("2".equals(DateUtils.inspectType)) {
+            if ("2".equals(DateUtils.workMode)) {
                 captureWithPermission("2");
             } else {
                 captureWithPermission("1");
@@ -645,7 +635,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             portraitPanelLayout.setVisibility(View.GONE);
             portraitBottomLayout.setVisibility(View.GONE);
             toolbarImage.setVisibility(View.GONE);
-            textureView.refresh();
+            textureView.updateLayout();
             // Posting delays showing the landscape controls until after this handler returns and
             // the visibility changes above are processed.
             landscapeLayout.post(new Runnable() {
@@ -669,11 +659,11 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             toolbarImage.setVisibility(View.VISIBLE);
             // The panel reappears only under the same condition used in initViews; otherwise it
             // stays hidden after the landscape switch.
-            if ("1".equals(DateUtils.inspectType) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.inspectType)) {
+            if ("1".equals(DateUtils.workMode) && AppConfig.hasPermission("MASI0101") || "3".equals(DateUtils.workMode)) {
                 portraitPanelFrame.setVisibility(View.VISIBLE);
                 portraitPanelLayout.setVisibility(View.VISIBLE);
             }
-            textureView.refresh();
+            textureView.updateLayout();
         }
     }
 
@@ -784,7 +774,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         if (!recording) {
             // The file is named with a second-resolution timestamp, for example
             // hik_20240101120000.mp4, inside the external cache /capture/ folder.
-            String path = String.format("hik_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+            String path = String.format("hik_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             path = getExternalCacheDir().getPath() + "/capture/" + path;
             if (player.startLocalRecordWithFile(path)) {
                 recordTimeText.setVisibility(View.VISIBLE);
@@ -834,12 +824,8 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         // The icons reflect the state after the toggle: animated while recording, static
         // otherwise.
         if (recording) {
-            com.bumptech.glide.d_2<e4.c_2> gifBuilder = com.bumptech.glide.b_2.c(this).b(this).b();
-            gifBuilder.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            gifBuilder.b(videotapeImage);
-            com.bumptech.glide.d_2<e4.c_2> landscapeGifBuilder = com.bumptech.glide.b_2.c(this).b(this).b();
-            landscapeGifBuilder.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            landscapeGifBuilder.b(landscapeVideotapeImage);
+            Glide.with(this).asGif().load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing).into(videotapeImage);
+            Glide.with(this).asGif().load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing).into(landscapeVideotapeImage);
         } else {
             videotapeImage.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             landscapeVideotapeImage.setImageResource(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available);
@@ -895,12 +881,8 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             toast(getString(R.string.play_error_text));
         }
         if (recording) {
-            com.bumptech.glide.d_2<e4.c_2> gifBuilder = com.bumptech.glide.b_2.c(this).b(this).b();
-            gifBuilder.f(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing);
-            gifBuilder.b(videotapeImage);
-            com.bumptech.glide.d_2<e4.c_2> landscapeGifBuilder = com.bumptech.glide.b_2.c(this).b(this).b();
-            landscapeGifBuilder.f(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing);
-            landscapeGifBuilder.b(landscapeVideotapeImage);
+            Glide.with(this).asGif().load(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available_ing).into(videotapeImage);
+            Glide.with(this).asGif().load(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available_ing).into(landscapeVideotapeImage);
         } else {
             videotapeImage.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
             landscapeVideotapeImage.setImageResource(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available);
@@ -910,7 +892,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     public final void toggleCaptureMode() {
         // inspectType "2" gives mode "1", which uses the dialog and album path in
         // StreamDownloadTask. Every other type gives mode "2", which only posts a VideoResult.
-        if ("2".equals(DateUtils.inspectType)) {
+        if ("2".equals(DateUtils.workMode)) {
             captureMode = "1";
         } else {
             captureMode = "2";
@@ -947,14 +929,14 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     public final void addWatermark(String path) {
         // Copies the recording unchanged to a hik_watermark_<timestamp>.mp4 capture path and saves
         // that copy to the album. This method draws no watermark itself.
-        String targetPath = FileUtils.getCapturePath(String.format("hik_watermark_%s.mp4",
-                android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss"))));
+        String targetPath = FileUtils.getOutputPath(String.format("hik_watermark_%s.mp4",
+                new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
         FileUtils.copyFile(path, targetPath);
         boolean result = FileUtils.saveToAlbum(this, targetPath);
         // The success toast names the local album when saving worked, and shows the original path
         // otherwise. In both cases the loading dialog is closed.
         if (result) {
-            y_2.R(path);
+            new java.io.File(path).delete();
             toast(String.format(getString(R.string.playback_screenshot_success),
                     getString(com.mm.android.deviceaddmodule.R.string.common_local_photo)));
         } else {
@@ -1076,7 +1058,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onBackPlaySuccess() {//播放成功回调
-                super.onBackPlaySuccess();
+                
                 LogUtils.deBug("onBackPlaySuccess");
                 // `playing` is set before the timer and controls, so updateControls sees the live
                 // state.
@@ -1115,14 +1097,11 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onBackPlayFailed(int errorCode, String moduleCode, String description, String no) {
-                super.onBackPlayFailed(errorCode, moduleCode, description, no);
+                
                 LogUtils.deBug("onBackPlayFailed");
                 cancelBackPlayTimer();
-                // If the lookup gives -1, the SDK's description text is shown instead of a string
-                // resource.
-                int failedTextId = g5_2.k0(errorCode);
-                String errorText = failedTextId != -1 ? getString(failedTextId) : description;
-                toast(errorText);//回放失败提示
+                // The SDK's description of the failure is shown.
+                toast(description);//回放失败提示
                 stopPlayback();
 
                 //当验证码出现错误时，弹窗提示用户重试
@@ -1137,7 +1116,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onBackPlayFinish() {//播放完毕回调
-                super.onBackPlayFinish();
+                
                 stopPlayback();
                 updateControls(playing);
                 LogUtils.deBug("onBackPlayFinish");
@@ -1152,7 +1131,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onStopBackPlaySuccess() {
-                super.onStopBackPlaySuccess();//停止播放
+                //停止播放
                 playing = false;
                 playOverlay.setVisibility(View.VISIBLE);
                 playImage.setVisibility(View.VISIBLE);
@@ -1163,7 +1142,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onVideoSizeChanged(int i, int i1) {
-                super.onVideoSizeChanged(i, i1);
+                
             }
         });
         loadingProgress.setVisibility(View.VISIBLE);

@@ -3,6 +3,8 @@
  */
 package com.galviren.yqm.ui.playback;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import android.view.View;
 
 import com.videogo.openapi.EZConstants;
@@ -10,7 +12,7 @@ import com.videogo.openapi.EZConstants;
 /**
  * 播放速度item点击事件
  */
-public final class PlaybackRateItemClickListener implements o4.b_2.c_2 {
+public final class PlaybackRateItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final PlayBackActivity activity;
 
     public PlaybackRateItemClickListener(PlayBackActivity activity) {
@@ -21,7 +23,7 @@ public final class PlaybackRateItemClickListener implements o4.b_2.c_2 {
      * 播放速度item点击事件
      */
     @Override
-    public void onItemClick(o4.b_2 adapter, View view, final int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
         PlayBackActivity activity = this.activity;
         // This loading stays up until PlaybackRateResultTask dismisses it.
         activity.showLoading();

@@ -81,7 +81,7 @@ public final class StreamDownloadTask implements Runnable {
         }
         // 设置存放目标文件的路径
         String targetPath = String.format("hik_watermark_%s.mp4",
-                android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+                new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
         targetPath = activity.getExternalCacheDir().getPath() + "/capture/" + targetPath;
         final File file = new File(targetPath);
         // A file with the same second-resolution name would already exist if two runs fell in the
@@ -91,7 +91,8 @@ public final class StreamDownloadTask implements Runnable {
         }
         String[] commands = FileUtils.buildWatermarkCommand(activity.getExternalCacheDir().getPath() + "/capture/" + "launcher.png", path, targetPath, "1");
         try {
-            RxFFmpegInvoke.getInstance().runCommandRxJava(commands).d(new WatermarkCallback(activity, path, targetPath));
+            String output = targetPath;
+            new Thread(() -> RxFFmpegInvoke.getInstance().runCommand(commands, new WatermarkCallback(activity, path, output))).start();
         } catch (Exception exception) {
             LogUtils2.error("CONG", "添加水印失败 " + exception);
             activity.toggleCaptureMode();

@@ -1,0 +1,21 @@
+/*
+ * The Hik live screen's calendar arrow: shows the month after the one shown.
+ */
+package v2;
+
+import android.view.View;
+
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+
+public final class NextMonthClickListener implements View.OnClickListener {
+    public final HKPatrolFragment fragment;
+
+    public NextMonthClickListener(HKPatrolFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.calendarView.scrollToNext();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * The Hik live screen's calendar year arrow: shows the same month of the year after this one.
+ */
+package v2;
+
+import android.view.View;
+
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.haibin.calendarview.CalendarView;
+
+public final class NextYearClickListener implements View.OnClickListener {
+    public final HKPatrolFragment fragment;
+
+    public NextYearClickListener(HKPatrolFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CalendarView calendarView = fragment.calendarView;
+        calendarView.scrollToCalendar(calendarView.getCurYear() + 1, calendarView.getCurMonth(), 1);
+    }
+}

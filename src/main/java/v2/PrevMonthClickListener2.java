@@ -1,0 +1,21 @@
+/*
+ * The Hik live screen's calendar arrow: shows the month before the one shown.
+ */
+package v2;
+
+import android.view.View;
+
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+
+public final class PrevMonthClickListener2 implements View.OnClickListener {
+    public final HKPatrolFragment fragment;
+
+    public PrevMonthClickListener2(HKPatrolFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.calendarView.scrollToPre();
+    }
+}
