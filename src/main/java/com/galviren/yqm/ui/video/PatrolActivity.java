@@ -228,9 +228,9 @@ public class PatrolActivity extends BaseActivity {
         }
 
 
-        // userRole is shared static state: "1" when the user holds MASI0101, otherwise "2"; the
+        // workMode is shared static state: "1" when the user holds MASI0101, otherwise "2"; the
         // submit bar visibility here and in onConfigurationChanged reads it back.
-        DateUtils.userRole = AppConfig.hasPermission("MASI0101")?"1":"2";
+        DateUtils.workMode = AppConfig.hasPermission("MASI0101")?"1":"2";
         //问题拍照fragment
 
 
@@ -255,12 +255,12 @@ public class PatrolActivity extends BaseActivity {
         }
 
         // Records the patrol start time in shared AppConfig state.
-        AppConfig.startTime = DateUtils.getCurrentTime();
+        AppConfig.startTime = DateUtils.getNowTime();
         inspectionFragment.storeId = storeId;
         inspectionFragment.storeName = storeName;
-        // Both checks reduce to holding MASI0101, because userRole was derived from that
+        // Both checks reduce to holding MASI0101, because workMode was derived from that
         // permission just above.
-        if ("1".equals(DateUtils.userRole)&& AppConfig.hasPermission("MASI0101"))
+        if ("1".equals(DateUtils.workMode)&& AppConfig.hasPermission("MASI0101"))
             ll_submit.setVisibility(View.VISIBLE);
         else
             ll_submit.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class PatrolActivity extends BaseActivity {
             rl_camera.setVisibility(View.VISIBLE);
             // The submit bar reappears only for role "1" with the permission; otherwise it stays
             // hidden, as landscape left it.
-            if ("1".equals(DateUtils.userRole)&&AppConfig.hasPermission("MASI0101"))
+            if ("1".equals(DateUtils.workMode)&&AppConfig.hasPermission("MASI0101"))
                 ll_submit.setVisibility(View.VISIBLE);
             ll_count.setVisibility(View.VISIBLE);
         }
@@ -379,7 +379,7 @@ public class PatrolActivity extends BaseActivity {
     public final BaseFragment createCurrentFragment() {
         PatrolResult.ContentBean.MonitorDeviceDtosBean data = monitorAdapter.getItem(monitorAdapter.selectedPosition);
         DateUtils.monitorId = data.getMonitorId();
-        DateUtils.monitorName = storeName + data.getDisplayName();
+        DateUtils.deviceName = storeName + data.getDisplayName();
         DateUtils.storeInfoId = data.getStoreInfoId() + "";
 
         DateUtils.storeName = storeName;
