@@ -1050,7 +1050,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                         // For an NVR with channels, the checked channel's id must be a non-empty
                         // integer string, or the talk is cancelled and logged. Other devices talk
                         // on channel 0.
-                        if (device.channels.size() >= 1 && "NVR".equals(device.catalog)) {
+                        if (device.channels != null && device.channels.size() >= 1 && "NVR".equals(device.catalog)) {
                             if (device.channels.get(device.checkedChannel).channelId == null) {
                                 stopTalk();
                                 LogUtils2.error("DeviceOnlineMediaPlayFragment", "server returned NVR device channelId is null or empty charators");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -128,24 +129,24 @@ public class LcVideoActivity extends BaseActivity {
         // any, until it is replaced after the transaction is set up.
         DeviceOnlineMediaPlayFragment mediaFragment = DeviceOnlineMediaPlayFragment.newInstance(deviceListBean,"3",null);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // A fragment from an earlier initViews call is read before the field is overwritten, so
         // the transaction can act on it.
         DeviceOnlineMediaPlayFragment oldFragment = this.mediaFragment;
         if (oldFragment != null) {
-            transaction.m(oldFragment);
+            transaction.detach(oldFragment);
         }
 
         if (mediaFragment.isAdded()) {
-            transaction.o(mediaFragment);
+            transaction.attach(mediaFragment);
         } else {
-            transaction.e(2131296777, mediaFragment, (String)null, 1);
+            transaction.add(2131296777, mediaFragment);
         }
 
         // Storing the new fragment lets click reach it and lets a later call treat it as the old
         // one.
         this.mediaFragment = mediaFragment;
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

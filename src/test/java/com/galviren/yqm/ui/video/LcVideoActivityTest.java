@@ -1,0 +1,103 @@
+package com.galviren.yqm.ui.video;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
+import com.lorreno.opensdk.LcCloud;
+import com.mm.android.mobilecommon.openapi.OpenApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import dialog.ChannelSelectDialog;
+
+/** An LC camera's live screen (its DeviceOnlineMediaPlayFragment) on the LC cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LcVideoActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+    private OpenApiServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = LcCloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theLiveViewPlaysCapturesRecordsTalksAndMovesTheCamera() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.add("PAMD00000001");
+        AppConfig.permissionCodes.add("PAMD00000002");
+        AppConfig.permissionCodes.add("PAMD00000007");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // The phone has room for captures and recordings.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcVideoActivity.class)
+                .putExtra("SN", LcCloud.DEVICE).putExtra("DEVICE", "Counter camera").putExtra("Status", "2");
+        LcVideoActivity activity = Robolectric.buildActivity(LcVideoActivity.class, intent).setup().get();
+        DeviceOnlineMediaPlayFragment live = activity.mediaFragment;
+
+        // The stream begins and the channel's abilities (PT, AudioTalk) open the pad and the intercom.
+        await(() -> live.playStatus == DeviceOnlineMediaPlayFragment.PlayStatus.PLAY && live.cloudButton.isEnabled());
+        assertEquals(View.GONE, live.loadingOverlay.getVisibility());
+        assertTrue(live.intercomLabel.isEnabled());
+
+        click(live.captureLabel);
+        assertEquals(activity.getString(R.string.capture_success), ShadowToast.getTextOfLatestToast());
+
+        click(live.recordButton);
+        assertEquals(DeviceOnlineMediaPlayFragment.RecordStatus.START, live.recordStatus);
+        Thread.sleep(1200);
+        click(live.recordButton);
+        assertEquals(DeviceOnlineMediaPlayFragment.RecordStatus.STOP, live.recordStatus);
+        assertTrue(Files.readAllLines(new File(live.recordPath).toPath()).size() >= 2);
+
+        // A tap on the pad's upper quarter moves the camera up ("0") briefly.
+        click(live.cloudButton);
+        ChannelSelectDialog pad = (ChannelSelectDialog) ShadowDialog.getLatestDialog();
+        tap(pad.rudder, 0, -10);
+        await(() -> !cloud.device(LcCloud.DEVICE).ptzMoves.isEmpty());
+        assertEquals("[0:0:200]", cloud.device(LcCloud.DEVICE).ptzMoves.toString());
+        pad.dismiss();
+
+        click(live.intercomButton);
+        await(() -> live.speakStatus == DeviceOnlineMediaPlayFragment.SpeakStatus.PLAY);
+        assertEquals(activity.getString(R.string.talk_started), ShadowToast.getTextOfLatestToast());
+    }
+}
