@@ -437,6 +437,13 @@ object SMBCloudStandIn {
                         val zoom = (status.str("position_zoom").toFloatOrNull() ?: 0f) + it.asString.toFloat() * 0.1f
                         status.addProperty("position_zoom", zoom.coerceIn(0f, 1f).toString())
                     }
+                    // A pan or tilt velocity turns the camera a step that way (positions run from -1 to 1).
+                    for (axis in listOf("pan", "tilt")) {
+                        move.get("velocity_$axis")?.takeIf { !it.isJsonNull }?.let {
+                            val position = (status.str("position_$axis").toFloatOrNull() ?: 0f) + it.asString.toFloat() * 0.1f
+                            status.addProperty("position_$axis", position.coerceIn(-1f, 1f).toString())
+                        }
+                    }
                 }
                 if (value.has("get_ptz_status")) {
                     reply.add("ptz", JsonObject().apply { add("status", status.deepCopy()) })

@@ -64,8 +64,8 @@ public class TalkAndDownloadTest {
     @Test
     public void talkBeginsOnAnOnlineDeviceOnly() throws Exception {
         LCOpenSDK_Talk.playTalk(talk(LcCloud.DEVICE));
-        LcCloud.await(() -> events.contains("began"));
-        assertEquals("[ready, began]", events.toString());
+        LcCloud.await(() -> events.contains("talk 4 0"));
+        assertEquals("[ready, began, talk 4 0]", events.toString());
 
         events.clear();
         server.device(LcCloud.DEVICE).online = false;

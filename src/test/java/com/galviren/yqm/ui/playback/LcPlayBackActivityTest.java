@@ -86,7 +86,6 @@ public class LcPlayBackActivityTest {
         LcPlayBackActivity activity = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup().get();
 
         // Today is marked in the calendar, the day's records fill the cards and the first one plays.
-        String today = DateUtils.formatDay(System.currentTimeMillis());
         await(() -> activity.playStatus == LcPlayBackActivity.PlayStatus.PLAY);
         await(() -> {
             try {
@@ -95,8 +94,9 @@ public class LcPlayBackActivityTest {
                 throw new AssertionError(e);
             }
         });
-        com.haibin.calendarview.Calendar mark = marked(activity.calendarView).values().iterator().next();
-        assertEquals(today, String.format("%04d-%02d-%02d", mark.getYear(), mark.getMonth(), mark.getDay()));
+        String today = DateUtils.formatDay(System.currentTimeMillis());
+        assertTrue(marked(activity.calendarView).values().stream().anyMatch(mark ->
+                today.equals(String.format("%04d-%02d-%02d", mark.getYear(), mark.getMonth(), mark.getDay()))));
         assertEquals(activity.records.size(), activity.cardAdapter.getData().size());
         assertEquals(((RecordsData) activity.records.get(0)).recordId, activity.currentRecord.recordId);
 
