@@ -96,6 +96,9 @@ public final class BackendServer {
         LiveRoutes.register(this);
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
+        ConnectRoutes.register(this);
+        EvaluationRoutes.register(this);
+        StoreRoutes.register(this);
         PatrolRoutes.register(this);
     }
 
