@@ -52,6 +52,8 @@ public class AppConfig {
     public static boolean roleFlag;
     /** Whether the storage was found writable, checked once before records are opened (issue 11). */
     public static boolean storageChecked;
+    /** How far (km) the offline pages look for stores around the phone. */
+    public static int nearbyRange = 5;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

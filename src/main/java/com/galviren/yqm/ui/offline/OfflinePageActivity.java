@@ -1,7 +1,7 @@
 /*
  * Shows stores near the device's position, lets the user filter them by keyword, and opens an
  * editing or evaluation screen for a chosen store. Location drives loading: startLocating checks
- * GPS and asks locationHelper for a fix. onLocationResult stores the coordinates and calls
+ * GPS and asks locationHelper for a fix. onLocationChanged stores the coordinates and calls
  * loadStores, which queries the server with the coordinates and the current keyword and then feeds
  * either the adapter or the error state of rl_patrol. Pull refresh relocates, while the keyboard
  * search, the action view and clearing the box only reload with the stored coordinates. The status
@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.OfflineStoreAdapter;
 import com.galviren.yqm.net.RetrofitManager;
@@ -39,18 +40,17 @@ import com.galviren.yqm.net.result.OfflineLocationResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
-import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import java.io.Serializable;
 import java.util.List;
 
-import utils.AppConstants;
+import config.AppConstants;
 
 /**
- * Acts as its own LocationListener, so locationHelper reports back through onLocationResult or
- * onLocationFail.
+ * Acts as its own LocationListener, so locationHelper reports back through onLocationChanged or
+ * onLocationFailed.
  */
 public class OfflinePageActivity extends BaseActivity implements LocationHelper.LocationListener {
 
@@ -78,6 +78,10 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
      * and target screen.
      */
     public String keyword, status;
+    /**
+     * The on-site evaluation (issue 11, evaluation/), started by name for status "2".
+     */
+    public static final String SCENE_EVALUATION_ACTIVITY = "com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2";
 
     @Override
     public final int getLayoutId() {
@@ -90,22 +94,22 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
      */
     @Override
     public final void initListeners() {
-        // Only a() does work in this listener: it takes a fresh keyword from et_search through
-        // a_2.f and relocates, so a pull refreshes both the position and the results.
-        rl_patrol.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        // Only onRefresh does work in this listener: it takes a fresh keyword from et_search and
+        // relocates, so a pull refreshes both the position and the results.
+        rl_patrol.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
-                keyword = android.support.v4.media.a_2.f(et_search);
+            public void onRefresh() {
+                keyword = et_search.getText().toString().trim();
                 hideKeyboard();
                 startLocating();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
             }
         });
 
@@ -125,7 +129,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                 // returning true consumes the action, and any other action falls through to
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keyword = android.support.v4.media.a_2.f(et_search);
+                    keyword = et_search.getText().toString().trim();
                     hideKeyboard();
                     loadStores();
                     return true;
@@ -145,10 +149,9 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // When b_2.q is true for the new text, the clear icon hides and the list reloads
-                // with an empty keyword; any other text only shows the icon and waits for an
-                // explicit search.
-                if (android.support.v4.media.b_2.q(editable)) {
+                // When the box is empty, the clear icon hides and the list reloads with an empty
+                // keyword; any other text only shows the icon and waits for an explicit search.
+                if (TextUtils.isEmpty(editable)) {
                     img_close.setVisibility(View.GONE);
                     hideKeyboard();
                     keyword = "";
@@ -162,9 +165,9 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
         /**
          * item 跳转
          */
-        storeAdapter.f = new o4.b_2.c_2() {
+        storeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is cast to OfflineLocationResult.DataBean, so the adapter must hold
                 // only those beans.
                 OfflineLocationResult.DataBean itemBean = (OfflineLocationResult.DataBean) adapter.getItem(position);
@@ -172,7 +175,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                 // Status "2" opens SceneEvaluationActivity2, and anything else, including a
                 // missing extra, opens OfflineEditActivity; both receive the same extras.
                 if ("2".equals(status)){
-                    intent = new Intent(OfflinePageActivity.this, SceneEvaluationActivity2.class);
+                    intent = new Intent().setClassName(OfflinePageActivity.this, SCENE_EVALUATION_ACTIVITY);
                 }else {
                     intent = new Intent(OfflinePageActivity.this, OfflineEditActivity.class);
                 }
@@ -189,7 +192,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                 intent.putExtra("storeId",itemBean.getStoreInfoId());
                 startActivity(intent);
             }
-        };
+        });
     }
 
     @Override
@@ -223,7 +226,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     @Override
     public final void onResume() {
         super.onResume();
-        // Relocates only until a fix is stored. After onLocationResult accepts coordinates, coming
+        // Relocates only until a fix is stored. After onLocationChanged accepts coordinates, coming
         // back to this screen keeps the current list, while coming back without a fix, for example
         // after the GPS prompt, starts locating again.
         if (longitude == 0 && latitude == 0) {
@@ -245,7 +248,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
             // Same path as the keyboard search: new keyword, keyboard hidden, reload at the stored
             // position.
             case R.id.action:
-                keyword = android.support.v4.media.a_2.f(et_search);
+                keyword = et_search.getText().toString().trim();
                 hideKeyboard();
                 loadStores();
                 break;
@@ -266,11 +269,11 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     public final void startLocating() {
         // With GPS off, no loading is shown and no request starts; the user is sent to settings,
         // and onResume retries while no fix is stored. With GPS on, the loading shown here is
-        // dismissed in onLocationResult or after the store query.
-        boolean isGPSOpen = AppConstants.isGpsEnabled(this);
+        // dismissed in onLocationChanged or after the store query.
+        boolean isGPSOpen = AppConstants.isLocationEnabled(this);
         if (!isGPSOpen) {
             Toast.makeText(this, R.string.open_gps_tips, Toast.LENGTH_SHORT).show();
-            AppConstants.openGpsSettings(this);
+            AppConstants.openLocationSettings(this);
         } else {
             showLoading();
             locationHelper.startLocation(this);
@@ -292,15 +295,15 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                         BaseCodeResult result = (BaseCodeResult) response;
                         dismissLoading();
                         // Both outcomes end the pull refresh and hide loading. On success the
-                        // returned list goes to n; otherwise the error view is shown, l is called
-                        // and the server message is toasted.
+                        // returned list is shown; otherwise the error view is shown, the list
+                        // emptied and the server message is toasted.
                         rl_patrol.finishRefresh();
 
                         if (result.isSuccess()) {
-                            storeAdapter.n((List<OfflineLocationResult.DataBean>) result.getData());
+                            storeAdapter.setNewData((List<OfflineLocationResult.DataBean>) result.getData());
                         } else {
                             rl_patrol.showError();
-                            storeAdapter.l();
+                            storeAdapter.setNewData(null);
                             toast(result.getMessage());
                         }
                     }
@@ -311,7 +314,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                         // unknown_error when msg is null or empty.
                         super.onResponseFailure(msg);
                         rl_patrol.showError();
-                        storeAdapter.l();
+                        storeAdapter.setNewData(null);
 
                         dismissLoading();
                         toast(TextUtils.isEmpty(msg) ? getString(R.string.unknown_error) : msg);
@@ -320,7 +323,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     }
 
     @Override
-    public void onLocationResult(double latitude, double longitude, String cityName, String addr) {
+    public void onLocationChanged(double longitude, double latitude, String cityName, String addr) {
         // A value of exactly 0 on either axis, or Double.MIN_VALUE (the smallest positive double),
         // counts as a failed fix; e.g. latitude 0.0 with longitude 113.2 is rejected. A rejected
         // fix leaves the stored coordinates unchanged.
@@ -328,7 +331,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
             dismissLoading();
             Toast.makeText(this, R.string.location_fail, Toast.LENGTH_SHORT).show();
             rl_patrol.showError();
-            storeAdapter.l();
+            storeAdapter.setNewData(null);
             return;
         }
 
@@ -340,11 +343,11 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     }
 
     @Override
-    public void onLocationFail() {
+    public void onLocationFailed() {
         // Shows rl_patrol's error view, whose error-refresh listener from initListeners calls
         // startLocating again.
         rl_patrol.showError();
-        storeAdapter.l();
+        storeAdapter.setNewData(null);
 
         Toast.makeText(this, R.string.location_fail, Toast.LENGTH_SHORT).show();
     }
