@@ -39,4 +39,13 @@ public class LocalUserInfo {
         List<String> list = json == null ? null : new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
         return list == null ? new ArrayList<>() : list;
     }
+
+    /** A list of strings kept under key as JSON; empty when none was kept. */
+    public List<String> getList(String key) {
+        return readList(key);
+    }
+
+    public void writeList(String key, List<String> list) {
+        editor.putString(key, new Gson().toJson(list)).apply();
+    }
 }
