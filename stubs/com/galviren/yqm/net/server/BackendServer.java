@@ -99,6 +99,7 @@ public final class BackendServer {
         EvaluationRoutes.register(this);
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
+        OfflineRoutes.register(this);
     }
 
     public void open(String key, Route route) {
