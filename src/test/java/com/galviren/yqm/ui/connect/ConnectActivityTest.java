@@ -19,6 +19,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -40,7 +43,10 @@ import java.util.List;
 
 import connectflow.RegisterFragment;
 
-/** Device connect: a device's Wi-Fi set up on its hotspot and confirmed, a new device registered. */
+/**
+ * Device connect: a device's Wi-Fi set up on its hotspot and confirmed, a new device registered,
+ * and the menu's two entries into the flow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
     @Rule
@@ -122,5 +128,40 @@ public class ConnectActivityTest {
         assertEquals(1, held.size());
         assertEquals("前门", held.get(0).getDeviceName());
         assertEquals("MD0002", held.get(0).getShopNumber());
+    }
+
+    @Test
+    public void theRegisterEntryOpensTheFlowForTheChosenStore() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.etSearch.setText("Harbour");
+        click(activity.findViewById(R.id.tv_search));
+        await(() -> activity.adapter.getData().size() == 1);
+        RecyclerView list = activity.findViewById(R.id.rv_store);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        click(list.getChildAt(0));
+        Intent flow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("S102", flow.getStringExtra("shopNumber"));
+        assertEquals("Harbour Store", flow.getStringExtra("storeName"));
+        assertFalse(flow.getBooleanExtra("isRedo", false));
+    }
+
+    @Test
+    public void theReassemblyEntryOpensTheFlowInRedoMode() {
+        ReassemblyActivity activity = Robolectric.buildActivity(ReassemblyActivity.class).setup().get();
+        activity.etSn.setText("C20000001");
+        click(activity.findViewById(R.id.btn_confirm));
+        assertEquals(activity.getString(R.string.sc_cannot_empty), ShadowToast.getTextOfLatestToast());
+        activity.etSc.setText("PROVIS");
+        click(activity.findViewById(R.id.rb_ysy));
+        click(activity.findViewById(R.id.btn_confirm));
+        Intent flow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), flow.getComponent().getClassName());
+        assertTrue(flow.getBooleanExtra("isRedo", false));
+        assertEquals("C20000001", flow.getStringExtra("SN"));
+        assertEquals("PROVIS", flow.getStringExtra("SC"));
+        assertEquals("YSY", flow.getStringExtra("deviceType"));
     }
 }
