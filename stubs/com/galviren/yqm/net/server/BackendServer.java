@@ -97,6 +97,7 @@ public final class BackendServer {
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
+        AuditRoutes.register(this);
         PatrolRoutes.register(this);
     }
 

@@ -1,15 +1,14 @@
 /*
- * Closes the given confirm dialog when its action is tapped, doing nothing else.
+ * Closes the given QMUI dialog when its action is tapped, doing nothing else.
  */
 package com.galviren.yqm.ui.installationAudit;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import dialog.ConfirmDialog;
-
-public final class DismissListener implements b_2.a_2 {
+public final class DismissListener implements QMUIDialogAction.ActionListener {
     @Override
-    public final void b(ConfirmDialog dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -4,30 +4,21 @@
  * a row opens InstallationMonitorActivity, and the picture path it returns is stored back on that
  * row; refreshSubmitState then recounts the rows and gates the submit button. Submitting walks the
  * rows one at a time, sending each pending picture through UploadThread or AliOssUtils, then posts
- * one record per pictured row. A scan result opens a confirmation dialog, assembled step by step
- * from QMUI pieces, that asks the server to delete or replace the selected device; other actions
- * revoke the store's submission and pick a device location.
+ * one record per pictured row. A scan result opens a QMUI confirmation dialog that asks the server
+ * to delete or replace the selected device; other actions revoke the store's submission and pick a
+ * device location.
  */
 package com.galviren.yqm.ui.installationAudit;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -48,26 +39,15 @@ import com.mm.android.deviceaddmodule.device_wifi.SimpleTextChangedListener;
 import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
 import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResultFactory;
 import com.mm.android.deviceaddmodule.mobilecommon.utils.LogUtil;
-import com.qmuiteam.qmui.R;
-import com.qmuiteam.qmui.alpha.QMUIAlphaButton;
-import com.qmuiteam.qmui.layout.QMUIButton;
-import com.qmuiteam.qmui.layout.QMUILinearLayout;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import widget.ConfirmDialog4;
-import widget.LocationPickerDialog;
-
-import compat.ContextResources;
-import span.IconDrawableSpan;
-import span.IconSpan;
-import style.DialogStyleHelper;
 import dialog.ConfirmDialog;
-import dialog.DialogLayoutChangeListener;
+import dialog.LocationPickerDialog;
 
 import callback.DeleteDeviceCallback;
 import callback.LocationOptionCallback;
@@ -122,7 +102,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
      * Location options offered by chooseLocation; an empty list triggers a refetch or a toast
      * instead of the picker.
      */
-    public List<DeviceLocation.DataBean> locations;
+    public final List<DeviceLocation.DataBean> locations = new ArrayList<>();
 
     @Override
     public final int getLayoutId() {
@@ -160,7 +140,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
         // Fills the device count into a format string, e.g. a store with 6 devices passes the
         // string 6.
         tv_location.setText(String.format(getString(2131886323),"" + storeDevices.getDevices().size()));
-        rl_capture.setLayoutManager(new LinearLayoutManager(1));
+        rl_capture.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeviceAdapter();
         rl_capture.setAdapter(adapter);
         // refreshSubmitState below reads adapter.devices, so the adapter must get its data before
@@ -273,21 +253,17 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                         scanResult.setMode("TP");
                     }
 
-                    // The builder is configured first and the dialog is then assembled by hand
-                    // below; the order of dialog, root view, title, content and actions matters
-                    // because each step attaches to views made by the one before.
-                    ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
-                    builder.setTitle(2131886526);
-                    // Shows the serial of the row at selectedPosition, which is also the row the
-                    // delete request targets.
-                    builder.deviceSn = this.adapter.getItem(selectedPosition).getMonitorDeviceSn();
-                    // Touching outside does not dismiss the dialog; back still does, since
-                    // setCancelable(true) is applied later.
-                    builder.canceledOnTouchOutside = false;
-                    builder.addAction(2131886814, 1, new DismissListener());
-                    builder.addAction(2131886818, 2, new b_2.a_2() {
+                    // QMUI's message dialog: the serial of the row at selectedPosition (the row the
+                    // delete request targets) with cancel and confirm actions; touching outside
+                    // does not dismiss it, back does.
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+                    builder.setTitle(getString(2131886526));
+                    builder.setMessage(this.adapter.getItem(selectedPosition).getMonitorDeviceSn());
+                    builder.setCanceledOnTouchOutside(false);
+                    builder.addAction(0, getString(2131886814), QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissListener());
+                    builder.addAction(0, getString(2131886818), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void b(final ConfirmDialog dialog, int index) {
+                        public void onClick(final QMUIDialog dialog, int index) {
                             showLoading();
 
                             // 删除
@@ -299,220 +275,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                             RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).enqueue(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
                         }
                     });
-
-                    // 创建对话框：根布局、标题、内容
-                    builder.dialog = new ConfirmDialog(builder.context, R.style.QMUI_Dialog);
-                    // All views are inflated from the dialog's own context so they pick up the
-                    // QMUI_Dialog theme attributes read below.
-                    Context dialogContext = builder.dialog.getContext();
-                    builder.rootView = (LinearLayout) LayoutInflater.from(dialogContext).inflate(R.layout.qmui_dialog_layout, null);
-                    builder.dialogView = (QMUIDialogView) builder.rootView.findViewById(R.id.dialog);
-                    builder.dialogView.setOnDecorationListener(null);
-                    builder.anchorTop = builder.rootView.findViewById(R.id.anchor_top);
-                    builder.anchorBottom = builder.rootView.findViewById(R.id.anchor_bottom);
-                    ViewGroup dialogView = builder.dialogView;
-                    String title = builder.title;
-                    // A title view is added only for a non-empty title; otherwise content goes
-                    // straight into dialogView.
-                    if (title != null && title.length() != 0) {
-                        builder.titleView = new TextView(dialogContext);
-                        builder.titleView.setText(builder.title);
-                        DialogStyleHelper.applyTextStyle(builder.titleView, R.attr.qmui_dialog_title_style);
-                        builder.configTitleView(builder.titleView);
-                        builder.titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                        dialogView.addView(builder.titleView);
-                    }
-                    builder.createContent(builder.dialogView, dialogContext);
-
-                    // 按钮区域
-                    ViewGroup contentView = builder.dialogView;
-                    ArrayList actions = builder.actions;
-                    int actionCount = actions.size();
-                    // With no actions the button row is skipped entirely, leaving only title and
-                    // content.
-                    if (actionCount > 0) {
-                        // Reads button-row layout from the theme; unset attributes keep the
-                        // defaults above, and actionHeight -1 means match parent.
-                        TypedArray containerAttrs = dialogContext.obtainStyledAttributes(null, R.styleable.QMUIDialogActionContainerCustomDef,
-                                R.attr.qmui_dialog_action_container_style, 0);
-                        int attrCount = containerAttrs.getIndexCount();
-                        int spaceIndex = 0;
-                        int actionSpace = 0;
-                        int justifyContent = 1;
-                        int actionHeight = -1;
-                        for (int attrPosition = 0; attrPosition < attrCount; attrPosition++) {
-                            int attr = containerAttrs.getIndex(attrPosition);
-                            if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_justify_content) {
-                                justifyContent = containerAttrs.getInteger(attr, justifyContent);
-                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_custom_space_index) {
-                                spaceIndex = containerAttrs.getInteger(attr, 0);
-                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_space) {
-                                actionSpace = containerAttrs.getDimensionPixelSize(attr, 0);
-                            } else if (attr == R.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_height) {
-                                actionHeight = containerAttrs.getDimensionPixelSize(attr, 0);
-                            }
-                        }
-                        containerAttrs.recycle();
-                        // Maps justifyContent to where a weighted spacer goes: 0 puts it after all
-                        // buttons, 1 before the first, 3 keeps the themed index, and any other
-                        // value, including 2, uses no spacer.
-                        if (justifyContent == 0) {
-                            spaceIndex = actionCount;
-                        } else if (justifyContent == 1) {
-                            spaceIndex = 0;
-                        } else if (justifyContent != 3) {
-                            spaceIndex = -1;
-                        }
-                        builder.actionContainer = new QMUILinearLayout(dialogContext, null, R.attr.qmui_dialog_action_container_style);
-                        builder.actionContainer.setOrientation(0);
-                        builder.actionContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                        // Example: two actions with justifyContent 1 yield spacer, button 0,
-                        // button 1, both with actionSpace as left margin, pushing the buttons to
-                        // the right edge.
-                        for (int index = 0; index < actionCount; index++) {
-                            if (spaceIndex == index) {
-                                View space = new Space(dialogContext);
-                                LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, 0);
-                                spaceParams.weight = 1.0F;
-                                space.setLayoutParams(spaceParams);
-                                builder.actionContainer.addView(space);
-                            }
-                            b_2 action = (b_2) actions.get(index);
-                            LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, actionHeight);
-                            // Buttons before the spacer get space on their right, those at or
-                            // after it on their left; with no spacer neither margin is set.
-                            if (spaceIndex >= 0) {
-                                if (index >= spaceIndex) {
-                                    actionParams.leftMargin = actionSpace;
-                                } else {
-                                    actionParams.rightMargin = actionSpace;
-                                }
-                            }
-                            // In mode 2 every button takes weight 1, so they share the row width
-                            // equally.
-                            if (justifyContent == 2) {
-                                actionParams.weight = 1.0F;
-                            }
-                            ConfirmDialog dialog = builder.dialog;
-                            Context buttonContext = dialog.getContext();
-                            QMUIButton button = new QMUIButton(buttonContext);
-                            button.setBackground(null);
-                            button.setMinHeight(0);
-                            button.setMinimumHeight(0);
-                            button.setChangeAlphaWhenDisable(true);
-                            button.setChangeAlphaWhenPress(true);
-                            // Per-button styling comes from the theme; positive and negative
-                            // colors are only remembered here and applied later according to the
-                            // action's kind.
-                            TypedArray actionAttrs = buttonContext.obtainStyledAttributes(null, R.styleable.QMUIDialogActionStyleDef,
-                                    R.attr.qmui_dialog_action_style, 0);
-                            int actionAttrCount = actionAttrs.getIndexCount();
-                            int iconSpace = 0;
-                            int paddingHorizontal = 0;
-                            ColorStateList negativeColor = null;
-                            ColorStateList positiveColor = null;
-                            for (int attrPosition = 0; attrPosition < actionAttrCount; attrPosition++) {
-                                int attr = actionAttrs.getIndex(attrPosition);
-                                if (attr == R.styleable.QMUIDialogActionStyleDef_android_gravity) {
-                                    button.setGravity(actionAttrs.getInt(attr, -1));
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_textColor) {
-                                    button.setTextColor(actionAttrs.getColorStateList(attr));
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_textSize) {
-                                    // Unit 0 is pixels, matching the pixel size read from the
-                                    // theme.
-                                    button.setTextSize(0, actionAttrs.getDimensionPixelSize(attr, 0));
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_button_padding_horizontal) {
-                                    paddingHorizontal = actionAttrs.getDimensionPixelSize(attr, 0);
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_background) {
-                                    button.setBackground(actionAttrs.getDrawable(attr));
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_android_minWidth) {
-                                    int minWidth = actionAttrs.getDimensionPixelSize(attr, 0);
-                                    button.setMinWidth(minWidth);
-                                    button.setMinimumWidth(minWidth);
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_positive_action_text_color) {
-                                    positiveColor = actionAttrs.getColorStateList(attr);
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_negative_action_text_color) {
-                                    negativeColor = actionAttrs.getColorStateList(attr);
-                                } else if (attr == R.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_icon_space) {
-                                    iconSpace = actionAttrs.getDimensionPixelSize(attr, 0);
-                                } else if (attr == R.styleable.QMUITextCommonStyleDef_android_textStyle) {
-                                    button.setTypeface(null, actionAttrs.getInt(attr, -1));
-                                }
-                            }
-                            actionAttrs.recycle();
-                            // Only horizontal padding is themed; vertical padding is zero because
-                            // height comes from actionParams.
-                            button.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
-                            CharSequence text = action.a;
-                            int iconRes = action.b;
-                            // Actions without an icon resource get plain text; with one, the icon
-                            // is prefixed only when the drawable loads, otherwise plain text is
-                            // still used.
-                            if (iconRes <= 0) {
-                                button.setText(text);
-                            } else {
-                                Drawable icon = ContextResources.DrawableLoader.getDrawable(buttonContext, iconRes);
-                                if (icon != null) {
-                                    // 图标放在文字前面
-                                    SpannableStringBuilder iconText = new SpannableStringBuilder();
-                                    icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                                    // The placeholder text is fully covered by the span, so the
-                                    // icon is drawn in its place, followed by iconSpace and the
-                                    // action text.
-                                    iconText.append("[icon]");
-                                    int length = iconText.length();
-                                    IconSpan iconSpan = new IconDrawableSpan(icon, 0, iconSpace);
-                                    iconSpan.alignMiddle = true;
-                                    // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, covering exactly the
-                                    // placeholder characters.
-                                    iconText.setSpan(iconSpan, 0, length, 17);
-                                    iconText.append(text);
-                                    text = iconText;
-                                }
-                                button.setText(text);
-                            }
-                            button.setClickable(true);
-                            button.setEnabled(true);
-                            // Kind 2 takes the negative color and kind 0 the positive one; any
-                            // other kind keeps the text color from the style.
-                            int actionProp = action.c;
-                            if (actionProp == 2) {
-                                button.setTextColor(negativeColor);
-                            } else if (actionProp == 0) {
-                                button.setTextColor(positiveColor);
-                            }
-                            // The button is stored on the action and read back for the alpha
-                            // settings, where builder.changeAlpha overrides the true values set
-                            // earlier.
-                            action.e = button;
-                            // The listener gets the loop index, i.e. the position in actions, not
-                            // among the container's children, which may include a spacer.
-                            button.setOnClickListener(new com.qmuiteam.qmui.widget.dialog.a_2(action, dialog, index));
-                            QMUIAlphaButton actionButton = action.e;
-                            boolean changeAlpha = builder.changeAlpha;
-                            actionButton.setChangeAlphaWhenDisable(changeAlpha);
-                            actionButton.setChangeAlphaWhenPress(changeAlpha);
-                            builder.actionContainer.addView(actionButton, actionParams);
-                        }
-                        // The loop only inserts a spacer before an index, so a trailing spacer for
-                        // mode 0 is added here.
-                        if (spaceIndex == actionCount) {
-                            View space = new Space(dialogContext);
-                            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, 0);
-                            spaceParams.weight = 1.0F;
-                            space.setLayoutParams(spaceParams);
-                            builder.actionContainer.addView(space);
-                        }
-                        builder.actionContainer.addOnLayoutChangeListener(new DialogLayoutChangeListener(builder));
-                        contentView.addView(builder.actionContainer);
-                    }
-                    // Full width and wrapped height; the root view is attached only after all
-                    // parts are built.
-                    builder.dialog.addContentView(builder.rootView, new ViewGroup.LayoutParams(-1, -2));
-                    builder.dialog.setCancelable(true);
-                    builder.dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
-                    builder.onAfterCreate(builder.dialog, builder.rootView, dialogContext);
-                    builder.dialog.show();
+                    builder.create().show();
                 }
             }
         }
@@ -532,11 +295,12 @@ public class InstallationAuditDetailActivity extends BaseActivity {
             showLoading();
             // Loading is shown once here and the walk starts at row 0.
             uploadPictures(0, adapter.devices);
-        } else if (view.getId() == com.galviren.yqm.R.id.iv_back) {
+        } else if (view.getId() == com.galviren.yqm.R.id.btn_back) {
             finish();
         } else if (view.getId() == com.galviren.yqm.R.id.tv_submission) {
             // Revocation asks for confirmation first; the request carries only the store id.
-            ConfirmDialog4 confirmDialog = new ConfirmDialog4(InstallationAuditDetailActivity.this, new ConfirmDialog4.ConfirmListener() {
+            ConfirmDialog confirmDialog = new ConfirmDialog(InstallationAuditDetailActivity.this);
+            confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     showLoading();
@@ -544,7 +308,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                     body.setStoreId(storeDevices.getStoreId());
                     RetrofitManager.instance(true).revokedRecord(body).enqueue(new RevokeCallback(InstallationAuditDetailActivity.this));
                 }
-            });
+            };
             confirmDialog.show();
             confirmDialog.titleView.setText(confirmDialog.getContext().getString(2131886484));
             confirmDialog.messageView.setText(confirmDialog.getContext().getString(2131887708));
@@ -661,7 +425,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
             LocationPickerDialog dialog = new LocationPickerDialog(activity);
             // The chosen location goes to LocationSelectCallback; the picker is titled with the
             // selected device's name, so selectedDevice must be set.
-            dialog.callback = new LocationSelectCallback(activity);
+            dialog.selectListener = new LocationSelectCallback(activity);
             dialog.show(activity.selectedDevice.getDeviceName(), activity.locations);
         }
     }

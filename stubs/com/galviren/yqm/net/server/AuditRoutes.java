@@ -1,0 +1,170 @@
+/*
+ * The backend stand-in's answers for the installation audit (part of BackendServer): the stores
+ * with the devices to audit (searched by name or number, page by page), a store's audit submitted
+ * (one picture record per device, each naming one of the store's devices) and revoked, whether a
+ * store has a submission to revoke, a device replaced by a scanned one, and a Hik/EZ device's
+ * video encryption switched (on the camera cloud, com.videogo.cloud.VirtualCloud). Stores are
+ * seeded from audit-seed.json.
+ */
+package com.galviren.yqm.net.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.videogo.cloud.VirtualCloud;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.galviren.yqm.net.server.BackendServer.API;
+import static com.galviren.yqm.net.server.BackendServer.fail;
+import static com.galviren.yqm.net.server.BackendServer.ok;
+
+final class AuditRoutes {
+    static final String SEED = "stubs/com/galviren/yqm/net/server/audit-seed.json";
+    static final String RECORD = "/api/renovation-management/deviceCheckRecord/";
+
+    private final JsonArray stores;
+    /** The submitted records of each store, by store id. */
+    private final Map<String, JsonArray> submissions = new HashMap<>();
+
+    private AuditRoutes(JsonArray stores) {
+        this.stores = stores;
+    }
+
+    static void register(BackendServer server) {
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(new File(SEED).toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        AuditRoutes routes = new AuditRoutes(seed.getAsJsonArray("stores"));
+        server.signedIn("GET " + RECORD + "storeDevices/v2", routes::storeDevices);
+        server.signedIn("GET " + RECORD + "findToRevoked", routes::findToRevoked);
+        server.signedIn("POST " + RECORD + "revokedRecord", routes::revoke);
+        server.signedIn("POST " + RECORD + "submit", routes::submit);
+        server.signedIn("POST " + API + "app/monitorDevice/appScanDeleteDevice", routes::replace);
+        server.signedIn("POST /api/open-service/cloud/hikvision/device/encryptTurnOffOrOn", routes::encrypt);
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private synchronized Object storeDevices(BackendServer.Call call) {
+        String text = call.text("storeParam") == null ? "" : call.text("storeParam").toLowerCase();
+        int page = number(call.text("page"), 0);
+        int size = number(call.text("size"), 20);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : stores) {
+            JsonObject store = element.getAsJsonObject();
+            if (store.get("storeName").getAsString().toLowerCase().contains(text)
+                    || store.get("shopNumber").getAsString().toLowerCase().contains(text)) {
+                found.add(store);
+            }
+        }
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            content.add(found.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        data.addProperty("totalElements", String.valueOf(found.size()));
+        return ok(data);
+    }
+
+    private JsonObject store(String storeId) {
+        for (JsonElement element : stores) {
+            if (element.getAsJsonObject().get("storeId").getAsString().equals(storeId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The store and device of a monitor id, or null. */
+    private JsonObject[] device(String key, String value) {
+        for (JsonElement element : stores) {
+            for (JsonElement device : element.getAsJsonObject().getAsJsonArray("devices")) {
+                if (device.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return new JsonObject[]{element.getAsJsonObject(), device.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    private synchronized Object findToRevoked(BackendServer.Call call) {
+        return ok(submissions.containsKey(call.text("storeId")));
+    }
+
+    private synchronized Object revoke(BackendServer.Call call) {
+        String storeId = call.text("storeId");
+        if (submissions.remove(storeId) == null) {
+            return fail(400, "没有可撤销的提交");
+        }
+        for (JsonElement device : store(storeId).getAsJsonArray("devices")) {
+            device.getAsJsonObject().remove("pictureUrl");
+        }
+        return ok(null);
+    }
+
+    private synchronized Object submit(BackendServer.Call call) {
+        if (call.body == null || !call.body.has("list") || call.body.getAsJsonArray("list").size() == 0) {
+            return fail(400, "没有可提交的记录");
+        }
+        JsonArray records = call.body.getAsJsonArray("list");
+        String storeId = null;
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject[] found = record.has("deviceId") ? device("monitorId", record.get("deviceId").getAsString()) : null;
+            if (found == null || !record.has("pictureUrl") || record.get("pictureUrl").getAsString().isEmpty()) {
+                return fail(400, "记录无效");
+            }
+            String id = found[0].get("storeId").getAsString();
+            if (storeId != null && !storeId.equals(id)) {
+                return fail(400, "记录不属于同一门店");
+            }
+            storeId = id;
+        }
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            device("monitorId", record.get("deviceId").getAsString())[1].add("pictureUrl", record.get("pictureUrl"));
+        }
+        submissions.put(storeId, records.deepCopy());
+        return ok(null);
+    }
+
+    private synchronized Object replace(BackendServer.Call call) {
+        JsonObject[] found = device("monitorDeviceSn", String.valueOf(call.text("deviceSn")));
+        String scanned = call.text("confirmDeviceSn");
+        if (found == null || scanned == null || scanned.isEmpty()) {
+            return fail(404, "设备不存在");
+        }
+        found[1].addProperty("monitorDeviceSn", scanned);
+        return ok(null);
+    }
+
+    private synchronized Object encrypt(BackendServer.Call call) {
+        VirtualCloud.Device device = VirtualCloud.get().find(call.text("deviceSerial"));
+        if (device == null) {
+            return fail(404, "设备不存在");
+        }
+        synchronized (VirtualCloud.get()) {
+            device.encrypted = !device.encrypted;
+        }
+        return ok(device.encrypted);
+    }
+}
