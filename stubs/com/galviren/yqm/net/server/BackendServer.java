@@ -98,6 +98,8 @@ public final class BackendServer {
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
         AuditRoutes.register(this);
+        EvaluationRoutes.register(this);
+        StoreRoutes.register(this);
         PatrolRoutes.register(this);
     }
 

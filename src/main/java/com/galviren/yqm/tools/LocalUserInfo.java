@@ -31,11 +31,18 @@ public class LocalUserInfo {
         return instance;
     }
 
+    /**
+     * The list kept as JSON under key; empty when there is none or the preferences are not open.
+     */
+    public static List<String> readList(String key) {
+        String json = sharedPreferences == null ? null : sharedPreferences.getString(key, null);
+        List<String> list = json == null ? null : new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
     /** A list of strings kept under key as JSON; empty when none was kept. */
     public List<String> getList(String key) {
-        List<String> list = new Gson().fromJson(sharedPreferences.getString(key, "[]"), new TypeToken<List<String>>() {
-        }.getType());
-        return list == null ? new ArrayList<>() : list;
+        return readList(key);
     }
 
     public void writeList(String key, List<String> list) {
