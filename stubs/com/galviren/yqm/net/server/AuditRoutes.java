@@ -3,8 +3,9 @@
  * with the devices to audit (searched by name or number, page by page), a store's audit submitted
  * (one picture record per device, each naming one of the store's devices) and revoked, whether a
  * store has a submission to revoke, a device replaced by a scanned one, and a Hik/EZ device's
- * video encryption switched (on the camera cloud, com.videogo.cloud.VirtualCloud). Stores are
- * seeded from audit-seed.json.
+ * video encryption switched and the cloud's capture of a camera (on the camera cloud,
+ * com.videogo.cloud.VirtualCloud; the capture is kept in the object storage). Stores are seeded from
+ * audit-seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -14,6 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.videogo.cloud.VirtualCloud;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -21,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.galviren.yqm.net.server.BackendServer.API;
 import static com.galviren.yqm.net.server.BackendServer.fail;
@@ -30,11 +37,13 @@ final class AuditRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/audit-seed.json";
     static final String RECORD = "/api/renovation-management/deviceCheckRecord/";
 
+    private final BackendServer server;
     private final JsonArray stores;
     /** The submitted records of each store, by store id. */
     private final Map<String, JsonArray> submissions = new HashMap<>();
 
-    private AuditRoutes(JsonArray stores) {
+    private AuditRoutes(BackendServer server, JsonArray stores) {
+        this.server = server;
         this.stores = stores;
     }
 
@@ -46,13 +55,14 @@ final class AuditRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        AuditRoutes routes = new AuditRoutes(seed.getAsJsonArray("stores"));
+        AuditRoutes routes = new AuditRoutes(server, seed.getAsJsonArray("stores"));
         server.signedIn("GET " + RECORD + "storeDevices/v2", routes::storeDevices);
         server.signedIn("GET " + RECORD + "findToRevoked", routes::findToRevoked);
         server.signedIn("POST " + RECORD + "revokedRecord", routes::revoke);
         server.signedIn("POST " + RECORD + "submit", routes::submit);
         server.signedIn("POST " + API + "app/monitorDevice/appScanDeleteDevice", routes::replace);
         server.signedIn("POST /api/open-service/cloud/hikvision/device/encryptTurnOffOrOn", routes::encrypt);
+        server.signedIn("GET " + API + "app/monitorDevice/capture", routes::capture);
     }
 
     private static int number(String text, int fallback) {
@@ -166,5 +176,38 @@ final class AuditRoutes {
             device.encrypted = !device.encrypted;
         }
         return ok(device.encrypted);
+    }
+
+    /**
+     * The cloud's capture of an online camera's channel: a picture (the channel's frame, drawn with
+     * the serial, channel and time) kept in the object storage; its address is answered.
+     */
+    private Object capture(BackendServer.Call call) {
+        String sn = call.text("deviceSn");
+        VirtualCloud.Device device = VirtualCloud.get().find(sn);
+        if (device == null || !device.online) {
+            return fail(400, "设备不在线");
+        }
+        long now = System.currentTimeMillis();
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x2B4C7E));
+        g.fillRect(0, 0, 320, 180);
+        g.setColor(Color.WHITE);
+        g.drawString(sn + " #" + call.text("channelNo") + " " + now, 12, 90);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String path = "/oss/" + BackendServer.BUCKET + "/capture/" + sn + "_" + now + ".png";
+        server.keep(path, png.toByteArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("picUrl", server.base() + path.substring(1));
+        data.addProperty("picTime", now);
+        data.addProperty("status", "1");
+        return ok(data);
     }
 }

@@ -142,6 +142,11 @@ public final class BackendServer {
         return base;
     }
 
+    /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
+    synchronized void keep(String path, byte[] bytes) {
+        objects.put(path, bytes);
+    }
+
     private void storage(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         byte[] bytes;

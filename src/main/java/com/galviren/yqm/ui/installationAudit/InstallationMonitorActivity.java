@@ -1,6 +1,6 @@
 /*
  * Shows a device's playback in an HKPatrolFragment so the user can capture a picture and send its
- * URL back to the caller. initViews registers the activity with hf.c_2.b(), reads the device from
+ * URL back to the caller. initViews registers the activity with the EventBus, reads the device from
  * the "DATA" extra and places the fragment in the container; onDestroy removes that registration.
  * A capture is requested by posting a ToCapture from onClick. A CaptureResult arriving at
  * onAutoPicture replaces picUrl, loads the image and calls updateSubmitState. picUrl is the shared
@@ -24,10 +24,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,22 +42,26 @@ import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mm.android.deviceaddmodule.R;
 
-import b5.AppConstants;
+import config.AppConstants;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 
-import k2.ChannelSelectDialog;
+import connectflow.DialogDismissListener;
 
-import t3.j_2;
+import dialog.ChannelSelectDialog;
 
 import v2.ChannelMenuListener;
 
-import w2.DismissClickListener;
 import w2.TurnOffCallback;
 
 public class InstallationMonitorActivity extends BaseActivity {
@@ -113,9 +117,9 @@ public class InstallationMonitorActivity extends BaseActivity {
         } else if (view.getId() == 2131296851) {
             finish();
         } else if (view.getId() == 2131298064) {
-            // While AppConstants.isBusy() reports true, no capture is posted and a message is
-            // shown instead.
-            if (AppConstants.isBusy()) {
+            // While the storage is full (AppConstants.isStorageFull), no capture is posted and a
+            // message is shown instead.
+            if (AppConstants.isStorageFull()) {
                 toast(getString(2131886709));
             } else {
                 EventBus.getDefault().post(new ToCapture());
@@ -132,7 +136,7 @@ public class InstallationMonitorActivity extends BaseActivity {
             ((TextView) inflate.findViewById(2131297959)).setText(2131886531);
             textView2.setText(2131886818);
             textView2.setTextColor(getResources().getColor(2131100818));
-            textView.setOnClickListener(new DismissClickListener(dialog));
+            textView.setOnClickListener(new DialogDismissListener(dialog));
             textView2.setOnClickListener(new DialogConfirmClickListener(this, dialog));
             Window window = dialog.getWindow();
             window.setGravity(17);
@@ -141,8 +145,10 @@ public class InstallationMonitorActivity extends BaseActivity {
         } else if (view.getId() == 2131296910) {
             // Previews the current picture as a one-item list opened at index 0.
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new LocalMedia(this.picUrl, 0L, 0, ""));
-            PictureSelectorHelper.create(this).defaultStyle().openPreview(0, arrayList);
+            LocalMedia media = new LocalMedia();
+            media.setPath(this.picUrl);
+            arrayList.add(media);
+            PictureSelectorHelper.create(this).preview().open(0, arrayList);
         } else if (view.getId() == 2131296860) {
             // The channel menu is placed just below ll_operation at its screen top plus its
             // height; for example, a top of 300 and a height of 120 give 420.
@@ -164,7 +170,7 @@ public class InstallationMonitorActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            new Thread(new androidx.activity.j_2(3, this)).start();
+            new Thread(new CloudCaptureTask(this)).start();
         }
     }
 
@@ -206,21 +212,21 @@ public class InstallationMonitorActivity extends BaseActivity {
     public void onAutoPicture(CaptureResult captureResult) {
         String newPicUrl = captureResult.getPicUrl();
         try {
-            // The previous URL is handed to y_2.R before being replaced; any exception there is
+            // The previous capture's file is deleted before it is replaced; any exception there is
             // swallowed so the new capture is still shown.
             if (!TextUtils.isEmpty(this.picUrl)) {
-                y_2.R(this.picUrl);
+                new File(this.picUrl).delete();
             }
         } catch (Exception ignored) {
         }
         this.img_picture.setVisibility(0);
         this.img_close.setVisibility(0);
         this.picUrl = newPicUrl;
-        j4.d_2 requestOptions = new j4.d_2().o().d(j_2.b);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         // Glide loads the new URL into img_picture with the request options built above.
-        com.bumptech.glide.d_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(this).b(this).e(newPicUrl);
-        requestBuilder.a(requestOptions);
-        requestBuilder.b(this.img_picture);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(newPicUrl);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(this.img_picture);
         // Enables submit now that picUrl is set, unless the result carried an empty URL.
         updateSubmitState();
     }
@@ -241,20 +247,20 @@ public class InstallationMonitorActivity extends BaseActivity {
         HKPatrolFragment newPlaybackInstance = HKPatrolFragment.newPlaybackInstance(this.device.getMonitorDeviceSn(), this.device.getHkDeviceCode(), TextUtils.isEmpty(this.device.getChannelNo()) ? 1 : Integer.parseInt(this.device.getChannelNo()), this.device.getReverseStatus(), this.device.getDeviceType(), null);
         this.patrolFragment = newPlaybackInstance;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = this.currentFragment;
         if (fragment != null) {
-            transaction.m(fragment);
+            transaction.hide(fragment);
         }
         // An already added fragment takes the first branch; a new one is inserted into the
         // container id.
         if (newPlaybackInstance.isAdded()) {
-            transaction.o(newPlaybackInstance);
+            transaction.show(newPlaybackInstance);
         } else {
-            transaction.e(2131296777, newPlaybackInstance, null, 1);
+            transaction.add(2131296777, newPlaybackInstance);
         }
         this.currentFragment = newPlaybackInstance;
-        transaction.i();
+        transaction.commit();
     }
 
     /**
