@@ -96,6 +96,7 @@ public final class BackendServer {
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
+        AuditRoutes.register(this);
         EvaluationRoutes.register(this);
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
@@ -139,6 +140,11 @@ public final class BackendServer {
 
     synchronized String base() {
         return base;
+    }
+
+    /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
+    synchronized void keep(String path, byte[] bytes) {
+        objects.put(path, bytes);
     }
 
     private void storage(HttpExchange exchange) throws IOException {
