@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.evaluation;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.MonitorSignResult;
+import com.galviren.yqm.tools.LocationHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +44,18 @@ import java.util.List;
 public class SceneEvaluationActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+
+    /**
+     * LocationHelper keeps the first context it is given: each test's application gets its own,
+     * so the fix set here reaches this test's screens and no later test's.
+     */
+    @Before
+    @After
+    public void forgetTheLocationHelper() throws Exception {
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private SceneEvaluationActivity start() throws Exception {
         backend.signIn("admin", "admin123", 1);
@@ -119,14 +136,18 @@ public class SceneEvaluationActivityTest {
     }
 
     @Test
-    public void aMissingRequiredScoreStopsTheStepAndCancelWithdrawsTheVisit() throws Exception {
+    public void aMissingRequiredScoreKeepsTheStepOpenAndCancelWithdrawsTheVisit() throws Exception {
         SceneEvaluationActivity activity = start();
         click(activity.startSignFragment.getView().findViewById(R.id.tv_confirm));
         await(() -> activity.currentStep == 1);
 
+        // The model asks for every item: with one answered the step can't be completed.
         click(answers(activity, R.id.tv_qualified).get(0));
-        click(activity.sceneFragment.tv_submit);
-        assertEquals("还有评估项未评分", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.sceneFragment.tv_submit.isEnabled());
+        assertEquals("完成评估(1/100)", activity.sceneFragment.tv_submit.getText().toString());
+        click(answers(activity, R.id.tv_qualified).get(1));
+        click(answers(activity, R.id.tv_qualified).get(2));
+        assertTrue(activity.sceneFragment.tv_submit.isEnabled());
         assertEquals(1, activity.currentStep);
         assertNull(activity.draftId);
 
