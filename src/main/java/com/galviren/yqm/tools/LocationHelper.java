@@ -31,8 +31,9 @@ public class LocationHelper {
         this.context = context.getApplicationContext();
     }
 
+    /** The helper of the application the context belongs to (a new application gets a new one). */
     public static synchronized LocationHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationHelper(context);
         }
         return instance;

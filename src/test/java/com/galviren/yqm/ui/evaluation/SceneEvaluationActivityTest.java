@@ -22,10 +22,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.MonitorSignResult;
-import com.galviren.yqm.tools.LocationHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,18 +40,6 @@ import java.util.List;
 public class SceneEvaluationActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
-
-    /**
-     * LocationHelper keeps the first context it is given: each test's application gets its own,
-     * so the fix set here reaches this test's screens and no later test's.
-     */
-    @Before
-    @After
-    public void forgetTheLocationHelper() throws Exception {
-        Field instance = LocationHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private SceneEvaluationActivity start() throws Exception {
         backend.signIn("admin", "admin123", 1);
