@@ -39,7 +39,7 @@ import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.view.SwipeViewPager;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
      * locating, so this call never updates the sign-in fragments.
      */
     public final void checkNetwork() {
-        if (!AppConstants.isNetworkConnected(this)) {
+        if (!AppConstants.isNetworkAvailable(this)) {
             Toast.makeText(this, 2131887242, Toast.LENGTH_SHORT).show();
             AppConstants.openNetworkSettings(this);
             return;
