@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.evaluation;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,14 +120,18 @@ public class SceneEvaluationActivityTest {
     }
 
     @Test
-    public void aMissingRequiredScoreStopsTheStepAndCancelWithdrawsTheVisit() throws Exception {
+    public void aMissingRequiredScoreKeepsTheStepOpenAndCancelWithdrawsTheVisit() throws Exception {
         SceneEvaluationActivity activity = start();
         click(activity.startSignFragment.getView().findViewById(R.id.tv_confirm));
         await(() -> activity.currentStep == 1);
 
+        // The model asks for every item: with one answered the step can't be completed.
         click(answers(activity, R.id.tv_qualified).get(0));
-        click(activity.sceneFragment.tv_submit);
-        assertEquals("还有评估项未评分", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.sceneFragment.tv_submit.isEnabled());
+        assertEquals("完成评估(1/100)", activity.sceneFragment.tv_submit.getText().toString());
+        click(answers(activity, R.id.tv_qualified).get(1));
+        click(answers(activity, R.id.tv_qualified).get(2));
+        assertTrue(activity.sceneFragment.tv_submit.isEnabled());
         assertEquals(1, activity.currentStep);
         assertNull(activity.draftId);
 
