@@ -1,8 +1,10 @@
 /*
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
  * BackendServer): inspection records page by page (the records of inspection-seed.json with those
- * of patrol-seed.json), narrowed by store name and kind and sorted as asked. Their data is seeded
- * from patrol-seed.json beside seed.json.
+ * of patrol-seed.json), narrowed by store name and kind and sorted as asked; patrol tasks by status,
+ * name or id with their progress; a task's stores by status, and a store marked as needing no
+ * handling; stores with their cameras and their distance from where the user stands. Their data is
+ * seeded from patrol-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -51,6 +53,10 @@ final class PatrolRoutes {
             routes.records.add(record.getAsJsonObject());
         }
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
+        server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
+        server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
+        server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
+        server.signedIn("GET " + PATROL + "patrol/store/queryAllStore/V2", routes::stores);
     }
 
     private static String text(JsonObject object, String name) {
@@ -86,5 +92,138 @@ final class PatrolRoutes {
         result.addProperty("totalCount", String.valueOf(found.size()));
         result.add("content", page);
         return ok(result);
+    }
+    private static int number(BackendServer.Call call, String name, int otherwise) {
+        String value = call.text(name);
+        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    }
+
+    /** The page of found that page and size name, with the count of all. */
+    private static JsonObject page(BackendServer.Call call, List<JsonObject> found) {
+        int size = number(call, "size", 10);
+        int from = number(call, "page", 0) * size;
+        JsonArray content = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            content.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalElements", found.size());
+        result.add("content", content);
+        return result;
+    }
+
+    /** A task as the lists show it: its fields and how many of its stores are done. */
+    private static JsonObject task(JsonObject task) {
+        JsonObject row = task.deepCopy();
+        row.remove("details");
+        int done = 0;
+        for (JsonElement detail : task.getAsJsonArray("details")) {
+            if ("1".equals(text(detail.getAsJsonObject(), "detailStatus"))) {
+                done++;
+            }
+        }
+        row.addProperty("taskDetailDone", String.valueOf(done));
+        row.addProperty("targetCount", String.valueOf(task.getAsJsonArray("details").size()));
+        return row;
+    }
+
+    /** Tasks by id, or by status (empty: all) and a name within the mission name, newest first. */
+    private synchronized Object tasks(BackendServer.Call call) {
+        String id = call.text("patrolTaskId");
+        String status = call.text("taskStatus");
+        String name = call.text("missionName");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            if (id != null ? id.equals(text(task, "patrolTaskId"))
+                    : (status == null || status.isEmpty() || status.equals(text(task, "taskStatus")))
+                    && (name == null || name.isEmpty() || text(task, "missionName").contains(name))) {
+                found.add(task(task));
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject task) -> text(task, "patrolTaskId")).reversed());
+        return ok(page(call, found));
+    }
+
+    private JsonObject findTask(String id) {
+        for (JsonElement element : data.getAsJsonArray("tasks")) {
+            if (text(element.getAsJsonObject(), "patrolTaskId").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The stores of a task in one status, each with the task's name, kind and model. */
+    private synchronized Object taskStores(BackendServer.Call call) {
+        JsonObject task = findTask(call.text("patrolTaskId"));
+        if (task == null) {
+            return BackendServer.fail(400, "任务不存在");
+        }
+        String status = call.text("detailStatus");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : task.getAsJsonArray("details")) {
+            JsonObject detail = element.getAsJsonObject();
+            if (status == null || status.isEmpty() || status.equals(text(detail, "detailStatus"))) {
+                JsonObject row = detail.deepCopy();
+                for (String field : new String[]{"patrolTaskId", "missionName", "taskType", "modelId", "modelTotalScore"}) {
+                    if (task.has(field)) {
+                        row.add(field, task.get(field));
+                    }
+                }
+                found.add(row);
+            }
+        }
+        return ok(page(call, found));
+    }
+
+    /** A waiting store of a task needs no handling: it moves to status "3" with the remark. */
+    private synchronized Object notHandle(BackendServer.Call call) {
+        String id = call.text("patrolTaskDetailId");
+        for (JsonElement task : data.getAsJsonArray("tasks")) {
+            for (JsonElement element : task.getAsJsonObject().getAsJsonArray("details")) {
+                JsonObject detail = element.getAsJsonObject();
+                if (text(detail, "taskDetailId").equals(id)) {
+                    if (!"0".equals(text(detail, "detailStatus"))) {
+                        return BackendServer.fail(400, "门店已处理");
+                    }
+                    detail.addProperty("detailStatus", "3");
+                    detail.addProperty("noHandleRemark", call.text("noHandleRemark"));
+                    return ok(true);
+                }
+            }
+        }
+        return BackendServer.fail(400, "任务门店不存在");
+    }
+
+    /** Stores by id or within a name, each with its distance (m) from locationLng/locationLat when given. */
+    private synchronized Object stores(BackendServer.Call call) {
+        String id = call.text("storeId");
+        String name = call.text("storeName");
+        String lng = call.text("locationLng");
+        String lat = call.text("locationLat");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (id != null && !id.isEmpty() ? id.equals(text(store, "storeId"))
+                    : name == null || name.isEmpty() || text(store, "storeName").contains(name) || text(store, "shopNumber").contains(name)) {
+                JsonObject row = store.deepCopy();
+                if (lng != null && lat != null && !lng.isEmpty() && !lat.isEmpty()) {
+                    row.addProperty("distance", String.valueOf(Math.round(distance(Double.parseDouble(lat), Double.parseDouble(lng),
+                            store.get("gcj02Lat").getAsDouble(), store.get("gcj02Lng").getAsDouble()))));
+                }
+                found.add(row);
+            }
+        }
+        return ok(page(call, found));
+    }
+
+    /** Metres between two points on the earth (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -57,6 +57,8 @@ public class AppConfig {
     public static String CLOUD_ID = "";
     /** Whether the storage was found writable, checked once before records are opened (issue 11). */
     public static boolean storageChecked;
+    /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
+    public static float maxStoreDistance = 500;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

@@ -22,6 +22,7 @@ import base.BaseFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.adapter.PatrolTaskAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
@@ -74,28 +75,28 @@ public class CurrentPatrolFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        patrolAdapter.o(new o4.b_2.d_2() {
+        patrolAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void b() {
+            public void onLoadMoreRequested() {
                 // Moves to the next page before loading. The success path then sees pageIndex
                 // above 0 and appends instead of replacing.
                 pageIndex++;
                 loadPatrolTasks();
             }
         }, rl_task.getRecyclerView());
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 0;
                 loadPatrolTasks();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
             }
         });
 
@@ -107,13 +108,13 @@ public class CurrentPatrolFragment extends BaseFragment {
             }
         });
         // A tap opens PatrolTaskDetailActivity and passes the tapped task under "BEAN".
-        patrolAdapter.f = new o4.b_2.c_2() {
+        patrolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PatrolTaskResult.DataBean.ContentBean taskBean = (PatrolTaskResult.DataBean.ContentBean) adapter.getItem(position);
                 startActivity(new Intent(getContext(), PatrolTaskDetailActivity.class).putExtra("BEAN", taskBean));
             }
-        };
+        });
     }
 
     @Override
@@ -124,12 +125,14 @@ public class CurrentPatrolFragment extends BaseFragment {
         // and this call fails.
         status = getArguments().getString("Status");
         //列表
-        rl_task.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rl_task.setLayoutManager(new LinearLayoutManager(getContext()));
         View emptyView = LayoutInflater.from(getContext()).inflate(2131493389, null);
         patrolAdapter = new PatrolTaskAdapter();
         patrolAdapter.setEmptyView(emptyView);
         rl_task.setAdapter(patrolAdapter);
         viewCreated = true;
+        // Every page hears the list's searches from the start, not only once shown again.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -177,7 +180,8 @@ public class CurrentPatrolFragment extends BaseFragment {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -220,18 +224,18 @@ public class CurrentPatrolFragment extends BaseFragment {
                 if (response.getData() != null && "0".equals(response.getData().getDetailStatus())) {
                     EventBus.getDefault().post(dataBean);
                 }
-                rl_task.showContent();
+                rl_task.hideError();
                 if (response.isSuccess()) {
                     // Page 0 replaces the whole list. A later page with items is added through d
                     // and then j is called; an empty later page calls k instead.
                     if (pageIndex == 0) {
-                        patrolAdapter.n(response.getData().getContent());
+                        patrolAdapter.setNewData(response.getData().getContent());
                     } else {
                         if (!response.getData().getContent().isEmpty()) {
-                            patrolAdapter.d(response.getData().getContent());
-                            patrolAdapter.j();
+                            patrolAdapter.addData(response.getData().getContent());
+                            patrolAdapter.loadMoreComplete();
                         } else {
-                            patrolAdapter.k();
+                            patrolAdapter.loadMoreEnd();
                         }
                     }
                 } else {

@@ -41,7 +41,6 @@ import com.galviren.yqm.ui.video.PatrolActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.mm.android.deviceaddmodule.R;
 
-import listener.ConfirmListener;
 import dialog.ConfirmDialog;
 import event.StatusUpdateEvent;
 import base.BaseFragment;
@@ -123,7 +122,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         rl_task.setAdapter(adapter);
         // Pull-to-refresh is off, so reloads come only from the lifecycle methods, the error-view
         // retry and load-more.
-        rl_task.swipeRefreshLayout.setEnabled(false);
+        rl_task.pullLayout.setEnabled(false);
         // Task types "0" and "3" share one label and all other types use the other; the same split
         // selects the titles and DateUtils.patrolType.
         tv_submit.setText(("0".equals(taskType) || "3".equals(taskType)) ? 2131886725 : 2131886723);
@@ -168,7 +167,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
      * descending; it returns without doing anything while the fragment is inactive.
      */
     public final void loadData() {
-        if (!isActive()) return;
+        if (!isAdded()) return;
         showLoading();
         RetrofitManager.instance(true)
                 .patrolTaskDetail(pageNumber, 10, taskId, status, "completeTime,desc")
@@ -177,11 +176,11 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                     public void onResponseSuccess(BaseCodeResult<PatrolTaskDetailResult.DataBean> result) {
                         // The reply can arrive after the fragment is no longer active; returning
                         // here keeps the code from touching its views.
-                        if (!isActive()) {
+                        if (!isAdded()) {
                             return;
                         }
-                        hideLoading();
-                        rl_task.hideErrorView();
+                        dismissLoading();
+                        rl_task.hideError();
                         PatrolTaskDetailResult.DataBean dataBean = result.getData();
                         // A null payload is replaced by an empty bean so the status stamp, the
                         // title and the event are still produced.
@@ -222,13 +221,13 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                             // The first page and later pages use different adapter calls, and a
                             // later page with no rows takes its own branch.
                             if (pageNumber == 0) {
-                                adapter.n(result.getData().getContent());
+                                adapter.setNewData(result.getData().getContent());
                             } else {
                                 if (!result.getData().getContent().isEmpty()) {
-                                    adapter.d(result.getData().getContent());
-                                    adapter.j();
+                                    adapter.addData(result.getData().getContent());
+                                    adapter.loadMoreComplete();
                                 } else {
-                                    adapter.k();
+                                    adapter.loadMoreEnd();
                                 }
                             }
 
@@ -236,8 +235,8 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                             // entry in total.
                             if (result.getData().getTotalElements() > 0) {
                                 tv_submit.setEnabled(true);
-                                if (adapter.m != null && !adapter.m.isEmpty()) {
-                                    PatrolTaskDetailResult.DataBean.ContentBean contentBean = adapter.m.get(0);
+                                if (adapter.getData() != null && !adapter.getData().isEmpty()) {
+                                    PatrolTaskDetailResult.DataBean.ContentBean contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) adapter.getData().get(0);
                                     contentBean.getModelId();
                                 }
                             } else {
@@ -246,7 +245,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         } else {
                             // On an unsuccessful result, the retry listener set in initListeners
                             // calls loadData again with the same pageNumber.
-                            rl_task.showErrorView();
+                            rl_task.showError();
                             toast(result.getMessage());
                         }
                     }
@@ -256,11 +255,11 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         // On a transport failure, a bare bean stamped with the status is posted in
                         // place of a StatusUpdateEvent.
                         super.onResponseFailure(msg);
-                        if (!isActive()) {
+                        if (!isAdded()) {
                             return;
                         }
-                        rl_task.showErrorView();
-                        hideLoading();
+                        rl_task.showError();
+                        dismissLoading();
                         PatrolTaskDetailResult.DataBean dataBean = new PatrolTaskDetailResult.DataBean();
                         dataBean.setDetailStatus(status);
                         EventBus.getDefault().post(dataBean);
@@ -269,10 +268,10 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
     }
 
     @Override
-    public final void lazyLoad() {
+    public final void onVisible() {
         // Loads only when the fragment is visible and its views exist, starting from page 0 with
         // refreshCount cleared.
-        if (visible && viewCreated) {
+        if (visibleToUser && viewCreated) {
             refreshCount = 0;
             pageNumber = initialPage;
             loadData();
@@ -286,7 +285,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
     }
 
     @Override
-    public final void onLocationSuccess(double lat, double lng, String city, String address) {
+    public final void onLocationChanged(double lng, double lat, String city, String address) {
         LocationHelper.getInstance(getContext());
         RetrofitManager.instance(true).monitorDeviceV2(
                 selectedContent.getStoreInfoId(),
@@ -295,7 +294,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                 "1").enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<PatrolResult> result) {
-                hideLoading();
+                dismissLoading();
                 // A failed or empty reply shows the server message in a toast, or a fallback
                 // string when that message is empty.
                 if (result.isSuccess() && result.getData() != null && result.getData().getContent() != null && !result.getData().getContent().isEmpty()) {
@@ -307,7 +306,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         if ("0".equals(taskType) || "1".equals(taskType)) {
                             if (item.getMonitorDeviceDtos() == null || item.getMonitorDeviceDtos().isEmpty()) {
                                 ConfirmDialog mDialog = new ConfirmDialog(requireContext());
-                                mDialog.listener = new ConfirmListener(CurrentStatusFragment.this, selectedContent);
+                                mDialog.listener = new NoDeviceConfirmListener(CurrentStatusFragment.this, selectedContent);
                                 mDialog.showMessage(getString(2131887066));
                                 return;
                             }
@@ -330,9 +329,9 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         // DateUtils.patrolType is a static value set before the activity starts:
                         // "1" for task types "0" and "3", and "2" for the others.
                         if ("0".equals(taskType) || "3".equals(taskType)) {
-                            DateUtils.patrolType = "1";
+                            DateUtils.workMode = "1";
                         } else {
-                            DateUtils.patrolType = "2";
+                            DateUtils.workMode = "2";
                         }
                         // Each task type "0" to "3" maps to its own editor activity, and every
                         // target receives the same extras.
@@ -363,7 +362,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
             public void onResponseFailure(String msg) {
                 // Hides the spinner the tap handler started, then shows the message, or a fallback
                 // string when the message is empty.
-                hideLoading();
+                dismissLoading();
                 super.onResponseFailure(msg);
                 toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
             }
@@ -371,8 +370,8 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
     }
 
     @Override
-    public final void onLocationFailure() {
-        hideLoading();
+    public final void onLocationFailed() {
+        dismissLoading();
         toast(getString(2131887435));
     }
 
@@ -380,7 +379,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
     public final void initListeners() {
         // Load-more increments pageNumber before loadData, so after page 0 the next request asks
         // for page 1.
-        adapter.o(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             ++pageNumber;
             loadData();
         }, rl_task.getRecyclerView());
@@ -389,7 +388,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         // Checks run in order: detail status "2" shows an info dialog only, a missing permission
         // shows a toast, status "0" starts a location request answered in onLocationSuccess or
         // onLocationFailure, and status "1" opens ShareActivity. Any other status does nothing.
-        adapter.f = (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             PatrolTaskDetailResult.DataBean.ContentBean contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) adapter1.getItem(position);
             // Stored before any check so that the asynchronous location callback acts on this
             // tapped entry.
@@ -413,7 +412,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                 intent.putExtra("monitorRecordId", selectedContent.getMonitorRecordId());
                 startActivity(intent);
             }
-        };
+        });
     }
 
 }

@@ -9,6 +9,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -120,13 +121,13 @@ public class PatrolListActivity extends BaseActivity{
      * getCount returns the list size. Adding a tab therefore needs only a new list entry and a new
      * radio-button case.
      */
-    public final class PatrolPagerAdapter extends g0_2 {
+    public final class PatrolPagerAdapter extends FragmentPagerAdapter {
         public PatrolPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 
@@ -213,7 +214,7 @@ public class PatrolListActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
                 // When b_2.q(s) holds, the close icon is hidden, the keyword is reset to "" and a
                 // ToSearch is posted with no filter; otherwise the close icon is shown.
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                     searchKeyword = "";
                     hideKeyboard();

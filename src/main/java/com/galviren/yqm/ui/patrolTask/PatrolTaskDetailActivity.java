@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -39,7 +39,7 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import events.DataRefreshEvent;
-import events.StatusUpdateEvent;
+import event.StatusUpdateEvent;
 
 import java.util.ArrayList;
 
@@ -121,16 +121,24 @@ public class PatrolTaskDetailActivity extends BaseActivity {
         // Expects a ContentBean under the "BEAN" extra; only its id and inspector are read here,
         // and the rest of the header comes from the task field.
         patrolTaskId = bean.getPatrolTaskId();
-        isInspector = AppConfig.currentUserName.equals(bean.getInspector());
+        isInspector = AppConfig.userName.equals(bean.getInspector());
 
-        qprl.setOnPullListener(new BridgeRecyclerView.OnPullListener() {
+        qprl.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 // The request takes a list of ids, so the single task id is wrapped in a
                 // one-element list; the reply goes to a PatrolTaskCallback holding this activity.
                 ArrayList<String> tasks = new ArrayList<>();
                 tasks.add(patrolTaskId);
                 RetrofitManager.instance(true).patrolTaskByIds(tasks).enqueue(new PatrolTaskCallback(PatrolTaskDetailActivity.this));
+            }
+
+            @Override
+            public void onMoveTarget(int offset) {
+            }
+
+            @Override
+            public void onMoveRefreshView(int offset) {
             }
         });
         // Keeps all three status pages alive so switching tabs does not recreate them.
@@ -356,13 +364,13 @@ public class PatrolTaskDetailActivity extends BaseActivity {
      * Serves pages straight from the activity's fragments list, and getCount reads the same list,
      * so any change to the list must be followed by notifyDataSetChanged or a new adapter.
      */
-    public final class PreviewPagerAdapter extends g0_2 {
+    public final class PreviewPagerAdapter extends FragmentPagerAdapter {
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

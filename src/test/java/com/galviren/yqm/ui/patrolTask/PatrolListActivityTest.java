@@ -1,0 +1,53 @@
+package com.galviren.yqm.ui.patrolTask;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.result.PatrolTaskResult;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatrolListActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    @Test
+    public void listsTasksByStatusSearchesThemAndOpensOne() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        PatrolListActivity activity = Robolectric.buildActivity(PatrolListActivity.class).setup().get();
+        CurrentPatrolFragment waiting = (CurrentPatrolFragment) activity.pageFragments.get(0);
+        await(() -> waiting.patrolAdapter != null && waiting.patrolAdapter.getData().size() == 1);
+        assertEquals("t2", ((PatrolTaskResult.DataBean.ContentBean) waiting.patrolAdapter.getItem(0)).getPatrolTaskId());
+        // The waiting tab counts its tasks.
+        assertEquals("待执行(1)", activity.rb_rectified.getText().toString());
+
+        // The "all" tab lists both tasks, newest first.
+        activity.rb_all.setChecked(true);
+        assertEquals(3, activity.preview_pager.getCurrentItem());
+        CurrentPatrolFragment all = (CurrentPatrolFragment) activity.pageFragments.get(3);
+        await(() -> all.patrolAdapter != null && all.patrolAdapter.getData().size() == 2);
+
+        activity.et_search.setText("远程");
+        activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> all.patrolAdapter.getData().size() == 1);
+        PatrolTaskResult.DataBean.ContentBean task = (PatrolTaskResult.DataBean.ContentBean) all.patrolAdapter.getItem(0);
+        assertEquals("t1", task.getPatrolTaskId());
+        assertEquals("1", task.getTaskDetailDone());
+
+        all.patrolAdapter.getOnItemClickListener().onItemClick(all.patrolAdapter, null, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatrolTaskDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t1", ((PatrolTaskResult.DataBean.ContentBean) opened.getSerializableExtra("BEAN")).getPatrolTaskId());
+    }
+}
