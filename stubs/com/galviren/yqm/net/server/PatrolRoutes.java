@@ -2,9 +2,8 @@
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
  * BackendServer): inspection records page by page (the records of inspection-seed.json with those
  * of patrol-seed.json), narrowed by store name and kind and sorted as asked; patrol tasks by status,
- * name or id with their progress; a task's stores by status, and a store marked as needing no
- * handling; stores with their cameras and their distance from where the user stands. Their data is
- * seeded from patrol-seed.json beside seed.json.
+ * name or id with their progress; a task's stores by status (the stores of StoreRoutes), and a
+ * store marked as needing no handling. Their data is seeded from patrol-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -56,7 +55,6 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
         server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
-        server.signedIn("GET " + PATROL + "patrol/store/queryAllStore/V2", routes::stores);
     }
 
     private static String text(JsonObject object, String name) {
@@ -194,36 +192,5 @@ final class PatrolRoutes {
             }
         }
         return BackendServer.fail(400, "任务门店不存在");
-    }
-
-    /** Stores by id or within a name, each with its distance (m) from locationLng/locationLat when given. */
-    private synchronized Object stores(BackendServer.Call call) {
-        String id = call.text("storeId");
-        String name = call.text("storeName");
-        String lng = call.text("locationLng");
-        String lat = call.text("locationLat");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("stores")) {
-            JsonObject store = element.getAsJsonObject();
-            if (id != null && !id.isEmpty() ? id.equals(text(store, "storeId"))
-                    : name == null || name.isEmpty() || text(store, "storeName").contains(name) || text(store, "shopNumber").contains(name)) {
-                JsonObject row = store.deepCopy();
-                if (lng != null && lat != null && !lng.isEmpty() && !lat.isEmpty()) {
-                    row.addProperty("distance", String.valueOf(Math.round(distance(Double.parseDouble(lat), Double.parseDouble(lng),
-                            store.get("gcj02Lat").getAsDouble(), store.get("gcj02Lng").getAsDouble()))));
-                }
-                found.add(row);
-            }
-        }
-        return ok(page(call, found));
-    }
-
-    /** Metres between two points on the earth (haversine). */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
-                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

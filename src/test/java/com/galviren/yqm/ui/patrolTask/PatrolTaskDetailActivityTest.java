@@ -39,8 +39,8 @@ public class PatrolTaskDetailActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5333);
-        here.setLongitude(113.9300);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
         PatrolTaskResult.DataBean.ContentBean task = new PatrolTaskResult.DataBean.ContentBean();
