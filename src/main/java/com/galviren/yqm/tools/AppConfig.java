@@ -59,6 +59,8 @@ public class AppConfig {
     public static boolean storageChecked;
     /** How far (km) the offline pages look for stores around the phone. */
     public static int nearbyRange = 5;
+    /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
+    public static float maxStoreDistance = 500;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {
