@@ -22,6 +22,8 @@ public class App extends Application implements ProxyApplication {
     private HttpProxyCacheServer proxy;
     /** The company's store group tree, as the filter bars' group tab shows it (issue 11). */
     public final java.util.List<com.telvalia.filtertab.FilterBean.AllTree> groupTree = new java.util.ArrayList<>();
+    /** The store labels the filter bars offer. */
+    public final java.util.List<com.galviren.yqm.net.result.LabelResult.DataBean> labelList = new java.util.ArrayList<>();
 
     public App() {
         super();

@@ -1,7 +1,11 @@
 /*
  * The backend stand-in's answers for the store screens and the patrol tab (part of BackendServer),
  * from state seeded by store_seed.json beside it: the stores (number, name, address, place, status,
- * hours, labels, managers, cameras, whether the user collects them) and the label list. A store's
+ * hours, labels, managers, cameras, whether the user collects them) and the label list. The
+ * patrol list pages the stores found by part of their name or number, by group (the group or any
+ * below it, from the group tree of main_seed.json), label, cameras (some or none) and collected
+ * only, with each store's distance from the phone's place (km), nearest first when asked; a
+ * store is collected and let go. A store's
  * detail lists its labels and its camera count; the store pages add a store (it needs a name and a
  * number no store has) and change one. A store's construction: the steps (each with its progress),
  * the users a foreman or supervisor is picked from (found by part of the name or phone), and the
@@ -36,6 +40,7 @@ final class StoreRoutes {
     private final JsonArray steps;
     private final JsonArray users;
     private final JsonArray constructions;
+    private final JsonArray groupTree;
 
     private StoreRoutes(JsonObject seed) {
         stores = seed.getAsJsonArray("stores");
@@ -43,6 +48,14 @@ final class StoreRoutes {
         steps = seed.getAsJsonArray("progressSteps");
         users = seed.getAsJsonArray("progressUsers");
         constructions = seed.getAsJsonArray("constructions");
+        JsonArray tree;
+        try {
+            tree = JsonParser.parseString(new String(Files.readAllBytes(new File(MainRoutes.SEED).toPath()), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("groupTree");
+        } catch (IOException e) {
+            tree = new JsonArray();
+        }
+        groupTree = tree;
     }
 
     static void register(BackendServer server) throws IOException {
@@ -53,6 +66,9 @@ final class StoreRoutes {
         server.signedIn("POST " + API + "store/admin/update", routes::update);
         server.signedIn("GET " + API + "label/list", call -> ok(routes.labels));
         server.signedIn("GET " + API + "user/listShopManagerByStoreId", routes::managers);
+        server.signedIn("GET /api/tenant-patrol/patrol/store/queryAllStore/V2", routes::patrolStores);
+        server.signedIn("POST /api/tenant-patrol/storeCollections/add", call -> routes.collect(call.text("storeInfoId"), true));
+        server.signedIn("DELETE /api/tenant-patrol/storeCollections", call -> routes.collect(call.query.get("storeInfoId"), false));
         String construction = "/api/store-construction/";
         server.signedIn("GET " + construction + "constructionProgress/all", call -> ok(routes.steps));
         server.signedIn("GET " + API + "user/admin/list", routes::progressUsers);
@@ -252,5 +268,110 @@ final class StoreRoutes {
         }
         record.add("pictureList", call.body.has("pictureList") ? call.body.get("pictureList") : new JsonArray());
         return ok(shown(record));
+    }
+
+    private static boolean within(JsonArray nodes, String wanted, String groupId, boolean inside) {
+        for (JsonElement element : nodes) {
+            JsonObject node = element.getAsJsonObject();
+            boolean here = inside || wanted.equals(node.get("id").getAsString());
+            if (here && groupId.equals(node.get("id").getAsString())) {
+                return true;
+            }
+            if (node.has("children") && within(node.getAsJsonArray("children"), wanted, groupId, here)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Kilometres between two places on the earth (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A store as the patrol list shows it. */
+    private JsonObject row(JsonObject store, Double lat, Double lng) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[] {"storeId", "storeName", "shopNumber", "storeStatus", "businessStartTime", "businessEndTime"}) {
+            row.addProperty(field, store.get(field).getAsString());
+        }
+        row.addProperty("storeInfoAddress", store.get("address").getAsString());
+        row.addProperty("gcj02Lat", store.get("gcj02Lat").getAsString());
+        row.addProperty("gcj02Lng", store.get("gcj02Lng").getAsString());
+        row.addProperty("isCollected", store.get("collected").getAsBoolean() ? "1" : "0");
+        int online = 0;
+        JsonArray devices = new JsonArray();
+        for (JsonElement device : store.getAsJsonArray("devices")) {
+            online += "1".equals(device.getAsJsonObject().get("deviceOnlineStatus").getAsString()) ? 1 : 0;
+            JsonObject copy = device.getAsJsonObject().deepCopy();
+            copy.addProperty("storeInfoId", store.get("storeId").getAsString());
+            devices.add(copy);
+        }
+        row.addProperty("onlineDeviceCount", String.valueOf(online));
+        row.addProperty("offlineDeviceCount", String.valueOf(devices.size() - online));
+        row.add("monitorDeviceDtos", devices);
+        if (lat != null && lng != null) {
+            row.addProperty("distance", String.format(Locale.ROOT, "%.2f",
+                    distance(lat, lng, store.get("gcj02Lat").getAsDouble(), store.get("gcj02Lng").getAsDouble())));
+        }
+        return row;
+    }
+
+    private static Double number(String text) {
+        try {
+            return text == null || text.isEmpty() || "0".equals(text) ? null : Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private synchronized Object patrolStores(BackendServer.Call call) {
+        Double lat = number(call.query.get("locationLat"));
+        Double lng = number(call.query.get("locationLng"));
+        String only = call.query.get("storeId");
+        String name = call.query.getOrDefault("storeName", "");
+        String group = call.query.getOrDefault("deviceGroupId", "");
+        String label = call.query.getOrDefault("labelIds", "");
+        String devices = call.query.getOrDefault("haveDevice", "");
+        boolean collectedOnly = "1".equals(call.query.get("isCollected"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : stores) {
+            JsonObject store = element.getAsJsonObject();
+            int count = store.getAsJsonArray("devices").size();
+            if ((only == null || only.equals(store.get("storeId").getAsString()))
+                    && (store.get("storeName").getAsString().contains(name) || store.get("shopNumber").getAsString().contains(name))
+                    && (group.isEmpty() || within(groupTree, group, store.get("storeGroupId").getAsString(), false))
+                    && (label.isEmpty() || store.getAsJsonArray("labelIds").contains(new com.google.gson.JsonPrimitive(label)))
+                    && (!"haveDevice".equals(devices) || count > 0) && (!"noDevice".equals(devices) || count == 0)
+                    && (!collectedOnly || store.get("collected").getAsBoolean())) {
+                found.add(row(store, lat, lng));
+            }
+        }
+        if ("1".equals(call.query.get("locationOrder")) && lat != null && lng != null) {
+            found.sort(java.util.Comparator.comparingDouble(row -> Double.parseDouble(row.get("distance").getAsString())));
+        }
+        int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
+        int size = Integer.parseInt(call.query.getOrDefault("size", String.valueOf(Math.max(1, found.size()))));
+        JsonArray content = new JsonArray();
+        for (int n = page * size; n < Math.min(found.size(), (page + 1) * size); n++) {
+            content.add(found.get(n));
+        }
+        JsonObject result = new JsonObject();
+        result.add("content", content);
+        result.addProperty("totalElements", found.size());
+        return ok(result);
+    }
+
+    private synchronized Object collect(String storeId, boolean collected) {
+        JsonObject store = store(String.valueOf(storeId));
+        if (store == null) {
+            return fail(404, "门店不存在");
+        }
+        store.addProperty("collected", collected);
+        return ok(null);
     }
 }

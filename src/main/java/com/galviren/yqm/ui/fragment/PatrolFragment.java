@@ -35,7 +35,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galviren.yqm.App;
-import com.galviren.yqm.adapter.HistoryAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galviren.yqm.adapter.SearchHistoryAdapter;
 import com.galviren.yqm.adapter.PatrolAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.DeleteDeviceBody;
@@ -57,7 +58,6 @@ import com.telvalia.filtertab.FilterBean.AllTree;
 import com.telvalia.filtertab.FilterBean.StoreFilterEntity;
 import com.telvalia.filtertab.FilterTabBean;
 import com.telvalia.filtertab.FilterTabView;
-import com.xiaomi.push.g5_2;
 
 import action.ConfirmListener;
 
@@ -70,13 +70,13 @@ import listener.PlayerPreparedListener;
 import listener.PlayerCompletionListener;
 
 import base.BaseFragment;
-import display.ScreenUtils;
+import com.galviren.yqm.tools.ScreenUtils;
 import keyboard.SoftKeyboardWatcher;
-import storage.FileUtils;
+import com.galviren.yqm.tools.FileUtils;
 
 public class PatrolFragment extends BaseFragment implements View.OnClickListener, LocationHelper.LocationListener {
     public static final int START_PAGE = 0;
-    public HistoryAdapter historyAdapter;
+    public SearchHistoryAdapter historyAdapter;
 
     @BindView(2131296542)
     ConstraintLayout csl_history_list;
@@ -150,7 +150,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    public class RefreshListener implements QMUIPullRefreshLayout.e_2 {
+    public class RefreshListener implements QMUIPullRefreshLayout.OnPullListener {
         public RefreshListener() {
         }
 
@@ -159,21 +159,21 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
          * from initData, so a refresh takes the same route as the first load.
          */
         @Override
-        public final void a() {
+        public final void onRefresh() {
             PatrolFragment patrolFragment = PatrolFragment.this;
             patrolFragment.pageIndex = 0;
-            patrolFragment.permissionHelper.requestPermissions(new PlayerCompletionListener(patrolFragment), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+            patrolFragment.permissionHelper.request(new PlayerCompletionListener(patrolFragment), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
         }
 
         /**
          * The other two refresh hooks do nothing.
          */
         @Override
-        public final void b() {
+        public final void onMoveTarget(int offset) {
         }
 
         @Override
-        public final void c() {
+        public final void onMoveRefreshView(int offset) {
         }
     }
 
@@ -193,24 +193,24 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         @Override
         public final void keyboardShow() {
             PatrolFragment patrolFragment = PatrolFragment.this;
-            HistoryAdapter historyAdapter = patrolFragment.historyAdapter;
+            SearchHistoryAdapter historyAdapter = patrolFragment.historyAdapter;
             // An empty query is used here whatever et_search holds; only the text watcher filters
             // by the typed text.
-            historyAdapter.n(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, ""));
+            historyAdapter.setNewData(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, ""));
             // Only show the history panel when there is something to show
-            if (patrolFragment.historyAdapter.m.isEmpty()) {
+            if (patrolFragment.historyAdapter.getData().isEmpty()) {
                 return;
             }
             patrolFragment.csl_history_list.setVisibility(0);
         }
     }
 
-    public class HistoryItemClickListener implements o4.b_2.c_2 {
+    public class HistoryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         public HistoryItemClickListener() {
         }
 
         @Override
-        public final void onItemClick(o4.b_2 baseQuickAdapter, View view, int i) {
+        public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // Assumes every history item view is a TextView; any other view type would throw
             // ClassCastException here.
             String charSequence = ((TextView) view).getText().toString();
@@ -249,7 +249,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public final void onDenied(boolean z) {
-            EvaluationUtils.showPermissionDenied(PatrolFragment.this.getContext(), z);
+            EvaluationUtils.showPermissionDeniedDialog(PatrolFragment.this.getContext(), z);
         }
 
         @Override
@@ -263,10 +263,10 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      * The list still loads without a location, with "0" sent for both latitude and longitude.
      */
     @Override
-    public final void resetLocationAndReload() {
+    public final void onLocationFailed() {
         this.latitude = "0";
         this.longitude = "0";
-        hideLoading();
+        dismissLoading();
         loadPatrolData();
     }
 
@@ -281,10 +281,10 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      * used.
      */
     @Override
-    public final void onLocationReceived(double d2, double d3, String str, String str2) {
+    public final void onLocationChanged(double d2, double d3, String str, String str2) {
         this.latitude = "" + d3;
         this.longitude = "" + d2;
-        hideLoading();
+        dismissLoading();
         loadPatrolData();
     }
 
@@ -292,7 +292,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public final void initData() {
         this.locationHelper = LocationHelper.getInstance(getContext());
         // The list is loaded once the location permission request has been answered
-        this.permissionHelper.requestPermissions(new PlayerCompletionListener(this), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+        this.permissionHelper.request(new PlayerCompletionListener(this), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
     }
 
     /**
@@ -303,9 +303,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public final void initListeners() {
         // The callback passed to o moves to the next page and loads it. Because pageIndex is then
         // above 0, loadPatrolData takes its later-page branch.
-        this.patrolAdapter.o(new o4.b_2.d_2() {
+        this.patrolAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public final void b() {
+            public final void onLoadMoreRequested() {
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 patrolFragment.pageIndex++;
                 patrolFragment.loadPatrolData();
@@ -334,20 +334,20 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         this.et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
-                // The result of b_2.q on the edited text sets img_close's visibility: true gives
+                // Whether the edited text is empty sets img_close's visibility: true gives
                 // 8, which hides it, and false gives 0, which shows it.
-                boolean isEmpty = android.support.v4.media.b_2.q(editable);
+                boolean isEmpty = TextUtils.isEmpty(editable);
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 if (isEmpty) {
                     patrolFragment.img_close.setVisibility(8);
                 } else {
                     patrolFragment.img_close.setVisibility(0);
                 }
-                HistoryAdapter historyAdapter = patrolFragment.historyAdapter;
+                SearchHistoryAdapter historyAdapter = patrolFragment.historyAdapter;
                 // Refilters the history on every edit using the trimmed text, e.g. "  ab " filters
                 // by "ab". The list request is not sent again until a search.
                 String trim = editable.toString().trim();
-                historyAdapter.n(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, trim));
+                historyAdapter.setNewData(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, trim));
             }
 
             @Override
@@ -362,7 +362,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // reference to it.
         new SoftKeyboardWatcher(requireActivity()).listener = new KeyboardVisibilityListener();
         // Taps on history entries are routed through the adapter's f field.
-        this.historyAdapter.f = new HistoryItemClickListener();
+        this.historyAdapter.setOnItemClickListener(new HistoryItemClickListener());
         this.patrolAdapter.callback = new AdapterCallback(this);
     }
 
@@ -392,7 +392,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         String string2 = getString(2131887059);
         arrayList.add(new DeviceLocationResult.DataBean(string2, "noDevice"));
         this.rv_history.setLayoutManager(new FlowLayoutManager());
-        HistoryAdapter historyAdapter = new HistoryAdapter(requireContext());
+        SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(requireContext());
         this.historyAdapter = historyAdapter;
         this.rv_history.setAdapter(historyAdapter);
         // Every history entry gets a 12 dp gap to its right and below, converted to pixels for the
@@ -419,7 +419,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             e.printStackTrace();
         }
         StoreFilterEntity storeFilterEntity2 = storeFilterEntity;
-        App app = this.app;
+        App app = App.instance;
         List list = app.labelList;
         List<AllTree> list2 = app.groupTree;
         FilterTabBean filterTabBean = new FilterTabBean("分组", "store_group", 0, new ArrayList());
@@ -434,10 +434,10 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         this.ftb_filter.a(filterTabBean2.getTabName(), filterTabBean2.getTabType(), filterTabBean2.getFilterData(), filterTabBean2.getPopupType(), 1, (List) null);
         this.ftb_filter.a(filterTabBean3.getTabName(), filterTabBean3.getTabType(), filterTabBean3.getFilterData(), filterTabBean3.getPopupType(), 2, (List) null);
         this.ftb_filter.a(filterTabBean4.getTabName(), filterTabBean4.getTabType(), filterTabBean4.getFilterData(), filterTabBean4.getPopupType(), 3, (List) null);
-        // Seeds filterCode and storeFilter from the filter tab's data through g5_2.F0 and g5_2.Q0,
+        // Seeds filterCode and storeFilter from the filter tab's data (the options chosen by default),
         // replacing the field defaults.
-        this.filterCode = g5_2.F0(filterTabBean3.getFilterData());
-        this.storeFilter = g5_2.Q0(filterTabBean3.getFilterData());
+        this.filterCode = FilterUtils.defaultSelection(filterTabBean3.getFilterData(), "haveDevice");
+        this.storeFilter = FilterUtils.defaultSelection(filterTabBean3.getFilterData(), "isCollected");
         // Tab selections are reported to a PlayerPreparedListener built with this fragment.
         this.ftb_filter.setOnSelectResultListener(new PlayerPreparedListener(this));
     }
@@ -474,7 +474,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         } else if (view.getId() == 2131297800) {
             // Location permission is requested before opening the add-store screen.
             // AddStorePermissionCallback opens it on grant and reports a denial otherwise.
-            this.permissionHelper.requestPermissions(new AddStorePermissionCallback(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+            this.permissionHelper.request(new AddStorePermissionCallback(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
         }
     }
 
@@ -506,19 +506,19 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      */
     public final void loadPatrolData() {
         showLoading();
-        // The keyword is refreshed from et_search through a_2.f, so edits take effect only when a
+        // The keyword is refreshed from et_search, so edits take effect only when a
         // load runs. The request asks for pageIndex with a page size of 10 and sends the current
         // filters, the location strings (null until set) and fixed values.
-        this.keyword = android.support.v4.media.a_2.f(this.et_search);
+        this.keyword = this.et_search.getText().toString().trim();
         // Pages hold 10 entries
-        RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.latitude, this.longitude, "1", this.sortType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
+        RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.longitude, this.latitude, "1", this.sortType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
             public final void onResponseFailure(String str2) {
                 // When the request fails, an empty message is replaced by a string resource, the
                 // list shows its error state and patrolAdapter.l() is called. tv_stores_number is
                 // left unchanged.
                 PatrolFragment patrolFragment = PatrolFragment.this;
-                patrolFragment.hideLoading();
+                patrolFragment.dismissLoading();
                 super.onResponseFailure(str2);
                 String str3 = str2;
                 if (TextUtils.isEmpty(str2)) {
@@ -526,14 +526,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 }
                 patrolFragment.toast(str3);
                 patrolFragment.rl_patrol.showError();
-                patrolFragment.patrolAdapter.l();
+                patrolFragment.patrolAdapter.loadMoreFail();
             }
 
             @Override
             public final void onResponseSuccess(BaseCodeResult<PatrolResult> baseCodeResult) {
                 BaseCodeResult<PatrolResult> baseCodeResult2 = baseCodeResult;
                 PatrolFragment patrolFragment = PatrolFragment.this;
-                patrolFragment.hideLoading();
+                patrolFragment.dismissLoading();
                 patrolFragment.rl_patrol.finishRefresh();
                 // A response whose isSuccess is false is shown like a failure. By this point
                 // finishRefresh has already run, and all adapter calls and the count update are
@@ -547,18 +547,18 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // results give one short page and k(). With exactly 10 results k() is skipped here
                 // and runs on the next, empty page.
                 if (patrolFragment.pageIndex == 0) {
-                    patrolFragment.patrolAdapter.n(baseCodeResult2.getData().getContent());
+                    patrolFragment.patrolAdapter.setNewData(baseCodeResult2.getData().getContent());
                     if (baseCodeResult2.getData().getTotalElements().intValue() < 10) {
-                        patrolFragment.patrolAdapter.k();
+                        patrolFragment.patrolAdapter.loadMoreEnd();
                     }
                 } else if (!baseCodeResult2.getData().getContent().isEmpty()) {
                     // On later pages, non-empty content goes to d followed by j(), and an empty
                     // page calls k(). For example, with 25 results, page 3 returns nothing because
                     // pages 0 to 2 hold 10, 10 and 5.
-                    patrolFragment.patrolAdapter.d((List) baseCodeResult2.getData().getContent());
-                    patrolFragment.patrolAdapter.j();
+                    patrolFragment.patrolAdapter.addData((List) baseCodeResult2.getData().getContent());
+                    patrolFragment.patrolAdapter.loadMoreComplete();
                 } else {
-                    patrolFragment.patrolAdapter.k();
+                    patrolFragment.patrolAdapter.loadMoreEnd();
                 }
                 // Shows getTotalElements from the response, formatted into a string resource, so
                 // the count covers all matches and not just the pages loaded.
