@@ -99,8 +99,8 @@ public class ProgressManagementFragment extends BaseFragment {
         super.initViews();
         ButterKnife.bind(this, rootView);
 
-        if (!EventBus.b().e(this)) {
-            EventBus.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         rl_progress.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -137,8 +137,8 @@ public class ProgressManagementFragment extends BaseFragment {
         super.onDestroy();
         // super.onDestroy runs first; the EventBus step is then guarded by the same e(this) check
         // that initView negates.
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -291,8 +291,8 @@ public class ProgressManagementFragment extends BaseFragment {
     public boolean resumed = false;
 
     @Override
-    public final void onShow() {
-        resumed = visible;
+    public final void onVisible() {
+        resumed = visibleToUser;
     }
 
     @Subscribe
@@ -301,8 +301,8 @@ public class ProgressManagementFragment extends BaseFragment {
     }
 
     @Override
-    public final void onHide() {
-        resumed = !hidden;
+    public final void onInvisible() {
+        resumed = !isHidden();
     }
 
 }
