@@ -22,6 +22,14 @@ public class App extends Application implements ProxyApplication {
     private HttpProxyCacheServer proxy;
     /** The company's store group tree, as the filter bars' group tab shows it (issue 11). */
     public final java.util.List<com.telvalia.filtertab.FilterBean.AllTree> groupTree = new java.util.ArrayList<>();
+    /** The earlier screens' app state (issue 10): a screen to start once the main screen is up, and whether the app is in the background. */
+    public static final AppState state = new AppState();
+
+    public static final class AppState {
+        public Intent pendingLaunch;
+        public boolean isBackground = true;
+        int started;
+    }
 
     public App() {
         super();
@@ -41,6 +49,7 @@ public class App extends Application implements ProxyApplication {
         ApplicationInjector.onCreateStart();
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(new StartedActivityCounter());
         ApplicationInjector.onCreateEnd();
     }
 

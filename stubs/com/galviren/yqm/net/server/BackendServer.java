@@ -97,6 +97,7 @@ public final class BackendServer {
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         PatrolRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void open(String key, Route route) {

@@ -116,6 +116,16 @@ final class MainRoutes {
             }
             return ok(page(matching, page, size));
         });
+        // The home page's message dot (issue 10, h10m): how many messages are unread (status "0").
+        server.signedIn("GET /api/tenant-patrol/deviceMessage/queryNoReadCount", call -> {
+            int unread = 0;
+            synchronized (messages) {
+                for (JsonElement element : messages) {
+                    unread += "0".equals(element.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+                }
+            }
+            return ok(String.valueOf(unread));
+        });
         server.signedIn("POST /api/tenant-patrol/deviceMessage/update", call -> {
             JsonArray ids = call.body.getAsJsonArray("ids");
             synchronized (messages) {

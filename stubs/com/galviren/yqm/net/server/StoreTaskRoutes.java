@@ -84,6 +84,9 @@ final class StoreTaskRoutes {
         server.signedIn("POST /api/missionItemRecordHistory/correct", routes::correct);
         server.signedIn("POST /api/mission/withdrawMission", routes::withdrawMission);
         server.signedIn("POST /api/mission/deleteMission", routes::deleteMission);
+        // the to-do page's store tasks (issue 10, h10m)
+        server.signedIn("GET /app/mission/todo", routes::todo);
+        server.signedIn("GET /app/mission/listByStatus", routes::listByStatus);
     }
 
     // ---- answers
@@ -115,6 +118,58 @@ final class StoreTaskRoutes {
                 task.addProperty("storeDayCompleteStatus", isFedBack(today) ? "1" : "0");
             }
             found.add(task);
+        }
+        JsonObject page = page(found, call, "content");
+        page.addProperty("totalElements", found.size());
+        return result(page);
+    }
+
+    /** The running tasks' stores whose today is not fed back yet, one row each (the to-do page). */
+    private synchronized Object todo(BackendServer.Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("missions")) {
+            JsonObject mission = element.getAsJsonObject();
+            if (isEnded(mission)) {
+                continue;
+            }
+            for (String storeId : stores(mission)) {
+                JsonObject today = record(mission.get("id").getAsString(), storeId, day(today()));
+                if (isFedBack(today)) {
+                    continue;
+                }
+                JsonObject task = mission.deepCopy();
+                task.remove("paths");
+                task.remove("labels");
+                task.remove("stores");
+                task.addProperty("storeId", storeId);
+                task.addProperty("storeName", store(storeId).get("storeName").getAsString());
+                task.addProperty("latestStoreMissionRecordId", today.get("id").getAsString());
+                found.add(task);
+            }
+        }
+        JsonObject page = page(found, call, "content");
+        page.addProperty("totalElements", found.size());
+        return result(page);
+    }
+
+    /** The records of one review status ("1": sent back to correct), newest first (the to-do page). */
+    private synchronized Object listByStatus(BackendServer.Call call) {
+        String wanted = "1".equals(call.text("auditStatus")) ? CORRECTING : call.text("auditStatus");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records.values()) {
+            if (!isFedBack(record) || !record.get("status").getAsString().equals(wanted)) {
+                continue;
+            }
+            JsonObject mission = mission(record.get("missionId").getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("id", record.get("id").getAsString());
+            row.addProperty("missionId", mission.get("id").getAsString());
+            row.addProperty("missionName", mission.get("missionName").getAsString());
+            row.addProperty("storeId", record.get("storeId").getAsString());
+            row.addProperty("storeName", store(record.get("storeId").getAsString()).get("storeName").getAsString());
+            row.addProperty("recordStatus", record.get("status").getAsString());
+            row.addProperty("taskDeadline", record.get("day").getAsString() + " " + mission.get("taskEndTime").getAsString());
+            found.add(0, row);
         }
         JsonObject page = page(found, call, "content");
         page.addProperty("totalElements", found.size());

@@ -7,7 +7,10 @@ package com.galviren.yqm.tools;
 
 import com.galviren.yqm.net.result.SelfInfoResult;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class AppConfig {
@@ -15,8 +18,12 @@ public class AppConfig {
     public static String serviceIpV1 = "https://api.example/";
     /** The session token: sent with every call, emptied on sign-out. */
     public static final StringBuilder authToken = new StringBuilder();
-    /** The codes of the menus and buttons the account may use. */
-    public static final Set<String> permissionCodes = new HashSet<>();
+    /** The codes of the menus and buttons the account may use, in the order of the permission tree. */
+    public static final Set<String> permissionCodes = new LinkedHashSet<>();
+    /** The keys of the home page's function grid (MainMenuFragment opens a screen for each). */
+    public static final List<String> MENU_KEYS = Arrays.asList("MASI0101", "MASI0102", "MASI0103", "MASI0104", "MASI0105",
+            "MASI0106", "MASI0107", "MASI0201", "APP_AI_Menu_New", "APP_Store_Improve_Menu_New", "APP_Store_Tasks_Menu_New",
+            "APP_Upload_Order_Menu_New", "MADM0101", "MADM0102", "MALM0000", "MASC0000", "MARD0101", "MARD0201");
 
     public static String account = "";
     public static String userId = "";
@@ -48,6 +55,14 @@ public class AppConfig {
     /** The map service's key and secret, handed to the store pages that show a map. */
     public static String amapKey = "";
     public static String amapSecret = "";
+    /** The TP-Link cloud account of the signed-in user, and whether the cloud SDK is signed in. */
+    public static String cloudAccount;
+    public static String cloudCredential;
+    public static boolean cloudLoggedIn;
+    /** Whether store tasks start from the store choice screen (else the task page opens). */
+    public static boolean useStoreChoice;
+    /** Whether the app's folders (captures) have been made; see FileUtils.ensureAppDirs. */
+    public static boolean dirsReady;
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
     /** Whether the storage was found writable, checked once before records are opened (issue 11). */
@@ -68,6 +83,17 @@ public class AppConfig {
         companyId = user.getCompanyId();
         companyName = user.getCompanyName();
         companyCode = user.getCompanyCode();
+    }
+
+    /** The grid keys the account holds, in the order of its permission tree. */
+    public static ArrayList<String> menuItems() {
+        ArrayList<String> items = new ArrayList<>();
+        for (String code : permissionCodes) {
+            if (MENU_KEYS.contains(code)) {
+                items.add(code);
+            }
+        }
+        return items;
     }
 
     public static boolean hasPermission(String code) {

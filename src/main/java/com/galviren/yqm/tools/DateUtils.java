@@ -23,6 +23,8 @@ public final class DateUtils {
     public static String deviceModel;
     public static String deviceVendor;
     public static String deviceType;
+    /** Which flow the store choice and offline screens serve (set by the function grid: "0" to "5"). */
+    public static String pageType;
     /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
     public static int pageSize;
 
@@ -50,6 +52,11 @@ public final class DateUtils {
     public static synchronized String formatDay(long time) {
         ready();
         return day.format(new Date(time));
+    }
+
+    /** Today, "yyyy-MM-dd". */
+    public static String today() {
+        return formatDay(System.currentTimeMillis());
     }
 
     /** The day of a time, "yyyy-MM-dd". */

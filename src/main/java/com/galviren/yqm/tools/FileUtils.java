@@ -70,6 +70,12 @@ public class FileUtils {
         return android.media.ThumbnailUtils.createVideoThumbnail(path, android.provider.MediaStore.Images.Thumbnails.MINI_KIND);
     }
 
+    /** Makes the app's folders (the captures' folder); true when they exist. */
+    public static boolean ensureAppDirs(Context context) {
+        File dir = new File(context.getExternalCacheDir(), CAPTURE_DIR);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
     public static void saveBitmap(Handler handler, Bitmap bitmap, String path) {
         new Thread(() -> {
             Message message = Message.obtain(handler);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseFragment;
 
@@ -25,6 +26,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.UmengTokenBody;
+import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.net.result.DeviceTokenResult;
 import com.galviren.yqm.net.result.LoginTimeOut;
 import com.galviren.yqm.net.result.SwitchFragment;
@@ -51,6 +53,11 @@ import kotlinx.coroutines.CoroutineScope;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.LocationOptionCallback;
+
 public class MainActivity extends BaseActivity {
 
     /**
@@ -69,6 +76,8 @@ public class MainActivity extends BaseActivity {
     public Fragment currentFragment;
     public LocalUserInfo userInfo;
     public long lastBackPressTime;
+    /** The device locations of the company, as the server lists them at start. */
+    public final List<DeviceLocation.DataBean> locations = new ArrayList<>();
 
     @Override
     public final void onBackPressed() {
@@ -248,20 +257,20 @@ public class MainActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.c_2.g(fm, fm);
-        // The previous fragment goes through m, and an already added fragment goes through o
-        // instead of e, so each instance is placed in R.id.main_fragment only once.
-        // currentFragment is updated before i is called.
+        FragmentTransaction ft = fm.beginTransaction();
+        // The previous fragment is hidden, and an already added fragment is shown rather than
+        // added, so each instance is placed in R.id.main_fragment only once.
+        // currentFragment is updated before the commit.
         if (currentFragment != null) {
-            ft.m(currentFragment);
+            ft.hide(currentFragment);
         }
         if (fragment.isAdded()) {
-            ft.o(fragment);
+            ft.show(fragment);
         } else {
-            ft.e(R.id.main_fragment, fragment, null, 1);
+            ft.add(R.id.main_fragment, fragment);
         }
         currentFragment = fragment;
-        ft.i();
+        ft.commit();
     }
 
     public final void uploadUmengToken() {

@@ -1,5 +1,6 @@
 package com.galviren.yqm.ui.ai;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;

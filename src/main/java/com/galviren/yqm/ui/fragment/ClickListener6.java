@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class ClickListener6 extends bindingutil.DebouncingClickListener {
+public final class ClickListener6 extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public ClickListener6(MainFragment fragment) {

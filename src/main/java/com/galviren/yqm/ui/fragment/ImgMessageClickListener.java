@@ -1,12 +1,12 @@
 /*
- * Click listener for img_message. It extends DebouncingClickListener and forwards each doClick
+ * Click listener for img_message. It extends DebouncingOnClickListener and forwards each doClick
  * call, with its view, to MainFragment.onClick.
  */
 package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class ImgMessageClickListener extends bindingutil.DebouncingClickListener {
+public final class ImgMessageClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public ImgMessageClickListener(MainFragment fragment) {

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class MainClickListener4 extends bindingutil.DebouncingClickListener {
+public final class MainClickListener4 extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public MainClickListener4(MainFragment fragment) {

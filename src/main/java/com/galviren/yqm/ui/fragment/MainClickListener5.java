@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class MainClickListener5 extends bindingutil.DebouncingClickListener {
+public final class MainClickListener5 extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public MainClickListener5(MainFragment fragment) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import dialog.ConfirmDialog;
-import dialog.ConfirmDialog2;
 import dialog.DeviceLocationPopup;
-import dialog.ProgressHelper;
 
 import base.BaseFragment;
 
@@ -65,9 +62,7 @@ import event.RefreshEvent2;
 import listener.PageChangeListener;
 import listener.PatrolSummaryCallback;
 
-import loading.LoadingDialog;
-
-import util.ScreenUtils;
+import com.galviren.yqm.tools.ScreenUtils;
 
 public class MainFragment extends BaseFragment {
     @BindView(2131297418)
@@ -162,18 +157,12 @@ public class MainFragment extends BaseFragment {
         activity = (MainActivity) getActivity();
         tv_name.setText(String.format(getString(R.string.username), AppConfig.userName));
         userInfo = LocalUserInfo.getInstance(getContext());
-        FragmentActivity fragmentActivity = getActivity();
-        new ArrayList();
-        new LoadingDialog(fragmentActivity);
-        new ProgressHelper(fragmentActivity);
-        LocalUserInfo.getInstance(fragmentActivity);
-        LocalUserInfo.readList("PERMISSION_BODY");
         // This horizontal list is driven by mainPagerAdapter and is separate from the swipeable
         // main_pager, which holds the menu fragments.
         rl_main_pager.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mainPagerAdapter = new MainPagerAdapter(1);
         main_pager.setCanSwipe(true);
-        ArrayList items = AppConfig.menuItems;
+        ArrayList items = AppConfig.menuItems();
 
         // split the menu items into pages of 10
         ArrayList groups = new ArrayList();
@@ -223,10 +212,18 @@ public class MainFragment extends BaseFragment {
         rl_workload.setAdapter(workloadAdapter);
 
         // Pull-to-refresh reruns initData, so every permitted request is sent again.
-        qprl.setOnPullListener(new BridgeRecyclerView.OnPullListener() {
+        qprl.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh() {
                 initData();
+            }
+
+            @Override
+            public void onMoveTarget(int offset) {
+            }
+
+            @Override
+            public void onMoveRefreshView(int offset) {
             }
         });
         // ll_title is sized to exactly the status bar height reported by ScreenUtils.
@@ -308,7 +305,7 @@ public class MainFragment extends BaseFragment {
         qprl.postDelayed(new Runnable() {
             @Override
             public void run() {
-                qprl.f();
+                qprl.finishRefresh();
             }
         }, 500);
     }
@@ -444,22 +441,17 @@ public class MainFragment extends BaseFragment {
                     todoCount = data.getData();
                     String count = todoCount.getRenovationTodo();
                     // The prompt is considered at most once per fragment instance, and never while
-                    // App.appState reports the app as in the background.
-                    if (AppConfig.hasPermission("MADM0101") && !renovationDialogShown && !App.appState.isBackground) {
+                    // App.state reports the app as in the background.
+                    if (AppConfig.hasPermission("MADM0101") && !renovationDialogShown && !App.state.isBackground) {
                         // The flag is set before the count is checked, so a first response with an
                         // empty or 0 renovation count also uses up the single chance; later
                         // refreshes never prompt.
                         renovationDialogShown = true;
                         if (!TextUtils.isEmpty(count) && !"0".equals(count)) {
-                            // Both dialog buttons have empty handlers here; any effect of a click
-                            // comes from ConfirmDialog2 itself.
-                            new ConfirmDialog2(getActivity(), getString(R.string.start_renovation), getString(R.string.renovation_tips_2, count), new ConfirmDialog2.SelectListener() {
-                                public void onCancelClicked() {
-                                }
-
-                                public void onConfirmClicked() {
-                                }
-                            }).show();
+                            // The dialog has no confirm listener: confirm and cancel only close it.
+                            ConfirmDialog renovationDialog = new ConfirmDialog(getActivity());
+                            renovationDialog.titleView.setText(getString(R.string.start_renovation));
+                            renovationDialog.showMessage(getString(R.string.renovation_tips_2, count));
                         }
                     }
                     // The badge shows the monitor count plus the mission count, parsed from
@@ -499,7 +491,7 @@ public class MainFragment extends BaseFragment {
         RetrofitManager.instance(true).userDataSummary(storeMonth).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryResult> data) {
-                hideLoading();
+                dismissLoading();
                 if (data.isSuccess()) {
                     tv_store_num.setText(data.getData().getCurrentSummary().getStoreCount() + "");
                     // Current minus comparison decides the arrow. 12 stores now and 15 before
@@ -517,7 +509,7 @@ public class MainFragment extends BaseFragment {
                     tv_device_num_difference.setText(Math.abs(device) + "");
 
                 } else {
-                    hideLoading();
+                    dismissLoading();
                     toast(TextUtils.isEmpty(data.getMessage()) ? getString(R.string.query_fail) : data.getMessage());
                 }
 
@@ -526,7 +518,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onResponseFailure(String msg) {
                 super.onResponseFailure(msg);
-                hideLoading();
+                dismissLoading();
                 toast(TextUtils.isEmpty(msg) ? getString(R.string.query_fail) : msg);
             }
         });
@@ -551,7 +543,7 @@ public class MainFragment extends BaseFragment {
         RetrofitManager.instance(true).userDataSummary(patrolMonth).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryResult> data) {
-                hideLoading();
+                dismissLoading();
                 if (data.isSuccess()) {
                     tv_patrol_store.setText(data.getData().getCurrentSummary().getPatrolStoreCount() + "");
                     int store = data.getData().getCurrentSummary().getPatrolStoreCount() - data.getData().getCompareSummary().getPatrolStoreCount();
@@ -579,7 +571,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onResponseFailure(String msg) {
                 super.onResponseFailure(msg);
-                hideLoading();
+                dismissLoading();
                 toast(TextUtils.isEmpty(msg) ? getString(R.string.query_fail) : msg);
             }
         });
@@ -592,12 +584,12 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPageVisible() {
+    public final void onVisible() {
 
     }
 
     @Override
-    public final void onPageHidden() {
+    public final void onInvisible() {
 
     }
 

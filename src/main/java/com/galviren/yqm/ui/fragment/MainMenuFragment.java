@@ -6,7 +6,7 @@
  * later. Each callback keeps the listener so it can reach the fragment. On grant it may prepare
  * app directories through the shared static AppConfig.dirsReady flag, may set the static
  * DateUtils.pageType and a "status" intent extra, and then starts the target activity. initViews
- * must run before setupListeners, because the listener is attached to the adapter that initViews
+ * must run before initListeners, because the listener is attached to the adapter that initViews
  * creates.
  */
 package com.galviren.yqm.ui.fragment;
@@ -46,7 +46,7 @@ import com.galviren.yqm.ui.pictureCheck.StoreChoiceActivity;
 import com.galviren.yqm.ui.rectification.PatrolRecordActivity;
 import com.galviren.yqm.ui.studyresources.StudyResourcesActivity;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MainMenuFragment extends BaseFragment {
     RecyclerView rl_main;
 
     /**
-     * Created in initViews; onItemClick reads entries back from it by position, and setupListeners
+     * Created in initViews; onItemClick reads entries back from it by position, and initListeners
      * attaches the click listener to it, so it must exist before either runs.
      */
     public MenuAdapter adapter;
@@ -117,7 +117,7 @@ public class MainMenuFragment extends BaseFragment {
      * fetched later.
      */
     @Override
-    public final void loadData() {
+    public final void initData() {
 
     }
 
@@ -126,7 +126,7 @@ public class MainMenuFragment extends BaseFragment {
      * switch and does nothing. It keeps the fragment so the callbacks built here can reach it
      * through their listener field.
      */
-    public static final class MenuItemClickListener implements b_2.c_2 {
+    public static final class MenuItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         /**
          * Private, but the sibling callback classes can still read it through listener.fragment,
          * because all of them are nested inside MainMenuFragment.
@@ -138,7 +138,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemClick(b_2 adapter, View view, int position) {
+        public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // getItem returns an untyped value, and the cast relies on the rule that items holds
             // only Strings.
             String item = (String) fragment.adapter.getItem(position);
@@ -370,7 +370,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             // The directory step runs before startActivity, so the directories are already
             // attempted when the new screen starts.
             if (!AppConfig.dirsReady)
@@ -379,8 +379,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -396,7 +396,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             // When useStoreChoice is false, TaskPageActivity opens directly. When it is true, the
             // store choice screen opens with status "6".
             if (!AppConfig.useStoreChoice) {
@@ -409,8 +409,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -426,7 +426,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             // Any Exception from clearCache is swallowed, so a failed clear never stops the audit
             // screen from opening.
@@ -438,8 +438,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -455,7 +455,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             try {
                 ListUtils.clearCache();
@@ -465,8 +465,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -482,13 +482,13 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), SettingActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -504,13 +504,13 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), ReassemblyActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -525,14 +525,14 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), StudyResourcesActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -547,14 +547,14 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), CertManageActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -569,14 +569,14 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), PatrolListActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -592,15 +592,15 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             Intent intent = new Intent(listener.fragment.getContext(), PatrolRecordActivity.class);
             listener.fragment.startActivity(intent);
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -615,13 +615,13 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), AiListActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -637,7 +637,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             // Assigned before startActivity, so the static value is already in place when the new
             // screen is launched.
             DateUtils.pageType = "1";
@@ -647,8 +647,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -663,7 +663,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             DateUtils.pageType = "1";
             Intent intent = new Intent(listener.fragment.getContext(), StoreChoiceActivity.class);
             intent.putExtra("status", "0");
@@ -671,8 +671,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -687,7 +687,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             DateUtils.pageType = "1";
             Intent intent = new Intent(listener.fragment.getContext(), StoreChoiceActivity.class);
             intent.putExtra("status", "1");
@@ -695,8 +695,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -711,7 +711,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             DateUtils.pageType = "1";
             Intent intent = new Intent(listener.fragment.getContext(), StoreChoiceActivity.class);
             intent.putExtra("status", "5");
@@ -719,8 +719,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -736,14 +736,14 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             listener.fragment.startActivity(new Intent(listener.fragment.getContext(), OfflinePageActivity.class));
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -759,7 +759,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             ensureInit(listener.fragment);
             DateUtils.pageType = "2";
             Intent intent = new Intent(listener.fragment.getContext(), OfflinePageActivity.class);
@@ -768,8 +768,8 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void onPermissionRationale(boolean shouldShow) {
-            EvaluationUtils.showPermissionRationale(listener.fragment.getContext(), shouldShow);
+        public void onDenied(boolean shouldShow) {
+            EvaluationUtils.showPermissionDeniedDialog(listener.fragment.getContext(), shouldShow);
         }
     }
 
@@ -778,7 +778,7 @@ public class MainMenuFragment extends BaseFragment {
      * non-null, so initViews has to run first or this line throws NullPointerException.
      */
     @Override
-    public final void setupListeners() {
-        adapter.f = new MenuItemClickListener(this);
+    public final void initListeners() {
+        adapter.setOnItemClickListener(new MenuItemClickListener(this));
     }
 }

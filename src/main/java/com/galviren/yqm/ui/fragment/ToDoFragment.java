@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import com.galviren.yqm.view.CanotSlidingViewpager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 
@@ -82,8 +82,7 @@ public class ToDoFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        // The same hf.c_2 instance is called here and in onDestroy with this fragment: j runs only
-        // when e returns false, and onDestroy calls l only when e returns true.
+        // Registered here and unregistered in onDestroy, once each.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The @BindView fields are assigned nowhere in this class, so this binding call must come
         // before tv_title and the other views are used.
@@ -116,7 +115,7 @@ public class ToDoFragment extends BaseFragment {
 
         rl_title.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         rl_title.setAdapter(titleAdapter);
-        titleAdapter.n(titles);
+        titleAdapter.setNewData(titles);
 
         // With the limit equal to the page count, no page is farther from the current one than the
         // limit, so pages stay loaded once created.
@@ -138,14 +137,14 @@ public class ToDoFragment extends BaseFragment {
         // titleAdapter is created in initView, so this must run after it. A tap marks the item
         // selected, refreshes every row so the old selection redraws too, then shows the page at
         // the same index.
-        titleAdapter.f = new b_2.c_2() {
+        titleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 titleAdapter.selectedPosition = position;
                 titleAdapter.notifyDataSetChanged();
                 preview_pager.setCurrentItem(position);
             }
-        };
+        });
     }
 
     @Override
@@ -163,7 +162,7 @@ public class ToDoFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume, so the count is fetched again each time; the PlayerErrorListener
         // built with this fragment gets the result.
-        if (AppConfig.hasAuthorities("MATD0000", "MADM0101")) {
+        if (AppConfig.hasPermission("MATD0000", "MADM0101")) {
         RetrofitManager.instance(true).getTodoCount().enqueue(
                 new PlayerErrorListener(this));
         }
@@ -177,17 +176,17 @@ public class ToDoFragment extends BaseFragment {
     }
 
     /**
-     * An inner class so it can read the enclosing fragment's list; a and getCount both use it, so
+     * An inner class so it can read the enclosing fragment's list; getItem and getCount both use it, so
      * valid positions run from 0 to size minus one.
      */
-    public final class TabPagerAdapter extends g0_2 {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

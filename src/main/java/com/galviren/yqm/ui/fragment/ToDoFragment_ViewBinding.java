@@ -1,5 +1,6 @@
 package com.galviren.yqm.ui.fragment;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 

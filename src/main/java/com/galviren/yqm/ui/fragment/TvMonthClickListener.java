@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class TvMonthClickListener extends bindingutil.DebouncingClickListener {
+public final class TvMonthClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public TvMonthClickListener(MainFragment fragment) {

@@ -6,7 +6,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.view.View;
 
-public final class TvPatrolMonthClickListener extends bindingutil.DebouncingClickListener {
+public final class TvPatrolMonthClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public TvPatrolMonthClickListener(MainFragment fragment) {

@@ -30,10 +30,10 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
 
   @Override
   public final void onGranted() {
-    // dirsReady is a shared static flag, so initDirs is called again on each grant until it first
+    // dirsReady is a shared static flag, so ensureAppDirs is called again on each grant until it first
     // returns true.
     if (!AppConfig.dirsReady) {
-      AppConfig.dirsReady = FileUtils.initDirs(itemClickListener.fragment.getContext());
+      AppConfig.dirsReady = FileUtils.ensureAppDirs(itemClickListener.fragment.getContext());
     }
     // The position was captured when the item was tapped, so the adapter must still hold a
     // ContentBean at that position when this callback runs.
@@ -46,7 +46,7 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
 
   @Override
   public final void onDenied(boolean isPermissionCompletelyDenied) {
-    EvaluationUtils.showPermissionDenied(itemClickListener.fragment.getContext(), isPermissionCompletelyDenied);
+    EvaluationUtils.showPermissionDeniedDialog(itemClickListener.fragment.getContext(), isPermissionCompletelyDenied);
   }
 
 }

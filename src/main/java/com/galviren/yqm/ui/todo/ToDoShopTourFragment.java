@@ -32,7 +32,7 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import l2.RefreshEvent2;
+import event.RefreshEvent2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -70,8 +70,8 @@ public class ToDoShopTourFragment extends BaseFragment {
     }
 
     @Override
-    public final void init() {
-        super.init();
+    public final void initViews() {
+        super.initViews();
         ButterKnife.bind(this, rootView);
 
         permissionRequester = new PermissionHelper(getActivity());
@@ -170,8 +170,8 @@ public class ToDoShopTourFragment extends BaseFragment {
                 // The cast assumes the response body is a BaseCodeResult holding a
                 // MonitorRecordResult.
                 BaseCodeResult<MonitorRecordResult> listBaseCodeResult = (BaseCodeResult<MonitorRecordResult>) result;
-                hideLoading();
-                rl_task.showContent();
+                dismissLoading();
+                rl_task.finishRefresh();
                 if (listBaseCodeResult.isSuccess()) {
                     String total;
                     // Counts longer than two characters are replaced by a fixed string resource
@@ -191,20 +191,19 @@ public class ToDoShopTourFragment extends BaseFragment {
                     } else {
                         tv_person.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886497) : getString(2131886497) + total);
                     }
-                    // The first page replaces the list through n, and a page with fewer than 10
-                    // items also calls k. Later pages are appended through d followed by j, or
-                    // call k when the page is empty.
+                    // The first page replaces the list, and a page with fewer than 10 items also
+                    // ends loading more. Later pages are appended, or end loading more when empty.
                     if (pageIndex == INITIAL_PAGE) {
-                        adapter.n(listBaseCodeResult.getData().getContent());
+                        adapter.setNewData(listBaseCodeResult.getData().getContent());
                         if (listBaseCodeResult.getData().getContent().size() < 10) {
-                            adapter.k();
+                            adapter.loadMoreEnd();
                         }
                     } else {
                         if (!listBaseCodeResult.getData().getContent().isEmpty()) {
-                            adapter.d(listBaseCodeResult.getData().getContent());
-                            adapter.j();
+                            adapter.addData(listBaseCodeResult.getData().getContent());
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.k();
+                            adapter.loadMoreEnd();
                         }
                     }
 
@@ -219,7 +218,7 @@ public class ToDoShopTourFragment extends BaseFragment {
             @Override
             public void onResponseFailure(String msg) {
                 super.onResponseFailure(msg);
-                hideLoading();
+                dismissLoading();
                 // If msg is null or empty, a fixed string resource is shown in its place.
                 toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
                 rl_task.showError();
@@ -238,23 +237,23 @@ public class ToDoShopTourFragment extends BaseFragment {
                 loadRecords();
             }
         },rl_task.getRecyclerView());
-
-
+        // onRefresh reloads the current tab from page zero and posts a new RefreshEvent2 on the
+        // default EventBus (the home page reloads its to-do count); the other two do nothing.
         // a reloads the current tab from page zero and passes a new RefreshEvent2 to the default
         // EventBus's f; b and c do nothing.
-        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 resetTabs();
-                EventBus.getDefault().f(new RefreshEvent2());
+                EventBus.getDefault().post(new RefreshEvent2());
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -263,7 +262,7 @@ public class ToDoShopTourFragment extends BaseFragment {
 
         // The listener keeps this fragment so it can reach permissionRequester and the context
         // when an item is tapped.
-        adapter.f = new ItemClickListener(this);
+        adapter.setOnItemClickListener(new ItemClickListener(this));
         rl_task.setOnErrorRefreshListener(new BridgeRecyclerView.ErrorRefreshListener() {
             @Override
             public void onErrorRefresh() {

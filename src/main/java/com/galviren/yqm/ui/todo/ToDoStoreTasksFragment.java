@@ -95,13 +95,13 @@ public class ToDoStoreTasksFragment extends BaseFragment {
     feedbackAdapter.setEmptyView(improvedEmptyView);
     // Without the submit flag the fragment opens on the improve tab instead of feedback; the
     // switchTab call in onResume then loads that tab.
-    if (!AppConfig.getFlag("storeTaskSubmit")) {
+    if (!AppConfig.hasPermission("storeTaskSubmit")) {
       currentTab = "2";
     }
   }
 
   @Override
-  public final void bindListeners() {
+  public final void initListeners() {
     improveAdapter.setOnItemClickListener((adapter, view, position) -> {
       ListByStatusResult.ContentBean bean = (ListByStatusResult.ContentBean) improveAdapter.getItem(position);
       Intent intent = new Intent(getContext(), StoreImproveContentActivity.class);
@@ -132,21 +132,21 @@ public class ToDoStoreTasksFragment extends BaseFragment {
       startActivity(intent);
     });
 
-    // Only a() does work: it reloads the current tab from page 0 through switchTab; the other two
+    // Only onRefresh does work: it reloads the current tab from page 0 through switchTab; the other two
     // callbacks are left empty.
-    rl_feedback.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+    rl_feedback.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         switchTab();
       }
 
       @Override
-      public void b() {
+      public void onMoveTarget(int offset) {
 
       }
 
       @Override
-      public void c() {
+      public void onMoveRefreshView(int offset) {
 
       }
     });
@@ -189,8 +189,8 @@ public class ToDoStoreTasksFragment extends BaseFragment {
         new RetrofitManager.SimpleCallback<BaseResult<StoreTaskResult>>() {
           @Override
           public void onResponseSuccess(BaseResult<StoreTaskResult> result) {
-            hideLoading();
-            rl_feedback.stopRefresh();
+            dismissLoading();
+            rl_feedback.finishRefresh();
             if (result.isSuccess()) {
               String count;
               // Totals above 99 are shown with a fixed overflow string instead of the number; e.g.
@@ -226,7 +226,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
             } else {
               // A server-side failure marks the refresh as failed, so the error-retry listener can
               // reload, and shows the server message or a fallback text.
-              rl_feedback.stopRefreshWithError();
+              rl_feedback.showError();
               toast(TextUtils.isEmpty(result.getMessage()) ?
                   getString(2131886618) :
                   result.getMessage());
@@ -236,9 +236,9 @@ public class ToDoStoreTasksFragment extends BaseFragment {
           @Override
           public void onResponseFailure(String message) {
             super.onResponseFailure(message);
-            hideLoading();
+            dismissLoading();
             toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
-            rl_feedback.stopRefreshWithError();
+            rl_feedback.showError();
             // page is not rolled back here, so it keeps the value the load-more listener advanced
             // it to.
             feedbackAdapter.loadMoreFail();
@@ -257,8 +257,8 @@ public class ToDoStoreTasksFragment extends BaseFragment {
 
           @Override
           public void onResponseSuccess(BaseResult<ListByStatusResult> result) {
-            hideLoading();
-            rl_feedback.stopRefresh();
+            dismissLoading();
+            rl_feedback.finishRefresh();
             if (result.isSuccess()) {
               String count;
               if (result.getData().getTotalElements() > 99) {
@@ -285,7 +285,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
                 }
               }
             } else {
-              rl_feedback.stopRefreshWithError();
+              rl_feedback.showError();
               toast(TextUtils.isEmpty(result.getMessage()) ?
                   getString(2131886618) :
                   result.getMessage());
@@ -295,9 +295,9 @@ public class ToDoStoreTasksFragment extends BaseFragment {
           @Override
           public void onResponseFailure(String message) {
             super.onResponseFailure(message);
-            hideLoading();
+            dismissLoading();
             toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
-            rl_feedback.stopRefreshWithError();
+            rl_feedback.showError();
             improveAdapter.loadMoreFail();
           }
         });
@@ -318,7 +318,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
 
     // Visibility is only ever set to VISIBLE here; a label whose flag is off keeps the visibility
     // the layout gives it.
-    if(AppConfig.getFlag("storeTaskSubmit")) {
+    if(AppConfig.hasPermission("storeTaskSubmit")) {
       tv_feedback.setVisibility(View.VISIBLE);
       String count1;
       if (feedbackCount.length() > 2) {
@@ -332,7 +332,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
 
 
 
-    if(AppConfig.getFlag("storeTaskImprove")) {
+    if(AppConfig.hasPermission("storeTaskImprove")) {
       tv_improved.setVisibility(View.VISIBLE);
       String count2;
       if (this.improvedCount.length() > 2) {
