@@ -101,6 +101,7 @@ public final class BackendServer {
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
         OfflineRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void open(String key, Route route) {
