@@ -96,9 +96,12 @@ public final class BackendServer {
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
+        AuditRoutes.register(this);
         EvaluationRoutes.register(this);
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
+        OfflineRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void open(String key, Route route) {
@@ -138,6 +141,11 @@ public final class BackendServer {
 
     synchronized String base() {
         return base;
+    }
+
+    /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
+    synchronized void keep(String path, byte[] bytes) {
+        objects.put(path, bytes);
     }
 
     private void storage(HttpExchange exchange) throws IOException {
