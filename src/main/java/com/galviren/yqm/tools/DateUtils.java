@@ -25,6 +25,10 @@ public final class DateUtils {
     public static String channelName;
     public static String deviceAddress;
     public static String deviceName;
+    /** The camera, its store and the store's name that the live screen shows. */
+    public static String monitorId;
+    public static String storeInfoId;
+    public static String storeName;
     public static String deviceModel;
     public static String deviceVendor;
     public static String deviceType;

@@ -1,4 +1,4 @@
-package com.galviren.yqm.ui.fragment;
+package com.galviren.yqm.ui.video;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +24,7 @@ import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.CaptureResult;
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.ui.base.BaseActivity;
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 import com.videogo.cloud.VirtualCloud;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -47,27 +47,13 @@ import java.util.List;
 
 import dialog.ChannelSelectDialog;
 
-/** A Hik camera's live view: played, definition and sound, landscape, capture and record, PTZ, talk, stopped. */
+/** A store's cameras listed and the Hik camera chosen played live: definition and sound, landscape, capture and record, PTZ, talk, another camera, stopped. */
 @RunWith(RobolectricTestRunner.class)
-public class HKPatrolFragmentTest {
+public class PatrolActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
 
     private final List<Object> posted = new ArrayList<>();
-
-    /** A screen that shows one live fragment, as the patrol screens do. */
-    public static final class Host extends BaseActivity {
-        @Override
-        public void onCreate(Bundle b) {
-            setTheme(R.style.LegacyTheme);
-            super.onCreate(b);
-        }
-
-        @Override
-        public int getLayoutId() {
-            return R.layout.layout_verify_code;
-        }
-    }
 
     @Subscribe
     public void onCapture(CaptureResult result) {
@@ -107,14 +93,24 @@ public class HKPatrolFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void aCameraPlaysIsControlledAndStops() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        HKPatrolFragment fragment = HKPatrolFragment.newLivePreviewInstance("C10000001", "ABCDEF", 1, "normal", "HK", null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The live fragment the screen shows, once the store's cameras are there, started on its surface. */
+    private static HKPatrolFragment live(PatrolActivity activity) {
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKPatrolFragment);
+        HKPatrolFragment fragment = (HKPatrolFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         await(() -> fragment.playing && fragment.talkbackCapability != null);
-        assertEquals(View.VISIBLE, fragment.img_play_stop.getVisibility());
+        return fragment;
+    }
+
+    @Test
+    public void theStoresCamerasPlayLiveAndAreControlled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolActivity.class)
+                .putExtra("storeName", "Hillside Store").putExtra("storeId", "103");
+        PatrolActivity host = Robolectric.buildActivity(PatrolActivity.class, intent).setup().get();
+        HKPatrolFragment fragment = live(host);
+        assertEquals(2, host.monitorAdapter.getData().size());
+        assertEquals("Hillside Store" + host.monitorAdapter.getItem(0).getDisplayName(), com.galviren.yqm.tools.DateUtils.deviceName);
+        assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.img_play_stop).getVisibility());
 
         // Definition: high, on the camera too; sound on.
         click(fragment.definitionText);
@@ -129,8 +125,10 @@ public class HKPatrolFragmentTest {
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         fragment.onConfigurationChanged(landscape);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, fragment.play_control_landscape.getVisibility());
+        assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.play_control_landscape).getVisibility());
         assertEquals(View.GONE, fragment.portraitControlPanel.getVisibility());
+        host.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, host.rl_camera.getVisibility());
 
         // A capture goes out as a CaptureResult, a recording as a VideoResult with its file.
         click(fragment.captureButton);
@@ -160,10 +158,16 @@ public class HKPatrolFragmentTest {
         click(fragment.intercomLayout);
         await(() -> !fragment.voiceTalking);
 
+        // Another camera of the store (its video is encrypted: the verify code goes with it).
+        host.monitorAdapter.mOnItemClickListener.onItemClick(host.monitorAdapter, null, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        HKPatrolFragment second = live(host);
+        assertEquals("C10000002", second.deviceSerial);
+
         // Stop keeps the last frame as the cover and stops the stream.
-        click(fragment.img_play_stop);
-        await(() -> !fragment.playing);
-        assertNotNull(fragment.capturedPicUrl);
-        assertEquals(View.VISIBLE, fragment.img_cover.getVisibility());
+        click(second.rootView.findViewById(R.id.img_play_stop));
+        await(() -> !second.playing);
+        await(() -> second.capturedPicUrl != null && !second.capturedPicUrl.isEmpty());
+        assertEquals(View.VISIBLE, second.rootView.findViewById(R.id.img_cover).getVisibility());
     }
 }
