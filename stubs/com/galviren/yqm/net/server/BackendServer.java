@@ -108,8 +108,9 @@ public final class BackendServer {
         open.put(key, route);
     }
 
-    public void signedIn(String key, Route route) {
-        signedIn.put(key, route);
+    /** Registers a route for signed-in calls; returns the route it replaces (null if none). */
+    public Route signedIn(String key, Route route) {
+        return signedIn.put(key, route);
     }
 
     /** Starts on a free loopback port and returns the base URL to store as SERVICE_IP_V1. */

@@ -29,6 +29,8 @@ final class PatrolRoutes {
 
     private final JsonObject data;
     private final List<JsonObject> records = new ArrayList<>();
+    /** The offline inspection's answer (InspectionRoutes) for the task stores these tasks don't hold. */
+    private BackendServer.Route otherNotHandle;
 
     private PatrolRoutes(JsonObject data) {
         this.data = data;
@@ -54,7 +56,7 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
-        server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
+        routes.otherNotHandle = server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
     }
 
     private static String text(JsonObject object, String name) {
@@ -191,6 +193,6 @@ final class PatrolRoutes {
                 }
             }
         }
-        return BackendServer.fail(400, "任务门店不存在");
+        return otherNotHandle != null ? otherNotHandle.answer(call) : BackendServer.fail(400, "任务门店不存在");
     }
 }
