@@ -47,8 +47,8 @@ public class LcPlayBackActivityTest {
     @Before
     public void setUp() throws Exception {
         cloud = LcCloud.start();
-        // Opened from a live screen in the patrol mode ("2" would write a watermark first).
-        com.galviren.yqm.tools.DateUtils.workMode = "1";
+        // Opened outside a patrol: no work mode (another test's "2" would write a watermark first).
+        com.galviren.yqm.tools.DateUtils.workMode = null;
     }
 
     @After
