@@ -1,6 +1,7 @@
 /*
  * The problem photos of an inspection, under a live, playback or offline screen: pictures and
- * recordings arrive from the watermark camera (the host forwards request code 0), from the video
+ * recordings arrive from the watermark camera (opened by the fragment's button, or by the host's,
+ * which hands request code 0 back here), from the video
  * screens as CaptureResult and VideoResult events, or from a reopened draft, and are listed in
  * rl_capture, each one selected until tapped. "Manage" shows a delete mark on each, "all" selects
  * all (or none). submit hands the selected pictures, with the draft's users, deadline, remark and
@@ -185,8 +186,8 @@ public class InspectionFragment extends BaseFragment {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img_photograph) {
-            // The host's onActivityResult hands request code 0 back to this fragment.
-            getActivity().startActivityForResult(new Intent(getActivity(), WatermarkCameraActivity.class), 0);
+            // Started by the fragment, so the picture comes back to it whatever screen hosts it.
+            startActivityForResult(new Intent(getActivity(), WatermarkCameraActivity.class), 0);
         } else if (id == R.id.tv_administration) {
             managing = !managing;
             tv_administration.setText(managing ? R.string.inspection_manage_done : R.string.inspection_manage);

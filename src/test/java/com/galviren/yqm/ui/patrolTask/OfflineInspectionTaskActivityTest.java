@@ -74,12 +74,27 @@ public class OfflineInspectionTaskActivityTest {
         InspectionFragment fragment = activity.inspectionFragment;
         assertEquals(1, fragment.captureList.size());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
+        // The fragment's own camera button: the picture comes back to it, once.
+        click(activity.findViewById(R.id.img_photograph));
+        Intent second = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WatermarkCameraActivity.class.getName(), second.getComponent().getClassName());
+        media.setPath("/sdcard/capture/shelf.jpg");
+        shadowOf(activity).receiveResult(second, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertEquals(2, fragment.captureList.size());
+        // Only the first picture goes on.
+        RecyclerView pictures = activity.findViewById(R.id.rl_capture);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 300);
+        click(pictures.getChildAt(1));
 
         click(activity.findViewById(R.id.tv_submit));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(InspectionFragment.PICTURE_EDIT_ACTIVITY, edit.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<CaptureImageBody> sent = (List<CaptureImageBody>) edit.getSerializableExtra("captureList");
+        assertEquals(1, sent.size());
         assertEquals("/sdcard/capture/door.jpg", sent.get(0).getImagePath());
         assertEquals("s1", edit.getStringExtra("storeInfoId"));
         assertEquals("td1", edit.getStringExtra("taskDetailId"));
