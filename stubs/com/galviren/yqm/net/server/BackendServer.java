@@ -93,14 +93,15 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
-        LiveRoutes.register(this);
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
         ConnectRoutes.register(this);
+        AuditRoutes.register(this);
         EvaluationRoutes.register(this);
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
         OfflineRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void open(String key, Route route) {
@@ -140,6 +141,11 @@ public final class BackendServer {
 
     synchronized String base() {
         return base;
+    }
+
+    /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
+    synchronized void keep(String path, byte[] bytes) {
+        objects.put(path, bytes);
     }
 
     private void storage(HttpExchange exchange) throws IOException {

@@ -19,6 +19,11 @@ public final class DateUtils {
     public static String workMode;
     /** The camera shown on the live screen (set there before a playback screen opens). */
     public static int channelNo;
+    /** The Hik camera's serial and verify code, for its playback screen. */
+    public static String deviceSerial;
+    public static String verifyCode;
+    public static String channelName;
+    public static String deviceAddress;
     public static String deviceName;
     public static String deviceModel;
     public static String deviceVendor;
@@ -27,6 +32,8 @@ public final class DateUtils {
     public static String clientId;
     public static String accessToken;
     public static String serverUrl;
+    /** Which flow the store choice and offline screens serve (set by the function grid: "0" to "5"). */
+    public static String pageType;
     /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
     public static int pageSize;
 
@@ -54,6 +61,11 @@ public final class DateUtils {
     public static synchronized String formatDay(long time) {
         ready();
         return day.format(new Date(time));
+    }
+
+    /** Today, "yyyy-MM-dd". */
+    public static String today() {
+        return formatDay(System.currentTimeMillis());
     }
 
     /** The day of a time, "yyyy-MM-dd". */
@@ -103,6 +115,11 @@ public final class DateUtils {
     public static String formatTime(String time) throws ParseException {
         SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(in.parse(time));
+    }
+
+    /** The time of day of a time, "HH:mm:ss". */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     /** A server time, "yyyy-MM-dd HH:mm:ss"; 0 when it can't be read. */
