@@ -112,6 +112,11 @@ public final class BackendServer {
         signedIn.put(key, route);
     }
 
+    /** The route that answers key so far (a later part hands on to it what it does not hold). */
+    Route signedInRoute(String key) {
+        return signedIn.get(key);
+    }
+
     /** Starts on a free loopback port and returns the base URL to store as SERVICE_IP_V1. */
     public synchronized String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -28,6 +28,8 @@ final class PatrolRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/patrol-seed.json";
 
     private final JsonObject data;
+    /** notHandle for the task stores this part does not hold. */
+    private BackendServer.Route earlierNotHandle;
     private final List<JsonObject> records = new ArrayList<>();
 
     private PatrolRoutes(JsonObject data) {
@@ -54,6 +56,7 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
+        routes.earlierNotHandle = server.signedInRoute("POST " + PATROL + "patrolTaskDetail/notHandle");
         server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
     }
 
@@ -191,6 +194,7 @@ final class PatrolRoutes {
                 }
             }
         }
-        return BackendServer.fail(400, "任务门店不存在");
+        // The offline inspection tasks' stores (InspectionRoutes) are kept there.
+        return earlierNotHandle != null ? earlierNotHandle.answer(call) : BackendServer.fail(400, "任务门店不存在");
     }
 }
