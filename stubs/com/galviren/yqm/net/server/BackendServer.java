@@ -108,9 +108,13 @@ public final class BackendServer {
         open.put(key, route);
     }
 
-    /** Registers a route for signed-in calls; returns the route it replaces (null if none). */
-    public Route signedIn(String key, Route route) {
-        return signedIn.put(key, route);
+    public void signedIn(String key, Route route) {
+        signedIn.put(key, route);
+    }
+
+    /** The route that answers key so far (a later part hands on to it what it does not hold). */
+    Route signedInRoute(String key) {
+        return signedIn.get(key);
     }
 
     /** Starts on a free loopback port and returns the base URL to store as SERVICE_IP_V1. */
