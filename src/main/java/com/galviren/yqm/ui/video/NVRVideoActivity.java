@@ -111,7 +111,7 @@ public class NVRVideoActivity extends BaseActivity {
         // Set before anything else so the static playback type is in place for the fragments built
         // later; the same "2" is also passed directly to DeviceOnlineMediaPlayFragment and
         // TpLinkFragment.
-        DateUtils.playType = "2";
+        DateUtils.workMode = "2";
         // Every view field stays null until this bind, so it must come before the first view
         // access below.
         ButterKnife.bind(this);
@@ -152,7 +152,7 @@ public class NVRVideoActivity extends BaseActivity {
         // Uses both adapters, so this must run after initViews. A tap on the already selected
         // camera returns early, so the pager does not switch. Any other tap moves both lists,
         // currentIndex and the pager to the tapped position together.
-        cameraAdapter.onItemClickListener = (adapter, view, position) -> {
+        cameraAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (position == cameraAdapter.selectedPosition) {
                 return;
             }
@@ -160,9 +160,9 @@ public class NVRVideoActivity extends BaseActivity {
             allCameraAdapter.setSelectedPosition(position);
             currentIndex = position;
             viewPager.setCurrentItem(position);
-        };
+        });
 
-        allCameraAdapter.onItemClickListener = (adapter, view, position) -> {
+        allCameraAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Compares against the strip's selection, which both listeners keep equal to the
             // grid's. On a repeat tap the early return also skips hiding the grid panel.
             if (position == cameraAdapter.selectedPosition) {
@@ -175,7 +175,7 @@ public class NVRVideoActivity extends BaseActivity {
             // Choosing a camera from the grid closes the panel that holds it, so the chosen video
             // is visible.
             cl_expansion.setVisibility(View.GONE);
-        };
+        });
     }
 
     /** Sets up the camera lists, one player page per monitor device and the current device info. */
@@ -242,12 +242,12 @@ public class NVRVideoActivity extends BaseActivity {
             // Publishes the selected camera to static fields in DateUtils; it is always position 0
             // at this point. The title is the store name directly followed by the display name, so
             // "Store A" and "Gate" give "Store AGate".
-            DateUtils.currentMonitorId = activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getMonitorId();
-            DateUtils.currentVideoTitle = activity.storeName + activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getDisplayName();
-            DateUtils.currentStoreInfoId = "" + activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getStoreInfoId();
-            DateUtils.currentStoreName = activity.storeName;
+            DateUtils.monitorId = activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getMonitorId();
+            DateUtils.deviceName = activity.storeName + activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getDisplayName();
+            DateUtils.storeInfoId = "" + activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getStoreInfoId();
+            DateUtils.storeName = activity.storeName;
             // An empty channel defaults to 1, as in the HK branch.
-            DateUtils.currentChannelNo = TextUtils.isEmpty(activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getChannelNo()) ?
+            DateUtils.channelNo = TextUtils.isEmpty(activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getChannelNo()) ?
                     1 : Integer.parseInt(activity.cameraAdapter.getItem(activity.cameraAdapter.selectedPosition).getChannelNo());
 
             // offscreen page limit equals the number of players so every page stays alive
@@ -269,14 +269,14 @@ public class NVRVideoActivity extends BaseActivity {
      * Serves pages straight from the outer fragments list, so getCount always matches that list's
      * current size.
      */
-    public final class CameraPagerAdapter extends androidx.fragment.app.g0_2 {
+    public final class CameraPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public CameraPagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
         }
 
         @Override
         public @NonNull
-        Fragment a(int position) {
+        Fragment getItem(int position) {
             // Returns the instance built in setupPlayers; no fragment is created here.
             return fragments.get(position);
         }
