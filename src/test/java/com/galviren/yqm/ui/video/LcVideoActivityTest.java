@@ -100,4 +100,29 @@ public class LcVideoActivityTest {
         await(() -> live.speakStatus == DeviceOnlineMediaPlayFragment.SpeakStatus.PLAY);
         assertEquals(activity.getString(R.string.talk_started), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void thePlaybackInTheLiveViewPlaysTheDaysFirstRecord() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.add("PAMD00000004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcVideoActivity.class)
+                .putExtra("SN", LcCloud.DEVICE).putExtra("DEVICE", "Counter camera").putExtra("Status", "2");
+        LcVideoActivity activity = Robolectric.buildActivity(LcVideoActivity.class, intent).setup().get();
+        DeviceOnlineMediaPlayFragment live = activity.mediaFragment;
+        await(() -> live.playStatus == DeviceOnlineMediaPlayFragment.PlayStatus.PLAY);
+
+        // The day's records fill the cards and the first one (a record just after midnight) plays.
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 10);
+        long begin = midnight.getTimeInMillis() / 1000;
+        cloud.device(LcCloud.DEVICE).addRecord("early", "0", "NormalRecord", begin, begin + 30);
+        click(live.playbackButton);
+        await(() -> live.mRecord != null && live.loadingOverlay.getVisibility() == View.GONE);
+        assertEquals(DeviceOnlineMediaPlayFragment.PlayType.PLAY_BACK, live.playType);
+        assertEquals(live.records.size(), live.cardAdapter.getData().size());
+        assertEquals("early", live.mRecord.recordId);
+        assertEquals(DeviceOnlineMediaPlayFragment.PlayStatus.PLAY, live.playStatus);
+    }
 }
