@@ -47,6 +47,8 @@ public class LcPlayBackActivityTest {
     @Before
     public void setUp() throws Exception {
         cloud = LcCloud.start();
+        // A user who inspects nothing (work mode unset): a recording is handed on, not saved with a watermark.
+        DateUtils.workMode = null;
     }
 
     @After

@@ -47,6 +47,8 @@ public class TpPlayBackActivityTest {
     @Before
     public void signInToTheCloud() {
         SMBCloudStandIn.INSTANCE.reset();
+        // A user who inspects nothing (work mode unset): a recording is handed on, not saved with a watermark.
+        DateUtils.workMode = null;
         SMBCloudSDKContext.INSTANCE.init(RuntimeEnvironment.getApplication());
         CoroutineScope scope = SMBCloudSDKContext.INSTANCE.getNewMainScope();
         int[] code = {Integer.MIN_VALUE};
