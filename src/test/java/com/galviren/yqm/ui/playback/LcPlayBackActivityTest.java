@@ -47,8 +47,8 @@ public class LcPlayBackActivityTest {
     @Before
     public void setUp() throws Exception {
         cloud = LcCloud.start();
-        // A user who inspects nothing (work mode unset): a recording is handed on, not saved with a watermark.
-        DateUtils.workMode = null;
+        // Opened outside a patrol: no work mode (another test's "2" would write a watermark first).
+        com.galviren.yqm.tools.DateUtils.workMode = null;
     }
 
     @After
