@@ -4,6 +4,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
+import com.galviren.yqm.ui.installationAudit.InstallationAuditDetailActivity;
 import com.galviren.yqm.ui.video.DeviceInfoActivity;
 
 import java.util.List;
@@ -15,6 +16,12 @@ public final class LocationOptionCallback extends RetrofitManager.SimpleCallback
     public final String tag;
 
     public LocationOptionCallback(TransferDeviceActivity activity, String tag) {
+        this.activity = activity;
+        this.locations = activity.locations;
+        this.tag = tag;
+    }
+
+    public LocationOptionCallback(InstallationAuditDetailActivity activity, String tag) {
         this.activity = activity;
         this.locations = activity.locations;
         this.tag = tag;
@@ -38,7 +45,11 @@ public final class LocationOptionCallback extends RetrofitManager.SimpleCallback
             locations.addAll(result.getData());
         }
         if ("2".equals(tag)) {
-            ((TransferDeviceActivity) activity).pickLocation(tag);
+            if (activity instanceof InstallationAuditDetailActivity) {
+                InstallationAuditDetailActivity.chooseLocation((InstallationAuditDetailActivity) activity, tag);
+            } else {
+                ((TransferDeviceActivity) activity).pickLocation(tag);
+            }
         }
     }
 
