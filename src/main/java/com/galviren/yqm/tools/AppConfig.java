@@ -66,9 +66,8 @@ public class AppConfig {
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
     /** Device connect (issue 13): the EZ cloud's access token (empty: devices are looked up on the
-     * server), whether the TP-Link cloud is signed in, and its project id. */
+     * server), and the TP-Link cloud project devices are looked up in. */
     public static String ysyAccessToken = "";
-    public static boolean TP_ENABLED;
     public static String CLOUD_ID = "";
     /** Whether the storage was found writable, checked once before records are opened (issue 11). */
     public static boolean storageChecked;

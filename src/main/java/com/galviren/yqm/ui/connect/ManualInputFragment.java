@@ -224,8 +224,8 @@ public class ManualInputFragment extends BaseFragment {
                 Toast.makeText(getContext(), R.string.sc_cannot_empty, 0).show();
             } else if (!"LC".equals(scanResult.getMode()) || !TextUtils.isEmpty(LCDeviceEngine.newInstance().accessToken) || !TextUtils.isEmpty(scanResult.getCatalog())) {
                 // A TP mode also closes the activity with the same message when
-                // AppConfig.TP_ENABLED is false.
-                if (!"TP".equals(scanResult.getMode()) || AppConfig.TP_ENABLED) {
+                // AppConfig.cloudLoggedIn is false.
+                if (!"TP".equals(scanResult.getMode()) || AppConfig.cloudLoggedIn) {
                     if ("TP".equals(scanResult.getMode())) {
                         // TP devices are looked up in the cloud under a prefixed and padded serial
                         scanResult.setSn("TP1" + scanResult.getSn() + "000");
