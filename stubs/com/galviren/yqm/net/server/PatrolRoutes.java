@@ -3,7 +3,8 @@
  * BackendServer): inspection records page by page (the records of inspection-seed.json with those
  * of patrol-seed.json), narrowed by store name and kind and sorted as asked; patrol tasks by status,
  * name or id with their progress; a task's stores by status (the stores of StoreRoutes), and a
- * store marked as needing no handling. Their data is seeded from patrol-seed.json beside seed.json.
+ * store marked as needing no handling; a store's automatic captures of a day, by camera location
+ * and kind of capture. Their data is seeded from patrol-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -55,6 +56,7 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
         server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
+        server.signedIn("POST " + PATROL + "evaluate/listAutoPicture", routes::pictures);
     }
 
     private static String text(JsonObject object, String name) {
@@ -192,5 +194,32 @@ final class PatrolRoutes {
             }
         }
         return BackendServer.fail(400, "任务门店不存在");
+    }
+    /** A store's captures of a day (dateStr), of one location and kind (interval, "0" all), a page. */
+    private synchronized Object pictures(BackendServer.Call call) {
+        String store = call.text("storeInfoId");
+        String day = call.text("dateStr");
+        String location = call.text("locationId");
+        String kind = call.text("interval");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("pictures")) {
+            JsonObject picture = element.getAsJsonObject();
+            if (text(picture, "storeId").equals(store) && (day == null || text(picture, "createTime").startsWith(day))
+                    && (location == null || location.isEmpty() || location.equals(text(picture, "locationId")))
+                    && (kind == null || "0".equals(kind) || kind.equals(text(picture, "interval")))) {
+                found.add(picture);
+            }
+        }
+        int size = number(call, "pageSize", 10);
+        int from = number(call, "page", 0) * size;
+        JsonArray content = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            content.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("code", "200");
+        result.addProperty("message", "success");
+        result.add("data", content);
+        return result;
     }
 }

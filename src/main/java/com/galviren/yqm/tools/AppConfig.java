@@ -59,6 +59,8 @@ public class AppConfig {
     public static boolean storageChecked;
     /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
     public static float maxStoreDistance = 500;
+    /** When the picture being edited was taken, "yyyy-MM-dd HH:mm:ss" (issue 11). */
+    public static String captureTime;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

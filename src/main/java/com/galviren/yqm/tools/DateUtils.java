@@ -29,6 +29,12 @@ public final class DateUtils {
     public static String serverUrl;
     /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
     public static int pageSize;
+    /** The camera and store a playback screen opens on (set by the screen that opens it, issue 11). */
+    public static String monitorId;
+    public static String deviceSn;
+    public static String hkDeviceCode;
+    public static String storeInfoId;
+    public static String storeName;
 
     private static SimpleDateFormat day;
     private static SimpleDateFormat dateTime;
@@ -48,6 +54,16 @@ public final class DateUtils {
         if (day == null) {
             init();
         }
+    }
+
+    /** A server time ("yyyy-MM-dd HH:mm:ss", or without seconds, or a day) in seconds since 1970. */
+    public static long toTimestamp(String text) {
+        return parseTimeMillis(text) / 1000;
+    }
+
+    /** Now, "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentTime() {
+        return formatDateTime(System.currentTimeMillis());
     }
 
     /** The day of a time, "yyyy-MM-dd". */

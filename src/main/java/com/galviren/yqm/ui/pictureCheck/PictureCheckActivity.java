@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.LocationOptionCallback;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.adapter.DeviceLocationAdapter;
 import com.galviren.yqm.adapter.PictureAdapter;
 import com.galviren.yqm.net.RetrofitManager;
@@ -50,7 +50,6 @@ import java.util.Date;
 import java.util.List;
 
 import dialog.PictureFilterDialog;
-import o4.b_2;
 
 public class PictureCheckActivity extends BaseActivity {
     /**
@@ -156,9 +155,9 @@ public class PictureCheckActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        locationAdapter.f = new b_2.c_2() {
+        locationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(b_2 adapter, View view, final int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Tapping the chip that is already selected returns early, so it sends no
                 // duplicate request.
                 if (position == locationAdapter.selectedPosition) {
@@ -172,11 +171,11 @@ public class PictureCheckActivity extends BaseActivity {
                 pageIndex = 0;
                 loadPictures();
             }
-        };
+        });
 
-        rl_picture.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_picture.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from the first page; the other two callbacks do
                 // nothing.
                 pageIndex = FIRST_PAGE;
@@ -184,12 +183,12 @@ public class PictureCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -203,20 +202,20 @@ public class PictureCheckActivity extends BaseActivity {
             }
         });
 
-        pictureAdapter.o(new b_2.d_2() {
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void b() {
+            public void onLoadMoreRequested() {
                 // The page advances before the request. For example, after pages 0 and 1 are
                 // shown, pageIndex becomes 2 and that response is appended.
                 pageIndex++;
                 loadPictures();
             }
         }, rl_picture.getRecyclerView());
-        pictureAdapter.f = new b_2.c_2() {
+        pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(final b_2 adapter, final View view, final int position) {
+            public final void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 //跳转详情界面
-                List<AutoPictureResult.DataBean> pictureBeans = pictureAdapter.m;
+                List<AutoPictureResult.DataBean> pictureBeans = pictureAdapter.getData();
                 Intent intent = new Intent(PictureCheckActivity.this, PictureDetailActivity.class);
                 // The list from pictureAdapter.m goes out under BEAN along with the tapped
                 // position. The cast fails with ClassCastException if that list object is not
@@ -229,7 +228,7 @@ public class PictureCheckActivity extends BaseActivity {
                 startActivity(intent);
 
             }
-        };
+        });
     }
 
     /**
@@ -245,29 +244,29 @@ public class PictureCheckActivity extends BaseActivity {
                 AutoPictureResult resp = (AutoPictureResult) object;
                 // The error view is hidden and loading dismissed before the code is checked; a
                 // non-200 reply shows the error view again below.
-                rl_picture.hideErrorView();
+                rl_picture.hideError();
                 dismissLoading();
                 if ("200".equals(resp.getCode())) {
                     // This reads pageIndex at response time, not the value used when the request
                     // was built.
                     if (pageIndex == FIRST_PAGE) {
-                        pictureAdapter.n(resp.getData());
+                        pictureAdapter.setNewData(resp.getData());
                     } else {
                         // A null or empty later page calls k and appends nothing. For example, if
                         // page 3 returns an empty list, pageIndex stays 3.
                         if (resp.getData() == null || resp.getData().isEmpty()) {
-                            pictureAdapter.k();
+                            pictureAdapter.loadMoreEnd();
                         } else {
                             // The cast through List<?> only changes the static type; no element is
                             // converted.
                             List<AutoPictureResult.DataBean> targetList = (List<AutoPictureResult.DataBean>) (List<?>) resp.getData();
-                            pictureAdapter.d(targetList);
-                            pictureAdapter.j();
+                            pictureAdapter.addData(targetList);
+                            pictureAdapter.loadMoreComplete();
                         }
                     }
                 } else {
                     toast(resp.getMessage());
-                    rl_picture.showErrorView();
+                    rl_picture.showError();
                 }
 
             }
@@ -276,7 +275,7 @@ public class PictureCheckActivity extends BaseActivity {
             public void onResponseFailure(String message) {
                 super.onResponseFailure(message);
                 dismissLoading();
-                rl_picture.showErrorView();
+                rl_picture.showError();
                 // A null or empty failure message falls back to a string resource.
                 toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
             }
@@ -322,7 +321,7 @@ public class PictureCheckActivity extends BaseActivity {
                     loadPictures();
                 }
             };
-        } else if (id == R.id.img_back) {
+        } else if (id == R.id.btn_back) {
             finish();
         }
     }

@@ -66,10 +66,10 @@ import java.util.Date;
 import java.util.List;
 
 import common.AppConstants;
-import engine.DiskCacheStrategy;
-import listener.PicturePageChangeListener;
-import request.RequestOptions;
-import transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.tools.MediaUtils;
 
 public class PictureDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -142,7 +142,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // Only the picture URL is kept; width, height and type are passed as 0, 0 and an empty
         // string.
         for (int i = 0; i < beanList.size(); i++) {
-            mediaList.add(new LocalMedia(beanList.get(i).getPictureUrl(), 0, 0, ""));
+            mediaList.add(LocalMedia.parseHttpLocalMedia(beanList.get(i).getPictureUrl(), PictureMimeType.ofJPEG()));
         }
         PreviewPagerAdapter adapter = new PreviewPagerAdapter();
         viewPager.setAdapter(adapter);
@@ -254,9 +254,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 // built.
                 String loadImg = getExternalCacheDir().getPath() + "/capture/launcher.png";
                 RequestOptions options = new RequestOptions()
-                        .o()
-                        .diskCacheStrategy(DiskCacheStrategy.b);
-                Glide.c(PictureDetailActivity.this).b(PictureDetailActivity.this).load(loadImg).apply(options).into(imageLoad);
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                Glide.with(PictureDetailActivity.this).load(loadImg).apply(options).into(imageLoad);
             } catch (Exception e) {
                 LogUtils2.error(e);
             }
@@ -264,7 +264,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             SubsamplingScaleImageView longImageView = contentView.findViewById(com.mm.android.deviceaddmodule.R.id.longImg);
             LocalMedia media = (LocalMedia) mediaList.get(position);
             if (media != null) {
-                String pictureType = media.getPictureType();
+                String pictureType = media.getMimeType();
                 String path;
                 if (media.isCut() && !media.isCompressed()) {
                     // 裁剪过
@@ -276,9 +276,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     // 原图
                     path = media.getPath();
                 }
-                PictureMimeType.isHttp(path);
+                PictureMimeType.isHasHttp(path);
                 boolean isGif = PictureMimeType.isGif(pictureType);
-                final boolean isLongImg = PictureMimeType.isLongImg(media);
+                final boolean isLongImg = MediaUtils.isLongImg(media);
                 // A long picture that is not a GIF goes to the subsampling view and the PhotoView
                 // is hidden; every other picture gets the reverse.
                 imageView.setVisibility(isLongImg && !isGif ? View.GONE : View.VISIBLE);
@@ -290,20 +290,20 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     RequestOptions gifOptions = new RequestOptions()
                             .override(480, 800)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.b);
-                    Glide.c(PictureDetailActivity.this).b(PictureDetailActivity.this)
-                            .b()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
+                    Glide.with(PictureDetailActivity.this)
+                            .asGif()
                             .apply(gifOptions)
                             .load(path)
-                            .e(new GlideRequestListener())
+                            .listener(new GlideRequestListener())
                             .into(imageView);
                 } else {
                     RequestOptions bitmapOptions = new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     // The SimpleTarget requests 480 by 800 and decides in onResourceReady which
                     // view shows the bitmap, using the isLongImg value captured above.
-                    Glide.c(PictureDetailActivity.this).b(PictureDetailActivity.this)
-                            .a()
+                    Glide.with(PictureDetailActivity.this)
+                            .asBitmap()
                             .load(path)
                             .apply(bitmapOptions)
                             .into(new SimpleTarget(480, 800) {

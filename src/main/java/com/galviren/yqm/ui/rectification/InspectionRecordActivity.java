@@ -100,7 +100,7 @@ public class InspectionRecordActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(2131493029, null, false);
         dateDialog = new Dialog(this, 2131952985);
         dateDialog.setContentView(view);
-        calendarView = view.findViewById(R.id.calendar_view);
+        calendarView = view.findViewById(R.id.calendarView);
         calendarView.setOnDateChangeListener(new DateSelectedListener(this));
         Window dialogWindow = dateDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
