@@ -33,11 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import callbacks.FilterResultListener;
 import callbacks.LoadStoresCallback;
 
-import com.galviren.yqm.adapter.HistoryAdapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galviren.yqm.adapter.SearchHistoryAdapter;
 import com.galviren.yqm.adapter.StoreListAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.DeleteDeviceBody;
@@ -59,9 +60,7 @@ import com.telvalia.filtertab.FilterBean.StoreFilterEntity;
 import com.telvalia.filtertab.FilterTabBean;
 import com.telvalia.filtertab.FilterTabView;
 import com.telvalia.filtertab.base.BaseFilterBean;
-import com.xiaomi.push.g5_2;
 
-import assets.AssetReader;
 
 import dialog.ConfirmDialog;
 
@@ -72,9 +71,9 @@ import java.util.List;
 
 import keyboard.SoftKeyboardWatcher;
 
-import listeners.MenuSelectListener;
 
-import utils.DensityUtils;
+import com.galviren.yqm.tools.ScreenUtils;
+import com.galviren.yqm.tools.StorageUtils;
 
 /**
  * Implements LocationHelper.LocationListener so that both location outcomes end in loadStores; the
@@ -102,7 +101,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
      */
     public static final int FIRST_PAGE = 0;
     public int pageIndex = FIRST_PAGE;
-    public HistoryAdapter historyAdapter;
+    public SearchHistoryAdapter historyAdapter;
     public StoreListAdapter storeAdapter;
     public LocationHelper locationHelper;
     public String longitude;
@@ -148,8 +147,8 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         et_search.setHint(R.string.input_store);
         // Storage readiness is checked only while the shared flag is still false; once it is true,
         // later screens skip the check.
-        if (!AppConfig.storageReady) {
-            AppConfig.storageReady = FileUtils.isStorageReady(this);
+        if (!AppConfig.storageChecked) {
+            AppConfig.storageChecked = StorageUtils.hasStorageAccess(this);
         }
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with a null parent so it can be handed to the adapter as its empty view.
@@ -159,15 +158,15 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         storeAdapter.setEmptyView(notDataView);
         rl_store.setAdapter(storeAdapter);
         rv_history.setLayoutManager(new FlowLayoutManager());
-        historyAdapter = new HistoryAdapter(this);
+        historyAdapter = new SearchHistoryAdapter(this);
         rv_history.setAdapter(historyAdapter);
         // Adds 12dp of space to the right of and below each history item.
         rv_history.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.right = DensityUtils.dp2px(StoreChoiceActivity.this, 12);
-                outRect.bottom = DensityUtils.dp2px(StoreChoiceActivity.this, 12);
+                outRect.right = ScreenUtils.dp2px(StoreChoiceActivity.this, 12);
+                outRect.bottom = ScreenUtils.dp2px(StoreChoiceActivity.this, 12);
             }
         });
         if (status.equals("6")) {
@@ -175,7 +174,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         }
 
         // Filter options are read from a bundled JSON file
-        String json = AssetReader.readText(this, "filter_store_data.json");
+        String json = FileUtils.readAsset(this, "filter_store_data.json");
         Gson gson = new Gson();
 
         StoreFilterEntity entity = null;
@@ -189,7 +188,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         // Labels and groups come from the shared app object. Labels are copied into a new list for
         // the label tab, and groupList is passed only to the first tab, as its extra argument.
         List labelS = app.labelList;
-        List<AllTree> groupList = app.groupList;
+        List<AllTree> groupList = app.groupTree;
         // Preselect "has device" in the second filter group
         List<BaseFilterBean> filterList = entity.getStoreMulSelect();
         // The size check guards get(1); children 0 and 1 of that group must exist, and the default
@@ -213,8 +212,8 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         ftb_filter.a(tb4.getTabName(), tb4.getTabType(), tb4.getFilterData(), tb4.getPopupType(), 3, null);
         // Both values are derived from the multi-select data after the default was changed above,
         // so the first request already reflects the preselected child.
-        haveDevice = g5_2.F0(tb3.getFilterData());
-        filterValue = g5_2.Q0(tb3.getFilterData());
+        haveDevice = FilterUtils.defaultSelection(tb3.getFilterData(), "haveDevice");
+        filterValue = FilterUtils.defaultSelection(tb3.getFilterData(), "isCollected");
         // Tab selections are handed to FilterResultListener, which receives this activity.
         ftb_filter.setOnSelectResultListener(new FilterResultListener(this));
     }
@@ -241,7 +240,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                     hideKeyboard();
                     pageIndex = FIRST_PAGE;
                     loadStores();
-                    historyAdapter.addHistory(et_search.getText().toString().trim());
+                    historyAdapter.saveHistory(et_search.getText().toString().trim());
                     return true;
                 }
                 return false;
@@ -261,25 +260,25 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                 // The clear icon follows q's result for the edited text. The history source is
                 // then filtered by the trimmed text and the result is passed to n, so suggestions
                 // narrow as the user types.
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
                 }
-                historyAdapter.n(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, s.toString().trim()));
+                historyAdapter.setNewData(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, s.toString().trim()));
             }
         });
 
         // Load-more increments pageIndex before calling loadStores, so the request asks for the
         // next page. For example, after page 0 a load-more asks for page 1, and its results are
         // appended.
-        storeAdapter.o(() -> {
+        storeAdapter.setOnLoadMoreListener(() -> {
             pageIndex++;
             loadStores();
         }, rl_store.getRecyclerView());
-        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh restarts at the first page and goes through the same permission request
                 // as initData instead of calling loadStores directly.
                 pageIndex = FIRST_PAGE;
@@ -288,12 +287,12 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -309,18 +308,18 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         storeAdapter.callback = new StoreListAdapter.Callback() {
         };
         
-        SoftKeyboardWatcher.KeyboardListener keyboardListener = new SoftKeyboardWatcher.KeyboardListener() {
+        SoftKeyboardWatcher.OnKeyboardListener keyboardListener = new SoftKeyboardWatcher.OnKeyboardListener() {
             @Override
-            public void onKeyboardShow() {
+            public void keyboardShow() {
                 // The history panel opens with the keyboard only when m has entries, and it always
                 // closes with the keyboard.
-                if (!historyAdapter.m.isEmpty()) {
+                if (!historyAdapter.getData().isEmpty()) {
                     csl_history_list.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void keyboardHide() {
                 csl_history_list.setVisibility(View.GONE);
             }
         };
@@ -329,9 +328,9 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         SoftKeyboardWatcher keyboardWatcher = new SoftKeyboardWatcher(this);
         keyboardWatcher.listener = keyboardListener;
 
-        historyAdapter.f = new o4.b_2.c_2() {
+        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Copies the tapped history text into the search box and puts the cursor at its
                 // end. It then clicks img_search, so onClick runs its search branch: hide the
                 // keyboard, reset the page, load and record the text.
@@ -340,12 +339,12 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                 et_search.setSelection(history.length());
                 img_search.performClick();
             }
-        };
+        });
     }
 
 
     @Override
-    public void onLocationSuccess(double latitude, double longitude, String address, String city) {
+    public void onLocationChanged(double longitude, double latitude, String address, String city) {
         // Coordinates are turned into strings by concatenation, because loadStores sends them as
         // strings; for example, 31.2 becomes "31.2".
         this.longitude = longitude + "";
@@ -372,7 +371,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                 et_search.setText("");
                 pageIndex = FIRST_PAGE;
                 loadStores();
-                historyAdapter.addHistory(et_search.getText().toString().trim());
+                historyAdapter.saveHistory(et_search.getText().toString().trim());
                 break;
             case R.id.img_search:
                 // The keyboard is hidden before loading, and the text is trimmed before it is
@@ -380,7 +379,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                 hideKeyboard();
                 pageIndex = FIRST_PAGE;
                 loadStores();
-                historyAdapter.addHistory(et_search.getText().toString().trim());
+                historyAdapter.saveHistory(et_search.getText().toString().trim());
                 break;
             case R.id.top_left_iv:
                 finish();
@@ -389,7 +388,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 // The dialog's listener receives this activity; after the dialog is shown, the
                 // case continues into view_hide.
-                dialog.listener = new MenuSelectListener(this);
+                dialog.listener = new ClearHistoryListener(this);
                 dialog.showMessage(getString(R.string.appoint_clear_history_store));
                 // falls through: the keyboard is hidden as well
             case R.id.view_hide:
@@ -434,7 +433,7 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         deviceIdS.add(null);
         // The keyword comes from f applied to the search box, and each request asks for 10 items
         // of page pageIndex.
-        String storeNameKeyword = android.support.v4.media.a_2.f(et_search);
+        String storeNameKeyword = et_search.getText().toString().trim();
         RetrofitManager.instance(true)
                 .monitorDeviceV2(pageIndex,
                         10,
@@ -467,15 +466,15 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
                             // once. Later pages append through d and call j when they have
                             // content, and call k when they come back empty.
                             if (pageIndex == FIRST_PAGE) {
-                                storeAdapter.n(((PatrolResult) baseCodeResult.getData()).getContent());
+                                storeAdapter.setNewData(((PatrolResult) baseCodeResult.getData()).getContent());
                                 if (((PatrolResult) baseCodeResult.getData()).getTotalElements() < 10) {
-                                    storeAdapter.k();
+                                    storeAdapter.loadMoreEnd();
                                 }
                             } else if (!((PatrolResult) baseCodeResult.getData()).getContent().isEmpty()) {
-                                storeAdapter.d((List) ((PatrolResult) baseCodeResult.getData()).getContent());
-                                storeAdapter.j();
+                                storeAdapter.addData((List) ((PatrolResult) baseCodeResult.getData()).getContent());
+                                storeAdapter.loadMoreComplete();
                             } else {
-                                storeAdapter.k();
+                                storeAdapter.loadMoreEnd();
                             }
                             // The count label shows totalElements from whichever page just
                             // arrived.
