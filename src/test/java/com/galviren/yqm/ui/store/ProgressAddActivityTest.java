@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +19,16 @@ import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.PageQueryResult;
+import com.galviren.yqm.net.result.ConstructionStoreDetailResult;
 import com.haibin.calendarview.Calendar;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +97,17 @@ public class ProgressAddActivityTest {
         assertTrue(add.tv_submit.isEnabled());
 
         add.et_remark.setText("按期进场");
+        File picture = new File(add.getCacheDir(), "site.jpg");
+        Files.write(picture.toPath(), "site".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setMimeType("image/jpeg");
+        add.rl_picture.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        add.rl_picture.layout(0, 0, 1080, 300);
+        click(add.rl_picture.findViewHolderForAdapterPosition(0).itemView);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertEquals(2, add.pictureAdapter.getData().size());
         click(add.tv_submit);
         await(add::isFinishing);
         PageQueryResult.ContentDTO saved = record("s1");
@@ -92,6 +115,8 @@ public class ProgressAddActivityTest {
         assertEquals("李监理", saved.getSupervisionUserName());
         assertEquals(40, saved.getConstructionProgress());
         assertEquals("2026-06-30 23:59:59", saved.getPlanEndTime());
+        ConstructionStoreDetailResult detail = RetrofitManager.instance(true).constructionStoreDetail(saved.getId()).execute().body().getData().get(0);
+        assertTrue(detail.getPicList().get(0).getPictureUrl(), detail.getPicList().get(0).getPictureUrl().contains("/yqm/"));
 
         ProgressAddActivity update = Robolectric.buildActivity(ProgressAddActivity.class,
                 new Intent(start).putExtra("contentDTO", saved)).setup().get();
