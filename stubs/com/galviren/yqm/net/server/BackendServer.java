@@ -93,10 +93,14 @@ public final class BackendServer {
         StoreTaskRoutes.register(this);
         MainRoutes.register(this);
         VideoRoutes.register(this);
-        LiveRoutes.register(this);
         DeviceRoutes.register(this);
         TpLinkRoutes.register(this);
+        ConnectRoutes.register(this);
+        AuditRoutes.register(this);
+        EvaluationRoutes.register(this);
+        StoreRoutes.register(this);
         PatrolRoutes.register(this);
+        OfflineRoutes.register(this);
         HomeRoutes.register(this);
     }
 
@@ -104,8 +108,9 @@ public final class BackendServer {
         open.put(key, route);
     }
 
-    public void signedIn(String key, Route route) {
-        signedIn.put(key, route);
+    /** Registers a route for signed-in calls; returns the route it replaces (null if none). */
+    public Route signedIn(String key, Route route) {
+        return signedIn.put(key, route);
     }
 
     /** Starts on a free loopback port and returns the base URL to store as SERVICE_IP_V1. */
@@ -137,6 +142,11 @@ public final class BackendServer {
 
     synchronized String base() {
         return base;
+    }
+
+    /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
+    synchronized void keep(String path, byte[] bytes) {
+        objects.put(path, bytes);
     }
 
     private void storage(HttpExchange exchange) throws IOException {

@@ -65,8 +65,17 @@ public class AppConfig {
     public static boolean dirsReady;
     /** Whether the signed-in role writes store-task corrections (else it reviews them). */
     public static boolean roleFlag;
+    /** Device connect (issue 13): the EZ cloud's access token (empty: devices are looked up on the
+     * server), whether the TP-Link cloud is signed in, and its project id. */
+    public static String ysyAccessToken = "";
+    public static boolean TP_ENABLED;
+    public static String CLOUD_ID = "";
     /** Whether the storage was found writable, checked once before records are opened (issue 11). */
     public static boolean storageChecked;
+    /** How far (km) the offline pages look for stores around the phone. */
+    public static int nearbyRange = 5;
+    /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
+    public static float maxStoreDistance = 500;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {
