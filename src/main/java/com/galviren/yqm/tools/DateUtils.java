@@ -40,12 +40,9 @@ public final class DateUtils {
     public static String pageType;
     /** How many pictures or videos the inspection opened from a live screen takes (the host's pageSize). */
     public static int pageSize;
-    /** The camera and store a playback screen opens on (set by the screen that opens it, issue 11). */
-    public static String monitorId;
+    /** The camera's serial and Hik device code a playback screen opens on (set by the screen that opens it). */
     public static String deviceSn;
     public static String hkDeviceCode;
-    public static String storeInfoId;
-    public static String storeName;
 
     private static SimpleDateFormat day;
     private static SimpleDateFormat dateTime;
