@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import base.BaseFragment;
-import util.AppConstants;
+import config.AppConstants;
 import com.galviren.yqm.adapter.AllCameraAdapter;
 import com.galviren.yqm.adapter.CameraAdapter;
 import com.galviren.yqm.adapter.CaptureImageAdapter;
@@ -60,7 +60,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.openapi.entity.DeviceDetailListData;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.mm.android.deviceaddmodule.R;
+import com.galviren.yqm.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +156,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 					toast(getString(R.string.tips_enclosure_more_and_more));
 					return;
 				}
-				if (AppConstants.isCaptureUnavailable()) {
+				if (AppConstants.isStorageFull()) {
 					toast(getString(R.string.hint_stream));
 					return;
 				}
@@ -190,13 +190,13 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 				// How many clips playback may still add, e.g. enclosureSize 5 with 3 attachments
 				// leaves 2. These DateUtils fields are static, so they are filled just before the
 				// playback screen starts.
-				DateUtils.remainingCount = enclosureSize - captureAdapter.data.size();
+				DateUtils.pageSize = enclosureSize - captureAdapter.data.size();
 				// Uses the camera selected in the strip, which the listeners keep equal to the
 				// pager page.
 				PatrolResult.ContentBean.MonitorDeviceDtosBean item = (PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(cameraAdapter.selectedPosition);
-				DateUtils.type = "3";
+				DateUtils.workMode = "3";
 				DateUtils.monitorId = item.getMonitorId();
-				DateUtils.displayName = storeName + item.getDisplayName();
+				DateUtils.deviceName = storeName + item.getDisplayName();
 				DateUtils.storeInfoId = item.getStoreInfoId() + "";
 				DateUtils.storeName = storeName;
 				// Device type picks the playback screen by substring: anything containing "HK" or
@@ -204,8 +204,8 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 				// to TpPlayBackActivity. All three use request code 0, which onActivityResult
 				// checks.
 				if (item.getDeviceType().indexOf("HK") != -1 || item.getDeviceType().indexOf("YSY") != -1) {
-					DateUtils.deviceSn = item.getMonitorDeviceSn();
-					DateUtils.hkDeviceCode = item.getHkDeviceCode();
+					DateUtils.deviceSerial = item.getMonitorDeviceSn();
+					DateUtils.verifyCode = item.getHkDeviceCode();
 					// An empty channel number becomes 1 on this path but 0 on the other two; a
 					// non-numeric value makes Integer.parseInt throw NumberFormatException.
 					DateUtils.channelNo = TextUtils.isEmpty(item.getChannelNo()) ? 1 : Integer.parseInt(item.getChannelNo());
@@ -301,14 +301,14 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 	/**
 	 * Supplies one fragment per entry in monitorDevices and chooses the player by device type.
 	 */
-	public class PatrolPagerAdapter extends g0_2 {
+	public class PatrolPagerAdapter extends FragmentStatePagerAdapter {
 
 		public PatrolPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Reads the device from cameraAdapter and also passes monitorDevices.get(position), so
 			// both must hold the same list in the same order.
 			PatrolResult.ContentBean.MonitorDeviceDtosBean monitorDevicesBean = (PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(position);
@@ -342,7 +342,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 			// drops them after a deletion.
 			BaseFragment fragment = (BaseFragment) object;
 			for (int i = 0; i < monitorDevices.size(); i++) {
-				if (monitorDevices.get(i).getMonitorDeviceSn().equals(fragment.deviceSn)) {
+				if (monitorDevices.get(i).getMonitorDeviceSn().equals(fragment.fragmentSn)) {
 					return super.getItemPosition(object);
 				}
 			}
@@ -476,7 +476,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 		viewPager.setCurrentItem(currentPage);
 		// A listener is added on each call; it keeps currentPage, both adapters and the strip's
 		// scroll in step with swipes.
-		viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import com.galviren.yqm.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -62,7 +63,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     // view_seat is assigned as a plain View without castView, so any view type with this id is
     // accepted.
     target.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");
-    target.viewPager = Utils.castView(Utils.findRequiredView(source, 2131296777, "field 'viewPager'"), 2131296777, "field 'viewPager'", WrapContentHeightViewPager.class);
+    target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'", WrapContentHeightViewPager.class);
     target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
     target.rl_picture = Utils.castView(Utils.findRequiredView(source, 2131297504, "field 'rl_picture'"), 2131297504, "field 'rl_picture'", RecyclerView.class);
     target.img_videotape = Utils.castView(Utils.findRequiredView(source, 2131296967, "field 'img_videotape'"), 2131296967, "field 'img_videotape'", ImageView.class);
@@ -96,7 +97,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
     target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, 2131297464, "field 'rl_all_camera'"), 2131297464, "field 'rl_all_camera'", RecyclerView.class);
     target.cl_expansion = Utils.castView(Utils.findRequiredView(source, 2131296481, "field 'cl_expansion'"), 2131296481, "field 'cl_expansion'", ConstraintLayout.class);
     // These three ids are bound only for clicks and write no field on the target.
-    view = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +105,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297861, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_title, "method 'onClick'");
     expandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
