@@ -530,8 +530,9 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 
 	@Subscribe
 	public void onAutoPicture(CaptureResult c) {
-		// Only status "1" adds the picture, at the front of the list; any other status is ignored.
-		if ("1".equals(c.getStatus())) {
+		// A picture from the live page's own button (status "1") or from this screen's screenshot,
+		// which the live pages answer with status "2", is added at the front of the list.
+		if ("1".equals(c.getStatus()) || "2".equals(c.getStatus())) {
 			CaptureImageBody body = createCaptureBody(c.getPicUrl(), "");
 			captureAdapter.add(0, body);
 			captureAdapter.notifyDataSetChanged();
