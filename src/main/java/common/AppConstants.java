@@ -18,7 +18,7 @@ public final class AppConstants {
     /** Whether this tap follows the previous one too closely; a tap that passes is remembered. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick != 0 && now - lastClick < FAST_CLICK_INTERVAL) {
+        if (lastClick != 0 && now >= lastClick && now - lastClick < FAST_CLICK_INTERVAL) {
             return true;
         }
         lastClick = now;
