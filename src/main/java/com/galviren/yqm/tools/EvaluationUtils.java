@@ -58,6 +58,44 @@ public final class EvaluationUtils {
         }
     }
 
+    /** The tabs of the top bar: the roots of the model's item tree. */
+    public static ArrayList<EvaluationResult> extractTopLevelTabs(List<EvaluationResult> list) {
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** The second row of tabs under a top-level tab: its children. */
+    public static List<EvaluationResult> extractSecondLevelTabs(EvaluationResult topLevel) {
+        return topLevel == null || topLevel.getChildren() == null ? new ArrayList<>() : topLevel.getChildren();
+    }
+
+    /** The node of the tree whose children hold the result, or null when it is a root. */
+    public static EvaluationResult findParent(List<EvaluationResult> tree, EvaluationResult result) {
+        if (tree == null) {
+            return null;
+        }
+        for (EvaluationResult node : tree) {
+            if (node.getChildren() != null && node.getChildren().contains(result)) {
+                return node;
+            }
+            EvaluationResult found = findParent(node.getChildren(), result);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The score the rows (each a scored item) earn together. */
+    public static float sumScore(List<EvaluationResult> rows) {
+        float score = 0f;
+        for (EvaluationResult row : rows) {
+            if (isScoredItem(row)) {
+                score += itemScore(row);
+            }
+        }
+        return score;
+    }
+
     private static List<EvaluationResult> scoredItems(List<EvaluationResult> list) {
         List<EvaluationResult> items = new ArrayList<>();
         collectOneLevelProblems(list, items);
