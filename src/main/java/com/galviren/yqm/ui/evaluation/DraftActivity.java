@@ -82,9 +82,9 @@ public class DraftActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override
             public void afterTextChanged(Editable s) {
-                // The clear icon is hidden when q returns true for the current text and shown
+                // The clear icon is hidden while the text is empty and shown
                 // otherwise, so it is updated after every edit.
-                if(android.support.v4.media.b_2.q(s)){
+                if(TextUtils.isEmpty(s)){
                     img_close.setVisibility(View.GONE);
                 } else {
                     img_close.setVisibility(View.VISIBLE);
@@ -100,18 +100,18 @@ public class DraftActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(()-> {
             loadDrafts();
         }, rl_draft.getRecyclerView());
-        rl_draft.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_draft.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resetting first makes the response replace the list rather than append to it.
                 pageIndex = FIRST_PAGE_INDEX;
                 loadDrafts();
             }
             @Override
-            public void b() {}
+            public void onMoveTarget(int offset) {}
 
             @Override
-            public void c() {}
+            public void onMoveRefreshView(int offset) {}
         });
         // The recover button and a row tap both go to startEvaluationFromDraft, so they open the
         // same screen.
@@ -133,7 +133,8 @@ public class DraftActivity extends BaseActivity {
      * the keys the evaluation screen reads.
      */
     public static void startEvaluationFromDraft(DraftActivity activity, SaveDraftResultV2.DataBean draft) {
-        Intent intent = new Intent(activity, SceneEvaluationActivity2.class);
+        // By class name while SceneEvaluationActivity2 is not built yet.
+        Intent intent = new Intent().setClassName(activity, "com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2");
         intent.putExtra("storeId", draft.getStoreId());
         intent.putExtra("storeName", draft.getStoreName());
         intent.putExtra("storeInfoAddress", draft.getStoreAddress());
@@ -146,7 +147,7 @@ public class DraftActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including the first after creation, so the list loads without a
         // pull gesture.
-        rl_draft.refreshLayout.setToRefreshDirectly(0L);
+        rl_draft.pullLayout.setToRefreshDirectly(0L);
     }
 
     @OnClick({R.id.img_back, R.id.tv_clean_all, R.id.img_close,  R.id.img_search,})
@@ -174,10 +175,10 @@ public class DraftActivity extends BaseActivity {
                 // The text is cleared before the refresh, so the reload uses the empty search
                 // field.
                 et_search.setText("");
-                rl_draft.refreshLayout.setToRefreshDirectly(FIRST_PAGE_INDEX);
+                rl_draft.pullLayout.setToRefreshDirectly(FIRST_PAGE_INDEX);
                 break;
             case R.id.img_search: //搜索
-                rl_draft.refreshLayout.setToRefreshDirectly(FIRST_PAGE_INDEX);
+                rl_draft.pullLayout.setToRefreshDirectly(FIRST_PAGE_INDEX);
                 break;
         }
     }
@@ -188,8 +189,8 @@ public class DraftActivity extends BaseActivity {
     public final void loadDrafts() {
         showLoading();
         // Requests page pageIndex with a page size of 10, an empty third argument, and the value
-        // a_2.f derives from et_search.
-        String param = android.support.v4.media.a_2.f(et_search);
+        // typed in et_search, trimmed.
+        String param = et_search.getText().toString().trim();
         RetrofitManager.instance(true).queryMonitorRecordDraft(pageIndex, 10, "", param).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<SaveDraftResultV2>>() {
             @Override
             public void onResponseFailure(String message) {
