@@ -27,12 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +42,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.AllCameraAdapter;
 import com.galviren.yqm.adapter.CameraAdapter;
@@ -66,10 +68,12 @@ import com.galviren.yqm.view.WrapContentHeightViewPager;
 import com.common.openapi.entity.DeviceDetailListData;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import k2.DeviceSelectDialog;
+import base.BaseFragment;
+import callback.VisitCountCallback;
+import dialog.DeviceSelectDialog;
 import k2.NoticeDialog;
-import s2.BaseFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,7 +187,7 @@ public class EvaluationActivity extends BaseActivity {
                 //使当前item 可以看到
                 rl_camera.smoothScrollToPosition(position);
                 DateUtils.monitorId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();
-                DateUtils.displayName = cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();
+                DateUtils.deviceName = cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();
                 DateUtils.storeInfoId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";
                 DateUtils.storeName = storeName;
                 // An empty channel number falls back to 1, so "" gives 1 and "3" gives 3; any
@@ -292,11 +296,11 @@ public class EvaluationActivity extends BaseActivity {
 
             //选择模板
             case R.id.tv_shut_up:
-                // This local dialog hides the DeviceSelectDialog field of the same name; the
-                // picked model is handled by ModelPickListener, which gets this activity.
+                // This local dialog hides the DeviceSelectDialog field of the same name; its help
+                // button is handled by ModelPickListener, which gets this activity.
                 ModelPickListener listener = new ModelPickListener(this);
                 NoticeDialog dialog = new NoticeDialog(this, isDraft);
-                dialog.pickListener = listener;
+                dialog.listener = listener;
                 dialog.show();
                 break;
 
@@ -390,7 +394,7 @@ public class EvaluationActivity extends BaseActivity {
 
     /**
      * Unregisters when e(this) reports a registration, stops any pending visit-count run, and
-     * passes each cache path of the evaluation results under the external cache dir to y_2.R. Any
+     * deletes each cache file of the evaluation results under the external cache dir. Any
      * exception there, including a null external cache dir, is only logged, so destruction always
      * finishes.
      */
@@ -404,7 +408,7 @@ public class EvaluationActivity extends BaseActivity {
             //删除评估产生的缓存文件
             ArrayList<String> all = EvaluationUtils.collectCachePaths(this.getExternalCacheDir().getPath(), evaluationList);
             for (String s : all) {
-                y_2.R(s);
+                new File(s).delete();
             }
         } catch (Exception e) {
             LogUtils2.error(e);
@@ -416,7 +420,7 @@ public class EvaluationActivity extends BaseActivity {
         // Recomputes both the enabled state and the score label on every change, so the button
         // always reflects the whole evaluationList rather than the last edit.
         tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationList, modelBean));
-        tv_submit.setText(getString(R.string.evaluation_3) + String.format("(%s\u5206)", EvaluationUtils.totalScore(evaluationList) + ""));
+        tv_submit.setText(getString(R.string.evaluation_3) + String.format("(%s\u5206)", EvaluationUtils.calculateScore(evaluationList) + ""));
     }
 
     @Subscribe
@@ -462,7 +466,7 @@ public class EvaluationActivity extends BaseActivity {
             modelBean = draftData.getContentData().getModelBean();
             dateStr = draftData.getContentData().getDateStr();
             // The label is set here only for drafts, since a fresh inspection has no scores yet.
-            tv_submit.setText(getString(R.string.evaluation_3) + String.format("(%s\u5206)", EvaluationUtils.totalScore(evaluationList) + ""));
+            tv_submit.setText(getString(R.string.evaluation_3) + String.format("(%s\u5206)", EvaluationUtils.calculateScore(evaluationList) + ""));
         } else {
             devices = (List<PatrolResult.ContentBean.MonitorDeviceDtosBean>) intent.getSerializableExtra("MonitorDevice");
             storeName = intent.getStringExtra("storeName"); //门店名称
@@ -493,7 +497,7 @@ public class EvaluationActivity extends BaseActivity {
         allCameraAdapter.setData(devices);
 
         DateUtils.monitorId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();
-        DateUtils.displayName = cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();
+        DateUtils.deviceName = cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();
         DateUtils.storeInfoId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";
         DateUtils.storeName = storeName;
         // Copies the device selected at start into the statics, the same way onPageSelected does
@@ -516,9 +520,9 @@ public class EvaluationActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The transaction is obtained for the support FragmentManager, and the fragment is handed
         // to it with the R.id.frame container before it is committed.
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(supportFragmentManager, supportFragmentManager);
-        transaction.e(R.id.frame, evaluationFragment, null, 1);
-        transaction.i();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.frame, evaluationFragment);
+        transaction.commit();
 
         //获取该模板详情
         if (!isDraft && !isRedo) {
@@ -530,9 +534,9 @@ public class EvaluationActivity extends BaseActivity {
     @Override
     public void initListeners() {
         //手动切换播放列表
-        cameraAdapter.f = new o4.b_2.c_2() {
+        cameraAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the camera already shown does nothing, so the player is not rebuilt.
                 if (position == cameraAdapter.selectedPosition) {
                     return;
@@ -547,11 +551,11 @@ public class EvaluationActivity extends BaseActivity {
                 // updates the DateUtils statics.
                 viewPager.setCurrentItem(currentPosition);
             }
-        };
+        });
         //手动切换播放列表
-        allCameraAdapter.f = new o4.b_2.c_2() {
+        allCameraAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Compared with cameraAdapter's selection, which is equal to this adapter's
                 // because every path sets both together.
                 if (position == cameraAdapter.selectedPosition) {
@@ -567,7 +571,7 @@ public class EvaluationActivity extends BaseActivity {
                 // Choosing from the full panel also closes it, so the chosen feed is visible.
                 cl_expansion.setVisibility(View.GONE);
             }
-        };
+        });
     }
 
     @Override
@@ -579,7 +583,7 @@ public class EvaluationActivity extends BaseActivity {
     /**
      * ViewPage的适配器
      */
-    public final class EvaluationPagerAdapter extends androidx.fragment.app.g0_2 {
+    public final class EvaluationPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Serves one player fragment per entry in devices, picked by the device's type.
@@ -589,7 +593,7 @@ public class EvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The type is matched by substring: "LC" wins over "TP", and any other type, including
             // a null-free unknown one, gets the third player.
             PatrolResult.ContentBean.MonitorDeviceDtosBean bean = cameraAdapter.getItem(position);
@@ -619,12 +623,12 @@ public class EvaluationActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // Each page fragment must be a BaseFragment whose deviceSn matches its device serial;
+            // Each page fragment must be a BaseFragment whose fragmentSn matches its device serial;
             // a fragment for a removed serial returns POSITION_NONE so the pager destroys it,
             // while a surviving one keeps the superclass result.
             BaseFragment fragment = (BaseFragment) object;
             for (int i = 0; i < devices.size(); i++) {
-                if (devices.get(i).getMonitorDeviceSn().equals(fragment.deviceSn)) {
+                if (devices.get(i).getMonitorDeviceSn().equals(fragment.fragmentSn)) {
                     return super.getItemPosition(object);
                 }
             }

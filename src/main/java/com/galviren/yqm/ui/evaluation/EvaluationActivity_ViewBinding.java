@@ -47,22 +47,22 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     target.tv_address = Utils.castView(Utils.findRequiredView(source, R.id.tv_address, "field 'tv_address'"), R.id.tv_address, "field 'tv_address'", TextView.class);
     target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_all_camera, "field 'rl_all_camera'"), R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
     target.cl_expansion = Utils.castView(Utils.findRequiredView(source, R.id.cl_expansion, "field 'cl_expansion'"), R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
-    // ClickDelegate2 through ClickDelegate6 go to the back, search, more, close-expansion and
+    // ClickDelegate2 through ClickDelegate6 go to the back, model, draft, close-expansion and
     // expansion views. They differ only in the view they serve, and onClick tells them apart by
     // id.
-    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new ClickDelegate2(target));
-    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_shut_up, "method 'onClick'");
     searchView = view;
     view.setOnClickListener(new ClickDelegate3(target));
-    view = Utils.findRequiredView(source, R.id.ib_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_collect, "method 'onClick'");
     moreView = view;
     view.setOnClickListener(new ClickDelegate4(target));
-    view = Utils.findRequiredView(source, R.id.iv_close_expansion, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_put_away, "method 'onClick'");
     closeExpansionView = view;
     view.setOnClickListener(new ClickDelegate5(target));
-    view = Utils.findRequiredView(source, R.id.ib_expansion, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_expansion, "method 'onClick'");
     expansionView = view;
     view.setOnClickListener(new ClickDelegate6(target));
   }
