@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.galviren.yqm.R;
+import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.DataSummaryPatrolResult;
@@ -43,12 +44,12 @@ public final class RectifyRateCallback extends RetrofitManager.SimpleCallback<Ba
         String[] rates = {data.getCompleteRate(), data.getToAuditRate(), data.getToRectifyRate(), data.getUnCompletedRate()};
         int[] labels = {R.string.rectify_complete, R.string.rectify_to_audit, R.string.rectify_to_rectify, R.string.rectify_uncompleted};
         List<PieEntry> entries = new ArrayList<>();
-        List<String[]> rows = new ArrayList<>();
+        List<DictDetailResult.ContentBean> rows = new ArrayList<>();
         PieDataSet dataSet = new PieDataSet(entries);
         for (int i = 0; i < counts.length; i++) {
             entries.add(new PieEntry(counts[i]));
             dataSet.a.add(COLORS[i]);
-            rows.add(new String[]{fragment.getString(labels[i]), String.valueOf(counts[i]), rates[i]});
+            rows.add(new DictDetailResult.ContentBean(fragment.getString(labels[i]), String.valueOf(i + 1), counts[i], rates[i]));
         }
         dataSet.b.add(Color.WHITE);
         fragment.pie_chart.setCenterText(fragment.getString(R.string.rectify_total, count(data.getRectifyTotal())));

@@ -52,8 +52,8 @@ public class MainScreenHomeTest {
         assertEquals(home.getString(R.string.same_last_year), home.tv_store_compared.getText().toString());
         // Today's four rectifications: one complete, one to audit, two to rectify.
         assertEquals(4, home.pie_chart.getData().dataSet.entries.size());
-        assertEquals("2 (50%)", ((String[]) home.rectificationAdapter.getData().get(2))[1] + " ("
-                + ((String[]) home.rectificationAdapter.getData().get(2))[2] + ")");
+        assertEquals("2 (50%)", home.rectificationAdapter.getData().get(2).getDictSort() + " ("
+                + home.rectificationAdapter.getData().get(2).getRate() + ")");
         assertEquals(2, home.problemAdapter.getData().size());
         assertEquals(View.VISIBLE, home.ll_patrol_overview.getVisibility());
     }
