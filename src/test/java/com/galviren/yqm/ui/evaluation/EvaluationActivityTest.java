@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +84,8 @@ public class EvaluationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
                 .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
                 .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
-        EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        ActivityController<EvaluationActivity> first = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = first.get();
         await(() -> activity.modelBean != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.pageAdapter.getItem(0) instanceof HKPatrolFragment);
@@ -108,7 +110,9 @@ public class EvaluationActivityTest {
         data.add("contentData", content);
         Intent again = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
                 .putExtra("isDraft", true).putExtra("DraftData", new Gson().fromJson(data, SaveDraftResult.DataBean.class));
-        EvaluationActivity restored = Robolectric.buildActivity(EvaluationActivity.class, again).setup().get();
+        first.pause().stop().destroy();
+        ActivityController<EvaluationActivity> second = Robolectric.buildActivity(EvaluationActivity.class, again).setup();
+        EvaluationActivity restored = second.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("提交(40.0分)", restored.tv_submit.getText().toString());
         for (int i = 1; i < answers(restored, R.id.tv_qualified).size(); i++) {
@@ -119,6 +123,7 @@ public class EvaluationActivityTest {
         click(confirm.findViewById(R.id.tv_confirm));
         await(restored::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        second.pause().stop().destroy();
     }
 
     private JsonObject firstDraft() throws Exception {
