@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,9 +66,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mm.android.deviceaddmodule.R;
 
 import dialog.CaptureDialog;
-import dialog.ImageEditCallbacks;
-
-import fragment.BaseFragment;
+import dialogs.BaseEditDialog;
+import dialogs.ImageEditDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,9 +174,9 @@ public class MXBCPatrolActivity extends BaseActivity {
                 rl_camera.smoothScrollToPosition(position);
 
                 //设置DateUtils参数
-                DateUtils.loopNo = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();//loopNo
-                DateUtils.loopName = storeName + cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();//loopName
-                DateUtils.storeNo = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";//storeNo
+                DateUtils.monitorId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();//loopNo
+                DateUtils.deviceName = storeName + cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();//loopName
+                DateUtils.storeInfoId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";//storeNo
                 DateUtils.storeName = storeName;//storeName
                 // An empty channel number falls back to 1. Any other value must be numeric text,
                 // or parseInt throws.
@@ -216,7 +215,7 @@ public class MXBCPatrolActivity extends BaseActivity {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     String url = list.get(i).isCompressed() ? list.get(i).getCompressPath() : list.get(i).getPath();
                     CaptureImageBody captureImageBody = new CaptureImageBody(url, "", "");
-                    captureImageBody.setType(list.get(i).getPictureType());
+                    captureImageBody.setType(list.get(i).getMimeType());
                     captureAdapter.addData(captureAdapter.getData().size() - 1, captureImageBody);
                 }
                 captureAdapter.notifyDataSetChanged();
@@ -260,7 +259,7 @@ public class MXBCPatrolActivity extends BaseActivity {
 
         // Shows the save label when called for a result, otherwise the rectification notice label.
         tv_submit.setText(getString(forResult ? R.string.save_confirm : R.string.check_rectification_notice));
-        rl_camera.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        rl_camera.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         cameraAdapter = new CameraAdapter();
         rl_camera.setAdapter(cameraAdapter);
         cameraAdapter.setNewData(monitorDevices);
@@ -279,7 +278,7 @@ public class MXBCPatrolActivity extends BaseActivity {
         rl_all_camera.setAdapter(allCameraAdapter);
         allCameraAdapter.setNewData(monitorDevices);
 
-        rl_capture.setLayoutManager(new GridLayoutManager(2));
+        rl_capture.setLayoutManager(new GridLayoutManager(this, 2));
         captureAdapter = new CaptureAdapter();
 
         tv_title.setText(storeName);
@@ -299,10 +298,10 @@ public class MXBCPatrolActivity extends BaseActivity {
         // The DateUtils fields are set only when there is at least one device, because they read
         // the item at cameraAdapter's selected position.
         if (monitorDevices != null && !monitorDevices.isEmpty()) {
-            DateUtils.patrolType = "2";
-            DateUtils.loopNo = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();//loopNo
-            DateUtils.loopName = storeName + cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();//loopName
-            DateUtils.storeNo = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";//storeNo
+            DateUtils.workMode = "2";
+            DateUtils.monitorId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();//loopNo
+            DateUtils.deviceName = storeName + cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();//loopName
+            DateUtils.storeInfoId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";//storeNo
             DateUtils.storeName = storeName;//storeName
             DateUtils.channelNo = TextUtils.isEmpty(cameraAdapter.getItem(cameraAdapter.selectedPosition).getChannelNo()) ? 1 : Integer.parseInt(cameraAdapter.getItem(cameraAdapter.selectedPosition).getChannelNo());
         }
@@ -376,18 +375,18 @@ public class MXBCPatrolActivity extends BaseActivity {
                     toast(getString(R.string.capture_can_show));
                 } else {
                     if (captureImageBody.getType().indexOf("mp4") != -1) {
-                        PictureSelectorHelper.with(MXBCPatrolActivity.this).showPreview(captureImageBody.getImagePath(), false);
+                        PictureSelectorHelper.create(MXBCPatrolActivity.this).playVideo(captureImageBody.getImagePath());
                         return;
                     }
                     // The decoded image is copied as a mutable RGB_565 bitmap for the editor. When
                     // the edit finishes, only the grid is refreshed, because the path stays the
                     // same.
                     Bitmap mBitmap = BitmapFactory.decodeFile(captureImageBody.getImagePath()).copy(Bitmap.Config.RGB_565, true);
-                    ImageEditCallbacks mImageEditDialog = new ImageEditCallbacks(MXBCPatrolActivity.this, mBitmap, captureImageBody.getImagePath());
-                    mImageEditDialog.setItems(new LinkedList<>());
-                    mImageEditDialog.editCallback = new ImageEditCallbacks.ImageEditCallback() {
+                    ImageEditDialog mImageEditDialog = new ImageEditDialog(MXBCPatrolActivity.this, mBitmap, captureImageBody.getImagePath());
+                    mImageEditDialog.setPaths(new LinkedList<>());
+                    mImageEditDialog.callback = new BaseEditDialog.ImageEditCallback() {
                         @Override
-                        public void onImageEdited(String path) {
+                        public void onEdited(String path) {
                             captureAdapter.notifyDataSetChanged();
                         }
                     };
@@ -396,7 +395,7 @@ public class MXBCPatrolActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.img_back, R.id.img_more, R.id.cl_hide_expansion, R.id.btn_store_setting, R.id.tv_submit})
+    @OnClick({R.id.img_back, R.id.img_more, R.id.img_mx_expansion, R.id.tv_save, R.id.tv_submit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_back:
@@ -408,10 +407,10 @@ public class MXBCPatrolActivity extends BaseActivity {
             case R.id.img_more:
                 cl_expansion.setVisibility(View.VISIBLE);
                 break;
-            case R.id.cl_hide_expansion:
+            case R.id.img_mx_expansion:
                 cl_expansion.setVisibility(View.GONE);
                 break;
-            case R.id.btn_store_setting:
+            case R.id.tv_save:
                 Intent intentSetting = new Intent(MXBCPatrolActivity.this, StoreSettingActivity.class);
                 intentSetting.putExtra("storeId", storeId);
                 startActivity(intentSetting);
@@ -554,13 +553,13 @@ public class MXBCPatrolActivity extends BaseActivity {
      * Creates one fragment per device, chosen by device type. getCount and getItemPosition follow
      * monitorDevices, so after a deletion the pager drops pages whose device is gone.
      */
-    public final class PatrolPagerAdapter extends g0_2 {
+    public final class PatrolPagerAdapter extends FragmentPagerAdapter {
         public PatrolPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             PatrolResult.ContentBean.MonitorDeviceDtosBean deviceData = cameraAdapter.getItem(position);
             // Device types are checked in order: "LC" first, then "TP", and anything else gets an
             // HKPatrolFragment.
@@ -592,9 +591,9 @@ public class MXBCPatrolActivity extends BaseActivity {
         public final int getItemPosition(Object object) {
             // Keeps a fragment whose deviceSn is still in the list. It returns POSITION_NONE for
             // any other, so the pager removes it.
-            BaseFragment fragment = (BaseFragment) object;
+            PatrolResult.ContentBean.MonitorDeviceDtosBean device = (PatrolResult.ContentBean.MonitorDeviceDtosBean) ((Fragment) object).getArguments().getSerializable("MonitorDeviceDtosBean");
             for (int i = 0; i < monitorDevices.size(); i++) {
-                if (monitorDevices.get(i).getMonitorDeviceSn().equals(fragment.deviceSn)) {
+                if (monitorDevices.get(i).getMonitorDeviceSn().equals(device.getMonitorDeviceSn())) {
                     return super.getItemPosition(object);
                 }
             }
