@@ -1,0 +1,140 @@
+package com.galviren.yqm.ui.mxorder;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.CaptureImageBody;
+import com.galviren.yqm.net.body.DeleteDeviceBody;
+import com.galviren.yqm.net.result.CaptureResult;
+import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.tools.DateUtils;
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.videogo.cloud.VirtualCloud;
+import com.videogo.openapi.EZOpenSDK;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A store's cameras paged through live, a capture kept for the camera shown, the rectification notice opened with it and more captures brought back to it; a deleted camera's page goes. */
+@RunWith(RobolectricTestRunner.class)
+public class MXBCPatrolActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    @Before
+    public void setUp() throws Exception {
+        VirtualCloud.get().reset();
+        EZOpenSDK.enableSDKWithTKToken(false);
+        EZOpenSDK.initLib(RuntimeEnvironment.getApplication(), "key");
+        EZOpenSDK.getInstance().setAccessToken("token");
+        backend.signIn("admin", "admin123", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+    }
+
+    private static HKPatrolFragment page(MXBCPatrolActivity activity, String serial) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HKPatrolFragment && serial.equals(((HKPatrolFragment) fragment).deviceSerial)) {
+                return (HKPatrolFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStoresCamerasArePagedAndCapturesGoToTheNotice() throws Exception {
+        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
+                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
+                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "Hillside Store")
+                .putExtra("storeId", "103").putExtra("shopNumber", "S103");
+        ActivityController<MXBCPatrolActivity> controller = Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup();
+        MXBCPatrolActivity host = controller.get();
+        assertEquals(2, host.pagerAdapter.getCount());
+        assertEquals("m11", DateUtils.monitorId);
+        assertEquals(1, host.captureAdapter.getData().size());
+
+        // The first camera plays live on its page.
+        await(() -> page(host, "C10000001") != null && page(host, "C10000001").rootView != null);
+        HKPatrolFragment first = page(host, "C10000001");
+        first.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> first.playing);
+
+        // The second camera from the strip: its page is shown and the patrol follows it.
+        host.cameraAdapter.mOnItemClickListener.onItemClick(host.cameraAdapter, null, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.viewPager.getCurrentItem());
+        assertEquals("m12", DateUtils.monitorId);
+        assertEquals("Hillside Store" + "Stock room", DateUtils.deviceName);
+
+        // A capture goes in before the add button, tagged with the camera shown.
+        CaptureResult capture = new CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl("/sdcard/capture/one.jpg");
+        EventBus.getDefault().post(capture);
+        assertEquals(2, host.captureAdapter.getData().size());
+        assertEquals("m12", host.captureAdapter.getItem(0).getMonitorId());
+        assertEquals("placeholder", host.captureAdapter.getItem(1).getImagePath());
+
+        // Submit opens the notice with the store and the capture, less the add button.
+        click(host.tv_submit);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderRectificationNoticeActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+        controller.pause().stop().destroy();
+        OrderRectificationNoticeActivity notice = Robolectric.buildActivity(OrderRectificationNoticeActivity.class, started).setup().get();
+        assertEquals("Hillside Store", notice.tv_store_name.getText().toString());
+        assertEquals(1, notice.pictureAdapter.getData().size());
+
+        // More captures: the patrol opens for a result and its save brings the list back.
+        click(notice.img_more);
+        Intent more = shadowOf(notice).getNextStartedActivity();
+        assertTrue(more.getBooleanExtra("ForResult", false));
+        MXBCPatrolActivity again = Robolectric.buildActivity(MXBCPatrolActivity.class, more).setup().get();
+        assertEquals(host.getString(R.string.save_confirm), again.tv_submit.getText().toString());
+        assertEquals(2, again.captureAdapter.getData().size());
+        CaptureResult second = new CaptureResult();
+        second.setStatus("1");
+        second.setPicUrl("/sdcard/capture/two.jpg");
+        EventBus.getDefault().post(second);
+        click(again.tv_submit);
+        assertEquals(10, shadowOf(again).getResultCode());
+        shadowOf(notice).receiveResult(more, 10, shadowOf(again).getResultIntent());
+        assertEquals(2, notice.pictureAdapter.getData().size());
+
+        // A deleted camera's page goes; the last one deleted closes the patrol.
+        EventBus.getDefault().post(new DeleteDeviceBody("C10000001", "HK_IPC"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.pagerAdapter.getCount());
+        assertEquals(0, again.pagePosition);
+        EventBus.getDefault().post(new DeleteDeviceBody("C10000002", "HK_IPC"));
+        assertTrue(again.isFinishing());
+    }
+}
