@@ -27,7 +27,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,7 @@ import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.galviren.yqm.ui.offline.InspectionFragment;
 import com.galviren.yqm.view.WrapContentHeightViewPager;
 import com.common.openapi.entity.DeviceDetailListData;
-import com.velvara.mobile.utility.R;
+import com.galviren.yqm.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 
 import base.BaseFragment;
 
@@ -213,15 +214,15 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
     public void initListeners() {
         // A tap moves strip, grid, currentIndex and pager together; tapping the already selected
         // item does nothing.
-        deviceAdapter.f = (baseAdapter, view, position) -> {
+        deviceAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
             if (position == deviceAdapter.selectedPosition) return;
             deviceAdapter.setSelectedPosition(position);
             allDeviceAdapter.setSelectedPosition(position);
             currentIndex = position;
             viewPager.setCurrentItem(position);
-        };
+        });
 
-        allDeviceAdapter.f = (baseAdapter, view, position) -> {
+        allDeviceAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
             // Compares against the strip's selection, which always equals the grid's because both
             // are set together.
             if (position == deviceAdapter.selectedPosition) return;
@@ -231,7 +232,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
             // Picking from the grid also closes the grid overlay.
             cl_expansion.setVisibility(View.GONE);
-        };
+        });
     }
 
     @Override
@@ -262,21 +263,21 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         }
     }
 
-    @OnClick(value = {R.id.iv_location, R.id.iv_back, R.id.tv_last, R.id.tv_next, R.id.iv_all,
-            R.id.iv_all_back, R.id.tv_submit, R.id.tv_scan})
+    @OnClick(value = {R.id.img_more, R.id.btn_back, R.id.tv_last, R.id.tv_next, R.id.tv_filter_mask,
+            R.id.img_down, R.id.tv_submit, R.id.tv_patrol_ok})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.btn_back:
                 // Back first closes an open grid overlay, and only leaves the activity when the
                 // overlay is already hidden.
                 if (cl_expansion.getVisibility() == View.VISIBLE) {
                     cl_expansion.setVisibility(View.GONE);
                 } else finish();
                 break;
-            case R.id.iv_all:
+            case R.id.tv_filter_mask:
                 cl_expansion.setVisibility(View.VISIBLE);
                 break;
-            case R.id.iv_all_back:
+            case R.id.img_down:
                 cl_expansion.setVisibility(View.GONE);
                 break;
             case R.id.tv_last:
@@ -285,10 +286,10 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                 // notified before reloading, so the old store's fragments are dropped.
                 if (storePosition > 0) {
                     if (inspectionFragment.isUploading) {
-                        toast(getString(R.string.tip_uploading));
+                        toast(getString(R.string.app_upload));
                         return;
                     }
-                    if (AppConstants.isBusy()) {
+                    if (AppConstants.isFastClick()) {
                         toast(getString(R.string.tip_waiting));
                         return;
                     }
@@ -303,10 +304,10 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                 // 2, 2 >= 2 returns at once.
                 if (storePosition >= stores.size() - 1) return;
                 if (inspectionFragment.isUploading) {
-                    toast(getString(R.string.tip_uploading));
+                    toast(getString(R.string.app_upload));
                     return;
                 }
-                if (AppConstants.isBusy()) {
+                if (AppConstants.isFastClick()) {
                     toast(getString(R.string.tip_waiting));
                     return;
                 }
@@ -317,24 +318,24 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                 break;
             case R.id.tv_submit:
                 if (inspectionFragment.isUploading) {
-                    toast(getString(R.string.tip_uploading));
+                    toast(getString(R.string.app_upload));
                     return;
                 }
                 // Submits for the store set by the last loadStoreDevices call; the result comes
                 // back as a SubmittedSuccessfully event.
                 inspectionFragment.submit(this, storeInfoId, storeShopNumber, new ArrayList<>(), "", "0", taskDetailId);
                 break;
-            case R.id.tv_scan:
+            case R.id.tv_patrol_ok:
                 if (inspectionFragment.isUploading) {
-                    toast(getString(R.string.tip_uploading));
+                    toast(getString(R.string.app_upload));
                     return;
                 }
                 inspectionFragment.patrolOk(taskDetailId);
                 break;
-            case R.id.iv_location:
+            case R.id.img_more:
                 // The popup is built once and reused, but its callback is set again on every open.
                 if (locationPopup == null) locationPopup = new DeviceLocationPopup(this);
-                locationPopup.itemCallback = new PopupItemCallback(this);
+                locationPopup.selectCallback = new PopupItemCallback(this);
                 locationPopup.show(locations);
                 break;
         }
@@ -348,7 +349,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         // A submission without a problem removes the store. A problem submission keeps the store
         // while the fragment still holds pictures and removes it once that list is empty.
         if (!event.isProblem()) {
-            Toast.makeText(this, R.string.submitted_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.submit_success, Toast.LENGTH_SHORT).show();
             removeCurrentStore();
         } else if (inspectionFragment.captureList.size() > 0) {
             // 列表不为空时停留在当前门店
@@ -364,7 +365,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
     public final void removeCurrentStore() {
         stores.remove(storePosition);
         if (stores.isEmpty()) {
-            toast(getString(R.string.no_store));
+            toast(getString(R.string.task_no_store_left));
             finish();
         } else {
             devices.clear();
@@ -391,7 +392,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         // Before the activity goes away, the capture images still held are written under the
         // external cache directory, then the returned list is cleared.
         List<CaptureImageBody> localBodies = inspectionFragment.getCaptureImages();
-        EvaluationUtils.saveCaptureImages(getExternalCacheDir().getPath(), localBodies);
+        EvaluationUtils.deleteCaptures(getExternalCacheDir().getPath(), localBodies);
 
         //清空缓存图片
         localBodies.clear();
@@ -418,7 +419,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         // Saves the previous store's capture images before switching, so they are not lost when
         // the fragment moves to the next store.
         List<CaptureImageBody> localBodies = inspectionFragment.getCaptureImages();
-        EvaluationUtils.saveCaptureImages(getExternalCacheDir().getPath(), localBodies);
+        EvaluationUtils.deleteCaptures(getExternalCacheDir().getPath(), localBodies);
 
         //清空缓存图片
         localBodies.clear();
@@ -446,7 +447,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         taskDetailId = stores.get(storePosition).getTaskDetailId();
         storeInfoId = stores.get(storePosition).getStoreInfoId();
         // The patrol time is stamped anew each time a store is loaded.
-        AppConfig.startTime = DateUtils.getTime();
+        AppConfig.startTime = DateUtils.getNowTime();
         inspectionFragment.storeId = storeInfoId;
         inspectionFragment.storeName = storeShopNumber;
         RetrofitManager.instance(true).listMonitorDevice(storeInfoId)
@@ -474,8 +475,8 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                             tv_address.setText(storeAddress);
                             //设置门店编号和id
                             DateUtils.storeInfoId = storeInfoId;
-                            DateUtils.storeShopNumber = storeShopNumber;
-                            deviceAdapter.n(devices);
+                            DateUtils.storeName = storeShopNumber;
+                            deviceAdapter.setNewData(devices);
                             currentIndex = 0;
                             deviceAdapter.setSelectedPosition(0);
                             inspectionFragment.cameraAdapter = deviceAdapter;
@@ -484,14 +485,14 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                             if (inspectionFragment.adapter != null) {
                                 inspectionFragment.adapter.setNewData(inspectionFragment.captureList);
                             }
-                            allDeviceAdapter.n(devices);
+                            allDeviceAdapter.setNewData(devices);
                             allDeviceAdapter.setSelectedPosition(currentIndex);
                             if (!devices.isEmpty()) {
                                 // DateUtils takes its ids from the first device, because selection
                                 // was just reset to 0. An empty channelNo becomes 1, and a
                                 // non-numeric one makes parseInt throw.
                                 DateUtils.monitorId = deviceAdapter.getItem(deviceAdapter.selectedPosition).getMonitorId();
-                                DateUtils.displayName = deviceAdapter.getItem(deviceAdapter.selectedPosition).getDisplayName();
+                                DateUtils.deviceName = deviceAdapter.getItem(deviceAdapter.selectedPosition).getDisplayName();
                                 DateUtils.channelNo = TextUtils.isEmpty(deviceAdapter.getItem(deviceAdapter.selectedPosition).getChannelNo()) ?
                                         1 : Integer.parseInt(deviceAdapter.getItem(deviceAdapter.selectedPosition).getChannelNo());
                                 // A new adapter is made for each store so the pager builds fresh
@@ -503,7 +504,19 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                                 viewPager.setAdapter(pagerAdapter);
                                 viewPager.setOffscreenPageLimit(devices.size());
                                 viewPager.setCurrentItem(currentIndex);
-                                viewPager.addOnPageChangeListener(new PageChangeListener(PatrolTaskMonitorActivity.this));
+                                viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                                    // A swipe moves strip, grid and the shared device ids along.
+                                    @Override
+                                    public void onPageSelected(int position) {
+                                        currentIndex = position;
+                                        deviceAdapter.setSelectedPosition(position);
+                                        allDeviceAdapter.setSelectedPosition(position);
+                                        PatrolResult.ContentBean.MonitorDeviceDtosBean device = deviceAdapter.getItem(position);
+                                        DateUtils.monitorId = device.getMonitorId();
+                                        DateUtils.deviceName = device.getDisplayName();
+                                        DateUtils.channelNo = TextUtils.isEmpty(device.getChannelNo()) ? 1 : Integer.parseInt(device.getChannelNo());
+                                    }
+                                });
                                 pagerAdapter.notifyDataSetChanged();
                             } else {
                                 // With no devices the pager is still notified, so the cleared list
@@ -520,7 +533,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
     /**
      * ViewPager适配器
      */
-    public final class DevicePagerAdapter extends g0_2 {
+    public final class DevicePagerAdapter extends FragmentStatePagerAdapter {
 
         public DevicePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -563,7 +576,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
             BaseFragment fragment = (BaseFragment) object;
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).getMonitorDeviceSn()
-                        .equals(fragment.deviceSn)) {
+                        .equals(fragment.fragmentSn)) {
                     return super.getItemPosition(object);
                 }
             }
