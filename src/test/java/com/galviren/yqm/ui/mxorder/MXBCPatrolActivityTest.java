@@ -117,7 +117,8 @@ public class MXBCPatrolActivityTest {
         click(notice.img_more);
         Intent more = shadowOf(notice).getNextStartedActivity();
         assertTrue(more.getBooleanExtra("ForResult", false));
-        MXBCPatrolActivity again = Robolectric.buildActivity(MXBCPatrolActivity.class, more).setup().get();
+        ActivityController<MXBCPatrolActivity> againController = Robolectric.buildActivity(MXBCPatrolActivity.class, more).setup();
+        MXBCPatrolActivity again = againController.get();
         assertEquals(host.getString(R.string.save_confirm), again.tv_submit.getText().toString());
         assertEquals(2, again.captureAdapter.getData().size());
         CaptureResult second = new CaptureResult();
@@ -136,5 +137,6 @@ public class MXBCPatrolActivityTest {
         assertEquals(0, again.pagePosition);
         EventBus.getDefault().post(new DeleteDeviceBody("C10000002", "HK_IPC"));
         assertTrue(again.isFinishing());
+        againController.pause().stop().destroy();
     }
 }
