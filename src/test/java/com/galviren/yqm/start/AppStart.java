@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * start CLASS [JSON]            Android starts a declared activity with these extras
  * click TEXT                    a button of the shown dialog is pressed; back presses back
  * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it
+ * signin ACCOUNT PASSWORD COMPANY  signs in on it through the app's network layer, as the sign-in screens do
  * gateway JSON                  the settings the APM gateway stand-in answers from now on
  * meta KEY VALUE                a manifest meta-data value, as the build sets it (e.g. the push app key)
  * message JSON                  the push service sends this device a message {messageId, title, content}
@@ -207,6 +208,12 @@ public final class AppStart {
                 com.galviren.yqm.tools.PrefsUtil.putString(RuntimeEnvironment.getApplication(), "SERVICE_IP_V1", url);
                 com.galviren.yqm.net.RetrofitManager.clearRetrofit();
                 out.println("backend " + url);
+                break;
+            }
+            case "signin": {
+                String[] p = rest.trim().split("\\s+");
+                new com.galviren.yqm.net.LegacyBackend().signIn(p[0], p[1], Long.parseLong(p[2]));
+                out.println("signed in " + p[0]);
                 break;
             }
             case "click":
