@@ -28,6 +28,7 @@ public class EvaluationAdapter2 extends RecyclerView.Adapter<EvaluationAdapter2.
 
     public EvaluationAdapter2(EvaluationItemAdapter.EvaluationActionListener listener) {
         items = new EvaluationItemAdapter(listener);
+        items.commitAnswers = true;
     }
 
     public void setData(List<EvaluationResult> rows) {

@@ -46,6 +46,11 @@ public class EvaluationItemAdapter {
     }
 
     public final EvaluationActionListener listener;
+    /**
+     * Whether a tapped answer is committed to the item at once (the *2 screens read isQualified);
+     * otherwise it stays pending in undetermined for the screen to commit.
+     */
+    public boolean commitAnswers;
 
     public EvaluationItemAdapter(EvaluationActionListener listener) {
         this.listener = listener;
@@ -85,9 +90,9 @@ public class EvaluationItemAdapter {
         ((TextView) row.findViewById(R.id.tv_item_name)).setText(item.getItemName());
         ((TextView) row.findViewById(R.id.tv_item_scores)).setText(parent.getContext().getString(R.string.item_scores,
                 format(item.getScorePass()), format(item.getScoreFail())));
-        bindAnswer(row.findViewById(R.id.tv_qualified), item, "1");
-        bindAnswer(row.findViewById(R.id.tv_unqualified), item, "0");
-        bindAnswer(row.findViewById(R.id.tv_improper), item, "2");
+        bindAnswer(row, row.findViewById(R.id.tv_qualified), item, "1");
+        bindAnswer(row, row.findViewById(R.id.tv_unqualified), item, "0");
+        bindAnswer(row, row.findViewById(R.id.tv_improper), item, "2");
         row.setOnClickListener(v -> listener.onEvaluationClick(item));
         LinearLayout evidence = row.findViewById(R.id.ll_evidence);
         for (int i = 0; i < item.getCaptureList().size(); i++) {
@@ -113,11 +118,18 @@ public class EvaluationItemAdapter {
         return row;
     }
 
-    private void bindAnswer(View button, EvaluationResult item, String answer) {
+    private void bindAnswer(View row, View button, EvaluationResult item, String answer) {
         button.setSelected(answer.equals(item.isQualified()));
         button.setEnabled(item.isOperable());
         button.setOnClickListener(v -> {
             item.setUndetermined(answer);
+            if (commitAnswers) {
+                item.setQualified(answer);
+                item.setSelect(true);
+                row.findViewById(R.id.tv_qualified).setSelected("1".equals(answer));
+                row.findViewById(R.id.tv_unqualified).setSelected("0".equals(answer));
+                row.findViewById(R.id.tv_improper).setSelected("2".equals(answer));
+            }
             listener.onQualifiedSelected(item);
         });
     }

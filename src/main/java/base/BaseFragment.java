@@ -37,6 +37,11 @@ public abstract class BaseFragment extends Fragment {
      * Serial of the camera a video page shows.
      */
     public String fragmentSn;
+    /**
+     * True once the view is made (set before initViews), false again when it is destroyed; a
+     * fragment whose data can arrive before its view loads nothing until then.
+     */
+    public boolean started;
 
     public abstract int getLayoutId();
 
@@ -64,6 +69,12 @@ public abstract class BaseFragment extends Fragment {
     public void onStopLoad() {
     }
 
+    /**
+     * Runs once the view is made, before initViews, initListeners and initData.
+     */
+    public void onViewCreated() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -89,6 +100,8 @@ public abstract class BaseFragment extends Fragment {
         ViewGroup contentWrap = (ViewGroup) dialog.findViewById(com.qmuiteam.qmui.R.id.contentWrap);
         LayoutInflater.from(requireContext()).inflate(R.layout.loading_view, contentWrap, true);
         loadingDialog = dialog;
+        started = true;
+        onViewCreated();
         initViews();
         initListeners();
         initData();
@@ -114,6 +127,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        started = false;
         dismissLoading();
         loadingDialog = null;
         super.onDestroyView();

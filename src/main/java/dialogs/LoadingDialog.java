@@ -22,6 +22,8 @@ public class LoadingDialog extends Dialog {
     public LoadingConfirmCallback listener;
     public final TextView titleView;
     public final LinearLayout itemsView;
+    /** The confirm button. */
+    public final TextView tvConfirm;
 
     public LoadingDialog(Context context) {
         super(context, R.style.dialog_style);
@@ -32,7 +34,8 @@ public class LoadingDialog extends Dialog {
         titleView = findViewById(R.id.tv_record_title);
         itemsView = findViewById(R.id.ll_record_items);
         findViewById(R.id.tv_record_cancel).setOnClickListener(v -> dismiss());
-        findViewById(R.id.tv_record_ok).setOnClickListener(v -> {
+        tvConfirm = findViewById(R.id.tv_record_ok);
+        tvConfirm.setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
                 listener.onConfirm();

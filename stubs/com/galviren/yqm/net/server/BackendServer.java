@@ -98,6 +98,7 @@ public final class BackendServer {
         ConnectRoutes.register(this);
         AuditRoutes.register(this);
         EvaluationRoutes.register(this);
+        Evaluation2Routes.register(this);
         StoreRoutes.register(this);
         PatrolRoutes.register(this);
         OfflineRoutes.register(this);

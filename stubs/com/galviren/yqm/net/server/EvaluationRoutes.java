@@ -9,6 +9,7 @@ package com.galviren.yqm.net.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ final class EvaluationRoutes {
         server.signedIn("POST " + SIGN + "summary/V2", routes::summary);
         server.signedIn("POST " + SIGN + "delete/V2", routes::withdraw);
         server.signedIn("POST " + SIGN + "patrolCancel/V2", routes::withdraw);
-        server.signedIn("POST " + DRAFT + "/save/V2", routes::saveDraft);
+        server.signedIn("POST " + DRAFT + "/save/V2", call -> routes.saveDraftV2(call));
         server.signedIn("PUT " + DRAFT, routes::saveDraft);
         server.signedIn("GET " + DRAFT + "/query/V2", routes::drafts);
         server.signedIn("POST " + DRAFT + "/delete/V2", routes::deleteDrafts);
@@ -118,6 +119,27 @@ final class EvaluationRoutes {
             return ok(draft);
         }
         return ok(Integer.parseInt(id));
+    }
+
+    /**
+     * A draft saved the V2 way is answered with its id; one whose content text is a record body
+     * (EvaluationActivity2's) shows that body in the draft box.
+     */
+    private synchronized Object saveDraftV2(BackendServer.Call call) {
+        Object answer = saveDraft(call);
+        if (!(answer instanceof JsonObject) || !((JsonObject) answer).has("data")
+                || !((JsonObject) answer).get("data").isJsonObject()) {
+            return answer;
+        }
+        JsonObject draft = drafts.get(((JsonObject) answer).getAsJsonObject("data").get("id").getAsString());
+        String content = draft.has("content") && draft.get("content").isJsonPrimitive() ? draft.get("content").getAsString() : "";
+        if (content.startsWith("{")) {
+            JsonObject body = JsonParser.parseString(content).getAsJsonObject();
+            if (body.has("recordList")) {
+                draft.add("contentData", body);
+            }
+        }
+        return ok(Integer.parseInt(draft.get("id").getAsString()));
     }
 
     private synchronized Object drafts(BackendServer.Call call) {

@@ -42,7 +42,9 @@ final class VideoRoutes {
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
-        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
+        // a store of the inspection screens (InspectionRoutes) is handed on to them
+        BackendServer.Route inspectionStores = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
+        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", call -> routes.storeDevices(call, inspectionStores));
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
     }
 
@@ -84,12 +86,15 @@ final class VideoRoutes {
     }
 
     /** The cameras of a store. */
-    private synchronized Object storeDevices(BackendServer.Call call) {
+    private synchronized Object storeDevices(BackendServer.Call call, BackendServer.Route inspectionStores) {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("storeInfoId").getAsString().equals(call.text("storeInfoId"))) {
                 found.add(element.getAsJsonObject().deepCopy());
             }
+        }
+        if (found.size() == 0 && inspectionStores != null) {
+            return inspectionStores.answer(call);
         }
         return ok(found);
     }

@@ -26,6 +26,7 @@ public class SaveDraftResultV2 {
         private String id;
         private String storeId;
         private String storeName;
+        private String shopNumber;
         private String storeAddress;
         private String taskDetailId;
         private String updateTime;
@@ -41,6 +42,10 @@ public class SaveDraftResultV2 {
 
         public String getStoreName() {
             return storeName;
+        }
+
+        public String getShopNumber() {
+            return shopNumber;
         }
 
         public String getStoreAddress() {

@@ -1,6 +1,6 @@
 /*
  * Fetches a capture kept in the cloud (an address) into the capture cache, off the main thread;
- * EvaluationFragment's handler then gets message 200 with the local path and opens the editor.
+ * EvaluationFragment's (or EvaluationFragment2's) handler then gets message 200 with the local path and opens the editor.
  */
 package com.galviren.yqm.ui.evaluation;
 
@@ -28,6 +28,10 @@ public final class CaptureLoadRunnable implements Runnable {
 
     public CaptureLoadRunnable(SceneEvaluationFragment fragment, EvaluationResult item, int index) {
         this(fragment.handler, item, index);
+    }
+
+    public CaptureLoadRunnable(EvaluationFragment2 fragment, EvaluationResult item, int index) {
+        this(fragment.messageHandler, item, index);
     }
 
     private CaptureLoadRunnable(Handler handler, EvaluationResult item, int index) {

@@ -140,6 +140,11 @@ public class EvaluationActivity2 extends BaseActivity {
      */
     public List<SaveRecordBody.DataBean> recordList;
     public List<EvaluationModelResult.DataBean.ContentBean> modelContents = new ArrayList<>();
+    /**
+     * The model the evaluation is scored with: the one the Intent or draft names, else the first of
+     * modelContents, until the user picks another from the model dialog.
+     */
+    public EvaluationModelResult.DataBean.ContentBean selectedModel;
     @BindView(R.id.tv_type)
     TextView tv_type;
 
@@ -272,9 +277,9 @@ public class EvaluationActivity2 extends BaseActivity {
         // Any exception, such as from a null cache directory, is logged so that destruction still
         // completes.
         try {
-            List<String> tempFiles = (ArrayList<String>) EvaluationUtils.listFiles(getExternalCacheDir().getPath(), this.tempFiles);
+            List<String> tempFiles = (ArrayList<String>) EvaluationUtils.collectCachePaths(getExternalCacheDir().getPath(), this.tempFiles);
             for (String file : tempFiles)
-                androidx.activity.y_2.R(file);
+                new java.io.File(file).delete();
         } catch (Exception e) {
             LogUtils2.error(e);
         }
@@ -403,7 +408,7 @@ public class EvaluationActivity2 extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fl_count, evaluationFragment, null)
-                .i();
+                .commit();
     }
 
 
@@ -459,7 +464,7 @@ public class EvaluationActivity2 extends BaseActivity {
         fragmentManager
                 .beginTransaction()
                 .replace(R.id.fragment_container, fragment, null)
-                .j();
+                .commitAllowingStateLoss();
     }
 
 }

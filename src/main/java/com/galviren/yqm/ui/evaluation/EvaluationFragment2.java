@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galviren.yqm.R;
@@ -59,16 +60,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import adapters.EvaluationAdapter2;
-import adapters.EvaluationAdapterCallbacks;
-import adapters.SaveRecordListener;
+import adapters.EvaluationItemAdapter;
 
-import dialog.CaptureListManager;
+import dialogs.CaptureListManager;
 import dialog.ConfirmDialog;
-import dialog.EvaluationDetailDialog;
-import dialog.ImageEditCallbacks;
-import dialog.ImageEditDialog;
-import dialog.LoadingDialog;
-import dialog.ModelSelectDialog;
+import dialogs.EvaluationDetailDialog;
+import dialogs.BaseEditDialog;
+import dialogs.ImageEditDialog;
+import dialogs.LoadingDialog;
+import k2.ModelSelectDialog;
 import dialog.RegionTitleSelectListener;
 
 import base.BaseFragment;
@@ -84,21 +84,21 @@ import java.util.List;
  */
 public class EvaluationFragment2 extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_top_bar)
     RecyclerView rl_top_bar;
-    @BindView
+    @BindView(R.id.rl_evaluation)
     RecyclerView rl_evaluation;
-    @BindView
+    @BindView(R.id.tv_template)
     TextView tv_template;
-    @BindView
+    @BindView(R.id.tv_crumbs)
     TextView tv_crumbs;
-    @BindView
+    @BindView(R.id.tv_config_status)
     TextView tv_config_status;
-    @BindView
+    @BindView(R.id.ll_time)
     LinearLayout ll_time;
-    @BindView
+    @BindView(R.id.tv_submit)
     TextView tv_submit;
-    @BindView
+    @BindView(R.id.tv_library_num)
     TextView tv_library_num;
     /**
      * Holds the rows shown in rl_evaluation and is the same list passed to
@@ -241,7 +241,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 }
             }
             // evaluationAdapter is created in onViewCreated, so this method must run after it.
-            evaluationAdapter.model = modelBean;
+            evaluationAdapter.modelBean = modelBean;
             evaluationAdapter.setData(oneLevelResults);
             List<EvaluationResult> topBarData = flowData.getTopLevelTabs();
             topBarAdapter.setData(topBarData);
@@ -270,9 +270,9 @@ public class EvaluationFragment2 extends BaseFragment {
      * Row callbacks from EvaluationAdapter2. Most of them refuse to act while currentResult is
      * recording, so a recording in progress is never redirected to another item.
      */
-    public final EvaluationAdapterCallbacks.EvaluationActionListener itemListener = new EvaluationAdapterCallbacks.EvaluationActionListener() {
+    public final EvaluationItemAdapter.EvaluationActionListener itemListener = new EvaluationItemAdapter.EvaluationActionListener() {
         @Override
-        public void onOpenDialog(EvaluationResult result) {
+        public void onEvaluationClick(EvaluationResult result) {
             //拍摄中判断
             if (isCurrentRecording()) {
                 toast(getString(R.string.tips_is_recording));
@@ -287,7 +287,7 @@ public class EvaluationFragment2 extends BaseFragment {
         }
 
         @Override
-        public void onCaptureClick(EvaluationResult result) {
+        public void onAddEvidence(EvaluationResult result) {
             if (isCurrentRecording()){
                 toast(getString(R.string.tips_is_recording));
                 return;
@@ -303,11 +303,11 @@ public class EvaluationFragment2 extends BaseFragment {
             // Example: 2 media plus the placeholder gives size 3, so up to 4 more may be picked,
             // for a total of 6.
             int maxPictureNum = 7-currentResult.getCaptureList().size();
-            captureDialog.openMediaPicker(maxPictureNum, "1", libraryCaptures);
+            captureDialog.show(maxPictureNum, "1", libraryCaptures);
         }
 
         @Override
-        public void onEvidenceClick(EvaluationResult result) {
+        public void onQualifiedSelected(EvaluationResult result) {
             if (isCurrentRecording()){
                 toast(getString(R.string.tips_is_recording));
                 return;
@@ -318,19 +318,19 @@ public class EvaluationFragment2 extends BaseFragment {
             // bottom dialog opens. The refresh below runs in every case.
             if ("2".equals(modelBean.getNeedEvidence()) || (("0").equals(modelBean.getNeedEvidence()) && "0".equals(currentResult.isQualified()))) {
                 // 是否有一张图片了
-                if (currentResult.getCaptureList().size() <= 1) onOpenDialog( result);
+                if (currentResult.getCaptureList().size() <= 1) onEvaluationClick( result);
             }
-            onRefresh();
+            onStatusChanged();
         }
 
         @Override
-        public void onResultChanged(EvaluationResult result) {
+        public void onEvaluationChanged(EvaluationResult result) {
             currentResult = result;
-            onRefresh();
+            onStatusChanged();
         }
 
         @Override
-        public void onCaptureItemClick(int position, EvaluationResult result) {
+        public void onCaptureClick(int position, EvaluationResult result) {
             //拍摄中判断
             if (isCurrentRecording()) {
                 toast(getString(R.string.tips_is_recording));
@@ -343,20 +343,20 @@ public class EvaluationFragment2 extends BaseFragment {
             // thumbnail; "0" is handled on a worker thread; anything else opens the image editor.
             if (result.getCaptureList().get(currentCaptureIndex).getType().contains("mp4")) {
                 currentResult = result;
-                PictureSelectorHelper.with(getActivity()).previewMedia(result.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
+                PictureSelectorHelper.create(getActivity()).playVideo(result.getCaptureList().get(currentCaptureIndex).getImagePath());
                 return;
             }
             if ("1".equals(result.getCaptureList().get(currentCaptureIndex).getType())) {
                 currentResult = result;
                 String path = AliOssUtils.getVideoPathByThumbnail(result.getCaptureList().get(currentCaptureIndex).getImagePath());
-                PictureSelectorHelper.with(getActivity()).previewMedia(path, true);
+                PictureSelectorHelper.create(getActivity()).playVideo(path);
                 return;
             }
             // The loading dialog shown here is dismissed by messageHandler whenever it handles a
             // message. The work itself runs on a separate thread so the UI thread is not blocked.
             if ("0".equals(result.getCaptureList().get(position).getType())) {
                 showLoading();
-                new Thread(new PlayerPreparedListener(this, result, position)).start();
+                new Thread(new CaptureLoadRunnable(EvaluationFragment2.this, result, position)).start();
                 return;
             }
             //照片编辑
@@ -364,46 +364,46 @@ public class EvaluationFragment2 extends BaseFragment {
             // The decoded bitmap is copied as mutable RGB_565 so the editor can draw shapes onto
             // it; the editor starts with an empty shape list.
             ImageEditDialog imageEditDialog = new ImageEditDialog(getContext(), temp, result.getCaptureList().get(position).getImagePath());
-            imageEditDialog.setShapes(new LinkedList<>());
+            imageEditDialog.setPaths(new LinkedList<>());
             // A save writes the edited file's path back into the slot at currentCaptureIndex.
-            imageEditDialog.saveListener = new ImageEditCallbacks.ImageEditCallback() {
+            imageEditDialog.callback = new BaseEditDialog.ImageEditCallback() {
                 @Override
-                public void onSaved(String path) {
+                public void onEdited(String path) {
                     updateCapturePath(path);
                 }
             };
         }
 
         @Override
-        public void onItemDetail(EvaluationResult result) {
+        public void onEvaluationUpdated(EvaluationResult result) {
             result.showItemDetailPage(result, getActivity());
         }
 
         @Override
-        public void onResultSelected(EvaluationResult result) {
+        public void onAllQualifiedChanged(EvaluationResult result) {
 
         }
 
         @Override
-        public void onDeleteCapture(DeleteFileBody fileBody) {
+        public void onFileDeleted(DeleteFileBody fileBody) {
 
         }
 
         @Override
-        public void onVideotapeRequest() {
+        public void onStartVideotape() {
             // Only posts a ToVideotape event; whatever subscribes to it performs the recording.
             EventBus.getDefault().post(new ToVideotape());
         }
 
         @Override
-        public void onRefresh() {
+        public void onStatusChanged() {
             refreshUi();
         }
 
         // Every update ends in refreshUi, so the submit button and score stay current.
         @Override
-        public void onResultUpdated(EvaluationResult result) {
-            onRefresh();
+        public void onCaptureDeleted(EvaluationResult result) {
+            onStatusChanged();
         }
     };
 
@@ -428,10 +428,10 @@ public class EvaluationFragment2 extends BaseFragment {
                     //照片编辑
                     Bitmap temp = BitmapFactory.decodeFile(path).copy(Bitmap.Config.RGB_565, true);
                     ImageEditDialog imageEditDialog = new ImageEditDialog(getContext(), temp, path);
-                    imageEditDialog.setShapes(new LinkedList<>());
-                    imageEditDialog.saveListener = new ImageEditCallbacks.ImageEditCallback() {
+                    imageEditDialog.setPaths(new LinkedList<>());
+                    imageEditDialog.callback = new BaseEditDialog.ImageEditCallback() {
                         @Override
-                        public void onSaved(String path) {
+                        public void onEdited(String path) {
                             updateCapturePath(path);
                         }
                     };
@@ -536,14 +536,14 @@ public class EvaluationFragment2 extends BaseFragment {
                 SaveRecordBody recordBody = new SaveRecordBody();
                 SaveRecordBody requestBody = new SaveRecordBody();
                 recordBody.setNoProblems(true);
-                EvaluationUtils.fillRecord(recordBody, storeId + "", oneLevelResults);
+                EvaluationUtils.fillSaveRecordBody(recordBody, storeId + "", oneLevelResults);
                 requestBody.setRecordList(recordBody.getUnqualifiedList());
                 recordBody.setModelId(flowData.getModelBean().getEvaluationModelId());
                 recordBody.setStoreInfoId(storeId);
                 recordBody.setStoreName(storeName);
                 recordBody.setType("1");
                 // The score covers allResults, not only the first-level rows.
-                recordBody.setScore(EvaluationUtils.calcScore(allResults) + "");
+                recordBody.setScore(EvaluationUtils.calculateScore(allResults) + "");
                 recordBody.setCorrectionDeadline(flowData.getPeriod());
                 recordBody.setRectifyUsers(flowData.getRectifyUsers());
                 recordBody.setCheckUsers(flowData.getCheckUsers());
@@ -551,7 +551,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 // The start time was stamped in onViewCreated, so the duration spans the time
                 // since the view was created.
                 recordBody.setDurationBegin(AppConfig.startTime);
-                recordBody.setDurationEnd(DateUtils.nowString());
+                recordBody.setDurationEnd(DateUtils.getCurrentTime());
                 recordBody.setDraftId(flowData.getDraftId());
                 recordBody.setMonitorRecordId(flowData.getMonitorRecordId());
                 recordBody.setTaskDetailId(flowData.getTaskDetailId());
@@ -566,9 +566,9 @@ public class EvaluationFragment2 extends BaseFragment {
                 } else {
                     LoadingDialog loadingDialog = new LoadingDialog(getContext());
                     loadingDialog.show();
-                    loadingDialog.setRecordBody(requestBody);
+                    loadingDialog.setRecord(requestBody);
                     loadingDialog.tvConfirm.setText(getString(R.string.button_accept_generation));
-                    loadingDialog.actionListener = new SaveRecordListener(this, recordBody);
+                    loadingDialog.listener = new ConfirmSaveListener(this, recordBody);
                 }
                 break;
             case R.id.tv_template:
@@ -577,7 +577,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 ModelSelectDialog modelSelectDialog = new ModelSelectDialog(activity);
                 modelSelectDialog.selectListener = new RegionTitleSelectListener(1, activity);
                 String title = activity.getString(2131886350);
-                modelSelectDialog.showModels(activity.modelList, title, activity.selectedModel);
+                modelSelectDialog.showModels(activity.modelContents, title, activity.selectedModel);
                 break;
             case R.id.img_setting:
                 // Opens the configuration screen prefilled with the current users and period. Its
@@ -600,7 +600,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 EvaluationResult topTabI = oneLevelResults.get(selectedPosition);
                 EvaluationDetailDialog dialog = new EvaluationDetailDialog(requireContext());
                 dialog.show(topTabI,flowData.getEvaluationList());
-                dialog.portraitDialogListener = new PortraitChooseTimeListener(this);
+                dialog.listener = new PortraitChooseTimeListener(this);
                 break;
             case R.id.img_library:
                 if (isCurrentRecording()){
@@ -610,7 +610,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 initCaptureDialog();
                 // A maximum of 0 with mode "2" opens the picker on the library list rather than on
                 // an item.
-                captureDialog.openMediaPicker(0, "2", libraryCaptures);
+                captureDialog.show(0, "2", libraryCaptures);
                 break;
             case 2131298056: {
                 // 保存草稿：先上传未上传的附件
@@ -650,7 +650,7 @@ public class EvaluationFragment2 extends BaseFragment {
         }
         captureDialog = new CaptureListManager(getActivity(), storeId, new CaptureListManager.MediaPickerCallback() {
             @Override
-            public void onPicked(List<CaptureImageBody> childCaptures) {
+            public void onMediaPicked(List<CaptureImageBody> childCaptures) {
                 // Picked media go just before the trailing placeholder. Example: [a, seat] has
                 // size 2, so inserting [x, y] at 1 gives [a, x, y, seat].
                 int resultIndex = oneLevelResults.indexOf(currentResult);
@@ -716,13 +716,14 @@ public class EvaluationFragment2 extends BaseFragment {
     @Override
     public final void onViewCreated() {
         super.onViewCreated();
+        ButterKnife.bind(this, rootView);
         //判断事件总线是否注册
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         activity = (EvaluationActivity2) getActivity();
         //页面开始录入时间
-        AppConfig.startTime = DateUtils.nowString();
+        AppConfig.startTime = DateUtils.getCurrentTime();
         evaluationAdapter = new EvaluationAdapter2(itemListener);
         rl_evaluation.addItemDecoration(new EvaluationItemDecoration(requireContext()));
         rl_evaluation.setAdapter(evaluationAdapter);
@@ -738,7 +739,7 @@ public class EvaluationFragment2 extends BaseFragment {
             updateCapturePath(pathText);
         } else if (resultCode == -1 && requestCode == 188) {
             // 结果回调
-            List<LocalMedia> selectList = PictureSelectorHelper.getSelectedMedia(data);
+            List<LocalMedia> selectList = PictureSelectorHelper.obtainResult(data);
             // The loop runs from last to first, so path and type end up holding the first selected
             // item, and only that one is added. Example: picking [A, B] visits B and then A,
             // leaving A.
@@ -748,10 +749,10 @@ public class EvaluationFragment2 extends BaseFragment {
                 LocalMedia media = selectList.get(i);
                 // 压缩后路径
                 path =  media.isCompressed() ?  media.getCompressPath() : media.getPath();
-                videoLength= media.getPictureType();
+                videoLength= media.getMimeType();
             }
             // Only videos are size-checked; an mp4 over 50 MB is rejected with a toast.
-            if (videoLength.contains("mp4") && FileSizeUtils.getFileSizeMb(path) > 50) {
+            if (videoLength.contains("mp4") && FileSizeUtils.getFileSize(path) > 50) {
                 toast(getString(R.string.orc_picture_upload_size));
                 return;
             }
@@ -797,16 +798,16 @@ public class EvaluationFragment2 extends BaseFragment {
         } else if (requestCode == 11 && resultCode == -1) {
             // Request 11 sends the chosen media into the library dialog instead of an item, and
             // only when that dialog already exists.
-            List<LocalMedia> selectList = PictureSelectorHelper.getSelectedMedia(data);
+            List<LocalMedia> selectList = PictureSelectorHelper.obtainResult(data);
             String path = "";
             String videoLength ="";
             for (int i = selectList.size()-1; i >= 0; i--){
                 LocalMedia media = selectList.get(i);
                 // 压缩后路径
                 path =  media.isCompressed() ?  media.getCompressPath() : media.getPath();
-                videoLength= media.getPictureType();
+                videoLength= media.getMimeType();
             }
-            if (videoLength.contains("mp4") && FileSizeUtils.getFileSizeMb(path) > 50) {
+            if (videoLength.contains("mp4") && FileSizeUtils.getFileSize(path) > 50) {
                 toast(getString(R.string.orc_picture_upload_size));
                 return;
             }
@@ -834,7 +835,7 @@ public class EvaluationFragment2 extends BaseFragment {
         } else {
             initCaptureDialog();
             CaptureImageBody body = createCaptureBody(captureResult.getPicUrl(),"");
-            captureDialog.addCaptureItem(body, libraryCaptures);
+            captureDialog.addLibraryCapture(body, libraryCaptures);
             tv_library_num.setText(R.string.title_one_picture_generated);
             try {
                 tv_library_num.postDelayed(() -> updateLibraryCount(EvaluationFragment2.this), 1000L);
@@ -857,11 +858,11 @@ public class EvaluationFragment2 extends BaseFragment {
         // When no item is recording and operationStatus is "1", the video belongs to the library
         // and is added once its status turns false. Otherwise currentResult's recording flag
         // follows the status, and the finished video is added to that item.
-        if ((currentResult == null || !currentResult.isRecording()) && "1".equals(video.getOperationStatus())) {
+        if ((currentResult == null || !currentResult.isRecording()) && "1".equals(video.getSource())) {
             if (!video.getStatus()) {
                 initCaptureDialog();
                 CaptureImageBody body = createCaptureBody(video.getPath(),"mp4");
-                captureDialog.addCaptureItem(body, libraryCaptures);
+                captureDialog.addLibraryCapture(body, libraryCaptures);
                 tv_library_num.setText(R.string.title_one_picture_generated);
                 try {
                     tv_library_num.postDelayed(() -> updateLibraryNum(EvaluationFragment2.this), 1000L);
@@ -891,9 +892,9 @@ public class EvaluationFragment2 extends BaseFragment {
         // selected in monitorAdapter.
         if ("2".equals(type)) {
             //拉流的需要返回code Name 和chanel
-            captureImageBody.setMonitorId(monitorAdapter.getItem(monitorAdapter.selectedIndex).getMonitorId());
-            captureImageBody.setChannelNo(monitorAdapter.getItem(monitorAdapter.selectedIndex).getChannelNo());
-            captureImageBody.setDeviceName(monitorAdapter.getItem(monitorAdapter.selectedIndex).getDisplayName());
+            captureImageBody.setMonitorId(monitorAdapter.getItem(monitorAdapter.selectedPosition).getMonitorId());
+            captureImageBody.setChannelNo(monitorAdapter.getItem(monitorAdapter.selectedPosition).getChannelNo());
+            captureImageBody.setDeviceName(monitorAdapter.getItem(monitorAdapter.selectedPosition).getDisplayName());
         }
         // Inserts just before the trailing placeholder. Example: size 3 gives index 2, keeping
         // "seat" last.
@@ -912,19 +913,19 @@ public class EvaluationFragment2 extends BaseFragment {
     public final void uploadCaptures(int index, List<CaptureImageBody> list) {
         if (index >= list.size()) {
             SaveRecordBody recordBody = new SaveRecordBody();
-            EvaluationUtils.fillRecord(recordBody, storeId + "", oneLevelResults);
+            EvaluationUtils.fillSaveRecordBody(recordBody, storeId + "", oneLevelResults);
             EvaluationFlowData flowData = this.flowData;
             recordBody.setModelId(flowData.getModelBean().getEvaluationModelId());
             recordBody.setStoreInfoId(storeId);
             recordBody.setStoreName(storeName);
             recordBody.setType("1");
-            recordBody.setScore(EvaluationUtils.calcScore(allResults) + "");
+            recordBody.setScore(EvaluationUtils.calculateScore(allResults) + "");
             recordBody.setCorrectionDeadline(flowData.getPeriod());
             recordBody.setRectifyUsers(flowData.getRectifyUsers());
             recordBody.setCheckUsers(flowData.getCheckUsers());
             recordBody.setCopyUsers(flowData.getCopyUsers());
             recordBody.setDurationBegin(AppConfig.startTime);
-            recordBody.setDurationEnd(DateUtils.nowString());
+            recordBody.setDurationEnd(DateUtils.getCurrentTime());
             recordBody.setDraftId(flowData.getDraftId());
             recordBody.setMonitorRecordId(flowData.getMonitorRecordId());
             recordBody.setTaskDetailId(flowData.getTaskDetailId());
@@ -997,9 +998,9 @@ public class EvaluationFragment2 extends BaseFragment {
         // uploaded, and whose type is "1" or "0" are sent. Each type has its own callback; every
         // other attachment is skipped.
         if (!TextUtils.isEmpty(attach.getPictureUrl()) && "1".equals(attach.getType()) && !attach.isUploaded() && !attach.getPictureUrl().contains("http")) {
-            AliOssUtils.getInstance().uploadFile(new UploadAttachmentCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+            AliOssUtils.getInstance().uploadFile(new OssVideoUploadCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
         } else if (!TextUtils.isEmpty(attach.getPictureUrl()) && "0".equals(attach.getType()) && !attach.isUploaded() && !attach.getPictureUrl().contains("http")) {
-            AliOssUtils.getInstance().uploadFile(new UploadPictureCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+            AliOssUtils.getInstance().uploadFile(new OssUploadCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
         } else {
             uploadAttachments(dataBean, i + 1, i1);
         }

@@ -1,5 +1,5 @@
 /*
- * A video of a record's entry sent to the object storage while EvaluationFragment submits: its
+ * A video of a record's entry sent to the object storage while EvaluationFragment (or EvaluationFragment2) submits: its
  * address replaces the local path and the next attachment goes.
  */
 package com.galviren.yqm.ui.evaluation;
@@ -32,6 +32,8 @@ public final class OssVideoUploadCallback implements AliOssUtils.UploadCallback 
         attach.setUploaded(true);
         if (fragment instanceof SceneEvaluationFragment) {
             ((SceneEvaluationFragment) fragment).uploadAttachment(record, attachIndex + 1, recordIndex);
+        } else if (fragment instanceof EvaluationFragment2) {
+            ((EvaluationFragment2) fragment).uploadAttachments(record, attachIndex + 1, recordIndex);
         } else {
             ((EvaluationFragment) fragment).uploadAttachments(record, attachIndex + 1, recordIndex);
         }

@@ -1,7 +1,8 @@
 /*
  * Answer to a draft saved by EvaluationFragment or SceneEvaluationFragment: the user is told and
  * the screen closes. A scene evaluation's step submitted (submitRequested) keeps the draft's id
- * for the record sent at sign-out, and moves on to the conclusion instead.
+ * for the record sent at sign-out, and moves on to the conclusion instead. The V2 saves
+ * (EvaluationFragment2) answer the draft's id instead of the draft.
  */
 package com.galviren.yqm.ui.evaluation;
 
@@ -14,7 +15,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.SaveDraft;
 
-public final class SaveDraftCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<SaveDraft>> {
+public final class SaveDraftCallback<T> extends RetrofitManager.SimpleCallback<BaseCodeResult<T>> {
     public final BaseFragment fragment;
 
     public SaveDraftCallback(BaseFragment fragment) {
@@ -22,13 +23,13 @@ public final class SaveDraftCallback extends RetrofitManager.SimpleCallback<Base
     }
 
     @Override
-    public void onResponseSuccess(BaseCodeResult<SaveDraft> result) {
+    public void onResponseSuccess(BaseCodeResult<T> result) {
         fragment.dismissLoading();
         if (result.isSuccess() && fragment instanceof SceneEvaluationFragment
                 && ((SceneEvaluationFragment) fragment).submitRequested) {
             SceneEvaluationActivity activity = ((SceneEvaluationFragment) fragment).activity;
-            if (result.getData() != null && result.getData().getId() != null) {
-                activity.draftId = result.getData().getId();
+            if (result.getData() instanceof SaveDraft && ((SaveDraft) result.getData()).getId() != null) {
+                activity.draftId = ((SaveDraft) result.getData()).getId();
             }
             activity.stepItems.get(1).setSelected(true);
             activity.setCurrentStep(2);

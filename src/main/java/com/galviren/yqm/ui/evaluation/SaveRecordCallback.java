@@ -1,10 +1,12 @@
 /*
- * Answer to an evaluation record submitted by EvaluationFragment: a saved record is announced on
+ * Answer to an evaluation record submitted by EvaluationFragment or EvaluationFragment2: a saved record is announced on
  * the event bus (the screen then moves on).
  */
 package com.galviren.yqm.ui.evaluation;
 
 import android.text.TextUtils;
+
+import base.BaseFragment;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
@@ -13,15 +15,15 @@ import com.galviren.yqm.net.result.SubmittedSuccessfully;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class SaveRecordCallback extends RetrofitManager.SimpleCallback<BaseCodeResult> {
-    public final EvaluationFragment fragment;
+public final class SaveRecordCallback<T> extends RetrofitManager.SimpleCallback<BaseCodeResult<T>> {
+    public final BaseFragment fragment;
 
-    public SaveRecordCallback(EvaluationFragment fragment) {
+    public SaveRecordCallback(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onResponseSuccess(BaseCodeResult result) {
+    public void onResponseSuccess(BaseCodeResult<T> result) {
         fragment.dismissLoading();
         if (result.isSuccess()) {
             EventBus.getDefault().post(new SubmittedSuccessfully());

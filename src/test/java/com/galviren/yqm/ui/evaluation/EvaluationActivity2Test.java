@@ -1,0 +1,146 @@
+package com.galviren.yqm.ui.evaluation;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.SaveDraftResultV2;
+import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dialog.ConfirmDialog;
+
+/** The second flow's store evaluation: items scored, the V2 draft saved and restored, the record submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationActivity2Test {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> answers(EvaluationActivity2 activity, int id) {
+        RecyclerView list = activity.evaluationFragment.getView().findViewById(R.id.rl_evaluation);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 10000);
+        List<View> found = new ArrayList<>();
+        collect(list, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static ActivityController<EvaluationActivity2> start(Intent intent) {
+        ActivityController<EvaluationActivity2> controller = Robolectric.buildActivity(EvaluationActivity2.class, intent).setup();
+        EvaluationActivity2 activity = controller.get();
+        await(() -> activity.evaluationFragment.oneLevelResults.size() == 3 && activity.cameraAdapter.getItemCount() == 1);
+        return controller;
+    }
+
+    @Test
+    public void scoresTheStoreSavesTheDraftRestoresItAndSubmits() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("storeName", "Galviren Nanshan").putExtra("shopNumber", "N01")
+                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1");
+        ActivityController<EvaluationActivity2> first = start(intent);
+        EvaluationActivity2 activity = first.get();
+        // The first model is taken, the store's first camera plays.
+        assertEquals("m1", activity.selectedModel.getEvaluationModelId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKPatrolFragment);
+
+        // One item scored: the others missing stop the submit.
+        click(answers(activity, R.id.tv_qualified).get(0));
+        click(activity.findViewById(R.id.tv_submit));
+        assertEquals("还有评估项未评分", ShadowToast.getTextOfLatestToast());
+
+        // The V2 draft with the one score is kept by the backend.
+        click(activity.findViewById(R.id.tv_save));
+        await(activity::isFinishing);
+        JsonObject draft = firstDraft();
+        assertEquals("s1", draft.get("storeId").getAsString());
+        first.pause().stop().destroy();
+
+        // Restored from the draft: the score is there; scored through, configured, submitted.
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("isDraft", true).putExtra("DraftData", new Gson().fromJson(draft, SaveDraftResultV2.DataBean.class));
+        ActivityController<EvaluationActivity2> second = start(again);
+        EvaluationActivity2 restored = second.get();
+        TextViewText submit = () -> ((android.widget.TextView) restored.findViewById(R.id.tv_submit)).getText().toString();
+        assertEquals("提交评估（40.0/100分）", submit.text());
+        List<View> qualified = answers(restored, R.id.tv_qualified);
+        for (int i = 1; i < qualified.size(); i++) {
+            click(answers(restored, R.id.tv_qualified).get(i));
+        }
+        assertEquals("提交评估（100.0/100分）", submit.text());
+
+        // No rectifier or reviewer configured yet: the submit stops with its message.
+        click(restored.findViewById(R.id.tv_submit));
+        assertEquals("请先配置整改人和复查人", ShadowToast.getTextOfLatestToast());
+        click(restored.findViewById(R.id.img_setting));
+        Intent setting = shadowOf(restored).getNextStartedActivityForResult().intent;
+        ArrayList<String> users = new ArrayList<>();
+        users.add("u1");
+        shadowOf(restored).receiveResult(setting, 66, new Intent().putStringArrayListExtra("rectifyUsers", users)
+                .putStringArrayListExtra("checkUsers", users).putStringArrayListExtra("copyUsers", new ArrayList<>())
+                .putExtra("dateStr", "2026-12-31"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(restored.findViewById(R.id.tv_submit));
+        click(((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmView);
+        await(restored::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        second.pause().stop().destroy();
+    }
+
+    private interface TextViewText {
+        String text();
+    }
+
+    private JsonObject firstDraft() throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(backend.url + "api/tenant-patrol/monitorRecordDraft/query/V2")
+                .header(RetrofitManager.TOKEN_HEADER, com.galviren.yqm.tools.AppConfig.authToken.toString()).build()).execute();
+        return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonArray("content").get(0).getAsJsonObject();
+    }
+}
