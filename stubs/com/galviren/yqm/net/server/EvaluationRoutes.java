@@ -40,7 +40,7 @@ final class EvaluationRoutes {
         server.signedIn("POST " + SIGN + "summary/V2", routes::summary);
         server.signedIn("POST " + SIGN + "delete/V2", routes::withdraw);
         server.signedIn("POST " + SIGN + "patrolCancel/V2", routes::withdraw);
-        server.signedIn("POST " + DRAFT + "/save/V2", call -> routes.saveDraftV2(call));
+        server.signedIn("POST " + DRAFT + "/save/V2", routes::saveDraft);
         server.signedIn("PUT " + DRAFT, routes::saveDraft);
         server.signedIn("GET " + DRAFT + "/query/V2", routes::drafts);
         server.signedIn("POST " + DRAFT + "/delete/V2", routes::deleteDrafts);
@@ -89,7 +89,9 @@ final class EvaluationRoutes {
 
     /**
      * Keeps a draft (a new one, or the one its id names). A draft of the first kind (its evaluation
-     * as JSON text in content) is answered with the draft; one sent as a record body with its id.
+     * as JSON text in content) is answered with the draft; one sent as a record body, or whose
+     * content text is a record body (EvaluationActivity2's), with its id, the body shown in the
+     * draft box.
      */
     private synchronized Object saveDraft(BackendServer.Call call) {
         if (call.body == null) {
@@ -114,32 +116,20 @@ final class EvaluationRoutes {
             draft.add("contentData", call.body.deepCopy());
             draft.add("storeId", call.body.get("storeInfoId"));
         }
+        String content = call.body.has("content") && call.body.get("content").isJsonPrimitive() ? call.body.get("content").getAsString() : null;
+        if (content != null && content.startsWith("{")) {
+            JsonObject body = JsonParser.parseString(content).getAsJsonObject();
+            if (body.has("recordList")) {
+                draft.add("contentData", body);
+                drafts.put(id, draft);
+                return ok(Integer.parseInt(id));
+            }
+        }
         drafts.put(id, draft);
         if (call.body.has("content")) {
             return ok(draft);
         }
         return ok(Integer.parseInt(id));
-    }
-
-    /**
-     * A draft saved the V2 way is answered with its id; one whose content text is a record body
-     * (EvaluationActivity2's) shows that body in the draft box.
-     */
-    private synchronized Object saveDraftV2(BackendServer.Call call) {
-        Object answer = saveDraft(call);
-        if (!(answer instanceof JsonObject) || !((JsonObject) answer).has("data")
-                || !((JsonObject) answer).get("data").isJsonObject()) {
-            return answer;
-        }
-        JsonObject draft = drafts.get(((JsonObject) answer).getAsJsonObject("data").get("id").getAsString());
-        String content = draft.has("content") && draft.get("content").isJsonPrimitive() ? draft.get("content").getAsString() : "";
-        if (content.startsWith("{")) {
-            JsonObject body = JsonParser.parseString(content).getAsJsonObject();
-            if (body.has("recordList")) {
-                draft.add("contentData", body);
-            }
-        }
-        return ok(Integer.parseInt(draft.get("id").getAsString()));
     }
 
     private synchronized Object drafts(BackendServer.Call call) {

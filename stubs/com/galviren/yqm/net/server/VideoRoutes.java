@@ -42,9 +42,7 @@ final class VideoRoutes {
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
-        // a store of the inspection screens (InspectionRoutes) is handed on to them
-        BackendServer.Route inspectionStores = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
-        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", call -> routes.storeDevices(call, inspectionStores));
+        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
     }
 
@@ -86,15 +84,12 @@ final class VideoRoutes {
     }
 
     /** The cameras of a store. */
-    private synchronized Object storeDevices(BackendServer.Call call, BackendServer.Route inspectionStores) {
+    private synchronized Object storeDevices(BackendServer.Call call) {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("storeInfoId").getAsString().equals(call.text("storeInfoId"))) {
                 found.add(element.getAsJsonObject().deepCopy());
             }
-        }
-        if (found.size() == 0 && inspectionStores != null) {
-            return inspectionStores.answer(call);
         }
         return ok(found);
     }

@@ -16,6 +16,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.SaveDraftResultV2;
+import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,8 +73,37 @@ public class EvaluationActivity2Test {
     private static ActivityController<EvaluationActivity2> start(Intent intent) {
         ActivityController<EvaluationActivity2> controller = Robolectric.buildActivity(EvaluationActivity2.class, intent).setup();
         EvaluationActivity2 activity = controller.get();
-        await(() -> activity.evaluationFragment.oneLevelResults.size() == 3 && activity.cameraAdapter.getItemCount() == 1);
+        await(() -> activity.evaluationFragment.oneLevelResults.size() == 3);
         return controller;
+    }
+
+    @Test
+    public void showsTheStoresCamerasAndSwitchesBetweenThem() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("storeName", "Hillside Store").putExtra("shopNumber", "S103").putExtra("storeId", "103");
+        ActivityController<EvaluationActivity2> controller = start(intent);
+        EvaluationActivity2 activity = controller.get();
+        await(() -> activity.cameraAdapter.getItemCount() == 2);
+        assertEquals("Hillside Store（S103）", activity.tv_location.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKPatrolFragment);
+        assertEquals("m11", DateUtils.monitorId);
+
+        // The second camera of the grid: both lists select it and its player replaces the first.
+        click(activity.findViewById(R.id.ib_expansion));
+        RecyclerView grid = activity.findViewById(R.id.rl_all_camera);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 2000);
+        click(grid.getChildAt(1));
+        assertEquals(1, activity.cameraAdapter.selectedPosition);
+        assertEquals("m12", DateUtils.monitorId);
+        // Back closes the grid first, then the screen.
+        click(activity.findViewById(R.id.ib_back));
+        assertEquals(View.GONE, activity.cl_expansion.getVisibility());
+        click(activity.findViewById(R.id.ib_back));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -84,9 +114,8 @@ public class EvaluationActivity2Test {
                 .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1");
         ActivityController<EvaluationActivity2> first = start(intent);
         EvaluationActivity2 activity = first.get();
-        // The first model is taken, the store's first camera plays.
+        // With no model named, the first one is taken.
         assertEquals("m1", activity.selectedModel.getEvaluationModelId());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKPatrolFragment);
 
         // One item scored: the others missing stop the submit.
         click(answers(activity, R.id.tv_qualified).get(0));
