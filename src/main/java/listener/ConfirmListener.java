@@ -1,6 +1,7 @@
 /*
  * One confirmation listener shared by several screens, told apart by the kind each caller passes:
- * 2 is the draft box's "clear all": every draft of the account is deleted and the list loads again.
+ * 2 is the draft box's "clear all": every draft of the account is deleted and the list loads again;
+ * 4 is an item chosen in the offline template page's overview: its list scrolls to it.
  */
 package listener;
 
@@ -9,17 +10,27 @@ import android.text.TextUtils;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
+import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.ui.evaluation.DraftActivity;
+import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
 
 import dialog.ConfirmDialog;
+import dialogs.EvaluationDetailDialog;
 
-public final class ConfirmListener implements ConfirmDialog.ConfirmCallback {
+public final class ConfirmListener implements ConfirmDialog.ConfirmCallback, EvaluationDetailDialog.OnItemSelectListener {
     public final int kind;
     public final Object target;
 
     public ConfirmListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public void onItemSelected(EvaluationResult result) {
+        if (kind == 4) {
+            ((InspectionTemplateActivity2) target).scrollToEvaluation(result);
+        }
     }
 
     @Override

@@ -43,6 +43,10 @@ final class InspectionRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // Each item carries its path of names, as the server gives it ("/category/sub/item/").
+        for (Map.Entry<String, JsonElement> model : data.getAsJsonObject("modelItems").entrySet()) {
+            addPaths(model.getValue().getAsJsonArray(), "/");
+        }
         InspectionRoutes routes = new InspectionRoutes(data);
         server.signedIn("GET " + API + "role/list", call -> ok(data.getAsJsonArray("roles")));
         server.signedIn("POST " + API + "store/getStoreRelatedUsers", routes::relatedUsers);
@@ -126,6 +130,17 @@ final class InspectionRoutes {
     }
 
     /** The stores of a task not evaluated yet. */
+    private static void addPaths(JsonArray items, String parent) {
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            String path = parent + item.get("itemName").getAsString() + "/";
+            item.addProperty("fullPath", path);
+            if (item.has("children")) {
+                addPaths(item.getAsJsonArray("children"), path);
+            }
+        }
+    }
+
     private synchronized Object leftStores(BackendServer.Call call) {
         JsonObject tasks = data.getAsJsonObject("tasks");
         String id = call.text("taskId");

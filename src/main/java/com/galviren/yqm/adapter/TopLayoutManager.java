@@ -17,6 +17,11 @@ public class TopLayoutManager extends LinearLayoutManager {
       super(null, 1, false);
    }
 
+   /** The position of the first row shown at the top, or 0 before any row is laid out. */
+   public final int getTopPosition() {
+      return Math.max(findFirstVisibleItemPosition(), 0);
+   }
+
    @Override
    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
       TopLayoutManager.TopSmoothScroller scroller = new TopLayoutManager.TopSmoothScroller(recyclerView.getContext());

@@ -85,6 +85,18 @@ public final class EvaluationUtils {
         return null;
     }
 
+    /**
+     * The row of the *2 scoring lists (each row a scored item) that shows the item: the item
+     * itself, or for a category its first scored item; null when it holds none.
+     */
+    public static EvaluationResult findResultByItem(EvaluationResult item) {
+        List<EvaluationResult> items = new ArrayList<>();
+        List<EvaluationResult> nodes = new ArrayList<>();
+        nodes.add(item);
+        collectOneLevelProblems(nodes, items);
+        return items.isEmpty() ? null : items.get(0);
+    }
+
     /** The score the rows (each a scored item) earn together. */
     public static float sumScore(List<EvaluationResult> rows) {
         float score = 0f;

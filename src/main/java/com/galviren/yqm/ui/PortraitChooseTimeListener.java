@@ -1,16 +1,34 @@
 package com.galviren.yqm.ui;
 
+import com.galviren.yqm.net.result.EvaluationModelResult;
+import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
 import com.galviren.yqm.ui.studyresources.StudyResourcesActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
+import k2.ModelSelectDialog;
+
 /**
- * A tap on the study-resource list's error line loads the same page again.
+ * A tap on the study-resource list's error line loads the same page again. A template chosen in
+ * the offline template page's dialog becomes its current one and its items are loaded.
  */
-public class PortraitChooseTimeListener implements BridgeRecyclerView.ErrorRefreshListener {
+public class PortraitChooseTimeListener implements BridgeRecyclerView.ErrorRefreshListener, ModelSelectDialog.ModelSelectListener {
     public final StudyResourcesActivity activity;
+    public final InspectionTemplateActivity2 templateActivity;
 
     public PortraitChooseTimeListener(StudyResourcesActivity activity) {
         this.activity = activity;
+        this.templateActivity = null;
+    }
+
+    public PortraitChooseTimeListener(InspectionTemplateActivity2 activity) {
+        this.activity = null;
+        this.templateActivity = activity;
+    }
+
+    @Override
+    public void onModelSelected(EvaluationModelResult.DataBean.ContentBean model) {
+        templateActivity.currentPosition = templateActivity.models.indexOf(model);
+        templateActivity.loadModelItems(model.getEvaluationModelId());
     }
 
     @Override

@@ -44,10 +44,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ConfirmListener;
+import listener.ConfirmListener;
 import adapters.EvaluationListAdapter;
 import dialogs.EvaluationDetailDialog;
-import dialogs.ModelSelectDialog;
+import k2.ModelSelectDialog;
 
 /**
  * 离线评估对象管理（中间页面）
@@ -178,31 +178,31 @@ public class InspectionTemplateActivity2 extends BaseActivity {
             tv_template.setText(modelBean.getModelName());
 
             oneLevelList = flowData.getOneLevelProblemEvaluations();
-            evaluationAdapter.n(oneLevelList);
+            evaluationAdapter.setNewData(oneLevelList);
 
             List<EvaluationResult> results = flowData.getTopLevelTabs();
-            topTabAdapter.n(results);
+            topTabAdapter.setData(results);
 
             layoutManager = new TopLayoutManager();
             rl_evaluation.setLayoutManager(layoutManager);
             rl_evaluation.addOnScrollListener(new EvaluationScrollListener(this));
 
-            topTabAdapter.actionCallback = new ActivityActionCallback(5, this);
+            topTabAdapter.selectListener = new ActivityActionCallback(5, this);
             int currentPosition = 0; // 默认选中顶级模型
             updateCrumbs(currentPosition);
         }
     }
 
-    @OnClick({R.id.tv_model, R.id.tv_model_item, R.id.tv_search, R.id.tv_ok})
+    @OnClick({R.id.tv_template, R.id.tv_crumbs, R.id.img_search, R.id.tv_ok})
     public void onclick(View view) {
         switch (view.getId()) {
-            case R.id.tv_model: // 选择模板
+            case R.id.tv_template: // 选择模板
                 showModelDialog();
                 break;
-            case R.id.tv_model_item: // 选择评估项
+            case R.id.tv_crumbs: // 选择评估项
                 showEvaluationList();
                 break;
-            case R.id.tv_search: // 搜索
+            case R.id.img_search: // 搜索
                 // 收起键盘
                 hideKeyboard();
                 et_search.getText().toString();
@@ -222,10 +222,10 @@ public class InspectionTemplateActivity2 extends BaseActivity {
     private void showModelDialog() {
         // 显示模板选择框
         ModelSelectDialog dialog = new ModelSelectDialog(this);
-        dialog.sureListener = new PortraitChooseTimeListener(this);
+        dialog.selectListener = new PortraitChooseTimeListener(this);
         String title = getString(R.string.string_select_model);
         // models is passed as it is, even while it is still empty.
-        dialog.show(currentPosition, title, models);
+        dialog.showModels(models, title, currentPosition < models.size() ? models.get(currentPosition) : null);
         hideKeyboard();
     }
 
@@ -242,7 +242,7 @@ public class InspectionTemplateActivity2 extends BaseActivity {
         EvaluationResult result = oneLevelList.get(position);
         EvaluationDetailDialog dialog = new EvaluationDetailDialog(this);
         dialog.show(result, flowData.getEvaluationList());
-        dialog.confirmListener = new ConfirmListener(4, this);
+        dialog.listener = new ConfirmListener(4, this);
         hideKeyboard();
     }
 
@@ -256,13 +256,13 @@ public class InspectionTemplateActivity2 extends BaseActivity {
      */
     public final void scrollToEvaluation(EvaluationResult evaluationResult) {
         // Maps the item to its root entry and scrolls there; a null root, or one not found by
-        // evaluationAdapter.m.indexOf, leaves the list where it is.
-        EvaluationResult targetResult = EvaluationUtils.findRootResult(evaluationResult);
+        // evaluationAdapter.getData().indexOf, leaves the list where it is.
+        EvaluationResult targetResult = EvaluationUtils.findResultByItem(evaluationResult);
         int targetPosition;
         if (targetResult == null) {
             targetPosition = -1;
         } else {
-            targetPosition = evaluationAdapter.m.indexOf(targetResult);
+            targetPosition = evaluationAdapter.getData().indexOf(targetResult);
         }
         if (targetPosition < 0) {
             return;
