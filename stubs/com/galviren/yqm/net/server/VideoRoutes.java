@@ -30,6 +30,9 @@ final class VideoRoutes {
         this.data = data;
     }
 
+    /** The cameras of the stores this part does not hold (those of InspectionRoutes). */
+    private BackendServer.Route earlierStoreDevices;
+
     static void register(BackendServer server) {
         JsonObject data;
         try {
@@ -42,6 +45,7 @@ final class VideoRoutes {
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
+        routes.earlierStoreDevices = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
         server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
     }
@@ -89,6 +93,12 @@ final class VideoRoutes {
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("storeInfoId").getAsString().equals(call.text("storeInfoId"))) {
                 found.add(element.getAsJsonObject().deepCopy());
+            }
+        }
+        if (found.size() == 0 && earlierStoreDevices != null) {
+            Object earlier = earlierStoreDevices.answer(call);
+            if (earlier instanceof JsonObject && ((JsonObject) earlier).get("code").getAsInt() == 200) {
+                return earlier;
             }
         }
         return ok(found);

@@ -1,5 +1,5 @@
 /*
- * Attached to iv_back by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
+ * Attached to iv_finish by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
  * straight to InspectionTaskActivity.onClick.
  */
 package com.galviren.yqm.ui.patrolTask;

@@ -1,5 +1,5 @@
 /*
- * Attached to iv_expand by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
+ * Attached to iv_expansion (and the overlay cl_expansion) by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
  * straight to InspectionTaskActivity.onClick.
  */
 package com.galviren.yqm.ui.patrolTask;

@@ -23,10 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -64,12 +65,13 @@ import com.common.openapi.entity.DeviceDetailListData;
 import com.velvara.mobile.utility.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import dialog.DeviceSelectDialog;
 
-import o4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 
@@ -267,9 +269,9 @@ public class InspectionTaskActivity extends BaseActivity {
         evaluationFragment.monitorAdapter = deviceAdapter;
         evaluationFragment.modeType = "2";
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
-        transaction.e(R.id.evaluation_container, evaluationFragment, null, 1);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.evaluation_container, evaluationFragment);
+        transaction.commit();
 
         showLoading();
 
@@ -288,9 +290,9 @@ public class InspectionTaskActivity extends BaseActivity {
     public final void initListeners() {
         // Tapping the already selected camera does nothing. Any other tap moves both adapters,
         // selectedIndex and the pager to that position, keeping all three in step.
-        deviceAdapter.f = new b_2.c_2() {
+        deviceAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (position == deviceAdapter.selectedPosition) return;
                 deviceAdapter.setSelectedPosition(position);
                 allCameraAdapter.setSelectedPosition(position);
@@ -301,9 +303,9 @@ public class InspectionTaskActivity extends BaseActivity {
 
         // Compared against deviceAdapter's position because both adapters always hold the same
         // selection. Picking the already selected camera returns early, so the overlay stays open.
-        allCameraAdapter.f = new b_2.c_2() {
+        allCameraAdapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (position == deviceAdapter.selectedPosition) return;
                 deviceAdapter.setSelectedPosition(position);
                 allCameraAdapter.setSelectedPosition(position);
@@ -344,8 +346,8 @@ public class InspectionTaskActivity extends BaseActivity {
     public void onEvaluationChange(EvaluationChange evaluationChange) {
         // Submit is enabled only when no item is unfinished, and its label carries the current
         // score, e.g. commit text followed by "(85分)".
-        tv_submit.setEnabled(!EvaluationUtils.hasUnfinishedItems(evaluationResults, modelBean));
-        tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.getCurrentScore(evaluationResults) + ""));
+        tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationResults, modelBean));
+        tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.calculateScore(evaluationResults) + ""));
     }
 
 
@@ -370,7 +372,7 @@ public class InspectionTaskActivity extends BaseActivity {
                         return;
                     }
 
-                    if (AppConstants.isRecording()) {
+                    if (isRecording()) {
                         toast(getString(R.string.is_recording));
                         return;
                     }
@@ -379,7 +381,7 @@ public class InspectionTaskActivity extends BaseActivity {
                     // new store's devices are requested.
                     storeIndex--;
                     monitorDevices.clear();
-                    deviceAdapter.n(monitorDevices);
+                    deviceAdapter.setNewData(monitorDevices);
                     deviceAdapter.notifyDataSetChanged();
                     //移除原有数据源
                     pagerAdapter.notifyDataSetChanged();
@@ -397,14 +399,14 @@ public class InspectionTaskActivity extends BaseActivity {
                     return;
                 }
 
-                if (AppConstants.isRecording()) {
+                if (isRecording()) {
                     toast(getString(R.string.is_recording));
                     return;
                 }
 
                 storeIndex++;
                 monitorDevices.clear();
-                deviceAdapter.n(monitorDevices);
+                deviceAdapter.setNewData(monitorDevices);
                 deviceAdapter.notifyDataSetChanged();
                 //移除原有数据源
                 pagerAdapter.notifyDataSetChanged();
@@ -429,7 +431,7 @@ public class InspectionTaskActivity extends BaseActivity {
                 }
                 // -1 means every must-pass item is satisfied; any other value is a string resource
                 // id shown as the reason.
-                int oneOffMustPass = EvaluationUtils.checkMustPass(evaluationResults, modelBean);
+                int oneOffMustPass = EvaluationUtils.validateResults(evaluationResults, modelBean);
                 if (oneOffMustPass != -1) {
                     toast(getString(oneOffMustPass));
                     return;
@@ -441,7 +443,7 @@ public class InspectionTaskActivity extends BaseActivity {
                 // noProblems is set to true before fillRecord runs, and fillRecord receives
                 // storeInfoId as a string.
                 record.setNoProblems(true);
-                EvaluationUtils.fillRecord(record, storeInfoId + "", evaluationResults);
+                EvaluationUtils.fillSaveRecordBody(record, storeInfoId + "", evaluationResults);
                 unq.setRecordList(record.getUnqualifiedList());
                 record.setCorrectionDeadline(evaluationFragment.getDateEndStr());
                 record.setModelId(modelId);
@@ -449,7 +451,7 @@ public class InspectionTaskActivity extends BaseActivity {
                 record.setStoreName(storeName);
                 record.setType("1");
                 record.setTaskDetailId(taskDetailId);
-                record.setScore(EvaluationUtils.getScore(evaluationResults) + "");
+                record.setScore(EvaluationUtils.calculateScore(evaluationResults) + "");
                 // A record with no unqualified entries goes through confirmAndSubmit; otherwise
                 // both bodies go to showLoadingAndSubmit.
                 if (record.getUnqualifiedList().isEmpty()) {
@@ -480,7 +482,7 @@ public class InspectionTaskActivity extends BaseActivity {
         showLoading();
         //置空
         if (!evaluationResults.isEmpty() || modelBean != null) {
-            evaluationFragment.resetEvaluation(evaluationResults, modelBean);
+            evaluationFragment.setEvaluationData(evaluationResults, modelBean);
         }
 
         // Wraps an index past the end, e.g. after the last store was removed, back to the first
@@ -508,8 +510,8 @@ public class InspectionTaskActivity extends BaseActivity {
         String storeInfoId = storeList.get(storeIndex).getStoreInfoId();
 
         // The patrol start time is restamped each time a store is loaded.
-        AppConfig.patrolStartTime = DateUtils.getCurrentTime();
-        evaluationFragment.storeInfoId = storeInfoId;
+        AppConfig.startTime = DateUtils.getCurrentTime();
+        evaluationFragment.storeId = storeInfoId;
 
         taskDetailId = storeList.get(storeIndex).getTaskDetailId();
 
@@ -546,19 +548,19 @@ public class InspectionTaskActivity extends BaseActivity {
                     tv_title.setText(storeName);
                     tv_address.setText(storeAddress);
 
-                    deviceAdapter.n(monitorDevices);
+                    deviceAdapter.setNewData(monitorDevices);
 
                     selectedIndex = 0;
                     deviceAdapter.setSelectedPosition(0);
 
-                    allCameraAdapter.n(monitorDevices);
+                    allCameraAdapter.setNewData(monitorDevices);
                     allCameraAdapter.setSelectedPosition(selectedIndex);
 
                     //保存当前播放设备信息
                     if (!monitorDevices.isEmpty()) {
                         //保存当前设备信息
                         DateUtils.monitorId = deviceAdapter.getItem(deviceAdapter.selectedPosition).getMonitorId();
-                        DateUtils.displayName = deviceAdapter.getItem(deviceAdapter.selectedPosition).getDisplayName();
+                        DateUtils.deviceName = deviceAdapter.getItem(deviceAdapter.selectedPosition).getDisplayName();
                         // An empty channel number becomes 1, and a non-numeric one makes parseInt
                         // throw.
                         DateUtils.channelNo = TextUtils.isEmpty(deviceAdapter.getItem(deviceAdapter.selectedPosition).getChannelNo()) ? 1 : Integer.parseInt(deviceAdapter.getItem(deviceAdapter.selectedPosition).getChannelNo());
@@ -595,8 +597,24 @@ public class InspectionTaskActivity extends BaseActivity {
     private void showDialog(List<PatrolResult.ContentBean.MonitorDeviceDtosBean> monitorDevices) {
         deviceDialog.show();
 
-        deviceDialog.adapter.n(monitorDevices);
+        deviceDialog.adapter.setNewData(monitorDevices);
         deviceDialog.listener = new DeviceSelectListener(this);
+    }
+
+    /**
+     * Whether one of the store's camera pages is recording a video; moving to another store then
+     * waits.
+     */
+    public final boolean isRecording() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HKPatrolFragment && ((HKPatrolFragment) fragment).recording
+                    || fragment instanceof TpLinkFragment && ((TpLinkFragment) fragment).recording
+                    || fragment instanceof DeviceOnlineMediaPlayFragment
+                    && ((DeviceOnlineMediaPlayFragment) fragment).recordStatus == DeviceOnlineMediaPlayFragment.RecordStatus.START) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -619,35 +637,35 @@ public class InspectionTaskActivity extends BaseActivity {
 
     /**
      * Builds the list of cache file paths under the external cache directory for the current
-     * results and passes each one to y_2.R. Any exception, such as a null cache directory, is
+     * results and deletes each file. Any exception, such as a null cache directory, is
      * logged, and the submit button is still updated afterwards.
      */
     public final void refreshSubmitState(){
         try {
             List<EvaluationResult> all=evaluationResults;
-            ArrayList<String> paths=EvaluationUtils.getCacheFilePaths(getExternalCacheDir().getPath(),all);
+            ArrayList<String> paths=EvaluationUtils.collectCachePaths(getExternalCacheDir().getPath(),all);
             for (String s:paths) {
-                y_2.R(s);
+                new File(s).delete();
             }
         }catch (Exception e){
             LogUtils2.error(e);
         }
-        tv_submit.setEnabled(!EvaluationUtils.hasUnfinishedItems(evaluationResults, modelBean));
-        tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.getCurrentScore(evaluationResults) + ""));
+        tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationResults, modelBean));
+        tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.calculateScore(evaluationResults) + ""));
     }
 
     /**
      * One page per entry in monitorDevices, read by position from both deviceAdapter and
      * monitorDevices, so the two must hold the same devices in the same order.
      */
-    public final class PatrolPagerAdapter extends androidx.fragment.app.g0_2 {
+    public final class PatrolPagerAdapter extends FragmentStatePagerAdapter {
 
         public PatrolPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final androidx.fragment.app.Fragment a(int position) {
+        public final androidx.fragment.app.Fragment getItem(int position) {
             PatrolResult.ContentBean.MonitorDeviceDtosBean deviceInfo = deviceAdapter.getItem(position);
             if (deviceInfo.getDeviceType().contains("LC")) {
                 DeviceDetailListData.ResponseData.DeviceListBean deviceListBean = new DeviceDetailListData.ResponseData.DeviceListBean();
@@ -671,7 +689,7 @@ public class InspectionTaskActivity extends BaseActivity {
         public final int getItemPosition(Object object) {
             BaseFragment fragment = (BaseFragment) object;
             for (int i = 0; i < monitorDevices.size(); i++) {
-                if (monitorDevices.get(i).getMonitorDeviceSn().equals(fragment.deviceSn)) {
+                if (monitorDevices.get(i).getMonitorDeviceSn().equals(fragment.fragmentSn)) {
                     return super.getItemPosition(object);
                 }
             }

@@ -3,8 +3,8 @@
  * constructor pass. For each id, the view taken through c_2 is stored in the matching target
  * field. The seven clickable views are also kept in final fields of this class, and each gets its
  * own listener class that sends every click to the single target.onClick. The target's fields are
- * set once the constructor returns. iv_back, tv_more and iv_expand get listeners but no target
- * field.
+ * set once the constructor returns. iv_finish, tv_count and iv_expansion get listeners but no target
+ * field; the overlay cl_expansion hides on a tap.
  */
 package com.galviren.yqm.ui.patrolTask;
 
@@ -71,15 +71,16 @@ public class InspectionTaskActivity_ViewBinding implements Unbinder {
         R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
     // From here on the ids are bound for clicks only: the description strings name just the
     // method, and the target gets no field.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_finish, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new BackClickListener(target));
-    view = Utils.findRequiredView(source, R.id.tv_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_count, "method 'onClick'");
     viewMore = view;
     view.setOnClickListener(new MoreClickListener(target));
-    view = Utils.findRequiredView(source, R.id.iv_expand, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_expansion, "method 'onClick'");
     viewExpand = view;
     view.setOnClickListener(new ExpandClickListener(target));
+    target.cl_expansion.setOnClickListener(new ExpandClickListener(target));
   }
 
 

@@ -1,5 +1,5 @@
 /*
- * Attached to tv_more by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
+ * Attached to tv_count by InspectionTaskActivity_ViewBinding; doClick hands the clicked view
  * straight to InspectionTaskActivity.onClick.
  */
 package com.galviren.yqm.ui.patrolTask;
