@@ -30,6 +30,9 @@ final class VideoRoutes {
         this.data = data;
     }
 
+    /** The cameras of the stores this part does not hold (those of InspectionRoutes). */
+    private BackendServer.Route earlierStoreDevices;
+
     static void register(BackendServer server) {
         JsonObject data;
         try {
@@ -45,6 +48,8 @@ final class VideoRoutes {
         // a store of the inspection screens (InspectionRoutes) is handed on to them
         BackendServer.Route inspectionStores = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
         server.signedIn("GET " + API + "monitor/device/listMonitorDevice", call -> routes.storeDevices(call, inspectionStores));
+        routes.earlierStoreDevices = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
+        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
     }
 
@@ -95,6 +100,11 @@ final class VideoRoutes {
         }
         if (found.size() == 0 && inspectionStores != null) {
             return inspectionStores.answer(call);
+        if (found.size() == 0 && earlierStoreDevices != null) {
+            Object earlier = earlierStoreDevices.answer(call);
+            if (earlier instanceof JsonObject && ((JsonObject) earlier).get("code").getAsInt() == 200) {
+                return earlier;
+            }
         }
         return ok(found);
     }
