@@ -374,10 +374,6 @@ public class EvaluationActivity2 extends BaseActivity {
         }
         flowData.setTaskDetailId(taskDetailId);
 
-        // Passes the flag's current value. The flag is recomputed from taskDetailId only further
-        // down, so flowData gets the value held before that.
-        flowData.setCanSelectNewModel(canSelectNewModel);
-
         // The header formats the store name and shop number through the shop_store_number
         // resource.
         tv_location.setText(getString(R.string.shop_store_number, storeName, shopNumber));
@@ -390,6 +386,8 @@ public class EvaluationActivity2 extends BaseActivity {
         }
         // New models can be chosen only when no task id came with the screen.
         canSelectNewModel = TextUtils.isEmpty(taskDetailId);
+        // flowData gets the flag once it is computed, so a task's model can't be changed.
+        flowData.setCanSelectNewModel(canSelectNewModel);
         // Replaces the field's initial adapter; evaluationFragment is handed this new instance
         // below.
         cameraAdapter = new CameraAdapter();

@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.evaluation;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,33 @@ public class EvaluationActivity2Test {
     }
 
     @Test
+    public void aTaskEvaluatesWithItsOwnModel() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("storeName", "Galviren Nanshan").putExtra("shopNumber", "N01").putExtra("storeId", "s1")
+                .putExtra("taskDetailId", "d1").putExtra("modelId", "m2");
+        ActivityController<EvaluationActivity2> controller = Robolectric.buildActivity(EvaluationActivity2.class, intent).setup();
+        EvaluationActivity2 activity = controller.get();
+        await(() -> activity.evaluationFragment.oneLevelResults.size() == 2);
+        assertEquals("m2", activity.selectedModel.getEvaluationModelId());
+        assertEquals("巡检任务", activity.tv_type.getText().toString());
+        assertEquals("食品安全检查", activity.evaluationFragment.tv_template.getText().toString());
+        assertFalse(activity.evaluationFragment.tv_template.isEnabled());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void showsTheStoresCamerasAndSwitchesBetweenThem() throws Exception {
         backend.signIn("admin", "admin123", 1);
+        // a picture already in the store's capture library
+        JsonObject capture = new JsonObject();
+        capture.addProperty("storeId", "103");
+        capture.addProperty("pictureUrl", backend.url + "oss/yqm/c1.jpg");
+        capture.addProperty("type", "0");
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(backend.url + "api/tenant-patrol/storeCaptureLibrary/save")
+                .header(RetrofitManager.TOKEN_HEADER, com.galviren.yqm.tools.AppConfig.authToken.toString())
+                .post(okhttp3.RequestBody.create(capture.toString(), okhttp3.MediaType.get("application/json"))).build()).execute().close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
                 .putExtra("storeName", "Hillside Store").putExtra("shopNumber", "S103").putExtra("storeId", "103");
         ActivityController<EvaluationActivity2> controller = start(intent);
@@ -88,6 +114,7 @@ public class EvaluationActivity2Test {
         assertEquals("Hillside Store（S103）", activity.tv_location.getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKPatrolFragment);
         assertEquals("m11", DateUtils.monitorId);
+        await(() -> "1".contentEquals(activity.evaluationFragment.tv_library_num.getText()));
 
         // The second camera of the grid: both lists select it and its player replaces the first.
         click(activity.findViewById(R.id.ib_expansion));
