@@ -45,9 +45,6 @@ final class VideoRoutes {
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
-        // a store of the inspection screens (InspectionRoutes) is handed on to them
-        BackendServer.Route inspectionStores = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
-        server.signedIn("GET " + API + "monitor/device/listMonitorDevice", call -> routes.storeDevices(call, inspectionStores));
         routes.earlierStoreDevices = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
         server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
@@ -91,15 +88,13 @@ final class VideoRoutes {
     }
 
     /** The cameras of a store. */
-    private synchronized Object storeDevices(BackendServer.Call call, BackendServer.Route inspectionStores) {
+    private synchronized Object storeDevices(BackendServer.Call call) {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("storeInfoId").getAsString().equals(call.text("storeInfoId"))) {
                 found.add(element.getAsJsonObject().deepCopy());
             }
         }
-        if (found.size() == 0 && inspectionStores != null) {
-            return inspectionStores.answer(call);
         if (found.size() == 0 && earlierStoreDevices != null) {
             Object earlier = earlierStoreDevices.answer(call);
             if (earlier instanceof JsonObject && ((JsonObject) earlier).get("code").getAsInt() == 200) {
