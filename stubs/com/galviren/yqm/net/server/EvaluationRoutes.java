@@ -122,8 +122,8 @@ final class EvaluationRoutes {
     }
 
     /**
-     * A draft saved the V2 way is answered with its id; one whose content text is a record body
-     * (EvaluationActivity2's) shows that body in the draft box.
+     * A draft whose content text is a record body (the second flow's) shows that body in the draft
+     * box and is answered with its id; any other draft is answered as the first flow reads it.
      */
     private synchronized Object saveDraftV2(BackendServer.Call call) {
         Object answer = saveDraft(call);
@@ -137,9 +137,10 @@ final class EvaluationRoutes {
             JsonObject body = JsonParser.parseString(content).getAsJsonObject();
             if (body.has("recordList")) {
                 draft.add("contentData", body);
+                return ok(Integer.parseInt(draft.get("id").getAsString()));
             }
         }
-        return ok(Integer.parseInt(draft.get("id").getAsString()));
+        return answer;
     }
 
     private synchronized Object drafts(BackendServer.Call call) {
