@@ -11,43 +11,43 @@ import dialogs.EvaluationDetailDialog;
 import k2.ModelSelectDialog;
 
 /**
- * A tap on the study-resource list's error line loads the same page again. A template chosen in
- * the offline template page's dialog becomes its current one and its items are loaded. An item
- * chosen in EvaluationFragment2's detail dialog scrolls its list to that item.
+ * A tap on the study-resource list's error line loads the same page again; an item chosen in
+ * EvaluationFragment2's detail dialog scrolls its list to that item. A template chosen in the
+ * offline template page's dialog becomes its current one and its items are loaded.
  */
-public class PortraitChooseTimeListener implements BridgeRecyclerView.ErrorRefreshListener, ModelSelectDialog.ModelSelectListener,
-        EvaluationDetailDialog.OnItemSelectListener {
+public class PortraitChooseTimeListener implements BridgeRecyclerView.ErrorRefreshListener,
+        EvaluationDetailDialog.OnItemSelectListener, ModelSelectDialog.ModelSelectListener {
     public final StudyResourcesActivity activity;
-    public final InspectionTemplateActivity2 templateActivity;
     public final EvaluationFragment2 fragment;
+    public final InspectionTemplateActivity2 templateActivity;
 
     public PortraitChooseTimeListener(StudyResourcesActivity activity) {
         this.activity = activity;
+        this.fragment = null;
         this.templateActivity = null;
-        this.fragment = null;
-    }
-
-    public PortraitChooseTimeListener(InspectionTemplateActivity2 activity) {
-        this.activity = null;
-        this.templateActivity = activity;
-        this.fragment = null;
     }
 
     public PortraitChooseTimeListener(EvaluationFragment2 fragment) {
         this.activity = null;
-        this.templateActivity = null;
         this.fragment = fragment;
+        this.templateActivity = null;
+    }
+
+    public PortraitChooseTimeListener(InspectionTemplateActivity2 activity) {
+        this.activity = null;
+        this.fragment = null;
+        this.templateActivity = activity;
+    }
+
+    @Override
+    public void onItemSelected(EvaluationResult result) {
+        fragment.scrollToResult(result);
     }
 
     @Override
     public void onModelSelected(EvaluationModelResult.DataBean.ContentBean model) {
         templateActivity.currentPosition = templateActivity.models.indexOf(model);
         templateActivity.loadModelItems(model.getEvaluationModelId());
-    }
-
-    @Override
-    public void onItemSelected(EvaluationResult result) {
-        fragment.scrollToResult(result);
     }
 
     @Override
