@@ -7,20 +7,25 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.EvaluationModelResult;
+import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.net.result.StudyResources;
 import com.galviren.yqm.ui.studyresources.OfficePreviewActivity;
 import com.galviren.yqm.ui.evaluation.EvaluationActivity2;
 import com.galviren.yqm.ui.evaluation.ModelItemCallback;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationFragment2;
 import com.galviren.yqm.ui.studyresources.StudyResourcesActivity;
 
+import dialogs.EvaluationDetailDialog;
 import k2.ModelSelectDialog;
 
 /**
  * A tap on a list row, handed on by kind. Kind 1: the model EvaluationActivity2 evaluates with
  * is chosen, and its items are fetched. Kind 6: a study resource opens; a document in the
- * document preview, a picture or video in the app that shows that kind of file.
+ * document preview, a picture or video in the app that shows that kind of file. Kind 3: the item
+ * chosen in SceneEvaluationFragment2's overview, which its list scrolls to.
  */
-public class RegionTitleSelectListener implements BaseQuickAdapter.OnItemClickListener, ModelSelectDialog.ModelSelectListener {
+public class RegionTitleSelectListener implements BaseQuickAdapter.OnItemClickListener, ModelSelectDialog.ModelSelectListener,
+        EvaluationDetailDialog.OnItemSelectListener {
     public final int kind;
     public final Object target;
 
@@ -62,6 +67,13 @@ public class RegionTitleSelectListener implements BaseQuickAdapter.OnItemClickLi
             }
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(EvaluationResult result) {
+        if (kind == 3) {
+            ((SceneEvaluationFragment2) target).scrollToResult(result);
         }
     }
 }

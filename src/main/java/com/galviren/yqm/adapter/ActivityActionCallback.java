@@ -1,8 +1,11 @@
 package com.galviren.yqm.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galviren.yqm.net.result.EvaluationModelResult;
 import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.tools.EvaluationUtils;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
+import com.galviren.yqm.ui.evaluation.SignCallback;
 import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
 import com.galviren.yqm.ui.studyresources.StudyResourcesActivity;
 import com.telvalia.filtertab.FilterResultBean;
@@ -10,15 +13,17 @@ import com.telvalia.filtertab.base.BaseFilterBean;
 import com.telvalia.filtertab.popupwindow.SingleSelectPopupWindow;
 
 import filteradapter.SingleSelectAdapter;
+import k2.ModelSelectDialog;
 
 /**
  * Hands an adapter's event on to the screen or popup it was built with, by kind. Kind 9: a row of
  * a single-select filter popup becomes the only chosen option, goes to the FilterTabView and the
  * popup closes. Kind 6: the study-resource list asks for its next page. Kind 5: a tab of the
- * offline template page's top bar takes its list to the first item of that category.
+ * offline template page's top bar takes its list to the first item of that category. Kind 4: the
+ * model chosen for SceneEvaluationActivity2's evaluation.
  */
 public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener,
-        TopBarAdapter.OnTabSelectListener {
+        TopBarAdapter.OnTabSelectListener, ModelSelectDialog.ModelSelectListener {
     public final int kind;
     public final Object target;
 
@@ -74,6 +79,13 @@ public class ActivityActionCallback implements SingleSelectAdapter.OnItemClickLi
             }
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onModelSelected(EvaluationModelResult.DataBean.ContentBean model) {
+        if (kind == 4) {
+            SignCallback.chooseModel((SceneEvaluationActivity2) target, model);
         }
     }
 }

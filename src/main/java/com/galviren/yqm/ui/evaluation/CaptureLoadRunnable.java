@@ -55,4 +55,9 @@ public final class CaptureLoadRunnable implements Runnable {
         }
         message.sendToTarget();
     }
+
+    /** For SceneEvaluationFragment2: its update handler gets the picture. */
+    public CaptureLoadRunnable(SceneEvaluationFragment2 fragment, EvaluationResult item, int index) {
+        this(fragment.updateHandler, item, index);
+    }
 }

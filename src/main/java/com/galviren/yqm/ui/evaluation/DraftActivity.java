@@ -133,8 +133,7 @@ public class DraftActivity extends BaseActivity {
      * the keys the evaluation screen reads.
      */
     public static void startEvaluationFromDraft(DraftActivity activity, SaveDraftResultV2.DataBean draft) {
-        // By class name while SceneEvaluationActivity2 is not built yet.
-        Intent intent = new Intent().setClassName(activity, "com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2");
+        Intent intent = new Intent(activity, SceneEvaluationActivity2.class);
         intent.putExtra("storeId", draft.getStoreId());
         intent.putExtra("storeName", draft.getStoreName());
         intent.putExtra("storeInfoAddress", draft.getStoreAddress());

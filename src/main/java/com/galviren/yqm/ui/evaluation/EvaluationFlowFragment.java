@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.RetrofitManager;
@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dialog.ConfirmDialog;
-import dialog.ConfirmDialog3;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
+import k2.ConfirmDialog3;
 
 public class EvaluationFlowFragment extends BaseEvaluationFragment {
 
@@ -59,35 +59,35 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
      * only refresh the views.
      */
     public boolean locationInitialized = false;
-    @BindView
+    @BindView(R.id.tv_location_value)
     TextView tv_location_value;
-    @BindView
+    @BindView(R.id.tv_time_value)
     TextView tv_time_value;
-    @BindView
+    @BindView(R.id.tv_evaluation_status_label)
     TextView tv_evaluation_status_label;
-    @BindView
+    @BindView(R.id.tv_evaluation_model_name)
     TextView tv_evaluation_model_name;
-    @BindView
+    @BindView(R.id.tv_sign_out_location_value)
     TextView tv_sign_out_location_value;
-    @BindView
+    @BindView(R.id.img_step1)
     ImageView img_step1;
-    @BindView
+    @BindView(R.id.img_step2)
     ImageView img_step2;
-    @BindView
+    @BindView(R.id.img_step3)
     ImageView img_step3;
-    @BindView
+    @BindView(R.id.img_step4)
     ImageView img_step4;
-    @BindView
+    @BindView(R.id.tv_step1)
     TextView tv_step1, tv_step2, tv_step3, tv_step4;
-    @BindView
+    @BindView(R.id.et_summarize)
     EditText et_summarize;
-    @BindView
+    @BindView(R.id.tv_successful)
     TextView tv_successful;
-    @BindView
+    @BindView(R.id.sign_out_result_prompt)
     View sign_out_result_prompt;
-    @BindView
+    @BindView(R.id.img_sign_out)
     ImageView img_sign_out;
-    @BindView
+    @BindView(R.id.tv_sign_out)
     TextView tv_sign_out;
 
     public EvaluationFlowFragment(EvaluationFlowData flowData, String storeName, String storeId, String storeAddress, String storeDistance) {
@@ -144,7 +144,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
     /**
      * One handler for all bound clicks, dispatched on the view id; ids with no case do nothing.
      */
-    @OnClick()
+    @OnClick({R.id.tv_giveup, R.id.tv_refresh, R.id.tv_sign_out, R.id.btn_location_refresh})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_giveup:
@@ -207,7 +207,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                         // as the same DataBean object.
                         if ("0".equals(evaluationResult.getItemType())) {
                             SaveRecordBody.DataBean dataBean = EvaluationUtils.buildRecordBean(evaluationResult,
-                                    storeInfoId, "", "");
+                                    storeId, "", "");
                             dataBeanList.add(dataBean);
                             // 记录不合格项
                             if ("0".equals(evaluationResult.isQualified()) &&
@@ -226,7 +226,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                     // Requires a model bean to be set; a null one makes this line throw
                     // NullPointerException.
                     saveRecordBody.setModelId(flowData.getModelBean().getEvaluationModelId());
-                    saveRecordBody.setStoreInfoId(storeInfoId);
+                    saveRecordBody.setStoreInfoId(storeId);
                     saveRecordBody.setStoreName(storeName);
                     saveRecordBody.setSummary(et_summarize.getText().toString());
                     saveRecordBody.setType("2");
@@ -238,8 +238,8 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                     saveRecordBody.setRectifyUsers(flowData.getRectifyUsers());
                     saveRecordBody.setCheckUsers(flowData.getCheckUsers());
                     saveRecordBody.setCopyUsers(flowData.getCopyUsers());
-                    saveRecordBody.setDurationBegin(AppConfig.durationBegin);
-                    saveRecordBody.setDurationEnd(DateUtils.now());
+                    saveRecordBody.setDurationBegin(AppConfig.startTime);
+                    saveRecordBody.setDurationEnd(DateUtils.getCurrentTime());
                     // "-1" is sent when no task detail id has been set.
                     saveRecordBody.setTaskDetailId(flowData.getTaskDetailId());
 
@@ -254,7 +254,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                     } else {
                         LoadingDialog loadingDialog = new LoadingDialog(getContext());
                         loadingDialog.show();
-                        loadingDialog.setRecordData(saveRecordBodyUnqualified);
+                        loadingDialog.setRecord(saveRecordBodyUnqualified);
                         loadingDialog.titleView.setText(getString(R.string.submitting));
                         loadingDialog.listener = new SubmitDialogCancelCallback(this, saveRecordBody);
                     }
@@ -268,7 +268,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
             case R.id.btn_location_refresh: {
                 // 确认后重新定位
                 ConfirmDialog3 relocateDialog = new ConfirmDialog3(requireContext());
-                relocateDialog.listener = new ConfirmDialog3.Listener() {
+                relocateDialog.listener = new ConfirmDialog3.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         if (!AppConstants.isLocationEnabled(requireContext())) {
@@ -277,7 +277,7 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                         } else {
                             showLoading();
                             LocationHelper.getInstance(requireContext())
-                                    .requestLocation(new SignOutLocationCallback(EvaluationFlowFragment.this));
+                                    .startLocation(new SignOutLocationCallback(EvaluationFlowFragment.this));
                         }
                         relocateDialog.dismiss();
                     }
@@ -290,8 +290,8 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                 String title = getString(R.string.relocate_title);
                 String message = getString(R.string.relocate_prompt);
                 relocateDialog.show();
-                relocateDialog.titleView.setText(title);
-                relocateDialog.contentView.setText(message);
+                relocateDialog.titleText.setText(title);
+                relocateDialog.contentText.setText(message);
                 relocateDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.sure));
                 break;
             }
@@ -311,9 +311,9 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
             return;
         }
         showLoading();
-        LocationHelper.getInstance(requireContext()).requestLocation(new LocationHelper.LocationListener() {
+        LocationHelper.getInstance(requireContext()).startLocation(new LocationHelper.LocationListener() {
             @Override
-            public void onLocationSuccess(double latitude, double longitude, String country, String presetType) {
+            public void onLocationChanged(double longitude, double latitude, String country, String presetType) {
                 EvaluationFlowFragment.this.dismissLoading();
                 // Updates the numeric location and then the sign-out string entries, so both hold
                 // the same coordinates.

@@ -1,6 +1,7 @@
 /*
- * The scoring list of EvaluationFragment2 scrolled: the crumbs name the first row shown, and the
- * top bar marks the tab (the root of the item tree) that row belongs to.
+ * The scoring list of EvaluationFragment2 (or SceneEvaluationFragment2) scrolled: the crumbs name
+ * the first row shown, and the top bar marks the tab (the root of the item tree) that row belongs
+ * to.
  */
 package com.galviren.yqm.ui.evaluation;
 
@@ -14,12 +15,24 @@ import java.util.List;
 public final class EvaluationScrollListener extends RecyclerView.OnScrollListener {
     public final EvaluationFragment2 fragment;
 
+    /** SceneEvaluationFragment2's list (fragment is then null). */
+    public SceneEvaluationFragment2 sceneFragment;
+
     public EvaluationScrollListener(EvaluationFragment2 fragment) {
         this.fragment = fragment;
     }
 
+    public EvaluationScrollListener(SceneEvaluationFragment2 fragment) {
+        this.fragment = null;
+        this.sceneFragment = fragment;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (sceneFragment != null) {
+            onSceneScrolled();
+            return;
+        }
         int first = fragment.topLayoutManager.findFirstVisibleItemPosition();
         if (first < 0 || first >= fragment.oneLevelResults.size()) {
             return;
@@ -35,6 +48,25 @@ public final class EvaluationScrollListener extends RecyclerView.OnScrollListene
         if (tab >= 0) {
             fragment.topBarAdapter.select(tab);
             fragment.rl_top_bar.scrollToPosition(tab);
+        }
+    }
+
+    private void onSceneScrolled() {
+        int first = sceneFragment.topLayoutManager.findFirstVisibleItemPosition();
+        if (first < 0 || first >= sceneFragment.oneLevelEvaluations.size()) {
+            return;
+        }
+        sceneFragment.updateCrumbs(first);
+        List<EvaluationResult> tabs = sceneFragment.topBarAdapter.data;
+        EvaluationResult node = sceneFragment.oneLevelEvaluations.get(first);
+        EvaluationResult parent;
+        while ((parent = EvaluationUtils.findParent(tabs, node)) != null) {
+            node = parent;
+        }
+        int tab = tabs.indexOf(node);
+        if (tab >= 0) {
+            sceneFragment.topBarAdapter.select(tab);
+            sceneFragment.rl_top_bar.scrollToPosition(tab);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Answer to a scene evaluation cancelled (marked invalid) from its evaluation step: the user is
- * told and the screen closes.
+ * Answer to a scene evaluation cancelled (marked invalid) from its evaluation step
+ * (SceneEvaluationFragment or SceneEvaluationFragment2): the user is told and the screen closes.
  */
 package com.galviren.yqm.ui.evaluation;
 
@@ -10,10 +10,12 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 
-public final class PatrolCancelCallback extends RetrofitManager.SimpleCallback<BaseCodeResult> {
-    public final SceneEvaluationFragment fragment;
+import base.BaseFragment;
 
-    public PatrolCancelCallback(SceneEvaluationFragment fragment) {
+public final class PatrolCancelCallback extends RetrofitManager.SimpleCallback<BaseCodeResult> {
+    public final BaseFragment fragment;
+
+    public PatrolCancelCallback(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +23,7 @@ public final class PatrolCancelCallback extends RetrofitManager.SimpleCallback<B
     public void onResponseSuccess(BaseCodeResult result) {
         if (result.isSuccess()) {
             fragment.toast(fragment.getString(R.string.patrol_cancelled));
-            fragment.activity.finish();
+            fragment.requireActivity().finish();
         } else {
             fragment.toast(TextUtils.isEmpty(result.getMessage()) ? fragment.getString(R.string.request_failed) : result.getMessage());
         }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ import com.galviren.yqm.net.result.EvaluationModelResult;
 import com.galviren.yqm.net.result.Location;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.net.result.SaveDraftResultV2;
+import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
@@ -36,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.TwoButtonDialog;
+import k2.ConfirmDialog3;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -102,6 +104,8 @@ public class SceneEvaluationActivity2 extends BaseActivity {
     public boolean isEditing;
     public int currentIndex = 0;
     public List<EvaluationModelResult.DataBean.ContentBean> modelContents = new ArrayList<>();
+    /** The model the evaluation is made with, one of modelContents. */
+    public EvaluationModelResult.DataBean.ContentBean currentModel;
 
     public SceneEvaluationActivity2() {
         new ArrayList<>();
@@ -203,8 +207,16 @@ public class SceneEvaluationActivity2 extends BaseActivity {
         if (v.getId() == 2131296851) {
             finish();
         } else if (v.getId() == 2131297895) {
-            TwoButtonDialog twoButtonDialog = new TwoButtonDialog(SceneEvaluationActivity2.this);
-            twoButtonDialog.listener = new TwoButtonDialog.TwoButtonListener() {
+            ConfirmDialog3 twoButtonDialog = new ConfirmDialog3(SceneEvaluationActivity2.this);
+            twoButtonDialog.listener = new ConfirmDialog3.ConfirmDialogListener() {
+                @Override
+                public void onConfirm() {
+                    finish();
+                }
+
+                @Override
+                public void onCancel() {
+                }
             };
             String title = getString(2131886720);
             twoButtonDialog.show();
@@ -260,20 +272,25 @@ public class SceneEvaluationActivity2 extends BaseActivity {
                 });
     }
 
+    /** The record saved at sign-out (EvaluationFlowFragment): the visit is over. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSuccessfully(SubmittedSuccessfully res) {
+        toast(getString(R.string.evaluation_submitted));
+        finish();
+    }
+
     /**
      * Puts `to` into the given container. The give-up button is hidden only while the sign-in
      * fragment is shown and visible for any other fragment.
      */
     public final void switchFragment(BaseEvaluationFragment to, int containerId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.c_2.g(fragmentManager, fragmentManager);
-        transaction.b = 2130772056;
-        transaction.c = 2130772058;
-        transaction.d = 2130772057;
-        transaction.e = 2130772061;
-        transaction.g(containerId, to, null);
-        transaction.d(null);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.fragment_pop_left_in, R.anim.fragment_pop_pause_in,
+                R.anim.fragment_pop_left_out, R.anim.fragment_pop_pause_out);
+        transaction.replace(containerId, to, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         if (to == signInFragment)
             tv_giveup.setVisibility(View.GONE);
         else

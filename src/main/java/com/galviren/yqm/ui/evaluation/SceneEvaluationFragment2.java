@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.ActivityActionCallback;
-import com.galviren.yqm.adapter.CompleteAdapter;
+import com.galviren.yqm.adapter.CompleteResultAdapter;
 import com.galviren.yqm.adapter.TopBarAdapter;
 import com.galviren.yqm.adapter.TopLayoutManager;
 import com.galviren.yqm.net.AliOssUtils;
@@ -52,6 +52,7 @@ import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileSizeUtils;
 import com.galviren.yqm.tools.PictureSelectorHelper;
+import com.galviren.yqm.tools.ScreenUtils;
 import com.galviren.yqm.tools.ViewUtils;
 import com.galviren.yqm.ui.offline.PatrolConfigurationActivity;
 import com.google.gson.Gson;
@@ -60,25 +61,23 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import i2.EvaluationAdapter2;
-import i2.EvaluationAdapterCallbacks;
+import adapters.EvaluationAdapter2;
+import adapters.EvaluationItemAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import k2.CaptureListManager;
+import dialogs.CaptureListManager;
 import dialog.ConfirmDialog;
-import k2.DeleteConfirmDialog;
-import k2.EvaluationDetailDialog;
-import k2.ImageEditCallbacks;
-import k2.ImageEditDialog;
+import dialogs.BaseEditDialog;
+import dialogs.EvaluationDetailDialog;
+import dialogs.ImageEditDialog;
 import k2.ModelSelectDialog;
-import k2.RegionTitleSelectListener;
+import dialog.RegionTitleSelectListener;
 
 import t2.RegionListSelectListener;
 
-import tc.ScreenUtils;
 
 public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
@@ -175,7 +174,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
     public final TopBarAdapter topBarAdapter = new TopBarAdapter();
 
-    public CompleteAdapter completeAdapter;
+    public CompleteResultAdapter completeAdapter;
 
     public TopLayoutManager topLayoutManager;
 
@@ -190,7 +189,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131493140;
     }
 
@@ -258,15 +257,15 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                     oneLevelEvaluation.setCaptureList(captureImageBodies);
                 }
             }
-            evaluationAdapter.setList(oneLevelEvaluations);
+            evaluationAdapter.setData(oneLevelEvaluations);
             evaluationAdapter.modelBean = this.modelBean;
 
             refreshSubmitState();
 
             // Top bar tags are taken from the whole tree, while the list shows only the flat
             // items.
-            ArrayList<EvaluationResult> tags = EvaluationUtils.getTopBarItems(evaluationList);
-            topBarAdapter.setList(tags);
+            ArrayList<EvaluationResult> tags = EvaluationUtils.extractTopLevelTabs(evaluationList);
+            topBarAdapter.setData(tags);
 
             requireContext();
             topLayoutManager = new TopLayoutManager();
@@ -281,8 +280,8 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initViews() {
+        super.initViews();
         // Registers only if not already registered, since setupViews can run more than once for
         // one instance.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -290,11 +289,11 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         }
         parentActivity = ((SceneEvaluationActivity2) getActivity());
         // The start of the evaluation's duration, later sent as durationBegin in uploadAndSave.
-        AppConfig.evaluationStartTime = DateUtils.getCurrentTime();
+        AppConfig.startTime = DateUtils.getCurrentTime();
 
-        EvaluationAdapterCallbacks.EvaluationActionListener actionListener = new EvaluationAdapterCallbacks.EvaluationActionListener() {
+        EvaluationItemAdapter.EvaluationActionListener actionListener = new EvaluationItemAdapter.EvaluationActionListener() {
             @Override
-            public void onResultClick(EvaluationResult result) {
+            public void onEvaluationClick(EvaluationResult result) {
                 // While currentResult is recording, this click and the others guarded the same way
                 // only show a toast.
                 if (currentResult != null && currentResult.isRecording()) {
@@ -309,7 +308,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             }
 
             @Override
-            public void onSelectAllQualified(EvaluationResult result) {
+            public void onAllQualifiedChanged(EvaluationResult result) {
                 List<EvaluationResult> results = oneLevelEvaluations;
                 // Marks items as qualified and selected, then recomputes the submit state once at
                 // the end.
@@ -321,7 +320,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             }
 
             @Override
-            public void onAddCapture(EvaluationResult result) {
+            public void onAddEvidence(EvaluationResult result) {
                 if (currentResult != null && currentResult.isRecording()) {
                     toast(getString(2131887253));
                     return;
@@ -339,7 +338,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             }
 
             @Override
-            public void onOptionSelected(EvaluationResult result) {
+            public void onQualifiedSelected(EvaluationResult result) {
                 if (currentResult != null && currentResult.isRecording()) {
                     toast(getString(2131887253));
                     return;
@@ -351,16 +350,16 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 if ("2".equals(modelBean.getNeedEvidence()) || ("0".equals(modelBean.getNeedEvidence()) && "0".equals(currentResult.isQualified()))) {
                     List<CaptureImageBody> list = currentResult.getCaptureList();
                     if (list.size() <= 1) {
-                        onResultClick(result);
+                        onEvaluationClick(result);
                     }
                 }
-                onDataChanged();
+                onStatusChanged();
             }
 
             @Override
-            public void onResultSelected(EvaluationResult result) {
+            public void onEvaluationChanged(EvaluationResult result) {
                 currentResult = result;
-                onDataChanged();
+                onStatusChanged();
             }
 
             @Override
@@ -376,11 +375,11 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 // thumbnail path; anything else is an image to edit.
                 if (currentResult.getCaptureList().get(currentIndex).getType().contains("mp4")) {
                     currentResult = result;
-                    PictureSelectorHelper.create(getActivity()).playVideo(currentResult.getCaptureList().get(currentIndex).getImagePath(), false);
+                    PictureSelectorHelper.create(getActivity()).playVideo(currentResult.getCaptureList().get(currentIndex).getImagePath());
                 } else if ("1".equals(currentResult.getCaptureList().get(currentIndex).getType())) {//视频
                     currentResult = result;
                     String path = AliOssUtils.getVideoPathByThumbnail(currentResult.getCaptureList().get(currentIndex).getImagePath());
-                    PictureSelectorHelper.create(getActivity()).playVideo(path, true);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path);
                 } else {//编辑原始图片
                     int index = currentIndex;
 
@@ -394,46 +393,46 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                         // it.
                         if ("0".equals(currentResult.getCaptureList().get(index).getType())) {
                             showLoading();
-                            new Thread(new ImageDownloadTask(index, result, SceneEvaluationFragment2.this)).start();
+                            new Thread(new CaptureLoadRunnable(SceneEvaluationFragment2.this, result, index)).start();
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(currentResult.getCaptureList().get(index).getImagePath()).copy(Bitmap.Config.RGB_565, true);
                             ImageEditDialog dialog = new ImageEditDialog(getContext(), bitmap, currentResult.getCaptureList().get(index).getImagePath());
-                            dialog.show(new LinkedList<>());
+                            dialog.setPaths(new LinkedList<>());
                             // The callback is attached after show(), so edits are reported through
                             // PhotoEditFinishListener.
-                            dialog.editCallback = new PhotoEditFinishListener(SceneEvaluationFragment2.this);
+                            dialog.callback = new PhotoEditFinishListener(SceneEvaluationFragment2.this);
                         }
                     }
                 }
             }
 
             @Override
-            public void onItemDetailClick(EvaluationResult result) {
+            public void onEvaluationUpdated(EvaluationResult result) {
                 result.showItemDetailPage(result, getActivity());
             }
 
             @Override
-            public void onDeleteFile(DeleteFileBody body) {
+            public void onFileDeleted(DeleteFileBody body) {
             }
 
             @Override
-            public void onRecordVideo() {
+            public void onStartVideotape() {
                 EventBus.getDefault().post(new ToVideotape());
 
             }
 
             @Override
-            public void onDataChanged() {
+            public void onStatusChanged() {
                 refreshSubmitState();
             }
 
             @Override
-            public void onItemChanged(EvaluationResult result) {
-                onDataChanged();
+            public void onCaptureDeleted(EvaluationResult result) {
+                onStatusChanged();
             }
         };
 
-        completeAdapter = new CompleteAdapter();
+        completeAdapter = new CompleteResultAdapter();
         rl_complete.setAdapter(completeAdapter);
 
         evaluationAdapter = new EvaluationAdapter2(actionListener);
@@ -462,7 +461,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 ModelSelectDialog modelDialog = new ModelSelectDialog(activity);
                 modelDialog.selectListener = new ActivityActionCallback(4, activity);
                 String title = activity.getString(2131886350);
-                modelDialog.show(activity.modelList, title, activity.currentModel);
+                modelDialog.showModels(activity.modelContents, title, activity.currentModel);
                 break;
             case 2131297841:
                 List<EvaluationResult> results = oneLevelEvaluations;
@@ -470,11 +469,11 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
                     // The layout manager's index selects which flat item the detail dialog opens
                     // on.
-                    int position = topLayoutManager.b1();
+                    int position = topLayoutManager.findFirstVisibleItemPosition();
                     EvaluationResult queryResult = oneLevelEvaluations.get(position);
                     EvaluationDetailDialog dialog = new EvaluationDetailDialog(requireContext());
                     dialog.show(queryResult, flowData.getEvaluationList());
-                    dialog.titleSelectListener = new RegionTitleSelectListener(3, this);
+                    dialog.listener = new RegionTitleSelectListener(3, this);
                 }
                 break;
             case 2131296851:
@@ -510,7 +509,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 // only the first failure is shown. A check returns -1 at [0] when it passes, or
                 // else the failing position and a message resource at [1]; the list scrolls to
                 // that position and the adapter redraws it via errorPosition.
-                int[] checkResult1 = EvaluationUtils.checkScored(oneLevelEvaluations, modelBean);
+                int[] checkResult1 = EvaluationUtils.findFirstIssue(oneLevelEvaluations, modelBean);
                 if (checkResult1[0] != -1) {
                     toast(getString(checkResult1[1]));
                     evaluationAdapter.errorPosition = checkResult1[0];
@@ -519,7 +518,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                     break;
                 }
 
-                int[] checkResult2 = EvaluationUtils.checkEvidence(oneLevelEvaluations, modelBean);
+                int[] checkResult2 = EvaluationUtils.findFirstMissing(oneLevelEvaluations, modelBean);
                 if (checkResult2[0] != -1) {
                     toast(getString(checkResult2[1]));
                     evaluationAdapter.errorPosition = checkResult2[0];
@@ -530,7 +529,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
                 if (!flowData.isEvaluationConfig()) {
                     toast(getString(2131886731));
-                    ViewUtils.highlight(requireContext(), ll_time);
+                    ViewUtils.shakeView(requireContext(), ll_time);
                     break;
                 }
                 submitting = true;
@@ -549,10 +548,10 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 startActivityForResult(intent, 0);
                 break;
             case 2131298028:
-                DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(requireContext());
+                ConfirmDialog confirmDialog = new ConfirmDialog(requireContext());
                 // The cancel request is sent only after confirmation, using both storeId and the
                 // base class's taskDetailId.
-                confirmDialog.confirmCallback = new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         SignDeleteBody body = new SignDeleteBody(storeId);
@@ -566,10 +565,10 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 String confirmText = getString(2131887308);
                 confirmDialog.show();
                 // Title, content and confirm texts are set after show().
-                confirmDialog.tvTitle.setText(titleText);
-                confirmDialog.tvContent.setText(contentText);
-                confirmDialog.tvConfirm.setText(confirmText);
-                confirmDialog.tvConfirm.setTextColor(confirmDialog.getContext().getResources().getColor(2131099799));
+                confirmDialog.titleView.setText(titleText);
+                confirmDialog.messageView.setText(contentText);
+                confirmDialog.confirmView.setText(confirmText);
+                confirmDialog.confirmView.setTextColor(confirmDialog.getContext().getResources().getColor(2131099799));
                 break;
 
             default:
@@ -638,7 +637,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
      * or if that parent is not in the adapter's data.
      */
     public final void scrollToResult(EvaluationResult result) {
-        EvaluationResult parentResult = EvaluationUtils.getParent(result);
+        EvaluationResult parentResult = EvaluationUtils.findParent(evaluationList, result);
         int pos;
         if (parentResult == null) {
             pos = -1;
@@ -665,7 +664,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
             // The item results come from the flat list, while the score below is computed over the
             // whole evaluationList.
-            EvaluationUtils.fillRecordBody(recordBody, "" + storeId, evaluationResults);
+            EvaluationUtils.fillSaveRecordBody(recordBody, "" + storeId, evaluationResults);
             recordBody.setModelId(flowData.getModelBean().getEvaluationModelId());
             recordBody.setStoreInfoId(storeId);
             recordBody.setStoreName(storeName);
@@ -678,7 +677,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             recordBody.setCopyUsers(flowData.getCopyUsers());
 
             // The duration runs from the time stored in setupViews up to now.
-            recordBody.setDurationBegin(AppConfig.evaluationStartTime);
+            recordBody.setDurationBegin(AppConfig.startTime);
             recordBody.setDurationEnd(DateUtils.getCurrentTime());
 
             recordBody.setDraftId(flowData.getDraftId());
@@ -728,8 +727,8 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         }
 
         if (!oneLevelEvaluations.isEmpty() && modelBean != null) {
-            int errorState = EvaluationUtils.checkScored(oneLevelEvaluations, modelBean)[0];
-            int score = EvaluationUtils.checkEvidence(oneLevelEvaluations, modelBean)[0];
+            int errorState = EvaluationUtils.findFirstIssue(oneLevelEvaluations, modelBean)[0];
+            int score = EvaluationUtils.findFirstMissing(oneLevelEvaluations, modelBean)[0];
             tv_submit.setActivated(errorState == -1 && score == -1 && finish);
             // Shows the earned and total score beside the submit text. A sum of 45 with a total of
             // 100 gives "（45/100分）".
@@ -747,7 +746,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         // The video is tied to the current item when it is recording or the event's operation
         // status is not "1"; otherwise it goes to the library list. In the item case, the
         // recording flag is updated from the event, and a false status passes the file on.
-        if ((currentResult != null && currentResult.isRecording()) || !"1".equals(result.getOperationStatus())) {
+        if ((currentResult != null && currentResult.isRecording()) || !"1".equals(result.getSource())) {
             currentResult.setRecording(result.getStatus());
             if (!result.getStatus()) {
                 addCaptureBody(result.getPath(), "2", "mp4");
@@ -792,10 +791,10 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 } else {
                     picPath = media.getPath();
                 }
-                picType = media.getPictureType();
+                picType = media.getMimeType();
             }
             // Images are always accepted; an "mp4" is accepted only if it is at most 50 MB.
-            if (!picType.contains("mp4") || FileSizeUtils.getFileSizeMB(picPath) <= 50) {
+            if (!picType.contains("mp4") || FileSizeUtils.getFileSize(picPath) <= 50) {
                 addCaptureBody(picPath, "1", picType);
                 refreshSubmitState();
             } else {
@@ -867,11 +866,11 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 } else {
                     picPath = media.getPath();
                 }
-                picType = media.getPictureType();
+                picType = media.getMimeType();
             }
             // Same 50 MB video limit, but the capture goes to the capture dialog, and only if it
             // has already been created.
-            if (!picType.contains("mp4") || FileSizeUtils.getFileSizeMB(picPath) <= 50) {
+            if (!picType.contains("mp4") || FileSizeUtils.getFileSize(picPath) <= 50) {
                 CaptureImageBody body = createCaptureBody(picPath, picType);
                 if (captureDialog != null) {
                     captureDialog.addCapture(body);
@@ -941,7 +940,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            hideLoading();
+            dismissLoading();
             switch (msg.what) {
                 case 200:
                     String path = (String) msg.obj;
@@ -955,10 +954,10 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                     captures.setUploaded(false);
                     Bitmap bitmap = BitmapFactory.decodeFile(path).copy(Bitmap.Config.RGB_565, true);
                     ImageEditDialog dialog = new ImageEditDialog(getContext(), bitmap, path);
-                    dialog.show(new LinkedList<>());
-                    dialog.editCallback = new ImageEditCallbacks.ImageEditCallback() {
+                    dialog.setPaths(new LinkedList<>());
+                    dialog.callback = new BaseEditDialog.ImageEditCallback() {
                         @Override
-                        public void onImagePathChanged(String result) {
+                        public void onEdited(String result) {
                             updateCapturePath(result);
                         }
                     };

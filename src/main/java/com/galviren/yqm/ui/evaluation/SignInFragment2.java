@@ -24,7 +24,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.SignOutBody;
 import com.galviren.yqm.tools.LocationHelper;
 
-import util.AppConstants;
+import config.AppConstants;
 
 /**
  * 签到
@@ -83,7 +83,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
     }
 
     @Override
-    public final void initEvents() {
+    public final void initListeners() {
 
     }
 
@@ -105,7 +105,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
 
         showLoading();
         // Loading is hidden again by onLocationFailed or onLocationSuccess.
-        LocationHelper.getInstance(context).requestLocation(this);
+        LocationHelper.getInstance(context).startLocation(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
             // Only a message whose what equals 100001 advances the host to its next step; other
             // messages are ignored.
             if (msg.what == 100001) {
-                hostActivity.nextStep();
+                activity.returnToFlow();
             }
         }
     }
@@ -137,11 +137,11 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
     @Override
     public final void onLocationFailed() {
         toast(getString(R.string.sign_in_location_failed));
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
-    public final void onLocationSuccess(double latitude, double longitude, String address, String baiduLatLng) {
+    public final void onLocationChanged(double longitude, double latitude, String address, String baiduLatLng) {
         // The shared flow data gets the coordinates as well as this fragment.
         flowData.updateLocation(latitude, longitude);
         this.latitude = latitude;
@@ -151,7 +151,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
         this.locationStatus = "1";
         tv_location_info.setText(locationInfo);
 
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

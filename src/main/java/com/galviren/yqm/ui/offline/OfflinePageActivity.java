@@ -40,6 +40,7 @@ import com.galviren.yqm.net.result.OfflineLocationResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.LocationHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
@@ -78,11 +79,6 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
      * and target screen.
      */
     public String keyword, status;
-    /**
-     * The on-site evaluation (issue 11, evaluation/), started by name for status "2".
-     */
-    public static final String SCENE_EVALUATION_ACTIVITY = "com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2";
-
     @Override
     public final int getLayoutId() {
         return R.layout.activity_offline_page;
@@ -175,7 +171,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
                 // Status "2" opens SceneEvaluationActivity2, and anything else, including a
                 // missing extra, opens OfflineEditActivity; both receive the same extras.
                 if ("2".equals(status)){
-                    intent = new Intent().setClassName(OfflinePageActivity.this, SCENE_EVALUATION_ACTIVITY);
+                    intent = new Intent(OfflinePageActivity.this, SceneEvaluationActivity2.class);
                 }else {
                     intent = new Intent(OfflinePageActivity.this, OfflineEditActivity.class);
                 }
