@@ -24,6 +24,8 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.MonitorSignResult;
 import com.galviren.yqm.net.result.SaveDraftResultV2;
 
+import k2.ModelSelectDialog;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,7 +149,7 @@ public class SceneEvaluationActivity2Test {
     }
 
     @Test
-    public void signOutWaitsForTheStepsSubmitForTheConfigurationAndCancelWithdrawsTheSign() throws Exception {
+    public void signOutWaitsForTheStepsSubmitForTheConfigurationModelsSwitchAndCancelWithdrawsTheSign() throws Exception {
         SceneEvaluationActivity2 activity = start();
         try {
             click(activity.signInFragment.getView().findViewById(R.id.tv_confirm));
@@ -164,7 +166,21 @@ public class SceneEvaluationActivity2Test {
             assertEquals("请先配置整改人和复查人", ShadowToast.getTextOfLatestToast());
             assertNull(activity.flowData.getDraftId());
 
-            // Back returns to the flow; a second open keeps the answers, and cancel withdraws the visit.
+            // Another model replaces the items (the answers go with the old ones).
+            click(activity.evaluationFragment.tv_template);
+            RecyclerView models = ((ModelSelectDialog) ShadowDialog.getLatestDialog()).recyclerView;
+            models.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            models.layout(0, 0, 1080, 2000);
+            click(models.getChildAt(1));
+            await(() -> "食品安全检查".equals(activity.flowData.getModelBean().getModelName()));
+            assertEquals("食品安全检查", activity.evaluationFragment.tv_template.getText().toString());
+            assertFalse(activity.evaluationFragment.oneLevelEvaluations.isEmpty());
+            for (View answer : answers(activity, R.id.tv_qualified)) {
+                assertFalse(answer.isSelected());
+            }
+
+            // Back returns to the flow, and cancel on the evaluation step withdraws the visit.
             activity.onBackPressed();
             assertEquals(View.GONE, activity.fg_container_evaluation.getVisibility());
             click(activity.flowFragment.getView().findViewById(R.id.tv_giveup));
