@@ -240,6 +240,21 @@ public final class EvaluationUtils {
         return ids;
     }
 
+    /** The items answered unqualified, as a record lists them (itemIdList). */
+    public static List<SaveRecordBody.EvaluationBean> getProblemItems(List<EvaluationResult> list) {
+        List<SaveRecordBody.EvaluationBean> items = new ArrayList<>();
+        for (EvaluationResult item : scoredItems(list)) {
+            if ("0".equals(item.isQualified())) {
+                SaveRecordBody.EvaluationBean bean = new SaveRecordBody.EvaluationBean(item.getFirstItem(),
+                        item.getSecondItem(), item.getThirdItem(), String.valueOf(itemScore(item)), item.getRemark(),
+                        item.isQualified(), item.getEvaluationItemId());
+                bean.setProblemType(item.getProblemType());
+                items.add(bean);
+            }
+        }
+        return items;
+    }
+
     /** The record entry of one answered item, with its pictures as attachments. */
     public static SaveRecordBody.DataBean buildRecordBean(EvaluationResult item, String storeInfoId,
                                                           String monitorDeviceId, String channelNo) {

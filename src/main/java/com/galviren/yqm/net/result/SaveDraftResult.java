@@ -1,6 +1,6 @@
 /*
- * A saved evaluation draft: its id, its store, and its content (the SaveDraft the evaluation was
- * saved as).
+ * A saved evaluation draft: its id, its store, its type, and its content (the SaveDraft the
+ * evaluation was saved as).
  */
 package com.galviren.yqm.net.result;
 
@@ -12,6 +12,7 @@ public class SaveDraftResult {
         private String storeId;
         private String storeName;
         private SaveDraft contentData;
+        private String type;
 
         public String getId() {
             return id;
@@ -27,6 +28,10 @@ public class SaveDraftResult {
 
         public SaveDraft getContentData() {
             return contentData;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

@@ -41,6 +41,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.WatermarkCameraActivity;
+import com.galviren.yqm.ui.rectification.PictureEditActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,12 +54,6 @@ import java.util.List;
 import base.BaseFragment;
 
 public class InspectionFragment extends BaseFragment {
-    /**
-     * The rectification edit screen (issue 11, rectification/), started by name: it takes the
-     * selected pictures and saves the problem record.
-     */
-    public static final String PICTURE_EDIT_ACTIVITY = "com.galviren.yqm.ui.rectification.PictureEditActivity";
-
     RecyclerView rl_capture;
     ImageView img_photograph;
     TextView tv_capture_library;
@@ -270,8 +265,7 @@ public class InspectionFragment extends BaseFragment {
         }
         submittedCaptures.clear();
         submittedCaptures.addAll(selected);
-        Intent intent = new Intent();
-        intent.setClassName(activity, PICTURE_EDIT_ACTIVITY);
+        Intent intent = new Intent(activity, PictureEditActivity.class);
         intent.putExtra("status", 1);
         intent.putExtra("captureList", new ArrayList<>(selected));
         intent.putExtra("evaluation", (Serializable) (evaluations == null ? new ArrayList<>() : new ArrayList<>(evaluations)));

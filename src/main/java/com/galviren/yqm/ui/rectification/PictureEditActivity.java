@@ -41,6 +41,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.adapter.CapturePictureAdapter;
 import com.galviren.yqm.adapter.ProblemAdapter;
 import com.galviren.yqm.dialog.PatrolConfigurationAddDialog;
@@ -73,9 +74,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import editor.CaptureListManager;
-import editor.ImageEditCallbacks;
-import editor.ImageEditDialog;
+import dialogs.BaseEditDialog;
+import dialogs.CaptureListManager;
+import dialogs.ImageEditDialog;
 
 /*
  * Image editing page
@@ -180,16 +181,21 @@ public class PictureEditActivity extends BaseActivity {
 	 */
 	public int currentPosition = 0;
 
+	/**
+	 * Hears the copy of a picture to edit (PictureCopyTask) as message 200.
+	 */
+	public Handler handler;
+
 	public PictureEditActivity() {
 		// Replaces the current picture with the edited one sent with message 200
-		new Handler() {
+		handler = new Handler() {
 			@Override
 			public final void handleMessage(Message message) {
 				super.handleMessage(message);
 				dismissLoading();
 				if (message.what == 200) {
 					String path = (String) message.obj;
-					CaptureImageBody body = pictureAdapter.m.get(currentPosition);
+					CaptureImageBody body = pictureAdapter.getData().get(currentPosition);
 					deleteFileBodies.add(new DeleteFileBody(body.getImagePath(), body.getType()));
 					uploadedUrls.add(path);
 					body.setImagePath(path);
@@ -197,10 +203,11 @@ public class PictureEditActivity extends BaseActivity {
 					body.setUploaded(false);
 					Bitmap bitmap = BitmapFactory.decodeFile(body.getImagePath()).copy(Bitmap.Config.RGB_565, true);
 					ImageEditDialog editDialog = new ImageEditDialog(PictureEditActivity.this, bitmap, body.getImagePath());
-					editDialog.setEditSteps(new LinkedList<>());
-					editDialog.onEditFinishListener = new ImageEditCallbacks.OnEditFinishListener() {
+					editDialog.setPaths(new LinkedList<>());
+					editDialog.callback = new BaseEditDialog.ImageEditCallback() {
 						@Override
-						public final void onEditFinish(String editedPath) {
+						public final void onEdited(String editedPath) {
+							body.setImagePath(editedPath);
 							pictureAdapter.notifyItemChanged(currentPosition);
 						}
 					};
@@ -389,12 +396,12 @@ public class PictureEditActivity extends BaseActivity {
 				openEvaluation();
 			}
 		});
-		problemAdapter.f = new o4.b_2.c_2() {
+		problemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public final void onItemClick(o4.b_2 adapter, View view, int i) {
+			public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
 				openEvaluation();
 			}
-		};
+		});
 		pictureAdapter.itemListener = new PictureEditItemListener(this);
 
 		calendarView.setOnDateChangeListener(new SureClickListener(this));
@@ -440,7 +447,7 @@ public class PictureEditActivity extends BaseActivity {
 			this.roleDialog = new PatrolConfigurationAddDialog(this);
 		}
 		PatrolConfigurationAddDialog roleDialog = this.roleDialog;
-		roleDialog.listener = new PatrolConfigurationAddDialog.OnConfirmListener() {
+		roleDialog.onConfirmListener = new PatrolConfigurationAddDialog.OnConfirmListener() {
 			@Override
 			public final void onConfirm(String selectedRole, List<RoleResult> list) {
 				if ("1".equals(selectedRole)) {
@@ -498,15 +505,15 @@ public class PictureEditActivity extends BaseActivity {
 		CaptureImageBody body = new CaptureImageBody();
 		body.setType("seat");
 		captureList.add(body);
-		pictureAdapter.n(captureList);
-		rl_picture.smoothScrollToPosition(pictureAdapter.m.size() - 1);
+		pictureAdapter.setNewData(captureList);
+		rl_picture.smoothScrollToPosition(pictureAdapter.getData().size() - 1);
 		ArrayList<String> questionList = EvaluationUtils.getProblemItemIds(evaluationList);
-		problemAdapter.n(questionList);
+		problemAdapter.setNewData(questionList);
 	}
 
 	@OnClick
 	public void onClick(View view) {
-		if (view.getId() == R.id.title_back_btn) {
+		if (view.getId() == R.id.btn_back) {
 			Intent intent = new Intent();
 			intent.putExtra("Capture", (Serializable) selectedCaptures);
 			setResult(11, intent);
@@ -569,7 +576,7 @@ public class PictureEditActivity extends BaseActivity {
 			ArrayList<String> itemIds = EvaluationUtils.getProblemItemIds(list);
 			dataBean.setScore(EvaluationUtils.calculateScore(list) + "");
 			dataBean.setModelId(currentModelId);
-			dataBean.setItemIdList(itemIds);
+			dataBean.setItemIdList(EvaluationUtils.getProblemItems(list));
 			dataBean.setAttachList(attachList);
 			dataBean.setIsQualified(itemIds.isEmpty() ? "1" : "0");
 			dataBean.setRemark(remarkText);
@@ -579,8 +586,8 @@ public class PictureEditActivity extends BaseActivity {
 			bodyS.setStoreInfoId(this.storeId);
 			bodyS.setStoreName(this.storeName);
 			bodyS.setType(type);
-			bodyS.setDurationBegin(AppConfig.inspectionStartTime);
-			bodyS.setDurationEnd(DateUtils.getCurrentDateTime());
+			bodyS.setDurationBegin(AppConfig.captureTime);
+			bodyS.setDurationEnd(DateUtils.getCurrentTime());
 			bodyS.setTaskDetailId(taskDetailId);
 			bodyS.setScore(EvaluationUtils.calculateScore(evaluationList) + "");
 			bodyS.setSummary(et_remark.getText().toString());
@@ -608,9 +615,9 @@ public class PictureEditActivity extends BaseActivity {
 			String recordId = monitorRecordId;
 			showLoading();
 			ArrayList<CaptureImageBody> mCaptures = new ArrayList<>();
-			for (int i = 0; i < pictureAdapter.m.size(); i++) {
-				if (!"seat".equals(pictureAdapter.m.get(i).getType()) && pictureAdapter.m.get(i).isSelected()) {
-					mCaptures.add(pictureAdapter.m.get(i));
+			for (int i = 0; i < pictureAdapter.getData().size(); i++) {
+				if (!"seat".equals(pictureAdapter.getData().get(i).getType()) && pictureAdapter.getData().get(i).isSelected()) {
+					mCaptures.add(pictureAdapter.getData().get(i));
 				}
 			}
 			uploadCaptures(storeName, storeAddress, storeInfoId, mCaptures, 0, recordId);
@@ -649,8 +656,8 @@ public class PictureEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Enables tv_ok only when rectifier and reviewer ids are both chosen, problemAdapter.m is
-	 * non-empty and pictureAdapter.m holds at least two entries; copy recipients are optional.
+	 * Enables tv_ok only when rectifier and reviewer ids are both chosen, problemAdapter's data is
+	 * non-empty and pictureAdapter's data holds at least two entries; copy recipients are optional.
 	 * With both id lists filled, one problem and two picture entries, the button is enabled; with
 	 * one picture entry it is not.
 	 */
@@ -659,19 +666,19 @@ public class PictureEditActivity extends BaseActivity {
 		boolean enabled = true;
 		boolean hasUsers = !rectifyUserIds.isEmpty() && !checkUserIds.isEmpty();
 		if (hasUsers) {
-			if (problemAdapter.m.isEmpty()) {
+			if (problemAdapter.getData().isEmpty()) {
 				enabled = false;
 			}
 		} else {
 			enabled = false;
 		}
-		boolean canSubmit = enabled && pictureAdapter.m.size() >= 2;
+		boolean canSubmit = enabled && pictureAdapter.getData().size() >= 2;
 		tv_ok.setEnabled(canSubmit);
 	}
 
 	public final ArrayList<DeleteFileBody> deleteFileBodies = new ArrayList<>();
 	/**
-	 * onDestroy passes each collected path to y_2.R.
+	 * onDestroy deletes each collected file.
 	 */
 	public final ArrayList<String> uploadedUrls = new ArrayList<>();
 
@@ -728,7 +735,7 @@ public class PictureEditActivity extends BaseActivity {
 		if (requestCode == REQUEST_EVALUATION && resultCode == 88) {
 			String path = payload.getStringExtra("path");
 			if (payload.getBooleanExtra("isChange", false)) {
-				pictureAdapter.m.get(currentPosition).setImagePath(path);
+				pictureAdapter.getData().get(currentPosition).setImagePath(path);
 				pictureAdapter.notifyItemChanged(currentPosition);
 				EventBus.getDefault().post(new FileChange(imageKey, path));
 			}
@@ -737,11 +744,11 @@ public class PictureEditActivity extends BaseActivity {
 			this.modelId = payload.getStringExtra("ModelId");
 			ArrayList<String> questionList = EvaluationUtils.getProblemItemIds(evaluationList);
 
-			problemAdapter.n(questionList);
+			problemAdapter.setNewData(questionList);
 			// Press to determine if it can be clicked
 			refreshSubmitState();
 		} else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
-			List<LocalMedia> mediaList = PictureSelectorHelper.obtainSelectedMedia(payload);
+			List<LocalMedia> mediaList = PictureSelectorHelper.obtainResult(payload);
 			String path = "";
 			String pictureType = "";
 			// The loop walks from the last item down to index 0, so path and type end up taken
@@ -751,12 +758,12 @@ public class PictureEditActivity extends BaseActivity {
 			while (i >= 0) {
 				LocalMedia localMedia = mediaList.get(i);
 				path = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
-				pictureType = localMedia.getPictureType();
+				pictureType = localMedia.getMimeType();
 				i--;
 			}
 			// Only mp4 files are size-checked; one over 50 MB is rejected before any capture is
 			// created.
-			if (pictureType.contains("mp4") && FileSizeUtils.getFileSizeInMb(path) > 50.0) {
+			if (pictureType.contains("mp4") && FileSizeUtils.getFileSize(path) > 50.0) {
 				toast(getString(R.string.not_upload_more_than_50M));
 				return;
 			}
@@ -792,7 +799,7 @@ public class PictureEditActivity extends BaseActivity {
 		super.onDestroy();
 		try {
 			for (int i = 0; i < uploadedUrls.size(); i++) {
-				androidx.activity.y_2.R(uploadedUrls.get(i));
+				new java.io.File(uploadedUrls.get(i)).delete();
 			}
 		} catch (Exception ignored) {
 		}

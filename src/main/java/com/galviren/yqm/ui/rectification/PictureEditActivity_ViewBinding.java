@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.mm.android.deviceaddmodule.R;
 
@@ -77,7 +78,7 @@ public class PictureEditActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    this.view7f0900f1 = Utils.findRequiredView(source, 2131296497, "method 'onClick'");
+    this.view7f0900f1 = Utils.findRequiredView(source, R.id.ll_time, "method 'onClick'");
     this.view7f0900f1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -91,7 +91,7 @@ public class OfflineInspectionTaskActivityTest {
 
         click(activity.findViewById(R.id.tv_submit));
         Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InspectionFragment.PICTURE_EDIT_ACTIVITY, edit.getComponent().getClassName());
+        assertEquals(com.galviren.yqm.ui.rectification.PictureEditActivity.class.getName(), edit.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<CaptureImageBody> sent = (List<CaptureImageBody>) edit.getSerializableExtra("captureList");
         assertEquals(1, sent.size());

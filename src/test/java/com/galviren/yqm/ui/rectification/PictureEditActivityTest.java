@@ -1,0 +1,163 @@
+package com.galviren.yqm.ui.rectification;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.CaptureImageBody;
+import com.galviren.yqm.net.body.SaveRecordBody;
+import com.galviren.yqm.net.result.EvaluationResult;
+import com.galviren.yqm.net.result.SubmittedSuccessfully;
+import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureEditActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+
+    /** Hears the submission the way the inspection screens do. */
+    public static final class Host {
+        final List<SubmittedSuccessfully> events = new ArrayList<>();
+
+        @Subscribe
+        public void onSubmitted(SubmittedSuccessfully event) {
+            events.add(event);
+        }
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** Started the way the inspection screens start it, with one picture and the configured users. */
+    private ActivityController<PictureEditActivity> start(String storeId) throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        CaptureImageBody capture = new CaptureImageBody(picture("door.jpg"), "d1", "Door");
+        capture.setType("image/jpeg");
+        capture.setSelected(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class)
+                .putExtra("status", 1)
+                .putExtra("captureList", new ArrayList<>(Collections.singletonList(capture)))
+                .putExtra("evaluation", new ArrayList<EvaluationResult>())
+                .putExtra("modelId", "").putExtra("storeInfoId", storeId).putExtra("storeName", "Galviren Nanshan")
+                .putExtra("type", "0")
+                .putStringArrayListExtra("rectifyUsers", new ArrayList<>(Collections.singletonList("u1")))
+                .putStringArrayListExtra("checkUsers", new ArrayList<>(Collections.singletonList("u2")))
+                .putStringArrayListExtra("copyUsers", new ArrayList<>())
+                .putExtra("dateStr", "2026-12-20");
+        return Robolectric.buildActivity(PictureEditActivity.class, intent).setup();
+    }
+
+    /** The template page answers with the m1 items, "价签完整" marked as a problem. */
+    private static void chooseProblem(PictureEditActivity activity) throws Exception {
+        click(activity.findViewById(R.id.tv_edit_item));
+        Intent template = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(InspectionTemplateActivity2.class.getName(), template.getComponent().getClassName());
+        List<EvaluationResult> items = RetrofitManager.instance(true).modelItem("m1").execute().body().getData().getItemList();
+        items.get(1).getChildren().get(0).getChildren().get(0).setQualified("0");
+        shadowOf(activity).receiveResult(template, 4,
+                new Intent().putExtra("evaluation", (Serializable) items).putExtra("ModelId", "m1"));
+    }
+
+    @Test
+    public void savesThePicturesAndProblemsAsARectificationRecord() throws Exception {
+        Host host = new Host();
+        EventBus.getDefault().register(host);
+        ActivityController<PictureEditActivity> controller = start("s1");
+        PictureEditActivity activity = controller.get();
+        await(() -> !activity.roleList.isEmpty());
+        assertEquals("admin", activity.tv_rectification.getText().toString());
+        assertEquals("clerk", activity.tv_reviewer.getText().toString());
+        // No problem item yet: nothing to submit.
+        assertFalse(activity.tv_ok.isEnabled());
+
+        chooseProblem(activity);
+        assertEquals(Collections.singletonList("m1-b1-1"), activity.problemAdapter.getData());
+        assertTrue(activity.tv_ok.isEnabled());
+
+        click(activity.tv_ok);
+        await(activity::isFinishing);
+        EventBus.getDefault().unregister(host);
+        assertEquals(1, host.events.size());
+        assertTrue(host.events.get(0).isProblem());
+        SaveRecordBody.DataBean record = activity.recordBody.getRecordList().get(0);
+        assertEquals("m1", record.getModelId());
+        assertEquals("0", record.getIsQualified());
+        assertEquals("m1-b1-1", record.getItemIdList().get(0).getItemId());
+        String url = record.getAttachList().get(0).getPictureUrl();
+        assertNotNull(backend.server.stored(url));
+        assertEquals("2026-12-20 23:59:59", activity.recordBody.getCorrectionDeadline());
+        controller.destroy();
+    }
+
+    @Test
+    public void aPictureTappedIsEditedWithTextAndTheEditKept() throws Exception {
+        ActivityController<PictureEditActivity> controller = start("s1");
+        PictureEditActivity activity = controller.get();
+        String original = activity.captureList.get(0).getImagePath();
+        RecyclerView pictures = activity.findViewById(R.id.rl_picture);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 300);
+        click(pictures.getChildAt(0));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_image_edit_save) != null);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        click(editor.findViewById(R.id.tv_image_edit_save));
+        String edited = activity.captureList.get(0).getImagePath();
+        assertTrue(edited.endsWith("_edit.jpg"));
+        assertTrue(new File(edited).isFile());
+        assertTrue(new File(original).isFile());
+        controller.destroy();
+    }
+
+    @Test
+    public void aRecordTheServerRefusesKeepsTheScreen() throws Exception {
+        ActivityController<PictureEditActivity> controller = start("s9");
+        PictureEditActivity activity = controller.get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        chooseProblem(activity);
+        click(activity.tv_ok);
+        await(() -> "门店不存在".equals(ShadowToast.getTextOfLatestToast()) && !activity.loadingDialog.isShowing());
+        assertFalse(activity.isFinishing());
+        controller.destroy();
+    }
+}
