@@ -150,6 +150,21 @@ public class PictureEditActivityTest {
     }
 
     @Test
+    public void aDraftKeepsTheChosenPicturesUploaded() throws Exception {
+        ActivityController<PictureEditActivity> controller = start("s1");
+        PictureEditActivity activity = controller.get();
+        await(() -> !activity.roleList.isEmpty());
+        click(activity.findViewById(R.id.tv_save));
+        await(activity::isFinishing);
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+        String url = activity.captureList.get(0).getImagePath();
+        assertNotNull(backend.server.stored(url));
+        List<?> drafts = RetrofitManager.instance(true).queryMonitorRecordDraft(0, 10, null, null).execute().body().getData().getContent();
+        assertEquals(1, drafts.size());
+        controller.destroy();
+    }
+
+    @Test
     public void aRecordTheServerRefusesKeepsTheScreen() throws Exception {
         ActivityController<PictureEditActivity> controller = start("s9");
         PictureEditActivity activity = controller.get();
