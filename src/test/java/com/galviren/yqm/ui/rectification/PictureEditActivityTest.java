@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,8 @@ import com.galviren.yqm.net.body.SaveRecordBody;
 import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -129,15 +132,19 @@ public class PictureEditActivityTest {
         controller.destroy();
     }
 
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
     @Test
     public void aPictureTappedIsEditedWithTextAndTheEditKept() throws Exception {
         ActivityController<PictureEditActivity> controller = start("s1");
         PictureEditActivity activity = controller.get();
         String original = activity.captureList.get(0).getImagePath();
         RecyclerView pictures = activity.findViewById(R.id.rl_picture);
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 1080, 300);
+        layout(pictures);
         click(pictures.getChildAt(0));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_image_edit_save) != null);
         Dialog editor = ShadowDialog.getLatestDialog();
@@ -146,6 +153,31 @@ public class PictureEditActivityTest {
         assertTrue(edited.endsWith("_edit.jpg"));
         assertTrue(new File(edited).isFile());
         assertTrue(new File(original).isFile());
+        controller.destroy();
+    }
+
+    @Test
+    public void theAddTileTakesPicturesFromTheAlbumThroughTheLibrary() throws Exception {
+        ActivityController<PictureEditActivity> controller = start("s1");
+        PictureEditActivity activity = controller.get();
+        RecyclerView pictures = activity.findViewById(R.id.rl_picture);
+        layout(pictures);
+        click(pictures.getChildAt(1));
+        Dialog library = ShadowDialog.getLatestDialog();
+        assertTrue(library.isShowing());
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture("shelf.jpg"));
+        media.setMimeType("image/jpeg");
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        RecyclerView rows = library.findViewById(R.id.rv_captures);
+        layout(rows);
+        click(rows.getChildAt(rows.getChildCount() - 1));
+        click(library.findViewById(R.id.tv_confirm));
+        assertEquals(3, activity.captureList.size());
+        assertEquals(media.getPath(), activity.captureList.get(1).getImagePath());
+        assertEquals("seat", activity.captureList.get(2).getType());
         controller.destroy();
     }
 
