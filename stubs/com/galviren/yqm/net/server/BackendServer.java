@@ -102,6 +102,7 @@ public final class BackendServer {
         PatrolRoutes.register(this);
         OfflineRoutes.register(this);
         HomeRoutes.register(this);
+        AiRoutes.register(this);
     }
 
     public void open(String key, Route route) {
@@ -335,7 +336,9 @@ public final class BackendServer {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            // A name given more than once (a list) keeps its values joined with commas.
+            query.merge(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8),
+                    (first, next) -> first + "," + next);
         }
         return query;
     }

@@ -77,6 +77,8 @@ public class AppConfig {
     public static float maxStoreDistance = 500;
     /** When the picture being edited was taken, "yyyy-MM-dd HH:mm:ss" (issue 11). */
     public static String captureTime;
+    /** Whether an AI alarm is rectified through the rectification notice screen (else the picture editor; issue 10). */
+    public static boolean rectifyNotice;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */
     public static void applyUser(SelfInfoResult user) {

@@ -3,7 +3,26 @@
  */
 package com.galviren.yqm.net.result;
 
+import java.util.List;
+
 public class DeviceLocationResult {
+    /** listDeviceLocation's answer: code "200" and the locations. */
+    private String code;
+    private String message;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String catalog;
         private String label;

@@ -56,7 +56,7 @@ import java.util.List;
 
 import callback.AllTreeCallback;
 import callback.DeviceLocationCallback;
-import constants.AppConstants;
+import common.AppConstants;
 import dialog.FilterDialog;
 
 public class AiListActivity extends BaseActivity {
@@ -106,7 +106,7 @@ public class AiListActivity extends BaseActivity {
 
         // The search box is read on every call, so paging and refreshes use its current text, not
         // the text of the last search.
-        String store = android.support.v4.media.a_2.f(et_search);
+        String store = et_search.getText().toString().trim();
 
         RetrofitManager.instance(true).aialarm(pageIndex, 10,
                 areaId, store, locationValue, problemValue, storeFilter, deviceFilter)
@@ -116,16 +116,16 @@ public class AiListActivity extends BaseActivity {
                         AiAlarmResult response = (AiAlarmResult) o;
                         dismissLoading();
                         rl_store.hideError();
-                        // Page 0 passes the content to n without the null and empty checks applied
-                        // to later pages. A later page with no items calls k instead of d and j.
+                        // Page 0 passes the content to setNewData without the null and empty checks
+                        // applied to later pages. A later page with no items ends the paging instead.
                         if (pageIndex == 0) {
-                            adapter.n(response.getContent());
+                            adapter.setNewData(response.getContent());
                         } else {
                             if (response != null && response.getContent() != null && !response.getContent().isEmpty()) {
-                                adapter.d(response.getContent());
-                                adapter.j();
+                                adapter.addData(response.getContent());
+                                adapter.loadMoreComplete();
                             } else {
-                                adapter.k();
+                                adapter.loadMoreEnd();
                             }
                         }
                     }
@@ -191,7 +191,7 @@ public class AiListActivity extends BaseActivity {
         filterDialog.locationValue = locationValue;
         filterDialog.storeFilter = storeFilter;
         filterDialog.deviceFilter = deviceFilter;
-        filterDialog.treeAdapter.n(selectedTrees);
+        filterDialog.treeAdapter.setNewData(selectedTrees);
 
         // Show the current store and device filters, or the default hints when unset
         Context context = filterDialog.context;
@@ -249,13 +249,13 @@ public class AiListActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.rl_back, R.id.img_close, R.id.ll_search, R.id.tv_screen})
+    @OnClick({R.id.btn_back, R.id.img_close, R.id.img_search, R.id.tv_screen})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_back -> finish();
+            case R.id.btn_back -> finish();
             // Clearing the text fires afterTextChanged, which decides whether to reload.
             case R.id.img_close -> et_search.setText("");
-            case R.id.ll_search -> {
+            case R.id.img_search -> {
                 hideKeyboard();
                 pageIndex = 0;
                 loadAlarms();
@@ -314,10 +314,10 @@ public class AiListActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When q holds for the new text, the clear icon hides and results reload from page
+                // When the new text is empty, the clear icon hides and results reload from page
                 // 0. Otherwise the icon appears and no request is sent, so typing alone does not
                 // query.
-                if (android.support.v4.media.b_2.q(s)) {
+                if (TextUtils.isEmpty(s)) {
                     img_close.setVisibility(View.GONE);
                     hideKeyboard();
 
@@ -329,20 +329,20 @@ public class AiListActivity extends BaseActivity {
             }
         });
 
-        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.e_2() {
+        rl_store.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 0;
                 loadAlarms();
             }
 
             @Override
-            public void b() {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void c() {
+            public void onMoveRefreshView(int offset) {
 
             }
         });
@@ -353,7 +353,7 @@ public class AiListActivity extends BaseActivity {
             loadAlarms();
         });
 
-        adapter.o(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             // Requests the following page, so with pages 0 to 2 loaded this asks for page 3.
             pageIndex++;
             loadAlarms();
@@ -524,7 +524,7 @@ public class AiListActivity extends BaseActivity {
                 // with the store details and an empty device list. When false, the capture time is
                 // recorded and the picture editor opens for a result.
                 if (AppConfig.rectifyNotice) {
-                    DateUtils.mode = "2";
+                    DateUtils.workMode = "2";
                     Intent rectification = new Intent(AiListActivity.this, OrderRectificationNoticeActivity.class);
                     ArrayList deviceList = new ArrayList();
 
@@ -536,7 +536,7 @@ public class AiListActivity extends BaseActivity {
                     rectification.putExtra("pictureList", pictureList);
                     AiListActivity.this.startActivity(rectification);
                 } else {
-                    AppConfig.lastCaptureTime = DateUtils.currentDateTime();
+                    AppConfig.captureTime = DateUtils.getCurrentTime();
 
                     Intent intent = new Intent(AiListActivity.this, PictureEditActivity.class);
                     intent.putExtra("status", 1);
