@@ -102,6 +102,7 @@ public final class BackendServer {
         PatrolRoutes.register(this);
         OfflineRoutes.register(this);
         HomeRoutes.register(this);
+        StoreInfoRoutes.register(this);
     }
 
     public void open(String key, Route route) {

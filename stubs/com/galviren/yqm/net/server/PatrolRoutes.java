@@ -2,9 +2,10 @@
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
  * BackendServer): inspection records page by page (the records of inspection-seed.json with those
  * of patrol-seed.json), narrowed by store name and kind and sorted as asked; patrol tasks by status,
- * name or id with their progress; a task's stores by status (the stores of StoreRoutes), and a
- * store marked as needing no handling; a store's automatic captures of a day, by camera location
- * and kind of capture. Their data is seeded from patrol-seed.json beside seed.json.
+ * name or id with their progress, and the user's tasks in which a store still waits; a task's
+ * stores by status (the stores of StoreRoutes), and a store marked as needing no handling; a
+ * store's automatic captures of a day, by camera location and kind of capture. Their data is
+ * seeded from patrol-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -57,6 +58,7 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
+        server.signedIn("GET " + PATROL + "patrolTask/findByStoreIdAndUserId", routes::storeTasks);
         routes.earlierNotHandle = server.signedInRoute("POST " + PATROL + "patrolTaskDetail/notHandle");
         server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
         server.signedIn("POST " + PATROL + "evaluate/listAutoPicture", routes::pictures);
@@ -178,6 +180,28 @@ final class PatrolRoutes {
             }
         }
         return ok(page(call, found));
+    }
+
+    /** The signed-in user's tasks in which this store (storeId) still waits, each with the store's taskDetailId. */
+    private synchronized Object storeTasks(BackendServer.Call call) {
+        String store = call.text("storeId");
+        String user = call.session.account.get("userName").getAsString();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            for (JsonElement detail : task.getAsJsonArray("details")) {
+                if (user.equals(text(task, "inspector")) && text(detail.getAsJsonObject(), "storeInfoId").equals(store)
+                        && "0".equals(text(detail.getAsJsonObject(), "detailStatus"))) {
+                    JsonObject row = task(task);
+                    row.addProperty("taskDetailId", text(detail.getAsJsonObject(), "taskDetailId"));
+                    found.add(row);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalElements", found.size());
+        result.add("content", new com.google.gson.Gson().toJsonTree(found));
+        return ok(result);
     }
 
     /** A waiting store of a task needs no handling: it moves to status "3" with the remark. */

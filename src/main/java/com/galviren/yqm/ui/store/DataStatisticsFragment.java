@@ -26,9 +26,9 @@ import com.mm.android.deviceaddmodule.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import l2.RefreshEvent;
+import event.RefreshEvent;
 import n5.ChartUtils;
-import f5.PieData;
+import com.github.mikephil.charting.data.PieData;
 import base.BaseFragment;
 
 import java.text.DecimalFormat;
@@ -91,14 +91,14 @@ public class DataStatisticsFragment extends BaseFragment {
         rl_rectification.setAdapter(rectifyAdapter);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.x = true;
+        manager.setSmoothScrollbarEnabled(true);
         rl_problem.setNestedScrollingEnabled(false);
         rl_problem.setLayoutManager(manager);
         problemAdapter = new ProblemAdapter2();
         rl_problem.setAdapter(problemAdapter);
         View view = LayoutInflater.from(getContext()).inflate(2131493389, null);
         problemAdapter.setEmptyView(view);
-        problemAdapter.n(new ArrayList<>());
+        problemAdapter.setNewData(new ArrayList<>());
 
         loadSummaryData();
     }
@@ -110,7 +110,7 @@ public class DataStatisticsFragment extends BaseFragment {
     }
 
     @Override
-    public void registerBus() {
+    public void onVisible() {
         needsRefresh = visibleToUser;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -127,8 +127,8 @@ public class DataStatisticsFragment extends BaseFragment {
 
 
     @Override
-    public void onVisibleChanged() {
-        needsRefresh = !hidden;
+    public void onInvisible() {
+        needsRefresh = !isHidden();
 
 
     }
@@ -147,7 +147,7 @@ public class DataStatisticsFragment extends BaseFragment {
         RetrofitManager.instance(true).userDataSummaryStore(storeId, compareType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryStore>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryStore> result) {
-                hideLoading();
+                dismissLoading();
                 if (result.isSuccess()) {
                     tv_patrol_num.setText(result.getData().getCurrentSummary().getPatrolCount() + "");
 
@@ -208,9 +208,9 @@ public class DataStatisticsFragment extends BaseFragment {
                     rectifyList.add(new DictDetailResult.ContentBean(getString(2131887346), "1", rectifyData.getCompleteCount(), rectifyData.getCompleteRate()));
                     rectifyList.add(new DictDetailResult.ContentBean(getString(2131887623), "2", rectifyData.getToRectifyCount(), rectifyData.getToRectifyRate()));
                     rectifyList.add(new DictDetailResult.ContentBean(getString(2131887625), "3", rectifyData.getToAuditCount(), rectifyData.getToAuditRate()));
-                    rectifyAdapter.n(rectifyList);
+                    rectifyAdapter.setNewData(rectifyList);
 
-                    problemAdapter.n(result.getData().getFrequentProblemRank());
+                    problemAdapter.setNewData(result.getData().getFrequentProblemRank());
                 } else {
                     toast(TextUtils.isEmpty(result.getMessage()) ? getString(2131886618) : result.getMessage());
                 }
@@ -219,7 +219,7 @@ public class DataStatisticsFragment extends BaseFragment {
             @Override
             public void onResponseFailure(String errorMsg) {
                 super.onResponseFailure(errorMsg);
-                hideLoading();
+                dismissLoading();
                 toast(TextUtils.isEmpty(errorMsg) ? getString(2131886618) : errorMsg);
             }
         });

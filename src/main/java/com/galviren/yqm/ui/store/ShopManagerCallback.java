@@ -10,15 +10,16 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.ListShopManager;
+import com.galviren.yqm.ui.base.BaseActivity;
 
 import java.util.List;
 
 import dialog.ConfirmDialog;
 
 public final class ShopManagerCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<List<ListShopManager.DataBean>>> {
-    public final StoreSettingActivity activity;
+    public final BaseActivity activity;
 
-    public ShopManagerCallback(StoreSettingActivity activity) {
+    public ShopManagerCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -27,7 +27,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galviren.yqm.adapter.DeviceAdapter2;
+import com.galviren.yqm.adapter.AllCameraAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.SyncStoreDeviceBody;
 import com.galviren.yqm.net.result.BaseCodeResult;
@@ -37,7 +38,7 @@ import com.galviren.yqm.ui.video.PatrolActivity;
 import com.mm.android.deviceaddmodule.R;
 
 import event.RefreshEvent;
-import util.AppConstants;
+import common.AppConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class StoreDeviceFragment extends BaseFragment {
 
     @BindView(R.id.rl_device)
     RecyclerView rl_device;
-    public DeviceAdapter2 deviceAdapter;
+    public AllCameraAdapter deviceAdapter;
 
     /**
      * Gates onRefresh. It stays false until onVisible copies the base class's visibleToUser flag
@@ -79,7 +80,7 @@ public class StoreDeviceFragment extends BaseFragment {
         // Span count 2 lays the device cards out two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         rl_device.setLayoutManager(layoutManager);
-        deviceAdapter = new DeviceAdapter2();
+        deviceAdapter = new AllCameraAdapter(-1);
         rl_device.setAdapter(deviceAdapter);
         // The adapter shows this view when it holds no items. That is the case whenever the
         // store's device list is null or empty, because the list is then never handed to the
@@ -89,7 +90,7 @@ public class StoreDeviceFragment extends BaseFragment {
         // Only a non-empty device list reaches the adapter; otherwise the grid keeps the empty
         // view.
         if (store.getMonitorDeviceDtos() != null && !store.getMonitorDeviceDtos().isEmpty()) {
-            deviceAdapter.n(store.getMonitorDeviceDtos());
+            deviceAdapter.setNewData(store.getMonitorDeviceDtos());
         }
     }
 
@@ -97,9 +98,9 @@ public class StoreDeviceFragment extends BaseFragment {
     public final void initListeners() {
         // Handles a tap on a device card, using the device list in store rather than anything read
         // back from the adapter.
-        deviceAdapter.f = new o4.b_2.c_2() {
+        deviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // Taps that AppConstants.isFastClick reports as too quick are dropped, so one
                 // burst of taps can't start PatrolActivity several times.
                 if (AppConstants.isFastClick()) {
@@ -135,7 +136,7 @@ public class StoreDeviceFragment extends BaseFragment {
                     Toast.makeText(getContext(), 2131887060, Toast.LENGTH_SHORT).show();
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -152,7 +153,7 @@ public class StoreDeviceFragment extends BaseFragment {
     public final void onInvisible() {
         // On hiding, needsRefresh is set from !hidden, and l runs only when e reports the fragment
         // as registered.
-        needsRefresh = !hidden;
+        needsRefresh = !isHidden();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 import dialog.ConfirmDialog;
 import dialog.DeviceLocationPopup;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import event.RefreshEvent;
 
@@ -172,9 +172,20 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         LocationHelper.getInstance(this).startLocation(this);
         // A pull restarts location, which in turn triggers the server reload, and also posts a
         // RefreshEvent on the default EventBus.
-        qprl.setOnPullListener(() -> {
-            LocationHelper.getInstance(StoreInformationActivity.this).startLocation(StoreInformationActivity.this);
-            EventBus.getDefault().post(new RefreshEvent());
+        qprl.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
+            @Override
+            public void onRefresh() {
+                LocationHelper.getInstance(StoreInformationActivity.this).startLocation(StoreInformationActivity.this);
+                EventBus.getDefault().post(new RefreshEvent());
+            }
+
+            @Override
+            public void onMoveTarget(int offset) {
+            }
+
+            @Override
+            public void onMoveRefreshView(int offset) {
+            }
         });
         qprl.setChildScrollUpCallback(new ChildScrollUpCallback(6, this));
 
@@ -296,10 +307,10 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             if (moreDialog == null) {
                 moreDialog = new DeviceLocationPopup(this);
             }
-            moreDialog.onSelectListener = new MoreActionCallback(this);
+            moreDialog.selectCallback = new MoreActionCallback(this);
             moreDialog.show();
             moreDialog.recyclerView.setAdapter(moreDialog.adapter);
-            moreDialog.adapter.setNewData(dictItems);
+            moreDialog.adapter.setData(dictItems);
         } else if (id == 2131297963 || id == 2131297962) {
             // When the store address equals this string resource, a toast is shown and no
             // navigation starts; otherwise the whole store object is passed to NavigationActivity.
@@ -329,9 +340,9 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             showLoading();
             RetrofitManager.instance(true)
                     .listShopManagerByStoreId(storeInfo.getStoreId())
-                    .enqueue(new ServerTimeCallback(this));
+                    .enqueue(new ShopManagerCallback(this));
 
-        } else if (id == R.id.btn_collection) {
+        } else if (id == R.id.img_collection) {
             // An isCollected value of "0" means not collected, matching the icon choice in
             // bindStoreInfo, so the tap adds a collection. Any other value deletes the collection.
             if ("0".equals(storeInfo.getIsCollected())) {
@@ -347,7 +358,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
                     .deleteCollections(storeInfo.getStoreId())
                     .enqueue(new CancelCollectCallback(this));
 
-        } else if (id == R.id.btn_edit) {
+        } else if (id == R.id.ll_info) {
             Intent edit = new Intent(this, StoreInfoEditActivity.class);
             edit.putExtra("StoreId", storeInfo.getStoreId());
             startActivity(edit);
@@ -362,7 +373,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
     public static void updateIndicator(StoreInformationActivity activity, LinearLayoutManager menuManager) {
         int lastCompletelyVisibleItem = menuManager.findLastCompletelyVisibleItemPosition();
         if (lastCompletelyVisibleItem < activity.menuEntries.size() - 1 && !activity.menuEntries.isEmpty()) {
-            activity.indocator.bindRecyclerView(activity.rl_menu);
+            activity.indocator.attachToRecyclerView(activity.rl_menu);
             activity.indocator.setVisibility(View.VISIBLE);
         } else {
             activity.indocator.setVisibility(View.GONE);
@@ -412,7 +423,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             tv_navigation_distance.setVisibility(View.VISIBLE);
             tv_navigation_distance.setText(getString(R.string.position_navigation_distance, storeInfo.getDistance()));
             // Navigation and check-in are disabled when the store is farther than the configured limit
-            if (!TextUtils.isEmpty(storeInfo.getDistance()) && Float.valueOf(storeInfo.getDistance()) > AppConfig.navigationDistanceLimit)
+            if (!TextUtils.isEmpty(storeInfo.getDistance()) && Float.valueOf(storeInfo.getDistance()) > AppConfig.maxStoreDistance)
                 show = false;
         }
         // Entries keep this fixed order. Only MASI0103 and MASI0104 take the distance-based flag;
@@ -439,7 +450,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
      * busy after a failure.
      */
     @Override
-    public final void onStoreLoadFailed() {
+    public final void onLocationFailed() {
         toast(getString(2131887435));
 
         dismissLoading();
@@ -452,7 +463,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
      * longitude first, then latitude, as strings.
      */
     @Override
-    public final void onLocationReady(double lat, double lon, String addr, String country) {
+    public final void onLocationChanged(double lon, double lat, String addr, String country) {
         showLoading();
         qprl.finishRefresh();
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galviren.yqm.adapter.PatrolTaskAdapter2;
+import com.galviren.yqm.adapter.PatrolTaskAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.PatrolResult;
@@ -36,7 +36,8 @@ import com.galviren.yqm.ui.video.PatrolActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 
 import dialog.ConfirmDialog;
-import l2.RefreshEvent;
+import event.RefreshEvent;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseFragment;
 
 public class StorePatrolTaskFragment extends BaseFragment {
@@ -44,7 +45,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
     public final String storeId;
     public final String storeName;
     public final String storeAddress;
-    public PatrolTaskAdapter2 adapter;
+    public PatrolTaskAdapter adapter;
     /**
      * May be null; item clicks then open nothing.
      */
@@ -75,7 +76,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
         // StorePatrolTaskFragment_ViewBinding sets it from the rl_task id.
         ButterKnife.bind(this, rootView);
         View noDataView = LayoutInflater.from(getContext()).inflate(2131493389, null);
-        adapter = new PatrolTaskAdapter2();
+        adapter = new PatrolTaskAdapter();
         adapter.setEmptyView(noDataView);
         rl_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rl_task.setAdapter(adapter);
@@ -93,9 +94,9 @@ public class StorePatrolTaskFragment extends BaseFragment {
 
     @Override
     public final void initListeners() {
-        adapter.f = new o4.b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(o4.b_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Stored in a field before the patrolContent check, so it changes on every tap
                 // even when no screen opens.
                 selectedTask = (PatrolTaskResult.DataBean.ContentBean) adapter.getItem(position);
@@ -109,7 +110,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
                     ConfirmDialog confirmDialog = new ConfirmDialog(requireContext());
                     confirmDialog.listener = new DialogConfirmListener(StorePatrolTaskFragment.this);
                     confirmDialog.showMessage(getString(2131887066));
-                } else if (("2".equals(selectedTask.getTaskType()) || "3".equals(selectedTask.getTaskType())) && (!TextUtils.isEmpty(patrolContent.getDistance()) && Float.valueOf(patrolContent.getDistance()) > AppConfig.maxPatrolDistance)) {
+                } else if (("2".equals(selectedTask.getTaskType()) || "3".equals(selectedTask.getTaskType())) && (!TextUtils.isEmpty(patrolContent.getDistance()) && Float.valueOf(patrolContent.getDistance()) > AppConfig.maxStoreDistance)) {
                     String tips = getString(2131887114, patrolContent.getDistance());
                     ConfirmDialog dialog = new ConfirmDialog(getContext());
                     // The dialog shows the distance in its text, relabels confirm and hides
@@ -122,9 +123,9 @@ public class StorePatrolTaskFragment extends BaseFragment {
                     // patrolMode becomes "1" for types "0" and "3" and "2" for every other type.
                     // It is static state on DateUtils, set before the launch.
                     if ("0".equals(taskType) || "3".equals(taskType)) {
-                        DateUtils.patrolMode = "1";
+                        DateUtils.workMode = "1";
                     } else {
-                        DateUtils.patrolMode = "2";
+                        DateUtils.workMode = "2";
                     }
 
                     Intent intent = null;
@@ -148,7 +149,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
                     startActivity(intent);
                 }
             }
-        };
+        });
     }
 
 
@@ -158,7 +159,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
     public final void onVisible() {
         // visible takes BaseFragment's shown flag here and !hidden in onInvisible; onRefresh
         // reloads only while it is true.
-        visible = shown;
+        visible = visibleToUser;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -181,7 +182,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
 
     @Override
     public final void onInvisible() {
-        visible = !hidden;
+        visible = !isHidden();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -203,7 +204,7 @@ public class StorePatrolTaskFragment extends BaseFragment {
                 // On isSuccess the data's content list is passed to adapter.n; otherwise the
                 // result's message is toasted.
                 if (result.isSuccess()) {
-                    adapter.n(result.getData().getContent());
+                    adapter.setNewData(result.getData().getContent());
                 } else {
                     toast(result.getMessage());
                 }

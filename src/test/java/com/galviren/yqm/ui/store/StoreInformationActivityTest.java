@@ -1,0 +1,168 @@
+package com.galviren.yqm.ui.store;
+
+import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.galviren.yqm.R;
+import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.result.DictDetailResult;
+import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.DateUtils;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
+import com.galviren.yqm.ui.video.PatrolActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.Arrays;
+
+import dialog.ConfirmDialog;
+import dialog.DeviceLocationPopup;
+
+/** The store page as the patrol tab opens it: its header, tabs, actions and shortcuts on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreInformationActivityTest {
+    @Rule
+    public final LegacyBackend backend = new LegacyBackend();
+    private ActivityController<StoreInformationActivity> controller;
+
+    @Before
+    public void phoneAtPeoplesSquare() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        location.simulateLocation(here);
+        backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
+        AppConfig.permissionCodes.addAll(Arrays.asList("MASI0201", "PASM02000002", "PASM02000003", "MASM0300",
+                "MASI0101", "MASI0104"));
+        AppConfig.maxStoreDistance = 500;
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The row the patrol tab hands over: a store of store_seed.json as the list answers it. */
+    private StoreInformationActivity open(String store, String name, String devices) {
+        PatrolResult.ContentBean row = new Gson().fromJson("{\"storeId\": \"" + store + "\", \"storeName\": \"" + name
+                + "\", \"shopNumber\": \"SH\", \"storeInfoAddress\": \"-\", \"isCollected\": \"0\", \"storeStatus\": \"1\","
+                + " \"monitorDeviceDtos\": " + devices + "}", PatrolResult.ContentBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInformationActivity.class)
+                .putExtra("DATA", row).putExtra("store_id", store);
+        controller = Robolectric.buildActivity(StoreInformationActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void showsTheStoreItsTabsAndOpensWhatItsActionsName() {
+        StoreInformationActivity screen = open("s1", "人民广场店",
+                "[{\"monitorId\": \"m1\", \"deviceName\": \"收银台\", \"deviceType\": \"1\"}, {\"monitorId\": \"m2\", \"deviceName\": \"后厨\", \"deviceType\": \"1\"}]");
+        // The store is read again for the phone's place: its number, hours, address and distance.
+        await(() -> "SH001".equals(screen.storeInfo.getShopNumber()) && screen.patrolTaskFragment.adapter.getData().size() == 1);
+        assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
+        assertEquals("09:00-22:00", screen.tv_time.getText().toString());
+        assertEquals("营业中", screen.tv_status.getText().toString());
+        assertEquals("上海市黄浦区人民大道1号", screen.tv_location.getText().toString());
+        assertEquals("距离0.00km", screen.tv_navigation_distance.getText().toString());
+        assertEquals(3, screen.titleItems.size());
+        assertEquals(2, screen.menuAdapter.getData().size());
+
+        // The statistics tab: today's figures against yesterday's; another period reloads them.
+        DataStatisticsFragment statistics = screen.statisticsFragment;
+        await(() -> "3".equals(statistics.tv_patrol_num.getText().toString()));
+        assertEquals("2", statistics.tv_patrol_num_difference.getText().toString());
+        assertEquals("86.5%", statistics.tv_scoring_rate.getText().toString());
+        assertEquals("4\n整改总数", statistics.pie_chart.getCenterText().toString());
+        assertEquals(2, statistics.problemAdapter.getData().size());
+        click(screen.tv_month);
+        DeviceLocationPopup periods = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
+        assertEquals(4, periods.adapter.getItemCount());
+        periods.selectCallback.onSelect((DictDetailResult.ContentBean) periods.adapter.items.get(1));
+        await(() -> "20".equals(statistics.tv_patrol_num.getText().toString()));
+        assertEquals("上月", screen.tv_month.getText().toString());
+        assertEquals("较上期", statistics.tv_patrol_compared.getText().toString());
+
+        // The device tab shows the store's cameras.
+        StoreDeviceFragment devices = (StoreDeviceFragment) screen.fragments.get(2);
+        assertEquals(2, devices.deviceAdapter.getData().size());
+
+        // Collecting the store turns its star; its managers are listed.
+        click(screen.img_collection);
+        await(() -> "1".equals(screen.storeInfo.getIsCollected()));
+        click(screen.findViewById(R.id.btn_match));
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("王芳 13800000001", ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+
+        // The waiting remote patrol task opens the patrol of this store's cameras.
+        StorePatrolTaskFragment patrol = screen.patrolTaskFragment;
+        patrol.adapter.getOnItemClickListener().onItemClick(patrol.adapter, null, 0);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PatrolActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("d11", started.getStringExtra("taskDetailId"));
+        assertEquals("s1", started.getStringExtra("storeId"));
+        assertEquals("1", DateUtils.workMode);
+
+        // A shortcut opens its screen for this store.
+        screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
+        started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SceneEvaluationActivity2.class.getName(), started.getComponent().getClassName());
+        assertEquals("0.00", started.getStringExtra("storeDistance"));
+    }
+
+    @Test
+    public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() {
+        AppConfig.maxStoreDistance = 100;
+        StoreInformationActivity screen = open("s2", "西湖店", "[]");
+        await(() -> "HZ001".equals(screen.storeInfo.getShopNumber()) && screen.menuEntries.size() == 2);
+        assertTrue(screen.menuEntries.get(0).getSecond());
+        assertFalse(screen.menuEntries.get(1).getSecond());
+        screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString().contains(screen.storeInfo.getDistance()));
+
+        // Its remote patrol task needs cameras it has none of: once agreed, the store needs no handling.
+        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 1);
+        StorePatrolTaskFragment patrol = screen.patrolTaskFragment;
+        patrol.adapter.getOnItemClickListener().onItemClick(patrol.adapter, null, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ConfirmDialog noDevice = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.patrol_store_no_device), noDevice.messageView.getText().toString());
+        click(noDevice.confirmView);
+        await(() -> patrol.adapter.getData().isEmpty());
+
+        // A store without figures reads zero.
+        await(() -> "0".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
+    }
+}
