@@ -14,15 +14,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.body.CertStoreBody;
 import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
+import com.galviren.yqm.ui.fragment.PatrolFragment;
 import com.galviren.yqm.ui.video.PatrolActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,23 +77,29 @@ public class StoreInformationActivityTest {
         }
     }
 
-    /** The row the patrol tab hands over: a store of store_seed.json as the list answers it. */
-    private StoreInformationActivity open(String store, String name, String devices) {
-        PatrolResult.ContentBean row = new Gson().fromJson("{\"storeId\": \"" + store + "\", \"storeName\": \"" + name
-                + "\", \"shopNumber\": \"SH\", \"storeInfoAddress\": \"-\", \"isCollected\": \"0\", \"storeStatus\": \"1\","
-                + " \"monitorDeviceDtos\": " + devices + "}", PatrolResult.ContentBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInformationActivity.class)
-                .putExtra("DATA", row).putExtra("store_id", store);
+    /** The store's row tapped in the patrol tab; the page Android starts from what the row hands over. */
+    private StoreInformationActivity open(String store) {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.LegacyTheme);
+        host.setup();
+        PatrolFragment patrolTab = new PatrolFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, patrolTab).commitNow();
+        await(() -> patrolTab.patrolAdapter.getData().size() == 3);
+        for (int i = 0; i < 3; i++) {
+            if (store.equals(patrolTab.patrolAdapter.getItem(i).getStoreId())) {
+                patrolTab.patrolAdapter.getOnItemClickListener().onItemClick(patrolTab.patrolAdapter, null, i);
+            }
+        }
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        host.pause().stop().destroy();
         controller = Robolectric.buildActivity(StoreInformationActivity.class, intent).setup();
         return controller.get();
     }
 
     @Test
     public void showsTheStoreItsTabsAndOpensWhatItsActionsName() {
-        StoreInformationActivity screen = open("s1", "人民广场店",
-                "[{\"monitorId\": \"m1\", \"deviceName\": \"收银台\", \"deviceType\": \"1\"}, {\"monitorId\": \"m2\", \"deviceName\": \"后厨\", \"deviceType\": \"1\"}]");
-        // The store is read again for the phone's place: its number, hours, address and distance.
-        await(() -> "SH001".equals(screen.storeInfo.getShopNumber()) && screen.patrolTaskFragment.adapter.getData().size() == 1);
+        StoreInformationActivity screen = open("s1");
+        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 1);
         assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
         assertEquals("09:00-22:00", screen.tv_time.getText().toString());
         assertEquals("营业中", screen.tv_status.getText().toString());
@@ -125,6 +134,14 @@ public class StoreInformationActivityTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertEquals("王芳 13800000001", ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
 
+        // Navigation, the store's details and its certificates open for this store.
+        click(screen.findViewById(R.id.tv_navigation));
+        assertEquals("s1", ((PatrolResult.ContentBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("contentBean")).getStoreId());
+        click(screen.ll_info);
+        assertEquals("s1", shadowOf(screen).getNextStartedActivity().getStringExtra("StoreId"));
+        click(screen.findViewById(R.id.btn_file));
+        assertEquals("s1", ((CertStoreBody) shadowOf(screen).getNextStartedActivity().getSerializableExtra("DATA")).getStoreId());
+
         // The waiting remote patrol task opens the patrol of this store's cameras.
         StorePatrolTaskFragment patrol = screen.patrolTaskFragment;
         patrol.adapter.getOnItemClickListener().onItemClick(patrol.adapter, null, 0);
@@ -144,8 +161,8 @@ public class StoreInformationActivityTest {
     @Test
     public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() {
         AppConfig.maxStoreDistance = 100;
-        StoreInformationActivity screen = open("s2", "西湖店", "[]");
-        await(() -> "HZ001".equals(screen.storeInfo.getShopNumber()) && screen.menuEntries.size() == 2);
+        StoreInformationActivity screen = open("s2");
+        await(() -> screen.menuEntries.size() == 2);
         assertTrue(screen.menuEntries.get(0).getSecond());
         assertFalse(screen.menuEntries.get(1).getSecond());
         screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
