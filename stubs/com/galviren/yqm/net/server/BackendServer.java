@@ -104,6 +104,7 @@ public final class BackendServer {
         OfflineRoutes.register(this);
         HomeRoutes.register(this);
         AiRoutes.register(this);
+        StoreInfoRoutes.register(this);
     }
 
     public void open(String key, Route route) {
