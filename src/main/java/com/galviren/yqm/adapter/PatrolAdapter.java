@@ -2,8 +2,8 @@
  * The patrol tab's stores: each row shows the store's name and number, its address, how far it is,
  * its cameras online and offline, and a star that collects the store or lets it go (the server is
  * told, then the star turns). The navigation mark asks for the location permission and opens the
- * store's navigation page. The callback hears of each change; every event has a default that does
- * nothing.
+ * store's navigation page; a tap on the row opens the store's page. The callback hears of each
+ * change; every event has a default that does nothing.
  */
 package com.galviren.yqm.adapter;
 
@@ -21,6 +21,7 @@ import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.fragment.PatrolFragment;
 import com.galviren.yqm.ui.store.NavigationActivity;
+import com.galviren.yqm.ui.store.StoreInformationActivity;
 
 public class PatrolAdapter extends BaseQuickAdapter<PatrolResult.ContentBean, BaseViewHolder> {
     public static class Callback {
@@ -36,6 +37,12 @@ public class PatrolAdapter extends BaseQuickAdapter<PatrolResult.ContentBean, Ba
         super(R.layout.item_patrol_store);
         this.fragment = fragment;
         this.permissionHelper = permissionHelper;
+        setOnItemClickListener((adapter, view, position) -> {
+            Intent intent = new Intent(fragment.getContext(), StoreInformationActivity.class);
+            intent.putExtra("DATA", getItem(position));
+            intent.putExtra("store_id", getItem(position).getStoreId());
+            fragment.startActivity(intent);
+        });
         setOnItemChildClickListener((adapter, view, position) -> {
             PatrolResult.ContentBean store = getItem(position);
             if (view.getId() == R.id.img_store_collect) {
