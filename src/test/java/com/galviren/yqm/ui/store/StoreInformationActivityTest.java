@@ -52,22 +52,28 @@ public class StoreInformationActivityTest {
     private ActivityController<StoreInformationActivity> controller;
 
     @Before
-    public void phoneAtPeoplesSquare() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public void phoneAtPeoplesSquare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        phoneAt(31.2304, 121.4737);
+    }
+
+    private static void phoneAt(double latitude, double longitude) {
+        Context context = RuntimeEnvironment.getApplication();
         ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         location.setLocationEnabled(true);
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         location.simulateLocation(here);
-        backend.signIn("admin", "admin123", 1);
+    }
+
+    private void signIn(String account, String password) throws Exception {
+        backend.signIn(account, password, 1);
         AppConfig.permissionCodes.clear();
         AppConfig.permissionCodes.addAll(Arrays.asList("MASI0201", "PASM02000002", "PASM02000003", "MASM0300",
                 "MASI0101", "MASI0104"));
-        AppConfig.maxStoreDistance = 500;
     }
 
     @After
@@ -75,6 +81,7 @@ public class StoreInformationActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        AppConfig.maxStoreDistance = 500;
     }
 
     /** The store's row tapped in the patrol tab; the page Android starts from what the row hands over. */
@@ -97,7 +104,8 @@ public class StoreInformationActivityTest {
     }
 
     @Test
-    public void showsTheStoreItsTabsAndOpensWhatItsActionsName() {
+    public void showsTheStoreItsTabsAndOpensWhatItsActionsName() throws Exception {
+        signIn("admin", "admin123");
         StoreInformationActivity screen = open("s1");
         await(() -> screen.patrolTaskFragment.adapter.getData().size() == 1);
         assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
@@ -159,7 +167,8 @@ public class StoreInformationActivityTest {
     }
 
     @Test
-    public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() {
+    public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() throws Exception {
+        signIn("admin", "admin123");
         AppConfig.maxStoreDistance = 100;
         StoreInformationActivity screen = open("s2");
         await(() -> screen.menuEntries.size() == 2);
@@ -181,5 +190,29 @@ public class StoreInformationActivityTest {
 
         // A store without figures reads zero.
         await(() -> "0".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
+    }
+
+    @Test
+    public void anOnSiteTaskOpensItsEvaluationOnlyNearTheStore() throws Exception {
+        signIn("clerk", "clerk123");
+        StoreInformationActivity near = open("s1");
+        await(() -> near.patrolTaskFragment.adapter.getData().size() == 1 && near.storeInfo.getDistance() != null);
+        near.patrolTaskFragment.adapter.getOnItemClickListener().onItemClick(near.patrolTaskFragment.adapter, null, 0);
+        Intent started = shadowOf(near).getNextStartedActivity();
+        assertEquals(SceneEvaluationActivity2.class.getName(), started.getComponent().getClassName());
+        assertEquals("d21", started.getStringExtra("taskDetailId"));
+        assertEquals("2", DateUtils.workMode);
+        controller.pause().stop().destroy();
+        controller = null;
+
+        phoneAt(30.259, 120.163);
+        AppConfig.maxStoreDistance = 100;
+        StoreInformationActivity far = open("s1");
+        await(() -> far.patrolTaskFragment.adapter.getData().size() == 1 && far.storeInfo.getDistance() != null
+                && Float.parseFloat(far.patrolTaskFragment.patrolContent.getDistance()) > 100);
+        far.patrolTaskFragment.adapter.getOnItemClickListener().onItemClick(far.patrolTaskFragment.adapter, null, 0);
+        assertNull(shadowOf(far).getNextStartedActivity());
+        assertEquals(far.getString(R.string.patrol_too_far, far.storeInfo.getDistance()),
+                ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
     }
 }
