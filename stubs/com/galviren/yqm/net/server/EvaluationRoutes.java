@@ -123,7 +123,9 @@ final class EvaluationRoutes {
 
     /**
      * A draft whose content text is a record body (the second flow's) shows that body in the draft
-     * box and is answered with its id; any other draft is answered as the first flow reads it.
+     * box and is answered with its id, as is any other draft without a whole evaluation (a picture
+     * check's); a draft of the first flow (its content the whole evaluation with its model,
+     * modelBean) is answered as that flow reads it.
      */
     private synchronized Object saveDraftV2(BackendServer.Call call) {
         Object answer = saveDraft(call);
@@ -139,8 +141,11 @@ final class EvaluationRoutes {
                 draft.add("contentData", body);
                 return ok(Integer.parseInt(draft.get("id").getAsString()));
             }
+            if (body.has("modelBean")) {
+                return answer;
+            }
         }
-        return answer;
+        return ok(Integer.parseInt(draft.get("id").getAsString()));
     }
 
     private synchronized Object drafts(BackendServer.Call call) {
