@@ -124,6 +124,8 @@ public class SceneEvaluationActivity2Test {
             assertTrue(sign().getSignInTime() != null);
             assertEquals(EvaluationFlowData.CURRENT_FLOW_STATUS_DONE,
                     activity.flowData.getData(EvaluationFlowData.FLOW_KEY_SIGN_IN_PRE, "status", ""));
+            assertEquals(View.INVISIBLE, activity.flowFragment.tv_step1.getVisibility());
+            assertEquals(View.VISIBLE, activity.flowFragment.tv_step2.getVisibility());
             assertEquals("门店日常巡检", activity.flowFragment.tv_evaluation_model_name.getText().toString());
 
             scoreAllQualified(activity);
