@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.SignOutBody;
 import com.galviren.yqm.net.result.MonitorSignResult;
 import com.galviren.yqm.net.result.SaveDraftResultV2;
 
@@ -48,7 +49,14 @@ public class SceneEvaluationActivity2Test {
     private ActivityController<SceneEvaluationActivity2> controller;
 
     private SceneEvaluationActivity2 start() throws Exception {
+        return start(false);
+    }
+
+    private SceneEvaluationActivity2 start(boolean signedToday) throws Exception {
         backend.signIn("admin", "admin123", 1);
+        if (signedToday) {
+            RetrofitManager.instance(true).signIn(new SignOutBody("s1", "113.95", "22.54", "1", "1 Keyuan Rd")).execute();
+        }
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -190,6 +198,23 @@ public class SceneEvaluationActivity2Test {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
             await(activity::isFinishing);
             assertNull(sign().getSignInTime());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aStoreSignedInTodayOpensOnTheFlowAndGivingUpLeaves() throws Exception {
+        SceneEvaluationActivity2 activity = start(true);
+        try {
+            await(() -> activity.flowFragment.isVisible());
+            assertEquals("1 Keyuan Rd", activity.flowFragment.tv_location_value.getText().toString());
+            assertEquals(View.INVISIBLE, activity.flowFragment.tv_step1.getVisibility());
+            assertEquals(View.VISIBLE, activity.tv_giveup.getVisibility());
+
+            click(activity.tv_giveup);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            assertTrue(activity.isFinishing());
         } finally {
             controller.destroy();
         }
