@@ -175,6 +175,13 @@ public class SceneEvaluationActivity2Test {
             click(activity.evaluationFragment.tv_submit);
             assertEquals("请先配置整改人和复查人", ShadowToast.getTextOfLatestToast());
             assertNull(activity.flowData.getDraftId());
+            // Saving needs no configuration: the draft is kept and the evaluation step stays open.
+            click(activity.evaluationFragment.getView().findViewById(R.id.tv_save));
+            await(() -> activity.flowData.getDraftId() != null);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.fg_container_evaluation.getVisibility());
+            assertEquals(EvaluationFlowData.CURRENT_FLOW_STATUS_NOT_START,
+                    activity.flowData.getData(EvaluationFlowData.FLOW_KEY_EVALUATION_PRE, "status", "0"));
 
             // Another model replaces the items (the answers go with the old ones).
             click(activity.evaluationFragment.tv_template);
