@@ -124,7 +124,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
     @BindView(R.id.tv_template)
     TextView tv_template;
     /**
-     * Created in setupViews, which therefore must run before initData calls setList on it.
+     * Created in initViews, which therefore must run before initData calls setData on it.
      */
     public EvaluationAdapter2 evaluationAdapter;
 
@@ -282,7 +282,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
     @Override
     public final void initViews() {
         super.initViews();
-        // Registers only if not already registered, since setupViews can run more than once for
+        // Registers only if not already registered, since initViews can run more than once for
         // one instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -676,7 +676,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             recordBody.setCheckUsers(flowData.getCheckUsers());
             recordBody.setCopyUsers(flowData.getCopyUsers());
 
-            // The duration runs from the time stored in setupViews up to now.
+            // The duration runs from the time stored in initViews up to now.
             recordBody.setDurationBegin(AppConfig.startTime);
             recordBody.setDurationEnd(DateUtils.getCurrentTime());
 

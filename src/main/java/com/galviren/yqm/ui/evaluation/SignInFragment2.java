@@ -33,7 +33,7 @@ import config.AppConstants;
 public class SignInFragment2 extends BaseEvaluationFragment implements LocationHelper.LocationListener {
 
     /**
-     * Filled only by onLocationSuccess; locationStatus becomes "1" there.
+     * Filled only by onLocationChanged; locationStatus becomes "1" there.
      */
     public String locationInfo, locationStatus;
     /**
@@ -104,7 +104,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
         }
 
         showLoading();
-        // Loading is hidden again by onLocationFailed or onLocationSuccess.
+        // Loading is hidden again by onLocationFailed or onLocationChanged.
         LocationHelper.getInstance(context).startLocation(this);
     }
 
@@ -114,7 +114,7 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
     }
 
     /**
-     * Processes messages on the main looper, so hostActivity.nextStep runs on the UI thread.
+     * Processes messages on the main looper, so activity.returnToFlow runs on the UI thread.
      */
     public final Handler mainHandler = new MainHandler();
 
