@@ -139,6 +139,10 @@ final class EvaluationRoutes {
                 draft.add("contentData", body);
                 return ok(Integer.parseInt(draft.get("id").getAsString()));
             }
+            // a picture record's draft (PictureEditActivity: its pictures in captureImageBody) is answered with its id too
+            if (body.has("captureImageBody")) {
+                return ok(Integer.parseInt(draft.get("id").getAsString()));
+            }
         }
         return answer;
     }
