@@ -2,6 +2,7 @@ package callback;
 
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DeviceLocation;
+import com.galviren.yqm.ui.MainActivity;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
 import com.galviren.yqm.ui.installationAudit.InstallationAuditDetailActivity;
@@ -28,6 +29,12 @@ public final class LocationOptionCallback extends RetrofitManager.SimpleCallback
     }
 
     public LocationOptionCallback(DeviceInfoActivity activity) {
+        this.activity = activity;
+        this.locations = activity.locations;
+        this.tag = null;
+    }
+
+    public LocationOptionCallback(MainActivity activity) {
         this.activity = activity;
         this.locations = activity.locations;
         this.tag = null;
