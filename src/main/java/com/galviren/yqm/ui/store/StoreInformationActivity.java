@@ -167,8 +167,8 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         tv_title.setText(2131887535);
         helper = new PermissionHelper(this);
 
-        // The outcome arrives through this activity's listener callbacks, onLocationReady or
-        // onStoreLoadFailed.
+        // The outcome arrives through this activity's listener callbacks, onLocationChanged or
+        // onLocationFailed.
         LocationHelper.getInstance(this).startLocation(this);
         // A pull restarts location, which in turn triggers the server reload, and also posts a
         // RefreshEvent on the default EventBus.

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -214,5 +215,20 @@ public class StoreInformationActivityTest {
         assertNull(shadowOf(far).getNextStartedActivity());
         assertEquals(far.getString(R.string.patrol_too_far, far.storeInfo.getDistance()),
                 ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+    }
+
+    @Test
+    public void withoutAPlaceThePageKeepsTheStoreItWasGiven() throws Exception {
+        signIn("admin", "admin123");
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        StoreInformationActivity screen = open("s1");
+        await(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.loadingDialog.isShowing());
+        assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
+        assertNull(screen.storeInfo.getDistance());
+        assertEquals(android.view.View.GONE, screen.tv_navigation_distance.getVisibility());
     }
 }
