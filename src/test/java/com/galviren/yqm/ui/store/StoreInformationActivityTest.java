@@ -132,9 +132,13 @@ public class StoreInformationActivityTest {
         assertEquals("上月", screen.tv_month.getText().toString());
         assertEquals("较上期", statistics.tv_patrol_compared.getText().toString());
 
-        // The device tab shows the store's cameras.
+        // The device tab shows the store's cameras as its row listed them.
         StoreDeviceFragment devices = (StoreDeviceFragment) screen.fragments.get(2);
         assertEquals(2, devices.deviceAdapter.getData().size());
+        // Its sync asks the cloud, then shows the cameras the backend lists for the store now.
+        click(devices.findView(R.id.btn_refresh));
+        await(() -> devices.deviceAdapter.getData().size() == 1);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 
         // Collecting the store turns its star; its managers are listed.
         click(screen.img_collection);
