@@ -65,6 +65,22 @@ public final class LegacyBackend extends ExternalResource {
         }
     }
 
+    /**
+     * Lets the answers still on the way land (a page that loads twice, on becoming visible and on
+     * resume, has a second answer coming after the first), so a later step is not overtaken by them.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Clicks a view as a tap does, then lets the main thread run what the click queued. */
     public static void click(android.view.View view) {
         view.performClick();

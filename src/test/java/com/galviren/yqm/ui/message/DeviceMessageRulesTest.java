@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.message;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
+import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -34,6 +35,7 @@ public class DeviceMessageRulesTest {
         DeviceMessageFragment fragment = start();
         View error = fragment.rl_device.errorView;
         await(() -> error.getVisibility() == View.VISIBLE);
+        settle();
         assertEquals(0, fragment.messageAdapter.getData().size());
 
         backend.signIn("admin", "admin123", 1);

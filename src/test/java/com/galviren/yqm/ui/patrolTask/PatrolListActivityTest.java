@@ -1,6 +1,7 @@
 package com.galviren.yqm.ui.patrolTask;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
+import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class PatrolListActivityTest {
         assertEquals(3, activity.preview_pager.getCurrentItem());
         CurrentPatrolFragment all = (CurrentPatrolFragment) activity.pageFragments.get(3);
         await(() -> all.patrolAdapter != null && all.patrolAdapter.getData().size() == 2);
+        settle();
 
         activity.et_search.setText("远程");
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
