@@ -207,6 +207,7 @@ public class StoreInformationActivityTest {
         assertEquals(SceneEvaluationActivity2.class.getName(), started.getComponent().getClassName());
         assertEquals("d21", started.getStringExtra("taskDetailId"));
         assertEquals("2", DateUtils.workMode);
+        await(() -> "3".equals(near.statisticsFragment.tv_patrol_num.getText().toString()));
         controller.pause().stop().destroy();
         controller = null;
 
@@ -234,5 +235,6 @@ public class StoreInformationActivityTest {
         assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
         assertNull(screen.storeInfo.getDistance());
         assertEquals(android.view.View.GONE, screen.tv_navigation_distance.getVisibility());
+        await(() -> "3".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
     }
 }
