@@ -35,6 +35,13 @@ public class DeviceLocationPopup extends Dialog {
     }
 
     public LabelSelectCallback selectCallback;
+
+    /** Hears a chosen device location's label and value (the video page's share list). */
+    public interface OnItemClickListener {
+        void onItemClick(String label, String value);
+    }
+
+    public OnItemClickListener onItemClickListener;
     public final RecyclerView recyclerView;
     public final OptionAdapter adapter = new OptionAdapter();
 
@@ -53,6 +60,10 @@ public class DeviceLocationPopup extends Dialog {
     }
 
     final void choose(Object option) {
+        if (onItemClickListener != null && option instanceof DeviceLocationResult.DataBean) {
+            DeviceLocationResult.DataBean bean = (DeviceLocationResult.DataBean) option;
+            onItemClickListener.onItemClick(bean.getLabel(), bean.getValue());
+        }
         if (selectCallback != null) {
             if (option instanceof DeviceLocationResult.DataBean) {
                 selectCallback.onDeviceLocationSelect((DeviceLocationResult.DataBean) option);

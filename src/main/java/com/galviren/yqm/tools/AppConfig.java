@@ -44,6 +44,8 @@ public class AppConfig {
     /** The company's watermark on captures. */
     public static boolean watermarkEnabled;
     public static String watermarkText;
+    /** The picture laid over a video that is marked on its play page (none when unset). */
+    public static String watermarkImagePath;
     /** When the evaluation on screen began, and the day it belongs to (server time text). */
     public static String startTime;
     public static String currentDate;

@@ -383,4 +383,23 @@ public final class EvaluationUtils {
         }
         return text.toString();
     }
+
+    /**
+     * Fetches the video at url into path (its folder made), on the calling thread: handler then gets
+     * message 200 with the path, or 400 when it could not be fetched (PictureVideoPlayActivity).
+     */
+    public static void downloadVideo(String url, String path, android.os.Handler handler) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        android.os.Message message = handler.obtainMessage(400);
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            in.transferTo(out);
+            message.what = 200;
+            message.obj = path;
+        } catch (Exception e) {
+            LogUtils2.error(e);
+        }
+        message.sendToTarget();
+    }
 }

@@ -118,6 +118,33 @@ public class FileUtils {
     }
 
     /**
+     * The overlay a video's marks are drawn on, width by height, with the picture at imagePath laid
+     * over it (stretched to the whole overlay, or centred at its own proportions when keepRatio);
+     * throws when the picture can't be read.
+     */
+    public static Bitmap createWatermarkBitmap(int width, int height, Context context, String imagePath, boolean keepRatio) {
+        Bitmap picture = android.graphics.BitmapFactory.decodeFile(imagePath);
+        if (picture == null) {
+            throw new IllegalArgumentException("No picture at " + imagePath);
+        }
+        Bitmap overlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect target = new Rect(0, 0, width, height);
+        if (keepRatio) {
+            float scale = Math.min(width / (float) picture.getWidth(), height / (float) picture.getHeight());
+            int w = Math.round(picture.getWidth() * scale);
+            int h = Math.round(picture.getHeight() * scale);
+            target.set((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
+        }
+        new Canvas(overlay).drawBitmap(picture, null, target, null);
+        return overlay;
+    }
+
+    /** The overlay when the picture at imagePath can't be used: clear, width by height. */
+    public static Bitmap createDefaultWatermarkBitmap(int width, int height, String imagePath) {
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
      * Lays the picture at watermarkPath over the video into outputPath on a worker thread, keeping
      * the sound when keepAudio, overwriting an old output when overwrite.
      */

@@ -69,7 +69,8 @@ public final class SimpleExoPlayerHelper {
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
         this.player = new ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
-                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter)
+                .setSeekForwardIncrementMs(10000).setSeekBackIncrementMs(10000).build();
         playerView.setPlayer(this.player);
         // Registered before any source is prepared, so every later preparation reports its state
         // and errors through this listener.

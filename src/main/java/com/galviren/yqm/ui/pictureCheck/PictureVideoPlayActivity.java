@@ -32,8 +32,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b7.t_2;
-
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.body.PlayBackState;
 import com.galviren.yqm.net.result.DesistLoad;
@@ -45,31 +43,22 @@ import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.SimpleExoPlayerHelper;
 import com.galviren.yqm.ui.rectification.IMGEditDialog;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.luck.picture.lib.PictureBaseActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
+import java.util.Date;
 import java.util.List;
 
-import k2.DeviceLocationPopup;
+import dialog.DeviceLocationPopup;
 
-import l3.WatermarkItem;
-
-import n6.m_2;
-
-import s5.k_2;
-import s5.l_2;
-import s5.x_2;
-
-import t3.j_2;
-
-import vc.g_2;
+import watermark.WatermarkItem;
 
 public class PictureVideoPlayActivity extends PictureBaseActivity implements View.OnClickListener {
     public ImageView coverView;
@@ -114,7 +103,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
     public final WatermarkHandler watermarkHandler = new WatermarkHandler();
     public final PathResultHandler captureHandler = new PathResultHandler();
     public final WatermarkPathHandler pathHandler = new WatermarkPathHandler();
-    public g_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public DeviceLocationPopup shareDialog;
     public SimpleExoPlayerHelper playerHelper;
     public ImageButton lockButton;
@@ -125,6 +114,12 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
      * the video to the album, and every failure path clears the flag.
      */
     public boolean saveRequested = false;
+
+    /** 0: PictureBaseActivity sets no layout; onCreate sets picture_video_play itself. */
+    @Override
+    public int getResourceId() {
+        return 0;
+    }
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -142,14 +137,14 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         videoPath = result.getPath();
         if (saveRequested) {
             saveRequested = false;
-            FileUtils.saveVideoToAlbum(this, videoPath);
-            Toast.makeText(mContext, String.format(getString(R.string.save_file_str), getString(R.string.common_local_photo)), Toast.LENGTH_SHORT).show();
+            FileUtils.saveToAlbum(this, videoPath);
+            Toast.makeText(getContext(), String.format(getString(R.string.save_file_str), getString(R.string.common_local_photo)), Toast.LENGTH_SHORT).show();
         }
         loadingDialog.dismiss();
         playerHelper.play(videoPath);
-        x_2 player = playerHelper.player;
-        if (!player.n()) {
-            player.d(true);
+        ExoPlayer player = playerHelper.player;
+        if (!player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -159,7 +154,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         // save, so a later success does not save unexpectedly.
         loadingDialog.dismiss();
         saveRequested = false;
-        Toast.makeText(mContext, R.string.upload_file_icon_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.upload_file_icon_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final void openImageEditor() {
@@ -227,8 +222,8 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         }
         // Loading dialog shown in onStart and while downloading or encoding; the result callbacks
         // and handlers dismiss it.
-        g_2 dialog = new g_2(this);
-        dialog.setContentView(R.layout.qmui_tip_dialog_layout);
+        QMUITipDialog dialog = new QMUITipDialog(this);
+        dialog.setContentView(com.qmuiteam.qmui.R.layout.qmui_tip_dialog_layout);
         ViewGroup contentWrap = dialog.findViewById(R.id.contentWrap);
         LayoutInflater.from(this).inflate(R.layout.loading_view, contentWrap, true);
         loadingDialog = dialog;
@@ -264,22 +259,21 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         SimpleExoPlayerHelper helper = SimpleExoPlayerHelper.instance.play(videoPath);
         SimpleExoPlayerHelper.RepeatMode mode = SimpleExoPlayerHelper.RepeatMode.REPEAT_MODE_OFF;
         helper.player.setRepeatMode(mode.getMode());
-        SimpleExoPlayerHelper.instance.player.d(true);
+        SimpleExoPlayerHelper.instance.player.setPlayWhenReady(true);
         playerHelper = SimpleExoPlayerHelper.instance;
         playerView.setUseController(true);
-        // Fast-forward and rewind each jump 10000 ms, which is 10 seconds.
-        playerView.setFastForwardIncrementMs(10000);
-        playerView.setRewindIncrementMs(10000);
+        // Fast-forward and rewind each jump 10000 ms, which is 10 seconds (the player's seek
+        // increments, set where SimpleExoPlayerHelper builds it).
         shareOptions.add(new DeviceLocationResult.DataBean(getString(R.string.save_photo_album_str), ""));
         // When enabled, the cached launcher.png is shown as the cover image; load errors are only
         // logged.
-        if (AppConfig.launcherImageEnabled) {
+        if (AppConfig.watermarkEnabled) {
             try {
                 String path = getExternalCacheDir().getPath() + "/capture/" + "launcher.png";
-                j4.d_2 options = new j4.d_2().o().d(j_2.b);
-                com.bumptech.glide.d_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(this).b(this).e(path);
-                requestBuilder.a(options);
-                requestBuilder.b(coverView);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(path);
+                requestBuilder.apply(options);
+                requestBuilder.into(coverView);
             } catch (Exception e) {
                 LogUtils2.error(e);
             }
@@ -290,9 +284,9 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
     public final void onStart() {
         // Dismissed again by onPlayBackState once a playback state arrives.
         loadingDialog.show();
-        x_2 player = playerHelper.player;
-        if (!player.n()) {
-            player.d(true);
+        ExoPlayer player = playerHelper.player;
+        if (!player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
         super.onStart();
     }
@@ -304,9 +298,9 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
 
     @Override
     public final void onPause() {
-        x_2 player = playerHelper.player;
-        if (player.n()) {
-            player.d(false);
+        ExoPlayer player = playerHelper.player;
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -322,7 +316,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
             skipNextButton.setVisibility(View.VISIBLE);
         }
         if (playBackState.isPlaybackFailed()) {
-            Toast.makeText(mContext, R.string.play_failed_for_device, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.play_failed_for_device, Toast.LENGTH_SHORT).show();
             skipPreviousButton.setVisibility(View.GONE);
             skipNextButton.setVisibility(View.GONE);
         }
@@ -331,55 +325,10 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
     @Override
     public final void onDestroy() {
         // Release the player
-        x_2 player = playerHelper.player;
-        s5.i_2 playerImpl = player.b;
-        // Logs the release, then calls f.b(7) on the internal player and blocks on its monitor
-        // until its u flag turns true.
-        StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(playerImpl)))
-                .append(" [ExoPlayerLib/2.8.4] [").append(t_2.e).append("] [");
-        HashSet<String> registeredModules = l_2.a;
-        String moduleNames;
-        synchronized (l_2.class) {
-            moduleNames = l_2.b;
-        }
-        Log.i("ExoPlayerImpl", builder.append(moduleNames).append("]").toString());
-        k_2 internalPlayer = playerImpl.e;
-        synchronized (internalPlayer) {
-            if (!internalPlayer.u) {
-                internalPlayer.f.b(7);
-                boolean wasInterrupted = false;
-                // Wait until the playback thread has released
-                while (!internalPlayer.u) {
-                    try {
-                        internalPlayer.wait();
-                    } catch (InterruptedException e) {
-                        // An interrupt does not end the wait. It is remembered and re-raised on
-                        // the thread afterwards, so the interrupt status is not lost.
-                        wasInterrupted = true;
-                    }
-                }
-                if (wasInterrupted) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        // Removes every pending callback and message on playerImpl.d so none runs after release.
-        playerImpl.d.removeCallbacksAndMessages(null);
-        player.x();
-        Surface surface = player.k;
-        if (surface != null) {
-            // The surface is released only when player.l is set, and the reference is cleared in
-            // either case.
-            if (player.l) {
-                surface.release();
-            }
-            player.k = null;
-        }
-        m_2 mediaSource = player.o;
-        if (mediaSource != null) {
-            mediaSource.l(player.j);
-        }
-        player.p = Collections.emptyList();
+        ExoPlayer player = playerHelper.player;
+        // Stops the playback thread, waits until it has released, and frees the surface and the
+        // media source.
+        player.release();
         // Undoes the registration made in onCreate, and only if it is still present.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -409,27 +358,27 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
             setResult(88, intent);
             finish();
         } else if (id == R.id.btn_edit) {
-            x_2 player = playerHelper.player;
-            if (player.n()) {
-                player.d(false);
+            ExoPlayer player = playerHelper.player;
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
             // An online video with no marks yet is downloaded into the cache first, and
             // captureHandler then opens the editor on the local copy.
             if (isOnline && editMarks.isEmpty()) {
                 loadingDialog.show();
                 new Thread(() -> {
-                    String offlineName = String.format("watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+                    String offlineName = String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                     String offlinePath = getExternalCacheDir().getPath() + "/capture/";
                     String localPath = offlinePath + offlineName;
                     EvaluationUtils.downloadVideo(videoPath, localPath, captureHandler);
                 }).start();
             } else openImageEditor();
         } else if (id == R.id.title_share_img) {
-            if (shareDialog == null) shareDialog = new DeviceLocationPopup(mContext);
+            if (shareDialog == null) shareDialog = new DeviceLocationPopup(getContext());
             // Picking any item only sets saveRequested; the album save happens in onVideoResult
             // after the next watermark finishes.
             shareDialog.onItemClickListener = (key, value) -> saveRequested = true;
-            shareDialog.a(shareOptions);
+            shareDialog.show(shareOptions);
         } else if (id == R.id.exo_orientation) {
             // For example, the first click (isLandscape true) requests landscape and shows the
             // portrait icon, and the second click returns to portrait.
@@ -455,9 +404,9 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
             if (msg.what == 0) {
 //                Watermark image saved, write it into the video
                 String result = (String) msg.obj;
-                Toast.makeText(mContext, R.string.icon_has_been_written, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.icon_has_been_written, Toast.LENGTH_SHORT).show();
                 loadingDialog.show();
-                String offlineName = String.format("watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
+                String offlineName = String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                 String offlinePath = getExternalCacheDir().getPath() + "/capture/";
                 String localPath = offlinePath + offlineName;
                 // Output goes into the cache capture folder, and completion comes back through
@@ -485,7 +434,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                     openImageEditor();
                     break;
                 case 400:
-                    Toast.makeText(mContext, R.string.play_window_screenshot_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.play_window_screenshot_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -506,13 +455,13 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                     isOnline = false;
                     videoPath = (String) message.obj;
                     String taskFilePath = getExternalCacheDir().getPath() + "/capture/" + "launcher.png";
-                    String format = String.format("watermark_%s.mp4", android.support.v4.media.a_2.m(new SimpleDateFormat("yyyyMMddHHmmss")));
-                    String fileName = FileUtils.getOutputFilePath(format);
+                    String format = String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                    String fileName = FileUtils.getOutputPath(format);
                     FileUtils.addWatermarkToVideo(videoPath, PictureVideoPlayActivity.this, taskFilePath, true, false, fileName);
                     break;
                 case 400:
                     saveRequested = false;
-                    Toast.makeText(mContext, R.string.upload_file_icon_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.upload_file_icon_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
