@@ -1,6 +1,6 @@
 /*
- * The app's entry to PictureSelector: previews pictures, plays a video and reads what the picker
- * returned.
+ * The app's entry to PictureSelector: previews pictures, plays a video (a capture's on the app's
+ * own video page) and reads what the picker returned.
  */
 package com.galviren.yqm.tools;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.galviren.yqm.ui.pictureCheck.PictureVideoPlayActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -49,6 +50,19 @@ public final class PictureSelectorHelper {
 
     public void playVideo(String path) {
         PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
+    /**
+     * Plays a capture's video on the app's own page, where a local one can be marked; the page
+     * answers the activity's request 0 with result 88, the video's path and whether it was marked.
+     * online: the video is an address, not a file.
+     */
+    public void playVideo(String path, boolean online) {
+        Intent intent = new Intent(activity, PictureVideoPlayActivity.class);
+        intent.putExtra("video_path", path);
+        intent.putExtra("online", online);
+        intent.putExtra("operational", true);
+        activity.startActivityForResult(intent, 0);
     }
 
     /** Full-screen preview of pictures. */

@@ -700,13 +700,13 @@ public class EvaluationFragment extends BaseFragment {
                     // 显示视频
                     currentResult = item;
                     PictureSelectorHelper.create(getActivity()).playVideo(item
-                            .getCaptureList().get(currentIndex).getImagePath());
+                            .getCaptureList().get(currentIndex).getImagePath(), false);
                 } else if ("1".equals(item.getCaptureList().get(currentIndex).getType())) {
                     currentResult = item;
                     String path = AliOssUtils.getVideoPathByThumbnail(item.getCaptureList()
                             .get(currentIndex).getImagePath());
                     // 显示视频
-                    PictureSelectorHelper.create(getActivity()).playVideo(path);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path, true);
                 } else if (null != currentResult && currentResult.isRecording()) {
                     toast(getString(R.string.eval_unfinished));
                 } else {

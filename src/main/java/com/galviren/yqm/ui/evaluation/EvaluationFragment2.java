@@ -343,13 +343,13 @@ public class EvaluationFragment2 extends BaseFragment {
             // thumbnail; "0" is handled on a worker thread; anything else opens the image editor.
             if (result.getCaptureList().get(currentCaptureIndex).getType().contains("mp4")) {
                 currentResult = result;
-                PictureSelectorHelper.create(getActivity()).playVideo(result.getCaptureList().get(currentCaptureIndex).getImagePath());
+                PictureSelectorHelper.create(getActivity()).playVideo(result.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
                 return;
             }
             if ("1".equals(result.getCaptureList().get(currentCaptureIndex).getType())) {
                 currentResult = result;
                 String path = AliOssUtils.getVideoPathByThumbnail(result.getCaptureList().get(currentCaptureIndex).getImagePath());
-                PictureSelectorHelper.create(getActivity()).playVideo(path);
+                PictureSelectorHelper.create(getActivity()).playVideo(path, true);
                 return;
             }
             // The loading dialog shown here is dismissed by messageHandler whenever it handles a

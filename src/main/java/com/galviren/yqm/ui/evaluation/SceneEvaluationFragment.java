@@ -367,11 +367,11 @@ public class SceneEvaluationFragment extends BaseFragment {
                 // once.
                 if (evaluationResult.getCaptureList().get(currentCaptureIndex).getType().indexOf("mp4") != -1) {
                     currentResult = evaluationResult;
-                    PictureSelectorHelper.create(getActivity()).playVideo(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath());
+                    PictureSelectorHelper.create(getActivity()).playVideo(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
                 } else if ("1".equals(evaluationResult.getCaptureList().get(currentCaptureIndex).getType())) {
                     currentResult = evaluationResult;
                     String path = AliOssUtils.getVideoPathByThumbnail(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath());
-                    PictureSelectorHelper.create(getActivity()).playVideo(path);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path, true);
                 } else {
                     // Copied into a local so the runnable gets the index as it stood at click
                     // time.

@@ -375,11 +375,11 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 // thumbnail path; anything else is an image to edit.
                 if (currentResult.getCaptureList().get(currentIndex).getType().contains("mp4")) {
                     currentResult = result;
-                    PictureSelectorHelper.create(getActivity()).playVideo(currentResult.getCaptureList().get(currentIndex).getImagePath());
+                    PictureSelectorHelper.create(getActivity()).playVideo(currentResult.getCaptureList().get(currentIndex).getImagePath(), false);
                 } else if ("1".equals(currentResult.getCaptureList().get(currentIndex).getType())) {//视频
                     currentResult = result;
                     String path = AliOssUtils.getVideoPathByThumbnail(currentResult.getCaptureList().get(currentIndex).getImagePath());
-                    PictureSelectorHelper.create(getActivity()).playVideo(path);
+                    PictureSelectorHelper.create(getActivity()).playVideo(path, true);
                 } else {//编辑原始图片
                     int index = currentIndex;
 

@@ -375,7 +375,7 @@ public class MXBCPatrolActivity extends BaseActivity {
                     toast(getString(R.string.capture_can_show));
                 } else {
                     if (captureImageBody.getType().indexOf("mp4") != -1) {
-                        PictureSelectorHelper.create(MXBCPatrolActivity.this).playVideo(captureImageBody.getImagePath());
+                        PictureSelectorHelper.create(MXBCPatrolActivity.this).playVideo(captureImageBody.getImagePath(), false);
                         return;
                     }
                     // The decoded image is copied as a mutable RGB_565 bitmap for the editor. When

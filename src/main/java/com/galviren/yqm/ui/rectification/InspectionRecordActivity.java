@@ -260,7 +260,7 @@ public class InspectionRecordActivity extends BaseActivity {
                             PictureSelectorHelper.create(getActivity()).playVideo(url);
                         } else {
                             String uri = AliOssUtils.getVideoPathByThumbnail(url);
-                            PictureSelectorHelper.create(getActivity()).playVideo(uri);
+                            PictureSelectorHelper.create(getActivity()).playVideo(uri, true);
                         }
                     } else {
                         List<LocalMedia> list = new ArrayList<>();
