@@ -220,6 +220,7 @@ public class StoreInformationActivityTest {
         assertNull(shadowOf(far).getNextStartedActivity());
         assertEquals(far.getString(R.string.patrol_too_far, far.storeInfo.getDistance()),
                 ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+        await(() -> "3".equals(far.statisticsFragment.tv_patrol_num.getText().toString()));
     }
 
     @Test
