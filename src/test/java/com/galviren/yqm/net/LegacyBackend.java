@@ -81,6 +81,27 @@ public final class LegacyBackend extends ExternalResource {
         }
     }
 
+    /** The views with this id in a list laid out full height (e.g. an evaluation's answer buttons), in order. */
+    public static java.util.List<android.view.View> viewsIn(android.view.View list, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(10000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 10000);
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        collect(list, id, found);
+        return found;
+    }
+
+    private static void collect(android.view.View view, int id, java.util.List<android.view.View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
     /** Clicks a view as a tap does, then lets the main thread run what the click queued. */
     public static void click(android.view.View view) {
         view.performClick();

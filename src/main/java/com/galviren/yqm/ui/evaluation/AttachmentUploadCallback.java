@@ -9,7 +9,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.SaveRecordBody;
 
-public final class AttachmentUploadCallback implements AliOssUtils.UploadCallback {
+public class AttachmentUploadCallback implements AliOssUtils.UploadCallback {
     public final int index;
     public final int recordIndex;
     public final SaveRecordBody.AttachBean attachment;

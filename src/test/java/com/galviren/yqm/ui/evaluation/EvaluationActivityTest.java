@@ -58,24 +58,7 @@ public class EvaluationActivityTest {
     }
 
     private static List<View> answers(EvaluationActivity activity, int id) {
-        RecyclerView list = activity.evaluationFragment.getView().findViewById(R.id.rl_evaluation);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 10000);
-        List<View> found = new ArrayList<>();
-        collect(list, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
+        return LegacyBackend.viewsIn(activity.evaluationFragment.getView().findViewById(R.id.rl_evaluation), id);
     }
 
     @Test
