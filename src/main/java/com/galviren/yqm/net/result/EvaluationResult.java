@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviren.yqm.adapter.AttachmentAdapter;
 import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.tools.GlideEngine;
 import com.galviren.yqm.ui.WatermarkCameraActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -609,6 +610,7 @@ public class EvaluationResult implements Serializable{
     tvLocal.setOnClickListener(v -> {
       bottomSheetDialog.dismiss();
       PictureSelector.create(fragment).openGallery(PictureMimeType.ofAll())
+          .imageEngine(GlideEngine.INSTANCE)
           .compressSavePath(path)
           .selectionMode(PictureConfig.SINGLE)
           .maxSelectNum(1)

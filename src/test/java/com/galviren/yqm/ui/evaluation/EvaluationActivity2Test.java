@@ -171,6 +171,29 @@ public class EvaluationActivity2Test {
         second.pause().stop().destroy();
     }
 
+    @Test
+    public void aFailTakesItsEvidenceFromTheAttachmentSheet() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("storeName", "Galviren Nanshan").putExtra("shopNumber", "N01").putExtra("storeId", "s1");
+        ActivityController<EvaluationActivity2> controller = start(intent);
+        EvaluationActivity2 activity = controller.get();
+        // A fail needs evidence (model m1): the attachment sheet opens, the watermark camera hidden.
+        click(answers(activity, R.id.tv_unqualified).get(0));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.tvWater).getVisibility());
+        click(sheet.findViewById(R.id.tvLocal));
+        assertFalse(sheet.isShowing());
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath("/sdcard/capture/shelf.jpg");
+        media.setMimeType("image/jpeg");
+        shadowOf(activity).receiveResult(album, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+        assertEquals("/sdcard/capture/shelf.jpg", activity.evaluationFragment.currentResult.getCaptureList().get(0).getImagePath());
+        controller.pause().stop().destroy();
+    }
+
     private interface TextViewText {
         String text();
     }

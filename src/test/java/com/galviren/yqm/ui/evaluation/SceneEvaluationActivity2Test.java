@@ -209,4 +209,28 @@ public class SceneEvaluationActivity2Test {
             controller.destroy();
         }
     }
+
+    @Test
+    public void aFailTakesItsEvidenceFromTheWatermarkCamera() throws Exception {
+        SceneEvaluationActivity2 activity = start(true);
+        try {
+            await(() -> activity.flowFragment.isVisible());
+            click(activity.flowFragment.getView().findViewById(R.id.tv_giveup));
+            // On site the sheet offers the watermark camera and the album, not the stream's capture.
+            click(answers(activity, R.id.tv_unqualified).get(0));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, sheet.findViewById(R.id.captureLayout).getVisibility());
+            click(sheet.findViewById(R.id.tvWater));
+            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(com.galviren.yqm.ui.WatermarkCameraActivity.class.getName(), camera.getComponent().getClassName());
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath("/sdcard/capture/door.jpg");
+            media.setMimeType("image/jpeg");
+            shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK,
+                    com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
+            assertEquals("/sdcard/capture/door.jpg", activity.evaluationFragment.currentResult.getCaptureList().get(0).getImagePath());
+        } finally {
+            controller.destroy();
+        }
+    }
 }
