@@ -18,6 +18,7 @@ public class StudyResourcesActivity_ViewBinding implements Unbinder {
     public final View tvSelectGroupView;
     public final View tvSelectTypeView;
     public final View imgBackView;
+    public final View imgSearchView;
 
     public StudyResourcesActivity_ViewBinding(StudyResourcesActivity activity, View view) {
         activity.et_search = Utils.castView(Utils.findRequiredView(view, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
@@ -40,6 +41,8 @@ public class StudyResourcesActivity_ViewBinding implements Unbinder {
         tvSelectTypeView.setOnClickListener(new TypeClickListener(activity));
         imgBackView = Utils.findRequiredView(view, R.id.img_back, "method 'onClick'");
         imgBackView.setOnClickListener(new ResourcesBackListener(activity));
+        imgSearchView = Utils.findRequiredView(view, R.id.img_search, "method 'onClick'");
+        imgSearchView.setOnClickListener(new SearchClickListener(activity));
     }
 
     @Override

@@ -67,6 +67,16 @@ public class StudyResourcesActivityTest {
     }
 
     @Test
+    public void theSearchButtonFilters() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        StudyResourcesActivity activity = Robolectric.buildActivity(StudyResourcesActivity.class).setup().get();
+        await(() -> activity.adapter.getData().size() == 3);
+        activity.et_search.setText("洗手");
+        click(activity.findViewById(R.id.img_search));
+        await(() -> activity.adapter.getData().size() == 1);
+    }
+
+    @Test
     public void thePreviewShowsTheDocumentPageAndCloses() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OfficePreviewActivity.class);
         intent.putExtra("resource_type", String.valueOf(StudyResources.RESOURCE_TYPE_OFFICE_PDF));
