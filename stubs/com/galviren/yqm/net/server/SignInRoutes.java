@@ -118,6 +118,11 @@ final class SignInRoutes {
             self.addProperty("userName", account.get("userName").getAsString());
             self.addProperty("account", account.get("account").getAsString());
             self.addProperty("phone", account.get("phone").getAsString());
+            for (String role : new String[]{"roleName", "roleType"}) {
+                if (account.has(role)) {
+                    self.addProperty(role, account.get(role).getAsString());
+                }
+            }
             self.addProperty("companyId", String.valueOf(call.session.companyId));
             self.addProperty("companyName", company.get("companyName").getAsString());
             self.addProperty("companyCode", company.get("companyCode").getAsString());

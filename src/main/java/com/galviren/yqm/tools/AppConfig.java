@@ -46,7 +46,8 @@ public class AppConfig {
     public static String watermarkText;
     /** The picture laid over a video that is marked on its play page (none when unset). */
     public static String watermarkImagePath;
-    /** When the evaluation on screen began, and the day it belongs to (server time text). */
+    /** When the evaluation or inspection on screen began (a record's durationBegin, also the picture
+     * editor's), and the day it belongs to (server time text). */
     public static String startTime;
     public static String currentDate;
 
@@ -65,7 +66,8 @@ public class AppConfig {
     public static boolean useStoreChoice;
     /** Whether the app's folders (captures) have been made; see FileUtils.ensureAppDirs. */
     public static boolean dirsReady;
-    /** Whether the signed-in role writes store-task corrections (else it reviews them). */
+    /** Whether the signed-in role writes store-task corrections (else it reviews them): a store's role
+     * (role type "1"), set with the user in applyUser. */
     public static boolean roleFlag;
     /** Device connect (issue 13): the EZ cloud's access token (empty: devices are looked up on the
      * server), and the TP-Link cloud project devices are looked up in. */
@@ -77,8 +79,6 @@ public class AppConfig {
     public static int nearbyRange = 5;
     /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
     public static float maxStoreDistance = 500;
-    /** When the picture being edited was taken, "yyyy-MM-dd HH:mm:ss" (issue 11). */
-    public static String captureTime;
     /** Whether an AI alarm is rectified through the rectification notice screen (else the picture editor; issue 10). */
     public static boolean rectifyNotice;
 
@@ -94,6 +94,7 @@ public class AppConfig {
         sex = user.getSex();
         avatarUrl = user.getAvatarUrl();
         roleName = user.getRoleName();
+        roleFlag = "1".equals(user.getRoleType());
         companyId = user.getCompanyId();
         companyName = user.getCompanyName();
         companyCode = user.getCompanyCode();

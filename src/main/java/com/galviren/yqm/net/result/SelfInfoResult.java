@@ -11,6 +11,8 @@ public class SelfInfoResult {
     private String sex;
     private String avatarUrl;
     private String roleName;
+    /** The type of the user's role, as the role list gives it (RoleResult.type): "1" a store's role. */
+    private String roleType;
     private String companyId;
     private String companyName;
     private String companyCode;
@@ -69,6 +71,10 @@ public class SelfInfoResult {
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
+    }
+
+    public String getRoleType() {
+        return roleType;
     }
 
     public String getCompanyId() {

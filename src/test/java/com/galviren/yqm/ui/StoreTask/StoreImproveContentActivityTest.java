@@ -89,7 +89,9 @@ public class StoreImproveContentActivityTest {
 
     @Test
     public void aCorrectionWithItsPictureIsSubmitted() throws Exception {
-        AppConfig.roleFlag = true;
+        // The store's account (a store's role, as its sign-in reports it) writes the correction.
+        backend.signIn("clerk", "clerk123", 1);
+        assertTrue(AppConfig.roleFlag);
         StoreImproveContentActivity activity = start("1");
         await(() -> activity.adapter.items.size() == 1);
         assertEquals("Storefront", activity.adapter.items.get(0).getMissionItemName());
@@ -126,6 +128,8 @@ public class StoreImproveContentActivityTest {
 
     @Test
     public void aReviewerSeesTheHistoryWithoutSubmitting() {
+        // admin (signed in before each test) holds a reviewing role.
+        assertFalse(AppConfig.roleFlag);
         StoreImproveContentActivity activity = start("1");
         await(() -> activity.adapter.items.size() == 1);
         assertEquals(View.GONE, activity.tv_submit.getVisibility());
@@ -134,8 +138,8 @@ public class StoreImproveContentActivityTest {
     }
 
     @Test
-    public void noMoreThanTwentyPicturesGoInOneCorrection() {
-        AppConfig.roleFlag = true;
+    public void noMoreThanTwentyPicturesGoInOneCorrection() throws Exception {
+        backend.signIn("clerk", "clerk123", 1);
         StoreImproveContentActivity activity = start("1");
         await(() -> activity.adapter.items.size() == 1);
         click(seat(activity));
