@@ -1,6 +1,7 @@
 /*
  * Answer of the current phone's code check: a match moves on to the new phone (the countdown
- * stops, so a code can be asked for at once); otherwise the server's message is shown.
+ * stops, so a code can be asked for at once); a wrong code shows "code wrong", a refusal the
+ * server's message.
  */
 package com.galviren.yqm.ui;
 
@@ -22,7 +23,7 @@ public final class CheckOldPhoneCodeCallback extends RetrofitManager.SimpleCallb
     public void onResponseSuccess(BaseCodeResult<Boolean> result) {
         activity.dismissLoading();
         if (!result.isSuccess() || !Boolean.TRUE.equals(result.getData())) {
-            activity.toast(TextUtils.isEmpty(result.getMessage()) ? activity.getString(R.string.code_wrong) : result.getMessage());
+            activity.toast(result.isSuccess() || TextUtils.isEmpty(result.getMessage()) ? activity.getString(R.string.code_wrong) : result.getMessage());
             return;
         }
         if (activity.countdownTimer != null) {

@@ -1,6 +1,6 @@
 /*
- * Answer of the current-password check: a match moves on to the new password, a mismatch or a
- * refusal shows its message in the tip dialog.
+ * Answer of the current-password check: a match moves on to the new password; a mismatch shows
+ * "old password wrong", a refusal its message, in the tip dialog.
  */
 package com.galviren.yqm.ui;
 
@@ -25,7 +25,7 @@ public final class CheckPasswordCallback extends RetrofitManager.SimpleCallback<
             activity.step1.setVisibility(View.GONE);
             activity.step2.setVisibility(View.VISIBLE);
         } else {
-            activity.showTipDialog(TextUtils.isEmpty(result.getMessage()) ? activity.getString(R.string.old_password_wrong) : result.getMessage());
+            activity.showTipDialog(result.isSuccess() || TextUtils.isEmpty(result.getMessage()) ? activity.getString(R.string.old_password_wrong) : result.getMessage());
         }
     }
 

@@ -52,6 +52,7 @@ public class AccountScreensTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.step1).getVisibility());
+        assertEquals("原密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) activity.findViewById(R.id.et_old_password)).setText("clerk123");
@@ -70,6 +71,10 @@ public class AccountScreensTest {
         ModifyPhoneActivity activity = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
         click(activity.findViewById(R.id.tv_getVerification));
         await(() -> backend.server.sentCode("13800000002") != null && activity.codeState > 0);
+        ((EditText) activity.findViewById(R.id.et_VerificationCode)).setText("000000".equals(backend.server.sentCode("13800000002")) ? "111111" : "000000");
+        click(activity.findViewById(R.id.btn_submit));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.step1).getVisibility());
         ((EditText) activity.findViewById(R.id.et_VerificationCode)).setText(backend.server.sentCode("13800000002"));
         click(activity.findViewById(R.id.btn_submit));
         await(() -> activity.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
