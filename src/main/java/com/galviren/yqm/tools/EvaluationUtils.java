@@ -240,6 +240,17 @@ public final class EvaluationUtils {
         return ids;
     }
 
+    /** The names of the items answered unqualified, as the problem list shows them. */
+    public static ArrayList<String> getProblemItemNames(List<EvaluationResult> list) {
+        ArrayList<String> names = new ArrayList<>();
+        for (EvaluationResult item : scoredItems(list)) {
+            if ("0".equals(item.isQualified())) {
+                names.add(item.getItemName());
+            }
+        }
+        return names;
+    }
+
     /** The items answered unqualified, as a record lists them (itemIdList). */
     public static List<SaveRecordBody.EvaluationBean> getProblemItems(List<EvaluationResult> list) {
         List<SaveRecordBody.EvaluationBean> items = new ArrayList<>();

@@ -536,7 +536,7 @@ public class AiListActivity extends BaseActivity {
                     rectification.putExtra("pictureList", pictureList);
                     AiListActivity.this.startActivity(rectification);
                 } else {
-                    AppConfig.captureTime = DateUtils.getCurrentTime();
+                    AppConfig.startTime = DateUtils.getCurrentTime();
 
                     Intent intent = new Intent(AiListActivity.this, PictureEditActivity.class);
                     intent.putExtra("status", 1);

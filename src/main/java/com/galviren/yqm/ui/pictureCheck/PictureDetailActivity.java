@@ -486,7 +486,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 body.setType("");
                 list.add(body);
                 // Records the time the edit screen opens, not the picture's creation time.
-                AppConfig.captureTime = DateUtils.getCurrentTime();
+                AppConfig.startTime = DateUtils.getCurrentTime();
                 Intent intent = new Intent(PictureDetailActivity.this, PictureEditActivity.class);
                 intent.putExtra("status", 1);
                 intent.putExtra("captureList", list);

@@ -507,7 +507,7 @@ public class PictureEditActivity extends BaseActivity {
 		captureList.add(body);
 		pictureAdapter.setNewData(captureList);
 		rl_picture.smoothScrollToPosition(pictureAdapter.getData().size() - 1);
-		ArrayList<String> questionList = EvaluationUtils.getProblemItemIds(evaluationList);
+		ArrayList<String> questionList = EvaluationUtils.getProblemItemNames(evaluationList);
 		problemAdapter.setNewData(questionList);
 	}
 
@@ -586,7 +586,7 @@ public class PictureEditActivity extends BaseActivity {
 			bodyS.setStoreInfoId(this.storeId);
 			bodyS.setStoreName(this.storeName);
 			bodyS.setType(type);
-			bodyS.setDurationBegin(AppConfig.captureTime);
+			bodyS.setDurationBegin(AppConfig.startTime);
 			bodyS.setDurationEnd(DateUtils.getCurrentTime());
 			bodyS.setTaskDetailId(taskDetailId);
 			bodyS.setScore(EvaluationUtils.calculateScore(evaluationList) + "");
@@ -742,7 +742,7 @@ public class PictureEditActivity extends BaseActivity {
 		} else if (requestCode == REQUEST_EVALUATION && resultCode == 4) {
 			this.evaluationList = (List<EvaluationResult>) payload.getSerializableExtra("evaluation");
 			this.modelId = payload.getStringExtra("ModelId");
-			ArrayList<String> questionList = EvaluationUtils.getProblemItemIds(evaluationList);
+			ArrayList<String> questionList = EvaluationUtils.getProblemItemNames(evaluationList);
 
 			problemAdapter.setNewData(questionList);
 			// Press to determine if it can be clicked

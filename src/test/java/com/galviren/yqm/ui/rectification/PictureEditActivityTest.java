@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,9 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.net.body.SaveRecordBody;
 import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.net.result.SubmittedSuccessfully;
+import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
+import com.galviren.yqm.ui.offline.OfflineEditActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -105,6 +108,10 @@ public class PictureEditActivityTest {
     public void savesThePicturesAndProblemsAsARectificationRecord() throws Exception {
         Host host = new Host();
         EventBus.getDefault().register(host);
+        // The inspection begins on the offline page; the record built here takes that time.
+        backend.signIn("admin", "admin123", 1);
+        Robolectric.buildActivity(OfflineEditActivity.class, new Intent().putExtra("storeId", "s1").putExtra("storeName", "N01")).setup();
+        String begun = AppConfig.startTime;
         ActivityController<PictureEditActivity> controller = start("s1");
         PictureEditActivity activity = controller.get();
         await(() -> !activity.roleList.isEmpty());
@@ -114,7 +121,9 @@ public class PictureEditActivityTest {
         assertFalse(activity.tv_ok.isEnabled());
 
         chooseProblem(activity);
-        assertEquals(Collections.singletonList("m1-b1-1"), activity.problemAdapter.getData());
+        // The list shows the item's name; its id goes into the record.
+        layout(activity.rl_problem);
+        assertEquals("1. 价签完整", ((TextView) activity.rl_problem.getChildAt(0).findViewById(R.id.tv_problem_name)).getText().toString());
         assertTrue(activity.tv_ok.isEnabled());
 
         click(activity.tv_ok);
@@ -126,6 +135,7 @@ public class PictureEditActivityTest {
         assertEquals("m1", record.getModelId());
         assertEquals("0", record.getIsQualified());
         assertEquals("m1-b1-1", record.getItemIdList().get(0).getItemId());
+        assertEquals(begun, activity.recordBody.getDurationBegin());
         String url = record.getAttachList().get(0).getPictureUrl();
         assertNotNull(backend.server.stored(url));
         assertEquals("2026-12-20 23:59:59", activity.recordBody.getCorrectionDeadline());
