@@ -1,7 +1,7 @@
 /*
  * The installation audit's rows: one per device of the store, with its name and serial and the
- * picture taken of it (or a note that one is still needed); tapping a row tells the listener its
- * position.
+ * picture taken of it (or a note that one is still needed); tapping a row, or its replace action,
+ * tells the listener its position.
  */
 package com.galviren.yqm.adapter;
 
@@ -25,6 +25,9 @@ import java.util.List;
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
     public interface OnItemClickListener {
         void onItemClick(int position);
+
+        /** The row's replace action: a scanned device is to take this row's place. */
+        void onReplaceClick(int position);
     }
 
     public final List<StoreDevicesResult.DevicesBean> devices = new ArrayList<>();
@@ -66,6 +69,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
                 onItemClickListener.onItemClick(holder.getBindingAdapterPosition());
             }
         });
+        holder.replace.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onReplaceClick(holder.getBindingAdapterPosition());
+            }
+        });
     }
 
     @Override
@@ -78,6 +86,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
         final TextView serial;
         final TextView state;
         final ImageView picture;
+        final TextView replace;
 
         Holder(View view) {
             super(view);
@@ -85,6 +94,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
             serial = view.findViewById(R.id.tv_device_sn);
             state = view.findViewById(R.id.tv_picture_state);
             picture = view.findViewById(R.id.img_device_picture);
+            replace = view.findViewById(R.id.tv_replace);
         }
     }
 }

@@ -33,6 +33,7 @@ import com.galviren.yqm.net.body.DeviceCheckRecordBody;
 import com.galviren.yqm.net.body.StoreCaptureLibraryBody;
 import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.net.result.StoreDevicesResult;
+import com.galviren.yqm.ui.ScanCodeActivity;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.mm.android.deviceaddmodule.device_wifi.SimpleTextChangedListener;
@@ -127,6 +128,12 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                 startActivityForResult(intent, 2);
             }
 
+            @Override
+            public void onReplaceClick(int position) {
+                // The scan result (request 1) replaces the device of this row.
+                selectedPosition = position;
+                startActivityForResult(new Intent(InstallationAuditDetailActivity.this, ScanCodeActivity.class), 1);
+            }
         };
     }
 
@@ -275,7 +282,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                             RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).enqueue(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
                         }
                     });
-                    builder.create().show();
+                    builder.create(com.galviren.yqm.R.style.audit_replace_dialog).show();
                 }
             }
         }

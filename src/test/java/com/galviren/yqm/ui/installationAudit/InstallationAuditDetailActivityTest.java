@@ -105,4 +105,38 @@ public class InstallationAuditDetailActivityTest {
         assertFalse(activity.isFinishing());
         assertFalse(RetrofitManager.instance(true).findToRevoked("202").execute().body().getData());
     }
+
+    @Test
+    public void aRowsDeviceIsReplacedByAScannedOne() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        InstallationAuditDetailActivity activity = openStore("Harbour");
+        RecyclerView rows = activity.rl_capture.getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        click(rows.getChildAt(0).findViewById(R.id.tv_replace));
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.galviren.yqm.ui.ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, 4, new Intent().putExtra("scanResult", "{SN:C200000009,DT:C6}"));
+        // The confirmation names the row's device; confirmed, the scanned device takes its place.
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        click(withText(confirm.getWindow().getDecorView(), activity.getString(R.string.audit_confirm)));
+        await(() -> !confirm.isShowing());
+        StoreDevicesResult store = RetrofitManager.instance(true).storeDevices("Harbour", 0, 20).execute().body().getData().getContent().get(0);
+        assertEquals("C200000009", store.getDevices().get(0).getMonitorDeviceSn());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
