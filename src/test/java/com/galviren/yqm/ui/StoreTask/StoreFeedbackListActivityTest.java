@@ -4,7 +4,6 @@ import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +13,18 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreTaskResult;
-import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -52,6 +53,8 @@ public class StoreFeedbackListActivityTest {
         backend.signIn("admin", "admin123", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // An activity the manifest doesn't declare can't be started, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     private static StoreTaskResult.ContentBean task() throws Exception {
@@ -80,6 +83,20 @@ public class StoreFeedbackListActivityTest {
         activity.onActivityResult(0, 110, new Intent().putExtra("path", path));
     }
 
+    /** The picker's own activity, started as asked: the picture is chosen and its OK answers with it. */
+    private static void pick(Activity activity, String path) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked).setup().get();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(path);
+        picked.setMimeType("image/jpeg");
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        ((PictureImageGridAdapter) grid.getAdapter()).bindSelectData(Collections.singletonList(picked));
+        click(picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void eachStepGetsAPictureAndTheDayIsFedBack() throws Exception {
         StoreTaskResult.ContentBean task = task();
@@ -91,12 +108,7 @@ public class StoreFeedbackListActivityTest {
         click(seat(activity, 0));
         DeviceLocationPopup choice = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
         click(choice.recyclerView.getChildAt(0));
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(picker);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo("front.jpg"));
-        picked.setMimeType("image/jpeg");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        pick(activity, photo("front.jpg"));
         assertEquals(2, task.getPlanModelItems().size());
         assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
         assertFalse(activity.tv_submit.isEnabled());
