@@ -1,6 +1,8 @@
 package com.lorreno.common.play;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,8 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the native play window: a SurfaceView in the given ViewGroup and a player thread.
+ * Stand-in for the native play window: a SurfaceView in the given ViewGroup (shown, hidden and
+ * removed on the main thread, whichever thread asks) and a player thread.
  * play() opens the stream the parameters name (a stand-in device's stream address, described by
  * StreamSource: size, first and last second; a local recording made by startRecord; or a NetSDK
  * login handle), then reports resolution, begin and one play time (epoch seconds) per stream
@@ -218,18 +221,29 @@ public class PlayWindow {
 
     public void showPlayRander() {
         rendering = true;
-        surface.setVisibility(View.VISIBLE);
+        onMain(() -> surface.setVisibility(View.VISIBLE));
     }
 
     public void hidePlayRander() {
         rendering = false;
-        surface.setVisibility(View.INVISIBLE);
+        onMain(() -> surface.setVisibility(View.INVISIBLE));
     }
 
     public void releaseSubView() {
-        ViewGroup parent = (ViewGroup) surface.getParent();
-        if (parent != null) {
-            parent.removeView(surface);
+        onMain(() -> {
+            ViewGroup parent = (ViewGroup) surface.getParent();
+            if (parent != null) {
+                parent.removeView(surface);
+            }
+        });
+    }
+
+    /** View work runs on the main thread, as a real view's must: at once there, else posted to it. */
+    private static void onMain(Runnable work) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            work.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(work);
         }
     }
 

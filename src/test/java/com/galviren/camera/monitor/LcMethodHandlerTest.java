@@ -134,7 +134,17 @@ public class LcMethodHandlerTest {
         init();
         view(1);
         assertEquals("success null", call("startPreview", "viewId", "1", "deviceSerial", DEVICE, "channelNo", 0).toString());
-        assertEquals("success null", call("destroySdk").toString());
+        // The SDK's worker releases the window; its view must leave on the main thread.
+        List<Throwable> uncaught = java.util.Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            assertEquals("success null", call("destroySdk").toString());
+            pass(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", uncaught.toString());
         assertEquals("SDK_NOT_INITIALIZED", call("startPreview", "viewId", "1", "deviceSerial", DEVICE).errorCode);
     }
 
