@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.body.CertStoreBody;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The certificate pages as Android starts them: a store opens its detail, a picture is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,13 @@ public class CertManageActivityTest {
         assertEquals("p1", answer.getString("id"));
         assertTrue(answer.getString("url"), answer.getString("url").contains("/yqm/"));
         assertTrue(answer.getString("url").endsWith(".jpg"));
+
+        // A tapped picture, as the page hands it (its address in a JSON array), opens in the picker's preview.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        detail.new JsInterface().pictureSelector("[\"" + answer.getString("url") + "\"]", "0", 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(answer.getString("url"), preview.<LocalMedia>getParcelableArrayListExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST).get(0).getPath());
     }
 }

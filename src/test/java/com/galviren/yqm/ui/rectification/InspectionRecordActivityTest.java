@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.WithdrawMissionBody;
 import com.galviren.yqm.net.result.MonitorRecordResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.google.gson.Gson;
@@ -21,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -56,9 +63,17 @@ public class InspectionRecordActivityTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("p0")
                 && web.getLastEvaluatedJavascript().contains("store-inspect/rectification"));
 
-        bridge.getSharePut("share/abc");
+        // The page's share: the link the server makes for the record is copied.
+        String link = RetrofitManager.instance(true).sharePut(new WithdrawMissionBody("r1")).execute().body().getData();
+        bridge.getSharePut(link);
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("share/abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The page drawn as one picture comes as a data URL and is saved.
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        bridge.getLongScreenshot("data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        await(() -> activity.getString(R.string.share_picture_saved).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
