@@ -29,4 +29,21 @@ internal object CallbackDispatcher {
     fun <T> notifyResult(result: T, callback: (T) -> Unit) {
         runOnMain { callback(result) }
     }
+
+    /**
+     * Hands a request fragment's result to its callback, if any, on the main thread (at once when
+     * the fragment runs there, as the SDK's requests do).
+     */
+    fun <T> dispatch(result: T, callback: ((T) -> Unit)?) {
+        callback?.let { notifyResult(result, it) }
+    }
+
+    fun <T> dispatchResult(result: T, callback: ((T) -> Unit)?) = dispatch(result, callback)
+
+    /** The same dispatch under the name the other fragments call (also as ResultDispatcher, ...). */
+    object ResultDispatcher {
+        fun <T> dispatch(result: T, callback: ((T) -> Unit)?) = CallbackDispatcher.dispatch(result, callback)
+
+        fun <T> dispatchResult(result: T, callback: ((T) -> Unit)?) = CallbackDispatcher.dispatch(result, callback)
+    }
 }

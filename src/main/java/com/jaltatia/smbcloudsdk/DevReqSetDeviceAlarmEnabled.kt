@@ -18,8 +18,8 @@ internal suspend fun devReqSetDeviceAlarmEnabled(
 
     // If either separate sound or separate light alarms are supported, both switches are set to
     // the same enable value; otherwise the single alarm switch is used.
-    val result = if (deviceInfo.moduleSpec.isSupportSeparateSoundAlarm() ||
-        deviceInfo.moduleSpec.isSupportSeparateLightAlarm()
+    val result = if (deviceInfo.moduleSpec.isSupportSeparateSoundAlarm ||
+        deviceInfo.moduleSpec.isSupportSeparateLightAlarm
     ) {
         SmartDetectionRequests.setAlarmSwitches(
             deviceInfo,

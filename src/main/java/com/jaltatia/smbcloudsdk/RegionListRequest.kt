@@ -38,7 +38,7 @@ internal suspend fun requestRegionList(
     cancelPointerHolder: LongRefVolatile
 ) = suspendCancellableCoroutine<Unit> { cont ->
     val regions = arrayListOf<SMBCloudSDKRegionBean>()
-    val isPublic = SMBCloudSDKContext.selectServer == SelectServer.PUBLIC
+    val isPublic = SMBCloudSDKContext.getSelectServer() == SelectServer.PUBLIC
     cancelPointerHolder.pointer = SMBCloudSDKContext.cloudReqGetRegionListNative(
         token,
         isPublic,

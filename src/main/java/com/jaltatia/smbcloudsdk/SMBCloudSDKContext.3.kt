@@ -171,7 +171,7 @@ object SMBCloudSDKContext {
 
     private val storageListRequest = LongRefVolatile(0)
 
-    private var cloudLoginListener: CloudLoginListener? = null
+    internal var cloudLoginListener: CloudLoginListener? = null
 
     private var networkChangeReceiver: BroadcastReceiver? = null
 
@@ -1816,7 +1816,7 @@ object SMBCloudSDKContext {
         networkReceiverRegistered = true
     }
 
-    private fun onNetworkChanged() {
+    internal fun onNetworkChanged() {
         // Broadcasts that arrive after unregistering are ignored.
         if (!networkReceiverRegistered) {
             return
@@ -1881,7 +1881,9 @@ object SMBCloudSDKContext {
 
     private external fun cloudPublicSetServerInfoNative(serverUrl: String, serverRegion: String)
 
-    private external fun cloudReqGetAllProjectInfoNative(
+    @JvmName("cloudReqGetAllProjectInfoNative")
+
+    internal external fun cloudReqGetAllProjectInfoNative(
         enterpriseId: String,
         pageIndex: Int,
         pageSize: Int,
@@ -1898,9 +1900,13 @@ object SMBCloudSDKContext {
         callback: MonitorLoaderCallback
     ): Long
 
-    private external fun cloudReqGetEnterpriseListNative(callback: GetEnterpriseListCallback)
+    @JvmName("cloudReqGetEnterpriseListNative")
 
-    private external fun cloudReqGetRegionListNative(
+    internal external fun cloudReqGetEnterpriseListNative(callback: GetEnterpriseListCallback)
+
+    @JvmName("cloudReqGetRegionListNative")
+
+    internal external fun cloudReqGetRegionListNative(
         projectId: String,
         isPublicServer: Boolean,
         callback: RegionLoaderCallback
@@ -1950,19 +1956,27 @@ object SMBCloudSDKContext {
         callback: ErrorCodeCallback
     )
 
-    private external fun cloudReqSetCurrentProjectNative(projectId: String, callback: ErrorCodeCallback)
+    @JvmName("cloudReqSetCurrentProjectNative")
 
-    private external fun cloudReqSetOwnPasswordNative(
+    internal external fun cloudReqSetCurrentProjectNative(projectId: String, callback: ErrorCodeCallback)
+
+    @JvmName("cloudReqSetOwnPasswordNative")
+
+    internal external fun cloudReqSetOwnPasswordNative(
         oldPassword: String,
         newPassword: String,
         callback: ErrorCodeCallback
     )
 
-    private external fun cloudReqStopDeviceListV2Native(requestId: Long)
+    @JvmName("cloudReqStopDeviceListV2Native")
+
+    internal external fun cloudReqStopDeviceListV2Native(requestId: Long)
 
     private external fun cloudReqStopLoadProjectNative(requestId: Long)
 
-    private external fun cloudReqStopLoadRegionListNative(requestId: Long)
+    @JvmName("cloudReqStopLoadRegionListNative")
+
+    internal external fun cloudReqStopLoadRegionListNative(requestId: Long)
 
     @JvmName("cloudReqStopStorageListNative")
     internal external fun cloudReqStopStorageListNative(requestId: Long)
@@ -1977,7 +1991,9 @@ object SMBCloudSDKContext {
 
     private external fun devIsDeviceInfoLoadSuccessNative(devId: String): Boolean
 
-    private external fun devLoadDeviceInfoDatabaseNative(accountName: String)
+    @JvmName("devLoadDeviceInfoDatabaseNative")
+
+    internal external fun devLoadDeviceInfoDatabaseNative(accountName: String)
 
     @JvmName("devReSetDeviceInfoLoadStateNative")
     internal external fun devReSetDeviceInfoLoadStateNative(devId: String)
@@ -2033,7 +2049,9 @@ object SMBCloudSDKContext {
 
     private external fun saveAllMonitorInfoToDBNative(deviceBeanList: ArrayList<SMBCloudSDKRegionDeviceBean>)
 
-    private external fun searchYearDatesNative(playbackIDs: Array<PlaybackID>, year: String, callback: ErrorCodeCallback)
+    @JvmName("searchYearDatesNative")
+
+    internal external fun searchYearDatesNative(playbackIDs: Array<PlaybackID>, year: String, callback: ErrorCodeCallback)
 
     private external fun sendDeviceRequestNative(
         devId: String,

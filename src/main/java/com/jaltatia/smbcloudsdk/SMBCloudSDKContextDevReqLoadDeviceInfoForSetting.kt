@@ -19,7 +19,7 @@ suspend fun SMBCloudSDKContext.devReqLoadDeviceInfoForSetting(
         val result = withContext(Dispatchers.IO) {
             devReqLoadDeviceInfoForSettingBlockNative(
                 deviceId,
-                selectServer == SelectServer.PUBLIC
+                getSelectServer() == SelectServer.PUBLIC
             )
         }
         CallbackDispatcher.dispatch(result, resultCallback)
@@ -49,7 +49,7 @@ suspend fun SMBCloudSDKContext.devReqLoadDeviceInfoForSetting(
                 val result = withContext(Dispatchers.IO) {
                     devReqLoadDeviceInfoForSettingBlockNative(
                         deviceId,
-                        selectServer == SelectServer.PUBLIC
+                        getSelectServer() == SelectServer.PUBLIC
                     )
                 }
                 CallbackDispatcher.dispatch(result, resultCallback)

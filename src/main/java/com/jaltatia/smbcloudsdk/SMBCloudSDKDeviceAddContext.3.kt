@@ -644,13 +644,15 @@ object SMBCloudSDKDeviceAddContext {
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    private var smartConfigHandle: Long = 0
+    internal var smartConfigHandle: Long = 0
 
     // 以发现模式 7 扫描局域网设备
-    private fun discoverDevices(ip: String, devices: ArrayList<DeviceBeanFromOnvif>): Int =
+    internal fun discoverDevices(ip: String, devices: ArrayList<DeviceBeanFromOnvif>): Int =
         devReqDiscover(ip, devices, 7)
 
-    private external fun devReqActivate(ip: String, port: Int, userName: String, type: Int, oldPwd: String, newPwd: String): Int
+    @JvmName("devReqActivate")
+
+    internal external fun devReqActivate(ip: String, port: Int, userName: String, type: Int, oldPwd: String, newPwd: String): Int
 
     /**
      * ip is nullable here. The Kotlin wrapper always passes a non-null empty string.
@@ -659,7 +661,9 @@ object SMBCloudSDKDeviceAddContext {
 
     private external fun reqStopSmartConfig(handle: Long)
 
-    private external fun reqSmartConfigDev(Qrcode: String, ssid: String, wifiPwd: String, userName:String, sysType:Int, phoneIp:String, callback: SmartConfigCallback): Long
+    @JvmName("reqSmartConfigDev")
+
+    internal external fun reqSmartConfigDev(Qrcode: String, ssid: String, wifiPwd: String, userName:String, sysType:Int, phoneIp:String, callback: SmartConfigCallback): Long
 
     private external fun reqAddDeviceByIP(devIP: String, projectId: String, devPort: Int, userName: String, pwd: String, sysType: String, callback: BindDevCallback): DevLoginResponse
 
@@ -710,7 +714,8 @@ object SMBCloudSDKDeviceAddContext {
      * @param remark                 私有服务器别名
      * @return
      */
-    private external fun reqSendServerConfig(
+    @JvmName("reqSendServerConfig")
+    internal external fun reqSendServerConfig(
         devIP: String,
         devPort: Int,
         userName: String,
@@ -738,7 +743,8 @@ object SMBCloudSDKDeviceAddContext {
      * @param devIP 设备ip
      * @param devPort 设备port
      */
-    private external fun getScannedWifiList(result: ArrayList<TPWOnboardWifiInfo>, devIP: String, devPort: Int): Int
+    @JvmName("getScannedWifiList")
+    internal external fun getScannedWifiList(result: ArrayList<TPWOnboardWifiInfo>, devIP: String, devPort: Int): Int
 
     /**
      * 激活设备

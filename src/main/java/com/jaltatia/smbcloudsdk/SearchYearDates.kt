@@ -1,5 +1,6 @@
 package com.jaltatia.smbcloudsdk
 
+import com.jaltatia.smbcloudsdk.CallbackDispatcher.dispatch
 import com.jaltatia.smbcloudsdk.bean.ErrorCodeCallback
 import com.jaltatia.smbcloudsdk.bean.PlaybackID
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,15 +1,16 @@
 package com.jaltatia.smbcloudsdk.manager
 
-import com.jaltatia.smbcloudsdk.DeviceDetailsRequest
-import com.jaltatia.smbcloudsdk.EnterpriseListApi
-import com.jaltatia.smbcloudsdk.ProjectApi
 import com.jaltatia.smbcloudsdk.PublicLoginRequest
 import com.jaltatia.smbcloudsdk.QueryRoleListByPageRequest
 import com.jaltatia.smbcloudsdk.QueryRoleListRequest
 import com.jaltatia.smbcloudsdk.ResetBusinessAccountPasswordRequest
-import com.jaltatia.smbcloudsdk.RoleService
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
-import com.jaltatia.smbcloudsdk.bean.ErrorCodeCallback
+import com.jaltatia.smbcloudsdk.cloudReqCreateSubAccount
+import com.jaltatia.smbcloudsdk.editProjectName
+import com.jaltatia.smbcloudsdk.getDeviceDetails
+import com.jaltatia.smbcloudsdk.loadEnterpriseListV2
+import com.jaltatia.smbcloudsdk.requestResetPasswordVerifyCode
+import com.jaltatia.smbcloudsdk.syncSingleDevInfoCoroutine
 import com.jaltatia.smbcloudsdk.bean.PrivateLoginParams
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKCloudLoginResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKEnterpriseBeanV2
@@ -17,13 +18,12 @@ import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKPrivateLoginResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRegionDeviceBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRoleListResult
 import com.jaltatia.smbcloudsdk.util.SMBCloudSDKCommonUtils
-import com.jaltatia.smbcloudsdk.util.SMBCloudSDKSanityCheckUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The cloud requests of SMBCloudSDKContext as suspend functions: each returns what the request's
- * callback would have been given.
+ * callback would have been given (the request fragment's, where there is one).
  */
 internal object CloudRequests {
 
@@ -33,36 +33,22 @@ internal object CloudRequests {
         password: String,
         roleId: String,
         realName: String
-    ): Int {
-        // Arguments are passed positionally, so keep this order aligned with fastCreateAccount's
-        // parameters.
-        return RoleService.fastCreateAccount(enterpriseId, userName, password, roleId, realName)
+    ): Int = answerOf {
+        // The fragment hands its five values to fastCreateAccount in this order.
+        cloudReqCreateSubAccount(enterpriseId, userName, password, roleId, realName, it)
     }
 
-    suspend fun susEditProjectName(projectId: String, projectName: String): Int {
-        return ProjectApi.editProject(projectId, projectName)
-    }
+    suspend fun susEditProjectName(projectId: String, projectName: String): Int =
+        answerOf { editProjectName(projectId, projectName, it) }
 
-    suspend fun susGetDeviceDetails(devId: String): Pair<Int, SMBCloudSDKRegionDeviceBean> {
-        return DeviceDetailsRequest.getDeviceDetails(devId)
-    }
+    suspend fun susGetDeviceDetails(devId: String): Pair<Int, SMBCloudSDKRegionDeviceBean> =
+        answerOf { getDeviceDetails(devId, it) }
 
-    suspend fun susGetEnterpriseListV2(): Pair<Int, ArrayList<SMBCloudSDKEnterpriseBeanV2>> {
-        return EnterpriseListApi.fetchEnterpriseList()
-    }
+    suspend fun susGetEnterpriseListV2(): Pair<Int, ArrayList<SMBCloudSDKEnterpriseBeanV2>> =
+        answerOf { answer -> loadEnterpriseListV2 { code, list -> answer(Pair(code, list)) } }
 
-    suspend fun susGetResetPasswordVerifyCode(userName: String): Int {
-        // The sanity-check code goes to the native call rather than returning early, so every result,
-        // including a bad username, comes from it.
-        return suspendCancellableCoroutine { s ->
-            val errorCode = SMBCloudSDKSanityCheckUtils.sanityCheckResult(userName, "username").errorCode
-            SMBCloudSDKContext.cloudReqGetResetPasswordVerifyCodeNative(userName, errorCode, object : ErrorCodeCallback {
-                override fun callback(errorCode: Int) {
-                    s.resume(errorCode)
-                }
-            })
-        }
-    }
+    suspend fun susGetResetPasswordVerifyCode(userName: String): Int =
+        answerOf { requestResetPasswordVerifyCode(userName, it) }
 
     suspend fun susPrivateLogin(
         serverHost: String,
@@ -125,7 +111,6 @@ internal object CloudRequests {
         return result
     }
 
-    suspend fun susSyncSingleDevInfo(devId: String): Int {
-        return DeviceSettingsRequests.syncSingleDeviceInfo(devId)
-    }
+    suspend fun susSyncSingleDevInfo(devId: String): Int =
+        answerOf { syncSingleDevInfoCoroutine(devId, it) }
 }

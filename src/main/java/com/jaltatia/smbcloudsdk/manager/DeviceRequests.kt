@@ -1,6 +1,5 @@
 package com.jaltatia.smbcloudsdk.manager
 
-import com.jaltatia.smbcloudsdk.DeviceDetailsRequest
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
 import com.jaltatia.smbcloudsdk.bean.DeviceFormatCallback
 import com.jaltatia.smbcloudsdk.bean.DeviceStorageBean
@@ -8,17 +7,41 @@ import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKImageSwitchBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKVideoOSDInfo
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKVolumeBean
-import com.jaltatia.smbcloudsdk.bean.SelectServer
-import com.jaltatia.smbcloudsdk.util.SMBCloudSDKSanityCheckUtils
+import com.jaltatia.smbcloudsdk.devReqGetPTZStatus
+import com.jaltatia.smbcloudsdk.devReqGetSDInfo
+import com.jaltatia.smbcloudsdk.devReqGetVideoOSDInfo
+import com.jaltatia.smbcloudsdk.devReqLoadDeviceInfoForSetting
+import com.jaltatia.smbcloudsdk.devReqModifyDeviceName
+import com.jaltatia.smbcloudsdk.devReqMotorStop
+import com.jaltatia.smbcloudsdk.devReqMotorZoom
+import com.jaltatia.smbcloudsdk.devReqPTZSwitchZoom
+import com.jaltatia.smbcloudsdk.devReqSetImageSwitch
+import com.jaltatia.smbcloudsdk.devReqSetMicrophoneVolume
+import com.jaltatia.smbcloudsdk.devReqSetSpeakerVolume
+import com.jaltatia.smbcloudsdk.formatSdCardCoroutine
+import com.jaltatia.smbcloudsdk.getAudioVolumeCoroutine
+import com.jaltatia.smbcloudsdk.getImageSwitchCoroutine
+import com.jaltatia.smbcloudsdk.setStorageLoopStatus
+import com.jaltatia.smbcloudsdk.setVideoOsdInfo
+import com.jaltatia.smbcloudsdk.startDoManualAlarm
+import com.jaltatia.smbcloudsdk.stopDoManualAlarm
+import com.jaltatia.smbcloudsdk.updateFormatProgress
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.withContext
 
 /**
- * The device requests of SMBCloudSDKContext as suspend functions: each returns what the request's
- * callback would have been given.
+ * Runs a request fragment and returns what it hands its callback. The SDK runs its requests on the
+ * main thread, where the fragments' dispatchers call back at once.
+ */
+@Suppress("UNCHECKED_CAST")
+internal inline fun <T> answerOf(request: ((T) -> Unit) -> Unit): T {
+    var answer: Any? = null
+    request { answer = it }
+    return answer as T
+}
+
+/**
+ * The device requests of SMBCloudSDKContext as suspend functions: each returns what the request
+ * fragment hands its callback.
  */
 internal object DeviceRequests {
 
@@ -28,145 +51,68 @@ internal object DeviceRequests {
         storageId: String,
         formatCallback: DeviceFormatCallback
     ) {
-        // onFinish gets the result afterwards. formatStorage also receives the same callback.
-        formatCallback.onFinish(StorageFormatHelper.formatStorage(devInfo, selectDeviceStorage, storageId, formatCallback))
+        // devReqFormatSD has fired onRequest already, so the fragment's own onRequest is not passed
+        // on: the app hears it once.
+        val callback = object : DeviceFormatCallback by formatCallback {
+            override fun onRequest() {}
+        }
+        formatSdCardCoroutine(callback, devInfo, selectDeviceStorage, storageId)
     }
 
-    suspend fun susGetAudioVolume(devInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, SMBCloudSDKVolumeBean> {
-        return DeviceSettingsRequests.getVolume(devInfo)
-    }
+    suspend fun susGetAudioVolume(devInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, SMBCloudSDKVolumeBean> =
+        answerOf { getAudioVolumeCoroutine(devInfo, it) }
 
-    suspend fun susGetImageSwitch(devInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKImageSwitchBean {
-        // Only the bean is returned, and no separate result code.
-        return PtzImageCommands.getImageSwitch(devInfo)
-    }
+    suspend fun susGetImageSwitch(devInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKImageSwitchBean =
+        answerOf { getImageSwitchCoroutine(devInfo, it) }
+
+    suspend fun susGetPTZStatus(bean: SMBCloudSDKDeviceInfoBean): Pair<Int, Float> =
+        answerOf { answer -> devReqGetPTZStatus(bean) { error, zoom -> answer(Pair(error, zoom)) } }
+
+    suspend fun susGetSDInfo(bean: SMBCloudSDKDeviceInfoBean, sdData: DeviceStorageBean): Int =
+        answerOf { devReqGetSDInfo(bean, sdData, it) }
+
+    suspend fun susGetVideoOSDInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKVideoOSDInfo =
+        answerOf { SMBCloudSDKContext.devReqGetVideoOSDInfo(deviceInfo, it) }
+
+    suspend fun susLoadDeviceInfoForSetting(deviceId: String): Int =
+        answerOf { SMBCloudSDKContext.devReqLoadDeviceInfoForSetting(deviceId, it) }
 
     /**
-     * getZoomMultiple's pair as is: first the error, second the zoom level.
+     * The fragment sets the local name on success, as devReqModifyDeviceName does again after it
+     * (the same name).
      */
-    suspend fun susGetPTZStatus(bean: SMBCloudSDKDeviceInfoBean): Pair<Int, Float> {
-        return PtzImageCommands.getZoomMultiple(bean)
-    }
+    suspend fun susModifyDeviceName(deviceId: String, newDeviceName: String): Int =
+        answerOf { SMBCloudSDKContext.devReqModifyDeviceName(newDeviceName, it, deviceId) }
 
-    suspend fun susGetSDInfo(bean: SMBCloudSDKDeviceInfoBean, sdData: DeviceStorageBean): Int {
-        // Only the error code is returned; sdData is filled in place.
-        return StorageFormatHelper.refreshStorageInfo(bean, sdData)
-    }
+    suspend fun susMotorStop(deviceInfo: SMBCloudSDKDeviceInfoBean): Int =
+        answerOf { SMBCloudSDKContext.devReqMotorStop(deviceInfo, it) }
 
-    suspend fun susGetVideoOSDInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDKVideoOSDInfo = coroutineScope {
-        // Both requests run at the same time. If either one throws, coroutineScope cancels the other
-        // and rethrows.
-        val osdCapabilityDeferred = async {
-            DeviceSettingsRequests.getOsdCapability(deviceInfo)
-        }
-        val osdInfoDeferred = async {
-            DeviceSettingsRequests.getOsdInfo(deviceInfo)
-        }
-        val osdCapability = osdCapabilityDeferred.await()
-        val videoOSDInfo = osdInfoDeferred.await()
-        // The capability is attached to the info object before the caller receives it.
-        videoOSDInfo.osdCapability = osdCapability
-        videoOSDInfo
-    }
+    suspend fun susMotorZoom(deviceInfo: SMBCloudSDKDeviceInfoBean, zoomDirection: Int): Int =
+        answerOf { devReqMotorZoom(deviceInfo, zoomDirection, it) }
 
-    suspend fun susLoadDeviceInfoForSetting(deviceId: String): Int {
-        val context = SMBCloudSDKContext
-        // This reset comes before the load-state check, so the check below sees the reset state.
-        if (context.isNeedUpgradeDeviceInfoDBNative(deviceId))
-            context.devReSetDeviceInfoLoadStateNative(deviceId)
-        // A full native load runs only when no successful load is recorded. Otherwise the device is
-        // refreshed from the cloud details.
-        if (!context.devIsDeviceInfoLoadSuccess(deviceId)) {
-            // The native load blocks, so it runs on the IO dispatcher.
-            return withContext(Dispatchers.IO) {
-                context.devReqLoadDeviceInfoForSettingBlockNative(deviceId, context.getSelectServer() == SelectServer.PUBLIC)
-            }
-        }
-        val (resultCode, resDeviceInfo) = DeviceDetailsRequest.getDeviceDetails(deviceId)
-        if (!context.isRequestSuccess(resultCode)) {
-            // Even when the request fails, the online flag from the returned record is still
-            // pushed to the native layer.
-            context.devUpdateDeviceStateNative(deviceId, resDeviceInfo.isOnline)
-            return resultCode
-        }
-        val monitorInfoFromDB = context.getMonitorInfoFromDB(deviceId)
-        // A non-empty stored password replaces the one in the cloud record.
-        val password = monitorInfoFromDB?.password ?: ""
-        if (password.isNotEmpty()) {
-            resDeviceInfo.password = password
-        }
-        // The database is written only when a stored record exists and differs from the cloud
-        // record.
-        if (monitorInfoFromDB != null && monitorInfoFromDB != resDeviceInfo) {
-            context.updateMonitorInfoFromDB(resDeviceInfo)
-        }
-        val deviceInfoCache = context.devGetDeviceInfoBean(deviceId, true)
-        // The cached device no longer matches the cloud record, so load it again
-        if (resDeviceInfo.mac != deviceInfoCache.baseInfo.mac || resDeviceInfo.parentId != deviceInfoCache.parentId) {
-            context.devResetDeviceInfoLoadState(deviceId)
-            return withContext(Dispatchers.IO) {
-                context.devReqLoadDeviceInfoForSettingBlockNative(deviceId, context.getSelectServer() == SelectServer.PUBLIC)
-            }
-        }
-        context.devUpdateDeviceStateNative(deviceId, resDeviceInfo.isOnline)
-        context.devUpdateDeviceNameNative(deviceId, resDeviceInfo.deviceName)
-        return resultCode
-    }
+    suspend fun susPTZSwitchZoom(deviceInfo: SMBCloudSDKDeviceInfoBean, zoomMagnification: Float): Int =
+        answerOf { devReqPTZSwitchZoom(deviceInfo, zoomMagnification, it) }
 
-    suspend fun susModifyDeviceName(deviceId: String, newDeviceName: String): Int {
-        val resultCode = SMBCloudSDKSanityCheckUtils.sanityCheckDeviceName(newDeviceName).errorCode
-        // Every nonzero check result is reported as -20572, and no request is sent.
-        if (resultCode != 0) {
-            return -20572
-        }
-        return DeviceDetailsRequest.modifyDeviceName(deviceId, newDeviceName)
-    }
+    suspend fun susSetImageSwitch(deviceInfo: SMBCloudSDKDeviceInfoBean, switchType: Int): Int =
+        answerOf { devReqSetImageSwitch(deviceInfo, switchType, it) }
 
-    suspend fun susMotorStop(deviceInfo: SMBCloudSDKDeviceInfoBean): Int {
-        return PtzImageCommands.stopPtz(deviceInfo)
-    }
+    suspend fun susSetMicrophoneVolume(deviceInfo: SMBCloudSDKDeviceInfoBean, mmVolume: Int): Int =
+        answerOf { SMBCloudSDKContext.devReqSetMicrophoneVolume(deviceInfo, mmVolume, it) }
 
-    suspend fun susMotorZoom(deviceInfo: SMBCloudSDKDeviceInfoBean, zoomDirection: Int): Int {
-        // Starts a continuous zoom move in zoomDirection.
-        return PtzImageCommands.startContinuousMove(deviceInfo, zoomDirection)
-    }
+    suspend fun susSetSpeakerVolume(deviceInfo: SMBCloudSDKDeviceInfoBean, ssVolume: Int): Int =
+        answerOf { SMBCloudSDKContext.devReqSetSpeakerVolume(deviceInfo, ssVolume, it) }
 
-    suspend fun susPTZSwitchZoom(deviceInfo: SMBCloudSDKDeviceInfoBean, zoomMagnification: Float): Int {
-        return PtzImageCommands.setZoomMultiple(deviceInfo, zoomMagnification)
-    }
+    suspend fun susSetStorageLoopStatus(bean: SMBCloudSDKDeviceInfoBean, storage: DeviceStorageBean, enable: Boolean): Int =
+        answerOf { bean.setStorageLoopStatus(storage, enable, it) }
 
-    suspend fun susSetImageSwitch(deviceInfo: SMBCloudSDKDeviceInfoBean, switchType: Int): Int {
-        // switchType is passed through as is with no check made here.
-        return PtzImageCommands.setImageSwitch(deviceInfo, switchType)
-    }
+    suspend fun susSetVideoOSDInfo(bean: SMBCloudSDKDeviceInfoBean, osdInfo: SMBCloudSDKVideoOSDInfo): Int =
+        answerOf { bean.setVideoOsdInfo(osdInfo, it) }
 
-    suspend fun susSetMicrophoneVolume(deviceInfo: SMBCloudSDKDeviceInfoBean, mmVolume: Int): Int {
-        return DeviceSettingsRequests.setMicrophoneVolume(deviceInfo, mmVolume)
-    }
+    suspend fun susStartDoManualAlarm(bean: SMBCloudSDKDeviceInfoBean): Pair<Int, Int> =
+        answerOf { bean.startDoManualAlarm(it) }
 
-    suspend fun susSetSpeakerVolume(deviceInfo: SMBCloudSDKDeviceInfoBean, ssVolume: Int): Int {
-        return DeviceSettingsRequests.setSpeakerVolume(deviceInfo, ssVolume)
-    }
-
-    suspend fun susSetStorageLoopStatus(bean: SMBCloudSDKDeviceInfoBean, storage: DeviceStorageBean, enable: Boolean): Int {
-        return StorageFormatHelper.setLoopRecord(bean, storage, enable)
-    }
-
-    suspend fun susSetVideoOSDInfo(bean: SMBCloudSDKDeviceInfoBean, osdInfo: SMBCloudSDKVideoOSDInfo): Int {
-        return DeviceSettingsRequests.setOsdInfo(bean, osdInfo)
-    }
-
-    /**
-     * Start passes false to setManualAlarm and returns the whole pair.
-     */
-    suspend fun susStartDoManualAlarm(bean: SMBCloudSDKDeviceInfoBean): Pair<Int, Int> {
-        return PtzImageCommands.setManualAlarm(bean, false)
-    }
-
-    suspend fun susStopDoManualAlarm(bean: SMBCloudSDKDeviceInfoBean): Int {
-        // Stop passes true, and only the first value of the pair is returned.
-        return PtzImageCommands.setManualAlarm(bean, true).first
-    }
+    suspend fun susStopDoManualAlarm(bean: SMBCloudSDKDeviceInfoBean): Int =
+        answerOf { bean.stopDoManualAlarm(it) }
 
     suspend fun susUpdateFormatProgress(
         bean: SMBCloudSDKDeviceInfoBean,
@@ -174,21 +120,5 @@ internal object DeviceRequests {
         type: String,
         callback: DeviceFormatCallback,
         scope: CoroutineScope
-    ) {
-        val ret = StorageFormatHelper.formatStorage(bean, storage, type, callback)
-        // A failed format, or a device that cannot report format status, finishes with the format
-        // call's own result code.
-        if (!SMBCloudSDKContext.isRequestSuccess(ret) || !bean.isSupportGetFormatStatus()) {
-            callback.onFinish(ret)
-            return
-        }
-        // Otherwise the final code comes from the SD info query, not from the format call.
-        SMBCloudSDKContext.devReqGetSDInfo(scope, bean, storage) {
-            // a successful status query is reported with result code 162
-            val waitRet = if (SMBCloudSDKContext.isRequestSuccess(it)) {
-                162
-            } else it
-            callback.onFinish(waitRet)
-        }
-    }
+    ) = bean.updateFormatProgress(storage, type, callback, scope)
 }

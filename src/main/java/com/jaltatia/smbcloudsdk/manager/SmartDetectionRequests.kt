@@ -4,6 +4,18 @@ import com.jaltatia.smbcloudsdk.EnabledStatus
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
 import com.jaltatia.smbcloudsdk.TableNames
+import com.jaltatia.smbcloudsdk.devReqGetUserDefAudioAlarmList
+import com.jaltatia.smbcloudsdk.devReqSetAIPeopleEnhance
+import com.jaltatia.smbcloudsdk.devReqSetAlarmingScheduleBeans
+import com.jaltatia.smbcloudsdk.devReqSetDetectionSensibility
+import com.jaltatia.smbcloudsdk.devReqSetDetectionSwitch
+import com.jaltatia.smbcloudsdk.devReqSetDeviceAlarmEnabled
+import com.jaltatia.smbcloudsdk.devReqSetLineCrossingDetectRegionInfo
+import com.jaltatia.smbcloudsdk.devReqSetMsgPushSwitch
+import com.jaltatia.smbcloudsdk.devReqSetSmartDetectionRegionInfo
+import com.jaltatia.smbcloudsdk.devReqSetSmartEventAlarmAudioTypeOrPlayTimes
+import com.jaltatia.smbcloudsdk.devReqSetSmartEventAlarmMode
+import com.jaltatia.smbcloudsdk.devReqSetSmartEventMsgPushSwitch
 import com.jaltatia.smbcloudsdk.bean.DevResponse
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKDeviceInfoBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean
@@ -965,78 +977,68 @@ private fun buildRecordPlanSet(
 }
 
     // The entry points of SMBCloudSDKContext's smart-detection requests; each returns the result code
-    // its callback gets.
+    // its callback gets (from the request fragment, where there is one, which takes the values in
+    // the order given).
 
     suspend fun susGetUserDefAudioAlarmList(bean: SMBCloudSDKDeviceInfoBean, smartDetectionBean: SMBCloudSDKSmartDetectionBean): Int =
-        fetchUserDefineAudioList(bean, smartDetectionBean)
+        answerOf { devReqGetUserDefAudioAlarmList(bean, smartDetectionBean, it) }
 
     suspend fun susSetAIPeopleEnhance(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         detection: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         enable: Boolean
-    ): Int {
-        // People enhance is toggled through the general smart-detection switch for this detection.
-        return setSmartDetectionSwitch(deviceInfo, detection, detectionType, enable)
-    }
+    ): Int = answerOf { devReqSetAIPeopleEnhance(deviceInfo, detection, detectionType, enable, it) }
 
     suspend fun susSetAlarmingScheduleBeans(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         detection: SMBCloudSDKSmartDetectionBean,
         recordPlans: ArrayList<SMBCloudSDKSmartDetectionBean.RecordPlanBean>,
         detectionType: Int
-    ): Int = updateMsgAlarmPlans(deviceInfo, detection, ArrayList(recordPlans), detectionType)
+    ): Int = answerOf { devReqSetAlarmingScheduleBeans(deviceInfo, detection, ArrayList(recordPlans), detectionType, it) }
 
     suspend fun susSetDetectionSensibility(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         detection: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         value: Int
-    ): Int = setDetectionSensitivity(deviceInfo, detection, detectionType, value)
+    ): Int = answerOf { devReqSetDetectionSensibility(deviceInfo, detection, detectionType, value, it) }
 
     suspend fun susSetDetectionSwitch(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         detection: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         on: Boolean
-    ): Int = setDetectionEnabled(deviceInfo, detection, detectionType, on)
+    ): Int = answerOf { devReqSetDetectionSwitch(deviceInfo, detection, detectionType, on, it) }
 
     suspend fun susSetDeviceAlarmEnabled(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         detection: SMBCloudSDKSmartDetectionBean,
         enable: Boolean
-    ): Int {
-        // A channel of an NVR has no alarm of its own.
-        if (deviceInfo.isChannelIPC()) {
-            return 0
-        }
-        return if (deviceInfo.moduleSpec.isSupportSeparateSoundAlarm ||
-            deviceInfo.moduleSpec.isSupportSeparateLightAlarm
-        ) {
-            setAlarmSwitches(deviceInfo, detection, enable, enable)
-        } else {
-            setAlarmEnabled(deviceInfo, detection, enable)
-        }
-    }
+    ): Int = answerOf { devReqSetDeviceAlarmEnabled(deviceInfo, it, detection, enable) }
 
     suspend fun susSetLineCrossingDetectRegionInfo(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         smartDetectionBean: SMBCloudSDKSmartDetectionBean,
         regionList: ArrayList<SMBCloudSDKSmartDetectionBean.LineCrossingDetectRegionInfo>
-    ): Int = setLineCrossingRegions(deviceInfo, smartDetectionBean, ArrayList(regionList))
+    ): Int = answerOf {
+        SMBCloudSDKContext.devReqSetLineCrossingDetectRegionInfo(deviceInfo, smartDetectionBean, ArrayList(regionList), it)
+    }
 
     suspend fun susSetMsgPushSwitch(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         smartDetectionBean: SMBCloudSDKSmartDetectionBean,
         enable: Boolean
-    ): Int = setMsgPushEnabled(deviceInfo, smartDetectionBean, enable)
+    ): Int = answerOf { SMBCloudSDKContext.devReqSetMsgPushSwitch(deviceInfo, smartDetectionBean, enable, it) }
 
     suspend fun susSetSmartDetectionRegionInfo(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         smartDetectionBean: SMBCloudSDKSmartDetectionBean,
         regionList: ArrayList<SMBCloudSDKSmartDetectionBean.RegionInfo>,
         detectionType: Int
-    ): Int = updateRegionInfoList(deviceInfo, smartDetectionBean, ArrayList(regionList), detectionType)
+    ): Int = answerOf {
+        SMBCloudSDKContext.devReqSetSmartDetectionRegionInfo(deviceInfo, smartDetectionBean, ArrayList(regionList), detectionType, it)
+    }
 
     suspend fun susSetSmartEventAlarmAudioTypeOrPlayTimes(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1044,7 +1046,9 @@ private fun buildRecordPlanSet(
         detectionType: Int,
         audioType: Int,
         playTimes: Int
-    ): Int = setSoundAlarmInfo(deviceInfo, eventBean, detectionType, audioType, playTimes)
+    ): Int = answerOf {
+        SMBCloudSDKContext.devReqSetSmartEventAlarmAudioTypeOrPlayTimes(deviceInfo, eventBean, detectionType, audioType, playTimes, it)
+    }
 
     suspend fun susSetSmartEventAlarmMode(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
@@ -1052,14 +1056,18 @@ private fun buildRecordPlanSet(
         detectionType: Int,
         enableSound: Boolean,
         enableLight: Boolean
-    ): Int = setLightSoundAlarm(deviceInfo, eventBean, detectionType, enableSound, enableLight)
+    ): Int = answerOf {
+        SMBCloudSDKContext.devReqSetSmartEventAlarmMode(deviceInfo, eventBean, detectionType, enableSound, enableLight, it)
+    }
 
     suspend fun susSetSmartEventMsgPushSwitch(
         deviceInfo: SMBCloudSDKDeviceInfoBean,
         eventBean: SMBCloudSDKSmartDetectionBean,
         detectionType: Int,
         isMsgOn: Boolean
-    ): Int = setMsgPushEnabled(deviceInfo, eventBean, detectionType, isMsgOn)
+    ): Int = answerOf {
+        SMBCloudSDKContext.devReqSetSmartEventMsgPushSwitch(deviceInfo, eventBean, detectionType, isMsgOn, it)
+    }
 
     suspend fun susGetMsgAlarmInfo(
         deviceInfo: SMBCloudSDKDeviceInfoBean,

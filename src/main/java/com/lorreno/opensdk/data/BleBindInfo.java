@@ -1,7 +1,5 @@
 package com.lorreno.opensdk.data;
 
-import com.lorreno.opensdk.utils.ByteUtils;
-
 import java.io.Serializable;
 
 // BleBindInfo类表示蓝牙绑定信息
@@ -85,7 +83,7 @@ public class BleBindInfo implements Cloneable, Serializable {
         // identity; the other fields print as plain text.
         return "BleBindInfo{" +
                 "macAddress='" + macAddress + '\'' +
-                ", random byte: " + ByteUtils.toHexString(random) +
+                ", random byte: " + java.util.HexFormat.of().formatHex(random) +
                 "', sn='" + sn + '\'' +
                 ", devType=" + devType +
                 ", Model='" + Model + '\'' +
