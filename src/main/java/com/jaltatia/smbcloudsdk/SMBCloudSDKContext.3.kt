@@ -1882,7 +1882,6 @@ object SMBCloudSDKContext {
     private external fun cloudPublicSetServerInfoNative(serverUrl: String, serverRegion: String)
 
     @JvmName("cloudReqGetAllProjectInfoNative")
-
     internal external fun cloudReqGetAllProjectInfoNative(
         enterpriseId: String,
         pageIndex: Int,
@@ -1901,11 +1900,9 @@ object SMBCloudSDKContext {
     ): Long
 
     @JvmName("cloudReqGetEnterpriseListNative")
-
     internal external fun cloudReqGetEnterpriseListNative(callback: GetEnterpriseListCallback)
 
     @JvmName("cloudReqGetRegionListNative")
-
     internal external fun cloudReqGetRegionListNative(
         projectId: String,
         isPublicServer: Boolean,
@@ -1957,11 +1954,9 @@ object SMBCloudSDKContext {
     )
 
     @JvmName("cloudReqSetCurrentProjectNative")
-
     internal external fun cloudReqSetCurrentProjectNative(projectId: String, callback: ErrorCodeCallback)
 
     @JvmName("cloudReqSetOwnPasswordNative")
-
     internal external fun cloudReqSetOwnPasswordNative(
         oldPassword: String,
         newPassword: String,
@@ -1969,13 +1964,11 @@ object SMBCloudSDKContext {
     )
 
     @JvmName("cloudReqStopDeviceListV2Native")
-
     internal external fun cloudReqStopDeviceListV2Native(requestId: Long)
 
     private external fun cloudReqStopLoadProjectNative(requestId: Long)
 
     @JvmName("cloudReqStopLoadRegionListNative")
-
     internal external fun cloudReqStopLoadRegionListNative(requestId: Long)
 
     @JvmName("cloudReqStopStorageListNative")
@@ -1992,7 +1985,6 @@ object SMBCloudSDKContext {
     private external fun devIsDeviceInfoLoadSuccessNative(devId: String): Boolean
 
     @JvmName("devLoadDeviceInfoDatabaseNative")
-
     internal external fun devLoadDeviceInfoDatabaseNative(accountName: String)
 
     @JvmName("devReSetDeviceInfoLoadStateNative")
@@ -2050,7 +2042,6 @@ object SMBCloudSDKContext {
     private external fun saveAllMonitorInfoToDBNative(deviceBeanList: ArrayList<SMBCloudSDKRegionDeviceBean>)
 
     @JvmName("searchYearDatesNative")
-
     internal external fun searchYearDatesNative(playbackIDs: Array<PlaybackID>, year: String, callback: ErrorCodeCallback)
 
     private external fun sendDeviceRequestNative(

@@ -651,7 +651,6 @@ object SMBCloudSDKDeviceAddContext {
         devReqDiscover(ip, devices, 7)
 
     @JvmName("devReqActivate")
-
     internal external fun devReqActivate(ip: String, port: Int, userName: String, type: Int, oldPwd: String, newPwd: String): Int
 
     /**
@@ -662,7 +661,6 @@ object SMBCloudSDKDeviceAddContext {
     private external fun reqStopSmartConfig(handle: Long)
 
     @JvmName("reqSmartConfigDev")
-
     internal external fun reqSmartConfigDev(Qrcode: String, ssid: String, wifiPwd: String, userName:String, sysType:Int, phoneIp:String, callback: SmartConfigCallback): Long
 
     private external fun reqAddDeviceByIP(devIP: String, projectId: String, devPort: Int, userName: String, pwd: String, sysType: String, callback: BindDevCallback): DevLoginResponse
