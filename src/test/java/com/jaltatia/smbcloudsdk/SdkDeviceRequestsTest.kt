@@ -55,15 +55,17 @@ class SdkDeviceRequestsTest : SdkTestBase() {
 
         val results = ArrayList<Int>()
         SMBCloudSDKContext.devReqFormatSD(scope, sdDevice, storage, "sd1", object : DeviceFormatCallback {
-            override fun onRequest() {}
+            override fun onRequest() {
+                results.add(-1)
+            }
             override fun onProgress(progress: Int) {}
             override fun onFinish(errorCode: Int) {
                 results.add(errorCode)
             }
         })
         idle()
-        // An SD card is formatted by one request, reported as 162.
-        assertEquals(listOf(162), results)
+        // An SD card is formatted by one request (told once), reported as 162.
+        assertEquals(listOf(-1, 162), results)
         SMBCloudSDKContext.devReqGetSDInfo(scope, sdDevice, storage) { code = it }
         idle()
         assertEquals(storage.deviceStorageInfo.single().totalSpace, storage.deviceStorageInfo.single().freeSpace)
