@@ -117,5 +117,20 @@ public final class LegacyBackend extends ExternalResource {
         AppConfig.authToken.append(token);
         BaseCodeResult<SilenceResult> silence = RetrofitManager.instance(true).silence().execute().body();
         AppConfig.applyUser(silence.getData().getUserSelfDTO());
+        AppConfig.permissionCodes.clear();
+        if (silence.getData().getAuthorizationAccessDTO() != null) {
+            addCodes(silence.getData().getAuthorizationAccessDTO().getMenuTree());
+        }
+    }
+
+    /** The codes of the permission tree, depth first, as the sign-in screen stores them. */
+    private static void addCodes(java.util.List<SilenceResult.AuthorizationAccessDTOBean.ChildrenBean> nodes) {
+        if (nodes == null) {
+            return;
+        }
+        for (SilenceResult.AuthorizationAccessDTOBean.ChildrenBean node : nodes) {
+            AppConfig.permissionCodes.add(node.getCode());
+            addCodes(node.getChildren());
+        }
     }
 }

@@ -63,13 +63,21 @@ import org.robolectric.shadows.ShadowToast;
  * click TEXT                    a button of the shown dialog is pressed; back presses back
  * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it
  * signin ACCOUNT PASSWORD COMPANY  signs in on it through the app's network layer, as the sign-in screens do
+ *                               (the account's permission codes kept)
  * gateway JSON                  the settings the APM gateway stand-in answers from now on
  * meta KEY VALUE                a manifest meta-data value, as the build sets it (e.g. the push app key)
  * message JSON                  the push service sends this device a message {messageId, title, content}
  * notification JSON             the push service sends a notification {channelId, title, summary, extras}
  * tap [TITLE]                   the user taps the newest notification in the tray (or the one with TITLE)
  * home                          the user leaves the app: its activity stops, the app is in the background
+ * allow / deny                  the user answers the permission prompt shown (the oldest)
+ * grant PERMISSION...           the user allowed these permissions ahead (CAMERA: android.permission.CAMERA)
+ * location LAT LNG              the phone is there: location on, a GPS fix reported
+ * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none
  * </pre>
+ * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
+ * started one for a result, surfaces for the video views shown, free storage, and the late answers
+ * of Dart's calls that waited for the phone.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
  * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
  * gateway stand-in, which prints what arrives ("gateway PATH JSON").
@@ -79,6 +87,8 @@ public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private DartPlayer dart;
+    /** The phone's part: permission prompts, place, results, surfaces, Wi-Fi, storage (issue 21). */
+    private Device device;
     private Dialog shownDialog;
     private ApmGateway gateway;
     private final java.util.Set<String> shownNotifications = new java.util.HashSet<>();
@@ -98,6 +108,7 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // As on a device, starting an activity that no app declares fails.
         shadowOf(app).checkActivities(true);
+        device = new Device(out, controllers);
         DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
         gateway = new ApmGateway();
@@ -124,6 +135,10 @@ public final class AppStart {
                 }
                 ShadowLooper.idleMainLooper();
                 report();
+                if (device.surfaces(current().get(), shownDialog)) {
+                    ShadowLooper.idleMainLooper();
+                    report();
+                }
             }
         }
     }
@@ -134,7 +149,11 @@ public final class AppStart {
         switch (parts[0]) {
             case "call": {
                 String[] p = rest.split("\\s+", 3);
-                out.println("> " + dart.invoke(p[0], p[1], p.length > 2 ? DartPlayer.fromJson(p[2]) : null));
+                DartPlayer.Reply reply = dart.invoke(p[0], p[1], p.length > 2 ? DartPlayer.fromJson(p[2]) : null);
+                out.println("> " + reply);
+                if (!reply.answered) {
+                    device.later(p[0] + " " + p[1], reply);
+                }
                 break;
             }
             case "listen": {
@@ -253,6 +272,20 @@ public final class AppStart {
             }
             case "tap":
                 tap(rest.trim());
+                break;
+            // the phone (issue 21): permission prompts, place, Wi-Fi
+            case "allow":
+            case "deny":
+                device.answer("allow".equals(parts[0]));
+                break;
+            case "grant":
+                device.grant(rest);
+                break;
+            case "location":
+                device.location(rest);
+                break;
+            case "wifi":
+                device.wifi(rest);
                 break;
             case "home":
                 current().pause().stop();
@@ -410,6 +443,7 @@ public final class AppStart {
                         + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + '"');
             }
         }
+        device.replies();
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             out.println("toast \"" + toast + "\"");
@@ -418,6 +452,9 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent started;
         while ((started = nextStarted(app)) != null) {
+            if (device.started(started, current().get())) {
+                continue;
+            }
             ComponentName component = started.getComponent();
             if (component == null) {
                 List<android.content.pm.ResolveInfo> found =
@@ -436,6 +473,7 @@ public final class AppStart {
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 controller.pause().stop().destroy();
                 out.println("finished " + activity.getClass().getName());
+                device.finished(activity);
             }
         }
     }
@@ -454,7 +492,7 @@ public final class AppStart {
         return null;
     }
 
-    private static String extrasOf(Intent intent) {
+    static String extrasOf(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras == null) {
             return "{}";

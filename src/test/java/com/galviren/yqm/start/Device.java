@@ -1,0 +1,391 @@
+package com.galviren.yqm.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSpecifier;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.PatternMatcher;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The phone's part that the start plays for the screens (issue 21): the permission prompt the user
+ * answers (or permissions granted ahead), the place the location services report, an activity's
+ * result handed back to the one that started it for a result, the surface a shown video view gets
+ * from its window, the answer to a request to join a Wi-Fi network, and free storage.
+ */
+final class Device {
+    /** Android's permission prompt (the permission controller's), which the start plays. */
+    private static final ComponentName PROMPT =
+            new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
+    private static final String PROMPT_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PROMPT_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** 16 GB free of 32 GB, in StatFs blocks. */
+    private static final int BLOCKS = 8 * 1024 * 1024;
+
+    private final PrintStream out;
+    private final List<ActivityController<? extends Activity>> controllers;
+    /** The permission prompts shown, oldest first. */
+    private final List<Request> prompts = new ArrayList<>();
+    /** The activities started for a result, with who asked. */
+    private final Map<Intent, Request> forResult = new IdentityHashMap<>();
+    /** The activities whose window shows them (resumed), and those no longer visible (stopped). */
+    private final Set<Activity> resumed = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The video views that have had their surface. */
+    private final Set<View> surfaced = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The Wi-Fi network requests answered. */
+    private final Set<ConnectivityManager.NetworkCallback> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int surfaces;
+    /** Dart's calls whose answer waits for the phone (e.g. a network joined), by call. */
+    private final Map<String, DartPlayer.Reply> later = new java.util.LinkedHashMap<>();
+
+    /** An activity (or permission prompt) started for a result: who asked, with which intent. */
+    private static final class Request {
+        final Activity caller;
+        final Intent intent;
+
+        Request(Activity caller, Intent intent) {
+            this.caller = caller;
+            this.intent = intent;
+        }
+    }
+
+    /** Keeps which activities are resumed, as the window manager knows. */
+    private final class ResumedTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            resumed.remove(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            stopped.remove(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            stopped.add(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            resumed.remove(activity);
+            stopped.remove(activity);
+        }
+    }
+
+    Device(PrintStream out, List<ActivityController<? extends Activity>> controllers) {
+        this.out = out;
+        this.controllers = controllers;
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new ResumedTracker());
+        // The permission controller shows the prompt for Activity.requestPermissions.
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(PROMPT);
+        IntentFilter filter = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(PROMPT, filter);
+        // Free storage where the app keeps its files.
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),
+                app.getFilesDir(), app.getCacheDir(), app.getExternalFilesDir(null)}) {
+            if (dir != null) {
+                ShadowStatFs.registerStats(dir, 2 * BLOCKS, BLOCKS, BLOCKS);
+            }
+        }
+    }
+
+    /**
+     * An activity the app started, seen before the start shows it: a permission prompt is kept for
+     * the user's answer (true: nothing else to show); one started for a result remembers its caller.
+     */
+    boolean started(Intent intent, Activity caller) {
+        int requestCode = -1;
+        ShadowActivity.IntentForResult logged;
+        while ((logged = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (logged.intent == intent) {
+                requestCode = logged.requestCode;
+            }
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            prompts.add(new Request(caller, intent));
+            out.println("asks " + String.join(" ", intent.getStringArrayExtra(PROMPT_NAMES)) + " (allow / deny)");
+            return true;
+        }
+        if (requestCode >= 0) {
+            forResult.put(intent, new Request(caller, intent));
+        }
+        return false;
+    }
+
+    /** The user answers the oldest prompt shown: the app hears it in onRequestPermissionsResult. */
+    void answer(boolean allow) {
+        if (prompts.isEmpty()) {
+            out.println("! no permission prompt");
+            return;
+        }
+        Request prompt = prompts.remove(0);
+        String[] names = prompt.intent.getStringArrayExtra(PROMPT_NAMES);
+        int[] results = new int[names.length];
+        Application app = RuntimeEnvironment.getApplication();
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+        } else {
+            shadowOf(app).denyPermissions(names);
+            for (String name : names) {
+                // After a refusal Android lets the app explain why it asks.
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+            }
+        }
+        for (int i = 0; i < names.length; i++) {
+            results[i] = app.checkSelfPermission(names[i]);
+        }
+        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PROMPT_NAMES, names).putExtra(PROMPT_RESULTS, results);
+        shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
+        out.println((allow ? "allowed " : "denied ") + String.join(" ", names));
+    }
+
+    /** The user allowed these permissions ahead (a name without a dot is android.permission's). */
+    void grant(String names) {
+        for (String name : names.trim().split("\\s+")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+        }
+    }
+
+    /** An activity that finished: the one that started it for a result gets it, then shows again. */
+    void finished(Activity activity) {
+        Request request = forResult.remove(activity.getIntent());
+        if (request == null) {
+            for (Map.Entry<Intent, Request> entry : forResult.entrySet()) {
+                if (entry.getKey().filterEquals(activity.getIntent())) {
+                    request = forResult.remove(entry.getKey());
+                    break;
+                }
+            }
+        }
+        if (request == null || request.caller.isFinishing()) {
+            return;
+        }
+        int code = shadowOf(activity).getResultCode();
+        Intent data = shadowOf(activity).getResultIntent();
+        shadowOf(request.caller).receiveResult(request.intent, code, data);
+        out.println("result " + code + " " + (data == null ? "{}" : AppStart.extrasOf(data)) + " to "
+                + request.caller.getClass().getName());
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity top = controllers.get(i).get();
+            if (!top.isFinishing()) {
+                if (top == request.caller && !resumed.contains(top) && !stopped.contains(top)) {
+                    controllers.get(i).resume();
+                }
+                return;
+            }
+        }
+    }
+
+    /** The device is at this place: location on, and a GPS fix (the network's agrees) reported. */
+    void location(String rest) {
+        String[] p = rest.trim().split("\\s+");
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        if (!manager.isLocationEnabled()) {
+            shadowOf(manager).setLocationEnabled(true);
+        }
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (!manager.isProviderEnabled(provider)) {
+                continue;
+            }
+            Location fix = new Location(provider);
+            fix.setLatitude(Double.parseDouble(p[0]));
+            fix.setLongitude(Double.parseDouble(p[1]));
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+        }
+        out.println("at " + p[0] + "," + p[1]);
+    }
+
+    /**
+     * The phone answers the app's requests to join a Wi-Fi network: "join [SSID]" joins the
+     * network asked for (available; Wi-Fi info shows the SSID), "fail" finds none (unavailable).
+     */
+    void wifi(String rest) throws Exception {
+        String[] p = rest.trim().split("\\s+", 2);
+        boolean join = "join".equals(p[0]);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Field registrations = shadowOf(connectivity).getClass().getDeclaredField("networkCallbacks");
+        registrations.setAccessible(true);
+        int told = 0;
+        for (Map.Entry<?, ?> entry : new ArrayList<>(((Map<?, ?>) registrations.get(null)).entrySet())) {
+            ConnectivityManager.NetworkCallback callback = (ConnectivityManager.NetworkCallback) entry.getKey();
+            Field requestField = entry.getValue().getClass().getDeclaredField("request");
+            requestField.setAccessible(true);
+            NetworkRequest request = (NetworkRequest) requestField.get(entry.getValue());
+            if (request == null || !(request.getNetworkSpecifier() instanceof WifiNetworkSpecifier)
+                    || !answered.add(callback)) {
+                continue;
+            }
+            String ssid = p.length > 1 ? p[1] : ssidOf((WifiNetworkSpecifier) request.getNetworkSpecifier());
+            if (join) {
+                WifiInfo info = ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID(ssid);
+                shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+                Network network = ShadowNetwork.newInstance(100 + answered.size());
+                callback.onAvailable(network);
+                out.println("wifi joined " + ssid);
+            } else {
+                callback.onUnavailable();
+                out.println("wifi not joined " + ssid);
+            }
+            told++;
+        }
+        if (told == 0) {
+            out.println("! no Wi-Fi request");
+        }
+    }
+
+    /** A call from Dart not answered yet: its answer is printed when it comes. */
+    void later(String call, DartPlayer.Reply reply) {
+        later.put(call, reply);
+    }
+
+    /** Prints the answers that came since the last line. */
+    void replies() {
+        for (java.util.Iterator<Map.Entry<String, DartPlayer.Reply>> it = later.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, DartPlayer.Reply> entry = it.next();
+            if (entry.getValue().answered) {
+                out.println("> " + entry.getKey() + " " + entry.getValue());
+                it.remove();
+            }
+        }
+    }
+
+    private static String ssidOf(WifiNetworkSpecifier specifier) throws Exception {
+        Field matcher = WifiNetworkSpecifier.class.getDeclaredField("ssidPatternMatcher");
+        matcher.setAccessible(true);
+        return ((PatternMatcher) matcher.get(specifier)).getPath();
+    }
+
+    /**
+     * The shown video views get their surface, as the window gives it on their first draw; true
+     * when one got it.
+     */
+    boolean surfaces(Activity top, Dialog dialog) {
+        int before = surfaced.size();
+        if (top != null && top.getWindow() != null) {
+            surfaces(top.getWindow().getDecorView());
+        }
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            surfaces(dialog.getWindow().getDecorView());
+        }
+        return surfaced.size() > before;
+    }
+
+    private void surfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int width = Math.max(view.getWidth(), 640);
+        int height = Math.max(view.getHeight(), 360);
+        if (view instanceof TextureView && !surfaced.contains(view)) {
+            TextureView texture = (TextureView) view;
+            if (texture.getSurfaceTextureListener() != null && surfaced.add(view)) {
+                SurfaceTexture surface = new SurfaceTexture(++surfaces);
+                try {
+                    texture.setSurfaceTexture(surface);
+                } catch (RuntimeException e) {
+                    // The view keeps no texture; its listener still gets it.
+                }
+                out.println("surface " + name(view));
+                try {
+                    texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, width, height);
+                } catch (RuntimeException e) {
+                    out.println("! " + e);
+                }
+            }
+        } else if (view instanceof SurfaceView && !surfaced.contains(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            if (!holder.getCallbacks().isEmpty() && surfaced.add(view)) {
+                out.println("surface " + name(view));
+                try {
+                    for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                        callback.surfaceCreated(holder);
+                        callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+                    }
+                } catch (RuntimeException e) {
+                    out.println("! " + e);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : " @" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // An id made in code has no name.
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+}
