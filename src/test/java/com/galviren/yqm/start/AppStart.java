@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
  * notification JSON             the push service sends a notification {channelId, title, summary, extras}
  * tap [TITLE]                   the user taps the newest notification in the tray (or the one with TITLE)
  * home                          the user leaves the app: its activity stops, the app is in the background
- * allow / deny                  the user answers the permission prompt shown (the oldest)
+ * allow / deny                  the user answers the permission prompt shown (the one on top)
  * grant PERMISSION...           the user allowed these permissions ahead (CAMERA: android.permission.CAMERA)
  * location LAT LNG              the phone is there: location on, a GPS fix reported
  * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none

@@ -66,7 +66,7 @@ final class Device {
 
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> controllers;
-    /** The permission prompts shown, oldest first. */
+    /** The permission prompts shown, the newest (on top) last. */
     private final List<Request> prompts = new ArrayList<>();
     /** The activities started for a result, with who asked. */
     private final Map<Intent, Request> forResult = new IdentityHashMap<>();
@@ -163,6 +163,11 @@ final class Device {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             prompts.add(new Request(caller, intent));
             out.println("asks " + String.join(" ", intent.getStringArrayExtra(PROMPT_NAMES)) + " (allow / deny)");
+            // The prompt shows over the activity, which pauses until it is answered.
+            ActivityController<? extends Activity> controller = controllerOf(caller);
+            if (controller != null && resumed.contains(caller)) {
+                controller.pause();
+            }
             return true;
         }
         if (requestCode >= 0) {
@@ -171,13 +176,13 @@ final class Device {
         return false;
     }
 
-    /** The user answers the oldest prompt shown: the app hears it in onRequestPermissionsResult. */
+    /** The user answers the prompt on top: the app hears it in onRequestPermissionsResult. */
     void answer(boolean allow) {
         if (prompts.isEmpty()) {
             out.println("! no permission prompt");
             return;
         }
-        Request prompt = prompts.remove(0);
+        Request prompt = prompts.remove(prompts.size() - 1);
         String[] names = prompt.intent.getStringArrayExtra(PROMPT_NAMES);
         int[] results = new int[names.length];
         Application app = RuntimeEnvironment.getApplication();
@@ -195,8 +200,9 @@ final class Device {
         }
         Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
                 .putExtra(PROMPT_NAMES, names).putExtra(PROMPT_RESULTS, results);
-        shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
         out.println((allow ? "allowed " : "denied ") + String.join(" ", names));
+        shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
+        showAgain(prompt.caller);
     }
 
     /** The user allowed these permissions ahead (a name without a dot is android.permission's). */
@@ -222,18 +228,32 @@ final class Device {
         }
         int code = shadowOf(activity).getResultCode();
         Intent data = shadowOf(activity).getResultIntent();
-        shadowOf(request.caller).receiveResult(request.intent, code, data);
         out.println("result " + code + " " + (data == null ? "{}" : AppStart.extrasOf(data)) + " to "
                 + request.caller.getClass().getName());
+        shadowOf(request.caller).receiveResult(request.intent, code, data);
+        showAgain(request.caller);
+    }
+
+    /** The activity that heard its answer resumes when it is on top again (and the app is shown). */
+    private void showAgain(Activity activity) {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity top = controllers.get(i).get();
             if (!top.isFinishing()) {
-                if (top == request.caller && !resumed.contains(top) && !stopped.contains(top)) {
+                if (top == activity && !resumed.contains(top) && !stopped.contains(top)) {
                     controllers.get(i).resume();
                 }
                 return;
             }
         }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
     }
 
     /** The device is at this place: location on, and a GPS fix (the network's agrees) reported. */
@@ -256,7 +276,7 @@ final class Device {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(manager).simulateLocation(fix);
         }
-        out.println("at " + p[0] + "," + p[1]);
+        out.println("gps fix " + p[0] + "," + p[1]);
     }
 
     /**

@@ -36,6 +36,7 @@ public class MainScreenHomeTest {
 
     private MainFragment home(String... codes) throws Exception {
         backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
         AppConfig.permissionCodes.addAll(Arrays.asList(codes));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (MainFragment) activity.currentFragment;

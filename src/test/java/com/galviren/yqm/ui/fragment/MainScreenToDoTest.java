@@ -29,6 +29,7 @@ public class MainScreenToDoTest {
     @Test
     public void pagesFollowTheRightsAndTheCountsReachTheirTabs() throws Exception {
         backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
         AppConfig.permissionCodes.addAll(Arrays.asList("MATD0000", "MATD0200", "storeTaskTodo", "storeTaskImprove",
                 "PATD02000001"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

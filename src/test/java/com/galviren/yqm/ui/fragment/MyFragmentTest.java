@@ -62,6 +62,7 @@ public class MyFragmentTest {
     @Test
     public void signingOutEndsTheSessionAndOpensTheSplash() throws Exception {
         backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
         MyFragment fragment = show();
         assertEquals(View.GONE, fragment.cl_manager.getVisibility());
         click(fragment.getView().findViewById(R.id.tv_logout));

@@ -61,6 +61,7 @@ public class ToDoPagesTest {
     @Test
     public void withoutTheSubmitRightTheImproveTabOpens() throws Exception {
         backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
         ToDoStoreTasksFragment fragment = show(new ToDoStoreTasksFragment());
         assertEquals("2", fragment.currentTab);
         await(() -> fragment.improveAdapter.getData().size() == 1);
@@ -69,6 +70,7 @@ public class ToDoPagesTest {
     @Test
     public void shopTourListsTheInspectionRecordsOfTheGrantedTab() throws Exception {
         backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.clear();
         AppConfig.permissionCodes.add("PATD02000002");
         ToDoShopTourFragment fragment = show(new ToDoShopTourFragment());
         assertEquals("3", fragment.statusType);
