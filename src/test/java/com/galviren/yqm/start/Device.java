@@ -162,6 +162,11 @@ final class Device {
         }
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             prompts.add(new Request(caller, intent));
+            if (granted(intent.getStringArrayExtra(PROMPT_NAMES))) {
+                // Nothing left to ask: the controller answers at once, showing no prompt.
+                answer(true);
+                return true;
+            }
             out.println("asks " + String.join(" ", intent.getStringArrayExtra(PROMPT_NAMES)) + " (allow / deny)");
             // The prompt shows over the activity, which pauses until it is answered.
             ActivityController<? extends Activity> controller = controllerOf(caller);
@@ -203,6 +208,15 @@ final class Device {
         out.println((allow ? "allowed " : "denied ") + String.join(" ", names));
         shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
         showAgain(prompt.caller);
+    }
+
+    private static boolean granted(String[] names) {
+        for (String name : names) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The user allowed these permissions ahead (a name without a dot is android.permission's). */
