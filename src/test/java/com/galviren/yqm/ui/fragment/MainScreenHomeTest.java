@@ -46,7 +46,8 @@ public class MainScreenHomeTest {
     public void countsTheirChangeAndTheRectificationChart() throws Exception {
         MainFragment home = home("PAHO01000001", "PAHO01000002");
         // Today 12 stores against 15: down by 3; 30 staff against 28: up by 2.
-        await(() -> "12".equals(home.tv_store_num.getText().toString()) && home.pie_chart.getData() != null);
+        await(() -> "12".equals(home.tv_store_num.getText().toString()) && home.pie_chart.getData() != null
+                && home.tv_patrol_rate.length() > 0);
         assertEquals("3", home.tv_store_num_difference.getText().toString());
         assertEquals("2", home.tv_staff_num_difference.getText().toString());
         assertEquals("41.67%", home.tv_patrol_rate.getText().toString());
