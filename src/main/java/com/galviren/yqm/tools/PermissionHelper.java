@@ -1,14 +1,25 @@
 /*
  * Asks for runtime permissions on behalf of an activity: request runs the callback at once when
- * every permission is already granted, else asks Android and runs it from onRequestPermissionsResult
- * once all are granted.
+ * every permission is already granted, else asks Android and runs it once all are granted. The answer
+ * reaches the helper itself (through the activity's result registry), so no host has to pass it on.
+ * Only the permissions the app declares for the running Android version are asked for: one the
+ * manifest caps below it (the storage permissions that READ_MEDIA_* replaced) is no longer granted.
  */
 package com.galviren.yqm.tools;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
@@ -24,13 +35,15 @@ public class PermissionHelper {
 
     public final Activity activity;
     private PermissionCallback pending;
+    /** The request under way, registered with the activity's result registry until it is answered. */
+    private ActivityResultLauncher<String[]> launcher;
 
     public PermissionHelper(Activity activity) {
         this.activity = activity;
     }
 
     public boolean hasPermissions(String... permissions) {
-        for (String permission : permissions) {
+        for (String permission : declared(permissions)) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -44,7 +57,53 @@ public class PermissionHelper {
             return;
         }
         pending = callback;
-        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
+        String[] asked = declared(permissions);
+        if (!(activity instanceof ComponentActivity)) {
+            ActivityCompat.requestPermissions(activity, asked, REQUEST_CODE);
+            return;
+        }
+        launcher = ((ComponentActivity) activity).getActivityResultRegistry().register("permissions:" + REQUEST_CODE,
+                new ActivityResultContracts.RequestMultiplePermissions(), new GrantsReceiver(asked));
+        launcher.launch(asked);
+    }
+
+    /** The permissions of these that the app declares for the running Android version. */
+    private String[] declared(String[] permissions) {
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                    PackageManager.GET_PERMISSIONS);
+            List<String> requested = info.requestedPermissions == null
+                    ? new ArrayList<>() : Arrays.asList(info.requestedPermissions);
+            List<String> kept = new ArrayList<>();
+            for (String permission : permissions) {
+                if (requested.contains(permission)) {
+                    kept.add(permission);
+                }
+            }
+            return kept.toArray(new String[0]);
+        } catch (PackageManager.NameNotFoundException e) {
+            return permissions;
+        }
+    }
+
+    /** Android's answer to one request, handed to onRequestPermissionsResult; the request ends there. */
+    private final class GrantsReceiver implements androidx.activity.result.ActivityResultCallback<Map<String, Boolean>> {
+        private final String[] asked;
+
+        GrantsReceiver(String[] asked) {
+            this.asked = asked;
+        }
+
+        @Override
+        public void onActivityResult(Map<String, Boolean> grants) {
+            launcher.unregister();
+            int[] results = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                results[i] = Boolean.TRUE.equals(grants.get(asked[i]))
+                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            onRequestPermissionsResult(REQUEST_CODE, asked, results);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -331,13 +331,6 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Override
-  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // The record control's request is answered here.
-    this.permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
-  }
-
-  @Override
   public final void onDestroy() {
     super.onDestroy();
     // The duration timer is cancelled so its task stops running once the activity is gone.

@@ -192,7 +192,12 @@ final class Device {
         int[] results = new int[names.length];
         Application app = RuntimeEnvironment.getApplication();
         if (allow) {
-            shadowOf(app).grantPermissions(names);
+            // Android grants only what the manifest declares for this version; the rest is refused unasked.
+            for (String name : names) {
+                if (declared(name)) {
+                    shadowOf(app).grantPermissions(name);
+                }
+            }
         } else {
             shadowOf(app).denyPermissions(names);
             for (String name : names) {
@@ -208,6 +213,17 @@ final class Device {
         out.println((allow ? "allowed " : "denied ") + String.join(" ", names));
         shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
         showAgain(prompt.caller);
+    }
+
+    private static boolean declared(String name) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && java.util.Arrays.asList(requested).contains(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static boolean granted(String[] names) {
