@@ -5,7 +5,8 @@
  * 133 stopped, 134 picture size (obj "width:height"); playback 217 started, 205 success, 206
  * failure, 201 finished (the played range is over), 221 stopped; talk 113 started, 114 failure,
  * 115 stopped. Playback time runs with SystemClock.uptimeMillis at the playback rate. It draws
- * no frames; captures and local records are written from the stream's state.
+ * no frames; captures and local records are written from the stream's state, and a finished
+ * local record is reported to the download callback after stopLocalRecord returns.
  */
 package com.videogo.openapi;
 
@@ -467,9 +468,26 @@ public class EZPlayer {
             }
         }
         if (callback != null) {
-            callback.onSuccess(path);
+            // Reported after the stop has returned, as the SDK's callback thread does.
+            VirtualCloud.get().later(new RecordFinished(callback, path), 0);
         }
         return true;
+    }
+
+    /** Tells the download callback that a local record file is finished. */
+    private static final class RecordFinished implements Runnable {
+        private final EZOpenSDKListener.EZStreamDownloadCallback callback;
+        private final String path;
+
+        RecordFinished(EZOpenSDKListener.EZStreamDownloadCallback callback, String path) {
+            this.callback = callback;
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            callback.onSuccess(path);
+        }
     }
 
     private boolean finishRecordLocked() {

@@ -135,8 +135,8 @@ final class AiRoutes {
         return text == null || text.isEmpty() ? fallback : Integer.parseInt(text);
     }
 
-    /** The alarm's picture: its finding written on a plain ground. */
-    private static byte[] picture(String content) {
+    /** The alarm's picture: its finding written on a plain ground (PatrolRoutes draws its captures so too). */
+    static byte[] picture(String content) {
         BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x7E2B2B));

@@ -4,8 +4,9 @@
  * (one picture record per device, each naming one of the store's devices) and revoked, whether a
  * store has a submission to revoke, a device replaced by a scanned one, and a Hik/EZ device's
  * video encryption switched and the cloud's capture of a camera (on the camera cloud,
- * com.videogo.cloud.VirtualCloud; the capture is kept in the object storage). Stores are seeded from
- * audit-seed.json.
+ * com.videogo.cloud.VirtualCloud; the capture is kept in the object storage). A submit and a
+ * revoke each add a check record per device to the server's installation history
+ * (BackendServer.checkRecords). Stores are seeded from audit-seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -24,7 +25,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -116,6 +120,25 @@ final class AuditRoutes {
         return null;
     }
 
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    /** Adds a device's check record to the installation history, made by by (else the user signed in), now. */
+    private void history(BackendServer.Call call, String deviceId, String storeId, String type, String by, String remark, String pictureUrl) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "audit-" + (server.checkRecords().size() + 1));
+        record.addProperty("deviceId", deviceId);
+        record.addProperty("storeId", storeId);
+        record.addProperty("companyId", String.valueOf(call.session.companyId));
+        record.addProperty("type", type);
+        record.addProperty("createBy", by.isEmpty() ? call.session.account.get("userName").getAsString() : by);
+        record.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        record.addProperty("remark", remark);
+        record.addProperty("pictureUrl", pictureUrl);
+        server.addCheckRecord(record);
+    }
+
     private synchronized Object findToRevoked(BackendServer.Call call) {
         return ok(submissions.containsKey(call.text("storeId")));
     }
@@ -127,6 +150,7 @@ final class AuditRoutes {
         }
         for (JsonElement device : store(storeId).getAsJsonArray("devices")) {
             device.getAsJsonObject().remove("pictureUrl");
+            history(call, device.getAsJsonObject().get("monitorId").getAsString(), storeId, "revoke", "", "", "");
         }
         return ok(null);
     }
@@ -152,6 +176,8 @@ final class AuditRoutes {
         for (JsonElement element : records) {
             JsonObject record = element.getAsJsonObject();
             device("monitorId", record.get("deviceId").getAsString())[1].add("pictureUrl", record.get("pictureUrl"));
+            history(call, record.get("deviceId").getAsString(), storeId, "submit", text(record, "registerName"),
+                    text(record, "remark"), record.get("pictureUrl").getAsString());
         }
         submissions.put(storeId, records.deepCopy());
         return ok(null);

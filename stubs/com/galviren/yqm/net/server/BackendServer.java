@@ -8,6 +8,10 @@
  * phone's inbox would). Routes are keyed "METHOD path"; later screens add theirs in the same way.
  * It also stands in for the object storage uploads go to: ossInfo names <base>/oss/ and the bucket
  * "yqm", a PUT under it keeps the bytes and a GET gives them back (stored reads them).
+ * It keeps the stores that several routes share: the inspection records (the record list and a
+ * record's detail read them, a saved evaluation adds one), the stores' camera lists (the lists
+ * hand them out, the device page's calls change them) and the cameras' installation check records
+ * (the installation history reads them, an audit's submit and revoke add to them).
  */
 package com.galviren.yqm.net.server;
 
@@ -29,8 +33,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -82,6 +88,12 @@ public final class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> resets = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
+    /** The inspection records, oldest first: the seeds' and those saved since. */
+    private final List<JsonObject> records = new ArrayList<>();
+    /** The stores' camera lists, each the very array a store's list hands out. */
+    private final List<JsonArray> cameraLists = new ArrayList<>();
+    /** The cameras' installation check records, oldest first. */
+    private final List<JsonObject> checkRecords = new ArrayList<>();
     public static final String BUCKET = "yqm";
     private HttpServer http;
     private String base;
@@ -154,6 +166,43 @@ public final class BackendServer {
     /** Keeps bytes in the object storage under path (/oss/yqm/...), as an upload does. */
     synchronized void keep(String path, byte[] bytes) {
         objects.put(path, bytes);
+    }
+
+    synchronized void addRecord(JsonObject record) {
+        records.add(record);
+    }
+
+    /** The inspection records, oldest first. */
+    synchronized List<JsonObject> records() {
+        return new ArrayList<>(records);
+    }
+
+    /** The record with this id, or null. */
+    synchronized JsonObject record(String id) {
+        for (JsonObject record : records) {
+            if (record.get("monitorRecordId").getAsString().equals(id)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    synchronized void addCameraList(JsonArray cameras) {
+        cameraLists.add(cameras);
+    }
+
+    /** The stores' camera lists, as the lists hand them out. */
+    synchronized List<JsonArray> cameraLists() {
+        return new ArrayList<>(cameraLists);
+    }
+
+    synchronized void addCheckRecord(JsonObject record) {
+        checkRecords.add(record);
+    }
+
+    /** The installation check records, oldest first. */
+    synchronized List<JsonObject> checkRecords() {
+        return new ArrayList<>(checkRecords);
     }
 
     private void storage(HttpExchange exchange) throws IOException {

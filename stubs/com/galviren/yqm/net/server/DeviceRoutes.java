@@ -2,7 +2,9 @@
  * The backend stand-in's answers for the device page (part of BackendServer): a device's channels
  * by serial, its SD card's space and state and the card's recovery (a format), the picture flip
  * per channel, the device's location, its deletion and status reports. Devices are seeded from
- * device-seed.json beside seed.json; location names come from video-seed.json's locations.
+ * device-seed.json beside seed.json; location names come from video-seed.json's locations. A
+ * location change and a deletion act on the cameras the stores' lists hand out too
+ * (BackendServer.cameraLists), so a camera a store lists is found and the lists show the change.
  */
 package com.galviren.yqm.net.server;
 
@@ -16,6 +18,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.galviren.yqm.net.server.BackendServer.API;
 import static com.galviren.yqm.net.server.BackendServer.fail;
@@ -26,10 +30,12 @@ final class DeviceRoutes {
 
     private final JsonObject data;
     private final JsonArray locations;
+    private final BackendServer server;
 
-    private DeviceRoutes(JsonObject data, JsonArray locations) {
+    private DeviceRoutes(JsonObject data, JsonArray locations, BackendServer server) {
         this.data = data;
         this.locations = locations;
+        this.server = server;
     }
 
     private static JsonObject read(String path) {
@@ -42,7 +48,7 @@ final class DeviceRoutes {
     }
 
     static void register(BackendServer server) {
-        DeviceRoutes routes = new DeviceRoutes(read(SEED), read(VideoRoutes.SEED).getAsJsonArray("locations"));
+        DeviceRoutes routes = new DeviceRoutes(read(SEED), read(VideoRoutes.SEED).getAsJsonArray("locations"), server);
         String device = API + "app/monitorDevice/";
         server.signedIn("GET " + API + "device/channel/find/bySn", routes::channels);
         server.signedIn("GET " + device + "getDeviceSdcardSpace", routes::sdcardSpace);
@@ -61,6 +67,24 @@ final class DeviceRoutes {
             }
         }
         return null;
+    }
+
+    /** The cameras of the stores' lists whose field name holds value, each with its list. */
+    private List<JsonArray[]> listed(String name, String value) {
+        List<JsonArray[]> found = new ArrayList<>();
+        for (JsonArray list : server.cameraLists()) {
+            JsonArray one = new JsonArray();
+            for (JsonElement camera : list) {
+                JsonObject c = camera.getAsJsonObject();
+                if (c.has(name) && c.get(name).getAsString().equals(value)) {
+                    one.add(c);
+                }
+            }
+            if (one.size() > 0) {
+                found.add(new JsonArray[]{list, one});
+            }
+        }
+        return found;
     }
 
     private synchronized Object channels(BackendServer.Call call) {
@@ -131,17 +155,27 @@ final class DeviceRoutes {
         if (location == null) {
             return fail(400, "请选择监控位置");
         }
+        List<JsonObject> cameras = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("devices")) {
             for (JsonElement channel : element.getAsJsonObject().getAsJsonArray("channels")) {
-                JsonObject found = channel.getAsJsonObject();
-                if (found.get("monitorId").getAsString().equals(call.text("monitorId"))) {
-                    found.addProperty("locationId", location.get("deviceLocationId").getAsString());
-                    found.addProperty("locationName", location.get("location").getAsString());
-                    return ok(null);
+                if (channel.getAsJsonObject().get("monitorId").getAsString().equals(call.text("monitorId"))) {
+                    cameras.add(channel.getAsJsonObject());
                 }
             }
         }
-        return fail(404, "设备不存在");
+        for (JsonArray[] listed : listed("monitorId", String.valueOf(call.text("monitorId")))) {
+            for (JsonElement camera : listed[1]) {
+                cameras.add(camera.getAsJsonObject());
+            }
+        }
+        if (cameras.isEmpty()) {
+            return fail(404, "设备不存在");
+        }
+        for (JsonObject camera : cameras) {
+            camera.addProperty("locationId", location.get("deviceLocationId").getAsString());
+            camera.addProperty("locationName", location.get("location").getAsString());
+        }
+        return ok(null);
     }
 
     /** Deletes the devices the list names (serial and type), all or none. */
@@ -152,17 +186,25 @@ final class DeviceRoutes {
         }
         JsonArray devices = data.getAsJsonArray("devices");
         for (JsonElement element : list) {
-            if (device(element.getAsJsonObject().get("deviceSn").getAsString()) == null) {
+            String sn = element.getAsJsonObject().get("deviceSn").getAsString();
+            if (device(sn) == null && listed("monitorDeviceSn", sn).isEmpty()) {
                 return fail(404, "设备不存在");
             }
         }
         for (JsonElement element : list) {
-            devices.remove(device(element.getAsJsonObject().get("deviceSn").getAsString()));
+            String sn = element.getAsJsonObject().get("deviceSn").getAsString();
+            devices.remove(device(sn));
+            for (JsonArray[] listed : listed("monitorDeviceSn", sn)) {
+                for (JsonElement camera : listed[1]) {
+                    listed[0].remove(camera);
+                }
+            }
         }
         return ok(null);
     }
 
     private synchronized Object reportStatus(BackendServer.Call call) {
-        return device(call.text("deviceSn")) == null ? fail(404, "设备不存在") : ok(null);
+        String sn = String.valueOf(call.text("deviceSn"));
+        return device(sn) == null && listed("monitorDeviceSn", sn).isEmpty() ? fail(404, "设备不存在") : ok(null);
     }
 }

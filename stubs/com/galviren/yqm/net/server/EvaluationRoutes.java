@@ -125,7 +125,7 @@ final class EvaluationRoutes {
      * A draft whose content text is a record body (the second flow's) shows that body in the draft
      * box and is answered with its id, as is any other draft without a whole evaluation (a picture
      * check's); a draft of the first flow (its content the whole evaluation with its model,
-     * modelBean) is answered as that flow reads it.
+     * modelBean) is answered as that flow reads it. A draft keeps the store name its content names.
      */
     private synchronized Object saveDraftV2(BackendServer.Call call) {
         Object answer = saveDraft(call);
@@ -137,6 +137,10 @@ final class EvaluationRoutes {
         String content = draft.has("content") && draft.get("content").isJsonPrimitive() ? draft.get("content").getAsString() : "";
         if (content.startsWith("{")) {
             JsonObject body = JsonParser.parseString(content).getAsJsonObject();
+            if ((!draft.has("storeName") || draft.get("storeName").isJsonNull()) && body.has("storeName")) {
+                // the store's name sits inside the content (a picture check's draft)
+                draft.add("storeName", body.get("storeName"));
+            }
             if (body.has("recordList")) {
                 draft.add("contentData", body);
                 return ok(Integer.parseInt(draft.get("id").getAsString()));

@@ -3,6 +3,10 @@
  * store's related users, evaluation models and their items, the records of a checked patrol task, a shop's sub-standard items,
  * inspection records and their share links, a patrol task's stores left to evaluate, a store's
  * cameras, evaluation records saved (a saved record completes its task's store; a record without problems needs no results), and a task's store marked as needing no inspection. Their data is seeded from inspection-seed.json beside seed.json.
+ * Each model item carries its path of names (fullPath) and the names of its first, second and
+ * third levels (firstItem, secondItem, thirdItem). The records are the server's one store of
+ * records (BackendServer.records): a record's detail finds any listed record, and a saved
+ * evaluation becomes a record there (its store, kind, score and problem items by name).
  */
 package com.galviren.yqm.net.server;
 
@@ -16,7 +20,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,10 +36,13 @@ final class InspectionRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/inspection-seed.json";
 
     private final JsonObject data;
+    private final BackendServer server;
     private final Map<String, String> shareLinks = new HashMap<>();
+    private int nextRecordId = 1;
 
-    private InspectionRoutes(JsonObject data) {
+    private InspectionRoutes(JsonObject data, BackendServer server) {
         this.data = data;
+        this.server = server;
     }
 
     static void register(BackendServer server) {
@@ -45,9 +55,15 @@ final class InspectionRoutes {
         }
         // Each item carries its path of names, as the server gives it ("/category/sub/item/").
         for (Map.Entry<String, JsonElement> model : data.getAsJsonObject("modelItems").entrySet()) {
-            addPaths(model.getValue().getAsJsonArray(), "/");
+            addPaths(model.getValue().getAsJsonArray(), "/", new String[3], 0);
         }
-        InspectionRoutes routes = new InspectionRoutes(data);
+        InspectionRoutes routes = new InspectionRoutes(data, server);
+        for (JsonElement record : data.getAsJsonArray("records")) {
+            server.addRecord(record.getAsJsonObject());
+        }
+        for (JsonElement store : data.getAsJsonArray("stores")) {
+            server.addCameraList(store.getAsJsonObject().getAsJsonArray("devices"));
+        }
         server.signedIn("GET " + API + "role/list", call -> ok(data.getAsJsonArray("roles")));
         server.signedIn("POST " + API + "store/getStoreRelatedUsers", routes::relatedUsers);
         server.signedIn("GET " + PATROL + "evaluationModel/appAllModels", call -> {
@@ -79,7 +95,7 @@ final class InspectionRoutes {
             return ok(shop != null && items.has(shop) ? items.get(shop) : new JsonArray());
         });
         server.signedIn("GET " + PATROL + "monitorRecord/detail", call -> {
-            JsonObject record = routes.record(call.text("monitorRecordId"));
+            JsonObject record = server.record(call.text("monitorRecordId"));
             return record == null ? fail(400, "记录不存在") : ok(record);
         });
         server.signedIn("POST " + PATROL + "monitorRecord/sharePut", routes::share);
@@ -111,15 +127,6 @@ final class InspectionRoutes {
         return null;
     }
 
-    synchronized JsonObject record(String id) {
-        for (JsonElement element : data.getAsJsonArray("records")) {
-            if (element.getAsJsonObject().get("monitorRecordId").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     synchronized JsonObject model(String id) {
         for (JsonElement element : data.getAsJsonArray("models")) {
             if (element.getAsJsonObject().get("evaluationModelId").getAsString().equals(id)) {
@@ -129,16 +136,102 @@ final class InspectionRoutes {
         return null;
     }
 
-    /** The stores of a task not evaluated yet. */
-    private static void addPaths(JsonArray items, String parent) {
+    /** Gives each item its path of names and the names of its levels (names: those above it). */
+    private static void addPaths(JsonArray items, String parent, String[] names, int depth) {
+        String[] fields = {"firstItem", "secondItem", "thirdItem"};
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             String path = parent + item.get("itemName").getAsString() + "/";
             item.addProperty("fullPath", path);
+            String[] levels = names.clone();
+            if (depth < levels.length) {
+                levels[depth] = item.get("itemName").getAsString();
+            }
+            for (int i = 0; i < fields.length; i++) {
+                item.addProperty(fields[i], levels[i] == null ? "" : levels[i]);
+            }
             if (item.has("children")) {
-                addPaths(item.getAsJsonArray("children"), path);
+                addPaths(item.getAsJsonArray("children"), path, levels, depth + 1);
             }
         }
+    }
+
+    /** The model item with this id (in any model), or null. */
+    private JsonObject item(JsonArray items, String id) {
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("evaluationItemId").getAsString().equals(id)) {
+                return item;
+            }
+            JsonObject found = item.has("children") ? item(item.getAsJsonArray("children"), id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject item(String id) {
+        for (Map.Entry<String, JsonElement> model : data.getAsJsonObject("modelItems").entrySet()) {
+            JsonObject found = item(model.getValue().getAsJsonArray(), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    /**
+     * The record a saved evaluation makes: the store's name, the kind (type) and score sent, the
+     * model's total, the user who sent it, and each item answered (by its name in the model) with its score; an item
+     * answered "0" is a problem.
+     */
+    private JsonObject record(JsonObject body, JsonObject store, BackendServer.Session session) {
+        JsonObject record = new JsonObject();
+        record.addProperty("monitorRecordId", "saved-" + nextRecordId++);
+        record.addProperty("patrolName", store.get("storeName").getAsString());
+        record.addProperty("patrolType", text(body, "type"));
+        record.addProperty("patrolMode", "1");
+        record.addProperty("score", text(body, "score"));
+        JsonArray entries = body.has("recordList") ? body.getAsJsonArray("recordList") : new JsonArray();
+        String modelId = text(body, "modelId").isEmpty() && entries.size() > 0 ? text(entries.get(0).getAsJsonObject(), "modelId") : text(body, "modelId");
+        JsonObject model = model(modelId);
+        record.addProperty("modelTotalScore", model == null ? "" : text(model, "totalScore"));
+        JsonArray items = new JsonArray();
+        int problems = 0;
+        for (JsonElement entry : entries) {
+            JsonArray answered = entry.getAsJsonObject().has("itemIdList") ? entry.getAsJsonObject().getAsJsonArray("itemIdList") : new JsonArray();
+            for (JsonElement element : answered) {
+                JsonObject answer = element.getAsJsonObject();
+                JsonObject item = item(text(answer, "itemId"));
+                JsonObject line = new JsonObject();
+                line.addProperty("itemName", item != null ? text(item, "itemName") : text(answer, "thirdItem"));
+                line.addProperty("score", text(answer, "score"));
+                line.addProperty("isQualified", text(answer, "isQualified"));
+                problems += "0".equals(text(answer, "isQualified")) ? 1 : 0;
+                items.add(line);
+            }
+        }
+        record.addProperty("problemCount", String.valueOf(problems));
+        record.addProperty("rectifyStatus", problems > 0 ? "1" : "0");
+        if (body.has("correctionDeadline")) {
+            record.add("correctionDeadline", body.get("correctionDeadline"));
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        record.addProperty("createTime", now);
+        record.addProperty("updateTime", now);
+        JsonArray users = new JsonArray();
+        JsonObject inspector = new JsonObject();
+        inspector.addProperty("type", "1");
+        inspector.addProperty("username", text(session.account, "userName"));
+        users.add(inspector);
+        record.add("monitorRecordUsers", users);
+        record.add("records", items);
+        return record;
     }
 
     private synchronized Object leftStores(BackendServer.Call call) {
@@ -164,24 +257,17 @@ final class InspectionRoutes {
         return ok(left);
     }
 
-    /** The evaluation records saved, oldest first. */
-    synchronized JsonArray savedRecords() {
-        if (!data.has("savedRecords")) {
-            data.add("savedRecords", new JsonArray());
-        }
-        return data.getAsJsonArray("savedRecords");
-    }
-
     /** Keeps a record of a known store; its task's store (taskDetailId) is then done. */
     private synchronized Object saveRecord(BackendServer.Call call) {
-        if (call.body == null || store(call.text("storeInfoId")) == null) {
+        JsonObject store = call.body == null ? null : store(call.text("storeInfoId"));
+        if (store == null) {
             return fail(400, "门店不存在");
         }
         boolean noProblems = call.body.has("noProblems") && call.body.get("noProblems").getAsBoolean();
         if (!noProblems && (!call.body.has("recordList") || call.body.getAsJsonArray("recordList").size() == 0)) {
             return fail(400, "没有评估结果");
         }
-        savedRecords().add(call.body);
+        server.addRecord(record(call.body, store, call.session));
         JsonObject detail = detail(call.text("taskDetailId"));
         if (detail != null) {
             detail.addProperty("done", true);
@@ -215,7 +301,7 @@ final class InspectionRoutes {
     /** A record's share link: made on the first share, the same one afterwards. */
     private synchronized Object share(BackendServer.Call call) {
         String id = call.text("id");
-        if (record(id) == null) {
+        if (server.record(id) == null) {
             return fail(400, "记录不存在");
         }
         return ok(shareLinks.computeIfAbsent(id, key -> "share/" + UUID.randomUUID().toString().replace("-", "")));

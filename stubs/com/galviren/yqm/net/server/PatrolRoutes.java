@@ -1,11 +1,12 @@
 /*
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
- * BackendServer): inspection records page by page (the records of inspection-seed.json with those
- * of patrol-seed.json), narrowed by store name and kind and sorted as asked; patrol tasks by status,
+ * BackendServer): inspection records page by page (the server's records: those of
+ * inspection-seed.json, those of patrol-seed.json and those saved since), narrowed by store name and kind and sorted as asked; patrol tasks by status,
  * name or id with their progress, and the user's tasks in which a store still waits; a task's
  * stores by status (the stores of StoreRoutes), and a store marked as needing no handling; a
- * store's automatic captures of a day, by camera location and kind of capture. Their data is
- * seeded from patrol-seed.json beside seed.json.
+ * store's automatic captures of a day, by camera location and kind of capture, each picture kept
+ * in the object storage (drawn once, under its seeded path) and answered by its full address.
+ * Their data is seeded from patrol-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -32,10 +33,11 @@ final class PatrolRoutes {
     private final JsonObject data;
     /** notHandle for the task stores this part does not hold. */
     private BackendServer.Route earlierNotHandle;
-    private final List<JsonObject> records = new ArrayList<>();
+    private final BackendServer server;
 
-    private PatrolRoutes(JsonObject data) {
+    private PatrolRoutes(JsonObject data, BackendServer server) {
         this.data = data;
+        this.server = server;
     }
 
     private static JsonObject read(String path) {
@@ -48,12 +50,15 @@ final class PatrolRoutes {
     }
 
     static void register(BackendServer server) {
-        PatrolRoutes routes = new PatrolRoutes(read(SEED));
-        for (JsonElement record : read(InspectionRoutes.SEED).getAsJsonArray("records")) {
-            routes.records.add(record.getAsJsonObject());
-        }
+        PatrolRoutes routes = new PatrolRoutes(read(SEED), server);
         for (JsonElement record : routes.data.getAsJsonArray("records")) {
-            routes.records.add(record.getAsJsonObject());
+            server.addRecord(record.getAsJsonObject());
+        }
+        for (JsonElement element : routes.data.getAsJsonArray("pictures")) {
+            JsonObject picture = element.getAsJsonObject();
+            String path = "/oss/" + BackendServer.BUCKET + "/" + picture.get("pictureUrl").getAsString();
+            server.keep(path, AiRoutes.picture(picture.get("deviceName").getAsString() + " " + picture.get("createTime").getAsString()));
+            picture.addProperty("picturePath", path);
         }
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
@@ -73,7 +78,7 @@ final class PatrolRoutes {
         String name = call.text("storeName");
         String type = call.text("patrolType");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject record : records) {
+        for (JsonObject record : server.records()) {
             if ((name == null || name.isEmpty() || text(record, "patrolName").contains(name))
                     && (type == null || type.isEmpty() || type.equals(text(record, "patrolType")))) {
                 found.add(record);
@@ -235,7 +240,10 @@ final class PatrolRoutes {
             if (text(picture, "storeId").equals(store) && (day == null || text(picture, "createTime").startsWith(day))
                     && (location == null || location.isEmpty() || location.equals(text(picture, "locationId")))
                     && (kind == null || "0".equals(kind) || kind.equals(text(picture, "interval")))) {
-                found.add(picture);
+                JsonObject answer = picture.deepCopy();
+                answer.remove("picturePath");
+                answer.addProperty("pictureUrl", server.base() + picture.get("picturePath").getAsString().substring(1));
+                found.add(answer);
             }
         }
         int size = number(call, "pageSize", 10);

@@ -2,7 +2,8 @@
  * The backend stand-in's answers for store tasks (part of BackendServer): tasks listed running or
  * ended, for the company or one store; a task's range; the days of a month with each store's
  * record (fed back, to correct, not fed back); the records of one day; feeding a day back; the
- * detail and correction histories of an item record, and a correction sent; withdrawing and
+ * detail and correction histories of an item record, and a correction sent (a record whose
+ * corrections are all sent is fed back again, and leaves the records to correct); withdrawing and
  * deleting a task. Tasks, stores and the records already made are seeded from storetask.json
  * beside it (a record's day is given as days from today); the records of other days are made as
  * they are asked for.
@@ -341,6 +342,23 @@ final class StoreTaskRoutes {
             round.add("pictureList", operation.get("historyPictureList"));
             history.getAsJsonArray("historyItemList").add(round);
             history.addProperty("status", "2");
+        }
+        // An item none of whose histories still waits for a correction is fed back again; a record
+        // none of whose items waits leaves the records to correct.
+        boolean waiting = false;
+        for (JsonElement i : record.getAsJsonArray("items")) {
+            JsonObject item = i.getAsJsonObject();
+            boolean itemWaits = false;
+            for (JsonElement h : item.getAsJsonArray("historyList")) {
+                itemWaits |= "1".equals(h.getAsJsonObject().get("status").getAsString());
+            }
+            if (!itemWaits && CORRECTING.equals(item.get("status").getAsString())) {
+                item.addProperty("status", DONE);
+            }
+            waiting |= itemWaits;
+        }
+        if (!waiting) {
+            record.addProperty("status", DONE);
         }
         return shop(200, "success");
     }

@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's answers for the video and device screens (part of BackendServer): device
- * locations, the store search, the stores' cameras, which move between stores, and a camera's
- * installation check records. Their data is
- * seeded from video-seed.json beside seed.json.
+ * locations, the store search, the stores' cameras (a Hik camera's online state is the camera
+ * cloud's, com.videogo.cloud.VirtualCloud), which move between stores, and a camera's
+ * installation check records (the server's, BackendServer.checkRecords: the seeded ones and those
+ * an audit's submit and revoke add). Their data is seeded from video-seed.json beside seed.json.
  */
 package com.galviren.yqm.net.server;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.videogo.cloud.VirtualCloud;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,9 +27,11 @@ final class VideoRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/video-seed.json";
 
     private final JsonObject data;
+    private final BackendServer server;
 
-    private VideoRoutes(JsonObject data) {
+    private VideoRoutes(JsonObject data, BackendServer server) {
         this.data = data;
+        this.server = server;
     }
 
     /** The cameras of the stores this part does not hold (those of InspectionRoutes). */
@@ -41,7 +45,11 @@ final class VideoRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        VideoRoutes routes = new VideoRoutes(data);
+        VideoRoutes routes = new VideoRoutes(data, server);
+        server.addCameraList(data.getAsJsonArray("devices"));
+        for (JsonElement record : data.getAsJsonArray("checkRecords")) {
+            server.addCheckRecord(record.getAsJsonObject());
+        }
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
@@ -87,7 +95,7 @@ final class VideoRoutes {
         return ok(found);
     }
 
-    /** The cameras of a store. */
+    /** The cameras of a store; a Hik (EZ cloud) camera's online state is the camera cloud's. */
     private synchronized Object storeDevices(BackendServer.Call call) {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("devices")) {
@@ -98,7 +106,15 @@ final class VideoRoutes {
         if (found.size() == 0 && earlierStoreDevices != null) {
             Object earlier = earlierStoreDevices.answer(call);
             if (earlier instanceof JsonObject && ((JsonObject) earlier).get("code").getAsInt() == 200) {
-                return earlier;
+                found = ((JsonObject) earlier).getAsJsonArray("data").deepCopy();
+            }
+        }
+        for (JsonElement element : found) {
+            JsonObject camera = element.getAsJsonObject();
+            String type = camera.has("deviceType") ? camera.get("deviceType").getAsString() : "";
+            if (type.contains("HK") || type.contains("YSY")) {
+                VirtualCloud.Device cloud = VirtualCloud.get().find(camera.get("monitorDeviceSn").getAsString());
+                camera.addProperty("status", String.valueOf(cloud != null && cloud.online));
             }
         }
         return ok(found);
@@ -110,9 +126,9 @@ final class VideoRoutes {
             return fail(400, "deviceId is required");
         }
         JsonArray found = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("checkRecords")) {
-            if (element.getAsJsonObject().get("deviceId").getAsString().equals(call.text("deviceId"))) {
-                found.add(element.getAsJsonObject().deepCopy());
+        for (JsonObject record : server.checkRecords()) {
+            if (record.get("deviceId").getAsString().equals(call.text("deviceId"))) {
+                found.add(record.deepCopy());
             }
         }
         JsonArray newestFirst = new JsonArray();

@@ -14,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.ImproveItemResult;
 import com.galviren.yqm.net.result.ListByStatusResult;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.ui.todo.ToDoStoreTasksFragment;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** StoreImproveContentActivity as Android starts it: the corrections a task record asks for. */
@@ -122,6 +126,15 @@ public class StoreImproveContentActivityTest {
         String url = round.getPictureList().get(0).getUrl();
         assertTrue(url.startsWith(backend.url + "oss/yqm/store-task/improvement/"));
         assertEquals(4, backend.server.stored(url).length);
+
+        // The corrected record has left the to-do page's records to improve.
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.LegacyTheme);
+        host.setup();
+        ToDoStoreTasksFragment todo = new ToDoStoreTasksFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, todo).commitNow();
+        LegacyBackend.settle();
+        assertTrue(todo.improveAdapter.getData().isEmpty());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class EvaluationActivityTest {
     /** The store's Hik camera, as the store screens hand it on. */
     private static ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices() {
         ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices = new ArrayList<>();
-        devices.add(new Gson().fromJson("{\"monitorId\":\"c1\",\"monitorDeviceSn\":\"C10000001\",\"displayName\":\"Front door\","
+        devices.add(new Gson().fromJson("{\"monitorId\":\"c1\",\"monitorDeviceSn\":\"C10000001\",\"displayName\":\"Front door\",\"shortDeviceName\":\"Front door\","
                 + "\"deviceType\":\"HK\",\"hkDeviceCode\":\"ABCDEF\",\"channelNo\":\"1\",\"storeInfoId\":\"s1\"}",
                 PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
         return devices;
@@ -109,11 +109,57 @@ public class EvaluationActivityTest {
         second.pause().stop().destroy();
     }
 
-    private JsonObject firstDraft() throws Exception {
+    @Test
+    public void aFailedItemIsNamedInTheConfirmationAndItsRecordIsListedWithItsDetail() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
+                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        await(() -> activity.modelBean != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A failed item needs its evidence: a capture of the camera.
+        click(answers(activity, R.id.tv_unqualified).get(0));
+        java.io.File picture = java.io.File.createTempFile("floor", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl(picture.getPath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i < answers(activity, R.id.tv_qualified).size(); i++) {
+            click(answers(activity, R.id.tv_qualified).get(i));
+        }
+        click(activity.findViewById(R.id.tv_submit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ViewGroup lines = confirm.findViewById(R.id.ll_record_items);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + confirm.getClass() + " / " + new Gson().toJson(activity.evaluationList).substring(0, 1500), lines != null);
+        assertEquals("地面清洁：-5.0分", ((android.widget.TextView) lines.getChildAt(0)).getText().toString());
+        click(confirm.findViewById(R.id.tv_record_ok));
+        await(activity::isFinishing);
+        controller.pause().stop().destroy();
+
+        // The record list holds the saved record (newest first), and its detail names the failed item.
+        com.galviren.yqm.ui.rectification.PatrolRecordActivity records =
+                Robolectric.buildActivity(com.galviren.yqm.ui.rectification.PatrolRecordActivity.class).setup().get();
+        await(() -> records.adapter.getData().size() == 4);
+        com.galviren.yqm.net.result.MonitorRecordResult.ContentBean saved = records.adapter.getData().get(0);
+        assertEquals("Galviren Nanshan", saved.getPatrolName());
+        assertEquals("1", saved.getProblemCount());
+        JsonObject detail = get("api/tenant-patrol/monitorRecord/detail?monitorRecordId=" + saved.getMonitorRecordId());
+        assertEquals("地面清洁", detail.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("itemName").getAsString());
+    }
+
+    private JsonObject get(String path) throws Exception {
         okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(backend.url + "api/tenant-patrol/monitorRecordDraft/query/V2")
+                .url(backend.url + path)
                 .header(RetrofitManager.TOKEN_HEADER, com.galviren.yqm.tools.AppConfig.authToken.toString()).build()).execute();
-        return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
+        return JsonParser.parseString(response.body().string()).getAsJsonObject();
+    }
+
+    private JsonObject firstDraft() throws Exception {
+        return get("api/tenant-patrol/monitorRecordDraft/query/V2").getAsJsonObject("data")
                 .getAsJsonArray("content").get(0).getAsJsonObject();
     }
 }

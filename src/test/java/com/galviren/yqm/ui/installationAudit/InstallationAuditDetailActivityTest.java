@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,6 +91,14 @@ public class InstallationAuditDetailActivityTest {
         click(confirm.confirmView);
         await(() -> again.tv_submission.getVisibility() == View.GONE);
         assertFalse(RetrofitManager.instance(true).findToRevoked("201").execute().body().getData());
+
+        // The camera's installation history holds the submit and the revoke, newest first.
+        InstallationHistoryActivity history = Robolectric.buildActivity(InstallationHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InstallationHistoryActivity.class).putExtra("deviceId", "m201")).setup().get();
+        await(() -> history.adapter.getData().size() == 2);
+        assertEquals("revoke", history.adapter.getItem(0).getType());
+        assertEquals("submit", history.adapter.getItem(1).getType());
+        assertEquals("张三", history.adapter.getItem(1).getCreateBy());
     }
 
     @Test

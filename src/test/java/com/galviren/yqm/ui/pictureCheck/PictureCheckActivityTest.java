@@ -1,14 +1,18 @@
 package com.galviren.yqm.ui.pictureCheck;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.AutoPictureResult;
+import com.galviren.yqm.ui.rectification.PictureEditActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,17 @@ public class PictureCheckActivityTest {
         assertEquals(PictureDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s1", opened.getStringExtra("storeInfoId"));
         assertEquals(1, ((List<?>) opened.getSerializableExtra("BEAN")).size());
+
+        // 下载编辑: the picture is downloaded from the stand-in's storage and opens in the editor.
+        String url = ((AutoPictureResult.DataBean) activity.pictureAdapter.getItem(0)).getPictureUrl();
+        assertTrue(url, url.startsWith(backend.url + "oss/"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "capture").mkdirs();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class, opened).setup().get();
+        await(() -> detail.imagePath != null);
+        LegacyBackend.click(detail.downloadButton);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(PictureEditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertArrayEquals(backend.server.stored(url), Files.readAllBytes(new File(detail.imagePath).toPath()));
     }
 }

@@ -14,6 +14,8 @@ import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.MonitorRecordResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +62,28 @@ public class InspectionRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("share/abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void thePageFindsTheDetailOfEveryListedRecord() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        for (String id : new String[]{"r1", "r2", "r3"}) {
+            MonitorRecordResult.ContentBean record = new Gson().fromJson("{\"monitorRecordId\":\"" + id + "\"}", MonitorRecordResult.ContentBean.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordActivity.class).putExtra("DATA", record);
+            InspectionRecordActivity activity = Robolectric.buildActivity(InspectionRecordActivity.class, intent).setup().get();
+            ShadowWebView web = shadowOf(activity.webView);
+            web.getWebViewClient().onPageStarted(activity.webView, web.getLastLoadedUrl(), null);
+            web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idle();
+            // The page's request for the record, with what the app handed it.
+            String handed = web.getLastEvaluatedJavascript();
+            JsonObject config = JsonParser.parseString(JsonParser.parseString(
+                    handed.substring("updateUrlAndToken(".length(), handed.length() - 1)).getAsString()).getAsJsonObject();
+            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(config.get("url").getAsString() + "api/tenant-patrol/monitorRecord/detail?monitorRecordId=" + config.get("monitorRecordId").getAsString())
+                    .header("Authorization", config.get("token").getAsString()).build()).execute();
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(id, answer.getAsJsonObject("data").get("monitorRecordId").getAsString());
+        }
     }
 }

@@ -194,6 +194,10 @@ public class PictureEditActivityTest {
         List<?> drafts = RetrofitManager.instance(true).queryMonitorRecordDraft(0, 10, null, null).execute().body().getData().getContent();
         assertEquals(1, drafts.size());
         controller.destroy();
+        // The draft box lists it under its store's name.
+        com.galviren.yqm.ui.evaluation.DraftActivity box = Robolectric.buildActivity(com.galviren.yqm.ui.evaluation.DraftActivity.class).setup().get();
+        await(() -> box.adapter.getData().size() == 1);
+        assertEquals("Galviren Nanshan", box.adapter.getData().get(0).getStoreName());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.galviren.yqm.ui.deice.TransferDeviceActivity;
 import com.google.gson.Gson;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
+import com.videogo.cloud.VirtualCloud;
+import com.videogo.openapi.EZOpenSDK;
 
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
@@ -155,5 +157,52 @@ public class DeviceInfoActivityTest {
             CoroutineScopeKt.cancel(scope, null);
             sdk.deInit();
         }
+    }
+
+    private static java.util.List<PatrolResult.ContentBean.MonitorDeviceDtosBean> cameras(String storeId) throws Exception {
+        return RetrofitManager.instance(true).listMonitorDevice(storeId).execute().body().getData();
+    }
+
+    @Test
+    public void aStoresHikCameraShowsItsStateAndItsCardIsFormattedOnTheCloud() throws Exception {
+        VirtualCloud.get().reset();
+        EZOpenSDK.enableSDKWithTKToken(false);
+        EZOpenSDK.initLib(RuntimeEnvironment.getApplication(), "key");
+        EZOpenSDK.getInstance().setAccessToken("token");
+        backend.signIn("admin", "admin123", 1);
+        // The stock room camera of Hillside Store, its card unformatted on the cloud.
+        DeviceInfoActivity activity = open(cameras("103").get(1));
+        assertEquals(activity.getString(R.string.online2), text(activity, R.id.tv_host_online_status));
+        assertEquals("CS-C3", text(activity, R.id.tv_model));
+
+        click(activity.findViewById(R.id.tv_format));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(() -> VirtualCloud.get().find("C10000002").storages.get(0).status == 0);
+        // The page looks at the card every 10 s until the format is over.
+        for (long end = System.currentTimeMillis() + 15_000; activity.findViewById(R.id.tv_format).isEnabled()
+                && System.currentTimeMillis() < end; ) {
+            LegacyBackend.settle();
+        }
+        assertEquals(activity.getString(R.string.completed_format), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoresTpCameraIsMovedAndDeletedInTheStoresList() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.add("PAMD00000005");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
+                .putExtra("MonitorDeviceDtosBean", cameras("s2").get(0));
+        DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+        await(() -> !activity.locations.isEmpty());
+
+        click(activity.findViewById(R.id.iv_monitoring_location));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> "Cashier".equals(text(activity, R.id.tv_monitoring_location)));
+        assertEquals("L2", cameras("s2").get(0).getLocationId());
+
+        click(activity.findViewById(R.id.bt_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(activity::isFinishing);
+        assertTrue(cameras("s2").isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.video;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,6 +10,8 @@ import android.graphics.SurfaceTexture;
 import android.view.View;
 
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 import com.videogo.cloud.VirtualCloud;
 import com.videogo.openapi.EZOpenSDK;
@@ -53,5 +56,18 @@ public class NVRVideoActivityTest {
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(landscape);
         assertEquals(View.GONE, activity.rl_camera.getVisibility());
+    }
+
+    @Test
+    public void aStoresRecorderListsItsChannels() throws Exception {
+        PatrolResult.ContentBean.MonitorDeviceDtosBean nvr =
+                RetrofitManager.instance(true).listMonitorDevice("101").execute().body().getData().get(1);
+        assertTrue(nvr.isNvr());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NVRVideoActivity.class)
+                .putExtra("SN", nvr.getMonitorDeviceSn()).putExtra("storeName", "Riverside Store");
+        NVRVideoActivity activity = Robolectric.buildActivity(NVRVideoActivity.class, intent).setup().get();
+        await(() -> !activity.fragments.isEmpty());
+        assertEquals(2, activity.cameraAdapter.getData().size());
+        assertEquals("Hall", activity.cameraAdapter.getData().get(0).getDisplayName());
     }
 }

@@ -140,6 +140,9 @@ public class PatrolActivityTest {
         click(fragment.recordButton);
         assertFalse(fragment.recording);
         await(() -> posted.stream().anyMatch(o -> o instanceof VideoResult && !((VideoResult) o).getPath().isEmpty()));
+        // The finished recording joins the problem captures.
+        String video = posted.stream().filter(o -> o instanceof VideoResult).map(o -> ((VideoResult) o).getPath()).findFirst().get();
+        assertTrue(host.inspectionFragment.captureList.stream().anyMatch(c -> video.equals(c.getImagePath())));
 
         // The pad: a hold on its left quarter pans left until the finger lifts.
         click(fragment.channelSelectView);
