@@ -6,7 +6,7 @@
  * Each model item carries its path of names (fullPath) and the names of its first, second and
  * third levels (firstItem, secondItem, thirdItem). The records are the server's one store of
  * records (BackendServer.records): a record's detail finds any listed record, and a saved
- * evaluation becomes a record there (its store, kind, score and problem items by name).
+ * evaluation becomes a record there (its store, kind, score and answered items by name).
  */
 package com.galviren.yqm.net.server;
 
@@ -187,8 +187,8 @@ final class InspectionRoutes {
 
     /**
      * The record a saved evaluation makes: the store's name, the kind (type) and score sent, the
-     * model's total, the user who sent it, and each item answered (by its name in the model) with its score; an item
-     * answered "0" is a problem.
+     * model's total, the user who sent it, and each item answered (by its name in the model) with
+     * its score; an item answered "0" is a problem.
      */
     private JsonObject record(JsonObject body, JsonObject store, BackendServer.Session session) {
         JsonObject record = new JsonObject();
@@ -234,6 +234,7 @@ final class InspectionRoutes {
         return record;
     }
 
+    /** The stores of a task not evaluated yet. */
     private synchronized Object leftStores(BackendServer.Call call) {
         JsonObject tasks = data.getAsJsonObject("tasks");
         String id = call.text("taskId");

@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
  * BackendServer): inspection records page by page (the server's records: those of
- * inspection-seed.json, those of patrol-seed.json and those saved since), narrowed by store name and kind and sorted as asked; patrol tasks by status,
+ * inspection-seed.json, those of patrol-seed.json and those saved since), narrowed by store name
+ * and kind and sorted as asked; patrol tasks by status,
  * name or id with their progress, and the user's tasks in which a store still waits; a task's
  * stores by status (the stores of StoreRoutes), and a store marked as needing no handling; a
  * store's automatic captures of a day, by camera location and kind of capture, each picture kept
