@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowToast;
  * wait MS                       time passes
  * intent [JSON]                 a new intent with these extras reaches the current activity
  * start CLASS [JSON]            Android starts a declared activity with these extras
- * click TEXT                    a button of the shown dialog is pressed; back presses back
+ * click TEXT                    a button of the shown dialog is pressed
+ * back                          the back key: a shown dialog or popup takes it first, else the activity
  * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it
  * signin ACCOUNT PASSWORD COMPANY  signs in on it through the app's network layer, as the sign-in screens do
  * gateway JSON                  the settings the APM gateway stand-in answers from now on
@@ -69,7 +70,18 @@ import org.robolectric.shadows.ShadowToast;
  * notification JSON             the push service sends a notification {channelId, title, summary, extras}
  * tap [TITLE]                   the user taps the newest notification in the tray (or the one with TITLE)
  * home                          the user leaves the app: its activity stops, the app is in the background
+ * screen                        prints the window on top (a shown dialog or popup, else the activity): its
+ *                               shown texts, field hints, checked states, seek bars, tappable ids, list rows
+ * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
+ *                               in the background, or when no view matches, a notification (above)
+ * tap @LIST N                   the user taps row N of a list (RecyclerView, ListView), scrolled to
+ * type @ID TEXT                 the user types TEXT into a field (in place of its text)
+ * action @ID                    the keyboard's action key in a field (search, done, next...)
+ * date YYYY-MM-DD               the user picks that day in the shown date picker (then click OK)
+ * day YYYY-MM-DD                the user taps that day on the shown calendar view
+ * seek @ID N                    the user drags a seek bar to N
  * </pre>
+ * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
  * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
  * gateway stand-in, which prints what arrives ("gateway PATH JSON").
@@ -79,6 +91,7 @@ public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private DartPlayer dart;
+    private final Screen screen = new Screen(out);
     private Dialog shownDialog;
     private ApmGateway gateway;
     private final java.util.Set<String> shownNotifications = new java.util.HashSet<>();
@@ -220,7 +233,28 @@ public final class AppStart {
                 click(rest.trim());
                 break;
             case "back":
-                current().get().onBackPressed();
+                if (!screen.back(current().get())) {
+                    current().get().onBackPressed();
+                }
+                break;
+            // the shown screen (issue 21): Screen
+            case "screen":
+                screen.print(current().get());
+                break;
+            case "type":
+                screen.type(current().get(), rest.trim());
+                break;
+            case "action":
+                screen.action(current().get(), rest.trim());
+                break;
+            case "date":
+                screen.date(current().get(), rest.trim());
+                break;
+            case "day":
+                screen.day(current().get(), rest.trim());
+                break;
+            case "seek":
+                screen.seek(current().get(), rest.trim());
                 break;
             // push (issue 3): the push service (stubs/com/alibaba/sdk/android/push) and the tray
             case "meta": {
@@ -252,7 +286,10 @@ public final class AppStart {
                 break;
             }
             case "tap":
-                tap(rest.trim());
+                // a view of the shown screen; in the background, or when none matches, a notification
+                if (stopped.contains(current().get()) || !screen.tap(current().get(), rest.trim())) {
+                    tap(rest.trim());
+                }
                 break;
             case "home":
                 current().pause().stop();
