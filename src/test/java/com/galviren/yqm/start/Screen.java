@@ -318,7 +318,15 @@ final class Screen {
     }
 
     /** day YYYY-MM-DD: that day is tapped on the calendar view on top (the app's or Android's). */
-    void day(Activity activity, String what) throws ReflectiveOperationException {
+    void day(Activity activity, String what) {
+        try {
+            tapDay(activity, what);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void tapDay(Activity activity, String what) throws ReflectiveOperationException {
         int[] ymd = ymd(what);
         View root = top(activity);
         com.haibin.calendarview.CalendarView calendar = first(root, com.haibin.calendarview.CalendarView.class);
@@ -354,7 +362,15 @@ final class Screen {
     }
 
     /** seek @ID N: the user drags the seek bar to N (its listener hears the start, the progress from the user and the stop). */
-    void seek(Activity activity, String what) throws ReflectiveOperationException {
+    void seek(Activity activity, String what) {
+        try {
+            drag(activity, what);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void drag(Activity activity, String what) throws ReflectiveOperationException {
         String[] p = what.trim().split("\\s+");
         View view = find(top(activity), p[0]);
         if (!(view instanceof SeekBar) || p.length < 2) {
