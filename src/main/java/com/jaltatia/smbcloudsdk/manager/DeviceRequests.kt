@@ -26,17 +26,17 @@ import com.jaltatia.smbcloudsdk.setVideoOsdInfo
 import com.jaltatia.smbcloudsdk.startDoManualAlarm
 import com.jaltatia.smbcloudsdk.stopDoManualAlarm
 import com.jaltatia.smbcloudsdk.updateFormatProgress
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs a request fragment and returns what it hands its callback. The SDK runs its requests on the
- * main thread, where the fragments' dispatchers call back at once.
+ * Runs a request fragment and returns what it hands its callback (at once on the main thread, or
+ * when its dispatcher has posted it there).
  */
-@Suppress("UNCHECKED_CAST")
-internal inline fun <T> answerOf(request: ((T) -> Unit) -> Unit): T {
-    var answer: Any? = null
-    request { answer = it }
-    return answer as T
+internal suspend inline fun <T> answerOf(crossinline request: suspend ((T) -> Unit) -> Unit): T {
+    val answer = CompletableDeferred<T>()
+    request { answer.complete(it) }
+    return answer.await()
 }
 
 /**
