@@ -146,6 +146,7 @@ public final class AppStart {
                 } catch (RuntimeException e) {
                     out.println("! " + e);
                 }
+                device.frame(current().get(), shownDialog);
                 ShadowLooper.idleMainLooper();
                 report();
                 if (device.surfaces(current().get(), shownDialog)) {

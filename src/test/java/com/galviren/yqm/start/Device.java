@@ -373,6 +373,31 @@ final class Device {
     }
 
     /**
+     * The windows on top draw a frame, as the display does after each change: a view moving by its
+     * scroller (a ViewPager going to the page picked) moves on in computeScroll, which a draw calls.
+     */
+    void frame(Activity top, Dialog dialog) {
+        if (top != null && top.getWindow() != null) {
+            frame(top.getWindow().getDecorView());
+        }
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            frame(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private static void frame(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
      * The shown video views get their surface, as the window gives it on their first draw; true
      * when one got it.
      */
