@@ -8,8 +8,11 @@
 package com.galviren.yqm.net;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
 import com.galviren.yqm.net.result.BaseCodeResult;
@@ -17,6 +20,7 @@ import com.galviren.yqm.net.result.OssResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Okio;
 
 public class AliOssUtils {
     public enum OssModulePath {
@@ -98,10 +103,22 @@ public class AliOssUtils {
 
     private String put(String localPath, String objectName, OssModulePath module) throws IOException {
         File file = new File(localPath);
-        if (!file.isFile()) {
+        RequestBody body = RequestBody.create(file, MediaType.parse("application/octet-stream"));
+        String name = file.getName();
+        if (localPath.startsWith("content://")) {
+            // From Android 10 the picker names a picture by its media store address, not by a file.
+            Uri uri = Uri.parse(localPath);
+            try (Cursor row = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                 InputStream in = context.getContentResolver().openInputStream(uri)) {
+                if (row == null || !row.moveToFirst() || in == null) {
+                    throw new IOException("no such file: " + localPath);
+                }
+                name = row.getString(0);
+                body = RequestBody.create(Okio.buffer(Okio.source(in)).readByteArray(), MediaType.parse("application/octet-stream"));
+            }
+        } else if (!file.isFile()) {
             throw new IOException("no such file: " + localPath);
         }
-        String name = file.getName();
         if (TextUtils.isEmpty(objectName)) {
             int dot = name.lastIndexOf('.');
             objectName = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : name.substring(dot));
@@ -111,7 +128,7 @@ public class AliOssUtils {
         String endpoint = where.getEndpoint().endsWith("/") ? where.getEndpoint() : where.getEndpoint() + "/";
         String url = endpoint + where.getBucketName() + "/" + module.folder + "/" + day + "/" + objectName;
         Request request = new Request.Builder().url(url)
-                .put(RequestBody.create(file, MediaType.parse("application/octet-stream"))).build();
+                .put(body).build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("upload refused: " + response.code());

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.R;
+import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreTaskResult;
+import com.galviren.yqm.start.DownloadsProvider;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -104,11 +106,15 @@ public class StoreFeedbackListActivityTest {
         assertEquals("Opening check", activity.tv_title.getText().toString());
         assertFalse(activity.tv_submit.isEnabled());
 
+        // From Android 10 the picker names a gallery picture by its media store address.
+        DownloadsProvider gallery = DownloadsProvider.install(folder.newFolder("media"));
+        gallery.picture("front.jpg");
+        AliOssUtils.getInstance().init(activity);
         pickerReady();
         click(seat(activity, 0));
         DeviceLocationPopup choice = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
         click(choice.recyclerView.getChildAt(0));
-        pick(activity, photo("front.jpg"));
+        pick(activity, "content://media/external/images/media/1");
         assertEquals(2, task.getPlanModelItems().size());
         assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
         assertFalse(activity.tv_submit.isEnabled());
@@ -123,7 +129,7 @@ public class StoreFeedbackListActivityTest {
         assertEquals("1", task().getStoreDayCompleteStatus());
         String stored = activity.content.getPlanModelItems().get(0).getCaptureList().get(0).getImagePath();
         assertTrue(stored.startsWith(backend.url + "oss/yqm/store-task/draft/"));
-        assertEquals(3, backend.server.stored(stored).length);
+        assertEquals(gallery.fileOf(1).length(), backend.server.stored(stored).length);
     }
 
     @Test
