@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
  * grant PERMISSION...           the user allowed these permissions ahead (CAMERA: android.permission.CAMERA)
  * location LAT LNG              the phone is there: location on, a GPS fix reported
  * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none
+ * picture NAME                  the phone takes a picture NAME (a small JPEG): it is in the gallery
  * screen                        prints the window on top (a shown dialog or popup, else the activity): its
  *                               shown texts, field hints, checked states, seek bars, tappable ids, list rows
  * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
@@ -101,6 +102,8 @@ public final class AppStart {
     private DartPlayer dart;
     /** The phone's part: permission prompts, place, results, surfaces, Wi-Fi, storage (issue 21). */
     private Device device;
+    /** The phone's media store: the app's downloads and the gallery's pictures. */
+    private DownloadsProvider media;
     private final Screen screen = new Screen(out);
     private Dialog shownDialog;
     private ApmGateway gateway;
@@ -122,7 +125,7 @@ public final class AppStart {
         // As on a device, starting an activity that no app declares fails.
         shadowOf(app).checkActivities(true);
         device = new Device(out, controllers);
-        DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
+        media = DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
         gateway = new ApmGateway();
         gateway.setListener(report -> out.println("gateway " + report));
@@ -323,6 +326,10 @@ public final class AppStart {
                 break;
             case "wifi":
                 device.wifi(rest);
+                break;
+            case "picture":
+                media.picture(rest.trim());
+                out.println("gallery " + rest.trim());
                 break;
             case "home":
                 current().pause().stop();

@@ -242,7 +242,10 @@ final class Device {
         }
     }
 
-    /** An activity that finished: the one that started it for a result gets it, then shows again. */
+    /**
+     * An activity that finished: the one that started it for a result gets it, then shows again;
+     * else the one under it shows again, as on Android.
+     */
     void finished(Activity activity) {
         Request request = forResult.remove(activity.getIntent());
         if (request == null) {
@@ -254,6 +257,7 @@ final class Device {
             }
         }
         if (request == null || request.caller.isFinishing()) {
+            showAgain(null);
             return;
         }
         int code = shadowOf(activity).getResultCode();
@@ -264,12 +268,12 @@ final class Device {
         showAgain(request.caller);
     }
 
-    /** The activity that heard its answer resumes when it is on top again (and the app is shown). */
+    /** The activity that heard its answer (null: any) resumes when it is on top again (and the app is shown). */
     private void showAgain(Activity activity) {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity top = controllers.get(i).get();
             if (!top.isFinishing()) {
-                if (top == activity && !resumed.contains(top) && !stopped.contains(top)) {
+                if ((activity == null || top == activity) && !resumed.contains(top) && !stopped.contains(top)) {
                     controllers.get(i).resume();
                 }
                 return;

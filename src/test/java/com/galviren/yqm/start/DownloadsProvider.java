@@ -19,7 +19,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The media provider's Downloads table as the host keeps it: rows with their values, each backed
- * by a file under Download/ of a folder of this run.
+ * by a file under Download/ of a folder of this run; pictures the phone took (`picture`) join it
+ * under DCIM/Camera/, as the gallery's files do. A query answers the columns asked for.
  */
 public final class DownloadsProvider extends ContentProvider {
     public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
@@ -31,6 +32,31 @@ public final class DownloadsProvider extends ContentProvider {
         DownloadsProvider provider = Robolectric.setupContentProvider(DownloadsProvider.class, MediaStore.AUTHORITY);
         provider.root = root;
         return provider;
+    }
+
+    /** The phone took a picture NAME (a small JPEG): it is in the gallery. */
+    public void picture(String name) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
+        values.put(MediaStore.MediaColumns.BUCKET_ID, 1L);
+        values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put(MediaStore.MediaColumns.WIDTH, 640);
+        values.put(MediaStore.MediaColumns.HEIGHT, 480);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        long id = nextId++;
+        rows.put(id, values);
+        File file = fileOf(id);
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.ORANGE);
+        g.fillRect(0, 0, 640, 480);
+        g.dispose();
+        javax.imageio.ImageIO.write(image, "jpg", file);
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
     }
 
     public File fileOf(long id) {
@@ -88,16 +114,45 @@ public final class DownloadsProvider extends ContentProvider {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** A page of rows (the picker asks "LIMIT offset OFFSET"), else all of them. */
+    @Override
+    public Cursor query(Uri uri, String[] projection, android.os.Bundle queryArgs, android.os.CancellationSignal signal) {
+        String[] page = queryArgs == null ? null
+                : queryArgs.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT, "").split("\\s*offset\\s*");
+        int limit = page == null || page[0].isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(page[0].trim());
+        int offset = page == null || page.length < 2 ? 0 : Integer.parseInt(page[1].trim());
+        MatrixCursor all = (MatrixCursor) query(uri, projection, null, null, null);
+        MatrixCursor rows = new MatrixCursor(all.getColumnNames());
+        for (int i = offset; i < Math.min(all.getCount(), offset + (long) limit); i++) {
+            all.moveToPosition(i);
+            Object[] values = new Object[all.getColumnCount()];
+            for (int c = 0; c < values.length; c++) {
+                values[c] = all.getType(c) == Cursor.FIELD_TYPE_NULL ? null : all.getString(c);
+            }
+            rows.addRow(values);
+        }
+        all.close();
+        return rows;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID,
+        String[] columns = projection != null ? projection : new String[] {MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
-                MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.IS_PENDING});
+                MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.IS_PENDING};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        String last = uri.getLastPathSegment();
         for (Map.Entry<Long, ContentValues> row : rows.entrySet()) {
-            ContentValues v = row.getValue();
-            cursor.addRow(new Object[] {row.getKey(), v.get(MediaStore.MediaColumns.DISPLAY_NAME),
-                    v.get(MediaStore.MediaColumns.MIME_TYPE), v.get(MediaStore.MediaColumns.RELATIVE_PATH),
-                    v.get(MediaStore.MediaColumns.IS_PENDING)});
+            if (last != null && last.matches("\\d+") && Long.parseLong(last) != row.getKey()) {
+                continue; // an item's address: that row only
+            }
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = MediaStore.MediaColumns._ID.equals(columns[i]) ? row.getKey()
+                        : MediaStore.MediaColumns.DATA.equals(columns[i]) ? fileOf(row.getKey()).getPath()
+                        : row.getValue().get(columns[i]);
+            }
+            cursor.addRow(values);
         }
         return cursor;
     }
