@@ -12,7 +12,10 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -121,7 +124,8 @@ public final class DownloadsProvider extends ContentProvider {
                 : queryArgs.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT, "").split("\\s*offset\\s*");
         int limit = page == null || page[0].isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(page[0].trim());
         int offset = page == null || page.length < 2 ? 0 : Integer.parseInt(page[1].trim());
-        MatrixCursor all = (MatrixCursor) query(uri, projection, null, null, null);
+        MatrixCursor all = (MatrixCursor) query(uri, projection, null, null,
+                queryArgs == null ? null : queryArgs.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER));
         MatrixCursor rows = new MatrixCursor(all.getColumnNames());
         for (int i = offset; i < Math.min(all.getCount(), offset + (long) limit); i++) {
             all.moveToPosition(i);
@@ -142,7 +146,11 @@ public final class DownloadsProvider extends ContentProvider {
                 MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.IS_PENDING};
         MatrixCursor cursor = new MatrixCursor(columns);
         String last = uri.getLastPathSegment();
-        for (Map.Entry<Long, ContentValues> row : rows.entrySet()) {
+        List<Map.Entry<Long, ContentValues>> ordered = new ArrayList<>(rows.entrySet());
+        if (sortOrder != null && sortOrder.startsWith("_id DESC")) {
+            Collections.reverse(ordered); // newest first
+        }
+        for (Map.Entry<Long, ContentValues> row : ordered) {
             if (last != null && last.matches("\\d+") && Long.parseLong(last) != row.getKey()) {
                 continue; // an item's address: that row only
             }

@@ -90,6 +90,9 @@ final class Screen {
         }
         if (view instanceof RecyclerView || view instanceof AdapterView) {
             ViewGroup list = (ViewGroup) view;
+            if (list.isLayoutRequested()) {
+                layout(list); // the rows as the next frame shows them
+            }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (shown(row)) {
@@ -358,6 +361,34 @@ final class Screen {
         if (listener != null) {
             ((android.widget.CalendarView.OnDateChangeListener) listener)
                     .onSelectedDayChange(android, ymd[0], ymd[1] - 1, ymd[2]);
+        }
+    }
+
+    /**
+     * swipe @ID left|right: the user drags a finger across most of the view (a pager's pages), then
+     * the display's frames let it settle where it scrolls to.
+     */
+    void swipe(Activity activity, String what) {
+        String[] p = what.trim().split("\\s+");
+        View view = find(top(activity), p[0]);
+        if (view == null) {
+            out.println("! no " + p[0]);
+            return;
+        }
+        boolean left = p.length < 2 || "left".equals(p[1]);
+        float from = view.getWidth() * (left ? 0.9f : 0.1f);
+        float to = view.getWidth() * (left ? 0.1f : 0.9f);
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 30 * i,
+                    android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 330, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.computeScroll();
         }
     }
 
