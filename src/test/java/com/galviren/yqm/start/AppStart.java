@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
  * grant PERMISSION...           the user allowed these permissions ahead (CAMERA: android.permission.CAMERA)
  * location LAT LNG              the phone is there: location on, a GPS fix reported
  * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none
+ * picture NAME                  the phone takes a picture NAME (a small JPEG): it is in the gallery
  * screen                        prints the window on top (a shown dialog or popup, else the activity): its
  *                               shown texts, field hints, checked states, seek bars, tappable ids, list rows
  * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
@@ -85,6 +86,7 @@ import org.robolectric.shadows.ShadowToast;
  * date YYYY-MM-DD               the user picks that day in the shown date picker (then click OK)
  * day YYYY-MM-DD                the user taps that day on the shown calendar view
  * seek @ID N                    the user drags a seek bar to N
+ * swipe @ID left|right          the user swipes across a view (a pager turns to its next or previous page)
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage, and the late answers
@@ -101,6 +103,8 @@ public final class AppStart {
     private DartPlayer dart;
     /** The phone's part: permission prompts, place, results, surfaces, Wi-Fi, storage (issue 21). */
     private Device device;
+    /** The phone's media store: the app's downloads and the gallery's pictures. */
+    private DownloadsProvider media;
     private final Screen screen = new Screen(out);
     private Dialog shownDialog;
     private ApmGateway gateway;
@@ -122,7 +126,7 @@ public final class AppStart {
         // As on a device, starting an activity that no app declares fails.
         shadowOf(app).checkActivities(true);
         device = new Device(out, controllers);
-        DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
+        media = DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
         gateway = new ApmGateway();
         gateway.setListener(report -> out.println("gateway " + report));
@@ -276,6 +280,9 @@ public final class AppStart {
             case "seek":
                 screen.seek(current().get(), rest.trim());
                 break;
+            case "swipe":
+                screen.swipe(current().get(), rest.trim());
+                break;
             // push (issue 3): the push service (stubs/com/alibaba/sdk/android/push) and the tray
             case "meta": {
                 String[] p = rest.split("\\s+", 2);
@@ -324,6 +331,10 @@ public final class AppStart {
                 break;
             case "wifi":
                 device.wifi(rest);
+                break;
+            case "picture":
+                media.picture(rest.trim());
+                out.println("gallery " + rest.trim());
                 break;
             case "home":
                 current().pause().stop();
