@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -88,13 +89,15 @@ import org.robolectric.shadows.ShadowToast;
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage, and the late answers
- * of Dart's calls that waited for the phone.
+ * of Dart's calls that waited for the phone. Its screen is a phone's of today, 360 by 780 dp
+ * (Robolectric's default, 320 by 470 dp, leaves screens such as the evaluation's list no room).
  * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
  * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
  * gateway stand-in, which prints what arrives ("gateway PATH JSON").
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
