@@ -147,6 +147,7 @@ public class EvaluationActivityTest {
         com.galviren.yqm.net.result.MonitorRecordResult.ContentBean saved = records.adapter.getData().get(0);
         assertEquals("Galviren Nanshan", saved.getPatrolName());
         assertEquals("1", saved.getProblemCount());
+        assertEquals("0", saved.getPatrolMode());
         JsonObject detail = get("api/tenant-patrol/monitorRecord/detail?monitorRecordId=" + saved.getMonitorRecordId());
         assertEquals("地面清洁", detail.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("itemName").getAsString());
     }
