@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
  * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
  *                               in the background, or when no view matches, a notification (above)
  * tap @LIST N                   the user taps row N of a list (RecyclerView, ListView), scrolled to
+ * tap @LIST N TEXT|@ID          the user taps the view with that text or id in row N of a list
  * type @ID TEXT                 the user types TEXT into a field (in place of its text)
  * action @ID                    the keyboard's action key in a field (search, done, next...)
  * date YYYY-MM-DD               the user picks that day in the shown date picker (then click OK)

@@ -177,19 +177,20 @@ final class Screen {
     }
 
     /**
-     * tap TEXT, tap @ID, tap @LIST N: taps the shown view with that text or id (its clickable parent
-     * takes the tap), or a list's row N. False when the window on top shows no such view.
+     * tap TEXT, tap @ID, tap @LIST N, tap @LIST N TEXT|@ID: taps the shown view with that text or id
+     * (its clickable parent takes the tap), a list's row N, or the view with that text or id in row
+     * N. False when the window on top shows no such view.
      */
     boolean tap(Activity activity, String what) {
         if (what.isEmpty()) {
             return false;
         }
         View root = top(activity);
-        String[] p = what.split("\\s+");
-        if (what.startsWith("@") && p.length == 2 && p[1].matches("\\d+")) {
+        String[] p = what.split("\\s+", 3);
+        if (what.startsWith("@") && p.length >= 2 && p[1].matches("\\d+")) {
             View list = find(root, p[0]);
             if (list instanceof RecyclerView || list instanceof AdapterView) {
-                tapRow((ViewGroup) list, Integer.parseInt(p[1]));
+                tapRow((ViewGroup) list, Integer.parseInt(p[1]), p.length > 2 ? p[2] : null);
                 return true;
             }
         }
@@ -220,8 +221,8 @@ final class Screen {
         out.println("! " + describe(view) + " takes no taps");
     }
 
-    /** Row N of a list: scrolled to, then tapped. */
-    private void tapRow(ViewGroup list, int position) {
+    /** Row N of a list: scrolled to, then tapped (or its view named, when one is). */
+    private void tapRow(ViewGroup list, int position, String name) {
         if (position >= rowCount(list)) {
             out.println("! " + idOf(list) + " has " + rowCount(list) + " rows");
             return;
@@ -241,6 +242,15 @@ final class Screen {
         }
         if (row == null) {
             out.println("! row " + position + " not shown");
+            return;
+        }
+        if (name != null) {
+            View view = find(row, name);
+            if (view == null) {
+                out.println("! row " + position + " shows no " + name);
+            } else {
+                click(view);
+            }
             return;
         }
         if (list instanceof AdapterView || row.isClickable() || row.hasOnClickListeners()) {
