@@ -224,11 +224,23 @@ public class SceneEvaluationActivity2Test {
             Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(com.galviren.yqm.ui.WatermarkCameraActivity.class.getName(), camera.getComponent().getClassName());
             com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-            media.setPath("/sdcard/capture/door.jpg");
+            java.io.File door = new java.io.File(activity.getCacheDir(), "door.jpg");
+            java.nio.file.Files.write(door.toPath(), new byte[] {1, 2, 3});
+            media.setPath(door.getPath());
             media.setMimeType("image/jpeg");
             shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK,
                     com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
-            assertEquals("/sdcard/capture/door.jpg", activity.evaluationFragment.currentResult.getCaptureList().get(0).getImagePath());
+            assertEquals(door.getPath(), activity.evaluationFragment.currentResult.getCaptureList().get(0).getImagePath());
+            // The rest passed and configured, the sign-out lists the failed item (not "all qualified").
+            for (int i = 1; i < answers(activity, R.id.tv_qualified).size(); i++) {
+                click(answers(activity, R.id.tv_qualified).get(i));
+            }
+            configure(activity);
+            click(activity.evaluationFragment.tv_submit);
+            await(() -> activity.fg_container_evaluation.getVisibility() == View.GONE);
+            activity.flowFragment.et_summarize.setText("地面待清洁");
+            click(activity.flowFragment.tv_sign_out);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof dialogs.LoadingDialog);
         } finally {
             controller.destroy();
         }
