@@ -173,4 +173,14 @@ public class PatrolActivityTest {
         await(() -> second.capturedPicUrl != null && !second.capturedPicUrl.isEmpty());
         assertEquals(View.VISIBLE, second.rootView.findViewById(R.id.img_cover).getVisibility());
     }
+
+    @Test
+    public void theCameraOfAStoresTaskPlaysLive() {
+        // A store page's task row opens the patrol of store s1: its Hik camera is one the cloud knows.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolActivity.class)
+                .putExtra("storeName", "人民广场店").putExtra("storeId", "s1").putExtra("taskDetailId", "d11").putExtra("modelId", "m1");
+        PatrolActivity host = Robolectric.buildActivity(PatrolActivity.class, intent).setup().get();
+        live(host);
+        assertEquals("C10000001", host.monitorAdapter.getItem(0).getMonitorDeviceSn());
+    }
 }
