@@ -176,11 +176,15 @@ public class PatrolActivityTest {
 
     @Test
     public void theCameraOfAStoresTaskPlaysLive() {
-        // A store page's task row opens the patrol of store s1: its Hik camera is one the cloud knows.
+        // A store page's task row opens the patrol of store s1: its Hik camera is one the cloud knows, with its model.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolActivity.class)
                 .putExtra("storeName", "人民广场店").putExtra("storeId", "s1").putExtra("taskDetailId", "d11").putExtra("modelId", "m1");
         PatrolActivity host = Robolectric.buildActivity(PatrolActivity.class, intent).setup().get();
-        live(host);
+        HKPatrolFragment fragment = live(host);
         assertEquals("C10000001", host.monitorAdapter.getItem(0).getMonitorDeviceSn());
+        // Its device page shows the model.
+        click(fragment.deviceInfoButton);
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("CS-C6", ((android.widget.TextView) page.findViewById(R.id.tv_model)).getText().toString());
     }
 }
