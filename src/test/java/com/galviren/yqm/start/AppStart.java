@@ -88,7 +88,7 @@ import org.robolectric.shadows.ShadowToast;
  * date YYYY-MM-DD               the user picks that day in the shown date picker (then click OK)
  * day YYYY-MM-DD                the user taps that day on the shown calendar view
  * seek @ID N                    the user drags a seek bar to N
- * swipe @ID left|right          the user swipes across a view (a pager turns to its next or previous page)
+ * swipe @ID left|right|up|down  the user swipes across a view (a pager turns its page, a list or page scrolls)
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage, and the late answers

@@ -375,7 +375,7 @@ final class Screen {
     }
 
     /**
-     * swipe @ID left|right: the user drags a finger across most of the view (a pager's pages), then
+     * swipe @ID left|right|up|down: the user drags a finger across most of the view (a pager, a list), then
      * the display's frames let it settle where it scrolls to.
      */
     void swipe(Activity activity, String what) {
@@ -385,17 +385,26 @@ final class Screen {
             out.println("! no " + p[0]);
             return;
         }
-        boolean left = p.length < 2 || "left".equals(p[1]);
-        float from = view.getWidth() * (left ? 0.9f : 0.1f);
-        float to = view.getWidth() * (left ? 0.1f : 0.9f);
-        float y = view.getHeight() / 2f;
+        String direction = p.length < 2 ? "left" : p[1];
+        // up and down move the finger along the view's height (a list or page scrolls), left and right along its width
+        boolean vertical = "up".equals(direction) || "down".equals(direction);
+        boolean back = "left".equals(direction) || "up".equals(direction);
+        float length = vertical ? view.getHeight() : view.getWidth();
+        float from = length * (back ? 0.9f : 0.1f);
+        float to = length * (back ? 0.1f : 0.9f);
+        float across = (vertical ? view.getWidth() : view.getHeight()) / 2f;
+        // the finger touches the window, which hands the touch down to the view and the lists or pages around it
+        int[] at0 = new int[2];
+        view.getLocationInWindow(at0);
+        View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 30 * i,
-                    android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float at = from + (to - from) * Math.min(i, 10) / 10;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 30 * i, action,
+                    at0[0] + (vertical ? across : at), at0[1] + (vertical ? at : across), 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 330, android.view.MotionEvent.ACTION_UP, to, y, 0));
         for (int frame = 0; frame < 60; frame++) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             view.computeScroll();
