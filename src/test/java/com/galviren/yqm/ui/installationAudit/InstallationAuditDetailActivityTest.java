@@ -40,6 +40,8 @@ public class InstallationAuditDetailActivityTest {
     /** Opens the store list and taps the store whose name holds the text, as a user does. */
     private static InstallationAuditDetailActivity openStore(String name) {
         InstallationAuditPageActivity page = Robolectric.buildActivity(InstallationAuditPageActivity.class).setup().get();
+        // The first page lands before the search, so its answer cannot overtake the search's.
+        await(() -> !page.adapter.getData().isEmpty());
         page.et_search.setText(name);
         click(page.findViewById(R.id.img_search));
         await(() -> page.adapter.getData().size() == 1);
