@@ -1,19 +1,27 @@
 /*
- * Stand-in for the HMS scan kit's live scan view. This host has no camera, so the view shows the
- * scan area only and reports no live result; it keeps the flashlight switch's state and offers the
- * flashlight control when the device has a flash.
+ * Stand-in for the HMS scan kit's live scan view. This host has no camera: the frames it would
+ * show come from outside (onPreviewFrame, the start's scan line). While the view is resumed, a
+ * frame's code of the format asked for is decoded (ZXing, as ScanUtil reads a picture) and reported
+ * to the result callback; a view not scanning continuously stops after its first code. It keeps the
+ * flashlight switch's state and offers the flashlight control when the device has a flash.
  */
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+
+import com.huawei.hms.ml.scan.HmsScan;
+import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
 public class RemoteView extends FrameLayout {
     private final int format;
     private final boolean continuouslyScan;
     private boolean lightOn;
+    /** Whether the camera's frames are read (resumed, and no code reported yet when not continuous). */
+    private boolean scanning;
     private OnResultCallback resultCallback;
     private OnLightVisibleCallBack lightVisibleCallback;
 
@@ -39,6 +47,7 @@ public class RemoteView extends FrameLayout {
 
     /** The flashlight control shows when the device has a flash. */
     public void onResume() {
+        scanning = true;
         if (lightVisibleCallback != null) {
             lightVisibleCallback.onVisibleChanged(
                     getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
@@ -46,6 +55,20 @@ public class RemoteView extends FrameLayout {
     }
 
     public void onPause() {
+        scanning = false;
+    }
+
+    /** A frame from the camera: a code in it, while scanning, is reported to the result callback. */
+    public void onPreviewFrame(Bitmap frame) {
+        if (!scanning || resultCallback == null) {
+            return;
+        }
+        HmsScan[] result = ScanUtil.decodeWithBitmap(getContext(), frame,
+                new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(format).create());
+        if (result.length > 0) {
+            scanning = continuouslyScan;
+            resultCallback.onResult(result);
+        }
     }
 
     public void onStop() {

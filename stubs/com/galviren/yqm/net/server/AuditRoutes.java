@@ -5,7 +5,8 @@
  * store has a submission to revoke, a device replaced by a scanned one, and a Hik/EZ device's
  * video encryption switched and the cloud's capture of a camera (on the camera cloud,
  * com.videogo.cloud.VirtualCloud; the capture is kept in the object storage). A submit and a
- * revoke each add a check record per device to the server's installation history
+ * revoke each add a check record per device, a replacement one for its device (remark: old and new
+ * serial), to the server's installation history
  * (BackendServer.checkRecords). Stores are seeded from audit-seed.json.
  */
 package com.galviren.yqm.net.server;
@@ -190,6 +191,8 @@ final class AuditRoutes {
             return fail(404, "设备不存在");
         }
         found[1].addProperty("monitorDeviceSn", scanned);
+        history(call, found[1].get("monitorId").getAsString(), found[0].get("storeId").getAsString(), "replace", "",
+                call.text("deviceSn") + " -> " + scanned, "");
         return ok(null);
     }
 

@@ -75,8 +75,13 @@ import org.robolectric.shadows.ShadowToast;
  * allow / deny                  the user answers the permission prompt shown (the one on top)
  * grant PERMISSION...           the user allowed these permissions ahead (CAMERA: android.permission.CAMERA)
  * location LAT LNG              the phone is there: location on, a GPS fix reported
- * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none
- * picture NAME                  the phone takes a picture NAME (a small JPEG): it is in the gallery
+ * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for (asked nothing: SSID,
+ *                               as the user joins it), with an IPv4 address; or finds none
+ * picture NAME [CODE]          the phone takes a picture NAME (a small JPEG; of a QR code holding CODE):
+ *                               it is in the gallery
+ * pick NAME                     the user picks picture NAME in the gallery app an activity opened (ACTION_PICK)
+ * scan TEXT                     the user shows the live scan view on top a QR code holding TEXT
+ * install play|xiaomi           Google Play or Xiaomi's store is put on the phone (it takes market:// links)
  * screen                        prints the window on top (a shown dialog or popup, else the activity): its
  *                               shown texts, field hints, checked states, seek bars, tappable ids, list rows
  * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
@@ -100,7 +105,7 @@ import org.robolectric.shadows.ShadowToast;
  * gateway stand-in, which prints what arrives ("gateway PATH JSON").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp")
+@Config(qualifiers = "w360dp-h780dp", shadows = com.galviren.yqm.ui.ScanCodeActivityTest.DecodingImages.class)
 public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -336,9 +341,20 @@ public final class AppStart {
             case "wifi":
                 device.wifi(rest);
                 break;
-            case "picture":
-                media.picture(rest.trim());
-                out.println("gallery " + rest.trim());
+            case "picture": {
+                String[] p = rest.trim().split("\\s+", 2);
+                media.picture(p[0], p.length > 1 ? p[1] : null);
+                out.println("gallery " + p[0] + (p.length > 1 ? " (a QR code of " + p[1] + ")" : ""));
+                break;
+            }
+            case "pick":
+                device.pick(rest.trim());
+                break;
+            case "scan":
+                device.scan(current().get(), rest.trim());
+                break;
+            case "install":
+                device.install(rest.trim());
                 break;
             case "home":
                 current().pause().stop();
@@ -512,7 +528,8 @@ public final class AppStart {
             if (component == null) {
                 List<android.content.pm.ResolveInfo> found =
                         app.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY);
-                out.println("started " + started.toUri(0) + (found.isEmpty() ? " (no app takes it)" : ""));
+                out.println("started " + started.toUri(0) + (found.isEmpty() ? " (no app takes it)"
+                        : " (opened in " + found.get(0).activityInfo.packageName + ")"));
                 continue;
             }
             out.println("started " + component.getClassName() + " " + extrasOf(started));

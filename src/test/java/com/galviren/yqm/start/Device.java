@@ -6,17 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
+import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -24,6 +33,7 @@ import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PatternMatcher;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,6 +44,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -45,15 +56,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huawei.hms.hmsscankit.RemoteView;
 
 /**
  * The phone's part that the start plays for the screens (issue 21): the permission prompt the user
  * answers (or permissions granted ahead), the place the location services report, an activity's
  * result handed back to the one that started it for a result, the surface a shown video view gets
- * from its window, the answer to a request to join a Wi-Fi network, and free storage.
+ * from its window, the answer to a request to join a Wi-Fi network (or a network joined unasked),
+ * free storage, the gallery app that picks a picture, app stores put on it, and the camera that a
+ * live scan view reads a code through.
  */
 final class Device {
     /** Android's permission prompt (the permission controller's), which the start plays. */
@@ -61,6 +81,9 @@ final class Device {
             new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
     private static final String PROMPT_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PROMPT_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** The phone's gallery app, which lets the user pick a picture for an app that asks (ACTION_PICK). */
+    private static final ComponentName GALLERY =
+            new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
     /** 16 GB free of 32 GB, in StatFs blocks. */
     private static final int BLOCKS = 8 * 1024 * 1024;
 
@@ -68,6 +91,8 @@ final class Device {
     private final List<ActivityController<? extends Activity>> controllers;
     /** The permission prompts shown, the newest (on top) last. */
     private final List<Request> prompts = new ArrayList<>();
+    /** The gallery opened to pick a picture, the newest (on top) last. */
+    private final List<Request> picks = new ArrayList<>();
     /** The activities started for a result, with who asked. */
     private final Map<Intent, Request> forResult = new IdentityHashMap<>();
     /** The activities whose window shows them (resumed), and those no longer visible (stopped). */
@@ -129,7 +154,8 @@ final class Device {
         }
     }
 
-    Device(PrintStream out, List<ActivityController<? extends Activity>> controllers) {
+    Device(PrintStream out, List<ActivityController<? extends Activity>> controllers)
+            throws IntentFilter.MalformedMimeTypeException {
         this.out = out;
         this.controllers = controllers;
         Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +165,11 @@ final class Device {
         IntentFilter filter = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(PROMPT, filter);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(GALLERY);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
         // Free storage where the app keeps its files.
         for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),
                 app.getFilesDir(), app.getCacheDir(), app.getExternalFilesDir(null)}) {
@@ -175,10 +206,102 @@ final class Device {
             }
             return true;
         }
+        if (requestCode >= 0 && GALLERY.equals(intent.resolveActivity(caller.getPackageManager()))) {
+            // The gallery shows over the activity, which pauses until a picture is picked.
+            picks.add(new Request(caller, intent));
+            out.println("gallery opens (pick NAME)");
+            ActivityController<? extends Activity> controller = controllerOf(caller);
+            if (controller != null && resumed.contains(caller)) {
+                controller.pause();
+            }
+            return true;
+        }
         if (requestCode >= 0) {
             forResult.put(intent, new Request(caller, intent));
         }
         return false;
+    }
+
+    /** The user picks the picture NAME in the gallery on top: the app that opened it gets its address. */
+    void pick(String name) {
+        if (picks.isEmpty()) {
+            out.println("! no gallery open");
+            return;
+        }
+        Uri picked = null;
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                if (name.equals(cursor.getString(1))) {
+                    picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+                }
+            }
+        }
+        if (picked == null) {
+            out.println("! no picture " + name);
+            return;
+        }
+        Request request = picks.remove(picks.size() - 1);
+        out.println("picked " + picked);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        showAgain(request.caller);
+    }
+
+    /**
+     * The user holds a QR code of text up to the camera: the live scan view shown on top (the scan
+     * kit's RemoteView) gets the camera's frame of it.
+     */
+    void scan(Activity top, String text) throws Exception {
+        RemoteView view = top == null ? null : find(top.getWindow().getDecorView(), RemoteView.class);
+        if (view == null) {
+            out.println("! no scan view");
+            return;
+        }
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360);
+        Bitmap frame = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 360; x++) {
+            for (int y = 0; y < 360; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        view.onPreviewFrame(frame);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An app store put on the phone ("play": Google Play, "xiaomi": Xiaomi's store): an app whose
+     * listing page takes market://details links.
+     */
+    void install(String store) {
+        ComponentName listing = "play".equals(store)
+                ? new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
+                : "xiaomi".equals(store)
+                ? new ComponentName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivityInner") : null;
+        if (listing == null) {
+            out.println("! no store " + store + " (play, xiaomi)");
+            return;
+        }
+        PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(manager).addActivityIfNotPresent(listing);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        filter.addDataAuthority("details", null);
+        shadowOf(manager).addIntentFilterForActivity(listing, filter);
+        out.println("installed " + listing.getPackageName());
     }
 
     /** The user answers the prompt on top: the app hears it in onRequestPermissionsResult. */
@@ -336,22 +459,50 @@ final class Device {
             }
             String ssid = p.length > 1 ? p[1] : ssidOf((WifiNetworkSpecifier) request.getNetworkSpecifier());
             if (join) {
-                WifiInfo info = ShadowWifiInfo.newInstance();
-                shadowOf(info).setSSID(ssid);
-                shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
                 Network network = ShadowNetwork.newInstance(100 + answered.size());
+                String address = onWifi(ssid, network);
                 callback.onAvailable(network);
-                out.println("wifi joined " + ssid);
+                out.println("wifi joined " + ssid + " " + address);
             } else {
                 callback.onUnavailable();
                 out.println("wifi not joined " + ssid);
             }
             told++;
         }
-        if (told == 0) {
+        if (told == 0 && join && p.length > 1) {
+            // Asked for nothing: the user joins the network in the phone's settings; it becomes
+            // the phone's default network.
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            out.println("wifi joined " + p[1] + " " + onWifi(p[1], connectivity.getActiveNetwork()));
+        } else if (told == 0) {
             out.println("! no Wi-Fi request");
         }
+    }
+
+    /**
+     * The phone is on the Wi-Fi network ssid through network, with an IPv4 address (answered) that
+     * the network's link and the Wi-Fi info both show.
+     */
+    private static String onWifi(String ssid, Network network) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        InetAddress address = InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, (byte) network.getNetId(), 100});
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(address);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(connectivity).addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).setTransportInfo(info);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(address, 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+        return address.getHostAddress();
     }
 
     /** A call from Dart not answered yet: its answer is printed when it comes. */

@@ -38,7 +38,12 @@ public final class DownloadsProvider extends ContentProvider {
     }
 
     /** The phone took a picture NAME (a small JPEG): it is in the gallery. */
-    public void picture(String name) throws IOException {
+    public void picture(String name) throws Exception {
+        picture(name, null);
+    }
+
+    /** The phone took a picture NAME of a QR code holding code (null: of nothing): it is in the gallery. */
+    public void picture(String name, String code) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -58,6 +63,15 @@ public final class DownloadsProvider extends ContentProvider {
         g.setColor(java.awt.Color.ORANGE);
         g.fillRect(0, 0, 640, 480);
         g.dispose();
+        if (code != null) {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                    code, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+            for (int x = 0; x < 400; x++) {
+                for (int y = 0; y < 400; y++) {
+                    image.setRGB(120 + x, 40 + y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+        }
         javax.imageio.ImageIO.write(image, "jpg", file);
         values.put(MediaStore.MediaColumns.SIZE, file.length());
     }
