@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** The scan screen reading a code from a picture picked in the gallery. */
+/** The scan screen reading a code from a picture picked in the gallery, or live through its scan view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ScanCodeActivityTest.DecodingImages.class)
@@ -70,20 +70,35 @@ public class ScanCodeActivityTest {
         return activity;
     }
 
-    @Test
-    public void aPickedPictureOfACodeReturnsItsText() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("SN:G12345678", BarcodeFormat.QR_CODE, 240, 240);
+    /** A picture of a QR code holding text. */
+    private static Bitmap code(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        ScanCodeActivity activity = pick(Robolectric.buildActivity(ScanCodeActivity.class).setup(), bitmap);
+        return bitmap;
+    }
+
+    @Test
+    public void aPickedPictureOfACodeReturnsItsText() throws Exception {
+        ScanCodeActivity activity = pick(Robolectric.buildActivity(ScanCodeActivity.class).setup(), code("SN:G12345678"));
 
         assertTrue(activity.isFinishing());
         assertEquals(4, shadowOf(activity).getResultCode());
         assertEquals("SN:G12345678", shadowOf(activity).getResultIntent().getStringExtra("scanResult"));
+    }
+
+    @Test
+    public void aCodeTheLiveViewSeesReturnsItsText() throws Exception {
+        ScanCodeActivity activity = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        activity.remoteView.onPreviewFrame(code("{SN:C200000009,DT:C6}"));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(4, shadowOf(activity).getResultCode());
+        assertEquals("{SN:C200000009,DT:C6}", shadowOf(activity).getResultIntent().getStringExtra("scanResult"));
     }
 
     @Test
