@@ -3,13 +3,15 @@
  * every permission is already granted, else asks Android and runs it once all are granted. The answer
  * reaches the helper itself (through the activity's result registry), so no host has to pass it on.
  * Only the permissions the app declares for the running Android version are asked for: one the
- * manifest caps below it (the storage permissions that READ_MEDIA_* replaced) is no longer granted.
+ * manifest caps below it (WRITE_EXTERNAL_STORAGE) is no longer granted, and an app targeting below 33
+ * never asks for one that Android 13 split from an older one: Android grants it with that one.
  */
 package com.galviren.yqm.tools;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -24,6 +26,10 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
     public static final int REQUEST_CODE = 0x5eed;
+    /** Split in Android 13 from READ_EXTERNAL_STORAGE (the media ones) and ACCESS_FINE_LOCATION (nearby Wi-Fi). */
+    private static final List<String> SPLIT_IN_33 = Arrays.asList("android.permission.READ_MEDIA_AUDIO",
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.NEARBY_WIFI_DEVICES");
 
     public interface PermissionCallback {
         void onGranted();
@@ -74,9 +80,10 @@ public class PermissionHelper {
                     PackageManager.GET_PERMISSIONS);
             List<String> requested = info.requestedPermissions == null
                     ? new ArrayList<>() : Arrays.asList(info.requestedPermissions);
+            boolean before33 = activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU;
             List<String> kept = new ArrayList<>();
             for (String permission : permissions) {
-                if (requested.contains(permission)) {
+                if (requested.contains(permission) && !(before33 && SPLIT_IN_33.contains(permission))) {
                     kept.add(permission);
                 }
             }

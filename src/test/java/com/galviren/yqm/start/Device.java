@@ -21,6 +21,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSpecifier;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PatternMatcher;
@@ -196,6 +197,9 @@ final class Device {
             for (String name : names) {
                 if (declared(name)) {
                     shadowOf(app).grantPermissions(name);
+                    if (app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU) {
+                        shadowOf(app).grantPermissions(SPLIT_IN_33.getOrDefault(name, new String[0]));
+                    }
                 }
             }
         } else {
@@ -214,6 +218,12 @@ final class Device {
         shadowOf(prompt.caller).receiveResult(prompt.intent, Activity.RESULT_OK, data);
         showAgain(prompt.caller);
     }
+
+    /** What Android 13 split from an older permission: granted with it to an app targeting below 33. */
+    private static final Map<String, String[]> SPLIT_IN_33 = Map.of(
+            "android.permission.READ_EXTERNAL_STORAGE", new String[] {"android.permission.READ_MEDIA_AUDIO",
+                    "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"},
+            "android.permission.ACCESS_FINE_LOCATION", new String[] {"android.permission.NEARBY_WIFI_DEVICES"});
 
     private static boolean declared(String name) {
         try {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +132,35 @@ public class StoreFeedbackListActivityTest {
         String stored = activity.content.getPlanModelItems().get(0).getCaptureList().get(0).getImagePath();
         assertTrue(stored.startsWith(backend.url + "oss/yqm/store-task/draft/"));
         assertEquals(gallery.fileOf(1).length(), backend.server.stored(stored).length);
+    }
+
+    @Test
+    public void afterAllowThePickerListsTheGallery() throws Exception {
+        StoreFeedbackListActivity activity = start(task());
+        DownloadsProvider gallery = DownloadsProvider.install(folder.newFolder("media"));
+        gallery.picture("front.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The permission prompt is Android's own activity, not the app's.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        pickerReady();
+        click(seat(activity, 0));
+        click(((DeviceLocationPopup) ShadowDialog.getLatestDialog()).recyclerView.getChildAt(0));
+
+        // The user allows what the prompt asks for.
+        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        String[] asked = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length]; // each PERMISSION_GRANTED
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, opened).setup().get();
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        await(() -> ((PictureImageGridAdapter) grid.getAdapter()).getSize() == 1);
+        assertEquals("front.jpg", ((PictureImageGridAdapter) grid.getAdapter()).getData().get(0).getFileName());
     }
 
     @Test
