@@ -4,8 +4,8 @@
  * seed.json beside it: accounts with passwords and phones, companies with their permission trees,
  * and the installation package's version. Sign-in checks the password; a sign-in issues a one-time
  * uuid, getToken turns it into a session token, and every call that needs a session answers 401
- * without a known token. Codes "sent" to a phone are kept per phone (sentCode reads them, as the
- * phone's inbox would). Routes are keyed "METHOD path"; later screens add theirs in the same way.
+ * without a known token. Codes sent to a phone are kept per phone (sentCode reads them), and each
+ * goes out as an SMS to the listener set (the phone). Routes are keyed "METHOD path"; later screens add theirs in the same way.
  * It also stands in for the object storage uploads go to: ossInfo names <base>/oss/ and the bucket
  * "yqm", a PUT under it keeps the bytes and a GET gives them back (stored reads them).
  * It keeps the stores that several routes share: the inspection records (the record list and a
@@ -68,6 +68,11 @@ public final class BackendServer {
         Object answer(Call call);
     }
 
+    /** Hears each SMS the backend sends, as the phone it goes to receives it. */
+    public interface SmsListener {
+        void received(String phone, String text);
+    }
+
     public static final class Session {
         public final JsonObject account;
         public final long companyId;
@@ -86,6 +91,8 @@ public final class BackendServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> signIns = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The phone that receives the SMS sent, or null. */
+    private SmsListener sms;
     private final Map<String, String> resets = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     /** The inspection records, oldest first: the seeds' and those saved since. */
@@ -147,6 +154,10 @@ public final class BackendServer {
             http.stop(0);
             http = null;
         }
+    }
+
+    public synchronized void setSmsListener(SmsListener listener) {
+        sms = listener;
     }
 
     /** The last code sent to this phone, or null. */
@@ -266,6 +277,9 @@ public final class BackendServer {
     synchronized String sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(phone, code);
+        if (sms != null) {
+            sms.received(phone, "验证码 " + code + "，请勿告诉他人");
+        }
         return code;
     }
 

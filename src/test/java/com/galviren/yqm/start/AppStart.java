@@ -245,6 +245,8 @@ public final class AppStart {
             case "backend": {
                 com.galviren.yqm.net.server.BackendServer server = new com.galviren.yqm.net.server.BackendServer(
                         new File(com.galviren.yqm.net.server.BackendServer.SEED));
+                // the phone receives each SMS the backend sends (sign-in, reset and phone change codes)
+                server.setSmsListener((phone, text) -> out.println("sms " + phone + " " + text));
                 String url = server.start();
                 com.galviren.yqm.tools.PrefsUtil.putString(RuntimeEnvironment.getApplication(), "SERVICE_IP_V1", url);
                 com.galviren.yqm.net.RetrofitManager.clearRetrofit();

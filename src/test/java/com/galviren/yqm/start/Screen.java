@@ -76,7 +76,11 @@ final class Screen {
                 what = "dialog " + dialog.getClass().getName();
             }
         }
-        out.println("screen " + what);
+        // a window that keeps its content from screenshots and recordings (FLAG_SECURE)
+        boolean secure = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0;
+        out.println("screen " + what + (secure ? " secure" : ""));
         print(root);
     }
 
@@ -205,16 +209,27 @@ final class Screen {
         return true;
     }
 
-    /** The view's tap: its own or its nearest clickable parent's, or the row's of the list it lies in. */
+    /**
+     * The view's tap: its own or its nearest clickable parent's, or the row's of the list it lies in.
+     * A disabled view that takes taps keeps the tap and does nothing, as on a phone.
+     */
     private void click(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
             if (v.isClickable() || v.hasOnClickListeners()) {
+                if (!v.isEnabled()) {
+                    disabled(v);
+                    return;
+                }
                 v.performClick();
                 return;
             }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
+                if (!list.isEnabled()) {
+                    disabled(list);
+                    return;
+                }
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
@@ -222,6 +237,11 @@ final class Screen {
             v = parent instanceof View ? (View) parent : null;
         }
         out.println("! " + describe(view) + " takes no taps");
+    }
+
+    private void disabled(View view) {
+        String line = describe(view);
+        out.println("! " + (line == null ? idOf(view) : line) + " is disabled");
     }
 
     /** Row N of a list: scrolled to, then tapped (or its view named, when one is). */
@@ -284,6 +304,9 @@ final class Screen {
     void type(Activity activity, String what) {
         String[] p = what.split("\\s+", 2);
         View view = find(top(activity), p[0]);
+        if (view != null && !(view instanceof EditText)) {
+            view = first(view, EditText.class); // a code box and such: the field it holds
+        }
         if (!(view instanceof EditText)) {
             out.println("! no field " + p[0]);
             return;
