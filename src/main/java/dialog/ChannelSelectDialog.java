@@ -54,6 +54,7 @@ public class ChannelSelectDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         FrameLayout frame = new FrameLayout(context);
         rudder = new LcCloudRudderView(context);
+        rudder.setId(com.galviren.yqm.R.id.pad_rudder);
         int size = ScreenUtils.dp2px(context, 160);
         frame.addView(rudder, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         setContentView(frame);

@@ -21,6 +21,7 @@
  * token made from that OAuth token. When the cloud comes up (the EZ SDK stand-in loads it) it
  * points the setting hik.cloud.api at that port, and the setting hik.ap.host (the device hotspot
  * address) at 127.0.0.1, where its devices in AP mode answer, unless the settings are already given.
+ * A head that moves tells the PTZ listener set (one who watches the camera) where it now points.
  */
 package com.videogo.cloud;
 
@@ -79,6 +80,8 @@ public final class VirtualCloud {
     private static final VirtualCloud INSTANCE = new VirtualCloud();
 
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** Hears each camera head's move, or null. */
+    private PtzListener ptzListener;
     /** Callbacks of the stand-ins are delivered here, as SDK threads would deliver them. */
     private Handler callbackHandler;
 
@@ -164,6 +167,22 @@ public final class VirtualCloud {
         Device d5 = add(new Device("C30000001", "别人的", "CS-C6", "OTHERS"));
         d5.owner = Device.OWNER_OTHER;
         d5.online = true;
+    }
+
+    /** Hears where a camera's head points after a move: pan and tilt steps from the middle, zoom steps. */
+    public interface PtzListener {
+        void moved(String serial, int pan, int tilt, int zoom);
+    }
+
+    public synchronized void setPtzListener(PtzListener listener) {
+        ptzListener = listener;
+    }
+
+    /** The device's head has moved: the listener hears where it points. */
+    public synchronized void moved(Device device) {
+        if (ptzListener != null) {
+            ptzListener.moved(device.serial, device.panPosition, device.tiltPosition, device.zoom);
+        }
     }
 
     public synchronized Device add(Device device) {

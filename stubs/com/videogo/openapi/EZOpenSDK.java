@@ -231,6 +231,7 @@ public class EZOpenSDK {
                     device.zoom = Math.max(0, device.zoom - 1);
                     break;
             }
+            VirtualCloud.get().moved(device);
         }
         return true;
     }

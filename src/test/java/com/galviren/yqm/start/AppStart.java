@@ -136,6 +136,9 @@ public final class AppStart {
         gateway.setListener(report -> out.println("gateway " + report));
         System.setProperty("apm.gateway.online", gateway.urlOf("online"));
         System.setProperty("apm.gateway.pre", gateway.urlOf("pre"));
+        // the Hik cameras' heads: each move the pan-tilt calls make (pan, tilt: steps from the middle)
+        com.videogo.cloud.VirtualCloud.get().setPtzListener((serial, pan, tilt, zoom) ->
+                out.println("camera " + serial + " pan " + pan + " tilt " + tilt + " zoom " + zoom));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         String script = System.getProperty("start.script", "-");

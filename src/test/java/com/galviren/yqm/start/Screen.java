@@ -412,6 +412,13 @@ final class Screen {
         // up and down move the finger along the view's height (a list or page scrolls), left and right along its width
         boolean vertical = "up".equals(direction) || "down".equals(direction);
         boolean back = "left".equals(direction) || "up".equals(direction);
+        // as a finger: the drag crosses the nearest view from here out that scrolls that way (the page it lies in)
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (vertical ? v.canScrollVertically(back ? 1 : -1) : v.canScrollHorizontally(back ? 1 : -1)) {
+                view = v;
+                break;
+            }
+        }
         float length = vertical ? view.getHeight() : view.getWidth();
         float from = length * (back ? 0.9f : 0.1f);
         float to = length * (back ? 0.1f : 0.9f);
