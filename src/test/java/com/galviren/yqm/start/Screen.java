@@ -138,6 +138,16 @@ final class Screen {
             com.haibin.calendarview.Calendar day = ((com.haibin.calendarview.CalendarView) view).getSelectedCalendar();
             sb.append(String.format(java.util.Locale.ROOT, " day %04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay()));
         }
+        if (view instanceof com.github.mikephil.charting.charts.PieChart) {
+            // a pie chart: its centre text and its slices' values, as drawn
+            com.github.mikephil.charting.charts.PieChart chart = (com.github.mikephil.charting.charts.PieChart) view;
+            sb.append(" \"").append(chart.getCenterText()).append("\" slices");
+            if (chart.getData() != null) {
+                for (com.github.mikephil.charting.data.PieEntry entry : chart.getData().dataSet.entries) {
+                    sb.append(' ').append(Math.round(entry.getValue()));
+                }
+            }
+        }
         if (view instanceof SeekBar) {
             SeekBar bar = (SeekBar) view;
             sb.append(" progress ").append(bar.getProgress()).append(" of ").append(bar.getMax());
