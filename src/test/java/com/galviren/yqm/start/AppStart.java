@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
  * start CLASS [JSON]            Android starts a declared activity with these extras
  * click TEXT                    a button of the shown dialog is pressed
  * back                          the back key: a shown dialog or popup takes it first, else the activity
- * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it
+ * backend                       the earlier screens' backend stand-in starts; SERVICE_IP_V1 names it; each
+ *                               SMS it sends reaches the phone ("sms PHONE TEXT")
  * signin ACCOUNT PASSWORD COMPANY  signs in on it through the app's network layer, as the sign-in screens do
  *                               (the account's permission codes kept)
  * gateway JSON                  the settings the APM gateway stand-in answers from now on
@@ -77,18 +78,21 @@ import org.robolectric.shadows.ShadowToast;
  * location LAT LNG              the phone is there: location on, a GPS fix reported
  * wifi join [SSID] / wifi fail  the phone joins the Wi-Fi network the app asked for, or finds none
  * picture NAME                  the phone takes a picture NAME (a small JPEG): it is in the gallery
- * screen                        prints the window on top (a shown dialog or popup, else the activity): its
- *                               shown texts, field hints, checked states, seek bars, tappable ids, list rows
- * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent);
+ * screen                        prints the window on top (a shown dialog or popup, else the activity; "secure"
+ *                               when FLAG_SECURE): its shown texts, field hints, checked states, seek bars, pie
+ *                               charts, tappable ids, list rows
+ * tap TEXT | tap @ID            the user taps the shown view with that text or id (its clickable parent); a
+ *                               disabled one takes the tap and does nothing ("! VIEW is disabled");
  *                               in the background, or when no view matches, a notification (above)
  * tap @LIST N                   the user taps row N of a list (RecyclerView, ListView), scrolled to
  * tap @LIST N TEXT|@ID          the user taps the view with that text or id in row N of a list
- * type @ID TEXT                 the user types TEXT into a field (in place of its text)
+ * type @ID TEXT                 the user types TEXT into a field, or the field the view holds (in place of its text)
  * action @ID                    the keyboard's action key in a field (search, done, next...)
  * date YYYY-MM-DD               the user picks that day in the shown date picker (then click OK)
  * day YYYY-MM-DD                the user taps that day on the shown calendar view
  * seek @ID N                    the user drags a seek bar to N
- * swipe @ID left|right|up|down  the user swipes across a view (a pager turns its page, a list or page scrolls)
+ * swipe @ID left|right|up|down  the user swipes across a view (a pager turns its page, a list or page scrolls),
+ *                               or across the nearest one around it that scrolls that way (the page it lies in)
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage, and the late answers
@@ -97,7 +101,8 @@ import org.robolectric.shadows.ShadowToast;
  * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
  * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
- * gateway stand-in, which prints what arrives ("gateway PATH JSON").
+ * gateway stand-in, which prints what arrives ("gateway PATH JSON"). Each move of a Hik camera's head
+ * (the virtual cloud's) is printed as "camera SERIAL pan P tilt T zoom Z".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")

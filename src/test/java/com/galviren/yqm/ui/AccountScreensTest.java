@@ -3,6 +3,7 @@ package com.galviren.yqm.ui;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,9 @@ public class AccountScreensTest {
             backend.server.account("clerk").addProperty("phone", "13811111111");
             assertEquals("13811111111", RetrofitManager.instance(true).findPhoneByAccount("clerk").execute().body().getData());
             SetServiceActivity activity = Robolectric.buildActivity(SetServiceActivity.class).setup().get();
+            // an empty address can't be confirmed: 确定 is disabled until one is typed
+            ((EditText) activity.findViewById(R.id.et_service)).setText("");
+            assertFalse(activity.findViewById(R.id.btn_next).isEnabled());
             ((EditText) activity.findViewById(R.id.et_service)).setText(otherUrl);
             click(activity.findViewById(R.id.btn_next));
             assertTrue(activity.isFinishing());
