@@ -76,7 +76,11 @@ final class Screen {
                 what = "dialog " + dialog.getClass().getName();
             }
         }
-        out.println("screen " + what);
+        // a window that keeps its content from screenshots and recordings (FLAG_SECURE)
+        boolean secure = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0;
+        out.println("screen " + what + (secure ? " secure" : ""));
         print(root);
     }
 
@@ -133,6 +137,16 @@ final class Screen {
         if (view instanceof com.haibin.calendarview.CalendarView) {
             com.haibin.calendarview.Calendar day = ((com.haibin.calendarview.CalendarView) view).getSelectedCalendar();
             sb.append(String.format(java.util.Locale.ROOT, " day %04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay()));
+        }
+        if (view instanceof com.github.mikephil.charting.charts.PieChart) {
+            // a pie chart: its centre text and its slices' values, as drawn
+            com.github.mikephil.charting.charts.PieChart chart = (com.github.mikephil.charting.charts.PieChart) view;
+            sb.append(" \"").append(chart.getCenterText()).append("\" slices");
+            if (chart.getData() != null) {
+                for (com.github.mikephil.charting.data.PieEntry entry : chart.getData().dataSet.entries) {
+                    sb.append(' ').append(Math.round(entry.getValue()));
+                }
+            }
         }
         if (view instanceof SeekBar) {
             SeekBar bar = (SeekBar) view;
@@ -205,16 +219,27 @@ final class Screen {
         return true;
     }
 
-    /** The view's tap: its own or its nearest clickable parent's, or the row's of the list it lies in. */
+    /**
+     * The view's tap: its own or its nearest clickable parent's, or the row's of the list it lies in.
+     * A disabled view that takes taps keeps the tap and does nothing, as on a phone.
+     */
     private void click(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
             if (v.isClickable() || v.hasOnClickListeners()) {
+                if (!v.isEnabled()) {
+                    disabled(v);
+                    return;
+                }
                 v.performClick();
                 return;
             }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
+                if (!list.isEnabled()) {
+                    disabled(list);
+                    return;
+                }
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
@@ -222,6 +247,11 @@ final class Screen {
             v = parent instanceof View ? (View) parent : null;
         }
         out.println("! " + describe(view) + " takes no taps");
+    }
+
+    private void disabled(View view) {
+        String line = describe(view);
+        out.println("! " + (line == null ? idOf(view) : line) + " is disabled");
     }
 
     /** Row N of a list: scrolled to, then tapped (or its view named, when one is). */
@@ -284,6 +314,9 @@ final class Screen {
     void type(Activity activity, String what) {
         String[] p = what.split("\\s+", 2);
         View view = find(top(activity), p[0]);
+        if (view != null && !(view instanceof EditText)) {
+            view = first(view, EditText.class); // a code box and such: the field it holds
+        }
         if (!(view instanceof EditText)) {
             out.println("! no field " + p[0]);
             return;
@@ -389,6 +422,13 @@ final class Screen {
         // up and down move the finger along the view's height (a list or page scrolls), left and right along its width
         boolean vertical = "up".equals(direction) || "down".equals(direction);
         boolean back = "left".equals(direction) || "up".equals(direction);
+        // as a finger: the drag crosses the nearest view from here out that scrolls that way (the page it lies in)
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (vertical ? v.canScrollVertically(back ? 1 : -1) : v.canScrollHorizontally(back ? 1 : -1)) {
+                view = v;
+                break;
+            }
+        }
         float length = vertical ? view.getHeight() : view.getWidth();
         float from = length * (back ? 0.9f : 0.1f);
         float to = length * (back ? 0.1f : 0.9f);
