@@ -9,8 +9,9 @@
  * It also stands in for the object storage uploads go to: ossInfo names <base>/oss/ and the bucket
  * "yqm", a PUT under it keeps the bytes and a GET gives them back (stored reads them).
  * It keeps the stores that several routes share: the inspection records (the record list and a
- * record's detail read them, a saved evaluation adds one), the stores' camera lists (the lists
- * hand them out, the device page's calls change them) and the cameras' installation check records
+ * record's detail read them, a saved evaluation adds one), the stores' camera lists (a store's
+ * cameras are those listed with its id; the lists hand them out, the device page's calls and a
+ * transfer change them) and the cameras' installation check records
  * (the installation history reads them, an audit's submit and revoke add to them).
  */
 package com.galviren.yqm.net.server;
@@ -194,6 +195,20 @@ public final class BackendServer {
     /** The stores' camera lists, as the lists hand them out. */
     synchronized List<JsonArray> cameraLists() {
         return new ArrayList<>(cameraLists);
+    }
+
+    /** The cameras the stores' lists hold for this store (their storeInfoId), as the lists hold them. */
+    synchronized JsonArray cameras(String storeId) {
+        JsonArray found = new JsonArray();
+        for (JsonArray list : cameraLists) {
+            for (JsonElement camera : list) {
+                JsonElement store = camera.getAsJsonObject().get("storeInfoId");
+                if (store != null && store.getAsString().equals(storeId)) {
+                    found.add(camera);
+                }
+            }
+        }
+        return found;
     }
 
     synchronized void addCheckRecord(JsonObject record) {

@@ -188,15 +188,17 @@ final class InspectionRoutes {
     /**
      * The record a saved evaluation makes: the store's name, the kind (type) and score sent, the
      * model's total, the user who sent it, and each item answered (by its name in the model) with
-     * its score; an item answered "0" is a problem. A remote evaluation (type "1") is made remotely
-     * (patrolMode "0"), the others at the store.
+     * its score; an item answered "0" is a problem. The kind sent (0 remote patrol, 1 remote
+     * evaluation, 2 on-site evaluation, 3 offline patrol) is listed as problems (patrolType "0") or
+     * scores ("1"), made remotely (patrolMode "0") or at the store ("1").
      */
     private JsonObject record(JsonObject body, JsonObject store, BackendServer.Session session) {
         JsonObject record = new JsonObject();
         record.addProperty("monitorRecordId", "saved-" + nextRecordId++);
         record.addProperty("patrolName", store.get("storeName").getAsString());
-        record.addProperty("patrolType", text(body, "type"));
-        record.addProperty("patrolMode", "1".equals(text(body, "type")) ? "0" : "1");
+        String type = text(body, "type");
+        record.addProperty("patrolType", "0".equals(type) || "3".equals(type) ? "0" : "1");
+        record.addProperty("patrolMode", "0".equals(type) || "1".equals(type) ? "0" : "1");
         record.addProperty("score", text(body, "score"));
         JsonArray entries = body.has("recordList") ? body.getAsJsonArray("recordList") : new JsonArray();
         String modelId = text(body, "modelId").isEmpty() && entries.size() > 0 ? text(entries.get(0).getAsJsonObject(), "modelId") : text(body, "modelId");

@@ -75,7 +75,7 @@ final class OfflineRoutes {
                 entry.addProperty("shopNumber", number);
                 entry.add("addressDetail", store.get("address"));
                 entry.addProperty("distance", String.format(Locale.ROOT, "%.1f", km));
-                entry.add("monitorDeviceDtos", store.has("devices") ? store.get("devices") : new JsonArray());
+                entry.add("monitorDeviceDtos", server.cameras(id));
                 found.add(entry);
             }
             found.sort(Comparator.comparingDouble(entry -> Double.parseDouble(entry.get("distance").getAsString())));

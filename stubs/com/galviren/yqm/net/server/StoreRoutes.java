@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's answers for the store screens and the patrol tab (part of BackendServer),
  * from state seeded by store_seed.json beside it: the stores (number, name, address, place, status,
- * hours, labels, managers, cameras, whether the user collects them) and the label list. The
- * patrol list pages the stores found by part of their name or number, by group (the group or any
+ * hours, labels, managers, whether the user collects them) and the label list; a store's cameras
+ * are those the stores' camera lists hold for it (BackendServer.cameras, each online as its cloud
+ * holds it). The patrol list pages the stores found by part of their name or number, by group (the group or any
  * below it, from the group tree of main_seed.json), label, cameras (some or none) and collected
  * only, with each store's distance from the phone's place (km), nearest first when asked; a
  * store is collected and let go. A store's
@@ -41,6 +42,8 @@ final class StoreRoutes {
     private final JsonArray users;
     private final JsonArray constructions;
     private final JsonArray groupTree;
+    /** The server whose stores' camera lists hold each store's cameras. */
+    private BackendServer server;
 
     private StoreRoutes(JsonObject seed) {
         stores = seed.getAsJsonArray("stores");
@@ -61,6 +64,7 @@ final class StoreRoutes {
     static void register(BackendServer server) throws IOException {
         StoreRoutes routes = new StoreRoutes(JsonParser.parseString(
                 new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        routes.server = server;
         server.signedIn("GET " + API + "store/admin/detail", routes::detail);
         server.signedIn("POST " + API + "store/admin/add", routes::add);
         server.signedIn("POST " + API + "store/admin/update", routes::update);
@@ -107,7 +111,7 @@ final class StoreRoutes {
                 "storeStatus", "businessStartTime", "businessEndTime", "storeGroupId"}) {
             detail.add(field, store.get(field));
         }
-        detail.addProperty("monitorDeviceCount", String.valueOf(store.getAsJsonArray("devices").size()));
+        detail.addProperty("monitorDeviceCount", String.valueOf(server.cameras(store.get("storeId").getAsString()).size()));
         detail.add("labelList", labelsOf(store));
         return ok(detail);
     }
@@ -134,7 +138,6 @@ final class StoreRoutes {
         store.addProperty("collected", false);
         store.add("labelIds", new JsonArray());
         store.add("managers", new JsonArray());
-        store.add("devices", new JsonArray());
         place(store, call);
         stores.add(store);
         return ok(store.get("storeId"));
@@ -305,10 +308,11 @@ final class StoreRoutes {
         row.addProperty("isCollected", store.get("collected").getAsBoolean() ? "1" : "0");
         int online = 0;
         JsonArray devices = new JsonArray();
-        for (JsonElement device : store.getAsJsonArray("devices")) {
-            online += "1".equals(device.getAsJsonObject().get("deviceOnlineStatus").getAsString()) ? 1 : 0;
+        for (JsonElement device : server.cameras(store.get("storeId").getAsString())) {
             JsonObject copy = device.getAsJsonObject().deepCopy();
-            copy.addProperty("storeInfoId", store.get("storeId").getAsString());
+            boolean on = VideoRoutes.status(copy);
+            online += on ? 1 : 0;
+            copy.addProperty("deviceOnlineStatus", on ? "1" : "0");
             devices.add(copy);
         }
         row.addProperty("onlineDeviceCount", String.valueOf(online));
@@ -341,7 +345,7 @@ final class StoreRoutes {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement element : stores) {
             JsonObject store = element.getAsJsonObject();
-            int count = store.getAsJsonArray("devices").size();
+            int count = server.cameras(store.get("storeId").getAsString()).size();
             if ((only == null || only.equals(store.get("storeId").getAsString()))
                     && (store.get("storeName").getAsString().contains(name) || store.get("shopNumber").getAsString().contains(name))
                     && (group.isEmpty() || within(groupTree, group, store.get("storeGroupId").getAsString(), false))

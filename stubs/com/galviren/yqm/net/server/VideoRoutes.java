@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the video and device screens (part of BackendServer): device
- * locations, the store search, the stores' cameras (a Hik camera's online state is the camera
- * cloud's, com.videogo.cloud.VirtualCloud), which move between stores, and a camera's
+ * locations, the store search, the stores' cameras (those of the stores' lists, BackendServer.cameras;
+ * a camera's online state is its cloud's: com.videogo.cloud.VirtualCloud for Hik, SMBCloudStandIn
+ * for TP-Link, the LC open-API cloud for LC), which move between stores, and a camera's
  * installation check records (the server's, BackendServer.checkRecords: the seeded ones and those
  * an audit's submit and revoke add). Their data is seeded from video-seed.json beside seed.json.
  */
@@ -11,6 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
+import com.mm.android.mobilecommon.AppConsume.BusinessException;
+import com.mm.android.mobilecommon.openapi.HttpSend;
+import com.mm.android.mobilecommon.openapi.TokenHelper;
 import com.videogo.cloud.VirtualCloud;
 
 import java.io.File;
@@ -18,6 +23,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import static com.galviren.yqm.net.server.BackendServer.API;
 import static com.galviren.yqm.net.server.BackendServer.fail;
@@ -33,9 +39,6 @@ final class VideoRoutes {
         this.data = data;
         this.server = server;
     }
-
-    /** The cameras of the stores this part does not hold (those of InspectionRoutes). */
-    private BackendServer.Route earlierStoreDevices;
 
     static void register(BackendServer server) {
         JsonObject data;
@@ -53,19 +56,8 @@ final class VideoRoutes {
         server.signedIn("GET " + API + "device/location/listAll", call -> ok(data.getAsJsonArray("locations")));
         server.signedIn("GET /api/tenant-patrol/evaluate/listByStoreNameOrNum", routes::searchStores);
         server.signedIn("POST " + API + "app/monitorDevice/changeStore", routes::changeStore);
-        routes.earlierStoreDevices = server.signedInRoute("GET " + API + "monitor/device/listMonitorDevice");
         server.signedIn("GET " + API + "monitor/device/listMonitorDevice", routes::storeDevices);
         server.signedIn("GET /api/renovation-management/deviceCheckRecord/listByDeviceId", routes::checkRecords);
-    }
-
-    /** The device with this serial, or null. */
-    synchronized JsonObject device(String sn) {
-        for (JsonElement element : data.getAsJsonArray("devices")) {
-            if (element.getAsJsonObject().get("monitorDeviceSn").getAsString().equals(sn)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private JsonObject find(String array, String key, String value) {
@@ -95,29 +87,41 @@ final class VideoRoutes {
         return ok(found);
     }
 
-    /** The cameras of a store; a Hik (EZ cloud) camera's online state is the camera cloud's. */
+    /** The cameras of a store, each with its cloud's online state. */
     private synchronized Object storeDevices(BackendServer.Call call) {
-        JsonArray found = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("devices")) {
-            if (element.getAsJsonObject().get("storeInfoId").getAsString().equals(call.text("storeInfoId"))) {
-                found.add(element.getAsJsonObject().deepCopy());
-            }
-        }
-        if (found.size() == 0 && earlierStoreDevices != null) {
-            Object earlier = earlierStoreDevices.answer(call);
-            if (earlier instanceof JsonObject && ((JsonObject) earlier).get("code").getAsInt() == 200) {
-                found = ((JsonObject) earlier).getAsJsonArray("data").deepCopy();
-            }
-        }
+        JsonArray found = server.cameras(call.text("storeInfoId")).deepCopy();
         for (JsonElement element : found) {
-            JsonObject camera = element.getAsJsonObject();
-            String type = camera.has("deviceType") ? camera.get("deviceType").getAsString() : "";
-            if (type.contains("HK") || type.contains("YSY")) {
-                VirtualCloud.Device cloud = VirtualCloud.get().find(camera.get("monitorDeviceSn").getAsString());
-                camera.addProperty("status", String.valueOf(cloud != null && cloud.online));
-            }
+            status(element.getAsJsonObject());
         }
         return ok(found);
+    }
+
+    /**
+     * Sets a camera's status ("true" online) as its cloud holds it: a Hik (EZ cloud) camera by its
+     * serial, a TP-Link camera by its device index, an LC camera as the open-API cloud answers
+     * deviceInfo; and says whether it is online.
+     */
+    static boolean status(JsonObject camera) {
+        String type = camera.has("deviceType") ? camera.get("deviceType").getAsString() : "";
+        boolean online = false;
+        if (type.contains("HK") || type.contains("YSY")) {
+            VirtualCloud.Device cloud = VirtualCloud.get().find(camera.get("monitorDeviceSn").getAsString());
+            online = cloud != null && cloud.online;
+        } else if (type.contains("TP") && camera.has("deviceIndex")) {
+            SMBCloudStandIn.Device cloud = SMBCloudStandIn.INSTANCE.getDevices().get(camera.get("deviceIndex").getAsString());
+            online = cloud != null && cloud.getOnline();
+        } else if (type.contains("LC")) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("token", TokenHelper.getInstance().subAccessToken);
+            params.put("deviceId", camera.get("monitorDeviceSn").getAsString());
+            try {
+                online = HttpSend.execute(params, "deviceInfo", 10000).get("status").getAsInt() == 1;
+            } catch (BusinessException e) {
+                online = false;
+            }
+        }
+        camera.addProperty("status", String.valueOf(online));
+        return online;
     }
 
     /** A device's installation check records, newest first. */
@@ -138,10 +142,19 @@ final class VideoRoutes {
         return ok(newestFirst);
     }
 
-    /** Moves a device to another store, at the location given (an NVR has none). */
+    /** Moves a store's camera to another store, at the location given (an NVR has none). */
     private synchronized Object changeStore(BackendServer.Call call) {
-        JsonObject device = device(call.text("monitorDeviceSn"));
-        if (device == null || !device.get("monitorId").getAsString().equals(call.text("monitorId"))) {
+        JsonObject device = null;
+        for (JsonArray list : server.cameraLists()) {
+            for (JsonElement element : list) {
+                JsonObject camera = element.getAsJsonObject();
+                if (camera.get("monitorDeviceSn").getAsString().equals(call.text("monitorDeviceSn"))
+                        && camera.get("monitorId").getAsString().equals(call.text("monitorId"))) {
+                    device = camera;
+                }
+            }
+        }
+        if (device == null) {
             return fail(404, "设备不存在");
         }
         if (find("stores", "storeInfoId", call.text("storeInfoId")) == null) {

@@ -27,7 +27,8 @@ public class SaveDraftResultV2 {
         private String storeId;
         private String storeName;
         private String shopNumber;
-        private String storeAddress;
+        /** The address as the draft was saved with it (SaveDraft's storeInfoAddress). */
+        private String storeInfoAddress;
         private String taskDetailId;
         private String updateTime;
         private SaveRecordBody contentData;
@@ -49,7 +50,7 @@ public class SaveDraftResultV2 {
         }
 
         public String getStoreAddress() {
-            return storeAddress;
+            return storeInfoAddress;
         }
 
         public String getTaskDetailId() {

@@ -60,11 +60,11 @@ public class TransferDeviceActivityTest {
     @Test
     public void aCameraMovesToTheChosenStoreAndLocation() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        TransferDeviceActivity activity = open(cameras("101").get(0));
-        assertEquals("Entrance", ((TextView) activity.findViewById(R.id.tv_monitoring_location)).getText().toString());
+        // 西湖店's TP-Link camera, to 人民广场店.
+        TransferDeviceActivity activity = open(cameras("s2").get(0));
 
-        chooseStore(activity, "harb");
-        assertEquals("102", activity.selectedStoreId);
+        chooseStore(activity, "人民");
+        assertEquals("s1", activity.selectedStoreId);
         click(activity.findViewById(R.id.ll_monitoring_location));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("Cashier", ((TextView) activity.findViewById(R.id.tv_monitoring_location)).getText().toString());
@@ -74,8 +74,8 @@ public class TransferDeviceActivityTest {
 
         assertEquals(188, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.transfer_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(cameras("101").stream().noneMatch(d -> "G12345678".equals(d.getMonitorDeviceSn())));
-        assertEquals("L2", cameras("102").get(0).getLocationId());
+        assertTrue(cameras("s2").isEmpty());
+        assertEquals("SN-BACK L2", cameras("s1").get(1).getMonitorDeviceSn() + " " + cameras("s1").get(1).getLocationId());
     }
 
     @Test

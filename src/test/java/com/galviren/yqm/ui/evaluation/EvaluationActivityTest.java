@@ -145,7 +145,7 @@ public class EvaluationActivityTest {
                 Robolectric.buildActivity(com.galviren.yqm.ui.rectification.PatrolRecordActivity.class).setup().get();
         await(() -> records.adapter.getData().size() == 4);
         com.galviren.yqm.net.result.MonitorRecordResult.ContentBean saved = records.adapter.getData().get(0);
-        assertEquals("Galviren Nanshan", saved.getPatrolName());
+        assertEquals("人民广场店", saved.getPatrolName());
         assertEquals("1", saved.getProblemCount());
         assertEquals("0", saved.getPatrolMode());
         JsonObject detail = get("api/tenant-patrol/monitorRecord/detail?monitorRecordId=" + saved.getMonitorRecordId());

@@ -128,6 +128,7 @@ public class SceneEvaluationActivity2Test {
             SaveDraftResultV2 drafts = RetrofitManager.instance(true).queryMonitorRecordDraft(0, 10, null, null).execute().body().getData();
             assertEquals("s1", drafts.getContent().get(0).getContentData().getStoreInfoId());
             assertEquals(3, drafts.getContent().get(0).getContentData().getRecordList().size());
+            assertEquals("1 Keyuan Rd", drafts.getContent().get(0).getStoreAddress());
 
             activity.flowFragment.et_summarize.setText("整洁");
             assertTrue(activity.flowFragment.tv_sign_out.isEnabled());

@@ -58,7 +58,7 @@ public class MessageNotificationActivityTest {
         fragment.allMessagesAdapter.mOnItemClickListener.onItemClick(fragment.allMessagesAdapter, fragment.rl_screen, 1);
         assertEquals(View.GONE, fragment.cl_screen.getVisibility());
         await(() -> fragment.messageAdapter.getData().size() == 1);
-        assertEquals("天河店", fragment.messageAdapter.getData().get(0).getStoreName());
+        assertEquals("南京路店", fragment.messageAdapter.getData().get(0).getStoreName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.CaptureImageBody;
+import com.galviren.yqm.net.result.MonitorRecordResult;
 import com.galviren.yqm.net.result.SaveDraftResult;
 import com.galviren.yqm.net.result.TaskStoreResult;
 import com.google.gson.Gson;
@@ -86,6 +87,10 @@ public class OfflineEditActivityTest {
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(Arrays.asList("td2"), Arrays.asList(left.getData().get(0).getTaskDetailId()));
         assertEquals(1, left.getData().size());
+        // The record lists as an on-site patrol: problems (patrolType "0"), at the store (patrolMode "1").
+        MonitorRecordResult.ContentBean saved = RetrofitManager.instance(true).monitorRecord(0, 1, "", "createTime,desc", "",
+                "", "", "", "", "", "", "").execute().body().getData().getContent().get(0);
+        assertEquals("0/1", saved.getPatrolType() + "/" + saved.getPatrolMode());
     }
 
     @Test

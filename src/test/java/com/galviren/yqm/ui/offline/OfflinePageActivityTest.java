@@ -74,7 +74,7 @@ public class OfflinePageActivityTest {
         assertEquals("N02", activity.storeAdapter.getItem(1).getShopNumber());
 
         EditText search = activity.findViewById(R.id.et_search);
-        search.setText("Futian");
+        search.setText("西湖");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> activity.storeAdapter.getData().size() == 1);
         assertEquals("N02", activity.storeAdapter.getItem(0).getShopNumber());
@@ -83,7 +83,7 @@ public class OfflinePageActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfflineEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("s2", edit.getStringExtra("storeId"));
-        assertEquals("Galviren Futian（N02）", edit.getStringExtra("storeName"));
+        assertEquals("西湖店（N02）", edit.getStringExtra("storeName"));
         assertEquals("8 Shennan Rd", edit.getStringExtra("storeInfoAddress"));
     }
 

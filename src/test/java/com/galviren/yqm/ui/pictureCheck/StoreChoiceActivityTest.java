@@ -49,13 +49,13 @@ public class StoreChoiceActivityTest {
     public void searchesTheStoresKeepsTheWordAndOpensAStoresTasks() throws Exception {
         // The chooser starts on the stores with cameras.
         StoreChoiceActivity activity = start("6");
-        await(() -> activity.storeAdapter.getData().size() == 1);
-        assertEquals("共1家门店", activity.tv_stores_number.getText().toString());
+        await(() -> activity.storeAdapter.getData().size() == 2);
+        assertEquals("共2家门店", activity.tv_stores_number.getText().toString());
 
-        activity.et_search.setText("西湖");
+        activity.et_search.setText("南京");
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> activity.storeAdapter.getData().isEmpty());
-        assertTrue(activity.historyAdapter.getData().contains("西湖"));
+        assertTrue(activity.historyAdapter.getData().contains("南京"));
 
         activity.et_search.setText("人民");
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -70,13 +70,13 @@ public class StoreChoiceActivityTest {
     @Test
     public void aRemoteEvaluationOffersStoresWithCamerasAndHandsThemOn() throws Exception {
         StoreChoiceActivity activity = start("0");
-        await(() -> activity.storeAdapter.getData().size() == 1);
+        await(() -> activity.storeAdapter.getData().size() == 2);
         PatrolResult.ContentBean store = activity.storeAdapter.getItem(0);
         assertEquals("s1", store.getStoreId());
 
         activity.storeAdapter.getOnItemClickListener().onItemClick(activity.storeAdapter, null, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, ((List<?>) opened.getSerializableExtra("MonitorDevice")).size());
+        assertEquals(1, ((List<?>) opened.getSerializableExtra("MonitorDevice")).size());
     }
 }

@@ -50,7 +50,7 @@ public class PatrolRecordActivityTest {
         await(() -> "r3".equals(activity.adapter.getData().get(0).getMonitorRecordId()));
         assertEquals("monitorRecordId,desc", activity.sortOrder);
 
-        activity.et_search.setText("Futian");
+        activity.et_search.setText("西湖");
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> activity.adapter.getData().size() == 1);
         assertEquals("r2", activity.adapter.getData().get(0).getMonitorRecordId());

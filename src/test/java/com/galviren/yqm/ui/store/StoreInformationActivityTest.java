@@ -134,7 +134,7 @@ public class StoreInformationActivityTest {
 
         // The device tab shows the store's cameras as its row listed them.
         StoreDeviceFragment devices = (StoreDeviceFragment) screen.fragments.get(2);
-        assertEquals(2, devices.deviceAdapter.getData().size());
+        assertEquals(1, devices.deviceAdapter.getData().size());
         // Its sync asks the cloud, then shows the cameras the backend lists for the store now.
         click(devices.findView(R.id.btn_refresh));
         await(() -> devices.deviceAdapter.getData().size() == 1);
@@ -175,6 +175,9 @@ public class StoreInformationActivityTest {
     public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() throws Exception {
         signIn("admin", "admin123");
         AppConfig.maxStoreDistance = 100;
+        // Its one camera moved to another store first.
+        com.galviren.yqm.net.RetrofitManager.instance(true).changeStore(
+                new com.galviren.yqm.net.body.PutMonitorDeviceBody("L1", "SN-BACK", "c2", "s1")).execute();
         StoreInformationActivity screen = open("s2");
         await(() -> screen.menuEntries.size() == 2);
         assertTrue(screen.menuEntries.get(0).getSecond());

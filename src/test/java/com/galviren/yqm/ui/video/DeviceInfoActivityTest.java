@@ -194,6 +194,8 @@ public class DeviceInfoActivityTest {
                 .putExtra("MonitorDeviceDtosBean", cameras("s2").get(0));
         DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
         await(() -> !activity.locations.isEmpty());
+        // Online as the TP-Link cloud holds it.
+        assertEquals(activity.getString(R.string.online2), text(activity, R.id.tv_host_online_status));
 
         click(activity.findViewById(R.id.iv_monitoring_location));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
