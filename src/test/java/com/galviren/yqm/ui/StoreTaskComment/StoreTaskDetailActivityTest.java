@@ -54,16 +54,16 @@ public class StoreTaskDetailActivityTest {
         StoreTaskContentFragment content = (StoreTaskContentFragment) activity.pages.get(1);
         StoreTaskRangeFragment range = (StoreTaskRangeFragment) activity.pages.get(2);
         await(() -> status.adapter.getData().size() == 2 && range.labelAdapter.getData().size() == 1);
-        assertEquals("People's Square", status.adapter.getItem(0).getStoreName());
+        assertEquals("人民广场店", status.adapter.getItem(0).getStoreName());
         assertEquals("East/Shanghai", range.rangeAdapter.getItem(0).getAreaPath());
         assertEquals("Flagship", range.labelAdapter.getItem(0).getIncludeLabelName());
         assertEquals("2026-01-01——2030-12-31", content.tv_period.getText().toString());
         assertEquals("00:00——23:59", content.tv_feedback_time.getText().toString());
         assertEquals(2, content.planAdapter.getData().size());
 
-        status.et_search.setText("SH002");
+        status.et_search.setText("HZ001");
         await(() -> status.adapter.getData().size() == 1);
-        assertEquals("Xujiahui", status.adapter.getItem(0).getStoreName());
+        assertEquals("西湖店", status.adapter.getItem(0).getStoreName());
 
         click(content.rl_question.getChildAt(0));
         Intent item = shadowOf(activity).getNextStartedActivity();

@@ -74,6 +74,9 @@ public class PatrolTaskDetailActivityTest {
     @Test
     public void aStoreWithoutCamerasIsMarkedAsNeedingNoHandling() throws Exception {
         PatrolTaskDetailActivity activity = start("Admin");
+        // 西湖店's one camera moved to another store first.
+        com.galviren.yqm.net.RetrofitManager.instance(true).changeStore(
+                new com.galviren.yqm.net.body.PutMonitorDeviceBody("L1", "SN-BACK", "c2", "s1")).execute();
         CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
         await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
         waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 1);

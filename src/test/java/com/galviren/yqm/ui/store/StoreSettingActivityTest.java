@@ -39,7 +39,7 @@ public class StoreSettingActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), StoreSettingActivity.class).putExtra("storeId", "s1")).setup().get();
         await(() -> "SH001".equals(screen.tv_store_code.getText().toString()) && screen.selectedLabels.size() == 3);
         assertEquals("人民广场店", screen.tv_store_name.getText().toString());
-        assertEquals("2", screen.tv_points.getText().toString());
+        assertEquals("1", screen.tv_points.getText().toString());
         assertEquals(1, screen.adapter.getData().size());
         assertTrue(screen.adapter.getData().get(0).isSelect());
 

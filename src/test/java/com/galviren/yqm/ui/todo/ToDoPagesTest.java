@@ -54,7 +54,7 @@ public class ToDoPagesTest {
         click(fragment.tv_improved);
         await(() -> fragment.improveAdapter.getData().size() == 1);
         ListByStatusResult.ContentBean record = fragment.improveAdapter.getData().get(0);
-        assertEquals("People's Square", record.getStoreName());
+        assertEquals("人民广场店", record.getStoreName());
         assertEquals(fragment.improveAdapter, fragment.rl_feedback.getRecyclerView().getAdapter());
     }
 
