@@ -137,8 +137,8 @@ public class StoreInformationActivityTest {
         assertEquals(1, devices.deviceAdapter.getData().size());
         // Its sync asks the cloud, then shows the cameras the backend lists for the store now.
         click(devices.findView(R.id.btn_refresh));
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> devices.deviceAdapter.getData().size() == 1);
-        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 
         // Collecting the store turns its star; its managers are listed.
         click(screen.img_collection);
