@@ -82,7 +82,7 @@ object SMBCloudStandIn {
         reset()
     }
 
-    /** Back to the first state: one account of each kind, two online cameras and one camera on the LAN. */
+    /** Back to the first state: one account of each kind, two online cameras (the second's hard disk unformatted) and one camera on the LAN. */
     fun reset() {
         publicAccounts.clear()
         privateAccounts.clear()
@@ -97,7 +97,12 @@ object SMBCloudStandIn {
         publicAccounts["owner@example.com"] = Account("owner@example.com", "Camera#2024")
         privateAccounts["admin"] = Account("admin", "Admin#2024")
         addDevice(newDevice("DEV-IPC-0001", "Front door", "A0-B1-C2-D3-E4-01", ptz = true, hardDisk = false))
-        addDevice(newDevice("DEV-IPC-0002", "Warehouse", "A0-B1-C2-D3-E4-02", ptz = false, hardDisk = true).apply { fishEye = true })
+        addDevice(newDevice("DEV-IPC-0002", "Warehouse", "A0-B1-C2-D3-E4-02", ptz = false, hardDisk = true).apply {
+            fishEye = true
+            // A new hard disk, not yet formatted.
+            state.getAsJsonObject("harddisk_manage").getAsJsonArray("hd_info")[0].asJsonObject
+                .getAsJsonObject("hd_info_1").addProperty("status", "unformatted")
+        })
         lanDevices.add(newDevice("DEV-IPC-0003", "New camera", "A0-B1-C2-D3-E4-03", ptz = false, hardDisk = false).apply {
             activated = false
             ip = "127.0.0.3"
@@ -242,7 +247,9 @@ object SMBCloudStandIn {
                 isSupportHardDiskManager = device.hardDisk,
                 isSupportMoreSDInfo = true,
                 isSupportManualAlarm = true,
-                isSupportFishEye = device.fishEye
+                isSupportFishEye = device.fishEye,
+                isSupportSpeaker = device.state.getAsJsonObject("audio_config").has("speaker"),
+                isSupportMicrophone = device.state.getAsJsonObject("audio_config").has("microphone")
             )
             if (device.ptz) {
                 ptzCapability = SMBCloudSDKPtzCapability(

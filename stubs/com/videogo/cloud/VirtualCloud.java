@@ -15,6 +15,8 @@
  *   C20000001  new: not activated, not bound, waiting for Wi-Fi in AP mode with hotspot
  *              SoftAP_C20000001 at 127.0.0.1, on the LAN at 127.0.0.21, verify code PROVIS
  *   C30000001  online, bound to another account
+ *   N87654321  an NVR: online, ours, channels 1 Hall and 2 Stock room, disk in use (records every
+ *              10 minutes for the last 3 days), verify code NVRKEY
  *
  * The cloud's account API answers on a loopback port of its own (JDK HttpServer): GET
  * ACCOUNT_INFO_PATH with "Authorization: bearer <OAuth token>" gives the EZ appKey and an access
@@ -164,6 +166,15 @@ public final class VirtualCloud {
         Device d5 = add(new Device("C30000001", "别人的", "CS-C6", "OTHERS"));
         d5.owner = Device.OWNER_OTHER;
         d5.online = true;
+
+        Device nvr = add(new Device("N87654321", "Back office NVR", "DS-7104N", "NVRKEY"));
+        nvr.owner = Device.OWNER_SELF;
+        nvr.online = true;
+        nvr.cameras.clear();
+        nvr.cameras.add(new Camera(1, "Hall"));
+        nvr.cameras.add(new Camera(2, "Stock room"));
+        nvr.storages.add(new Storage(0, "硬盘", 0));
+        nvr.recordsSince = now - 3 * 24 * 3600 * 1000L;
     }
 
     public synchronized Device add(Device device) {

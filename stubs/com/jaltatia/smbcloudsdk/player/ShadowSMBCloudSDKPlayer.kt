@@ -1,10 +1,12 @@
 // Stand-in for the native methods of SMBCloudSDKPlayer (libsmbcloudsdk's player): a Robolectric shadow that plays a
 // stream of an SMBCloudStandIn camera. It keeps the player's status and play time, reports changes through the
-// player's native callbacks on the main looper, and writes snapshot and recording files. No picture is decoded.
+// player's native callbacks on the main looper, and writes snapshot and recording files. A stream that plays is handed
+// to the renderer (TPRenderManager.addProgram), which puts its render view in place; no picture is decoded.
 package com.jaltatia.smbcloudsdk.player
 
 import android.os.Handler
 import android.os.Looper
+import com.jaltatia.render.TPRenderManager
 import com.jaltatia.smbcloudsdk.SMBCloudStandIn
 import com.jaltatia.smbcloudsdk.bean.PlayerAllStatus
 import com.jaltatia.smbcloudsdk.bean.PlayerTalkStatus
@@ -62,6 +64,16 @@ class ShadowSMBCloudSDKPlayer {
         method.invoke(player, *args)
     }
 
+    /**
+     * Hands the stream to the renderer, as the native side does: addProgram with the stream's video frame queue (no
+     * audio queue), whose render view the player's render listener then attaches; removeProgram when it stops.
+     */
+    private fun render(name: String, vararg args: Long) {
+        val method = TPRenderManager::class.java.getDeclaredMethod(name, *args.map { Long::class.javaPrimitiveType }.toTypedArray())
+        method.isAccessible = true
+        method.invoke(TPRenderManager.getInstance(), *args.toTypedArray())
+    }
+
     /** Tells the player, as the native side does, which parts of its status changed. */
     private fun report(changeModule: Int) = call("onPlayerCallback", changeModule, false, renderHandle)
 
@@ -80,6 +92,7 @@ class ShadowSMBCloudSDKPlayer {
                 device.password != password -> finish(29, SMBCloudStandIn.EC_DEVICE_AUTH)
                 else -> {
                     status.channelStatus = PLAYING
+                    render("addProgram", renderHandle, renderHandle, 0L)
                     report(M_STATE_VIDEO)
                     handler.postDelayed(tick, TICK_MS)
                 }

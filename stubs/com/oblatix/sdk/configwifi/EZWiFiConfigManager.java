@@ -4,7 +4,8 @@
  * and joins the router; AP configuration reaches it on its hotspot. Either way the callback gets,
  * a second apart, CONNECTING_SENT_CONFIGURATION_TO_DEVICE (AP only), CONNECTED_TO_WIFI and
  * CONNECTED_TO_PLATFORM. A device that is not waiting never answers smart or mixed configuration;
- * AP configuration to a hotspot that is not there fails with DEVICE_HOTSPOT_NOT_FOUND.
+ * AP configuration to a hotspot that is not there fails with DEVICE_HOTSPOT_NOT_FOUND, and with a
+ * verify code that is not the device's with VERIFY_CODE_ERROR.
  */
 package com.oblatix.sdk.configwifi;
 
@@ -54,6 +55,11 @@ public class EZWiFiConfigManager {
         if (device == null || !device.apMode || !device.hotspotSsid().equals(param.deviceHotspotSsid)) {
             VirtualCloud.get().schedule(apSteps, () -> callback.onError(EZConfigWifiErrorEnum.DEVICE_HOTSPOT_NOT_FOUND.code,
                     "device hotspot not found"));
+            return;
+        }
+        if (!device.verifyCode.equals(param.deviceVerifyCode)) {
+            VirtualCloud.get().schedule(apSteps, () -> callback.onError(EZConfigWifiErrorEnum.VERIFY_CODE_ERROR.code,
+                    "wrong verify code"));
             return;
         }
         VirtualCloud.get().schedule(apSteps,

@@ -4,7 +4,8 @@
  * registration for a store and the registered devices listed by serial. The devices the server
  * holds are seeded from connect-seed.json; whether a Hik/EZ device is online the server learns
  * from the camera cloud (the virtual cloud, com.videogo.cloud.VirtualCloud), the way the real one
- * hears from the vendor's cloud. bySn's status: "1" online and not registered yet, "2" online and
+ * hears from the vendor's cloud, and a Hik/EZ device whose verify code it validates or registers
+ * it adds to the account in that cloud (a wrong code is refused). bySn's status: "1" online and not registered yet, "2" online and
  * registered, "3" not online (yet).
  */
 package com.galviren.yqm.net.server;
@@ -65,6 +66,28 @@ final class ConnectRoutes {
         return device != null && device.online && !device.apMode ? device : null;
     }
 
+    /**
+     * Adds a camera of the virtual cloud to the account with its verify code, as the backend adds
+     * it to the vendor's cloud: the account's from then on. Answers why it is refused, or null.
+     */
+    private static String bind(String sn, String code) {
+        VirtualCloud cloud = VirtualCloud.get();
+        synchronized (cloud) {
+            VirtualCloud.Device device = cloud.find(sn);
+            if (device == null) {
+                return null;
+            }
+            if (!device.verifyCode.equals(code)) {
+                return "设备验证码错误";
+            }
+            if (device.owner == VirtualCloud.Device.OWNER_OTHER) {
+                return "设备已被其他用户添加";
+            }
+            device.owner = VirtualCloud.Device.OWNER_SELF;
+            return null;
+        }
+    }
+
     private synchronized Object bySn(BackendServer.Call call) {
         String sn = call.text("deviceSerial");
         if (sn == null || sn.isEmpty()) {
@@ -88,6 +111,10 @@ final class ConnectRoutes {
         if (known == null || code == null || code.isEmpty()) {
             return fail(404, "设备未登记");
         }
+        String refused = bind(call.text("deviceSerial"), code);
+        if (refused != null) {
+            return fail(400, refused);
+        }
         known.addProperty("validateCode", code);
         return ok(null);
     }
@@ -103,6 +130,10 @@ final class ConnectRoutes {
         }
         if (online(sn) == null) {
             return fail(400, "设备不在线");
+        }
+        String refused = bind(sn, call.text("validateCode"));
+        if (refused != null) {
+            return fail(400, refused);
         }
         JsonObject device = new JsonObject();
         device.addProperty("monitorDeviceSn", sn);
