@@ -282,6 +282,9 @@ public class HikCloudMethodHandlerTest {
         assertEquals(true, ((Map<?, ?>) call("queryProvisioningDeviceInfo", serial).value).get("isOnline"));
 
         VirtualCloud.get().reset();
+        // A verify code that is not the device's is refused, and the device keeps waiting.
+        assertEquals("3", call("startApProvision", with(wifi, "verifyCode", "WRONG1", "hotspotSsid", "SoftAP_C20000001")).errorCode);
+        assertTrue(VirtualCloud.get().find("C20000001").apMode);
         // The answer comes once the device has the settings; it then joins the Wi-Fi.
         assertEquals(true, call("startApProvision", with(wifi, "verifyCode", "PROVIS", "hotspotSsid", "SoftAP_C20000001")).value);
         pass(3000);

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 import com.galviren.yqm.ui.fragment.TpLinkFragment;
+import com.jaltatia.render.video.TPTextureGLRenderView;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
 
@@ -93,7 +96,7 @@ public class TpLinkVideoActivityTest {
         AppConfig.permissionCodes.add("PAMD00000001");
         AppConfig.permissionCodes.add("PAMD00000002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TpLinkVideoActivity.class)
                 .putExtra("monitorDeviceSn", CAMERA).putExtra("DEVICE", "Front door").putExtra("Status", "2")
@@ -105,6 +108,9 @@ public class TpLinkVideoActivityTest {
         // The stream plays, the camera's pan-tilt opens the pad, and its SD card's space shows.
         await(() -> live.ready && cloudStage.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+        // The stream's render view is in the live window.
+        ViewGroup window = activity.findViewById(R.id.fr_live_window_content);
+        assertTrue(window.getChildAt(0) instanceof TPTextureGLRenderView);
         await(() -> !activity.getString(R.string.tp_storage_unknown).equals(activity.tv_format.getText().toString()));
         assertTrue(activity.tv_format.getText().toString().startsWith(activity.getString(R.string.tp_storage_unknown)));
 
@@ -118,5 +124,9 @@ public class TpLinkVideoActivityTest {
         pad.rudder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, -10, 0));
         await(() -> Float.parseFloat(tilt()) > 0);
         pad.dismiss();
+
+        // The camera has a microphone and a speaker: 对讲 starts a talk, which it answers.
+        click(activity.findViewById(R.id.ll_intercom));
+        await(() -> live.speakStatus == DeviceOnlineMediaPlayFragment.SpeakStatus.PLAY);
     }
 }
