@@ -205,11 +205,9 @@ public class TplinkJobsTest {
         assertEquals("success true", call("setImageFlipped", args("deviceSerial", "DEV-IPC-0001", "flipped", Boolean.TRUE)));
         assertTrue(call("getDeviceInfo", args("deviceSerial", "DEV-IPC-0001")).contains("\"imageFlipped\": true"));
 
-        // A card the camera reports unformatted is formatted; a normal one is left alone.
+        // A disk the camera reports unformatted (the warehouse camera's) is formatted; a normal one is left alone.
         assertEquals("success false", call("formatStorage", args("deviceSerial", "DEV-IPC-0001")));
-        SMBCloudStandIn.INSTANCE.getDevices().get("DEV-IPC-0001").getState().getAsJsonObject("sd_manage")
-                .getAsJsonArray("sd_info").get(0).getAsJsonObject().getAsJsonObject("sd1").addProperty("status", "unformatted");
-        assertEquals("success true", call("formatStorage", args("deviceSerial", "DEV-IPC-0001")));
+        assertEquals("success true", call("formatStorage", args("deviceSerial", "DEV-IPC-0002")));
     }
 
     @Test

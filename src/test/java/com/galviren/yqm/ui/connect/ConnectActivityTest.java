@@ -95,6 +95,9 @@ public class ConnectActivityTest {
         assertEquals("PROVIS", live.getStringExtra("SC"));
         assertEquals("收银台", live.getStringExtra("DEVICE"));
         assertEquals(1, fragment.registerBodyCache.size());
+        // The validated camera is the account's in the cloud; a wrong code is refused.
+        assertEquals(VirtualCloud.Device.OWNER_SELF, device.owner);
+        assertFalse(RetrofitManager.instance(true).validCodeBySn("C20000001", "WRONG1").execute().body().isSuccess());
     }
 
     @Test

@@ -69,5 +69,10 @@ public class NVRVideoActivityTest {
         await(() -> !activity.fragments.isEmpty());
         assertEquals(2, activity.cameraAdapter.getData().size());
         assertEquals("Hall", activity.cameraAdapter.getData().get(0).getDisplayName());
+        // The recorder's first channel plays from the cloud.
+        HKPatrolFragment page = (HKPatrolFragment) activity.fragments.get(0);
+        await(page::isResumed);
+        page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> page.playing);
     }
 }
