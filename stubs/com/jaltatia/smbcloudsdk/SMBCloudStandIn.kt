@@ -71,6 +71,9 @@ object SMBCloudStandIn {
     var privateServer = false
         private set
 
+    /** The SDK's native side is up (from initNative to deInitNative): its renderer takes the streams that play. */
+    var sdkStarted = false
+
     /** Devices whose settings were loaded and the saved device list (the SDK's local database). */
     val loadedDevices = HashSet<String>()
     val monitorDb = LinkedHashMap<String, SMBCloudSDKRegionDeviceBean>()

@@ -52,9 +52,14 @@ internal class ShadowSMBCloudSDKContext {
 
     // ---- life cycle ----
 
-    @Implementation protected fun initNative() {}
+    @Implementation protected fun initNative() {
+        cloud.sdkStarted = true
+    }
     @Implementation protected fun initPipeManager(uuid: String, appVersion: String, appName: String) {}
-    @Implementation protected fun deInitNative() = cloud.logout()
+    @Implementation protected fun deInitNative() {
+        cloud.sdkStarted = false
+        cloud.logout()
+    }
     @Implementation protected fun setMediaFileSavePathNative(path: String) {}
     @Implementation protected fun initProjectRegionTreeDBPathNative(path: String) {}
     @Implementation protected fun devLoadDeviceInfoDatabaseNative(accountName: String) {}

@@ -65,8 +65,8 @@ class ShadowSMBCloudSDKPlayer {
     }
 
     /**
-     * Hands the stream to the renderer, as the native side does: addProgram with the stream's video frame queue (no
-     * audio queue), whose render view the player's render listener then attaches; removeProgram when it stops.
+     * Hands the stream to the SDK's renderer, as the native side does once the SDK is up: addProgram with the stream's
+     * video frame queue (no audio queue), whose render view the player's render listener then attaches.
      */
     private fun render(name: String, vararg args: Long) {
         val method = TPRenderManager::class.java.getDeclaredMethod(name, *args.map { Long::class.javaPrimitiveType }.toTypedArray())
@@ -92,7 +92,7 @@ class ShadowSMBCloudSDKPlayer {
                 device.password != password -> finish(29, SMBCloudStandIn.EC_DEVICE_AUTH)
                 else -> {
                     status.channelStatus = PLAYING
-                    render("addProgram", renderHandle, renderHandle, 0L)
+                    if (SMBCloudStandIn.sdkStarted) render("addProgram", renderHandle, renderHandle, 0L)
                     report(M_STATE_VIDEO)
                     handler.postDelayed(tick, TICK_MS)
                 }
