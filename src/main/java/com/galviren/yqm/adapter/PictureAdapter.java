@@ -1,10 +1,13 @@
 /*
  * A row or grid of pictures. Built with a type of 0 its items are picture addresses (a store
  * task item's demo pictures); built without, they are the automatic captures of a store
- * (AutoPictureResult.DataBean). Each cell shows the picture's address.
+ * (AutoPictureResult.DataBean). Each cell shows the picture, loaded from its address.
  */
 package com.galviren.yqm.adapter;
 
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galviren.yqm.R;
@@ -23,16 +26,17 @@ public class PictureAdapter extends BaseQuickAdapter {
     }
 
     public PictureAdapter(int type) {
-        super(R.layout.item_task_text);
+        super(R.layout.item_attachment);
         this.type = type;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
+        ImageView image = helper.getView(R.id.img_attachment);
         if (item instanceof AutoPictureResult.DataBean) {
-            helper.setText(R.id.tv_name, ((AutoPictureResult.DataBean) item).getPictureUrl());
+            Glide.with(image).load(((AutoPictureResult.DataBean) item).getPictureUrl()).into(image);
         } else {
-            helper.setText(R.id.tv_name, String.valueOf(item));
+            Glide.with(image).load(String.valueOf(item)).into(image);
         }
     }
 }

@@ -46,8 +46,8 @@ public class LCOpenSDK_SoftAPConfig {
 
     public static final String TAG = "LCOpenSDK_SoftAPConfig";
     /**
-     * cancel() sets this to true, and the start methods check it before posting a result. Because
-     * it is static, it applies to every configuration run while it stays true.
+     * cancel() sets this to true, and the start methods check it before posting a result. Each
+     * start clears it, so a cancel applies to the configuration run under way.
      */
     public static boolean cancelled;
     /**
@@ -84,6 +84,7 @@ public class LCOpenSDK_SoftAPConfig {
     @Deprecated
     public static void startSoftAPConfig(final String wifiSsid, final String wifiPassword, final String deviceId, final String devicePwd,
                                          final boolean hasSC, final Handler handler, final int timout) {
+        cancelled = false;
         InterfaceStatisticsData.getInstance().setCalls(new Call("softAPConfig"));
         new Thread(new Runnable() {
             @Override
@@ -451,6 +452,7 @@ public class LCOpenSDK_SoftAPConfig {
     public static void startSoftAPConfig(final String ssid, final String wpaKey, final int encryption, final String deviceIp,
                                          final String devicePwd, final boolean useDevWifi, final Handler handler, final int timout,
                                          final String did, final String pid) {
+        cancelled = false;
         InterfaceStatisticsData.getInstance().setCalls(new Call("softAPConfig"));
         BuryPointManager.getInstance().report(BuryPointData.getInstance().setEventId(CommunalData.BuryPointEvent.SoftAP.name()).setDid(did).setPid(pid)
                 .setStep(CommunalData.Step.Start.name()).setBeginTime(System.currentTimeMillis()));

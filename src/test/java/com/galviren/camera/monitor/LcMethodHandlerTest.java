@@ -341,6 +341,19 @@ public class LcMethodHandlerTest {
     }
 
     @Test
+    public void softApProvisioningAfterATimeoutSucceedsWithTheRightPassword() {
+        init();
+        Map<String, Object> softAp = args("ssid", "Shop-WiFi", "password", "pw123456", "deviceIp", "127.0.0.10",
+                "deviceSerial", DEVICE, "deviceCredential", "wrong");
+        DartPlayer.Reply timedOut = start("startSoftApProvision", softAp);
+        pass(33000);
+        assertEquals("LC_SOFTAP_TIMEOUT", timedOut.errorCode);
+        softAp.put("deviceCredential", "admin123");
+        assertEquals("success null", dart.invoke(LC, "startSoftApProvision", softAp).toString());
+        assertEquals("pw123456", VirtualLan.bySerial(DEVICE).joinedKey);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void imouLanSearchFindsTheDeviceAndNetworkModifyMovesIt() {
         List<Map<String, Object>> found = (List<Map<String, Object>>) dart.invoke(LAN, "search",

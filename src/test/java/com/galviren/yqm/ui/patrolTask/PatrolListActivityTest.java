@@ -33,14 +33,14 @@ public class PatrolListActivityTest {
         // The waiting tab counts its tasks.
         assertEquals("待执行(1)", activity.rb_rectified.getText().toString());
 
-        // The "all" tab lists both tasks, newest first.
+        // The "all" tab lists every task, newest first.
         activity.rb_all.setChecked(true);
         assertEquals(3, activity.preview_pager.getCurrentItem());
         CurrentPatrolFragment all = (CurrentPatrolFragment) activity.pageFragments.get(3);
-        await(() -> all.patrolAdapter != null && all.patrolAdapter.getData().size() == 2);
+        await(() -> all.patrolAdapter != null && all.patrolAdapter.getData().size() == 3);
         settle();
 
-        activity.et_search.setText("远程");
+        activity.et_search.setText("巡检");
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> all.patrolAdapter.getData().size() == 1);
         PatrolTaskResult.DataBean.ContentBean task = (PatrolTaskResult.DataBean.ContentBean) all.patrolAdapter.getItem(0);

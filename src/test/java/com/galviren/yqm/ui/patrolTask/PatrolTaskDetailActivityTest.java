@@ -16,22 +16,34 @@ import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.PatrolTaskDetailResult;
 import com.galviren.yqm.net.result.PatrolTaskResult;
 import com.galviren.yqm.tools.AppConfig;
+import com.galviren.yqm.ui.evaluation.EvaluationActivity2;
 import com.galviren.yqm.ui.video.PatrolActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatrolTaskDetailActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+    /** The started screen, destroyed after each test so that it hears no later test's events. */
+    private ActivityController<PatrolTaskDetailActivity> controller;
 
-    private PatrolTaskDetailActivity start(String inspector) throws Exception {
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private PatrolTaskDetailActivity start(String taskId, String inspector) throws Exception {
         backend.signIn("admin", "admin123", 1);
         AppConfig.userName = "Admin";
         Context app = RuntimeEnvironment.getApplication();
@@ -44,17 +56,18 @@ public class PatrolTaskDetailActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
         PatrolTaskResult.DataBean.ContentBean task = new PatrolTaskResult.DataBean.ContentBean();
-        task.setPatrolTaskId("t1");
+        task.setPatrolTaskId(taskId);
         task.setInspector(inspector);
         Intent intent = new Intent(app, PatrolTaskDetailActivity.class).putExtra("BEAN", task);
-        PatrolTaskDetailActivity activity = Robolectric.buildActivity(PatrolTaskDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PatrolTaskDetailActivity.class, intent).setup();
+        PatrolTaskDetailActivity activity = controller.get();
         await(() -> activity.task != null && activity.fragments.size() == 3);
         return activity;
     }
 
     @Test
     public void showsTheTaskAndItsStoresAndStartsAStoresPatrol() throws Exception {
-        PatrolTaskDetailActivity activity = start("Admin");
+        PatrolTaskDetailActivity activity = start("t1", "Admin");
         assertEquals("12月远程巡检", activity.tv_task_name.getText().toString());
         assertEquals("1/3", activity.tv_progress.getText().toString());
         assertEquals("进行中", activity.tv_status.getText().toString());
@@ -72,8 +85,23 @@ public class PatrolTaskDetailActivityTest {
     }
 
     @Test
+    public void theTabsAndPagesShowBelowTheHeaderAndAnEvaluationTasksStoreOpensItsRemoteEvaluation() throws Exception {
+        PatrolTaskDetailActivity activity = start("t3", "Admin");
+        CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
+        await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
+        assertTrue(activity.rb_status1.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(activity.preview_pager.getHeight() > 0);
+
+        waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 0);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent evaluation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvaluationActivity2.class.getName(), evaluation.getComponent().getClassName());
+        assertEquals("d31", evaluation.getStringExtra("taskDetailId"));
+    }
+
+    @Test
     public void aStoreWithoutCamerasIsMarkedAsNeedingNoHandling() throws Exception {
-        PatrolTaskDetailActivity activity = start("Admin");
+        PatrolTaskDetailActivity activity = start("t1", "Admin");
         CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
         await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
         waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 1);
@@ -103,7 +131,7 @@ public class PatrolTaskDetailActivityTest {
 
     @Test
     public void onlyTheTasksInspectorMayStartAStore() throws Exception {
-        PatrolTaskDetailActivity activity = start("Clerk");
+        PatrolTaskDetailActivity activity = start("t1", "Clerk");
         CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
         await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
         waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 0);
