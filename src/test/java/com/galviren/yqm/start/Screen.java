@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ final class Screen {
         return context;
     }
 
-    /** screen: the window on top with its shown texts, hints, checked states, clickable ids and list rows. */
+    /** screen: the window on top with its shown texts, hints, checked states, pictures, clickable ids and list rows. */
     void print(Activity activity) {
         View root = top(activity);
         String what = root == activity.getWindow().getDecorView() ? activity.getClass().getName() : "popup";
@@ -134,6 +135,10 @@ final class Screen {
             com.haibin.calendarview.Calendar day = ((com.haibin.calendarview.CalendarView) view).getSelectedCalendar();
             sb.append(String.format(java.util.Locale.ROOT, " day %04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay()));
         }
+        android.graphics.Bitmap picture = picture(view);
+        if (picture != null) {
+            sb.append(" picture ").append(picture.getWidth()).append('x').append(picture.getHeight());
+        }
         if (view instanceof SeekBar) {
             SeekBar bar = (SeekBar) view;
             sb.append(" progress ").append(bar.getProgress()).append(" of ").append(bar.getMax());
@@ -145,6 +150,14 @@ final class Screen {
             return null;
         }
         return (id + sb).trim();
+    }
+
+    /** The picture an image view shows: its bitmap when that is not one of the app's icons (resources), else null. */
+    private static android.graphics.Bitmap picture(View view) {
+        android.graphics.drawable.Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+        android.graphics.Bitmap bitmap = drawable instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
+        return bitmap != null && org.robolectric.Shadows.shadowOf(bitmap).getCreatedFromResId() == -1 ? bitmap : null;
     }
 
     private static boolean hasText(View view) {
