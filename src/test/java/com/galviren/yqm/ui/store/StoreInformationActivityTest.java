@@ -23,6 +23,7 @@ import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
+import com.galviren.yqm.ui.evaluation.EvaluationActivity2;
 import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 import com.galviren.yqm.ui.fragment.PatrolFragment;
 import com.galviren.yqm.ui.video.PatrolActivity;
@@ -108,7 +109,7 @@ public class StoreInformationActivityTest {
     public void showsTheStoreItsTabsAndOpensWhatItsActionsName() throws Exception {
         signIn("admin", "admin123");
         StoreInformationActivity screen = open("s1");
-        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 1);
+        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 2);
         assertEquals("人民广场店(SH001)", screen.tv_device_name.getText().toString());
         assertEquals("09:00-22:00", screen.tv_time.getText().toString());
         assertEquals("营业中", screen.tv_status.getText().toString());
@@ -163,6 +164,11 @@ public class StoreInformationActivityTest {
         assertEquals("d11", started.getStringExtra("taskDetailId"));
         assertEquals("s1", started.getStringExtra("storeId"));
         assertEquals("1", DateUtils.workMode);
+        // The waiting remote evaluation task opens the store's remote evaluation.
+        patrol.adapter.getOnItemClickListener().onItemClick(patrol.adapter, null, 1);
+        started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EvaluationActivity2.class.getName(), started.getComponent().getClassName());
+        assertEquals("d31", started.getStringExtra("taskDetailId"));
 
         // A shortcut opens its screen for this store.
         screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
@@ -184,14 +190,14 @@ public class StoreInformationActivityTest {
         assertTrue(((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString().contains(screen.storeInfo.getDistance()));
 
         // Its remote patrol task needs cameras it has none of: once agreed, the store needs no handling.
-        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 1);
+        await(() -> screen.patrolTaskFragment.adapter.getData().size() == 2);
         StorePatrolTaskFragment patrol = screen.patrolTaskFragment;
         patrol.adapter.getOnItemClickListener().onItemClick(patrol.adapter, null, 0);
         assertNull(shadowOf(screen).getNextStartedActivity());
         ConfirmDialog noDevice = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.patrol_store_no_device), noDevice.messageView.getText().toString());
         click(noDevice.confirmView);
-        await(() -> patrol.adapter.getData().isEmpty());
+        await(() -> patrol.adapter.getData().size() == 1);
 
         // A store without figures reads zero.
         await(() -> "0".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
