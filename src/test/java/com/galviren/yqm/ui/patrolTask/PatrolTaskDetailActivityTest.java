@@ -107,6 +107,8 @@ public class PatrolTaskDetailActivityTest {
                 new com.galviren.yqm.net.body.PutMonitorDeviceBody("L1", "SN-BACK", "c2", "s1")).execute();
         CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
         await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
+        // The shown list asks for its next page too: that answer lands before the pages load again.
+        LegacyBackend.settle();
         waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 1);
         await(() -> ShadowDialog.getLatestDialog() instanceof dialog.ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         dialog.ConfirmDialog confirm = (dialog.ConfirmDialog) ShadowDialog.getLatestDialog();
