@@ -1,7 +1,8 @@
 /*
  * The base of the earlier-version fragments, the counterpart of BaseActivity: the view is
  * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
- * onFirstVisible runs on the first resume and onVisible on each later one, onInvisible on pause.
+ * onFirstVisible runs the first time it is resumed and shown (a pager's page resumed while hidden: when
+ * the pager shows it) and onVisible on each later resume, onInvisible on pause.
  * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
  * on the main thread.
  */
@@ -79,6 +80,10 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
+        if (isVisibleToUser && firstVisible && isResumed()) {
+            firstVisible = false;
+            onFirstVisible();
+        }
         if (!isVisibleToUser && rootView != null) {
             loadStopped = true;
             onStopLoad();
@@ -112,8 +117,10 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         visibleToUser = getUserVisibleHint();
         if (firstVisible) {
-            firstVisible = false;
-            onFirstVisible();
+            if (visibleToUser) {
+                firstVisible = false;
+                onFirstVisible();
+            }
         } else {
             onVisible();
         }

@@ -2,7 +2,8 @@
  * The backend stand-in's answers for the device connect screens (part of BackendServer): a device
  * looked up by serial (query/bySn), its online confirmation, its verify code updated, its
  * registration for a store and the registered devices listed by serial. The devices the server
- * holds are seeded from connect-seed.json; whether a Hik/EZ device is online the server learns
+ * holds are seeded from connect-seed.json and are one of the stores' camera lists
+ * (BackendServer.cameraLists: the device page finds a registered device by serial); whether a Hik/EZ device is online the server learns
  * from the camera cloud (the virtual cloud, com.videogo.cloud.VirtualCloud), the way the real one
  * hears from the vendor's cloud, and a Hik/EZ device whose verify code it validates or registers
  * it adds to the account in that cloud (a wrong code is refused). bySn's status: "1" online and not registered yet, "2" online and
@@ -44,6 +45,7 @@ final class ConnectRoutes {
             throw new UncheckedIOException(e);
         }
         ConnectRoutes routes = new ConnectRoutes(seed.getAsJsonArray("devices"));
+        server.addCameraList(routes.devices);
         String device = API + "app/monitorDevice/";
         server.signedIn("GET " + device + "query/bySn", routes::bySn);
         server.signedIn("GET " + device + "online/confirm", routes::confirm);

@@ -89,7 +89,14 @@ final class DeviceRoutes {
 
     private synchronized Object channels(BackendServer.Call call) {
         JsonObject device = device(call.text("deviceSn"));
-        return device == null ? fail(404, "设备不存在") : ok(device.getAsJsonArray("channels").deepCopy());
+        if (device != null) {
+            return ok(device.getAsJsonArray("channels").deepCopy());
+        }
+        JsonArray cameras = new JsonArray();
+        for (JsonArray[] listed : listed("monitorDeviceSn", String.valueOf(call.text("deviceSn")))) {
+            cameras.addAll(listed[1].deepCopy());
+        }
+        return cameras.size() == 0 ? fail(404, "设备不存在") : ok(cameras);
     }
 
     private synchronized Object sdcardSpace(BackendServer.Call call) {

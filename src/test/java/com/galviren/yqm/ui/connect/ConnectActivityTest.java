@@ -95,6 +95,8 @@ public class ConnectActivityTest {
         assertEquals("PROVIS", live.getStringExtra("SC"));
         assertEquals("收银台", live.getStringExtra("DEVICE"));
         assertEquals(1, fragment.registerBodyCache.size());
+        // The live view's device page finds the registered camera by its serial.
+        assertEquals("YSY", RetrofitManager.instance(true).findBySn("C20000001").execute().body().getData().get(0).getDeviceType());
         // The validated camera is the account's in the cloud; a wrong code is refused.
         assertEquals(VirtualCloud.Device.OWNER_SELF, device.owner);
         assertFalse(RetrofitManager.instance(true).validCodeBySn("C20000001", "WRONG1").execute().body().isSuccess());

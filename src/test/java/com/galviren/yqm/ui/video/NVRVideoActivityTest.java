@@ -74,5 +74,11 @@ public class NVRVideoActivityTest {
         await(page::isResumed);
         page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         await(() -> page.playing);
+        // Paged to the second channel (its page resumed while hidden), it plays too.
+        HKPatrolFragment second = (HKPatrolFragment) activity.fragments.get(1);
+        await(second::isResumed);
+        activity.viewPager.setCurrentItem(1);
+        second.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> second.playing);
     }
 }
