@@ -2,7 +2,7 @@
  * The base of the earlier-version fragments, the counterpart of BaseActivity: the view is
  * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
  * onFirstVisible runs the first time it is resumed and shown (a pager's page resumed while hidden: when
- * the pager shows it) and onVisible on each later resume, onInvisible on pause.
+ * the pager shows it), onVisible each later time a pager shows it, onInvisible on pause.
  * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
  * on the main thread.
  */
@@ -80,9 +80,13 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
-        if (isVisibleToUser && firstVisible && isResumed()) {
-            firstVisible = false;
-            onFirstVisible();
+        if (isVisibleToUser && isResumed()) {
+            if (firstVisible) {
+                firstVisible = false;
+                onFirstVisible();
+            } else {
+                onVisible();
+            }
         }
         if (!isVisibleToUser && rootView != null) {
             loadStopped = true;
@@ -116,13 +120,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         visibleToUser = getUserVisibleHint();
-        if (firstVisible) {
-            if (visibleToUser) {
-                firstVisible = false;
-                onFirstVisible();
-            }
-        } else {
-            onVisible();
+        if (firstVisible && visibleToUser) {
+            firstVisible = false;
+            onFirstVisible();
         }
     }
 
