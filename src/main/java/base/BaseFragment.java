@@ -2,7 +2,8 @@
  * The base of the earlier-version fragments, the counterpart of BaseActivity: the view is
  * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
  * onFirstVisible runs the first time it is resumed and shown (a pager's page resumed while hidden: when
- * the pager shows it), onVisible each later time a pager shows it, onInvisible on pause.
+ * the pager shows it), onVisible each later time a pager shows it and on a resume after a pause (not
+ * after the view was made again), onInvisible on pause.
  * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
  * on the main thread.
  */
@@ -43,6 +44,11 @@ public abstract class BaseFragment extends Fragment {
      * fragment whose data can arrive before its view loads nothing until then.
      */
     public boolean started;
+    /**
+     * True from a pause until the next resume, false again when the view is destroyed: that resume
+     * shows the same view again (onVisible), while a view made again loads through initData.
+     */
+    public boolean paused;
 
     public abstract int getLayoutId();
 
@@ -123,18 +129,23 @@ public abstract class BaseFragment extends Fragment {
         if (firstVisible && visibleToUser) {
             firstVisible = false;
             onFirstVisible();
+        } else if (paused && visibleToUser) {
+            onVisible();
         }
+        paused = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
         onInvisible();
     }
 
     @Override
     public void onDestroyView() {
         started = false;
+        paused = false;
         dismissLoading();
         loadingDialog = null;
         super.onDestroyView();

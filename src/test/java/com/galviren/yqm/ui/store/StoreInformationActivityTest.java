@@ -233,6 +233,17 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void theShownTabHearsThePagesRefreshAgainAfterAPause() throws Exception {
+        signIn("admin", "admin123");
+        StoreInformationActivity screen = open("s1");
+        StorePatrolTaskFragment patrol = screen.patrolTaskFragment;
+        await(() -> patrol.adapter.getData().size() == 2);
+        // A prompt or another screen on top, then back: the tab shown is visible again and hears the pull's RefreshEvent.
+        controller.pause().resume();
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(patrol));
+    }
+
+    @Test
     public void withoutAPlaceThePageKeepsTheStoreItWasGiven() throws Exception {
         signIn("admin", "admin123");
         Context context = RuntimeEnvironment.getApplication();
