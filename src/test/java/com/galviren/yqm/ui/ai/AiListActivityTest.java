@@ -75,7 +75,7 @@ public class AiListActivityTest {
         ActivityController<AiListActivity> controller = start();
         AiListActivity activity = controller.get();
         assertEquals(Arrays.asList("a1", "a2", "a3"), ids(activity));
-        activity.et_search.setText("N02");
+        activity.et_search.setText("HZ001");
         click(activity.findViewById(R.id.img_search));
         await(() -> ids(activity).equals(Arrays.asList("a3")));
         activity.et_search.setText("");

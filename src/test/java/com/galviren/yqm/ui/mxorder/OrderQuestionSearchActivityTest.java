@@ -35,7 +35,7 @@ public class OrderQuestionSearchActivityTest {
     public void filtersTheShopsItemsAndHandsTheTickedOnesBack() throws Exception {
         backend.signIn("admin", "admin123", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderQuestionSearchActivity.class)
-                .putExtra("shopNumber", "N01").putExtra("selectList", new ArrayList<SubStandardResult.DataBean>());
+                .putExtra("shopNumber", "SH001").putExtra("selectList", new ArrayList<SubStandardResult.DataBean>());
         OrderQuestionSearchActivity activity = Robolectric.buildActivity(OrderQuestionSearchActivity.class, intent).setup().get();
         await(() -> activity.adapter.getData().size() == 4);
 
@@ -71,7 +71,7 @@ public class OrderQuestionSearchActivityTest {
         ArrayList<SubStandardResult.DataBean> chosen = new ArrayList<>();
         chosen.add(earlier);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderQuestionSearchActivity.class)
-                .putExtra("shopNumber", "N01").putExtra("selectList", chosen);
+                .putExtra("shopNumber", "SH001").putExtra("selectList", chosen);
         OrderQuestionSearchActivity activity = Robolectric.buildActivity(OrderQuestionSearchActivity.class, intent).setup().get();
         await(() -> activity.adapter.getData().size() == 4);
         shadowOf(Looper.getMainLooper()).idle();

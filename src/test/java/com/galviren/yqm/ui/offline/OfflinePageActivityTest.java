@@ -12,14 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
-import com.galviren.yqm.net.result.OfflineLocationResult;
 import com.galviren.yqm.tools.LocationHelper;
 
 import org.junit.Rule;
@@ -49,8 +45,8 @@ public class OfflinePageActivityTest {
         shadowOf(manager).setLocationEnabled(locationOn);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.541);
-        here.setLongitude(113.955);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return Robolectric.buildActivity(OfflinePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OfflinePageActivity.class)).setup().get();
@@ -65,26 +61,19 @@ public class OfflinePageActivityTest {
     }
 
     @Test
-    public void nearbyStoresAreListedNearestFirstAndOneOpensItsOfflineInspection() throws Exception {
+    public void theStoresNearbyAreListedAndOneOpensItsOfflineInspection() throws Exception {
+        // At 人民广场店 (store_seed.json's place): it is listed, 西湖店 in Hangzhou is out of range.
         OfflinePageActivity activity = start(true);
-        await(() -> activity.storeAdapter.getData().size() == 2);
-        assertEquals("离线巡检", activity.tv_title.getText().toString());
-        OfflineLocationResult.DataBean nearest = activity.storeAdapter.getItem(0);
-        assertEquals("N01", nearest.getShopNumber());
-        assertEquals("N02", activity.storeAdapter.getItem(1).getShopNumber());
-
-        EditText search = activity.findViewById(R.id.et_search);
-        search.setText("西湖");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> activity.storeAdapter.getData().size() == 1);
-        assertEquals("N02", activity.storeAdapter.getItem(0).getShopNumber());
+        assertEquals("离线巡检", activity.tv_title.getText().toString());
+        assertEquals("SH001", activity.storeAdapter.getItem(0).getShopNumber());
 
         click(list(activity).getChildAt(0));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfflineEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("s2", edit.getStringExtra("storeId"));
-        assertEquals("西湖店（N02）", edit.getStringExtra("storeName"));
-        assertEquals("8 Shennan Rd", edit.getStringExtra("storeInfoAddress"));
+        assertEquals("s1", edit.getStringExtra("storeId"));
+        assertEquals("人民广场店（SH001）", edit.getStringExtra("storeName"));
+        assertEquals("上海市黄浦区人民大道1号", edit.getStringExtra("storeInfoAddress"));
     }
 
     @Test

@@ -34,10 +34,10 @@ public class PatrolConfigurationActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
 
-    private PatrolConfigurationActivity start() throws Exception {
+    private PatrolConfigurationActivity start(String storeId) throws Exception {
         backend.signIn("admin", "admin123", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolConfigurationActivity.class)
-                .putExtra("storeId", "s1")
+                .putExtra("storeId", storeId)
                 .putStringArrayListExtra("rectifyUsers", new ArrayList<>(Arrays.asList("u1")))
                 .putStringArrayListExtra("checkUsers", new ArrayList<>())
                 .putStringArrayListExtra("copyUsers", new ArrayList<>())
@@ -64,7 +64,7 @@ public class PatrolConfigurationActivityTest {
 
     @Test
     public void choosesAReviewerFromARoleAndHandsTheChoiceBack() throws Exception {
-        PatrolConfigurationActivity activity = start();
+        PatrolConfigurationActivity activity = start("s1");
         assertEquals(1, activity.rectifyAdapter.getData().size());
         assertEquals("u1", activity.rectifyAdapter.getData().get(0).getUserId());
         assertTrue(activity.reviewerAdapter.getData().isEmpty());
@@ -94,8 +94,16 @@ public class PatrolConfigurationActivityTest {
     }
 
     @Test
+    public void theSecondStoreOfATaskHasItsPeopleToo() throws Exception {
+        // 西湖店, the remote-evaluation task's second store: its rectifier is one of its people.
+        PatrolConfigurationActivity activity = start("s2");
+        assertEquals(1, activity.rectifyAdapter.getData().size());
+        assertEquals("u1", activity.rectifyAdapter.getData().get(0).getUserId());
+    }
+
+    @Test
     public void cancelRevertsTheUsersPickedInTheDialog() throws Exception {
-        PatrolConfigurationActivity activity = start();
+        PatrolConfigurationActivity activity = start("s1");
         click(activity.findViewById(R.id.tv_copy));
         tapRow((RecyclerView) activity.addDialog.findViewById(R.id.rl_people), 0);
         assertTrue(activity.addDialog.peopleAdapter.getData().get(0).isCcTo());

@@ -43,7 +43,7 @@ public class InspectionTaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionTaskActivity.class)
                 .putExtra("TaskId", "t1").putExtra("ModelId", "m1").putExtra("StorePage", 0);
         ActivityController<InspectionTaskActivity> controller = Robolectric.buildActivity(InspectionTaskActivity.class, intent).setup();
-        await(() -> "N01".contentEquals(controller.get().tv_title.getText()));
+        await(() -> "SH001".contentEquals(controller.get().tv_title.getText()));
         return controller;
     }
 
@@ -60,10 +60,10 @@ public class InspectionTaskActivityTest {
         assertTrue(activity.pagerAdapter.getItem(0) instanceof HKPatrolFragment);
 
         click(activity.tv_next);
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         assertEquals("SN-BACK", activity.monitorDevices.get(0).getMonitorDeviceSn());
         click(activity.tv_last);
-        await(() -> "N01".contentEquals(activity.tv_title.getText()));
+        await(() -> "SH001".contentEquals(activity.tv_title.getText()));
 
         // The grid of all cameras opens and the back icon closes it before it closes the screen.
         click(activity.findViewById(R.id.iv_expansion));
@@ -78,7 +78,7 @@ public class InspectionTaskActivityTest {
         click(activity.tv_submit);
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_confirm));
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(1, left.getData().size());
@@ -100,7 +100,7 @@ public class InspectionTaskActivityTest {
         click(activity.tv_next);
         assertEquals("正在录像，请先停止录像", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.storeIndex);
-        assertTrue("N01".contentEquals(activity.tv_title.getText()));
+        assertTrue("SH001".contentEquals(activity.tv_title.getText()));
         controller.pause().stop().destroy();
     }
 }

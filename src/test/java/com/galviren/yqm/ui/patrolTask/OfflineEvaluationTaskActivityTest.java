@@ -40,7 +40,7 @@ public class OfflineEvaluationTaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineEvaluationTaskActivity.class)
                 .putExtra("TaskId", "t1").putExtra("ModelId", "m1").putExtra("StorePage", 0);
         OfflineEvaluationTaskActivity activity = Robolectric.buildActivity(OfflineEvaluationTaskActivity.class, intent).setup().get();
-        await(() -> "N01".contentEquals(activity.tv_title.getText()));
+        await(() -> "SH001".contentEquals(activity.tv_title.getText()));
         return activity;
     }
 
@@ -67,7 +67,7 @@ public class OfflineEvaluationTaskActivityTest {
         click(activity.findViewById(R.id.tv_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_confirm));
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         assertEquals("评估已提交", ShadowToast.getTextOfLatestToast());
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(1, left.getData().size());
@@ -85,6 +85,6 @@ public class OfflineEvaluationTaskActivityTest {
         assertEquals("还有评估项未评分", ShadowToast.getTextOfLatestToast());
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(2, left.getData().size());
-        assertTrue("N01".contentEquals(activity.tv_title.getText()));
+        assertTrue("SH001".contentEquals(activity.tv_title.getText()));
     }
 }

@@ -46,7 +46,7 @@ public class OfflineInspectionTaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineInspectionTaskActivity.class)
                 .putExtra("TaskId", "t1").putExtra("StorePage", 0);
         OfflineInspectionTaskActivity activity = Robolectric.buildActivity(OfflineInspectionTaskActivity.class, intent).setup().get();
-        await(() -> "N01".contentEquals(activity.tv_title.getText()));
+        await(() -> "SH001".contentEquals(activity.tv_title.getText()));
         return activity;
     }
 
@@ -105,7 +105,7 @@ public class OfflineInspectionTaskActivityTest {
     public void storesMarkedAsNeedingNoInspectionLeaveTheTaskUntilItCloses() throws Exception {
         OfflineInspectionTaskActivity activity = start();
         pickFirstMenuItem(activity);
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(1, left.getData().size());
         assertEquals("td2", left.getData().get(0).getTaskDetailId());

@@ -36,22 +36,22 @@ public class PatrolTaskMonitorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolTaskMonitorActivity.class)
                 .putExtra("TaskId", "t1").putExtra("StorePage", 0);
         PatrolTaskMonitorActivity activity = Robolectric.buildActivity(PatrolTaskMonitorActivity.class, intent).setup().get();
-        await(() -> "N01".contentEquals(activity.tv_title.getText()));
+        await(() -> "SH001".contentEquals(activity.tv_title.getText()));
         assertEquals("s1", activity.inspectionFragment.storeId);
 
         // Previous does nothing at the first store; next moves on.
         click(activity.tv_last);
         assertEquals(0, activity.storePosition);
         click(activity.tv_next);
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SystemClock.sleep(1000);
         click(activity.tv_last);
-        await(() -> "N01".contentEquals(activity.tv_title.getText()));
+        await(() -> "SH001".contentEquals(activity.tv_title.getText()));
 
         // Patrolled OK: the store leaves the task, the next one shows; the last one closes the screen.
         click(activity.tv_patrol_ok);
-        await(() -> "N02".contentEquals(activity.tv_title.getText()));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
         assertEquals(1, activity.stores.size());
         click(activity.tv_patrol_ok);
         await(activity::isFinishing);
