@@ -3,7 +3,7 @@
  * looked up by serial (query/bySn), its online confirmation, its verify code updated, its
  * registration for a store and the registered devices listed by serial. The devices the server
  * holds are seeded from connect-seed.json and are one of the stores' camera lists
- * (BackendServer.cameraLists: the device page finds a registered device by serial); whether a Hik/EZ device is online the server learns
+ * (BackendServer.cameraLists: the device page finds a registered device by serial, as its channel 1); whether a Hik/EZ device is online the server learns
  * from the camera cloud (the virtual cloud, com.videogo.cloud.VirtualCloud), the way the real one
  * hears from the vendor's cloud, and a Hik/EZ device whose verify code it validates or registers
  * it adds to the account in that cloud (a wrong code is refused). bySn's status: "1" online and not registered yet, "2" online and
@@ -143,6 +143,7 @@ final class ConnectRoutes {
         device.addProperty("deviceType", call.text("deviceType"));
         device.addProperty("shopNumber", call.text("shopNumber"));
         device.addProperty("validateCode", call.text("validateCode"));
+        device.addProperty("channelNo", "1");
         device.addProperty("reverseStatus", "normal");
         devices.add(device);
         JsonObject data = new JsonObject();

@@ -3,8 +3,9 @@
  * by serial, its SD card's space and state and the card's recovery (a format), the picture flip
  * per channel, the device's location, its deletion and status reports. Devices are seeded from
  * device-seed.json beside seed.json; location names come from video-seed.json's locations. A
- * location change and a deletion act on the cameras the stores' lists hand out too
- * (BackendServer.cameraLists), so a camera a store lists is found and the lists show the change.
+ * device the seed lacks is made of the cameras the stores' lists hand out (BackendServer.cameraLists),
+ * so each call finds a camera a store lists; a location change and a deletion act on those cameras
+ * too, so the lists show the change.
  */
 package com.galviren.yqm.net.server;
 
@@ -60,13 +61,29 @@ final class DeviceRoutes {
         server.signedIn("POST " + device + "reportStatus", routes::reportStatus);
     }
 
+    /**
+     * The device with this serial: device-seed.json's, else one of the cameras the stores' lists
+     * hold for it (its channels, with the card the first carries: none when it carries none).
+     */
     private JsonObject device(String sn) {
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("monitorDeviceSn").getAsString().equals(sn)) {
                 return element.getAsJsonObject();
             }
         }
-        return null;
+        JsonArray channels = new JsonArray();
+        for (JsonArray[] listed : listed("monitorDeviceSn", String.valueOf(sn))) {
+            channels.addAll(listed[1]);
+        }
+        if (channels.size() == 0) {
+            return null;
+        }
+        JsonObject first = channels.get(0).getAsJsonObject();
+        JsonObject device = new JsonObject();
+        device.add("sdcard", first.has("sdcard") ? first.get("sdcard")
+                : JsonParser.parseString("{\"status\": \"empty\", \"total\": \"0\", \"used\": \"0\"}"));
+        device.add("channels", channels);
+        return device;
     }
 
     /** The cameras of the stores' lists whose field name holds value, each with its list. */
@@ -89,14 +106,7 @@ final class DeviceRoutes {
 
     private synchronized Object channels(BackendServer.Call call) {
         JsonObject device = device(call.text("deviceSn"));
-        if (device != null) {
-            return ok(device.getAsJsonArray("channels").deepCopy());
-        }
-        JsonArray cameras = new JsonArray();
-        for (JsonArray[] listed : listed("monitorDeviceSn", String.valueOf(call.text("deviceSn")))) {
-            cameras.addAll(listed[1].deepCopy());
-        }
-        return cameras.size() == 0 ? fail(404, "设备不存在") : ok(cameras);
+        return device == null ? fail(404, "设备不存在") : ok(device.getAsJsonArray("channels").deepCopy());
     }
 
     private synchronized Object sdcardSpace(BackendServer.Call call) {

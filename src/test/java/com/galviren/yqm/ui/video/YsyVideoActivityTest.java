@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
 import com.videogo.cloud.VirtualCloud;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -90,6 +91,17 @@ public class YsyVideoActivityTest {
 
         controller.pause().stop().destroy();
         assertNull(activity.player.getEzPlayer());
+    }
+
+    @Test
+    public void aConnectedCameraOutsideTheDeviceSeedFlipsAndHasItsCardAsked() throws Exception {
+        YsyVideoActivity activity = open("C20000001", null).get();
+        await(() -> activity.device != null);
+        click(activity.findViewById(R.id.tv_reverse));
+        await(() -> "画面翻转成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // The registered camera's entry in the stores' lists keeps the flip; its card is asked there too.
+        assertEquals("reverse", RetrofitManager.instance(true).findBySn("C20000001").execute().body().getData().get(0).getReverseStatus());
+        assertEquals("empty", RetrofitManager.instance(true).deviceSdcardStatus("C20000001", "LC").execute().body().getData().getStatus());
     }
 
     @Test
