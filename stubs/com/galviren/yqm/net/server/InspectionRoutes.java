@@ -6,7 +6,7 @@
  * Each model item carries its path of names (fullPath) and the names of its first, second and
  * third levels (firstItem, secondItem, thirdItem). The records are the server's one store of
  * records (BackendServer.records): a record's detail finds any listed record, and a saved
- * evaluation becomes a record there (its store, kind, score and answered items by name).
+ * evaluation becomes a record there (its store, kind, score, answered items by name and the people sent with it).
  */
 package com.galviren.yqm.net.server;
 
@@ -187,12 +187,14 @@ final class InspectionRoutes {
 
     /**
      * The record a saved evaluation makes: the store's name, the kind (type) and score sent, the
-     * model's total, the user who sent it, and each item answered (by its name in the model) with
+     * model's total, and each item answered (by its name in the model) with
      * its score; an item answered "0" is a problem. The kind sent (0 remote patrol, 1 remote
      * evaluation, 2 on-site evaluation, 3 offline patrol) is listed as problems (patrolType "0") or
-     * scores ("1"), made remotely (patrolMode "0") or at the store ("1").
+     * scores ("1"), made remotely (patrolMode "0") or at the store ("1"). The rectifiers, reviewers
+     * and copied users sent (user ids) are its users of type "1", "2" and "3", by the names the
+     * store's users show (nickName, else userName).
      */
-    private JsonObject record(JsonObject body, JsonObject store, BackendServer.Session session) {
+    private JsonObject record(JsonObject body, JsonObject store) {
         JsonObject record = new JsonObject();
         record.addProperty("monitorRecordId", "saved-" + nextRecordId++);
         record.addProperty("patrolName", store.get("storeName").getAsString());
@@ -228,10 +230,24 @@ final class InspectionRoutes {
         record.addProperty("createTime", now);
         record.addProperty("updateTime", now);
         JsonArray users = new JsonArray();
-        JsonObject inspector = new JsonObject();
-        inspector.addProperty("type", "1");
-        inspector.addProperty("username", text(session.account, "userName"));
-        users.add(inspector);
+        String[] lists = {"rectifyUsers", "checkUsers", "copyUsers"};
+        for (int kind = 1; kind <= lists.length; kind++) {
+            if (!body.has(lists[kind - 1]) || !body.get(lists[kind - 1]).isJsonArray()) {
+                continue;
+            }
+            for (JsonElement id : body.getAsJsonArray(lists[kind - 1])) {
+                JsonObject user = new JsonObject();
+                user.addProperty("type", String.valueOf(kind));
+                user.addProperty("username", id.getAsString());
+                for (JsonElement element : store.getAsJsonArray("users")) {
+                    if (text(element.getAsJsonObject(), "userId").equals(id.getAsString())) {
+                        String nick = text(element.getAsJsonObject(), "nickName");
+                        user.addProperty("username", nick.isEmpty() ? text(element.getAsJsonObject(), "userName") : nick);
+                    }
+                }
+                users.add(user);
+            }
+        }
         record.add("monitorRecordUsers", users);
         record.add("records", items);
         return record;
@@ -271,7 +287,7 @@ final class InspectionRoutes {
         if (!noProblems && (!call.body.has("recordList") || call.body.getAsJsonArray("recordList").size() == 0)) {
             return fail(400, "没有评估结果");
         }
-        server.addRecord(record(call.body, store, call.session));
+        server.addRecord(record(call.body, store));
         JsonObject detail = detail(call.text("taskDetailId"));
         if (detail != null) {
             detail.addProperty("done", true);

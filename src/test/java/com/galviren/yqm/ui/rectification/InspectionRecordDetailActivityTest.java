@@ -14,6 +14,7 @@ import android.view.View;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.SaveRecordBody;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.MonitorRecordResult;
 import com.galviren.yqm.ui.evaluation.ShareActivity;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspectionRecordDetailActivityTest {
@@ -73,6 +77,26 @@ public class InspectionRecordDetailActivityTest {
         BaseCodeResult<String> again = RetrofitManager.instance(true)
                 .sharePut(new com.galviren.yqm.net.body.WithdrawMissionBody("r1")).execute().body();
         assertEquals(link, again.getData());
+    }
+
+    @Test
+    public void aSavedRecordShowsThePeopleItWasSentWith() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        SaveRecordBody body = new SaveRecordBody();
+        body.setStoreInfoId("s1");
+        body.setType("2");
+        body.setNoProblems(true);
+        body.setRectifyUsers(new ArrayList<>(Arrays.asList("u4")));
+        body.setCheckUsers(new ArrayList<>(Arrays.asList("u5", "u2")));
+        body.setCopyUsers(new ArrayList<>(Arrays.asList("u1")));
+        assertTrue(RetrofitManager.instance(true).saveRecord(body).execute().body().isSuccess());
+        MonitorRecordResult.ContentBean record = RetrofitManager.instance(true).monitorRecord(0, 10, null,
+                "createTime,desc", "人民广场店", null, null, null, null, null, null, null).execute().body().getData().getContent().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordDetailActivity.class).putExtra("DATA", record);
+        InspectionRecordDetailActivity activity = Robolectric.buildActivity(InspectionRecordDetailActivity.class, intent).setup().get();
+        assertEquals("Zhao", activity.tv_rectification.getText().toString());
+        assertEquals("Qian；Clerk", activity.tv_examine.getText().toString());
+        assertEquals("Admin", activity.tv_copy.getText().toString());
     }
 
     @Test
