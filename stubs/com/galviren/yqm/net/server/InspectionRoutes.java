@@ -191,8 +191,8 @@ final class InspectionRoutes {
      * its score; an item answered "0" is a problem. The kind sent (0 remote patrol, 1 remote
      * evaluation, 2 on-site evaluation, 3 offline patrol) is listed as problems (patrolType "0") or
      * scores ("1"), made remotely (patrolMode "0") or at the store ("1"). The rectifiers, reviewers
-     * and copied users sent (user ids) are its users of type "1", "2" and "3", by the names the
-     * store's users show (nickName, else userName).
+     * and copied users sent (user ids) are its users of type "1", "2" and "3", by the store's
+     * users' names (userName, the name the app's user picker shows).
      */
     private JsonObject record(JsonObject body, JsonObject store) {
         JsonObject record = new JsonObject();
@@ -241,8 +241,7 @@ final class InspectionRoutes {
                 user.addProperty("username", id.getAsString());
                 for (JsonElement element : store.getAsJsonArray("users")) {
                     if (text(element.getAsJsonObject(), "userId").equals(id.getAsString())) {
-                        String nick = text(element.getAsJsonObject(), "nickName");
-                        user.addProperty("username", nick.isEmpty() ? text(element.getAsJsonObject(), "userName") : nick);
+                        user.addProperty("username", text(element.getAsJsonObject(), "userName"));
                     }
                 }
                 users.add(user);

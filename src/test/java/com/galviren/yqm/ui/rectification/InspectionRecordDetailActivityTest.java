@@ -94,9 +94,9 @@ public class InspectionRecordDetailActivityTest {
                 "createTime,desc", "人民广场店", null, null, null, null, null, null, null).execute().body().getData().getContent().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordDetailActivity.class).putExtra("DATA", record);
         InspectionRecordDetailActivity activity = Robolectric.buildActivity(InspectionRecordDetailActivity.class, intent).setup().get();
-        assertEquals("Zhao", activity.tv_rectification.getText().toString());
-        assertEquals("Qian；Clerk", activity.tv_examine.getText().toString());
-        assertEquals("Admin", activity.tv_copy.getText().toString());
+        assertEquals("zhao", activity.tv_rectification.getText().toString());
+        assertEquals("qian；clerk", activity.tv_examine.getText().toString());
+        assertEquals("admin", activity.tv_copy.getText().toString());
     }
 
     @Test
