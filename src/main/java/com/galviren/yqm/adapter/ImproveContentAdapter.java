@@ -1,8 +1,8 @@
 /*
  * The correction histories of a task record: each history shows its item name and its rounds,
- * each round with its remark and pictures. Tapping a picture goes to the screen's callback. In the
- * round being written (the last one, ending in the "seat" add button) the remark is typed in and a
- * long press removes a picture not yet uploaded.
+ * each round with its remark and pictures (each loaded from its address). Tapping a picture goes
+ * to the screen's callback. In the round being written (the last one, ending in the "seat" add
+ * button) the remark is typed in and a long press removes a picture not yet uploaded.
  */
 package com.galviren.yqm.adapter;
 
@@ -12,12 +12,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.result.ImproveItemResult;
 
@@ -68,9 +70,15 @@ public class ImproveContentAdapter extends RecyclerView.Adapter<ImproveContentAd
                 holder.rounds.addView(remark);
             }
             for (final ImproveItemResult.HistoryListBean.HistoryItemListBean.HistoryPicListBean picture : pictures) {
-                TextView view = (TextView) inflater.inflate(R.layout.item_task_text, holder.rounds, false);
-                view.setText("seat".equals(picture.getType())
-                        ? holder.itemView.getContext().getString(R.string.add_capture) : picture.getUrl());
+                View view;
+                if ("seat".equals(picture.getType())) {
+                    view = inflater.inflate(R.layout.item_task_text, holder.rounds, false);
+                    ((TextView) view).setText(R.string.add_capture);
+                } else {
+                    ImageView image = (ImageView) inflater.inflate(R.layout.item_attachment, holder.rounds, false);
+                    Glide.with(image).load(picture.getUrl()).into(image);
+                    view = image;
+                }
                 view.setOnClickListener(v -> callback.onPictureClick(picture, history));
                 if (writing && !"seat".equals(picture.getType()) && !picture.isUploaded()) {
                     view.setOnLongClickListener(v -> {

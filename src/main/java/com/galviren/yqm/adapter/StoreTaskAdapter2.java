@@ -1,5 +1,6 @@
 /*
- * The steps of a store task being fed back: each step shows its name and remark and its captures.
+ * The steps of a store task being fed back: each step shows its name and remark and its captures
+ * (each picture loaded from its path).
  * The trailing "seat" capture is the add button, which asks the screen to open the camera for that
  * step; tapping a capture removes it through the screen.
  */
@@ -8,12 +9,14 @@ package com.galviren.yqm.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.net.result.StoreTaskResult;
@@ -59,13 +62,16 @@ public class StoreTaskAdapter2 extends RecyclerView.Adapter<StoreTaskAdapter2.St
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
         for (int i = 0; i < item.getCaptureList().size(); i++) {
             CaptureImageBody capture = item.getCaptureList().get(i);
-            TextView view = (TextView) inflater.inflate(R.layout.item_task_text, holder.captures, false);
+            View view;
             final int index = i;
             if ("seat".equals(capture.getType())) {
-                view.setText(R.string.add_capture);
+                view = inflater.inflate(R.layout.item_task_text, holder.captures, false);
+                ((TextView) view).setText(R.string.add_capture);
                 view.setOnClickListener(v -> listener.openCamera(item));
             } else {
-                view.setText(capture.getImagePath());
+                ImageView image = (ImageView) inflater.inflate(R.layout.item_attachment, holder.captures, false);
+                Glide.with(image).load(capture.getImagePath()).into(image);
+                view = image;
                 view.setOnClickListener(v -> listener.deleteCapture(item, index));
             }
             holder.captures.addView(view);
