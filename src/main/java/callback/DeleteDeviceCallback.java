@@ -1,6 +1,6 @@
 /*
  * The server's answer to a device replaced by a scanned one on the installation audit: done, the
- * confirmation closes; refused, its message is shown.
+ * confirmation closes and the replaced row shows the scanned serial; refused, its message is shown.
  */
 package callback;
 
@@ -12,10 +12,13 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 public final class DeleteDeviceCallback extends RetrofitManager.SimpleCallback<BaseCodeResult> {
     public final InstallationAuditDetailActivity activity;
     public final QMUIDialog dialog;
+    /** The scanned device's serial, which takes the selected row's place. */
+    public final String sn;
 
-    public DeleteDeviceCallback(InstallationAuditDetailActivity activity, QMUIDialog dialog) {
+    public DeleteDeviceCallback(InstallationAuditDetailActivity activity, QMUIDialog dialog, String sn) {
         this.activity = activity;
         this.dialog = dialog;
+        this.sn = sn;
     }
 
     @Override
@@ -23,6 +26,8 @@ public final class DeleteDeviceCallback extends RetrofitManager.SimpleCallback<B
         activity.dismissLoading();
         if (result.isSuccess()) {
             dialog.dismiss();
+            activity.adapter.getItem(activity.selectedPosition).setMonitorDeviceSn(sn);
+            activity.adapter.notifyItemChanged(activity.selectedPosition);
         }
         activity.toast(result.getMessage());
     }

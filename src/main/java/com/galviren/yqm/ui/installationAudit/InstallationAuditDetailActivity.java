@@ -277,9 +277,9 @@ public class InstallationAuditDetailActivity extends BaseActivity {
                             StoreDevicesResult.DevicesBean devicesBean = adapter.getItem(selectedPosition);
                             // Sends the selected row's current serial, the newly scanned serial
                             // and the store's shop number; DeleteDeviceCallback receives the
-                            // dialog along with the activity.
+                            // dialog and the scanned serial along with the activity.
                             DeleteDeviceBody deleteDeviceBody = new DeleteDeviceBody(devicesBean.getMonitorDeviceSn(), scanResult.getSn(), storeDevices.getShopNumber());
-                            RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).enqueue(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog));
+                            RetrofitManager.instance(true).appScanDeleteDevice(deleteDeviceBody).enqueue(new DeleteDeviceCallback(InstallationAuditDetailActivity.this, dialog, scanResult.getSn()));
                         }
                     });
                     builder.create(com.galviren.yqm.R.style.audit_replace_dialog).show();

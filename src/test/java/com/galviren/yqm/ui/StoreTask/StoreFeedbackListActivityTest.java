@@ -119,6 +119,9 @@ public class StoreFeedbackListActivityTest {
         pick(activity, "content://media/external/images/media/1");
         assertEquals(2, task.getPlanModelItems().size());
         assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
+        // The step shows the picked picture before its add cell.
+        await(() -> ((android.widget.ImageView) ((ViewGroup) activity.rl_task.getRecyclerView().getChildAt(0)
+                .findViewById(R.id.layout_captures)).getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertFalse(activity.tv_submit.isEnabled());
 
         click(seat(activity, 1));

@@ -27,7 +27,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,7 +104,7 @@ public class StoreImproveContentActivityTest {
         click(seat(activity));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         File file = folder.newFile("front.jpg");
-        Files.write(file.toPath(), new byte[]{4, 5, 6, 7});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         LocalMedia picked = new LocalMedia();
         picked.setPath(file.getPath());
         picked.setMimeType("image/jpeg");
@@ -113,6 +112,9 @@ public class StoreImproveContentActivityTest {
         result.add(picked);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
         assertTrue(activity.tv_submit.isEnabled());
+        // The round being written shows the picked picture before its add cell.
+        await(() -> ((android.widget.ImageView) rounds(activity).getChildAt(rounds(activity).getChildCount() - 2)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);
         for (int i = 0; i < rounds(activity).getChildCount(); i++) {
             if (rounds(activity).getChildAt(i) instanceof EditText) {
                 ((EditText) rounds(activity).getChildAt(i)).setText("Cleaned");
@@ -127,7 +129,7 @@ public class StoreImproveContentActivityTest {
         assertEquals("Cleaned", round.getRemark());
         String url = round.getPictureList().get(0).getUrl();
         assertTrue(url.startsWith(backend.url + "oss/yqm/store-task/improvement/"));
-        assertEquals(4, backend.server.stored(url).length);
+        assertEquals(file.length(), backend.server.stored(url).length);
 
         // The corrected record has left the to-do page's records to improve.
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);

@@ -3,22 +3,35 @@ package com.galviren.yqm.ui.StoreTask;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.StoreFeedbackBody;
 import com.galviren.yqm.net.result.StoreDateStatisticsResult;
 import com.galviren.yqm.net.result.StoreTaskResult;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StoreImproveItemActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void signIn() throws Exception {
@@ -59,5 +74,35 @@ public class StoreImproveItemActivityTest {
         assertEquals("Opening check/Storefront", history.tv_title.getText().toString());
         assertEquals("h1", history.adapter.items.get(0).getId());
         assertEquals(1, history.adapter.items.get(0).getHistoryItemList().size());
+    }
+
+    @Test
+    public void showsThePictureAnItemWasFedBackWith() throws Exception {
+        StoreTaskResult.ContentBean task = RetrofitManager.instance(true).queryAll(0, 10, "0", "s1").execute().body().getData().getContent().get(0);
+        File file = folder.newFile("desk.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        StoreFeedbackBody.MissionItemRecord.PictureBody picture = new StoreFeedbackBody.MissionItemRecord.PictureBody();
+        picture.setPictureUrl(file.getPath());
+        picture.setType("0");
+        List<StoreFeedbackBody.MissionItemRecord> items = new ArrayList<>();
+        for (StoreTaskResult.ContentBean.PlanModelItemsBean step : task.getPlanModelItems()) {
+            StoreFeedbackBody.MissionItemRecord item = new StoreFeedbackBody.MissionItemRecord();
+            item.setMissionItemId(step.getId());
+            item.setPictureUrls(Collections.singletonList(picture));
+            items.add(item);
+        }
+        StoreFeedbackBody body = new StoreFeedbackBody();
+        body.setStoreId("s1");
+        body.setMissionRecordId(task.getLatestStoreMissionRecordId());
+        body.setMissionItemRecordDtos(items);
+        assertTrue(RetrofitManager.instance(true).finishMission(body).execute().isSuccessful());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        StoreDateStatisticsResult.MissionItemRecordDtoListBean item = RetrofitManager.instance(true)
+                .storeDateStatistics("m1", "s1", today + " 00:00:00", today).execute().body().getData().get(0)
+                .getMissionItemRecordDtoList().get(1);
+        Intent intent = new Intent().putExtra("ContentBean", task).putExtra("storeId", "s1").putExtra("missionItem", item);
+        StoreImproveItemActivity activity = Robolectric.buildActivity(StoreImproveItemActivity.class, intent).setup().get();
+        await(() -> activity.rl_picture.getChildCount() == 1
+                && ((ImageView) activity.rl_picture.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -132,6 +132,10 @@ public class InstallationAuditDetailActivityTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         click(withText(confirm.getWindow().getDecorView(), activity.getString(R.string.audit_confirm)));
         await(() -> !confirm.isShowing());
+        // The open screen's row shows the scanned device at once.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        assertEquals("C200000009", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_device_sn)).getText().toString());
         StoreDevicesResult store = RetrofitManager.instance(true).storeDevices("Harbour", 0, 20).execute().body().getData().getContent().get(0);
         assertEquals("C200000009", store.getDevices().get(0).getMonitorDeviceSn());
     }
