@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's answers for the patrol task, record and picture check screens (part of
  * BackendServer): inspection records page by page (the server's records: those of
- * inspection-seed.json, those of patrol-seed.json and those saved since), narrowed by store name
- * and kind and sorted as asked; patrol tasks by status,
+ * inspection-seed.json, those of patrol-seed.json and those saved since), narrowed by store (a
+ * store's records are those under its name, as StoreRoutes holds it), by a name or shop number
+ * and kind, and sorted as asked; patrol tasks by status,
  * name or id with their progress, and the user's tasks in which a store still waits; a task's
  * stores by status (the stores of StoreRoutes), and a store marked as needing no handling; a
  * store's automatic captures of a day, by camera location and kind of capture, each picture kept
@@ -22,6 +23,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -34,6 +36,8 @@ final class PatrolRoutes {
     private final JsonObject data;
     /** notHandle for the task stores this part does not hold. */
     private BackendServer.Route earlierNotHandle;
+    /** The store detail (StoreRoutes), which names a store by its id. */
+    private BackendServer.Route storeDetail;
     private final BackendServer server;
 
     private PatrolRoutes(JsonObject data, BackendServer server) {
@@ -61,6 +65,7 @@ final class PatrolRoutes {
             server.keep(path, AiRoutes.picture(picture.get("deviceName").getAsString() + " " + picture.get("createTime").getAsString()));
             picture.addProperty("picturePath", path);
         }
+        routes.storeDetail = server.signedInRoute("GET " + BackendServer.API + "store/admin/detail");
         server.signedIn("GET " + PATROL + "monitorRecord/query/V2", routes::monitorRecords);
         server.signedIn("GET " + PATROL + "patrolTask/appList", routes::tasks);
         server.signedIn("GET " + PATROL + "patrolTaskDetail/appList", routes::taskStores);
@@ -74,13 +79,28 @@ final class PatrolRoutes {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 
-    /** A page of records: storeName within the name, patrolType equal, sorted by "field,desc|asc". */
+    /**
+     * A page of records: of the store newStoreId (its name; storeName then also within its shop
+     * number, as the store page sends it), storeName within the name, patrolType equal, sorted by
+     * "field,desc|asc".
+     */
     private synchronized Object monitorRecords(BackendServer.Call call) {
         String name = call.text("storeName");
         String type = call.text("patrolType");
+        String storeId = call.text("newStoreId");
+        JsonObject store = null;
+        if (storeId != null && !storeId.isEmpty()) {
+            JsonObject answer = (JsonObject) storeDetail.answer(new BackendServer.Call(Collections.singletonMap("storeId", storeId), null, call.session));
+            if (!answer.has("data")) {
+                return answer;
+            }
+            store = answer.getAsJsonObject("data");
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : server.records()) {
-            if ((name == null || name.isEmpty() || text(record, "patrolName").contains(name))
+            if ((store == null || text(store, "storeName").equals(text(record, "patrolName")))
+                    && (name == null || name.isEmpty() || text(record, "patrolName").contains(name)
+                        || store != null && text(store, "shopNumber").contains(name))
                     && (type == null || type.isEmpty() || type.equals(text(record, "patrolType")))) {
                 found.add(record);
             }

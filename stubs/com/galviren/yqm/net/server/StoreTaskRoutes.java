@@ -6,7 +6,8 @@
  * corrections are all sent is fed back again, and leaves the records to correct); withdrawing and
  * deleting a task. Tasks, stores and the records already made are seeded from storetask.json
  * beside it (a record's day is given as days from today); the records of other days are made as
- * they are asked for.
+ * they are asked for. The seed's pictures are object paths (/oss/...): each is kept in the object
+ * storage (drawn once) and answered by its full address.
  */
 package com.galviren.yqm.net.server;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 final class StoreTaskRoutes {
     static final String SEED = "stubs/com/galviren/yqm/net/server/storetask.json";
@@ -40,6 +43,8 @@ final class StoreTaskRoutes {
     private final JsonObject seed;
     private final Map<String, JsonObject> records = new LinkedHashMap<>();
     private int nextId = 1;
+    /** The server whose object storage holds the seed's pictures. */
+    private BackendServer server;
 
     private StoreTaskRoutes(JsonObject seed) {
         this.seed = seed;
@@ -74,6 +79,11 @@ final class StoreTaskRoutes {
     static void register(BackendServer server) throws IOException {
         StoreTaskRoutes routes = new StoreTaskRoutes(JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject());
+        routes.server = server;
+        paths(routes.seed, path -> {
+            server.keep(path, AiRoutes.picture(path.substring(path.lastIndexOf('/') + 1)));
+            return path;
+        });
         server.signedIn("GET /app/mission/queryAll", routes::queryAll);
         server.signedIn("GET /app/mission/queryGroup", routes::queryGroup);
         server.signedIn("GET /app/mission/storeDateStatistics", routes::storeDateStatistics);
@@ -272,7 +282,12 @@ final class StoreTaskRoutes {
                 return shop(400, "every item needs a picture");
             }
             JsonObject item = new JsonObject();
-            item.addProperty("id", "ir" + nextId++);
+            // an id no item holds yet, the seed's included
+            String id;
+            do {
+                id = "ir" + nextId++;
+            } while (item(id) != null);
+            item.addProperty("id", id);
             item.addProperty("missionItemId", Integer.parseInt(dto.get("missionItemId").getAsString()));
             item.addProperty("missionItemName", itemName(mission, dto.get("missionItemId").getAsString()));
             item.addProperty("missionRecordId", record.get("id").getAsString());
@@ -511,12 +526,30 @@ final class StoreTaskRoutes {
         return result;
     }
 
-    private static JsonObject result(JsonElement data) {
+    private JsonObject result(JsonElement data) {
         JsonObject result = new JsonObject();
         result.addProperty("success", true);
         result.addProperty("message", "success");
-        result.add("data", data);
+        result.add("data", paths(data.deepCopy(), path -> server.base() + path.substring(1)));
         return result;
+    }
+
+    /** Each object path (/oss/...) within element replaced, in place, by what named makes of it. */
+    private static JsonElement paths(JsonElement element, UnaryOperator<String> named) {
+        if (element.isJsonPrimitive() && element.getAsString().startsWith("/oss/")) {
+            return new JsonPrimitive(named.apply(element.getAsString()));
+        }
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(paths(entry.getValue(), named));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, paths(array.get(i), named));
+            }
+        }
+        return element;
     }
 
     private static JsonObject failure(String message) {
