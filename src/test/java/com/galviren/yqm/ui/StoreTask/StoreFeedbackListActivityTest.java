@@ -20,6 +20,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.StoreDateStatisticsResult;
 import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.start.DownloadsProvider;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -28,7 +29,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -132,6 +136,17 @@ public class StoreFeedbackListActivityTest {
         String stored = activity.content.getPlanModelItems().get(0).getCaptureList().get(0).getImagePath();
         assertTrue(stored.startsWith(backend.url + "oss/yqm/store-task/draft/"));
         assertEquals(gallery.fileOf(1).length(), backend.server.stored(stored).length);
+
+        // The step's record reads back as fed, not as a seeded one.
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        StoreDateStatisticsResult.MissionItemRecordDtoListBean item = RetrofitManager.instance(true)
+                .storeDateStatistics("m1", "s1", today + " 00:00:00", today).execute().body().getData().get(0)
+                .getMissionItemRecordDtoList().get(0);
+        StoreImproveItemActivity detail = Robolectric.buildActivity(StoreImproveItemActivity.class, new Intent()
+                .putExtra("ContentBean", task).putExtra("storeId", "s1").putExtra("missionItem", item)).setup().get();
+        await(() -> detail.pictureAdapter.getData().size() > 0);
+        assertEquals(stored, detail.pictureAdapter.getItem(0).getPictureUrl());
+        assertTrue(detail.historyAdapter.getData().isEmpty());
     }
 
     @Test

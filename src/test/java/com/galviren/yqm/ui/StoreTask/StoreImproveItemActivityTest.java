@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.StoreTask;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class StoreImproveItemActivityTest {
         assertEquals("Storefront", activity.tv_name.getText().toString());
         assertEquals("Front from the street", activity.tv_remark.getText().toString());
         assertEquals(1, activity.pictureAdapter.getData().size());
+        // the seeded picture is answered at the object storage's address, which holds it
+        assertNotNull(backend.server.stored(activity.pictureAdapter.getItem(0).getPictureUrl()));
 
         click(activity.rl_improve.getChildAt(0));
         Intent open = shadowOf(activity).getNextStartedActivity();

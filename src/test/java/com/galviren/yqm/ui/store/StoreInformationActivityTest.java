@@ -178,6 +178,16 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void theRecordsTabListsTheStoresOwnRecords() throws Exception {
+        signIn("admin", "admin123");
+        AppConfig.permissionCodes.add("PASM02000004");
+        StoreInformationActivity screen = open("s1");
+        LocationLoadCallback records = (LocationLoadCallback) screen.fragments.get(screen.fragments.size() - 1);
+        await(() -> records.adapter.getData().size() == 1);
+        assertEquals("人民广场店", records.adapter.getItem(0).getPatrolName());
+    }
+
+    @Test
     public void aFarStoreWithoutCamerasOpensNeitherOnSiteNorRemoteWork() throws Exception {
         signIn("admin", "admin123");
         AppConfig.maxStoreDistance = 100;
