@@ -446,7 +446,8 @@ final class Screen {
         float from = length * (back ? 0.9f : 0.1f);
         float to = length * (back ? 0.1f : 0.9f);
         float across = (vertical ? view.getWidth() : view.getHeight()) / 2f;
-        // the finger touches the window, which hands the touch down to the view and the lists or pages around it
+        // the finger touches the window, which hands the touch down to the view and the lists or pages around it;
+        // the drag takes its time in real time too (an activity may drop a touch that comes too soon after the last)
         int[] at0 = new int[2];
         view.getLocationInWindow(at0);
         View window = view.getRootView();
@@ -455,6 +456,13 @@ final class Screen {
             float at = from + (to - from) * Math.min(i, 10) / 10;
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
                     : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            if (i > 0) {
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 30 * i, action,
                     at0[0] + (vertical ? across : at), at0[1] + (vertical ? at : across), 0));
         }
