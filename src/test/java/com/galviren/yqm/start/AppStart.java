@@ -484,6 +484,13 @@ public final class AppStart {
             out.println("! no dialog");
             return;
         }
+        if (!(shownDialog instanceof android.app.AlertDialog)) {
+            // another kind of dialog (QMUI's, the app's own): the view with that text in its window, tapped
+            if (!screen.press(shownDialog.getWindow().getDecorView(), text)) {
+                out.println("! no button " + text);
+            }
+            return;
+        }
         for (int which : new int[] {-1, -2, -3}) {
             Button button = ((android.app.AlertDialog) shownDialog).getButton(which);
             if (button != null && text.contentEquals(button.getText())) {

@@ -232,6 +232,16 @@ final class Screen {
         return true;
     }
 
+    /** click TEXT on a dialog that is not an AlertDialog: the shown view with that text in its window is tapped. */
+    boolean press(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            return false;
+        }
+        click(view);
+        return true;
+    }
+
     /**
      * The view's tap: its own or its nearest clickable parent's, or the row's of the list it lies in.
      * A disabled view that takes taps keeps the tap and does nothing, as on a phone.
