@@ -90,7 +90,7 @@ final class Screen {
             return;
         }
         String line = describe(view);
-        if (line != null) {
+        if (line != null && onTop(view)) {
             out.println("  " + line);
         }
         if (view instanceof RecyclerView || view instanceof AdapterView) {
@@ -100,7 +100,7 @@ final class Screen {
             }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (shown(row)) {
+                if (shown(row) && onTop(row)) {
                     StringBuilder sb = new StringBuilder();
                     texts(row, sb);
                     out.println("  " + idOf(view) + " row " + positionOf(list, row) + ":" + sb);
@@ -159,11 +159,25 @@ final class Screen {
         }
         if (sb.length() == 0 && !id.isEmpty() && view.isClickable() && !(view instanceof ViewGroup && hasText(view))) {
             sb.append(" (tap)");
+        } else if (sb.length() == 0 && !id.isEmpty() && touchListener(view)) {
+            sb.append(" (touch)"); // it hears touches itself, e.g. the pan-tilt pad: swipe drags on it
         }
         if (sb.length() == 0) {
             return null;
         }
         return (id + sb).trim();
+    }
+
+    /** Whether the view has an OnTouchListener of its own. */
+    private static boolean touchListener(View view) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(view);
+            return listeners != null && fieldOf(listeners, View.OnTouchListener.class) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /** The picture an image view shows: its bitmap when that is not one of the app's icons (resources), else null. */
@@ -566,7 +580,7 @@ final class Screen {
         for (int pass = 0; pass < 2 && found == null; pass++) {
             for (View view : all) {
                 CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-                if (text != null && (pass == 0 ? name.contentEquals(text) : text.toString().contains(name))) {
+                if (text != null && (pass == 0 ? name.contentEquals(text) : text.toString().contains(name)) && onTop(view)) {
                     if (clickable(view)) {
                         return view;
                     }
@@ -577,6 +591,101 @@ final class Screen {
             }
         }
         return found;
+    }
+
+    /**
+     * Whether the view is on top at its middle, as a finger finds it: the window hands a touch down,
+     * each group to its children in reverse drawing order, to the first shown one under the finger
+     * that takes it (a clickable view). A view drawn over this one that takes the touch there hides
+     * it when it, or a group it lies in short of one around this view, is opaque (a fragment's page
+     * over the screen under it).
+     */
+    private static boolean onTop(View view) {
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            int[] at = new int[2]; // no size (yet): where it lies
+            view.getLocationInWindow(at);
+            rect.set(at[0], at[1], at[0], at[1]);
+        }
+        View taker = taker(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), view);
+        for (View v = taker; v != null && v != view && !within(view, v); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean within(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The view that takes a touch at x, y (in the view's coordinates), as ViewGroup.dispatchTouchEvent
+     * finds it, or the target when the touch reaches it first; null when none does.
+     */
+    private static View taker(View view, float x, float y, View target) {
+        if (view == target) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> order = touchOrder(group);
+            for (int i = order.size() - 1; i >= 0; i--) {
+                View child = order.get(i);
+                if (child.getVisibility() != View.VISIBLE && child.getAnimation() == null) {
+                    continue;
+                }
+                float[] at = {x + group.getScrollX() - child.getLeft(), y + group.getScrollY() - child.getTop()};
+                if (!child.getMatrix().isIdentity()) {
+                    android.graphics.Matrix inverse = new android.graphics.Matrix();
+                    child.getMatrix().invert(inverse);
+                    inverse.mapPoints(at);
+                }
+                if (at[0] < 0 || at[1] < 0 || at[0] >= child.getWidth() || at[1] >= child.getHeight()) {
+                    continue;
+                }
+                View taker = taker(child, at[0], at[1], target);
+                if (taker != null) {
+                    return taker;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** A group's children in the order its touch dispatch walks them backwards: by Z, then drawing order. */
+    private static List<View> touchOrder(ViewGroup group) {
+        List<View> order = new ArrayList<>();
+        try {
+            Method build = ViewGroup.class.getDeclaredMethod("buildTouchDispatchChildList");
+            build.setAccessible(true);
+            List<?> sorted = (List<?>) build.invoke(group);
+            if (sorted != null) {
+                for (Object child : sorted) {
+                    order.add((View) child);
+                }
+                sorted.clear();
+                return order;
+            }
+            Method custom = ViewGroup.class.getDeclaredMethod("isChildrenDrawingOrderEnabled");
+            Method drawing = ViewGroup.class.getDeclaredMethod("getChildDrawingOrder", int.class, int.class);
+            custom.setAccessible(true);
+            drawing.setAccessible(true);
+            boolean ordered = (Boolean) custom.invoke(group);
+            int count = group.getChildCount();
+            for (int i = 0; i < count; i++) {
+                order.add(group.getChildAt(ordered ? (Integer) drawing.invoke(group, count, i) : i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return order;
     }
 
     private static boolean clickable(View view) {
