@@ -234,12 +234,18 @@ public final class AppStart {
                 break;
             case "wait": {
                 long ms = Long.parseLong(rest.trim());
-                ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
-                // Background threads (the APM's reporter, the gateway) get up to a second of real time.
-                for (long slept = 0; slept < Math.min(ms, 1000); slept += 50) {
-                    Thread.sleep(50);
-                    ShadowLooper.idleMainLooper();
+                // Background threads (the APM's reporter, the gateway, network answers) get up to a second of
+                // real time, the clock moving with it: an activity their answers start is started within the
+                // wait, and what they or it post with a delay runs within it too.
+                long moved = 0;
+                while (moved < Math.min(ms, 1000)) {
+                    long step = Math.min(50, ms - moved);
+                    Thread.sleep(step);
+                    ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    report();
+                    moved += step;
                 }
+                ShadowLooper.idleMainLooper(ms - moved, java.util.concurrent.TimeUnit.MILLISECONDS);
                 break;
             }
             case "intent": {
