@@ -89,7 +89,8 @@ public class StoreTaskDetailContractorActivityTest {
         assertEquals("Storefront", activity.adapter.getItem(0).getMissionItemName());
         assertEquals(View.VISIBLE, activity.tv_tips.getVisibility());
 
-        CalendarTaps.tap(activity.calendarView, daysAgo(2));
+        // three days back: more than 24 whole hours past that day's end at any hour of today
+        CalendarTaps.tap(activity.calendarView, daysAgo(3));
         await(() -> activity.selectedStatistics != null && "4".equals(activity.selectedStatistics.getMissionStatus()));
         assertTrue(activity.adapter.getData().isEmpty());
         assertEquals(activity.getString(R.string.no_feedback_overdue), activity.emptyMessage.getText().toString());
