@@ -5,7 +5,8 @@
  * store's records are those under its name, as StoreRoutes holds it), by a name or shop number
  * and kind, and sorted as asked; patrol tasks by status,
  * name or id with their progress, and the user's tasks in which a store still waits; a task's
- * stores by status (the stores of StoreRoutes), and a store marked as needing no handling; a
+ * stores by status (the stores of StoreRoutes), a store marked as needing no handling, and done by
+ * a record saved (InspectionRoutes keeps it); a
  * store's automatic captures of a day, by camera location and kind of capture, each picture kept
  * in the object storage (drawn once, under its seeded path) and answered by its full address.
  * Their data is seeded from patrol-seed.json beside seed.json.
@@ -36,6 +37,8 @@ final class PatrolRoutes {
     private final JsonObject data;
     /** notHandle for the task stores this part does not hold. */
     private BackendServer.Route earlierNotHandle;
+    /** The record save (InspectionRoutes), which keeps the record. */
+    private BackendServer.Route earlierSaveRecord;
     /** The store detail (StoreRoutes), which names a store by its id. */
     private BackendServer.Route storeDetail;
     private final BackendServer server;
@@ -72,6 +75,8 @@ final class PatrolRoutes {
         server.signedIn("GET " + PATROL + "patrolTask/findByStoreIdAndUserId", routes::storeTasks);
         routes.earlierNotHandle = server.signedInRoute("POST " + PATROL + "patrolTaskDetail/notHandle");
         server.signedIn("POST " + PATROL + "patrolTaskDetail/notHandle", routes::notHandle);
+        routes.earlierSaveRecord = server.signedInRoute("POST " + PATROL + "evaluate/saveRecord");
+        server.signedIn("POST " + PATROL + "evaluate/saveRecord", routes::saveRecord);
         server.signedIn("POST " + PATROL + "evaluate/listAutoPicture", routes::pictures);
     }
 
@@ -248,6 +253,28 @@ final class PatrolRoutes {
         }
         // The offline inspection tasks' stores (InspectionRoutes) are kept there.
         return earlierNotHandle != null ? earlierNotHandle.answer(call) : BackendServer.fail(400, "任务门店不存在");
+    }
+    /** A record kept (InspectionRoutes keeps it): its task's store (taskDetailId) is done ("1"), with the record's id, time, problems and score. */
+    private synchronized Object saveRecord(BackendServer.Call call) {
+        JsonObject answer = (JsonObject) earlierSaveRecord.answer(call);
+        if (answer.get("code").getAsInt() != 200) {
+            return answer;
+        }
+        List<JsonObject> records = server.records();
+        JsonObject record = records.get(records.size() - 1);
+        for (JsonElement task : data.getAsJsonArray("tasks")) {
+            for (JsonElement element : task.getAsJsonObject().getAsJsonArray("details")) {
+                JsonObject detail = element.getAsJsonObject();
+                if (text(detail, "taskDetailId").equals(call.text("taskDetailId"))) {
+                    detail.addProperty("detailStatus", "1");
+                    detail.add("completeTime", record.get("createTime"));
+                    detail.add("problemCount", record.get("problemCount"));
+                    detail.add("scoreRecord", record.get("score"));
+                    detail.add("monitorRecordId", record.get("monitorRecordId"));
+                }
+            }
+        }
+        return answer;
     }
     /** A store's captures of a day (dateStr), of one location and kind (interval, "0" all), a page. */
     private synchronized Object pictures(BackendServer.Call call) {

@@ -172,6 +172,38 @@ public class EvaluationActivity2Test {
     }
 
     @Test
+    public void aSubmittedTaskStoreIsDoneOnItsTaskPage() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        // 西湖店, the second store of the remote-evaluation task t3, as the task page opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)
+                .putExtra("storeName", "西湖店").putExtra("shopNumber", "HZ001").putExtra("storeId", "s2")
+                .putExtra("TaskId", "t3").putExtra("taskDetailId", "d32").putExtra("modelId", "m1");
+        ActivityController<EvaluationActivity2> controller = start(intent);
+        EvaluationActivity2 activity = controller.get();
+        for (int i = 0; i < answers(activity, R.id.tv_qualified).size(); i++) {
+            click(answers(activity, R.id.tv_qualified).get(i));
+        }
+        click(activity.findViewById(R.id.img_setting));
+        ArrayList<String> users = new ArrayList<>();
+        users.add("u1");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 66, new Intent()
+                .putStringArrayListExtra("rectifyUsers", users).putStringArrayListExtra("checkUsers", users)
+                .putStringArrayListExtra("copyUsers", new ArrayList<>()).putExtra("dateStr", "2026-12-31"));
+        click(activity.findViewById(R.id.tv_submit));
+        click(((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmView);
+        await(activity::isFinishing);
+        controller.pause().stop().destroy();
+
+        com.galviren.yqm.net.result.PatrolTaskResult.DataBean.ContentBean task = new com.galviren.yqm.net.result.PatrolTaskResult.DataBean.ContentBean();
+        task.setPatrolTaskId("t3");
+        ActivityController<com.galviren.yqm.ui.patrolTask.PatrolTaskDetailActivity> page = Robolectric.buildActivity(
+                com.galviren.yqm.ui.patrolTask.PatrolTaskDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        com.galviren.yqm.ui.patrolTask.PatrolTaskDetailActivity.class).putExtra("BEAN", task)).setup();
+        await(() -> "1/2".contentEquals(((android.widget.TextView) page.get().findViewById(R.id.tv_progress)).getText()));
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void aFailTakesItsEvidenceFromTheAttachmentSheet() throws Exception {
         backend.signIn("admin", "admin123", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity2.class)

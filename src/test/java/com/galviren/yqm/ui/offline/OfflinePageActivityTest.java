@@ -62,9 +62,9 @@ public class OfflinePageActivityTest {
 
     @Test
     public void theStoresNearbyAreListedAndOneOpensItsOfflineInspection() throws Exception {
-        // At 人民广场店 (store_seed.json's place): it is listed, 西湖店 in Hangzhou is out of range.
+        // At 人民广场店 (store_seed.json's place): it is listed first, then 南京路店 nearby; 西湖店 in Hangzhou is out of range.
         OfflinePageActivity activity = start(true);
-        await(() -> activity.storeAdapter.getData().size() == 1);
+        await(() -> activity.storeAdapter.getData().size() == 2);
         assertEquals("离线巡检", activity.tv_title.getText().toString());
         assertEquals("SH001", activity.storeAdapter.getItem(0).getShopNumber());
 
