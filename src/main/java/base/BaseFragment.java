@@ -2,8 +2,11 @@
  * The base of the earlier-version fragments, the counterpart of BaseActivity: the view is
  * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
  * onFirstVisible runs the first time it is resumed and shown (a pager's page resumed while hidden: when
- * the pager shows it), onVisible each later time a pager shows it and on a resume after a pause (not
- * after the view was made again), onInvisible on pause.
+ * the pager shows it). A page whose pager tells it whether it is shown (setUserVisibleHint) gets
+ * onVisible each later time the pager shows it and onInvisible when the pager leaves it, while its
+ * pause and resume are its own onPause and onResume; any other fragment (a pager that resumes only
+ * its shown page, or none) gets onInvisible on pause and onVisible on a resume after a pause (not
+ * after the view was made again).
  * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
  * on the main thread.
  */
@@ -45,8 +48,14 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean started;
     /**
-     * True from a pause until the next resume, false again when the view is destroyed: that resume
-     * shows the same view again (onVisible), while a view made again loads through initData.
+     * True once a pager has told this fragment whether it is the page shown (setUserVisibleHint): that
+     * pager alone then shows and leaves it (onVisible, onInvisible), not a pause and resume.
+     */
+    public boolean hinted;
+    /**
+     * True from a pause of a fragment no pager hints until the next resume, false again when the view
+     * is destroyed: that resume shows the same view again (onVisible), while a view made again loads
+     * through initData.
      */
     public boolean paused;
 
@@ -85,6 +94,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        hinted = true;
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser && isResumed()) {
             if (firstVisible) {
@@ -95,6 +105,7 @@ public abstract class BaseFragment extends Fragment {
             }
         }
         if (!isVisibleToUser && rootView != null) {
+            onInvisible();
             loadStopped = true;
             onStopLoad();
             loadStopped = false;
@@ -138,8 +149,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        paused = true;
-        onInvisible();
+        if (!hinted) {
+            paused = true;
+            onInvisible();
+        }
     }
 
     @Override

@@ -66,8 +66,8 @@ public final class LegacyBackend extends ExternalResource {
     }
 
     /**
-     * Lets the answers still on the way land (a page that loads twice, on becoming visible and on
-     * resume, has a second answer coming after the first), so a later step is not overtaken by them.
+     * Lets the answers still on the way land (a shown list asks for its next page after its first
+     * answer), so a later step is not overtaken by them.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;

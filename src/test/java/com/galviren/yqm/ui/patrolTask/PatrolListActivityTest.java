@@ -12,16 +12,28 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.PatrolTaskResult;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatrolListActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+    /** The waiting page's answers with tasks in them, each of which its tab hears to count its tasks. */
+    private int waitingAnswers;
+
+    @Subscribe
+    public void onWaitingAnswer(PatrolTaskResult.DataBean answer) {
+        if (!answer.getContent().isEmpty()) {
+            waitingAnswers++;
+        }
+    }
 
     @Test
     public void listsTasksByStatusSearchesThemAndOpensOne() throws Exception {
@@ -51,5 +63,22 @@ public class PatrolListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatrolTaskDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("t1", ((PatrolTaskResult.DataBean.ContentBean) opened.getSerializableExtra("BEAN")).getPatrolTaskId());
+    }
+
+    @Test
+    public void backFromATaskTheShownPageLoadsOnce() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        ActivityController<PatrolListActivity> controller = Robolectric.buildActivity(PatrolListActivity.class).setup();
+        PatrolListActivity activity = controller.get();
+        // The waiting page shown again by its tab, then a task's detail on top and back: its list loads once.
+        activity.rb_all.setChecked(true);
+        activity.rb_rectified.setChecked(true);
+        settle();
+        EventBus.getDefault().register(this);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        EventBus.getDefault().unregister(this);
+        controller.pause().stop().destroy();
+        assertEquals(1, waitingAnswers);
     }
 }
