@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 import static com.galviren.yqm.net.server.BackendServer.fail;
 import static com.galviren.yqm.net.server.BackendServer.ok;
@@ -74,11 +73,11 @@ final class OfflineRoutes {
                 entry.addProperty("storeName", name);
                 entry.addProperty("shopNumber", number);
                 entry.add("addressDetail", store.get("address"));
-                entry.addProperty("distance", String.format(Locale.ROOT, "%.1f", km));
+                entry.addProperty("distance", Math.round(km * 10) / 10.0);
                 entry.add("monitorDeviceDtos", server.cameras(id));
                 found.add(entry);
             }
-            found.sort(Comparator.comparingDouble(entry -> Double.parseDouble(entry.get("distance").getAsString())));
+            found.sort(Comparator.comparingDouble(entry -> entry.get("distance").getAsDouble()));
             JsonArray list = new JsonArray();
             found.forEach(list::add);
             return ok(list);

@@ -13,8 +13,8 @@ public class OfflineLocationResult {
         private String storeName;
         private String shopNumber;
         private String addressDetail;
-        /** Kilometres from the place asked about, as the server formats it. */
-        private String distance;
+        /** Kilometres from the place asked about. */
+        private double distance;
         private List<PatrolResult.ContentBean.MonitorDeviceDtosBean> monitorDeviceDtos;
 
         public DataBean() {
@@ -36,7 +36,7 @@ public class OfflineLocationResult {
             return addressDetail;
         }
 
-        public String getDistance() {
+        public double getDistance() {
             return distance;
         }
 

@@ -12,11 +12,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.tools.LocationHelper;
+import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -33,7 +37,7 @@ public class OfflinePageActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
 
-    private OfflinePageActivity start(boolean locationOn) throws Exception {
+    private OfflinePageActivity start(boolean locationOn, String status) throws Exception {
         // LocationHelper keeps the first application it was given; each test has its own.
         Field instance = LocationHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -49,7 +53,7 @@ public class OfflinePageActivityTest {
         here.setLongitude(121.4737);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return Robolectric.buildActivity(OfflinePageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OfflinePageActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePageActivity.class).putExtra("status", status)).setup().get();
     }
 
     private static RecyclerView list(OfflinePageActivity activity) {
@@ -63,7 +67,7 @@ public class OfflinePageActivityTest {
     @Test
     public void theStoresNearbyAreListedAndOneOpensItsOfflineInspection() throws Exception {
         // At 人民广场店 (store_seed.json's place): it is listed first, then 南京路店 nearby; 西湖店 in Hangzhou is out of range.
-        OfflinePageActivity activity = start(true);
+        OfflinePageActivity activity = start(true, null);
         await(() -> activity.storeAdapter.getData().size() == 2);
         assertEquals("离线巡检", activity.tv_title.getText().toString());
         assertEquals("SH001", activity.storeAdapter.getItem(0).getShopNumber());
@@ -77,8 +81,19 @@ public class OfflinePageActivityTest {
     }
 
     @Test
+    public void theOnSiteEvaluationOfANearbyStoreShowsItsDistance() throws Exception {
+        OfflinePageActivity activity = start(true, "2");
+        await(() -> activity.storeAdapter.getData().size() == 2);
+        click(list(activity).getChildAt(1));
+        ActivityController<SceneEvaluationActivity2> onSite = Robolectric.buildActivity(SceneEvaluationActivity2.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("距离1.00km", ((TextView) onSite.get().findViewById(R.id.tv_store_distance)).getText().toString());
+        onSite.pause().stop().destroy();
+    }
+
+    @Test
     public void withTheLocationServiceOffItAsksForItAndLoadsNothing() throws Exception {
-        OfflinePageActivity activity = start(false);
+        OfflinePageActivity activity = start(false, null);
         assertEquals("请打开定位服务", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(0, activity.storeAdapter.getData().size());
