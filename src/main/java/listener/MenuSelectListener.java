@@ -7,6 +7,7 @@
 package listener;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +69,8 @@ public final class MenuSelectListener implements BaseQuickAdapter.OnItemClickLis
         intent.putExtra("storeName", store.getStoreName());
         intent.putExtra("storeInfoAddress", store.getStoreInfoAddress());
         intent.putExtra("shopNumber", store.getShopNumber());
-        intent.putExtra("storeDistance", store.getDistance());
+        // SceneEvaluationActivity2 reads the distance (km) as a double; a store without one passes 0.
+        intent.putExtra("storeDistance", TextUtils.isEmpty(store.getDistance()) ? 0 : Double.parseDouble(store.getDistance()));
         if (store.getMonitorDeviceDtos() != null) {
             intent.putExtra("MonitorDevice", (Serializable) new ArrayList<>(store.getMonitorDeviceDtos()));
         }

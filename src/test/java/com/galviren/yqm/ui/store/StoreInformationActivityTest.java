@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -174,7 +175,18 @@ public class StoreInformationActivityTest {
         screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
         started = shadowOf(screen).getNextStartedActivity();
         assertEquals(SceneEvaluationActivity2.class.getName(), started.getComponent().getClassName());
-        assertEquals("0.00", started.getStringExtra("storeDistance"));
+    }
+
+    @Test
+    public void theOnSiteShortcutShowsTheStoresDistance() throws Exception {
+        signIn("admin", "admin123");
+        StoreInformationActivity screen = open("s3");
+        await(() -> "1.04".equals(screen.storeInfo.getDistance()));
+        screen.menuAdapter.getOnItemClickListener().onItemClick(screen.menuAdapter, null, 1);
+        ActivityController<SceneEvaluationActivity2> onSite = Robolectric.buildActivity(SceneEvaluationActivity2.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        assertEquals("距离1.04km", ((TextView) onSite.get().findViewById(R.id.tv_store_distance)).getText().toString());
+        onSite.pause().stop().destroy();
     }
 
     @Test
