@@ -150,10 +150,15 @@ public final class BackendServer {
         return base;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops the server; not under the lock, which a request still being answered may be waiting for. */
+    public void stop() {
+        HttpServer server;
+        synchronized (this) {
+            server = http;
             http = null;
+        }
+        if (server != null) {
+            server.stop(0);
         }
     }
 
