@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -38,6 +39,9 @@ public class RetrofitManager {
     /** The header that carries the session token. */
     public static final String TOKEN_HEADER = "Authorization";
     public static final int CODE_SESSION_ENDED = 401;
+
+    /** Runs the calls of every client built here, so a test's end can end those still in flight. */
+    static final Dispatcher DISPATCHER = new Dispatcher();
 
     private static ServiceApi withToken;
     private static ServiceApi withoutToken;
@@ -67,6 +71,7 @@ public class RetrofitManager {
         }
         String baseUrl = AppConfig.serviceIpV1.endsWith("/") ? AppConfig.serviceIpV1 : AppConfig.serviceIpV1 + "/";
         OkHttpClient.Builder client = new OkHttpClient.Builder()
+                .dispatcher(DISPATCHER)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS);
         if (sendToken) {

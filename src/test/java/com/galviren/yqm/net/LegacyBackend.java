@@ -42,6 +42,12 @@ public final class LegacyBackend extends ExternalResource {
     protected void after() {
         // Runs what the screens left queued, such as butterknife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
+        // Ends the app's calls still in flight (their screens are gone) before the test ends: what they
+        // post then is dropped with the main looper's queue, not run in the next test.
+        RetrofitManager.DISPATCHER.cancelAll();
+        while (RetrofitManager.DISPATCHER.runningCallsCount() + RetrofitManager.DISPATCHER.queuedCallsCount() > 0) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
         RetrofitManager.clearRetrofit();
         server.stop();
     }
