@@ -46,6 +46,8 @@ public class PictureCheckActivityTest {
         activity.filterDialog.date = "2026-12-15";
         LegacyBackend.click(activity.filterDialog.findViewById(R.id.tv_confirm));
         await(() -> activity.pictureAdapter.getData().size() == 2);
+        // The list's next page, asked for once these show, lands first: the screen takes an answer for its current page.
+        LegacyBackend.settle();
 
         // The cashier's location only.
         activity.locationAdapter.getOnItemClickListener().onItemClick(activity.locationAdapter, null, 1);
