@@ -220,7 +220,10 @@ public class HikCloudMethodHandlerTest {
         Map<String, Object> segment = with(v, "key", "k1", "startTime", now - 1200000L, "endTime", now - 1100000L);
         assertTrue(new File((String) call("downloadRecordSegment", segment).value).length() > 0);
         segment.put("key", "k2");
-        DartPlayer.Reply cancelled = start("downloadRecordSegment", segment);
+        // Cancelled before the main thread starts it (started, the stand-in's few records are written at once).
+        DartPlayer.Reply cancelled = new DartPlayer.Reply();
+        main.get().getFlutterEngine().getDartExecutor().handleMessageFromDart(HIK,
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("downloadRecordSegment", segment)), cancelled);
         assertEquals("success null", call("cancelDownload", args("key", "k2")).toString());
         assertEquals("DOWNLOAD_CANCELLED", cancelled.errorCode);
     }
