@@ -3,10 +3,11 @@
  * inflated from getLayoutId() into rootView, then initViews, initListeners and initData run;
  * onFirstVisible runs the first time it is resumed and shown (a pager's page resumed while hidden: when
  * the pager shows it). A page whose pager tells it whether it is shown (setUserVisibleHint) gets
- * onVisible each later time the pager shows it and onInvisible when the pager leaves it, while its
- * pause and resume are its own onPause and onResume; any other fragment (a pager that resumes only
- * its shown page, or none) gets onInvisible on pause and onVisible on a resume after a pause (not
- * after the view was made again).
+ * onVisible each time the pager shows it, the first time too and before its view is made (a pager's
+ * first page), and onInvisible when the pager leaves it, while its pause and resume are its own
+ * onPause and onResume; any other fragment (a pager that resumes only its shown page, or none) gets
+ * onInvisible on pause and onVisible on a resume after a pause (not after the view was made again).
+ * A destroyed fragment is unregistered from EventBus.
  * showLoading and dismissLoading drive a tip dialog with the loading view; toast shows a message
  * on the main thread.
  */
@@ -21,6 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import com.galviren.yqm.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastRunnable;
 
@@ -96,12 +99,11 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         hinted = true;
         visibleToUser = isVisibleToUser;
-        if (isVisibleToUser && isResumed()) {
-            if (firstVisible) {
+        if (isVisibleToUser) {
+            onVisible();
+            if (firstVisible && isResumed()) {
                 firstVisible = false;
                 onFirstVisible();
-            } else {
-                onVisible();
             }
         }
         if (!isVisibleToUser && rootView != null) {
@@ -153,6 +155,14 @@ public abstract class BaseFragment extends Fragment {
             paused = true;
             onInvisible();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override

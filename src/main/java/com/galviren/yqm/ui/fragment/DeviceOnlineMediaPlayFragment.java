@@ -858,12 +858,14 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     }
 
     /**
-     * BaseFragment shows a fragment the first time through onFirstVisible: the live view starts
-     * as on any later showing.
+     * BaseFragment shows a fragment no pager hints the first time through onFirstVisible: the live
+     * view starts as on any later showing (a pager's page gets onVisible each time it is shown).
      */
     @Override
     public final void onFirstVisible() {
-        onVisible();
+        if (!hinted) {
+            onVisible();
+        }
     }
 
     @Override

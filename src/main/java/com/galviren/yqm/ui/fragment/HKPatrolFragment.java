@@ -431,8 +431,27 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         speedAdapter.setOnItemClickListener(new SpeedItemClickListener(this));
     }
 
+    /**
+     * A pager shows this page, each time (its first page before its view is made): onShow.
+     */
+    @Override
+    public final void onVisible() {
+        if (hinted) {
+            onShow();
+        }
+    }
+
+    /**
+     * A page no pager hints (EvaluationActivity2's player) is shown the first time: onShow.
+     */
     @Override
     public final void onFirstVisible() {
+        if (!hinted) {
+            onShow();
+        }
+    }
+
+    public final void onShow() {
         // If the surface is not ready yet, the stored flag lets onSurfaceTextureAvailable start
         // play later. If it is ready and the fragment is shown, play restarts at once with the
         // rudder hidden.
