@@ -3,13 +3,18 @@ package com.galviren.yqm.ui.patrolTask;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.body.SaveRecordBody;
 import com.galviren.yqm.net.result.PatrolTaskResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 public class PatrolListActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+    /** The lists the all page took from its answers (each page 0 answer replaces its list). */
+    private int allAnswers;
     /** The waiting page's answers with tasks in them, each of which its tab hears to count its tasks. */
     private int waitingAnswers;
 
@@ -80,5 +87,40 @@ public class PatrolListActivityTest {
         EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
         assertEquals(1, waitingAnswers);
+    }
+
+    @Test
+    public void backFromATaskTheAllPageShownOnceLoadsOnceWithTheNewProgress() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        ActivityController<PatrolListActivity> controller = Robolectric.buildActivity(PatrolListActivity.class).setup();
+        PatrolListActivity activity = controller.get();
+        activity.rb_all.setChecked(true);
+        CurrentPatrolFragment all = (CurrentPatrolFragment) activity.pageFragments.get(3);
+        await(() -> all.patrolAdapter != null && all.patrolAdapter.getData().size() == 3);
+        settle();
+        // 12月远程评估's screen on top: 人民广场店's evaluation is submitted (progress 0/2 -> 1/2), then back.
+        controller.pause().stop();
+        SaveRecordBody body = new SaveRecordBody();
+        body.setStoreInfoId("s1");
+        body.setTaskDetailId("d31");
+        body.setType("1");
+        body.setNoProblems(true);
+        assertTrue(RetrofitManager.instance(true).saveRecord(body).execute().body().isSuccess());
+        all.patrolAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                allAnswers++;
+            }
+        });
+        controller.restart().start().resume();
+        settle();
+        controller.pause().stop().destroy();
+        StringBuilder rows = new StringBuilder();
+        for (Object task : all.patrolAdapter.getData()) {
+            PatrolTaskResult.DataBean.ContentBean row = (PatrolTaskResult.DataBean.ContentBean) task;
+            rows.append(row.getPatrolTaskId()).append(' ').append(row.getTaskDetailDone()).append('/').append(row.getTargetCount()).append(';');
+        }
+        assertEquals("t3 1/2;t2 0/1;t1 1/3;", rows.toString());
+        assertEquals(1, allAnswers);
     }
 }
