@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.store;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
+import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
@@ -29,6 +31,7 @@ import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 import com.galviren.yqm.ui.fragment.PatrolFragment;
 import com.galviren.yqm.ui.video.PatrolActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +49,7 @@ import java.util.Arrays;
 
 import dialog.ConfirmDialog;
 import dialog.DeviceLocationPopup;
+import event.RefreshEvent;
 
 /** The store page as the patrol tab opens it: its header, tabs, actions and shortcuts on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +267,33 @@ public class StoreInformationActivityTest {
         // A prompt or another screen on top, then back: the tab shown is visible again and hears the pull's RefreshEvent.
         controller.pause().resume();
         assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(patrol));
+    }
+
+    @Test
+    public void aClosedStorePageHearsNoLaterPull() throws Exception {
+        signIn("admin", "admin123");
+        StoreInformationActivity closed = open("s1");
+        DataStatisticsFragment statistics = closed.statisticsFragment;
+        await(() -> "3".equals(statistics.tv_patrol_num.getText().toString()));
+        // 数据统计, 门店设备, 数据统计 tapped, then back: the page is destroyed.
+        int shown = closed.fragments.indexOf(statistics);
+        for (int tab : new int[] {shown, shown + 1, shown}) {
+            closed.titleAdapter.getOnItemClickListener().onItemClick(closed.titleAdapter, null, tab);
+        }
+        assertTrue(EventBus.getDefault().isRegistered(statistics));
+        controller.pause().stop().destroy();
+        controller = null;
+
+        // Another store's page pulled down: its RefreshEvent reaches none of the closed page's tabs (the
+        // statistics tab asked for its store's figures again, and the answer met a detached fragment: NPE).
+        StoreInformationActivity other = open("s2");
+        await(() -> other.patrolTaskFragment.adapter.getData().size() == 2);
+        EventBus.getDefault().post(new RefreshEvent());
+        settle();
+        for (Fragment tab : closed.fragments) {
+            assertFalse(EventBus.getDefault().isRegistered(tab));
+        }
+        assertEquals("西湖店", other.storeInfo.getStoreName());
     }
 
     @Test
