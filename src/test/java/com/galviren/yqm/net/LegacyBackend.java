@@ -87,6 +87,20 @@ public final class LegacyBackend extends ExternalResource {
         }
     }
 
+    /**
+     * Lets every answer still on the way land on the screens still open, and what they ask for in turn,
+     * so a screen closed next is answered no more (its detached fragments would meet the answer).
+     */
+    public static void drain() {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        } while (RetrofitManager.DISPATCHER.runningCallsCount() + RetrofitManager.DISPATCHER.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The views with this id in a list laid out full height (e.g. an evaluation's answer buttons), in order. */
     public static java.util.List<android.view.View> viewsIn(android.view.View list, int id) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),

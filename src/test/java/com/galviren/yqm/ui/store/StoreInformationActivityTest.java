@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.store;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
+import static com.galviren.yqm.net.LegacyBackend.drain;
 import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,8 @@ public class StoreInformationActivityTest {
     @After
     public void close() {
         if (controller != null) {
+            // The page's answers land while it is open (the statistics tab's, asked for as it opened).
+            drain();
             controller.pause().stop().destroy();
         }
         AppConfig.maxStoreDistance = 500;
@@ -281,6 +284,7 @@ public class StoreInformationActivityTest {
             closed.titleAdapter.getOnItemClickListener().onItemClick(closed.titleAdapter, null, tab);
         }
         assertTrue(EventBus.getDefault().isRegistered(statistics));
+        drain();
         controller.pause().stop().destroy();
         controller = null;
 
