@@ -44,12 +44,20 @@ public final class LegacyBackend extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
         // Ends the app's calls still in flight (their screens are gone) before the test ends: what they
         // post then is dropped with the main looper's queue, not run in the next test.
+        cancelCalls();
+        RetrofitManager.clearRetrofit();
+        server.stop();
+    }
+
+    /**
+     * Ends the app's calls still in flight and waits for them, so none answers later: a screen about to
+     * close meets what they posted (an answer or the cancel) while it is still open.
+     */
+    public static void cancelCalls() {
         RetrofitManager.DISPATCHER.cancelAll();
         while (RetrofitManager.DISPATCHER.runningCallsCount() + RetrofitManager.DISPATCHER.queuedCallsCount() > 0) {
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
         }
-        RetrofitManager.clearRetrofit();
-        server.stop();
     }
 
     /** Runs the main thread until the condition holds (answers arrive from the network). */
@@ -87,10 +95,7 @@ public final class LegacyBackend extends ExternalResource {
         }
     }
 
-    /**
-     * Lets every answer still on the way land on the screens still open, and what they ask for in turn,
-     * so a screen closed next is answered no more (its detached fragments would meet the answer).
-     */
+    /** Lets every answer still on the way land, and what they ask for in turn. */
     public static void drain() {
         long end = System.currentTimeMillis() + 10_000;
         do {

@@ -48,6 +48,7 @@ public class PictureCheckActivityTest {
         await(() -> activity.pictureAdapter.getData().size() == 2);
         // The list's next page, asked for once these show, lands first: the screen takes an answer for its current page.
         LegacyBackend.settle();
+        LegacyBackend.drain();
 
         // The cashier's location only.
         activity.locationAdapter.getOnItemClickListener().onItemClick(activity.locationAdapter, null, 1);

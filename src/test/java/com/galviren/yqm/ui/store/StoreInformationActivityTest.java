@@ -2,7 +2,7 @@ package com.galviren.yqm.ui.store;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
-import static com.galviren.yqm.net.LegacyBackend.drain;
+import static com.galviren.yqm.net.LegacyBackend.cancelCalls;
 import static com.galviren.yqm.net.LegacyBackend.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,8 +87,8 @@ public class StoreInformationActivityTest {
     @After
     public void close() {
         if (controller != null) {
-            // The page's answers land while it is open (the statistics tab's, asked for as it opened).
-            drain();
+            // No answer comes once the page is closed (the statistics tab's, asked for as it opened).
+            cancelCalls();
             controller.pause().stop().destroy();
         }
         AppConfig.maxStoreDistance = 500;
@@ -193,6 +193,7 @@ public class StoreInformationActivityTest {
         ActivityController<SceneEvaluationActivity2> onSite = Robolectric.buildActivity(SceneEvaluationActivity2.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
         assertEquals("距离1.04km", ((TextView) onSite.get().findViewById(R.id.tv_store_distance)).getText().toString());
+        cancelCalls();
         onSite.pause().stop().destroy();
     }
 
@@ -284,7 +285,7 @@ public class StoreInformationActivityTest {
             closed.titleAdapter.getOnItemClickListener().onItemClick(closed.titleAdapter, null, tab);
         }
         assertTrue(EventBus.getDefault().isRegistered(statistics));
-        drain();
+        cancelCalls();
         controller.pause().stop().destroy();
         controller = null;
 
