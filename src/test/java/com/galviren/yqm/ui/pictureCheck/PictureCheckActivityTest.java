@@ -37,6 +37,8 @@ public class PictureCheckActivityTest {
                 .putExtra("storeId", "s1").putExtra("storeName", "人民广场店").putExtra("storeInfoAddress", "人民大道1号");
         PictureCheckActivity activity = Robolectric.buildActivity(PictureCheckActivity.class, intent).setup().get();
         await(() -> activity.locationAdapter.getData().size() == 3);
+        // Today's pictures land before the filter asks for another day's (the screen takes a late answer for its current page).
+        LegacyBackend.drain();
         assertEquals("人民广场店", activity.tv_title.getText().toString());
         // Today has no captures.
         assertEquals(0, activity.pictureAdapter.getData().size());
