@@ -82,10 +82,4 @@ public class RegisterFragment extends BaseFragment {
             getActivity().finish();
         }
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 }

@@ -1,7 +1,5 @@
 package com.galviren.yqm.ui.evaluation;
 
-import org.greenrobot.eventbus.EventBus;
-
 import base.BaseFragment;
 import butterknife.ButterKnife;
 
@@ -10,8 +8,7 @@ import butterknife.ButterKnife;
  * SceneEvaluationFragment2), which SceneEvaluationActivity2 switches between in one container.
  * The first commit names it and does not define it. Each fragment is made with the flow data the
  * activity shares among them and the store and task it opened; its views are bound once the
- * layout is inflated, after which it counts as prepared. A fragment that registered on the event
- * bus leaves it when it is destroyed.
+ * layout is inflated, after which it counts as prepared.
  */
 public abstract class BaseEvaluationFragment extends BaseFragment {
     public final EvaluationFlowData flowData;
@@ -39,14 +36,6 @@ public abstract class BaseEvaluationFragment extends BaseFragment {
         activity = (SceneEvaluationActivity2) getActivity();
         ButterKnife.bind(this, rootView);
         prepared = true;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDestroy();
     }
 
     /** Records the step's status in the flow data. */

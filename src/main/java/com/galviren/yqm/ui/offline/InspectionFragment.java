@@ -366,14 +366,6 @@ public class InspectionFragment extends BaseFragment {
         }
     }
 
-    @Override
-    public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDestroy();
-    }
-
     /**
      * The pictures as thumbnails, each with its selection mark; in manage mode with a delete mark.
      */
