@@ -315,7 +315,7 @@ public class TpLinkFragment extends BaseFragment
     public boolean stopping = false;
     /**
      * Gate for onResume and onToCapture: playback restarts on resume, and capture events are
-     * honored, only while this is true. onFirstVisible and onStopLoad set it.
+     * honored, only while this is true. onShow and onStopLoad set it.
      */
     public boolean resumed = false;
     /**
@@ -797,7 +797,7 @@ public class TpLinkFragment extends BaseFragment
 
     /**
      * Binds views, reads the arguments, creates the player and the shared adapters, and registers
-     * every player and ruler callback before the first layout; nothing plays until onFirstVisible
+     * every player and ruler callback before the first layout; nothing plays until onShow
      * or onResume.
      */
     @Override
@@ -1048,12 +1048,31 @@ public class TpLinkFragment extends BaseFragment
     }
 
     /**
-     * On first display the resumed flag copies current visibility; playback starts only if the
-     * fragment is visible and has a device index. Event registration is guarded so a second call
-     * does not register twice.
+     * A pager shows this page, each time (its first page before its view is made): onShow.
+     */
+    @Override
+    public final void onVisible() {
+        if (hinted) {
+            onShow();
+        }
+    }
+
+    /**
+     * A page no pager hints (EvaluationActivity2's player) is shown the first time: onShow.
      */
     @Override
     public final void onFirstVisible() {
+        if (!hinted) {
+            onShow();
+        }
+    }
+
+    /**
+     * On display the resumed flag copies current visibility; playback starts only if the
+     * fragment is visible and has a device index. Event registration is guarded so a second call
+     * does not register twice.
+     */
+    public final void onShow() {
         this.resumed = this.visibleToUser;
         if (!TextUtils.isEmpty(this.deviceIndex) && this.visibleToUser) {
             this.startPlay();
