@@ -19,9 +19,12 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.net.result.SaveDraftResult;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
+import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** A store's model items scored under its camera, the draft saved and restored, the record submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +156,46 @@ public class EvaluationActivityTest {
         assertEquals("0", saved.getPatrolMode());
         JsonObject detail = get("api/tenant-patrol/monitorRecord/detail?monitorRecordId=" + saved.getMonitorRecordId());
         assertEquals("地面清洁", detail.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("itemName").getAsString());
+    }
+
+    @Test
+    public void aTpLinkPageShownAgainPlaysAgainAndCaptures() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        SMBCloudStandIn.INSTANCE.reset();
+        SMBCloudSDKContext.INSTANCE.init(RuntimeEnvironment.getApplication());
+        SMBCloudSDKContext.INSTANCE.cloudReqPublicLogin(SMBCloudSDKContext.INSTANCE.getNewMainScope(),
+                false, "owner@example.com", "Camera#2024", result -> kotlin.Unit.INSTANCE);
+        // The store's TP-Link cameras of the cloud: Back door, then Warehouse.
+        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices = new ArrayList<>();
+        for (String camera : new String[]{"DEV-IPC-0001", "DEV-IPC-0002"}) {
+            devices.add(new Gson().fromJson("{\"monitorId\":\"" + camera + "\",\"monitorDeviceSn\":\"" + camera + "\",\"deviceIndex\":\"" + camera
+                    + "\",\"displayName\":\"" + camera + "\",\"deviceType\":\"TP\",\"channelNo\":\"1\",\"storeInfoId\":\"s2\"}",
+                    PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices).putExtra("storeName", "西湖店").putExtra("storeId", "s2").putExtra("ModelId", "m1");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        TpLinkFragment back = (TpLinkFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TpLinkFragment && "DEV-IPC-0001".equals(((TpLinkFragment) f).fragmentSn)).findFirst().get();
+        played(() -> back.ready);
+        // To the second camera and back: Back door plays again and takes the capture (抓图).
+        activity.viewPager.setCurrentItem(1);
+        played(() -> !back.ready);
+        activity.viewPager.setCurrentItem(0);
+        played(() -> back.ready);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galviren.yqm.net.result.ToCapture());
+        played(() -> "抓图成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        SMBCloudSDKContext.INSTANCE.deInit();
+    }
+
+    /** Lets the TP-Link player's delayed answers come (100 ms a step) until the condition holds; fails after 10 s. */
+    private static void played(BooleanSupplier condition) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     private JsonObject get(String path) throws Exception {
