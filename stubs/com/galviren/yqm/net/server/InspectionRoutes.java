@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's answers for the inspection screens (part of BackendServer): roles, a
- * store's related users, evaluation models and their items, the records of a checked patrol task, a shop's sub-standard items,
+ * store's related users, evaluation models and their items (no model named: the first), the records of a checked patrol task, a shop's sub-standard items,
  * inspection records and their share links, a patrol task's stores left to evaluate, a store's
  * cameras, evaluation records saved (a saved record completes its task's store; a record without problems needs no results), and a task's store marked as needing no inspection. Their data is seeded from inspection-seed.json beside seed.json.
  * Each model item carries its path of names (fullPath) and the names of its first, second and
@@ -99,14 +99,16 @@ final class InspectionRoutes {
             return record == null ? fail(400, "记录不存在") : ok(record);
         });
         server.signedIn("POST " + PATROL + "monitorRecord/sharePut", routes::share);
+        // A request that names no model gets the company's template: the first of its models.
         server.signedIn("GET " + PATROL + "evaluationItem/modelItem", call -> {
-            JsonObject model = routes.model(call.text("modelId"));
+            String id = call.text("modelId");
+            JsonObject model = id == null || id.isEmpty() ? data.getAsJsonArray("models").get(0).getAsJsonObject() : routes.model(id);
             if (model == null) {
                 return fail(400, "模板不存在");
             }
             JsonObject detail = new JsonObject();
             detail.add("model", model);
-            detail.add("itemList", data.getAsJsonObject("modelItems").get(call.text("modelId")));
+            detail.add("itemList", data.getAsJsonObject("modelItems").get(model.get("evaluationModelId").getAsString()));
             return ok(detail);
         });
         server.signedIn("GET " + PATROL + "patrolTaskDetail/queryLeftStoresByTaskId", routes::leftStores);

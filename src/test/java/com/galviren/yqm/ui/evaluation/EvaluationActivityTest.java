@@ -152,6 +152,27 @@ public class EvaluationActivityTest {
         assertEquals("地面清洁", detail.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("itemName").getAsString());
     }
 
+    @Test
+    public void aStoreChosenWithNoModelGetsTheTemplateAndItsAnswersAreSubmitted() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        // As the home grid's store chooser (status 0) and a store page's menu open it: no "ModelId".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices()).putExtra("storeName", "人民广场店")
+                .putExtra("storeInfoAddress", "上海市黄浦区人民大道1号").putExtra("storeId", "s1").putExtra("shopNumber", "SH001");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        LegacyBackend.drain();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 3, answers(activity, R.id.tv_qualified).size());
+        for (int i = 0; i < 3; i++) {
+            click(answers(activity, R.id.tv_qualified).get(i));
+        }
+        click(activity.findViewById(R.id.tv_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(activity::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
     private JsonObject get(String path) throws Exception {
         okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(backend.url + path)
