@@ -125,6 +125,7 @@ public final class BackendServer {
         HomeRoutes.register(this);
         AiRoutes.register(this);
         StoreInfoRoutes.register(this);
+        ProjectRoutes.register(this);
     }
 
     public void open(String key, Route route) {
