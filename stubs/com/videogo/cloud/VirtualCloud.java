@@ -14,6 +14,9 @@
  *   C10000003  offline, ours
  *   C20000001  new: not activated, not bound, waiting for Wi-Fi in AP mode with hotspot
  *              SoftAP_C20000001 at 127.0.0.1, on the LAN at 127.0.0.21, verify code PROVIS
+ *   C20000002  new: not bound, waiting for Wi-Fi in AP mode with hotspot OBLATIX_C20000002 (the
+ *              name the app's 萤石 setup joins) and no hotspot address, not on the LAN, verify
+ *              code YSYCAM
  *   C30000001  online, bound to another account
  *   N87654321  an NVR: online, ours, channels 1 Hall and 2 Stock room, disk in use (records every
  *              10 minutes for the last 3 days), verify code NVRKEY
@@ -22,7 +25,8 @@
  * ACCOUNT_INFO_PATH with "Authorization: bearer <OAuth token>" gives the EZ appKey and an access
  * token made from that OAuth token. When the cloud comes up (the EZ SDK stand-in loads it) it
  * points the setting hik.cloud.api at that port, and the setting hik.ap.host (the device hotspot
- * address) at 127.0.0.1, where its devices in AP mode answer, unless the settings are already given.
+ * address) at 127.0.0.1, where its devices in AP mode with a hotspot address answer, unless the
+ * settings are already given.
  * A head that moves tells the PTZ listener set (one who watches the camera) where it now points.
  */
 package com.videogo.cloud;
@@ -165,6 +169,10 @@ public final class VirtualCloud {
         d4.hotspotIp = "127.0.0.1";
         d4.lanIp = "127.0.0.21";
         d4.mac = "a4-14-37-00-00-21";
+
+        Device ysy = add(new Device("C20000002", "", "CS-C1", "YSYCAM"));
+        ysy.apMode = true;
+        ysy.hotspotType = 0;
 
         Device d5 = add(new Device("C30000001", "别人的", "CS-C6", "OTHERS"));
         d5.owner = Device.OWNER_OTHER;
