@@ -58,21 +58,20 @@ public class ConnectActivityTest {
     public void aDeviceIsSetUpOnItsHotspotAndConfirmedWithTheServer() throws Exception {
         backend.signIn("admin", "admin123", 1);
         VirtualCloud.get().reset();
-        // The registered camera waits for Wi-Fi on its YSY hotspot.
-        VirtualCloud.get().find("C20000001").hotspotType = 0;
+        // The registered 萤石 camera waits for Wi-Fi on its hotspot, as the virtual cloud starts.
         Intent intent = new Intent(app, ConnectActivity.class).putExtra("isRedo", true)
-                .putExtra("SN", "C20000001").putExtra("SC", "PROVIS").putExtra("deviceType", "YSY");
+                .putExtra("SN", "C20000002").putExtra("SC", "YSYCAM").putExtra("deviceType", "YSY");
         ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ConnectFragment fragment = (ConnectFragment) activity.getSupportFragmentManager().findFragmentByTag("connect");
-        assertEquals("OBLATIX_C20000001", activity.scanResult.getWifiName());
+        assertEquals("OBLATIX_C20000002", activity.scanResult.getWifiName());
 
         click(fragment.deviceResetAlready);
         assertTrue(fragment.tv_next.isEnabled());
         click(fragment.tv_next);
         // The phone joins the device's hotspot.
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("OBLATIX_C20000001");
+        shadowOf(info).setSSID("OBLATIX_C20000002");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         Network hotspot = ShadowNetwork.newInstance(7);
@@ -83,7 +82,7 @@ public class ConnectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The EZ AP configuration reaches the device, which joins the router and the platform.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        VirtualCloud.Device device = VirtualCloud.get().find("C20000001");
+        VirtualCloud.Device device = VirtualCloud.get().find("C20000002");
         assertFalse(device.apMode);
         assertTrue(device.online);
 
@@ -91,15 +90,15 @@ public class ConnectActivityTest {
         await(activity::isFinishing);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(YsyVideoActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("C20000001", live.getStringExtra("SN"));
-        assertEquals("PROVIS", live.getStringExtra("SC"));
-        assertEquals("收银台", live.getStringExtra("DEVICE"));
+        assertEquals("C20000002", live.getStringExtra("SN"));
+        assertEquals("YSYCAM", live.getStringExtra("SC"));
+        assertEquals("吧台", live.getStringExtra("DEVICE"));
         assertEquals(1, fragment.registerBodyCache.size());
         // The live view's device page finds the registered camera by its serial.
-        assertEquals("YSY", RetrofitManager.instance(true).findBySn("C20000001").execute().body().getData().get(0).getDeviceType());
+        assertEquals("YSY", RetrofitManager.instance(true).findBySn("C20000002").execute().body().getData().get(0).getDeviceType());
         // The validated camera is the account's in the cloud; a wrong code is refused.
         assertEquals(VirtualCloud.Device.OWNER_SELF, device.owner);
-        assertFalse(RetrofitManager.instance(true).validCodeBySn("C20000001", "WRONG1").execute().body().isSuccess());
+        assertFalse(RetrofitManager.instance(true).validCodeBySn("C20000002", "WRONG1").execute().body().isSuccess());
     }
 
     @Test
