@@ -886,7 +886,7 @@ public class EvaluationFragment extends BaseFragment {
 
     @Subscribe
     public void onAutoPicture(CaptureResult info) {
-        if ("1".equals(info.getStatus())) {
+        if ("1".equals(info.getStatus()) || "2".equals(info.getStatus())) {
             addImageToResult(info.getPicUrl(), "2", "");
         }
     }
