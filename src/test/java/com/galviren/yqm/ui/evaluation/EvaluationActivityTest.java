@@ -159,6 +159,43 @@ public class EvaluationActivityTest {
     }
 
     @Test
+    public void theSheetsAutoCaptureOnTheCameraPageIsTheFailedItemsEvidenceAndTheRecordSaves() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        com.videogo.cloud.VirtualCloud.get().reset();
+        com.videogo.openapi.EZOpenSDK.enableSDKWithTKToken(false);
+        com.videogo.openapi.EZOpenSDK.initLib(RuntimeEnvironment.getApplication(), "key");
+        com.videogo.openapi.EZOpenSDK.getInstance().setAccessToken("token");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices()).putExtra("storeName", "人民广场店")
+                .putExtra("storeInfoAddress", "上海市黄浦区人民大道1号").putExtra("storeId", "s1").putExtra("ModelId", "m1");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        await(() -> activity.modelBean != null);
+        HKPatrolFragment page = (HKPatrolFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HKPatrolFragment).findFirst().get();
+        page.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
+        await(() -> page.playing);
+        // The first two pass; the last fails, and its sheet's 自动抓拍 has the camera page take the picture.
+        int last = answers(activity, R.id.tv_qualified).size() - 1;
+        for (int i = 0; i < last; i++) {
+            click(answers(activity, R.id.tv_qualified).get(i));
+        }
+        click(answers(activity, R.id.tv_unqualified).get(last));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_automatic));
+        assertEquals("抓图成功", ShadowToast.getTextOfLatestToast());
+        // The picture joins the failed item (before its add tile), with the camera it was taken of.
+        assertEquals("c1", activity.evaluationFragment.currentResult.getCaptureList().get(0).getMonitorId());
+        assertTrue(activity.tv_submit.isEnabled());
+        click(activity.tv_submit);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_record_ok));
+        await(activity::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aStoreChosenWithNoModelGetsTheTemplateAndItsAnswersAreSubmitted() throws Exception {
         backend.signIn("admin", "admin123", 1);
         // As the home grid's store chooser (status 0) and a store page's menu open it: no "ModelId".
