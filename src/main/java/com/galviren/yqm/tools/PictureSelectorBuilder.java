@@ -10,7 +10,7 @@ public final class PictureSelectorBuilder {
     public final PictureSelectionModel model;
 
     public PictureSelectorBuilder(PictureSelectorHelper helper, int mimeType) {
-        model = helper.selector().openGallery(mimeType);
+        model = helper.selector().openGallery(mimeType).imageEngine(GlideEngine.INSTANCE);
     }
 
     /** The app's usual gallery: one at a time, the camera offered. */

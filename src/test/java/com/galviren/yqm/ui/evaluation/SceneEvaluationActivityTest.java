@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,10 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.RetrofitManager;
+import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.net.result.MonitorSignResult;
+import com.galviren.yqm.start.DownloadsProvider;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +45,8 @@ import java.util.List;
 public class SceneEvaluationActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     private SceneEvaluationActivity start() throws Exception {
         backend.signIn("admin", "admin123", 1);
@@ -121,5 +128,30 @@ public class SceneEvaluationActivityTest {
         click(activity.sceneFragment.getView().findViewById(R.id.tv_invalid));
         await(activity::isFinishing);
         assertNull(sign().getSignInTime());
+    }
+
+    @Test
+    public void anItemsAlbumOpensTheGalleryAndThePickedPictureJoinsTheItem() throws Exception {
+        SceneEvaluationActivity activity = start();
+        DownloadsProvider.install(folder.newFolder("media")).picture("shelf.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity.startSignFragment.getView().findViewById(R.id.tv_confirm));
+        await(() -> activity.currentStep == 1);
+
+        // The first item fails: its sheet, then 相册 opens the picker's album with the gallery's picture.
+        click(answers(activity, R.id.tv_unqualified).get(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked).setup().get();
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        await(() -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        click(picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok));
+        shadowOf(activity).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        EvaluationResult item = activity.sceneFragment.currentResult;
+        assertEquals(2, item.getCaptureList().size());
+        assertEquals("content://media/external/images/media/1", item.getCaptureList().get(0).getImagePath());
+        assertEquals("0", item.isQualified());
     }
 }
