@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.body.CaptureImageBody;
-import com.galviren.yqm.tools.GlideEngine;
 import com.galviren.yqm.tools.PictureSelectorBuilder;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -38,7 +37,6 @@ public class CapturePictureAdapter2 extends BaseQuickAdapter<CaptureImageBody, B
         setOnItemClickListener((adapter, view, position) -> {
             if ("seat".equals(getItem(position).getType()) && mContext instanceof Activity) {
                 PictureSelectorBuilder builder = new PictureSelectorBuilder(PictureSelectorHelper.create((Activity) mContext), PictureMimeType.ofImage());
-                builder.model.imageEngine(GlideEngine.INSTANCE);
                 builder.setMaxSelectNum(MAX_PICTURES - (getData().size() - 1));
                 builder.forResult(REQUEST_PICTURE);
                 if (pictureActionListener != null) {
