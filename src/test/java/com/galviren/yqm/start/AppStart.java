@@ -100,9 +100,10 @@ import org.robolectric.shadows.ShadowToast;
  *                               or across the nearest one around it that scrolls that way (the page it lies in)
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
- * started one for a result, surfaces for the video views shown, free storage, and the late answers
- * of Dart's calls that waited for the phone. Its screen is a phone's of today, 360 by 780 dp
- * (Robolectric's default, 320 by 470 dp, leaves screens such as the evaluation's list no room).
+ * started one for a result, surfaces for the video views shown, free storage (mounted), a recorder
+ * and a camera app that write small takes and pictures, and the late answers of Dart's calls that
+ * waited for the phone. Its screen is a phone's of today, 360 by 780 dp (Robolectric's default,
+ * 320 by 470 dp, leaves screens such as the evaluation's list no room).
  * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
  * objects are the API's messages (by field name) and the API's codec is used. The APM reports to the
@@ -110,7 +111,8 @@ import org.robolectric.shadows.ShadowToast;
  * (the virtual cloud's) is printed as "camera SERIAL pan P tilt T zoom Z".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp", shadows = com.galviren.yqm.ui.ScanCodeActivityTest.DecodingImages.class)
+@Config(qualifiers = "w360dp-h780dp", shadows = {com.galviren.yqm.ui.ScanCodeActivityTest.DecodingImages.class,
+        Device.Recorder.class})
 public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();

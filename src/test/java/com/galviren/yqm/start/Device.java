@@ -18,6 +18,7 @@ import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -43,9 +44,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -55,7 +61,11 @@ import java.util.Set;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -73,8 +83,10 @@ import com.huawei.hms.hmsscankit.RemoteView;
  * answers (or permissions granted ahead), the place the location services report, an activity's
  * result handed back to the one that started it for a result, the surface a shown video view gets
  * from its window, the answer to a request to join a Wi-Fi network (or a network joined unasked),
- * free storage, the gallery app that picks a picture, app stores put on it, and the camera that a
- * live scan view reads a code through.
+ * free storage on mounted external storage, the gallery app that picks a picture, the camera app that
+ * takes a picture or a take at once (a small JPEG or MP4 written where the app asks), app stores put
+ * on it, the camera that a live scan view reads a code through, and the recorder ({@link Recorder})
+ * that writes a small take to the file the app records to.
  */
 final class Device {
     /** Android's permission prompt (the permission controller's), which the start plays. */
@@ -85,6 +97,15 @@ final class Device {
     /** The phone's gallery app, which lets the user pick a picture for an app that asks (ACTION_PICK). */
     private static final ComponentName GALLERY =
             new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
+    /**
+     * The phone's camera app, which takes a picture or a take at once for an app that asks
+     * (ACTION_IMAGE_CAPTURE, ACTION_VIDEO_CAPTURE).
+     */
+    private static final ComponentName CAMERA =
+            new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+    /** A take as the phone's recorder and camera app write it: a small MP4 (its file type box). */
+    private static final byte[] TAKE =
+            {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
     /** 16 GB free of 32 GB, in StatFs blocks. */
     private static final int BLOCKS = 8 * 1024 * 1024;
 
@@ -171,7 +192,14 @@ final class Device {
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         pick.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
-        // Free storage where the app keeps its files.
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CAMERA);
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            IntentFilter capture = new IntentFilter(action);
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(CAMERA, capture);
+        }
+        // Free storage where the app keeps its files, on external storage that is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),
                 app.getFilesDir(), app.getCacheDir(), app.getExternalFilesDir(null)}) {
             if (dir != null) {
@@ -217,10 +245,54 @@ final class Device {
             }
             return true;
         }
+        if (requestCode >= 0 && CAMERA.equals(intent.resolveActivity(caller.getPackageManager()))) {
+            // The camera app takes the picture (or take) at once, writes it where the app asks and
+            // hands it back; the activity pauses while it shows.
+            ActivityController<? extends Activity> controller = controllerOf(caller);
+            if (controller != null && resumed.contains(caller)) {
+                controller.pause();
+            }
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction());
+            try (OutputStream file = caller.getContentResolver().openOutputStream(output)) {
+                if (video) {
+                    file.write(TAKE);
+                } else {
+                    java.awt.image.BufferedImage shot = new java.awt.image.BufferedImage(160, 120,
+                            java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    shot.getGraphics().fillRect(40, 30, 80, 60);
+                    javax.imageio.ImageIO.write(shot, "jpg", file);
+                }
+            } catch (IOException | RuntimeException e) {
+                out.println("! camera: " + e);
+            }
+            out.println("camera took " + (video ? "a take to " : "a picture to ") + output);
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(output));
+            showAgain(caller);
+            return true;
+        }
         if (requestCode >= 0) {
             forResult.put(intent, new Request(caller, intent));
         }
         return false;
+    }
+
+    /**
+     * The phone's recorder (MediaRecorder's shadow in the start): a recording started writes a
+     * small take to the file the app records to.
+     */
+    @Implements(MediaRecorder.class)
+    public static final class Recorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                Files.write(Paths.get(getOutputPath()), TAKE);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** The user picks the picture NAME in the gallery on top: the app that opened it gets its address. */
