@@ -130,7 +130,7 @@ public class MXBCPatrolActivity extends BaseActivity {
     public boolean forResult;
     public CaptureDialog selectDialog;
     /**
-     * Index of the last non-placeholder capture tapped. Result code 88 in onActivityResult
+     * Index of the last non-placeholder capture tapped. Result code 88 on request 0 in onActivityResult
      * rewrites the item at this index.
      */
     public int capturePosition = 0;
@@ -231,6 +231,12 @@ public class MXBCPatrolActivity extends BaseActivity {
                 imageBody.setType("mp4");
                 imageBody.setUploaded(false);
             }
+            captureAdapter.notifyDataSetChanged();
+        } else if (requestCode == 188 && resultCode == 88) {
+            // 录制视频返回: the recorder's take goes in before the placeholder as a video.
+            CaptureImageBody captureImageBody = new CaptureImageBody(data.getStringExtra("path"), "", "");
+            captureImageBody.setType("mp4");
+            captureAdapter.addData(captureAdapter.getData().size() - 1, captureImageBody);
             captureAdapter.notifyDataSetChanged();
         }
     }
