@@ -21,7 +21,9 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.net.body.DeleteDeviceBody;
 import com.galviren.yqm.net.result.CaptureResult;
 import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
+import com.galviren.yqm.ui.RecorderActivity;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 import com.videogo.cloud.VirtualCloud;
 import com.videogo.openapi.EZOpenSDK;
@@ -35,11 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** A store's cameras paged through live, a capture kept for the camera shown, the rectification notice opened with it and more captures brought back to it; a deleted camera's page goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +146,44 @@ public class MXBCPatrolActivityTest {
         EventBus.getDefault().post(new DeleteDeviceBody("C10000002", "HK_IPC"));
         assertTrue(again.isFinishing());
         againController.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoRecordedFromTheAddTileJoinsTheGridAndIsSentWithTheNotice() throws Exception {
+        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
+                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
+                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "人民广场店")
+                .putExtra("storeId", "103").putExtra("shopNumber", "SH001");
+        MXBCPatrolActivity host = Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup().get();
+
+        // The add tile → 录像 starts the recorder, which answers 88 with its take.
+        host.captureAdapter.mOnItemClickListener.onItemClick(host.captureAdapter, null, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_record));
+        Intent recorder = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.mp4");
+        Files.write(take.toPath(), new byte[]{1, 2, 3});
+        shadowOf(host).receiveResult(recorder, 88, new Intent().putExtra("path", take.getPath()));
+        assertEquals(2, host.captureAdapter.getData().size());
+        assertEquals(take.getPath(), host.captureAdapter.getItem(0).getImagePath());
+        assertEquals("mp4", host.captureAdapter.getItem(0).getType());
+
+        // The notice made from the grid sends the video with a problem picked.
+        click(host.tv_submit);
+        OrderRectificationNoticeActivity notice = Robolectric.buildActivity(OrderRectificationNoticeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        click(notice.findViewById(R.id.tv_status));
+        Intent pick = shadowOf(notice).getNextStartedActivity();
+        OrderQuestionSearchActivity picker = Robolectric.buildActivity(OrderQuestionSearchActivity.class, pick).setup().get();
+        await(() -> picker.adapter.getData().size() == 4);
+        picker.adapter.mOnItemClickListener.onItemClick(picker.adapter, null, 1);
+        click(picker.findViewById(R.id.tv_submit));
+        shadowOf(notice).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(notice.findViewById(R.id.tv_submit));
+        await(notice::isFinishing);
+        String kept = new OkHttpClient().newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
+                .header(RetrofitManager.TOKEN_HEADER, AppConfig.authToken.toString()).build()).execute().body().string();
+        assertTrue(kept, kept.contains("/oss/yqm/store-inspect/rectification/") && kept.contains(".mp4\""));
     }
 }
