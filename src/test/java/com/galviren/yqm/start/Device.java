@@ -50,15 +50,24 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.Format;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -84,9 +93,9 @@ import com.huawei.hms.hmsscankit.RemoteView;
  * result handed back to the one that started it for a result, the surface a shown video view gets
  * from its window, the answer to a request to join a Wi-Fi network (or a network joined unasked),
  * free storage on mounted external storage, the gallery app that picks a picture, the camera app that
- * takes a picture or a take at once (a small JPEG or MP4 written where the app asks), app stores put
- * on it, the camera that a live scan view reads a code through, and the recorder ({@link Recorder})
- * that writes a small take to the file the app records to.
+ * takes a picture or a take at once (a small JPEG, or a small MP4 with an H.264 video track, written
+ * where the app asks), app stores put on it, the camera that a live scan view reads a code through,
+ * and the recorder ({@link Recorder}) that writes the same take to the file the app records to.
  */
 final class Device {
     /** Android's permission prompt (the permission controller's), which the start plays. */
@@ -103,9 +112,12 @@ final class Device {
      */
     private static final ComponentName CAMERA =
             new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
-    /** A take as the phone's recorder and camera app write it: a small MP4 (its file type box). */
-    private static final byte[] TAKE =
-            {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
+    /**
+     * A take as the phone's recorder and camera app write it: a small MP4 holding an H.264 video
+     * track of 10 frames, 160x120 at 5 fps (2 s), a light block moving across a grey picture (made
+     * the first time with jcodec, {@link #take()}).
+     */
+    private static byte[] take;
     /** 16 GB free of 32 GB, in StatFs blocks. */
     private static final int BLOCKS = 8 * 1024 * 1024;
 
@@ -256,7 +268,7 @@ final class Device {
             boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction());
             try (OutputStream file = caller.getContentResolver().openOutputStream(output)) {
                 if (video) {
-                    file.write(TAKE);
+                    file.write(take());
                 } else {
                     java.awt.image.BufferedImage shot = new java.awt.image.BufferedImage(160, 120,
                             java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -288,11 +300,39 @@ final class Device {
         protected void start() {
             super.start();
             try {
-                Files.write(Paths.get(getOutputPath()), TAKE);
+                Files.write(Paths.get(getOutputPath()), take());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** The take the phone's recorder and camera app write, made the first time it is asked for. */
+    private static synchronized byte[] take() {
+        if (take == null) {
+            try {
+                ByteBufferSeekableByteChannel mp4 =
+                        ByteBufferSeekableByteChannel.writeToByteBuffer(ByteBuffer.allocate(1 << 20));
+                // jcodec's MOV muxer writes an ISO MP4 (brand isom): ftyp, mdat, moov with one avc1 track.
+                SequenceEncoder encoder = new SequenceEncoder(mp4, Rational.R(5, 1), Format.MOV, Codec.H264, null);
+                for (int i = 0; i < 10; i++) {
+                    // jcodec's RGB samples run from -128 to 127: 0 is grey, the block light grey.
+                    Picture frame = Picture.create(160, 120, ColorSpace.RGB);
+                    for (int y = 40; y < 80; y++) {
+                        Arrays.fill(frame.getPlaneData(0), (y * 160 + 12 * i) * 3, (y * 160 + 12 * i + 40) * 3,
+                                (byte) 100);
+                    }
+                    encoder.encodeNativeFrame(frame);
+                }
+                encoder.finish();
+                ByteBuffer written = mp4.getContents();
+                take = new byte[written.remaining()];
+                written.get(take);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return take;
     }
 
     /** The user picks the picture NAME in the gallery on top: the app that opened it gets its address. */
