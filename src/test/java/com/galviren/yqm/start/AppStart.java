@@ -112,7 +112,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp", shadows = {com.galviren.yqm.ui.ScanCodeActivityTest.DecodingImages.class,
-        Device.Recorder.class})
+        Device.Recorder.class, Retriever.class})
 public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
