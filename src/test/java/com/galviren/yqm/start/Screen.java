@@ -180,8 +180,14 @@ final class Screen {
         }
     }
 
-    /** The picture an image view shows: its bitmap when that is not one of the app's icons (resources), else null. */
+    /**
+     * The picture an image view shows: its bitmap when that is not one of the app's icons (resources), else null;
+     * the image editor's canvas (IMGView, e.g. IMGEditDialog's): the picture being edited.
+     */
     private static android.graphics.Bitmap picture(View view) {
+        if (view instanceof com.galviren.yqm.view.drawText.view.IMGView) {
+            return ((com.galviren.yqm.view.drawText.view.IMGView) view).image.image;
+        }
         android.graphics.drawable.Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
         android.graphics.Bitmap bitmap = drawable instanceof android.graphics.drawable.BitmapDrawable
                 ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
