@@ -385,14 +385,15 @@ public class MXBCPatrolActivity extends BaseActivity {
                         return;
                     }
                     // The decoded image is copied as a mutable RGB_565 bitmap for the editor. When
-                    // the edit finishes, only the grid is refreshed, because the path stays the
-                    // same.
+                    // the edit finishes, the tapped item takes the edited picture's path
+                    // ("<name>_edit.jpg") and the grid is refreshed.
                     Bitmap mBitmap = BitmapFactory.decodeFile(captureImageBody.getImagePath()).copy(Bitmap.Config.RGB_565, true);
                     ImageEditDialog mImageEditDialog = new ImageEditDialog(MXBCPatrolActivity.this, mBitmap, captureImageBody.getImagePath());
                     mImageEditDialog.setPaths(new LinkedList<>());
                     mImageEditDialog.callback = new BaseEditDialog.ImageEditCallback() {
                         @Override
                         public void onEdited(String path) {
+                            captureImageBody.setImagePath(path);
                             captureAdapter.notifyDataSetChanged();
                         }
                     };
