@@ -2,12 +2,15 @@ package com.galviren.yqm.ui.mxorder;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.ui.RecorderActivity;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
+import com.google.gson.JsonParser;
 import com.videogo.cloud.VirtualCloud;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -48,6 +53,7 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import textinput.TextInputDialog;
 
 /** A store's cameras paged through live, a capture kept for the camera shown, the rectification notice opened with it and more captures brought back to it; a deleted camera's page goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +191,55 @@ public class MXBCPatrolActivityTest {
         String kept = new OkHttpClient().newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
                 .header(RetrofitManager.TOKEN_HEADER, AppConfig.authToken.toString()).build()).execute().body().string();
         assertTrue(kept, kept.contains("/oss/yqm/store-inspect/rectification/") && kept.contains(".mp4\""));
+    }
+
+    @Test
+    public void aPictureEditedFromTheGridIsTheOneSentWithTheNotice() throws Exception {
+        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
+                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
+                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "人民广场店")
+                .putExtra("storeId", "103").putExtra("shopNumber", "SH001");
+        MXBCPatrolActivity host = Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup().get();
+        File taken = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "hik_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CaptureResult capture = new CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl(taken.getPath());
+        EventBus.getDefault().post(capture);
+
+        // The picture tapped opens the editor: a text laid on it, then 保存.
+        host.captureAdapter.mOnItemClickListener.onItemClick(host.captureAdapter, null, 0);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        click(editor.findViewById(R.id.tv_image_edit_text));
+        TextInputDialog text = (TextInputDialog) ShadowDialog.getLatestDialog();
+        text.input.setText("价签缺失");
+        click(text.findViewById(R.id.tv_text_done));
+        click(editor.findViewById(R.id.tv_image_edit_save));
+        String edited = host.captureAdapter.getItem(0).getImagePath();
+        assertEquals(taken.getPath().replace(".jpg", "_edit.jpg"), edited);
+
+        // The notice made from the grid uploads the edited picture.
+        click(host.tv_submit);
+        OrderRectificationNoticeActivity notice = Robolectric.buildActivity(OrderRectificationNoticeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        click(notice.findViewById(R.id.tv_status));
+        Intent pick = shadowOf(notice).getNextStartedActivity();
+        OrderQuestionSearchActivity picker = Robolectric.buildActivity(OrderQuestionSearchActivity.class, pick).setup().get();
+        await(() -> picker.adapter.getData().size() == 4);
+        picker.adapter.mOnItemClickListener.onItemClick(picker.adapter, null, 1);
+        click(picker.findViewById(R.id.tv_submit));
+        shadowOf(notice).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(notice.findViewById(R.id.tv_submit));
+        await(notice::isFinishing);
+        OkHttpClient client = new OkHttpClient();
+        String kept = client.newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
+                .header(RetrofitManager.TOKEN_HEADER, AppConfig.authToken.toString()).build()).execute().body().string();
+        String url = JsonParser.parseString(kept).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("rectifyBusinessData").getAsJsonArray("kushfield9983").get(0).getAsString();
+        byte[] uploaded = client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), uploaded);
     }
 }
