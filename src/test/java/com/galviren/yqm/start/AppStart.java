@@ -142,6 +142,8 @@ public final class AppStart {
         // As on a device, starting an activity that no app declares fails.
         shadowOf(app).checkActivities(true);
         device = new Device(out, controllers);
+        // the phone's video decoder (H.264), which a player finds among its codecs
+        VideoDecoder.install();
         media = DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
         gateway = new ApmGateway();

@@ -37,6 +37,7 @@ import android.os.Environment;
 import android.os.PatternMatcher;
 import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -49,6 +50,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -675,10 +677,15 @@ final class Device {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             if (!holder.getCallbacks().isEmpty() && surfaced.add(view)) {
                 out.println("surface " + name(view));
+                // Robolectric's holder has no surface (null): the callbacks get one that has it
+                Surface surface = new Surface(new SurfaceTexture(++surfaces));
+                SurfaceHolder given = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                        new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) ->
+                                "getSurface".equals(method.getName()) ? surface : method.invoke(holder, args));
                 try {
                     for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                        callback.surfaceCreated(holder);
-                        callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+                        callback.surfaceCreated(given);
+                        callback.surfaceChanged(given, PixelFormat.RGBA_8888, width, height);
                     }
                 } catch (RuntimeException e) {
                     out.println("! " + e);
