@@ -101,8 +101,9 @@ import org.robolectric.shadows.ShadowToast;
  * </pre>
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage (mounted), a recorder
- * and a camera app that write small takes and pictures, and the late answers of Dart's calls that
- * waited for the phone. Its screen is a phone's of today, 360 by 780 dp (Robolectric's default,
+ * and a camera app that write small takes and pictures, a video decoder ({@link VideoDecoder}) and a
+ * media retriever ({@link Retriever}) that play and frame the takes, and the late answers of Dart's
+ * calls that waited for the phone. Its screen is a phone's of today, 360 by 780 dp (Robolectric's default,
  * 320 by 470 dp, leaves screens such as the evaluation's list no room).
  * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
  * On the APM's pigeon channels (send dev.flutter.pigeon.alicloud_apm.API.METHOD [ARGS]) the JSON
