@@ -156,12 +156,7 @@ public class MXBCPatrolActivityTest {
 
     @Test
     public void aVideoRecordedFromTheAddTileJoinsTheGridAndIsSentWithTheNotice() throws Exception {
-        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
-                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
-                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "人民广场店")
-                .putExtra("storeId", "103").putExtra("shopNumber", "SH001");
-        MXBCPatrolActivity host = Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup().get();
+        MXBCPatrolActivity host = openAtPeoplesSquare();
 
         // The add tile → 录像 starts the recorder, which answers 88 with its take.
         host.captureAdapter.mOnItemClickListener.onItemClick(host.captureAdapter, null, 0);
@@ -176,31 +171,14 @@ public class MXBCPatrolActivityTest {
         assertEquals("mp4", host.captureAdapter.getItem(0).getType());
 
         // The notice made from the grid sends the video with a problem picked.
-        click(host.tv_submit);
-        OrderRectificationNoticeActivity notice = Robolectric.buildActivity(OrderRectificationNoticeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        click(notice.findViewById(R.id.tv_status));
-        Intent pick = shadowOf(notice).getNextStartedActivity();
-        OrderQuestionSearchActivity picker = Robolectric.buildActivity(OrderQuestionSearchActivity.class, pick).setup().get();
-        await(() -> picker.adapter.getData().size() == 4);
-        picker.adapter.mOnItemClickListener.onItemClick(picker.adapter, null, 1);
-        click(picker.findViewById(R.id.tv_submit));
-        shadowOf(notice).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        click(notice.findViewById(R.id.tv_submit));
-        await(notice::isFinishing);
-        String kept = new OkHttpClient().newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
-                .header(RetrofitManager.TOKEN_HEADER, AppConfig.authToken.toString()).build()).execute().body().string();
+        sendNotice(host);
+        String kept = keptNotices(new OkHttpClient());
         assertTrue(kept, kept.contains("/oss/yqm/store-inspect/rectification/") && kept.contains(".mp4\""));
     }
 
     @Test
     public void aPictureEditedFromTheGridIsTheOneSentWithTheNotice() throws Exception {
-        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
-                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
-                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "人民广场店")
-                .putExtra("storeId", "103").putExtra("shopNumber", "SH001");
-        MXBCPatrolActivity host = Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup().get();
+        MXBCPatrolActivity host = openAtPeoplesSquare();
         File taken = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "hik_1.jpg");
         try (FileOutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -222,6 +200,27 @@ public class MXBCPatrolActivityTest {
         assertEquals(taken.getPath().replace(".jpg", "_edit.jpg"), edited);
 
         // The notice made from the grid uploads the edited picture.
+        sendNotice(host);
+        OkHttpClient client = new OkHttpClient();
+        String kept = keptNotices(client);
+        String url = JsonParser.parseString(kept).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("rectifyBusinessData").getAsJsonArray("kushfield9983").get(0).getAsString();
+        byte[] uploaded = client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), uploaded);
+    }
+
+    /** 上传工单 opened on 人民广场店 with its cameras. */
+    private static MXBCPatrolActivity openAtPeoplesSquare() throws Exception {
+        List<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices =
+                RetrofitManager.instance(true).listMonitorDevice("103").execute().body().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXBCPatrolActivity.class)
+                .putExtra("MonitorDevice", new ArrayList<>(devices)).putExtra("storeName", "人民广场店")
+                .putExtra("storeId", "103").putExtra("shopNumber", "SH001");
+        return Robolectric.buildActivity(MXBCPatrolActivity.class, intent).setup().get();
+    }
+
+    /** The notice made from the grid, sent with a problem picked. */
+    private static void sendNotice(MXBCPatrolActivity host) {
         click(host.tv_submit);
         OrderRectificationNoticeActivity notice = Robolectric.buildActivity(OrderRectificationNoticeActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -234,12 +233,11 @@ public class MXBCPatrolActivityTest {
         shadowOf(notice).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         click(notice.findViewById(R.id.tv_submit));
         await(notice::isFinishing);
-        OkHttpClient client = new OkHttpClient();
-        String kept = client.newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
+    }
+
+    /** The notices the backend keeps for the store. */
+    private String keptNotices(OkHttpClient client) throws Exception {
+        return client.newCall(new Request.Builder().url(backend.url + "api/project/listProject?storeSn=SH001")
                 .header(RetrofitManager.TOKEN_HEADER, AppConfig.authToken.toString()).build()).execute().body().string();
-        String url = JsonParser.parseString(kept).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonObject("rectifyBusinessData").getAsJsonArray("kushfield9983").get(0).getAsString();
-        byte[] uploaded = client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-        assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), uploaded);
     }
 }
