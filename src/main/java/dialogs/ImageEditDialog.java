@@ -7,6 +7,9 @@ package dialogs;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.tools.LogUtils2;
@@ -40,7 +43,10 @@ public class ImageEditDialog extends BaseEditDialog {
                     new com.galviren.yqm.view.drawText.view.IMGStickerTextView(canvas.getContext());
             sticker.setText(text);
             sticker.stickerHelper.callback = canvas;
-            canvas.addView(sticker);
+            // laid centred on the canvas, over the picture (fitted and centred in it)
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
+            canvas.addView(sticker, params);
             canvas.image.dismissSticker(sticker);
         }).show());
         findViewById(R.id.tv_image_edit_save).setOnClickListener(v -> save());

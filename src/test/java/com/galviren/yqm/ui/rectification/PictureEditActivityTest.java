@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +151,9 @@ public class PictureEditActivityTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
+    /** Native graphics, so that the saved picture holds the text's pixels. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureTappedIsEditedWithTextAndTheEditKept() throws Exception {
         ActivityController<PictureEditActivity> controller = start("s1");
         PictureEditActivity activity = controller.get();
@@ -158,11 +163,26 @@ public class PictureEditActivityTest {
         click(pictures.getChildAt(0));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_image_edit_save) != null);
         Dialog editor = ShadowDialog.getLatestDialog();
+        // 文字: a white text typed in the text dialog is laid on the picture (a black one)
+        click(editor.findViewById(R.id.tv_image_edit_text));
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((TextView) text.findViewById(R.id.et_sticker_text)).setText("WET FLOOR");
+        click(text.findViewById(R.id.tv_text_done));
         click(editor.findViewById(R.id.tv_image_edit_save));
         String edited = activity.captureList.get(0).getImagePath();
         assertTrue(edited.endsWith("_edit.jpg"));
         assertTrue(new File(edited).isFile());
         assertTrue(new File(original).isFile());
+        // The text is in the saved picture, across its middle.
+        Bitmap before = BitmapFactory.decodeFile(original);
+        Bitmap after = BitmapFactory.decodeFile(edited);
+        int lit = 0;
+        for (int x = 0; x < after.getWidth(); x++) {
+            if (Color.red(after.getPixel(x, after.getHeight() / 2)) - Color.red(before.getPixel(x, before.getHeight() / 2)) > 64) {
+                lit++;
+            }
+        }
+        assertTrue("text pixels across the middle of the saved picture: " + lit, lit > 0);
         controller.destroy();
     }
 
