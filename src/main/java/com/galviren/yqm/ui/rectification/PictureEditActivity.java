@@ -83,8 +83,8 @@ import dialogs.ImageEditDialog;
  */
 public class PictureEditActivity extends BaseActivity {
 	/**
-	 * Request code for the evaluation screen; onActivityResult tells its outcomes apart by result
-	 * code, 88 for an edited picture and 4 for a new evaluation.
+	 * Request code for the evaluation screen and the video page; onActivityResult tells their
+	 * outcomes apart by result code, 88 for a marked video and 4 for a new evaluation.
 	 */
 	private static final int REQUEST_EVALUATION = 0;
 
@@ -790,7 +790,7 @@ public class PictureEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Key sent with the FileChange when an edited picture returns with result 88.
+	 * Key sent with the FileChange when a marked video returns with result 88 (the video's path).
 	 */
 	public String imageKey;
 

@@ -2,8 +2,9 @@
  * Holds the owning PictureEditActivity so CapturePictureAdapter item events can reach it;
  * initListeners installs it. The add tile opens the store's capture library, where pictures from
  * the album join (request 11), and the ones confirmed there go into the strip before the add
- * tile; a picture tapped is copied off the main thread and opened in the editor (message 200 of
- * the activity's handler); a deleted one leaves the strip.
+ * tile; a video tapped (a type containing mp4) plays on the video page, whose answer (request 0,
+ * result 88) puts the marked video in its place; a picture tapped is copied off the main thread and
+ * opened in the editor (message 200 of the activity's handler); a deleted one leaves the strip.
  */
 package com.galviren.yqm.ui.rectification;
 
@@ -40,6 +41,11 @@ public final class PictureEditItemListener implements CapturePictureAdapter.Pict
     @Override
     public void onPictureClick(int position) {
         activity.currentPosition = position;
+        if (activity.captureList.get(position).getType().contains("mp4")) {
+            activity.imageKey = activity.captureList.get(position).getImagePath();
+            PictureSelectorHelper.create(activity).playVideo(activity.imageKey, false);
+            return;
+        }
         activity.showLoading();
         new Thread(new PictureCopyTask(activity.handler, activity.captureList.get(position).getImagePath(),
                 activity.getExternalCacheDir())).start();

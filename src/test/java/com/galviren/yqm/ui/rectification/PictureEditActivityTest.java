@@ -23,10 +23,12 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.net.body.SaveRecordBody;
 import com.galviren.yqm.net.result.EvaluationResult;
+import com.galviren.yqm.net.result.FileChange;
 import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.offline.InspectionTemplateActivity2;
 import com.galviren.yqm.ui.offline.OfflineEditActivity;
+import com.galviren.yqm.ui.pictureCheck.PictureVideoPlayActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -55,13 +57,19 @@ public class PictureEditActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
 
-    /** Hears the submission the way the inspection screens do. */
+    /** Hears the submission, and a file changed, the way the inspection screens do. */
     public static final class Host {
         final List<SubmittedSuccessfully> events = new ArrayList<>();
+        final List<FileChange> changes = new ArrayList<>();
 
         @Subscribe
         public void onSubmitted(SubmittedSuccessfully event) {
             events.add(event);
+        }
+
+        @Subscribe
+        public void onFileChange(FileChange change) {
+            changes.add(change);
         }
     }
 
@@ -74,15 +82,17 @@ public class PictureEditActivityTest {
         return file.getPath();
     }
 
-    /** Started the way the inspection screens start it, with one picture and the configured users. */
-    private ActivityController<PictureEditActivity> start(String storeId) throws Exception {
+    /** Started the way the inspection screens start it, with one picture (then more captures) and the configured users. */
+    private ActivityController<PictureEditActivity> start(String storeId, CaptureImageBody... more) throws Exception {
         backend.signIn("admin", "admin123", 1);
         CaptureImageBody capture = new CaptureImageBody(picture("door.jpg"), "d1", "Door");
         capture.setType("image/jpeg");
         capture.setSelected(true);
+        ArrayList<CaptureImageBody> captures = new ArrayList<>(Collections.singletonList(capture));
+        captures.addAll(Arrays.asList(more));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class)
                 .putExtra("status", 1)
-                .putExtra("captureList", new ArrayList<>(Collections.singletonList(capture)))
+                .putExtra("captureList", captures)
                 .putExtra("evaluation", new ArrayList<EvaluationResult>())
                 .putExtra("modelId", "").putExtra("storeInfoId", storeId).putExtra("storeName", "Galviren Nanshan")
                 .putExtra("type", "0")
@@ -163,6 +173,32 @@ public class PictureEditActivityTest {
         assertTrue(edited.endsWith("_edit.jpg"));
         assertTrue(new File(edited).isFile());
         assertTrue(new File(original).isFile());
+        controller.destroy();
+    }
+
+    @Test
+    public void aVideoTappedPlaysOnTheVideoPageAndItsMarkedTakeStaysAVideo() throws Exception {
+        // A live screen's recording, as the inspection screens hand it over.
+        String path = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "hik_take.mp4").getPath();
+        CaptureImageBody take = new CaptureImageBody(path, "d1", "Door");
+        take.setType(CaptureImageBody.PICTURE_TYPE);
+        ActivityController<PictureEditActivity> controller = start("s1", take);
+        PictureEditActivity activity = controller.get();
+        Host host = new Host();
+        EventBus.getDefault().register(host);
+        RecyclerView pictures = activity.findViewById(R.id.rl_picture);
+        layout(pictures);
+        click(pictures.getChildAt(1));
+        Intent played = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PictureVideoPlayActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals(path, played.getStringExtra("video_path"));
+        // The video page answers with the take it marked.
+        String marked = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "watermark_take.mp4").getPath();
+        shadowOf(activity).receiveResult(played, 88, new Intent().putExtra("path", marked).putExtra("isChange", true));
+        EventBus.getDefault().unregister(host);
+        assertEquals(marked, activity.captureList.get(1).getImagePath());
+        assertEquals("mp4", activity.captureList.get(1).getType());
+        assertEquals(path, host.changes.get(0).getSourceFile());
         controller.destroy();
     }
 
