@@ -145,6 +145,8 @@ public final class AppStart {
         device = new Device(out, controllers);
         // the phone's video decoder (H.264), which a player finds among its codecs
         VideoDecoder.install();
+        // the phone's media player, which knows the MP4s it is given (their duration) and plays them
+        PlayerMedia.install();
         media = DownloadsProvider.install(Files.createTempDirectory("yqm-media").toFile());
         out.println("started " + app.getClass().getName());
         gateway = new ApmGateway();
