@@ -102,7 +102,8 @@ import org.robolectric.shadows.ShadowToast;
  * The phone's part ({@link Device}): permission prompts, results handed back to the activity that
  * started one for a result, surfaces for the video views shown, free storage (mounted), a recorder
  * and a camera app that write small takes and pictures, a video decoder ({@link VideoDecoder}) and a
- * media retriever ({@link Retriever}) that play and frame the takes, and the late answers of Dart's
+ * media retriever ({@link Retriever}) that play and frame the takes, a video view ({@link VideoPlayer})
+ * that plays a video through the phone's MediaPlayer, and the late answers of Dart's
  * calls that waited for the phone. Its screen is a phone's of today, 360 by 780 dp (Robolectric's default,
  * 320 by 470 dp, leaves screens such as the evaluation's list no room).
  * Views are named by their text or by {@code @} and their id's resource name, as screen prints them.
@@ -113,7 +114,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp", shadows = {com.galviren.yqm.ui.ScanCodeActivityTest.DecodingImages.class,
-        Device.Recorder.class, Retriever.class})
+        Device.Recorder.class, Retriever.class, VideoPlayer.class})
 public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
