@@ -454,7 +454,7 @@ public class AiListActivity extends BaseActivity {
                 fileLength += len;
                 // 计算下载速度实现。
 
-                long sudu = fileLength / (System.currentTimeMillis() - updateTime);
+                long sudu = fileLength / Math.max(1, System.currentTimeMillis() - updateTime);
 
             }
             bos.flush();

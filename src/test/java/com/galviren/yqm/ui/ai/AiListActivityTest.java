@@ -4,9 +4,11 @@ import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,5 +118,20 @@ public class AiListActivityTest {
         click(dialog.findViewById(R.id.tv_confirm));
         await(() -> ids(activity).equals(Arrays.asList("a2")));
         controller.pause().stop().destroy();
+    }
+
+    /** A picture read within the millisecond its download began is still handed on to the editor. */
+    @Test
+    public void aDownloadEndingInItsFirstMillisecondStillHandsThePictureOn() throws Exception {
+        AiListActivity activity = Robolectric.buildActivity(AiListActivity.class).get();
+        File picture = File.createTempFile("alarm", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        activity.imagePath = File.createTempFile("alarm", ".jpg").getPath();
+        Handler handler = activity.imageHandler;
+        for (int i = 0; i < 20; i++) {
+            activity.showLoadingImage(picture.toURI().toString());
+            assertTrue(handler.hasMessages(200));
+            handler.removeMessages(200);
+        }
     }
 }
