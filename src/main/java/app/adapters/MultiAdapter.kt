@@ -129,8 +129,8 @@ class MultiAdapter : SurfaceRequest.TransformationInfoListener, CallbackToFuture
         val size : Size = request.b
         surfaceProducer.setSize(size.width, size.height)
         val surface = surfaceProducer.getSurface()
-        // Each request gets its own single-thread executor for the surface-result callback.
-        val executor = Executors.newSingleThreadExecutor()
+        // All requests share one single-thread executor for the surface-result callback.
+        val executor = surfaceResultExecutor
         val surfaceCallback = IndexedRunnable(surface, 2)
         request.a(surface, executor, surfaceCallback)
     }
@@ -353,5 +353,9 @@ class MultiAdapter : SurfaceRequest.TransformationInfoListener, CallbackToFuture
             sensorManager.registerListener(handler.c, handler.d, (call.arguments as Int))
         }
         result.success(null)
+    }
+
+    private companion object {
+        val surfaceResultExecutor = Executors.newSingleThreadExecutor()
     }
 }
