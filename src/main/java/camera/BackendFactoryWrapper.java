@@ -2,6 +2,7 @@ package camera;
 
 import androidx.camera.camera2.pipe.CameraBackend;
 import androidx.camera.camera2.pipe.CameraBackendFactory;
+import androidx.camera.camera2.pipe.CameraContext;
 
 /**
  * Holds one camera backend. The reference is final and set once.
@@ -13,4 +14,8 @@ public final class BackendFactoryWrapper implements CameraBackendFactory {
         this.backend = backend;
     }
 
+    @Override
+    public CameraBackend create(CameraContext cameraContext) {
+        return backend;
+    }
 }
