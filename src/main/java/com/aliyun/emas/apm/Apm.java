@@ -26,6 +26,7 @@ public final class Apm {
     private static volatile ApmOptions pendingOptions;
     private static volatile ApmOptions startedOptions;
     private static volatile ComponentRuntime runtime;
+    private static ExecutorService runtimeExecutor;
     private static final Logger logger = new TagLogger("Apm");
 
     private Apm() {}
@@ -78,6 +79,10 @@ public final class Apm {
                 }
             }
             runtime = components;
+            if (runtimeExecutor != null) {
+                runtimeExecutor.shutdown();
+            }
+            runtimeExecutor = executor;
             startedOptions = options;
             settings.load(executor);
             components.initializeEagerComponents(logger);
