@@ -4,10 +4,10 @@ package com.aliyun.emas.apm;
 public final class PrivacySwitches {
     private static final PrivacySwitches INSTANCE = new PrivacySwitches();
 
-    private final boolean collectDeviceModel = true;
-    private final boolean collectOsVersion = true;
-    private final boolean collectScreenResolution = true;
-    private final boolean collectNetworkInfo = true;
+    private volatile boolean collectDeviceModel = true;
+    private volatile boolean collectOsVersion = true;
+    private volatile boolean collectScreenResolution = true;
+    private volatile boolean collectNetworkInfo = true;
 
     public static PrivacySwitches getInstance() {
         return INSTANCE;
@@ -27,5 +27,21 @@ public final class PrivacySwitches {
 
     public boolean isCollectNetworkInfo() {
         return collectNetworkInfo;
+    }
+
+    public void setCollectDeviceModel(boolean collectDeviceModel) {
+        this.collectDeviceModel = collectDeviceModel;
+    }
+
+    public void setCollectOsVersion(boolean collectOsVersion) {
+        this.collectOsVersion = collectOsVersion;
+    }
+
+    public void setCollectScreenResolution(boolean collectScreenResolution) {
+        this.collectScreenResolution = collectScreenResolution;
+    }
+
+    public void setCollectNetworkInfo(boolean collectNetworkInfo) {
+        this.collectNetworkInfo = collectNetworkInfo;
     }
 }
