@@ -19,6 +19,9 @@ import com.galviren.yqm.start.DartPlayer;
 import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -216,6 +219,25 @@ public class ApmPluginTest {
         controller.pause().stop();
         JSONArray events = awaitUpload("custom_event").getJSONObject("payload").getJSONArray("events");
         assertEquals(1, events.length());
+    }
+
+    @Test
+    public void anUnreadableLineLeftByAnEarlierStartLosesNotTheOtherEventsOfItsFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".custom.event");
+        dir.mkdirs();
+        // The earlier process was killed while it wrote its second event.
+        Files.write(new File(dir, "earlier_1.events").toPath(),
+                "{\"name\": \"open_door\", \"time\": 1}\n{\"name\": \"open_d".getBytes(StandardCharsets.UTF_8));
+        gateway.setSettings("{\"customEvent\": {\"enable\": true, \"sampleRate\": 1, \"recordThreshold\": 1,"
+                + " \"events\": [{\"eventName\": \"open_door\", \"sampleRate\": 1}]}}");
+        start("customEvent");
+        trackEvent("open_door", 4);
+
+        await(() -> gateway.reportsTo("/log/upload").stream().anyMatch(r -> r.json.contains("\"sessionId\":\"earlier\"")));
+        JSONArray events = uploads("custom_event").stream().filter(body -> "earlier".equals(body.optString("sessionId")))
+                .findFirst().get().getJSONObject("payload").getJSONArray("events");
+        assertEquals(1, events.length());
+        assertEquals(1, events.getJSONObject(0).getLong("time"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
@@ -116,15 +115,18 @@ public class CustomEventSessionController implements SessionController {
     private void send(File file) {
         JSONArray events = new JSONArray();
         try {
-            List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\n");
             for (String line : lines) {
                 if (!line.isEmpty()) {
-                    events.put(new JSONObject(line));
+                    try {
+                        events.put(new JSONObject(line));
+                    } catch (JSONException e) {
+                        logger.e("skip unreadable custom event line: " + file.getName(), e);
+                    }
                 }
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             logger.e("read custom events failed: " + file.getName(), e);
-            file.delete();
             return;
         }
         JSONObject payload = new JSONObject();
