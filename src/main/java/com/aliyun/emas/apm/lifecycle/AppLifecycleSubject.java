@@ -80,10 +80,9 @@ public class AppLifecycleSubject {
 
     public void notifyActivityCreated(Activity activity, Bundle savedInstanceState) {
         trackActivity(activity);
-        // The size is read before the loop, so an observer added during dispatch is first called
-        // on the next event.
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        // The observers are copied before the loop, so one added or removed during dispatch (an
+        // observer removing itself too) changes only the next event.
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityCreated(activity, savedInstanceState);
         }
     }
@@ -95,8 +94,7 @@ public class AppLifecycleSubject {
     }
 
     public void notifyActivityPreCreated(Activity activity, Bundle savedInstanceState) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreCreated(activity, savedInstanceState);
         }
     }
@@ -106,8 +104,7 @@ public class AppLifecycleSubject {
         // only grows. Start A, start B, stop A gives active 1 and total 2.
         activeActivityCount++;
         totalActivityCount++;
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityStarted(activity);
         }
     }
@@ -116,15 +113,13 @@ public class AppLifecycleSubject {
         // Set before observers run, so getCurrentActivity returns this activity inside
         // onActivityResumed.
         currentActivityRef = new WeakReference<>(activity);
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityResumed(activity);
         }
     }
 
     public void notifyActivityPrePaused(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPrePaused(activity);
         }
     }
@@ -133,15 +128,13 @@ public class AppLifecycleSubject {
         // Set before dispatch, so isBackground already reports false inside onForeground.
         // notifyBackground likewise sets true first.
         background = false;
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onForeground(fromActivity);
         }
     }
 
     public void notifyActivityPaused(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPaused(activity);
         }
         // Observers see the pausing activity as current. Afterwards it is cleared only if it is
@@ -153,15 +146,13 @@ public class AppLifecycleSubject {
     }
 
     public void notifyActivitySaveInstanceState(Activity activity, Bundle outState) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivitySaveInstanceState(activity, outState);
         }
     }
 
     public void notifyActivityPreSaveInstanceState(Activity activity, Bundle outState) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreSaveInstanceState(activity, outState);
         }
     }
@@ -169,16 +160,14 @@ public class AppLifecycleSubject {
     public void notifyActivityStopped(Activity activity) {
         // Not clamped at zero. The count stays correct only if each start has a matching stop.
         activeActivityCount--;
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityStopped(activity);
         }
     }
 
     public void notifyBackground(Activity fromActivity) {
         background = true;
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onBackground(fromActivity);
         }
     }
@@ -186,8 +175,7 @@ public class AppLifecycleSubject {
     public void notifyActivityDestroyed(Activity activity) {
         // Removed before observers run, so exitApp no longer sees the destroyed activity.
         removeActivityRef(activity);
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityDestroyed(activity);
         }
     }
@@ -256,78 +244,67 @@ public class AppLifecycleSubject {
     }
 
     public void notifyActivityPostStarted(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostStarted(activity);
         }
     }
 
     public void notifyActivityPreStopped(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreStopped(activity);
         }
     }
 
     public void notifyActivityPostResumed(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostResumed(activity);
         }
     }
 
     public void notifyActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostCreated(activity, savedInstanceState);
         }
     }
 
     public void notifyActivityPostSaveInstanceState(Activity activity, Bundle outState) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostSaveInstanceState(activity, outState);
         }
     }
 
     public void notifyActivityPreStarted(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreStarted(activity);
         }
     }
 
     public void notifyActivityPreDestroyed(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreDestroyed(activity);
         }
     }
 
     public void notifyActivityPostStopped(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostStopped(activity);
         }
     }
 
     public void notifyActivityPreResumed(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPreResumed(activity);
         }
     }
 
     public void notifyActivityPostPaused(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostPaused(activity);
         }
     }
 
     public void notifyActivityPostDestroyed(Activity activity) {
-        for (int i = 0, size = observers.size(); i < size; i++) {
-            LifecycleObserver observer = observers.get(i);
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
             observer.onActivityPostDestroyed(activity);
         }
     }
