@@ -35,6 +35,7 @@ internal object ConcurrentCustomKeyStore {
         JSONArray()
     }
 
+    @Synchronized
     fun putCustomKey(key: String, value: String) {
         val sanitizedKey = sanitize(key)
 
