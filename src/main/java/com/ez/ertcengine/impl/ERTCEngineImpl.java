@@ -56,7 +56,7 @@ public class ERTCEngineImpl extends ERTCEngine {
      * there. Until then every delegating method does nothing and getters return their default
      * (null, false, 0 or -1).
      */
-    private BaseEngineInterface baseEngine;
+    private volatile BaseEngineInterface baseEngine;
     private ExecutorService cpuThreadPool;
     @SuppressWarnings("FieldCanBeLocal")
     private RTCConstant.RTCEngineConfig engineConfig;
@@ -177,7 +177,7 @@ public class ERTCEngineImpl extends ERTCEngine {
         // even when the engine is not ready and the entry itself is skipped.
         userId = EZDcLogManager.userId = param.userId;
         roomId = param.roomId;
-        if ((null != baseEngine) && (null != engineConfig)) {
+        if ((null != baseEngine) && (null != engineConfig) && (null != cpuThreadPool)) {
             cpuThreadPool.submit(() -> doEnterRoom(param, scene));
         }
     }
@@ -249,9 +249,11 @@ public class ERTCEngineImpl extends ERTCEngine {
 
     @Override
     public void getERtcInfo(String roomId, String userId, RTCCallBack<EZRtcConferenceInfo> rtcCallBack) {
-        // Needs cpuThreadPool, so call this only after initInner. engineConfig.appId is read when
-        // the task runs, not when it is submitted.
-        cpuThreadPool.submit(() -> doGetERtcInfo(roomId, userId, rtcCallBack));
+        // Does nothing without cpuThreadPool (before initInner or after destroy). engineConfig.appId
+        // is read when the task runs, not when it is submitted.
+        if (cpuThreadPool != null) {
+            cpuThreadPool.submit(() -> doGetERtcInfo(roomId, userId, rtcCallBack));
+        }
     }
 
     private void doGetERtcInfo(String roomId, String userId, RTCCallBack<EZRtcConferenceInfo> rtcCallBack) {
@@ -262,7 +264,9 @@ public class ERTCEngineImpl extends ERTCEngine {
 
     @Override
     public void getERtcInfo(String roomId, String userId, String subject, RTCCallBack<EZRtcConferenceInfo> rtcCallBack) {
-        cpuThreadPool.submit(() -> doGetERtcInfoWithType(roomId, userId, subject, rtcCallBack));
+        if (cpuThreadPool != null) {
+            cpuThreadPool.submit(() -> doGetERtcInfoWithType(roomId, userId, subject, rtcCallBack));
+        }
     }
 
     private void doGetERtcInfoWithType(String roomId, String userId, String subject, RTCCallBack<EZRtcConferenceInfo> rtcCallBack) {
@@ -325,20 +329,21 @@ public class ERTCEngineImpl extends ERTCEngine {
         BaseRTC.getInstance().setVersion(ERTCEngine.getSDKVersion());
         SPUtils.init(rtcEngineConfig.context);
         BaseRTC.getInstance().initHardwareCode();
-        baseEngine = ErtcEngineManger.getEzrtcEngineInstance();
-        if (null != baseEngine) {
+        BaseEngineInterface engine = ErtcEngineManger.getEzrtcEngineInstance();
+        if (null != engine) {
             // The executor and dcLogManager are handed over before baseEngine.init, so both are
             // already attached when init runs.
-            baseEngine.setCupExecutorService(cpuThreadPool);
+            engine.setCupExecutorService(cpuThreadPool);
             // docLogEnable is read here on the pool thread. setDocLogEnable therefore only takes
             // effect if called before this task runs. When false, dcLogManager stays null and
             // setRtcStatsListener, exitRoom and dissolveRoom skip their stats calls.
             if (docLogEnable) {
                 dcLogManager = EZDcLogManager.getInstance();
                 dcLogManager.setStatisticListener(statisticSubmitListener);
-                baseEngine.setDcLogManager(dcLogManager);
+                engine.setDcLogManager(dcLogManager);
             }
-            baseEngine.init(rtcEngineConfig, rtcEngineConfig.appId);
+            engine.init(rtcEngineConfig, rtcEngineConfig.appId);
+            baseEngine = engine;
             if (null != callBack) {
                 callBack.onInitialization(this);
             }
