@@ -909,8 +909,8 @@ public class EZRtc extends EZVideoMeetingCallBack implements EZLogCallback, EZVi
             if (f.getValue() == type) {
                 mMeeting.setFilter(f, intensity);
                 EZDcLogEventPresenter.getInstance().submitEvent(getContext(),
-                        type == FilterType.FILTER_NULL.getValue() ? "open_beauty" : "close_beauty",
-                        0, null, type == FilterType.FILTER_NULL.getValue() ? ERTCEventBeauty.getInstance().setFilterType(type).setFilterValue(intensity) : ERTCEventBeauty.getInstance());
+                        type != FilterType.FILTER_NULL.getValue() ? "open_beauty" : "close_beauty",
+                        0, null, type != FilterType.FILTER_NULL.getValue() ? ERTCEventBeauty.getInstance().setFilterType(type).setFilterValue(intensity) : ERTCEventBeauty.getInstance());
                 break;
             }
         }
@@ -1010,7 +1010,7 @@ public class EZRtc extends EZVideoMeetingCallBack implements EZLogCallback, EZVi
                 mMeeting.setRemoteView(surface, client, regionId);
             }
         } catch (Exception e) {
-            e.getMessage();
+            LogUtil.e("EZRTC", "EZRtc setRemoteView error: " + e.getMessage());
         }
     }
 
@@ -1114,7 +1114,8 @@ public class EZRtc extends EZVideoMeetingCallBack implements EZLogCallback, EZVi
         mMeeting.setSpeakerPhoneOn(speakerPhoneOn);
         long endTime = System.currentTimeMillis();
         EZDcLogEventPresenter.getInstance().submitEvent(mContext, speakerPhoneOn ? "open_device" : "close_device", endTime - startTime, null,
-                ERTCEventCloseDevice.getInstance().setDeviceType(3).setDeviceName("speaker"));
+                speakerPhoneOn ? ERTCEventOpenDevice.getInstance().setDeviceType(3).setDeviceName("speaker")
+                        : ERTCEventCloseDevice.getInstance().setDeviceType(3).setDeviceName("speaker"));
     }
 
     public void setSpeedTestListener(RTCSpeedTestListener speedTestListener) {
@@ -1274,9 +1275,11 @@ public class EZRtc extends EZVideoMeetingCallBack implements EZLogCallback, EZVi
         }
         // A linear scan by value. It returns "" when no user matches, and callers test isEmpty on
         // that result.
-        for (Map.Entry<String, Integer> entry : mClientMap.entrySet()) {
-            if (entry.getValue() == clientId) {
-                return entry.getKey();
+        synchronized (mClientMap) {
+            for (Map.Entry<String, Integer> entry : mClientMap.entrySet()) {
+                if (entry.getValue() == clientId) {
+                    return entry.getKey();
+                }
             }
         }
         return "";
