@@ -574,20 +574,22 @@ public class EZRtcImpl extends IEzrtcEngineInterface implements EZRtcLogCallback
         mEZRtc.enableLocalVideo(false);
         mEZRtc.enableDualVideoStreamMode(false);
         mEZRtc.dissolveRoom();
-        afterEnterRoom();
+        afterExitRoom();
     }
 
     @Override
     public void exitRoom() {
         // Off the main thread the view detach is not done inline. A SwitchRunnable is posted to
-        // mEZRtc.mHandler instead, and the rest of the teardown continues at once without waiting
+        // the main handler instead, and the rest of the teardown continues at once without waiting
         // for it.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mEZRtc.mHandler.post(new SwitchRunnable(this, 14));
+            getMainHandler().post(new SwitchRunnable(this, 14));
         } else {
             setLocalPreview(null);
             setLocalViewChanged(null);
             setScreenShareWindow(null);
+            localTextureView = null;
+            shareTextureView = null;
         }
         mEZRtc.stopScreenShare();
         mEZRtc.enableLocalAudio(false);
@@ -600,11 +602,9 @@ public class EZRtcImpl extends IEzrtcEngineInterface implements EZRtcLogCallback
             dcLogManager.setRtcStatsListener(null);
             dcLogManager.setStatisticListener(null);
         }
-        // The references and maps are dropped only after the views were detached above. This is
+        // The view references are dropped together with the detach, never before it. This is
         // because setLocalPreview(null) and the other detach calls read these fields to remove
         // listeners.
-        localTextureView = null;
-        shareTextureView = null;
         textureViewMap.clear();
         changedTextureViewMap.clear();
         // Cleared before mEZRtc.exitRoom(). Every msg callback checks rtcListener, so callbacks
@@ -947,8 +947,8 @@ public class EZRtcImpl extends IEzrtcEngineInterface implements EZRtcLogCallback
                 LogUtil.i("EZRTC", "initTextureChangedListener onSurfaceTextureAvailable userId:" + userId + " localUserId:" + mEZRtc.localUserId);
                 if (userId.equals(mEZRtc.localUserId)) {
                     if (currentChangedRemoteUserId != null) {
-                        LogUtil.i("EZRTC", "setRemoteViewChanged remoteView = null userId:" + userId);
-                        setRemoteWindowChange(null, userId, renderType);
+                        LogUtil.i("EZRTC", "setRemoteViewChanged remoteView = null userId:" + currentChangedRemoteUserId);
+                        setRemoteWindowChange(null, currentChangedRemoteUserId, renderType);
                         currentChangedRemoteUserId = null;
                     }
                     Context context = remoteTextureView.getContext();
@@ -1945,6 +1945,8 @@ public class EZRtcImpl extends IEzrtcEngineInterface implements EZRtcLogCallback
         setLocalPreview(null);
         setLocalViewChanged(null);
         setScreenShareWindow(null);
+        localTextureView = null;
+        shareTextureView = null;
     }
 
     /**
