@@ -90,11 +90,17 @@ public final class DispatchTask implements Runnable {
                     // gives error 15.
                     Bitmap bitmap = playerSession.player.capturePicture();
                     if (bitmap != null) {
-                        FileOutputStream snapshotOutput = new FileOutputStream(fileName);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, snapshotOutput);
-                        snapshotOutput.flush();
-                        snapshotOutput.close();
-                        bitmap.recycle();
+                        try {
+                            FileOutputStream snapshotOutput = new FileOutputStream(fileName);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, snapshotOutput);
+                                snapshotOutput.flush();
+                            } finally {
+                                snapshotOutput.close();
+                            }
+                        } finally {
+                            bitmap.recycle();
+                        }
                         handler.post(new CloudJob(result, fileName, 2));
                     } else {
                         handler.post(new ResultReply(14, result));
