@@ -1839,9 +1839,14 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
             // The SDK download listener is global and is replaced for each download.
             LCOpenSDK_Download.setListener(new DownloadListener(this, key, path));
             MonitorLog.debug(LOG_TAG, "downloadRecordSegment key=" + key + " recordId=" + recordId + " path=" + path);
-            LCOpenSDK_Download.startDeviceDownload(0, requireSdkToken(), session == null ? "" : session.playToken,
-                deviceSerial, path, metadata.recordId, verifyCode, metadata.startMs, 1, 2.0F, metadata.productId,
-                Boolean.valueOf(session != null && session.tlsEnabled), channelNo.intValue());
+            try {
+                LCOpenSDK_Download.startDeviceDownload(0, requireSdkToken(), session == null ? "" : session.playToken,
+                    deviceSerial, path, metadata.recordId, verifyCode, metadata.startMs, 1, 2.0F, metadata.productId,
+                    Boolean.valueOf(session != null && session.tlsEnabled), channelNo.intValue());
+            } catch (Throwable error) {
+                downloads.remove(key);
+                throw error;
+            }
             return;
         }
         result.error("INVALID_ARGS", "key, deviceSerial, channelNo, startTime, endTime and recordId are required", null);

@@ -149,6 +149,17 @@ public class LcMethodHandlerTest {
     }
 
     @Test
+    public void aDownloadThatFailedToStartLeavesTheNextOneFree() {
+        Map<String, Object> segment = args("key", "d1", "deviceSerial", DEVICE, "channelNo", 0,
+                "startTime", 0L, "endTime", 1000L, "recordId", DEVICE + "_2");
+        assertEquals("LC_SDK_ERROR", dart.invoke(LC, "downloadRecordSegment", segment).errorCode);
+        init();
+        DartPlayer.Reply download = start("downloadRecordSegment", segment);
+        assertEquals("success null", call("cancelDownload", "key", "d1").toString());
+        assertEquals("download_cancelled", download.errorCode);
+    }
+
+    @Test
     public void liveViewStartsPausesResumesAndStops() {
         init();
         dart.listen(EVENTS, null);
