@@ -127,9 +127,10 @@ public class PatrolConfigurationAddDialog extends Dialog {
 
       PeopleAdapter people = this.peopleAdapter;
       people.type = roleType;
-      // The user list passed to n is always that of the role at selectedPosition, so it follows
-      // the position clamped above.
-      people.setNewData(((RoleResult)this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition)).getUsers());
+      // The user list passed to n is that of the role at selectedPosition, so it follows
+      // the position clamped above; with no roles it is an empty list.
+      RoleResult selectedRole = (RoleResult)this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition);
+      people.setNewData(selectedRole == null ? new ArrayList() : selectedRole.getUsers());
       this.show();
    }
 
@@ -170,8 +171,10 @@ public class PatrolConfigurationAddDialog extends Dialog {
          break;
       case 2131298119:
          // Passes the whole role list held in dutyAdapter.m, not selectedUsers. The dialog is
-         // dismissed only after the callback returns.
-         this.onConfirmListener.onConfirm(this.type, this.dutyAdapter.getData());
+         // dismissed only after the callback returns; with no roles there is nothing to pass.
+         if (!this.dutyAdapter.getData().isEmpty()) {
+            this.onConfirmListener.onConfirm(this.type, this.dutyAdapter.getData());
+         }
          this.dismiss();
       }
 

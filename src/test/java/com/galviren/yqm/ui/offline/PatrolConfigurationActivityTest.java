@@ -94,6 +94,20 @@ public class PatrolConfigurationActivityTest {
     }
 
     @Test
+    public void withNoRoleToReviewTheDialogShowsNobodyAndConfirmsNothing() throws Exception {
+        PatrolConfigurationActivity activity = start("s1");
+        for (RoleResult role : activity.roles) {
+            role.setType("0");
+        }
+        click(activity.findViewById(R.id.tv_reviewer));
+        assertTrue(activity.addDialog.isShowing());
+        assertTrue(activity.addDialog.peopleAdapter.getData().isEmpty());
+        click(activity.addDialog.findViewById(R.id.tv_submit));
+        assertFalse(activity.addDialog.isShowing());
+        assertTrue(activity.reviewerAdapter.getData().isEmpty());
+    }
+
+    @Test
     public void theSecondStoreOfATaskHasItsPeopleToo() throws Exception {
         // 西湖店, the remote-evaluation task's second store: its rectifier is one of its people.
         PatrolConfigurationActivity activity = start("s2");
