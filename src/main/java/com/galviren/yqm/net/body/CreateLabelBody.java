@@ -18,6 +18,10 @@ public class CreateLabelBody {
         return labelId;
     }
 
+    public void setLabelId(String labelId) {
+        this.labelId = labelId;
+    }
+
     public String getLabelName() {
         return labelName;
     }
