@@ -65,6 +65,7 @@ public class MonitorDeviceBody {
         this.originValidCode = originValidCode;
         this.isEnsure = isEnsure;
         this.deviceName = deviceName;
+        this.operation = operation;
         this.adCode = adCode;
     }
 
