@@ -666,7 +666,7 @@ public class EvaluationResult implements Serializable{
     // Problem type "0", "1" or "2" picks the text, background and color of the badge; any other
     // value leaves the badge as the layout defines it. Type "1" also replaces the fail-score text
     // set above, which is why the score texts must be filled before this switch.
-    switch (evaluationResult.getProblemType()) {
+    switch (String.valueOf(evaluationResult.getProblemType())) {
       case "0":
         problemTypeTv.setText(context.getResources().getString(2131887281));
         problemTypeTv.setBackgroundResource(2131230965);
