@@ -399,10 +399,9 @@ public class PatrolResult implements Serializable {
                 // Starts empty so that every later check can treat an unset name and an empty name
                 // alike, since TextUtils.isEmpty is true for both null and zero length.
                 String displayName = "";
-                // This branch needs deviceType to end with NVR, which is narrower than the
-                // contains test in isNvr. A type of NVR-2 counts as NVR for isNvr but skips this
-                // branch and goes straight to the short name.
-                if (deviceType != null && deviceType.endsWith("NVR")) {
+                // This branch uses the same test as isNvr, so a type of NVR-2 counts as NVR here
+                // too and tries the channel name first.
+                if (isNvr()) {
                     displayName = getChannelName();
                     // For an NVR with no channel name, the location name is tried before the short
                     // device name, the reverse of the order used for other devices.
