@@ -194,7 +194,7 @@ final class InspectionRoutes {
      * evaluation, 2 on-site evaluation, 3 offline patrol) is listed as problems (patrolType "0") or
      * scores ("1"), made remotely (patrolMode "0") or at the store ("1"). The rectifiers, reviewers
      * and copied users sent (user ids) are its users of type "1", "2" and "3", by the store's
-     * users' names (userName, the name the app's user picker shows).
+     * users' names (userName).
      */
     private JsonObject record(JsonObject body, JsonObject store) {
         JsonObject record = new JsonObject();

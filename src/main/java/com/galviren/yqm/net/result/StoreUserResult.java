@@ -74,11 +74,11 @@ public class StoreUserResult {
     }
 
     public String getNickName() {
-        return userName;
+        return nickName;
     }
 
     public String getPhone() {
-        return account;
+        return phone;
     }
 
     public boolean isRectifier() {

@@ -128,8 +128,8 @@ public class PictureEditActivityTest {
         ActivityController<PictureEditActivity> controller = start("s1");
         PictureEditActivity activity = controller.get();
         await(() -> !activity.roleList.isEmpty());
-        assertEquals("admin", activity.tv_rectification.getText().toString());
-        assertEquals("clerk", activity.tv_reviewer.getText().toString());
+        assertEquals("Admin", activity.tv_rectification.getText().toString());
+        assertEquals("Clerk", activity.tv_reviewer.getText().toString());
         // No problem item yet: nothing to submit.
         assertFalse(activity.tv_ok.isEnabled());
 
