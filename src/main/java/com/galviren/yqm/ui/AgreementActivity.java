@@ -7,6 +7,7 @@
  */
 package com.galviren.yqm.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class AgreementActivity extends AppCompatActivity {
             } else {
                 // Every other url is handed to another app with ACTION_VIEW.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link, so it is ignored.
+                }
             }
             return true;
         }
