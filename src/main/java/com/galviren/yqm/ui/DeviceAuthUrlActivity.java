@@ -122,6 +122,7 @@ public class DeviceAuthUrlActivity extends BaseActivity {
    * reads the activity's remark and calls getString and getSystemService on it.
    */
   public final class AuthWebViewClient extends WebViewClient {
+    private QMUIDialog authDialog;
 
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -145,15 +146,17 @@ public class DeviceAuthUrlActivity extends BaseActivity {
     public void onLoadResource(WebView view, String url) {
       super.onLoadResource(view, url);
       LogUtils2.log("onLoadResource:" + url);
-      if (url.contains("open.imou.com") && url.contains("unAuthorizedBaseDeviceList")) {
+      if (url.contains("open.imou.com") && url.contains("unAuthorizedBaseDeviceList")
+          && (authDialog == null || !authDialog.isShowing())) {
         // The message text is the string resource formatted with remark, which is null if the
         // Intent carried no remark extra. The dialog is created and shown from inside the
-        // resource callback, each time a matching URL is loaded.
-        new QMUIDialog.MessageDialogBuilder(DeviceAuthUrlActivity.this)
+        // resource callback when a matching URL is loaded and it is not already showing.
+        authDialog = new QMUIDialog.MessageDialogBuilder(DeviceAuthUrlActivity.this)
             .setMessage(getString(2131887258, remark))
             .addAction(0, R.string.sure, QMUIDialogAction.ACTION_PROP_NEUTRAL,
                 (dialog, index) -> copyRemarkAndDismiss(dialog, index))
-            .create(com.qmuiteam.qmui.R.style.QMUI_Dialog).show();
+            .create(com.qmuiteam.qmui.R.style.QMUI_Dialog);
+        authDialog.show();
       }
     }
 
