@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public static void handleCompanyList(LoginActivity activity, LoginGetCompanyResult result) {
-        // A null result or a null company list only shows the hint_no_company toast.
-        if (result == null || result.getCompanyList() == null) {
+        // A null result or a null or empty company list only shows the hint_no_company toast.
+        if (result == null || result.getCompanyList() == null || result.getCompanyList().isEmpty()) {
             activity.toast(activity.getString(R.string.hint_no_company));
             return;
         }
@@ -139,8 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             RetrofitManager.instance(true).getToken(new GetTokenBody(uuid, companyId)).enqueue(new TokenCallback(activity));
         }
 
-        // More than one company opens a picker whose callback gets the whole result. An empty list
-        // matches neither branch, so nothing happens.
+        // More than one company opens a picker whose callback gets the whole result.
         if (result.getCompanyList().size() > 1) {
             CompanyPickerDialog dialog = new CompanyPickerDialog(activity, result.getCompanyList(), new CompanySelectCallback(activity, result));
             dialog.show();
@@ -202,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 String password = et_password.getText().toString().trim();
-                if (TextUtils.isEmpty(et_password.getText().toString())) {
+                if (TextUtils.isEmpty(password)) {
                     Toast.makeText(LoginActivity.this, R.string.error_empty_passwd, Toast.LENGTH_SHORT).show();
                     return;
                 }

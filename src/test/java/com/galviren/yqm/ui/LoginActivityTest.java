@@ -16,6 +16,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.PrefsUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +71,15 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.error_empty_passwd), ShadowToast.getTextOfLatestToast());
         signIn(activity, "admin", "wrong-one");
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, AppConfig.authToken.length());
+    }
+
+    @Test
+    public void anAccountInNoCompanyIsToldSo() {
+        backend.server.account("clerk").add("companies", new JsonArray());
+        LoginActivity activity = start();
+        signIn(activity, "clerk", "clerk123");
+        await(() -> activity.getString(R.string.hint_no_company).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, AppConfig.authToken.length());
     }
 
