@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity {
      */
     public static CoroutineScope lifecycleScope;
     /**
-     * True from initViews until a login timeout, and it gates re-login in the token-expired
-     * handler.
+     * True from initViews until a login timeout or destroy, and it gates re-login in the
+     * token-expired handler.
      */
     public boolean loggedIn;
     public RadioGroup tabGroup;
@@ -98,6 +98,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // Stops the token-expired handler from toasting or logging in again for this instance.
+        loggedIn = false;
         // Any exception from the storage write is swallowed, so destruction still reaches the
         // unregister step.
         try {
