@@ -31,6 +31,7 @@ public final class PasswordLoginCallback extends RetrofitManager.SimpleCallback<
         } else if (result.getCode() == CODE_NOT_ACTIVATED) {
             LoginActivity.requestPhoneByAccount(activity);
         } else {
+            activity.dismissLoading();
             activity.toast(result.getMessage());
         }
     }
