@@ -153,8 +153,8 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   public MediaRecorder recorder;
 
   /**
-   * True only between a successful recorder.start() and the stop in stopRecordingUi; it decides
-   * whether the record control starts or stops a recording.
+   * True only between a successful recorder.start() and the stop in stopRecordingUi or the
+   * release in surfaceDestroyed; it decides whether the record control starts or stops a recording.
    */
   public boolean recording;
 
@@ -249,6 +249,10 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                     RecorderActivity.this.recording = true;
                   } catch (Exception exception) {
                     LogUtils2.error(exception);
+                    recorder.reset();
+                    if (camera != null)
+                      camera.lock();
+                    return;
                   }  
                 RecorderActivity.this.main_press_control.setImageResource(R.drawable.ic_record_stop);
                 RecorderActivity.this.video_view.setVisibility(View.GONE);
@@ -338,6 +342,10 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     if (timer != null) {
       timer.cancel();
       this.durationTimer = null;
+    } 
+    if (this.mediaPlayer != null) {
+      this.mediaPlayer.release();
+      this.mediaPlayer = null;
     } 
     if (EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().unregister(this); 
@@ -516,12 +524,11 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         camera1.setPreviewDisplay(paramSurfaceHolder);
         Camera.Parameters parameters = camera1.getParameters();
         List<String> focusModes = parameters.getSupportedFocusModes();
-        // The loop leaves continuous-video set whenever any focus mode is listed; with a null list
-        // the focus mode is left as it was.
+        // The loop sets continuous-video only when that mode is listed; with a null list or without
+        // it the focus mode is left as it was.
         if (focusModes != null)
           for (String str : focusModes) {
             if (!str.contains("continuous-video")) {
-              parameters.setFocusMode("continuous-video");
               continue;
             } 
             parameters.setFocusMode("continuous-video");
@@ -547,6 +554,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     if (this.recorder != null) {
       this.recorder.release();
       this.recorder = null;
+      this.recording = false;
     } 
   }
 

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** A video taken with the recorder and returned with its watermark of time, date and place. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,24 @@ public class RecorderActivityTest {
         assertTrue(result.getName().startsWith("watermark_"));
         assertArrayEquals(Files.readAllBytes(activity.outputFile.toPath()), Files.readAllBytes(result.toPath()));
         assertTrue(new File(activity.getExternalCacheDir(), "capture/launcher_temporary_watermark.png").isFile());
+    }
+
+    @Test
+    public void leftWhileRecordingTheRecorderStartsAFreshTakeOnReturn() throws Exception {
+        RecorderActivity activity = openWithSurface();
+        click(activity.findViewById(R.id.main_press_control));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.main_surface_view)).getFakeSurfaceHolder();
+        // the user leaves (the surface goes) and comes back (a new one)
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        activity.findViewById(R.id.main_press_control).setEnabled(true);
+        click(activity.findViewById(R.id.main_press_control));
+        assertTrue(activity.recording);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.recorder).getState());
     }
 
     @Test
