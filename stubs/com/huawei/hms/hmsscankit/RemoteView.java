@@ -10,6 +10,7 @@ package com.huawei.hms.hmsscankit;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -94,6 +95,11 @@ public class RemoteView extends FrameLayout {
 
         public Builder setContext(Activity context) {
             this.context = context;
+            return this;
+        }
+
+        /** The framed area to decode: the frames that come from outside are already that area. */
+        public Builder setBoundingBox(Rect boundingBox) {
             return this;
         }
 

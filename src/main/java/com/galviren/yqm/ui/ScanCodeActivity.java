@@ -79,7 +79,7 @@ public class ScanCodeActivity extends AppCompatActivity implements View.OnClickL
     rect.bottom = height / 2 + scanFrameSize / 2;
 
     // Create a RemoteView instance and set the parsing format.
-    remoteView = new RemoteView.Builder().setContext(this)
+    remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect)
         .setFormat(HmsScanBase.QRCODE_SCAN_TYPE)
         .setContinuouslyScan(false).build();
 
@@ -128,7 +128,6 @@ public class ScanCodeActivity extends AppCompatActivity implements View.OnClickL
   }
 
   @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
 
     // This handles only the gallery pick that onClick started with request code 10 and that the
