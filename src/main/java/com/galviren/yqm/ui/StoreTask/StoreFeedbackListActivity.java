@@ -109,9 +109,9 @@ public class StoreFeedbackListActivity extends BaseActivity {
             if ("0".equals(content.getFrequencyType())) {
                 frequencyText = getString(2131887546);
             } else if ("1".equals(content.getFrequencyType())) {
-                String text = content.getFrequency().replace(",", "、");
+                String text = TextUtils.isEmpty(content.getFrequency()) ? "" : content.getFrequency().replace(",", "、");
                 frequencyText = getString(2131887545)
-                        + (TextUtils.isEmpty(content.getFrequency()) ? content.getFrequency() : "（" + text + "）");
+                        + (TextUtils.isEmpty(content.getFrequency()) ? text : "（" + text + "）");
             } else if ("2".equals(content.getFrequencyType())) {
                 frequencyText = getString(2131887547)
                         + (TextUtils.isEmpty(content.getFrequency()) ? content.getFrequency() :
@@ -319,7 +319,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                         // 视频判断大小
                         if (FileSizeUtils.getFileSize(path) > 50) {
                             toast(getString(2131887692));
-                            return;
+                            continue;
                         }
                     }
                     addCapture(path, pictureType);

@@ -86,7 +86,7 @@ public class StoreTaskPropertiesActivity extends BaseActivity
             }
             else if ("1".equals(taskContent.getFrequencyType()))
             {
-                cycle = taskContent.getFrequency().replace(",", "、") + "日";
+                cycle = taskContent.getFrequency() == null ? "" : taskContent.getFrequency().replace(",", "、") + "日";
             }
             else if ("2".equals(taskContent.getFrequencyType()))
             {

@@ -86,8 +86,8 @@ public class StoreTaskContentFragment extends BaseFragment {
             if ("0".equals(content.getFrequencyType())) {
                 frequencyType = getString(2131887546);
             } else if ("1".equals(content.getFrequencyType())) {
-                // Example: a frequency of "1,15" becomes "1、15日".
-                frequencyType = content.getFrequency().replace(",", "、") + "日";
+                // Example: a frequency of "1,15" becomes "1、15日"; a null one shows nothing.
+                frequencyType = content.getFrequency() == null ? "" : content.getFrequency().replace(",", "、") + "日";
             } else if ("2".equals(content.getFrequencyType())) {
                 String frequency;
                 // Only a non-empty value is passed to EvaluationUtils.formatFrequency; an empty or

@@ -23,13 +23,17 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreDateStatisticsResult;
 import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.start.DownloadsProvider;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -198,6 +202,31 @@ public class StoreFeedbackListActivityTest {
         click(second.tv_submit);
         await(() -> "already fed back".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void aMonthlyTaskWithNoDaysShowsItsDeadlineAndAnOversizedVideoLeavesTheOtherPicks() throws Exception {
+        StoreTaskResult.ContentBean task = task();
+        task.setFrequencyType("1");
+        task.setFrequency(null);
+        StoreFeedbackListActivity activity = start(task);
+        assertEquals(String.format(activity.getString(R.string.feedback_frequency_format),
+                activity.getString(R.string.frequency_monthly), task.getTaskEndTime()), activity.tv_location.getText().toString());
+
+        click(seat(activity, 0));
+        LocalMedia picture = new LocalMedia();
+        picture.setPath(photo("front.jpg"));
+        picture.setMimeType("image/jpeg");
+        File walk = folder.newFile("walk.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(walk, "rw")) {
+            file.setLength(51L << 20); // over the 50 MB a video may have
+        }
+        LocalMedia video = new LocalMedia();
+        video.setPath(walk.getPath());
+        video.setMimeType("video/mp4");
+        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picture, video))));
+        assertEquals(activity.getString(R.string.text_video_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
     }
 
     /** PictureSelector opens once per 800 ms (a double-tap guard): lets an earlier opening age out. */

@@ -72,6 +72,16 @@ public class StoreTaskDetailActivityTest {
     }
 
     @Test
+    public void aMonthlyTaskWithNoDaysNamedShowsItsContent() throws Exception {
+        StoreTaskPlan.ContentBean task = tasks("0").get(0);
+        task.setFrequencyType("1");
+        task.setFrequency(null);
+        StoreTaskContentFragment content = (StoreTaskContentFragment) start(task, "0").pages.get(1);
+        assertEquals("", content.tv_execute_cycle.getText().toString());
+        assertEquals("00:00——23:59", content.tv_feedback_time.getText().toString());
+    }
+
+    @Test
     public void aRunningTaskIsWithdrawnAndEnds() throws Exception {
         StoreTaskDetailActivity activity = start(tasks("0").get(0), "0");
         click(activity.img_more);
