@@ -21,7 +21,11 @@ public class StoreImprovePageActivity extends BaseActivity {
     public final void initViews() {
         findViewById(R.id.left_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.title)).setText(R.string.store_improve_page);
-        fragment = new StoreRectificationPageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof StoreRectificationPageFragment) {
+            fragment = (StoreRectificationPageFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        } else {
+            fragment = new StoreRectificationPageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.StoreTask;
 
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 
@@ -44,6 +45,14 @@ public class StoreRectificationPageFragmentTest {
         assertEquals("2", fragment.tabType);
         assertEquals(selected, fragment.tv_audit.getCurrentTextColor());
         assertEquals(unselected, fragment.tv_rectification.getCurrentTextColor());
+    }
+
+    @Test
+    public void theStorePageRebuiltKeepsOneList() {
+        ActivityController<StoreImprovePageActivity> page = Robolectric.buildActivity(StoreImprovePageActivity.class).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+        assertSame(page.get().getSupportFragmentManager().findFragmentById(R.id.fl_content), page.get().fragment);
     }
 
     @Test
