@@ -317,6 +317,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                             // Scheme marks are applied for the whole month first;
                             // refreshSelectedDay then reads the newly loaded lists.
                             calendarView.setSchemeDate(map);
+                            rl_task.setVisibility(View.VISIBLE);
                             refreshSelectedDay(StoreTaskDetailContractorActivity.this);
 
                         } else {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import dialog.DeviceLocationPopup;
@@ -76,6 +77,25 @@ public class StoreTaskDetailContractorActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreTaskPropertiesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("m1", ((StoreTaskResult.ContentBean) open.getSerializableExtra("ContentBean")).getId());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheDaysUntilTheNextLoadShowsThem() throws Exception {
+        String days = "GET /app/mission/storeDateStatistics";
+        backend.server.open(days, call -> {
+            throw new IllegalStateException("unavailable");
+        });
+        ActivityController<StoreTaskDetailContractorActivity> controller = Robolectric.buildActivity(
+                StoreTaskDetailContractorActivity.class, new Intent().putExtra("ContentBean", task()).putExtra("storeId", "s1")).setup();
+        StoreTaskDetailContractorActivity activity = controller.get();
+        await(() -> activity.rl_task.getVisibility() == View.GONE);
+        CalendarTaps.tap(activity.calendarView, daysAgo(1));
+
+        backend.server.open(days, null); // the signed-in route answers again
+        controller.pause().resume();
+        await(() -> activity.selectedStatistics != null);
+        assertEquals("2", activity.selectedStatistics.getMissionStatus());
+        assertEquals(View.VISIBLE, activity.rl_task.getVisibility());
     }
 
     @Test
