@@ -132,7 +132,7 @@ public class StoreTaskPageActivity extends BaseActivity
         preview_pager.addOnPageChangeListener(new StoreTaskPageChangeListener(StoreTaskPageActivity.this));
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back})
     public void onClick(View view)
     {
         int id = view.getId();
