@@ -187,6 +187,11 @@ public class TaskHistoryFragment extends BaseFragment
                     // request-failed string when the message is empty, and leaves the list
                     // unchanged.
                     toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.fail_to_request) : result.getMessage());
+                    if (pageIndex > DEFAULT_PAGE_INDEX)
+                    {
+                        pageIndex -= 1;
+                        historyAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -199,6 +204,10 @@ public class TaskHistoryFragment extends BaseFragment
                 super.onResponseFailure(s);
                 rl_task.finishRefresh();
                 historyAdapter.loadMoreFail();
+                if (pageIndex > DEFAULT_PAGE_INDEX)
+                {
+                    pageIndex -= 1;
+                }
             }
         });
     }
