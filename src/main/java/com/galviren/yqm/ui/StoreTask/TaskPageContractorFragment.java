@@ -42,6 +42,10 @@ public class TaskPageContractorFragment extends BaseFragment {
      * refresh and onResume set it back to FIRST_PAGE.
      */
     public int pageIndex = FIRST_PAGE;
+    /** Increases with every loadData call so that a response to an older request is ignored. */
+    private int requestSerial;
+    /** Set when a later page failed, so load-more requests the same page again. */
+    private boolean loadMoreFailed;
 
     @BindView(R.id.rl_task)
     BridgeRecyclerView rl_task;
@@ -77,8 +81,10 @@ public class TaskPageContractorFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Advance before loading so that loadData requests the next page and appends it
-                // instead of replacing the list.
-                pageIndex++;
+                // instead of replacing the list; after a failed page the same page is requested.
+                if (!loadMoreFailed) {
+                    pageIndex++;
+                }
                 loadData();
             }
         }, rl_task.getRecyclerView());
@@ -144,6 +150,8 @@ public class TaskPageContractorFragment extends BaseFragment {
      * indicator, and on success it also stops the refresh spinner before filling the adapter.
      */
     public final void loadData() {
+        final int serial = ++requestSerial;
+        loadMoreFailed = false;
         showLoading();
         RetrofitManager.instance(true).
                 queryAll(pageIndex, 10, "0", storeId)
@@ -152,6 +160,9 @@ public class TaskPageContractorFragment extends BaseFragment {
                     public void onResponseSuccess(Object o) {
                         BaseResult<StoreTaskResult> baseResult = (BaseResult<StoreTaskResult>) o;
                         dismissLoading();
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         rl_task.finishRefresh();
                         if (baseResult.isSuccess()) {
                             // The first page replaces the list; a total below the page size, for
@@ -176,6 +187,8 @@ public class TaskPageContractorFragment extends BaseFragment {
                             // A server-side failure shows the error state and a toast, falling
                             // back to the generic message when the server gives none.
                             rl_task.showError();
+                            loadMoreFailed = pageIndex > FIRST_PAGE;
+                            adapter.loadMoreFail();
                             toast(TextUtils.isEmpty(baseResult.getMessage()) ?
                                     getString(R.string.http_code_error) :
                                     baseResult.getMessage());
@@ -185,10 +198,14 @@ public class TaskPageContractorFragment extends BaseFragment {
                     @Override
                     public void onResponseFailure(String msg) {
                         dismissLoading();
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         // Transport failure: pass the message to the base callback, then show the
                         // error state and mark the pending load-more attempt as failed.
                         super.onResponseFailure(msg);
                         rl_task.showError();
+                        loadMoreFailed = pageIndex > FIRST_PAGE;
                         adapter.loadMoreFail();
                     }
                 });
