@@ -243,15 +243,13 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     /**
      * Shows the loading indicator, which either callback later dismisses. The query runs from the
-     * first day of the month at midnight up to the calendar's current day number within the
-     * requested month.
+     * first day of the month at midnight up to the requested month's last day.
      */
     public final void loadMonthData(int year,int month) {
         showLoading();
         java.util.Calendar dateTime = java.util.Calendar.getInstance();
-        // java.util.Calendar is lenient by default, so a day number past the requested month's
-        // length rolls over into the following month.
-        dateTime.set(year,month-1, calendarView.getCurDay());
+        dateTime.set(year,month-1, 1);
+        dateTime.set(java.util.Calendar.DAY_OF_MONTH, dateTime.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
         String scheduleDate = DateUtils.formatDate(dateTime.getTimeInMillis());
         // Pads the month to two digits, so month 7 gives dayBegin ending in -07-01 00:00:00 after
         // the year.

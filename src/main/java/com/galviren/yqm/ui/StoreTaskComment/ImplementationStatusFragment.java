@@ -298,9 +298,10 @@ public class ImplementationStatusFragment extends BaseFragment {
         showLoading();
 
         java.util.Calendar dateCal = java.util.Calendar.getInstance();
-        // month is 1-based here, so it is shifted to java.util.Calendar's 0-based index; the day
-        // of month comes from the current date, not the selected one.
-        dateCal.set(year, month - 1, calendarView.getCurDay());
+        // month is 1-based here, so it is shifted to java.util.Calendar's 0-based index; the range
+        // ends at the last moment of the month's last day.
+        dateCal.set(year, month - 1, 1);
+        dateCal.set(year, month - 1, dateCal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH), 23, 59, 59);
         String endTime = DateUtils.formatDateTime(dateCal.getTimeInMillis());
 
         //月份开始时间
@@ -313,6 +314,7 @@ public class ImplementationStatusFragment extends BaseFragment {
             public void onResponseSuccess(Object o) {
                 BaseResult<List<DateStatisticsResult>> baseResult = (BaseResult<List<DateStatisticsResult>>) o;
                 dismissLoading();
+                rl_store.setVisibility(View.VISIBLE);
                 if (baseResult.isSuccess()) {
                     // statisticsList and dateKeys are rebuilt from the same response in the same
                     // order, which keeps their indexes aligned for loadDailyRecords.

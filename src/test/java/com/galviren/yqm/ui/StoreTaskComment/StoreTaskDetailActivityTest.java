@@ -15,7 +15,10 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreTaskPlan;
 import com.galviren.yqm.net.result.StoreTaskResult;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +82,18 @@ public class StoreTaskDetailActivityTest {
         StoreTaskContentFragment content = (StoreTaskContentFragment) start(task, "0").pages.get(1);
         assertEquals("", content.tv_execute_cycle.getText().toString());
         assertEquals("00:00——23:59", content.tv_feedback_time.getText().toString());
+    }
+
+    @Test
+    public void thePreviousMonthIsMarkedToItsLastDay() throws Exception {
+        ImplementationStatusFragment status = (ImplementationStatusFragment) start(tasks("0").get(0), "0").pages.get(0);
+        await(() -> !status.dateKeys.isEmpty());
+        click(status.rootView.findViewById(com.galviren.yqm.R.id.imageView12));
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.DAY_OF_MONTH, -1);
+        String lastDay = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(last.getTime());
+        await(() -> status.dateKeys.contains(lastDay));
     }
 
     @Test
