@@ -145,6 +145,7 @@ public class TaskHistoryFragment extends BaseFragment
     public final void loadData()
     {
         showLoading();
+        final int requestedPage = pageIndex;
         RetrofitManager.instance(true).queryAll(pageIndex, 10, "1", storeId).enqueue(new RetrofitManager.SimpleCallback()
         {
             @Override
@@ -152,6 +153,11 @@ public class TaskHistoryFragment extends BaseFragment
             {
                 BaseResult result = (BaseResult) data;
                 dismissLoading();
+                // A reply to a page that a refresh has since replaced is dropped.
+                if (requestedPage != pageIndex)
+                {
+                    return;
+                }
                 rl_task.finishRefresh();
                 if (result.isSuccess())
                 {

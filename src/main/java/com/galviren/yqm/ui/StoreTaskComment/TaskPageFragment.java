@@ -119,6 +119,7 @@ public class TaskPageFragment extends BaseFragment {
 
     public final void loadTaskList() {
         showLoading();
+        final int requestedPage = pageIndex;
         // Asks for 10 items of page pageIndex. Both callback outcomes call dismissLoading, which
         // balances the showLoading above.
         RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "0").enqueue(new RetrofitManager.SimpleCallback() {
@@ -126,13 +127,14 @@ public class TaskPageFragment extends BaseFragment {
             public final void onResponseSuccess(Object o) {
                 BaseResult result = (BaseResult) o;
                 dismissLoading();
+                if (requestedPage != pageIndex) return;
                 // A successful reply clears any error view left by an earlier failed attempt
                 // before the data is applied.
                 rl_task.hideError();
 
                 if (result.isSuccess()) {
-                    // pageIndex is read when the reply arrives, not when the request was sent, so
-                    // a reset or increment in between changes which branch runs.
+                    // Replies for a page other than the current pageIndex are dropped above, so
+                    // the branch matches the page that was requested.
                     if (pageIndex == 0) {
                         taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // The 10 must stay equal to the page size sent in the request. For
@@ -153,6 +155,7 @@ public class TaskPageFragment extends BaseFragment {
                 } else {
                     // A reply whose isSuccess is false is handled like a network failure: the
                     // error view is shown and loadMoreFail is called on the adapter.
+                    if (pageIndex > 0) pageIndex = pageIndex - 1;
                     rl_task.showError();
                     taskAdapter.loadMoreFail();
                 }
@@ -162,6 +165,7 @@ public class TaskPageFragment extends BaseFragment {
             public final void onResponseFailure(String message) {
                 super.onResponseFailure(message);
                 dismissLoading();
+                if (requestedPage == pageIndex && pageIndex > 0) pageIndex = pageIndex - 1;
                 rl_task.showError();
                 taskAdapter.loadMoreFail();
             }

@@ -119,6 +119,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
 
     public final void loadTaskList() {
         showLoading();
+        final int requestedPage = pageIndex;
         // Requests 10 items of page pageIndex with status "1". Each outcome calls dismissLoading
         // to match the showLoading call.
         RetrofitManager.instance(true).queryAllStoreTask(pageIndex, 10, "1").enqueue(new RetrofitManager.SimpleCallback() {
@@ -126,12 +127,13 @@ public class TaskPlanHistoryFragment extends BaseFragment {
             public final void onResponseSuccess(Object o) {
                 BaseResult result = (BaseResult) o;
                 dismissLoading();
+                if (requestedPage != pageIndex) return;
                 // Clears an error view from a previous failure before a successful reply is used.
                 rl_task.hideError();
 
                 if (result.isSuccess()) {
-                    // The branch depends on pageIndex at reply time, so a change made while the
-                    // request was in flight alters which path runs.
+                    // Replies for a page other than the current pageIndex are dropped above, so
+                    // the branch matches the page that was requested.
                     if (pageIndex == 0) {
                         taskAdapter.setNewData(((StoreTaskPlan) result.getData()).getContent());
                         // This 10 has to match the requested page size. For example, a first page

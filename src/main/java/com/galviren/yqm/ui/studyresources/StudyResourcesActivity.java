@@ -167,6 +167,7 @@ public class StudyResourcesActivity extends BaseActivity {
     public final void loadResources() {
         showLoading();
         ServiceApi api = RetrofitManager.instance(true);
+        final int requestedPage = page;
         String keyword = et_search.getText().toString().trim();
         String groupId = "";
         if (groupPicker != null) {
@@ -188,6 +189,10 @@ public class StudyResourcesActivity extends BaseActivity {
             @Override
             public void onResponseSuccess(BaseCodeResult<StudyResources> result) {
                 dismissLoading();
+                // A reply to a page that a refresh or search has since replaced is dropped.
+                if (requestedPage != page) {
+                    return;
+                }
                 rv.finishRefresh();
                 if (result.isSuccess()) {
                     if (page == INITIAL_PAGE) {
