@@ -154,6 +154,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                     // When isSuccess is false, the reply takes the same error handling as
                     // onResponseFailure.
                     rl_task.showError();
+                    if (pageIndex > 0) pageIndex = pageIndex - 1;
                     taskAdapter.loadMoreFail();
                 }
             }
@@ -163,6 +164,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
                 super.onResponseFailure(message);
                 dismissLoading();
                 rl_task.showError();
+                if (pageIndex > 0) pageIndex = pageIndex - 1;
                 taskAdapter.loadMoreFail();
             }
         });
