@@ -473,6 +473,19 @@ public class AiListActivity extends BaseActivity {
             });
 
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
