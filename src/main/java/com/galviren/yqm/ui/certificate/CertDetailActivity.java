@@ -1,6 +1,7 @@
 package com.galviren.yqm.ui.certificate;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class CertDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         this.storeBody = (CertStoreBody) getIntent().getSerializableExtra("DATA");
         WebSettings settings = this.webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setCacheMode(2);
         settings.setJavaScriptEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(true);

@@ -1,6 +1,7 @@
 package com.galviren.yqm.ui.studyresources;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -43,7 +44,7 @@ public class OfficePreviewActivity extends BaseActivity {
         ButterKnife.bind(this);
         WebSettings settings = webView.getSettings();
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         settings.setJavaScriptEnabled(true);//启用js
