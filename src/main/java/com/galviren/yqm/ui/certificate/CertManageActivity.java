@@ -1,6 +1,7 @@
 package com.galviren.yqm.ui.certificate;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -106,7 +107,9 @@ public class CertManageActivity extends BaseActivity {
     public final void initViews() {
         ButterKnife.bind(this);
         WebSettings settings = this.webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         settings.setCacheMode(2);
         settings.setJavaScriptEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(true);
