@@ -444,6 +444,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        WifiConnectManager.getInstance(getContext()).callbacks.remove(connectCallback);
         // Registration happens in onCreate and removal in onDestroy, so onWifiRenew receives
         // events for the fragment's whole life. The isRegistered checks keep EventBus from
         // registering or unregistering twice.

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -99,6 +100,31 @@ public class ConnectActivityTest {
         // The validated camera is the account's in the cloud; a wrong code is refused.
         assertEquals(VirtualCloud.Device.OWNER_SELF, device.owner);
         assertFalse(RetrofitManager.instance(true).validCodeBySn("C20000002", "WRONG1").execute().body().isSuccess());
+    }
+
+    @Test
+    public void theHotspotJoinedAfterTheScreenIsGoneIsLeftAlone() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        VirtualCloud.get().reset();
+        Intent intent = new Intent(app, ConnectActivity.class).putExtra("isRedo", true)
+                .putExtra("SN", "C20000002").putExtra("SC", "YSYCAM").putExtra("deviceType", "YSY");
+        ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectFragment fragment = (ConnectFragment) controller.get().getSupportFragmentManager().findFragmentByTag("connect");
+        click(fragment.deviceResetAlready);
+        click(fragment.tv_next);
+        // The screen is gone (the system took it back) before the phone joins the device's hotspot.
+        controller.pause().stop().destroy();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("OBLATIX_C20000002");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(7));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(VirtualCloud.get().find("C20000002").online);
     }
 
     @Test
