@@ -2,9 +2,9 @@
  * Binds a ConnectFragment's views from its layout into the fragment's fields and sends four of
  * them (go to Wi-Fi setting, next, back and tip image) to the fragment's single onClick. The
  * constructor finds each view by id in the source view and casts it to the field's widget type.
- * For each clickable view it keeps the raw view in a final field and sets a listener. Every
- * listener holds only the fragment and passes the clicked view on, so onClick must tell the
- * buttons apart by view id.
+ * For each clickable view it keeps the raw view in a field and sets a listener; unbind clears
+ * them. Every listener holds only the fragment and passes the clicked view on, so onClick must
+ * tell the buttons apart by view id.
  */
 package com.galviren.yqm.ui.connect;
 
@@ -85,6 +85,7 @@ public class ConnectFragment_ViewBinding implements Unbinder {
      * names the field, and where one is bound the onClick method, that the view serves.
      */
     public ConnectFragment_ViewBinding(ConnectFragment target, View source) {
+        this.target = target;
         View gotoWifiSettingButton = Utils.findRequiredView(source, R.id.go_to_wifi_setting, "field 'mGotoWifiSetting' and method 'onClick'");
 
         // The found view is used twice: it is cast into the fragment's typed field and kept uncast
@@ -119,15 +120,40 @@ public class ConnectFragment_ViewBinding implements Unbinder {
         target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
     }
     /**
-     * These four fields hold the views that received listeners. They are final and are assigned
-     * only in the constructor.
+     * These four fields hold the views that received listeners. They are assigned in the
+     * constructor and cleared in unbind.
      */
-    public final View gotoWifiSettingView;
-    public final View nextView;
-    public final View backView;
-    public final View tipImageView;
+    public View gotoWifiSettingView;
+    public View nextView;
+    public View backView;
+    public View tipImageView;
+
+    private ConnectFragment target;
 
     @Override
     public void unbind() {
+        ConnectFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mGotoWifiSetting = null;
+        target.tv_next = null;
+        target.tv_device_name = null;
+        target.deviceResetAlready = null;
+        target.img_back = null;
+        target.tv_image_show_tip = null;
+        target.img_device = null;
+        target.tv_tips1 = null;
+        target.tv_tips2 = null;
+        target.tv_title = null;
+
+        gotoWifiSettingView.setOnClickListener(null);
+        gotoWifiSettingView = null;
+        nextView.setOnClickListener(null);
+        nextView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        tipImageView.setOnClickListener(null);
+        tipImageView = null;
     }
 }
