@@ -185,7 +185,7 @@ public class ManualInputFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_confirm, R.id.img_back, R.id.rl_device_type})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_confirm) {
             final ScanResult scanResult = new ScanResult();
