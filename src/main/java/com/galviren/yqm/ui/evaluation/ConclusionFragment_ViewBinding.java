@@ -17,8 +17,10 @@ import com.galviren.yqm.R;
 public class ConclusionFragment_ViewBinding implements Unbinder {
     public final View preView;
     public final View submitView;
+    private ConclusionFragment target;
 
     public ConclusionFragment_ViewBinding(final ConclusionFragment target, View source) {
+        this.target = target;
         target.et_conclusion = Utils.castView(
                 Utils.findRequiredView(source, R.id.et_conclusion,
                         "field 'et_conclusion'"),
@@ -46,5 +48,11 @@ public class ConclusionFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ConclusionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.et_conclusion = null;
+        preView.setOnClickListener(null);
+        submitView.setOnClickListener(null);
     }
 }
