@@ -2,7 +2,7 @@
  * Shows saved evaluation drafts as a paged list filtered by the search field, and opens an
  * evaluation screen prefilled from a chosen draft. Every load goes through loadDrafts, which reads
  * pageIndex. The pull-refresh callback resets pageIndex to the first page before loading, while
- * load-more uses its current value. The response handler replaces the list for the first page,
+ * load-more moves it to the next page. The response handler replaces the list for the first page,
  * appends for later pages, and enables clean-all from the total count.
  */
 package com.galviren.yqm.ui.evaluation;
@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.ArrayList;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,9 +97,9 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        // Load-more reuses loadDrafts with the current pageIndex, so which branch handles the
-        // response depends on that value.
+        // Load-more asks loadDrafts for the next page; a failed request steps pageIndex back.
         adapter.setOnLoadMoreListener(()-> {
+            pageIndex++;
             loadDrafts();
         }, rl_draft.getRecyclerView());
         rl_draft.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
@@ -197,6 +199,11 @@ public class DraftActivity extends BaseActivity {
                 // draft error when that message is empty.
                 super.onResponseFailure(message);
                 dismissLoading();
+                rl_draft.finishRefresh();
+                if (pageIndex != FIRST_PAGE_INDEX) {
+                    pageIndex--;
+                    adapter.loadMoreComplete();
+                }
                 toast(TextUtils.isEmpty(message) ? getString(R.string.get_draft_failed) : message);
             }
 
@@ -216,6 +223,9 @@ public class DraftActivity extends BaseActivity {
                         } else {
                             adapter.loadMoreEnd();
                         }
+                    } else if (result.getData() == null) {
+                        adapter.setNewData(new ArrayList<>());
+                        adapter.loadMoreEnd();
                     } else {
                         adapter.setNewData(result.getData().getContent());
                         // Matches the page size of 10. For example, 7 drafts fit on the first page

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
@@ -62,5 +65,23 @@ public class DraftActivityTest {
         await(() -> activity.adapter.getData().isEmpty());
         assertFalse(activity.tv_clean_all.isEnabled());
         assertEquals(0, RetrofitManager.instance(true).queryMonitorRecordDraft(0, 10, "", "").execute().body().getData().getTotalElements());
+    }
+
+    @Test
+    public void reachingTheEndOfTheListLoadsTheNextPage() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        for (int i = 1; i <= 12; i++) {
+            saveDraft("s" + i, String.format("N%02d", i));
+        }
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        await(() -> activity.adapter.getData().size() == 10);
+        // Every row of the first page is shown, the last one too.
+        RecyclerView list = activity.rl_draft.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 10000);
+        await(() -> activity.adapter.getData().size() == 12);
+        assertEquals("N12", activity.adapter.getData().get(0).getStoreName());
+        assertEquals("N01", activity.adapter.getData().get(11).getStoreName());
     }
 }
