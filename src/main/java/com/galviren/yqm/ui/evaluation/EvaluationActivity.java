@@ -374,7 +374,7 @@ public class EvaluationActivity extends BaseActivity {
     public void onDelete(DeleteDeviceBody body) {
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getMonitorDeviceSn().equals(body.getDeviceSn())) {
-                devices.remove(i);
+                devices.remove(i--);
             }
         }
         if (devices.isEmpty()) {
@@ -387,6 +387,11 @@ public class EvaluationActivity extends BaseActivity {
             //使用全屏窗口，同步当前播放item
             allCameraAdapter.setSelectedPosition(currentPosition);
             allCameraAdapter.setData(devices);
+            DateUtils.monitorId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getMonitorId();
+            DateUtils.deviceName = cameraAdapter.getItem(cameraAdapter.selectedPosition).getDisplayName();
+            DateUtils.storeInfoId = cameraAdapter.getItem(cameraAdapter.selectedPosition).getStoreInfoId() + "";
+            DateUtils.storeName = storeName;
+            DateUtils.channelNo = TextUtils.isEmpty(cameraAdapter.getItem(cameraAdapter.selectedPosition).getChannelNo()) ? 1 : Integer.parseInt(cameraAdapter.getItem(cameraAdapter.selectedPosition).getChannelNo());
             //显示该设备
             initViewPageAdapterData();
         }

@@ -217,6 +217,34 @@ public class EvaluationActivityTest {
     }
 
     @Test
+    public void aDeletedRecorderLeavesWithAllItsChannelsAndTheNextCameraIsShown() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        // A recorder's two channels (one serial), then the store's camera.
+        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices = new ArrayList<>();
+        for (String channel : new String[]{"1", "2"}) {
+            devices.add(new Gson().fromJson("{\"monitorId\":\"n" + channel + "\",\"monitorDeviceSn\":\"N10000001\",\"displayName\":\"Hall " + channel
+                    + "\",\"deviceType\":\"HK\",\"hkDeviceCode\":\"ABCDEF\",\"channelNo\":\"" + channel + "\",\"storeInfoId\":\"s1\"}",
+                    PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
+        }
+        devices.addAll(devices());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices).putExtra("storeName", "Galviren Nanshan")
+                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        await(() -> activity.modelBean != null);
+        assertEquals("n1", com.galviren.yqm.tools.DateUtils.monitorId);
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galviren.yqm.net.body.DeleteDeviceBody("N10000001", "HK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.devices.size());
+        assertEquals("C10000001", activity.devices.get(0).getMonitorDeviceSn());
+        assertEquals("c1", com.galviren.yqm.tools.DateUtils.monitorId);
+        assertEquals(1, com.galviren.yqm.tools.DateUtils.channelNo);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aTpLinkPageShownAgainPlaysAgainAndCaptures() throws Exception {
         backend.signIn("admin", "admin123", 1);
         SMBCloudStandIn.INSTANCE.reset();
