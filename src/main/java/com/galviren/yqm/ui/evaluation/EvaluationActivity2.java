@@ -240,7 +240,7 @@ public class EvaluationActivity2 extends BaseActivity {
         // Drops devices whose monitorDeviceSn equals the event's deviceSn.
         for (int i = 0 ;i <monitorDevices.size();i++){
             if (monitorDevices.get(i).getMonitorDeviceSn().equals(body.getDeviceSn())){
-                monitorDevices.remove(i);
+                monitorDevices.remove(i--);
             }
         }
         // With no camera left the screen closes. Otherwise the selection resets to the first
