@@ -78,7 +78,13 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
     @BindView(R.id.img_step4)
     ImageView img_step4;
     @BindView(R.id.tv_step1)
-    TextView tv_step1, tv_step2, tv_step3, tv_step4;
+    TextView tv_step1;
+    @BindView(R.id.tv_step2)
+    TextView tv_step2;
+    @BindView(R.id.tv_step3)
+    TextView tv_step3;
+    @BindView(R.id.tv_step4)
+    TextView tv_step4;
     @BindView(R.id.et_summarize)
     EditText et_summarize;
     @BindView(R.id.tv_successful)
