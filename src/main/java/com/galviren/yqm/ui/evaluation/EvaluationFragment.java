@@ -563,8 +563,9 @@ public class EvaluationFragment extends BaseFragment {
         }
         result.getCaptureList().add(result.getCaptureList().size() - 1, item);
         // A pending value other than "2" is committed. Example: undetermined "0" becomes qualified
-        // "0", selected true, undetermined "". A pending "2" stays pending.
-        if (!"2".equals(result.isUndetermined())) {
+        // "0", selected true, undetermined "". A pending "2" stays pending, and with none pending
+        // (an item already rated) the rating stays.
+        if (!"2".equals(result.isUndetermined()) && !TextUtils.isEmpty(result.isUndetermined())) {
             result.setQualified(result.isUndetermined());
             result.setSelect(true);
             result.setUndetermined("");
@@ -689,14 +690,16 @@ public class EvaluationFragment extends BaseFragment {
 
             }
 
-            // Branches on the tapped capture's type. Types containing "mp4" play the local path.
+            // Branches on the tapped capture's type. Types containing "mp4" or of a video (an album
+            // pick's mime type, e.g. "video/quicktime") play the local path.
             // Type "1" plays the video found from the thumbnail path. Other types are refused
             // while recording, or else shown as a photo: type "0" is loaded on a background thread
             // behind the loading indicator, any other type is decoded locally.
             @Override
             public void onCaptureClick(int position, EvaluationResult item) {
                 currentIndex = position;
-                if (item.getCaptureList().get(currentIndex).getType().contains("mp4")) {
+                if (item.getCaptureList().get(currentIndex).getType().contains("mp4")
+                        || item.getCaptureList().get(currentIndex).getType().startsWith("video")) {
                     // 显示视频
                     currentResult = item;
                     PictureSelectorHelper.create(getActivity()).playVideo(item

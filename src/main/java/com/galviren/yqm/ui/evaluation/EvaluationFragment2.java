@@ -341,7 +341,8 @@ public class EvaluationFragment2 extends BaseFragment {
             // The capture's type chooses the action. Types containing "mp4" are local videos
             // previewed directly; "1" is an uploaded video whose path is derived from its
             // thumbnail; "0" is handled on a worker thread; anything else opens the image editor.
-            if (result.getCaptureList().get(currentCaptureIndex).getType().contains("mp4")) {
+            if (result.getCaptureList().get(currentCaptureIndex).getType().contains("mp4")
+                    || result.getCaptureList().get(currentCaptureIndex).getType().startsWith("video")) {
                 currentResult = result;
                 PictureSelectorHelper.create(getActivity()).playVideo(result.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
                 return;

@@ -365,7 +365,8 @@ public class SceneEvaluationFragment extends BaseFragment {
                 // derives from the thumbnail. Type "0" is loaded on a background thread and
                 // handled in the handler. Any other type is a local image, opened in the editor at
                 // once.
-                if (evaluationResult.getCaptureList().get(currentCaptureIndex).getType().indexOf("mp4") != -1) {
+                if (evaluationResult.getCaptureList().get(currentCaptureIndex).getType().indexOf("mp4") != -1
+                        || evaluationResult.getCaptureList().get(currentCaptureIndex).getType().startsWith("video")) {
                     currentResult = evaluationResult;
                     PictureSelectorHelper.create(getActivity()).playVideo(evaluationResult.getCaptureList().get(currentCaptureIndex).getImagePath(), false);
                 } else if ("1".equals(evaluationResult.getCaptureList().get(currentCaptureIndex).getType())) {
@@ -692,7 +693,7 @@ public class SceneEvaluationFragment extends BaseFragment {
         evaluationResult.getCaptureList().add(evaluationResult.getCaptureList().size() - 1, captureImageBody);
         // A pending choice other than "2" is committed: it becomes the qualified value, the item
         // is marked selected and the pending value is cleared.
-        if (!"2".equals(evaluationResult.isUndetermined())) {
+        if (!"2".equals(evaluationResult.isUndetermined()) && !TextUtils.isEmpty(evaluationResult.isUndetermined())) {
             evaluationResult.setQualified(evaluationResult.isUndetermined());
             evaluationResult.setSelect(true);
             evaluationResult.setUndetermined("");

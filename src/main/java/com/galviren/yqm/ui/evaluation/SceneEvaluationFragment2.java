@@ -373,7 +373,8 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 // Chooses by capture type: a type containing "mp4" is a local video played from
                 // its path; "1" is a remote video whose playable path is derived from the
                 // thumbnail path; anything else is an image to edit.
-                if (currentResult.getCaptureList().get(currentIndex).getType().contains("mp4")) {
+                if (currentResult.getCaptureList().get(currentIndex).getType().contains("mp4")
+                        || currentResult.getCaptureList().get(currentIndex).getType().startsWith("video")) {
                     currentResult = result;
                     PictureSelectorHelper.create(getActivity()).playVideo(currentResult.getCaptureList().get(currentIndex).getImagePath(), false);
                 } else if ("1".equals(currentResult.getCaptureList().get(currentIndex).getType())) {//视频

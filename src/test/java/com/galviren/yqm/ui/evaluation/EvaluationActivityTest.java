@@ -217,6 +217,31 @@ public class EvaluationActivityTest {
     }
 
     @Test
+    public void evidenceAddedToAnItemAlreadyScoredKeepsItsScore() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
+                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
+        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        EvaluationActivity activity = controller.get();
+        await(() -> activity.modelBean != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(answers(activity, R.id.tv_qualified).get(0));
+        // Then a capture of the camera joins the passed item as its evidence.
+        java.io.File picture = java.io.File.createTempFile("shelf", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl(picture.getPath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.evaluationFragment.currentResult.getCaptureList().size());
+        assertEquals("1", activity.evaluationFragment.currentResult.isQualified());
+        assertTrue(answers(activity, R.id.tv_qualified).get(0).isSelected());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aDeletedRecorderLeavesWithAllItsChannelsAndTheNextCameraIsShown() throws Exception {
         backend.signIn("admin", "admin123", 1);
         // A recorder's two channels (one serial), then the store's camera.
