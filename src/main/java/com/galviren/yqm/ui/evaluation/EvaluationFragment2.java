@@ -615,7 +615,7 @@ public class EvaluationFragment2 extends BaseFragment {
                 break;
             case 2131298056: {
                 // 保存草稿：先上传未上传的附件
-                if (allResults.isEmpty()) {
+                if (allResults == null || allResults.isEmpty()) {
                     toast(getString(2131887600));
                     return;
                 }
@@ -871,6 +871,9 @@ public class EvaluationFragment2 extends BaseFragment {
 
                 }
             }
+            return;
+        }
+        if (currentResult == null) {
             return;
         }
         currentResult.setRecording(video.getStatus());

@@ -748,6 +748,9 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         // status is not "1"; otherwise it goes to the library list. In the item case, the
         // recording flag is updated from the event, and a false status passes the file on.
         if ((currentResult != null && currentResult.isRecording()) || !"1".equals(result.getSource())) {
+            if (currentResult == null) {
+                return;
+            }
             currentResult.setRecording(result.getStatus());
             if (!result.getStatus()) {
                 addCaptureBody(result.getPath(), "2", "mp4");
