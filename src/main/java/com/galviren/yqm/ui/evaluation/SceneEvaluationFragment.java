@@ -214,6 +214,7 @@ public class SceneEvaluationFragment extends BaseFragment {
         modelId = getArguments().getString("modelId");
         isDraft = getArguments().getBoolean("isDraft", false);
         storeName = getArguments().getString("storeName");
+        ButterKnife.bind(this, rootView);
         // Drafts restore the model, the item tree, the date and the three user lists from the
         // arguments; otherwise the field defaults stay in place.
         if (isDraft) {
@@ -226,7 +227,6 @@ public class SceneEvaluationFragment extends BaseFragment {
 
             tv_submit.setText(getString(R.string.complete_evaluation) + String.format("(%s/%s)", "" + EvaluationUtils.countFinished(evaluationList), "" + totalScore));
         }
-        ButterKnife.bind(this, rootView);
         // The check keeps a repeated initData from registering the same subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -687,9 +687,6 @@ public class SceneEvaluationFragment extends BaseFragment {
         CaptureImageBody captureImageBody = new CaptureImageBody();
         captureImageBody.setImagePath(imagePath);
         captureImageBody.setType(pictureType);
-        if ("2".equals(type)) {
-            throw new NullPointerException();
-        }
         evaluationResult.getCaptureList().add(evaluationResult.getCaptureList().size() - 1, captureImageBody);
         // A pending choice other than "2" is committed: it becomes the qualified value, the item
         // is marked selected and the pending value is cleared.

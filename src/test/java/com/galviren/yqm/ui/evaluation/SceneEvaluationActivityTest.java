@@ -154,4 +154,24 @@ public class SceneEvaluationActivityTest {
         assertEquals("content://media/external/images/media/1", item.getCaptureList().get(0).getImagePath());
         assertEquals("0", item.isQualified());
     }
+
+    @Test
+    public void anAutomaticPictureJoinsTheFailedItemAsItsEvidence() throws Exception {
+        SceneEvaluationActivity activity = start();
+        click(activity.startSignFragment.getView().findViewById(R.id.tv_confirm));
+        await(() -> activity.currentStep == 1);
+
+        click(answers(activity, R.id.tv_unqualified).get(0));
+        java.io.File picture = folder.newFile("floor.jpg");
+        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl(picture.getPath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        EvaluationResult item = activity.sceneFragment.currentResult;
+        assertEquals(2, item.getCaptureList().size());
+        assertEquals(picture.getPath(), item.getCaptureList().get(0).getImagePath());
+        assertEquals("0", item.isQualified());
+    }
 }
