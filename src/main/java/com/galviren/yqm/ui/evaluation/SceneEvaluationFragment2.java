@@ -312,7 +312,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
                 List<EvaluationResult> results = oneLevelEvaluations;
                 // Marks items as qualified and selected, then recomputes the submit state once at
                 // the end.
-                for (int i = 0; i < results.size() - 1; i++) {
+                for (int i = 0; i < results.size(); i++) {
                     results.get(i).setQualified("1");
                     results.get(i).setSelect(true);
                 }
@@ -493,7 +493,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             case 2131298056:
                 // Saving only needs a non-empty item list and skips the scoring, evidence and
                 // config checks.
-                if (evaluationList.isEmpty()) {
+                if (evaluationList == null || evaluationList.isEmpty()) {
                     toast(getString(2131887600));
                     return;
                 }
@@ -981,10 +981,6 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         CaptureImageBody body = new CaptureImageBody();
         body.setImagePath(capturePath);
         body.setType(type);
-        // captures coming from source "2" are not handled here and always fail
-        if ("2".equals(from)) {
-            throw new NullPointerException();
-        }
         // Placing it at size() - 1 keeps the "seat" entry last.
         evaluationResult.getCaptureList().add(evaluationResult.getCaptureList().size() - 1, body);
         int index = DEFAULT_INDEX;
