@@ -19,8 +19,10 @@ public class SignInFragment_ViewBinding implements Unbinder {
     public final View tvConfirmView;
     public final View tvRetryView;
     public final View tvBackView;
+    private final SignInFragment target;
 
     public SignInFragment_ViewBinding(final SignInFragment target, View source) {
+        this.target = target;
         target.cl_not_signin = Utils.findRequiredViewAsType(source, R.id.cl_not_signin, "field 'cl_not_signin'", ConstraintLayout.class);
         target.cl_count = Utils.findRequiredViewAsType(source, R.id.cl_count, "field 'cl_count'", ConstraintLayout.class);
         target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
@@ -67,5 +69,15 @@ public class SignInFragment_ViewBinding implements Unbinder {
         tvConfirmView.setOnClickListener(null);
         tvRetryView.setOnClickListener(null);
         tvBackView.setOnClickListener(null);
+        target.cl_not_signin = null;
+        target.cl_count = null;
+        target.tv_type = null;
+        target.tv_location = null;
+        target.tv_location_info = null;
+        target.tv_successful = null;
+        target.tv_sign_in_location = null;
+        target.tv_back = null;
+        target.tv_sign_in_time = null;
+        target.ll_result = null;
     }
 }
