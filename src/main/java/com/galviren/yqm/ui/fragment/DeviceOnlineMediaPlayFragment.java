@@ -185,6 +185,11 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
      */
     public boolean cloudRudderShown = false;
     public RecordStatus recordStatus = RecordStatus.STOP;      //录像状态：开始 停止
+    /**
+     * The source startRecording was given for the running recording: "1" from the record button,
+     * "2" from a ToVideotape event.
+     */
+    public String recordingSource;
     public SoundStatus soundStatus = SoundStatus.PLAY;        //声音状态：开启 静音 不支持
     public SoundStatus soundStatusBeforeTalkOn = SoundStatus.PLAY;   //记录开启对讲前声音状态 方便对讲停止后直接恢复
     public SpeakStatus speakStatus = SpeakStatus.STOP;              //对讲状态：开启 关闭 不支持
@@ -1282,6 +1287,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             playerFrameParam.height = dm.widthPixels * 9 / 16;
 
             play_control_landscape.setVisibility(View.GONE);
+            playerControls.setVisibility(View.VISIBLE);
             img_player_play.setVisibility(View.VISIBLE);
             if (playType == PlayType.PLAY_BACK) {
                 playbackBar.setVisibility(View.VISIBLE);
@@ -1695,8 +1701,8 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
      */
     public final void startRecording(String source) {
         // Toggles recording. From STOP it records into a new video path on the window that matches
-        // playType; from START it stops. The source string is passed on only in the VideoResult
-        // events.
+        // playType; from START it stops. The source string is passed on in the VideoResult events
+        // and kept in recordingSource while the recording runs.
         if (recordStatus == RecordStatus.STOP) {
             String fileName;
             List<DeviceDetailListData.ResponseData.DeviceListBean.ChannelsBean> channels = device.channels;
@@ -1721,6 +1727,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 return;
             }
             recordStatus = RecordStatus.START;
+            recordingSource = source;
             // Only a source of "2" announces the start as a VideoResult event with an empty path.
             if (recordSource.equals("2")) {
                 EventBus.getDefault().post(new VideoResult("", recordStatus == RecordStatus.START, source));
@@ -1892,7 +1899,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         // Refused only while a recording started from the button (source "1") is running.
         // Otherwise the source becomes "2" and startRecording toggles, so an event during a "2"
         // recording stops it.
-        if (this.recordStatus == RecordStatus.START && recordSource.equals("1")) {
+        if (this.recordStatus == RecordStatus.START && "1".equals(recordingSource)) {
             toast(getString(2131887253));
         } else {
             recordSource = "2";
@@ -2029,10 +2036,17 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
      */
     @Override
     public final void onInvisible() {
-        // Back to real-time views first, then everything stops. recordStatus is forced to STOP
-        // even if the recording stop failed.
-        resetToRealTime();
+        // Everything stops first, then the views and window return to real time. recordStatus is
+        // forced to STOP even if the recording stop failed.
+        boolean wasPlayBack = playType == PlayType.PLAY_BACK;
         stopPlayback();
+        resetToRealTime();
+        if (wasPlayBack) {
+            playbackWindow.uninitPlayWindow();
+            realWindow.initPlayWindow(getContext(), playWindowFrame, 0, false);
+            realWindow.setTouchListener(new RealTouchListener(this));
+            realWindow.setPlayRealListener(new RealPlayListener(this));
+        }
         recordStatus = RecordStatus.STOP;
         // visibleToUser becomes the opposite of BaseFragment's invisible flag, and registration
         // through hf.c_2.b() is undone.

@@ -191,6 +191,11 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * failed record start all set it to "2".
      */
     public String captureMode = "1";
+    /**
+     * The mode toggleRecord was given for the running recording: "1" from the record button, "2"
+     * from a ToVideotape event.
+     */
+    public String recordingMode;
 
     /**
      * Per-second timer that toggleRecord schedules with RecordTimerTask2. stopRecordTimer cancels
@@ -1160,12 +1165,13 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     }
 
     /**
-     * Blocked while a mode "1" recording runs. captureMode becomes "2" so the finished file is
-     * published as a VideoResult, and the recording state is toggled.
+     * Blocked while a recording started from the record button (mode "1") runs. captureMode
+     * becomes "2" so the finished file is published as a VideoResult, and the recording state is
+     * toggled.
      */
     @Subscribe
     public void onToVideotape(ToVideotape message) {
-        if (recording && captureMode.equals("1")) {
+        if (recording && "1".equals(recordingMode)) {
             toast(getString(2131887253));
             return;
         }
@@ -1242,6 +1248,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 }
                 recordTimer.scheduleAtFixedRate(new RecordTimerTask2(this), 1000L, 1000L);
                 recording = true;
+                recordingMode = mode;
                 // Only captureMode "2" announces the start, as a VideoResult with an empty path
                 // and recording set to true.
                 if (captureMode.equals("2")) {

@@ -354,6 +354,11 @@ public class TpLinkFragment extends BaseFragment
      */
     public String captureSource = "2";
     /**
+     * The source toggleRecord was given for the running recording: "1" from the record button, "2"
+     * from a ToVideotape event.
+     */
+    public String recordingSource;
+    /**
      * Recording length cap in seconds checked by onRecording; reset to AppConstants.recordLimit on
      * resume and on each ToVideotape event.
      */
@@ -415,6 +420,7 @@ public class TpLinkFragment extends BaseFragment
             playerManager.stopRecord();
         } else {
             recording = true;
+            recordingSource = source;
             tv_read_time.setVisibility(View.VISIBLE);
             // File names have one-second resolution, e.g. tp_ followed by 14 digits and .mp4, so
             // two recordings begun in the same second get the same path.
@@ -1599,7 +1605,7 @@ public class TpLinkFragment extends BaseFragment
      */
     @Subscribe
     public void onToVideotape(ToVideotape toVideotape) {
-        if (this.playerManager.isRecording() && this.captureSource.equals("1")) {
+        if (this.playerManager.isRecording() && "1".equals(this.recordingSource)) {
             toast(getString(2131887253));
         } else {
             captureSource = "2";

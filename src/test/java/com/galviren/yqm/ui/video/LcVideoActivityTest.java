@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
+import com.galviren.yqm.net.result.ToVideotape;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 import com.lorreno.opensdk.LcCloud;
@@ -124,5 +126,33 @@ public class LcVideoActivityTest {
         assertEquals(live.records.size(), live.cardAdapter.getData().size());
         assertEquals("early", live.mRecord.recordId);
         assertEquals(DeviceOnlineMediaPlayFragment.PlayStatus.PLAY, live.playStatus);
+    }
+
+    @Test
+    public void theUsersRecordingAndThePortraitBarOutlastARecordRequestAndALandscapeTurn() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        AppConfig.permissionCodes.add("PAMD00000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcVideoActivity.class)
+                .putExtra("SN", LcCloud.DEVICE).putExtra("DEVICE", "Counter camera").putExtra("Status", "2");
+        LcVideoActivity activity = Robolectric.buildActivity(LcVideoActivity.class, intent).setup().get();
+        DeviceOnlineMediaPlayFragment live = activity.mediaFragment;
+        await(() -> live.playStatus == DeviceOnlineMediaPlayFragment.PlayStatus.PLAY);
+
+        // A record request (a patrol item's) leaves the recording the user started running.
+        click(live.recordButton);
+        live.onToVideotape(new ToVideotape());
+        assertEquals(DeviceOnlineMediaPlayFragment.RecordStatus.START, live.recordStatus);
+        click(live.recordButton);
+
+        // Back from landscape, the portrait control bar shows again.
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        live.onConfigurationChanged(config);
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        live.onConfigurationChanged(config);
+        assertEquals(View.VISIBLE, live.playerControls.getVisibility());
     }
 }
