@@ -53,6 +53,8 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
 
   public final View imgLandscapePlayStopView;
 
+  private final DeviceOnlineMediaPlayFragment target;
+
   /**
    * target must be the fragment and source the view tree that contains these ids. Every id is
    * looked up with findRequiredView, and the description string passed along names the field
@@ -60,6 +62,7 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
    */
   public DeviceOnlineMediaPlayFragment_ViewBinding(final DeviceOnlineMediaPlayFragment target,
       View source) {
+    this.target = target;
     // Reused scratch reference. For each clickable view it carries the single lookup result
     // through the cast, the stored field and the listener, so that view is found only once.
     View view;
@@ -145,5 +148,30 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
         button3View.setOnClickListener(null);
         button4View.setOnClickListener(null);
         button5View.setOnClickListener(null);
+
+        target.img_landscape_back = null;
+        target.abeam_rudder = null;
+        target.csl_bottom_tools_ls = null;
+        target.play_control_landscape = null;
+        target.tv_definition_ls = null;
+        target.abeam_cloudstage_ls = null;
+        target.abeam_real_time = null;
+        target.time_ruler = null;
+        target.rl_card_ls = null;
+        target.indocator_ls = null;
+        target.tv_device_details_ls = null;
+        target.tv_speed = null;
+        target.rl_speed = null;
+        target.ll_speed = null;
+        target.abeam_speed = null;
+        target.ll_speed_ls = null;
+        target.rl_speed_ls = null;
+        target.img_sound_ls = null;
+        target.img_play_stop = null;
+        target.img_landscape_play_stop = null;
+        target.img_player_play = null;
+        target.img_play_resume = null;
+        target.img_landscape_play_resume = null;
+        target.img_cover = null;
     }
 }
