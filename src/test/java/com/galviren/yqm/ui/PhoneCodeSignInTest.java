@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** GetPhoneCodeFragment and LoginByPhoneCodeFragment in LoginActivity: a code is sent and checked. */
@@ -55,6 +56,34 @@ public class PhoneCodeSignInTest {
         click(codeStep.getView().findViewById(R.id.btn_login_by_phone_code));
         await(activity::isFinishing);
         assertEquals(TokenCallback.MAIN_SCREEN, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("clerk", AppConfig.account);
+    }
+
+    @Test
+    public void turningThePhoneOnEitherStepKeepsTheSignInGoing() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(controller.get().findViewById(R.id.tv_get_phone_code));
+        await(() -> shown(controller.get()) instanceof GetPhoneCodeFragment && shown(controller.get()).getView() != null);
+        // Turned on the number step: the screen and its steps are made again.
+        controller.recreate();
+        LoginActivity activity = controller.get();
+        await(() -> shown(activity) instanceof GetPhoneCodeFragment && shown(activity).getView() != null);
+        GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
+        ((EditText) phoneStep.getView().findViewById(R.id.et_phone_number)).setText("13800000002");
+        click(phoneStep.getView().findViewById(R.id.cb_agreement_phone_code));
+        click(phoneStep.getView().findViewById(R.id.btn_send_phone_code));
+        await(() -> shown(activity) instanceof LoginByPhoneCodeFragment && shown(activity).getView() != null);
+
+        // Turned again on the code step: the code sent to the number still signs in.
+        controller.recreate();
+        LoginActivity again = controller.get();
+        await(() -> shown(again) instanceof LoginByPhoneCodeFragment && shown(again).getView() != null);
+        LoginByPhoneCodeFragment codeStep = (LoginByPhoneCodeFragment) shown(again);
+        EditText code = (EditText) ((ViewGroup) codeStep.getView().findViewById(R.id.et_verification_code)).getChildAt(0);
+        code.setText(backend.server.sentCode("13800000002"));
+        click(codeStep.getView().findViewById(R.id.btn_login_by_phone_code));
+        await(again::isFinishing);
+        assertEquals(TokenCallback.MAIN_SCREEN, shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("clerk", AppConfig.account);
     }
 }

@@ -53,9 +53,13 @@ public class GetPhoneCodeFragment extends BaseFragment {
     CheckBox cb_agreement_phone_code;
 
     /**
-     * Supplied through the only constructor, so every instance is created with its LoginHost.
+     * Supplied through the constructor; null when the system recreates the fragment from saved state.
      */
     public final LoginHost presenter;
+
+    public GetPhoneCodeFragment() {
+        this.presenter = null;
+    }
 
     public GetPhoneCodeFragment(LoginHost presenter) {
         this.presenter = presenter;

@@ -10,6 +10,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,12 +50,13 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
     @BindView(2131296426)
     Button btn_login_by_phone_code;
 
-    public final String phone;
+    public String phone;
     /**
-     * Always a LoginActivity, because the constructor only accepts one; the login branch relies on
-     * this when it casts host back.
+     * Always a LoginActivity: the constructor only accepts one, and without one (a fragment the
+     * system recreates, or a null host) onAttach takes the activity it is attached to; the login
+     * branch relies on this when it casts host back.
      */
-    public final LoginHost host;
+    public LoginHost host;
 
     /**
      * Written only by onComplete, so it is null until a full code is entered and afterwards keeps
@@ -68,9 +70,25 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
      */
     public int countdownSeconds = 0;
 
+    public LoginByPhoneCodeFragment() {
+    }
+
     public LoginByPhoneCodeFragment(String phone, LoginActivity host) {
         this.host = host;
         this.phone = phone;
+        // Kept in the arguments too, so a fragment the system recreates from saved state has it.
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (host == null) {
+            host = (LoginActivity) context;
+            phone = getArguments().getString("phone");
+        }
     }
 
     @Override
