@@ -1297,6 +1297,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         final Handler h = playTimeoutHandler;
         try {
             stopPlayer();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             h.postDelayed(r, 8000L);
             helpButton.setVisibility(View.GONE);
             playOverlay.setVisibility(View.GONE);
@@ -1839,8 +1843,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The player is released only here, and the field is nulled so startPlaybackFile would
-        // build a new one.
+        // The player is released here and before startRealPlay builds a new one, and the field
+        // is nulled so startPlaybackFile would build a new one.
         if (player != null) {
             player.release();
         }

@@ -1010,8 +1010,8 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     public final void stopPlayback() {
         try {
             // `playing` is cleared first. The recording is stopped while `player` still exists,
-            // because stopDownloadRecording needs it, and only then is the player closed and set
-            // to null.
+            // because stopDownloadRecording needs it, and only then is the player closed, released
+            // and set to null.
             playing = false;
             if (recording && player != null) {
                 stopDownloadRecording();
@@ -1019,6 +1019,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             if (player != null) {
                 player.closeSound();
                 player.stopPlayback();
+                player.release();
                 player = null;
             }
             // Disables the record and capture buttons, and shows the play overlay again. Any
