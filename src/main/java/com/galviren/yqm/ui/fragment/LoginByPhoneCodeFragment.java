@@ -214,8 +214,8 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
 
         @Override
         public final void run() {
-            // The count advances on the Timer thread even when the UI update below is skipped.
-            ++fragment.countdownSeconds;
+            // The count advances on the UI thread in updateCountdown, so a skipped update does not
+            // advance it.
             Activity activity = fragment.getActivity();
             // UI work is posted only while an activity is attached and alive; getActivity can
             // return null after detachment.
@@ -227,6 +227,10 @@ public class LoginByPhoneCodeFragment extends BaseFragment {
 
         public static void updateCountdown(CountdownTask task) {
             LoginByPhoneCodeFragment fragment = task.fragment;
+            if (fragment.countdownTimer == null) {
+                return;
+            }
+            ++fragment.countdownSeconds;
             String format = fragment.getString(R.string.get_verification_h);
             // The label shows 60 minus the ticks so far, for example 45 after 15 ticks.
             fragment.tv_get_verification.setText(String.format(format, (60 - fragment.countdownSeconds) + ""));
