@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 public class MainMenuFragment_ViewBinding implements Unbinder {
+    private MainMenuFragment target;
+
     public MainMenuFragment_ViewBinding(MainMenuFragment mainMenuFragment, View view) {
+        this.target = mainMenuFragment;
         mainMenuFragment.rl_main = Utils.castView(Utils.findRequiredView(view, 2131297497, "field 'rl_main'"), 2131297497, "field 'rl_main'", RecyclerView.class);
     }
 
     @Override
     public void unbind() {
+        MainMenuFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rl_main = null;
     }
 }
