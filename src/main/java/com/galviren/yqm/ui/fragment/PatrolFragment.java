@@ -4,8 +4,9 @@
  * filter tabs, and initData asks for location permission. Location results arrive in
  * onLocationReceived or resetLocationAndReload, which store the coordinates and load the list.
  * Every load goes through loadPatrolData, which sends the keyword, pageIndex, filter fields and
- * coordinates, then branches on whether pageIndex is 0. Searches, pull refresh, clearing the field
- * and onDelete reset pageIndex to 0, while the load-more callback advances it by one.
+ * coordinates, then branches on whether the requested page is 0. Searches, pull refresh, clearing the field
+ * and onDelete reset pageIndex to 0, while the load-more callback advances it by one unless the
+ * previous load failed.
  */
 package com.galviren.yqm.ui.fragment;
 
@@ -119,10 +120,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      */
     public String keyword = "";
     /**
-     * Zero-based page to request. The load-more callback adds one, and loadPatrolData's response
-     * handling depends on whether this is 0.
+     * Zero-based page to request. The load-more callback adds one unless the previous load failed,
+     * and loadPatrolData's response handling depends on whether the requested page is 0.
      */
     public int pageIndex = 0;
+    private boolean loadMoreFailed;
     public String storeGroup = "";
     /**
      * storeFilter and filterCode start as "0" and "", but initView overwrites both from the filter
@@ -301,13 +303,16 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public final void initListeners() {
-        // The callback passed to o moves to the next page and loads it. Because pageIndex is then
+        // The callback passed to o moves to the next page, or repeats a page whose load failed,
+        // and loads it. Because pageIndex is then
         // above 0, loadPatrolData takes its later-page branch.
         this.patrolAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
                 PatrolFragment patrolFragment = PatrolFragment.this;
-                patrolFragment.pageIndex++;
+                if (!patrolFragment.loadMoreFailed) {
+                    patrolFragment.pageIndex++;
+                }
                 patrolFragment.loadPatrolData();
             }
         }, this.rl_patrol.getRecyclerView());
@@ -510,6 +515,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // load runs. The request asks for pageIndex with a page size of 10 and sends the current
         // filters, the location strings (null until set) and fixed values.
         this.keyword = this.et_search.getText().toString().trim();
+        final int requestedPage = this.pageIndex;
         // Pages hold 10 entries
         RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.longitude, this.latitude, "1", this.sortType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
@@ -527,6 +533,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 patrolFragment.toast(str3);
                 patrolFragment.rl_patrol.showError();
                 patrolFragment.patrolAdapter.loadMoreFail();
+                patrolFragment.loadMoreFailed = true;
             }
 
             @Override
@@ -536,17 +543,20 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 patrolFragment.dismissLoading();
                 patrolFragment.rl_patrol.finishRefresh();
                 // A response whose isSuccess is false is shown like a failure. By this point
-                // finishRefresh has already run, and all adapter calls and the count update are
-                // skipped.
+                // finishRefresh has already run, the load-more footer is marked failed, and the
+                // other adapter calls and the count update are skipped.
                 if (!baseCodeResult2.isSuccess()) {
                     patrolFragment.toast(TextUtils.isEmpty(baseCodeResult2.getMessage()) ? patrolFragment.getString(2131886618) : baseCodeResult2.getMessage());
                     patrolFragment.rl_patrol.showError();
+                    patrolFragment.patrolAdapter.loadMoreFail();
+                    patrolFragment.loadMoreFailed = true;
                     return;
                 }
+                patrolFragment.loadMoreFailed = false;
                 // On page 0 the content goes to n, and k() is called when the total is under 10: 7
                 // results give one short page and k(). With exactly 10 results k() is skipped here
                 // and runs on the next, empty page.
-                if (patrolFragment.pageIndex == 0) {
+                if (requestedPage == 0) {
                     patrolFragment.patrolAdapter.setNewData(baseCodeResult2.getData().getContent());
                     if (baseCodeResult2.getData().getTotalElements().intValue() < 10) {
                         patrolFragment.patrolAdapter.loadMoreEnd();
