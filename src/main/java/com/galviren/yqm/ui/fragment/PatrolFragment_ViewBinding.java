@@ -71,5 +71,7 @@ public class PatrolFragment_ViewBinding implements Unbinder {
         imgSearchView.setOnClickListener(null);
         imgCloseView.setOnClickListener(null);
         addStoreView.setOnClickListener(null);
+        deleteView.setOnClickListener(null);
+        filterView.setOnClickListener(null);
     }
 }
