@@ -184,9 +184,9 @@ public class PlaybackFragment extends Fragment {
             view.findViewById(R.id.tv_close).setOnClickListener(v -> calendarView.scrollToPre());
             view.findViewById(R.id.tv_cancel).setOnClickListener(v -> calendarView.scrollToNext());
             view.findViewById(R.id.img_left).setOnClickListener(v ->
-                    calendarView.scrollToCalendar(calendarView.getCurYear() - 1, calendarView.getCurMonth(), 1));
+                    calendarView.scrollToCalendar(calendarView.getSelectedCalendar().getYear() - 1, calendarView.getSelectedCalendar().getMonth(), 1));
             view.findViewById(R.id.img_right).setOnClickListener(v ->
-                    calendarView.scrollToCalendar(calendarView.getCurYear() + 1, calendarView.getCurMonth(), 1));
+                    calendarView.scrollToCalendar(calendarView.getSelectedCalendar().getYear() + 1, calendarView.getSelectedCalendar().getMonth(), 1));
             Window window = calendarDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -18,6 +18,6 @@ public final class NextYearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CalendarView calendarView = fragment.calendarView;
-        calendarView.scrollToCalendar(calendarView.getCurYear() + 1, calendarView.getCurMonth(), 1);
+        calendarView.scrollToCalendar(calendarView.getSelectedCalendar().getYear() + 1, calendarView.getSelectedCalendar().getMonth(), 1);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the calendarview library's CalendarView (not served): shows one month with the
  * month view class its layout names (attribute month_view; a plain grid otherwise), keeps the
- * selected day, or a range in range mode, and the marked days, and tells its listeners when a day
+ * selected day (as the library does, the day tapped or scrolled to, so a month turned selects its
+ * first day), or a range in range mode, and the marked days, and tells its listeners when a day
  * is chosen or the month or year changes.
  */
 package com.haibin.calendarview;
@@ -158,6 +159,10 @@ public class CalendarView extends FrameLayout {
     public void scrollToCalendar(int year, int month, int day) {
         boolean changed = year != shownYear || month != shownMonth;
         boolean yearChanged = year != shownYear;
+        selected = new Calendar();
+        selected.setYear(year);
+        selected.setMonth(month);
+        selected.setDay(day);
         showMonth(year, month);
         if (changed && monthChangeListener != null) {
             monthChangeListener.onMonthChange(year, month);

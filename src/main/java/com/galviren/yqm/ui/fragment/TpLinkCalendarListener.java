@@ -46,6 +46,7 @@ public final class TpLinkCalendarListener implements CalendarView.OnCalendarSele
     @Override
     public void onClick(View view) {
         CalendarView calendarView = fragment.calendarView;
+        Calendar shown = calendarView.getSelectedCalendar();
         switch (kind) {
             case PREVIOUS_MONTH:
                 calendarView.scrollToPre();
@@ -54,10 +55,10 @@ public final class TpLinkCalendarListener implements CalendarView.OnCalendarSele
                 calendarView.scrollToNext();
                 break;
             case PREVIOUS_YEAR:
-                calendarView.scrollToCalendar(calendarView.getCurYear() - 1, calendarView.getCurMonth(), 1);
+                calendarView.scrollToCalendar(shown.getYear() - 1, shown.getMonth(), 1);
                 break;
             case NEXT_YEAR:
-                calendarView.scrollToCalendar(calendarView.getCurYear() + 1, calendarView.getCurMonth(), 1);
+                calendarView.scrollToCalendar(shown.getYear() + 1, shown.getMonth(), 1);
                 break;
             default:
                 break;
