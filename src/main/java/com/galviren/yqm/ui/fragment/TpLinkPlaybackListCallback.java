@@ -1,7 +1,7 @@
 /*
  * The day's records of TpLinkFragment have been searched: they are marked on both rulers and
- * listed as cards, the rulers move to the first one and the player loads the device to play
- * them; a day without records or a failed search shows a message.
+ * listed as cards, the rulers move to the earliest one (the camera lists them newest first) and
+ * the player loads the device to play them; a day without records or a failed search shows a message.
  */
 package com.galviren.yqm.ui.fragment;
 
@@ -49,8 +49,8 @@ public final class TpLinkPlaybackListCallback implements Function1<Integer, Unit
         fragment.timeRulerView.setTimeInfos(timeInfos);
         fragment.time_ruler.setTimeInfos(timeInfos);
         fragment.cardAdapter.setNewData(timeInfos);
-        fragment.timeRulerView.setTime(timeInfos.get(0).start);
-        fragment.time_ruler.setTime(timeInfos.get(0).start);
+        fragment.timeRulerView.setTime(timeInfos.get(timeInfos.size() - 1).start);
+        fragment.time_ruler.setTime(timeInfos.get(timeInfos.size() - 1).start);
         fragment.playerManager.init(fragment.deviceIndex, new TpLinkPlayerInitCallback(fragment));
         return Unit.INSTANCE;
     }

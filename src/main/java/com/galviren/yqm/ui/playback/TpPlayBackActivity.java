@@ -371,7 +371,8 @@ public class TpPlayBackActivity extends BaseActivity {
      * Handles the playback list response for selectedDate. On success it takes the player's list
      * for the filter {1, 2}. A non-empty list starts player initialization, keeps only segments
      * not fully covered by another, turns their second-based times into Calendar ranges for both
-     * rulers and the cards, and moves the rulers to the DATE extra or to the first kept segment.
+     * rulers and the cards, and moves the rulers to the DATE extra or to the earliest kept segment
+     * (the camera lists them newest first).
      * An empty list or a failed result only shows a toast. It always returns Unit.INSTANCE.
      */
     public static Unit onPlaybackListLoaded(TpPlayBackActivity activity, Integer result) {
@@ -425,7 +426,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 if (initialDate != 0L) {
                     activity.seekToTime(initialDate * 1000L);
                 } else if (!visibleItems.isEmpty()) {
-                    activity.seekToTime(visibleItems.get(0).getStartTime() * 1000L);
+                    activity.seekToTime(visibleItems.get(visibleItems.size() - 1).getStartTime() * 1000L);
                 }
             } else {
                 activity.toast(activity.getString(2131887055));
