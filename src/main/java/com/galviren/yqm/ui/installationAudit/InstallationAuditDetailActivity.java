@@ -289,7 +289,7 @@ public class InstallationAuditDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({com.galviren.yqm.R.id.tv_submit, com.galviren.yqm.R.id.btn_back, com.galviren.yqm.R.id.tv_submission})
     public void onClick(View view) {
         if (view.getId() == com.galviren.yqm.R.id.tv_submit) {
             // The submitter must be only characters in the range u4e00 to u9fa5 and at least two
