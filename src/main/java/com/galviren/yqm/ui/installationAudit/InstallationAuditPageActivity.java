@@ -111,7 +111,7 @@ public class InstallationAuditPageActivity extends BaseActivity {
                         rl_audit.hideError();
                         if (fresh) {
                             adapter.setNewData(result.getData().getContent());
-                        } else {
+                        } else if (result.getData().getContent() != null) {
                             adapter.addData(result.getData().getContent());
                         }
                         page++;
