@@ -87,5 +87,9 @@ public class InstallationMonitorActivity_ViewBinding implements Unbinder {
         pictureView.setOnClickListener(null);
         closeView.setOnClickListener(null);
         submitView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        cancelView.setOnClickListener(null);
+        emptyView.setOnClickListener(null);
+        optionView.setOnClickListener(null);
     }
 }
