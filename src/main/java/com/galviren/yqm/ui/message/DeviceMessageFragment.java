@@ -194,7 +194,7 @@ public class DeviceMessageFragment extends BaseFragment {
         };
     }
 
-    @OnClick
+    @OnClick({2131297861, 2131297806, 2131298158, 2131298131, 2131298036})
     public void onClick(View view) {
         // The first case only closes the panel; the next three open the shared panel with filter
         // "0", "1" or "2", and the last opens the region filter.
@@ -230,6 +230,7 @@ public class DeviceMessageFragment extends BaseFragment {
      */
     public final void loadMessages() {
         showLoading();
+        final int page = pageIndex;
         ArrayList<String> list = new ArrayList<>();
         list.add(regionId);
         ArrayList<String> list1 = new ArrayList<>();
@@ -241,9 +242,13 @@ public class DeviceMessageFragment extends BaseFragment {
                 dismissLoading();
                 rl_device.finishRefresh();
                 if (result.isSuccess()) {
+                    // A reply for a page other than the current one belongs to an older request.
+                    if (page != pageIndex) {
+                        return;
+                    }
                     // Example with 25 messages: page 0 gives 10 through n; pages 1 and 2 are
                     // appended through d, then j; page 3 comes back empty and triggers k.
-                    if (pageIndex == INITIAL_PAGE) {
+                    if (page == INITIAL_PAGE) {
                         messageAdapter.setNewData(((DeviceMessageResult) result.getData()).getContent());
                         if (((DeviceMessageResult) result.getData()).getTotalElements() < PAGE_SIZE) {
                             messageAdapter.loadMoreEnd();
@@ -270,7 +275,6 @@ public class DeviceMessageFragment extends BaseFragment {
                 // On a failed request, hides the loading indicator, shows the message or the
                 // fallback, switches to the error view and calls l on the adapter.
                 dismissLoading();
-                super.onResponseFailure(message);
                 toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
                 rl_device.showError();
                 messageAdapter.loadMoreFail();
