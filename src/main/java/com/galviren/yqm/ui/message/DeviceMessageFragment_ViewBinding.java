@@ -73,5 +73,6 @@ public class DeviceMessageFragment_ViewBinding implements Unbinder {
         allMessagesView.setOnClickListener(null);
         typeView.setOnClickListener(null);
         testDateView.setOnClickListener(null);
+        actionView.setOnClickListener(null);
     }
 }
