@@ -534,6 +534,9 @@ public class MXBCPatrolActivity extends BaseActivity {
         } else {
             //获取到路径将其进行刷新到录像条目上
             CaptureImageBody imageBody = captureAdapter.getItem(captureAdapter.getData().size() - 2);
+            for (CaptureImageBody item : captureAdapter.getData()) {
+                if (item.isRecording()) imageBody = item;
+            }
             imageBody.setRecording(false);
             imageBody.setImagePath(path);
         }

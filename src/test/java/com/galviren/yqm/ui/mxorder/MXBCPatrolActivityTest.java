@@ -4,6 +4,7 @@ import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 import com.galviren.yqm.net.body.DeleteDeviceBody;
 import com.galviren.yqm.net.result.CaptureResult;
 import com.galviren.yqm.net.result.PatrolResult;
+import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.ui.RecorderActivity;
@@ -207,6 +209,21 @@ public class MXBCPatrolActivityTest {
                 .getAsJsonObject("rectifyBusinessData").getAsJsonArray("kushfield9983").get(0).getAsString();
         byte[] uploaded = client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), uploaded);
+    }
+
+    @Test
+    public void aRecordingStoppedAfterACaptureKeepsItsTake() throws Exception {
+        MXBCPatrolActivity host = openAtPeoplesSquare();
+        // The live page records, a picture is captured meanwhile, then the recording stops.
+        EventBus.getDefault().post(new VideoResult("", true));
+        CaptureResult capture = new CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl("/sdcard/capture/during.jpg");
+        EventBus.getDefault().post(capture);
+        EventBus.getDefault().post(new VideoResult("/sdcard/record/take.mp4", false));
+        assertEquals("/sdcard/record/take.mp4", host.captureAdapter.getItem(0).getImagePath());
+        assertFalse(host.captureAdapter.getItem(0).isRecording());
+        assertEquals("/sdcard/capture/during.jpg", host.captureAdapter.getItem(1).getImagePath());
     }
 
     /** 上传工单 opened on 人民广场店 with its cameras. */
