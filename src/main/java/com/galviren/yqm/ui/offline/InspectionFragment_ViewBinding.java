@@ -1,7 +1,8 @@
 /*
  * Binds an InspectionFragment to its layout: each view is found by id in the source view, stored
  * in a typed fragment field, and the clickable ones get listeners that pass their clicks to the
- * fragment's onClick. The clickable views are also kept in the final fields view2 to view4.
+ * fragment's onClick. The clickable views are also kept in the fields view2 to view4; unbind
+ * clears the fragment's fields and those listeners.
  */
 package com.galviren.yqm.ui.offline;
 
@@ -20,6 +21,7 @@ import com.mm.android.deviceaddmodule.R;
 
 public class InspectionFragment_ViewBinding implements Unbinder {
   public InspectionFragment_ViewBinding(final InspectionFragment target, View source) {
+    this.target = target;
     View view;
     target.rl_capture = Utils.castView(Utils.findRequiredView(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.img_photograph, "field 'img_photograph' and method 'onClick'");
@@ -37,11 +39,28 @@ public class InspectionFragment_ViewBinding implements Unbinder {
     view4.setOnClickListener(new FragmentClickListener(target));
   }
 
-  public final View view2;
-  public final View view3;
-  public final View view4;
+  private InspectionFragment target;
+
+  public View view2;
+  public View view3;
+  public View view4;
 
     @Override
     public void unbind() {
+      InspectionFragment target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.rl_capture = null;
+      target.img_photograph = null;
+      target.tv_capture_library = null;
+      target.tv_administration = null;
+
+      view2.setOnClickListener(null);
+      view2 = null;
+      view3.setOnClickListener(null);
+      view3 = null;
+      view4.setOnClickListener(null);
+      view4 = null;
     }
 }
