@@ -265,7 +265,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     public final void startLocating() {
         // With GPS off, no loading is shown and no request starts; the user is sent to settings,
         // and onResume retries while no fix is stored. With GPS on, the loading shown here is
-        // dismissed in onLocationChanged or after the store query.
+        // dismissed in onLocationChanged, onLocationFailed or after the store query.
         boolean isGPSOpen = AppConstants.isLocationEnabled(this);
         if (!isGPSOpen) {
             Toast.makeText(this, R.string.open_gps_tips, Toast.LENGTH_SHORT).show();
@@ -342,6 +342,7 @@ public class OfflinePageActivity extends BaseActivity implements LocationHelper.
     public void onLocationFailed() {
         // Shows rl_patrol's error view, whose error-refresh listener from initListeners calls
         // startLocating again.
+        dismissLoading();
         rl_patrol.showError();
         storeAdapter.setNewData(null);
 

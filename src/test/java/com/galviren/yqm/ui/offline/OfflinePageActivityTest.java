@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.offline;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -97,5 +98,19 @@ public class OfflinePageActivityTest {
         assertEquals("请打开定位服务", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(0, activity.storeAdapter.getData().size());
+    }
+
+    @Test
+    public void aPullThatFindsNoPlaceEndsTheLoadingAndOffersTheRetry() throws Exception {
+        OfflinePageActivity activity = start(true, null);
+        await(() -> activity.storeAdapter.getData().size() == 2);
+        // The location service stays on, but no provider has a place any more.
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        activity.rl_patrol.pullLayout.setToRefreshDirectly(0);
+        await(() -> "定位失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading still covers the screen", activity.loadingDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.rl_patrol.errorView.getVisibility());
     }
 }
