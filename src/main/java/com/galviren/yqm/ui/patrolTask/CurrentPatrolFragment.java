@@ -192,6 +192,7 @@ public class CurrentPatrolFragment extends BaseFragment {
         // The fragment must be hosted by PatrolListActivity; this cast and the searchKeyword read
         // depend on it.
         PatrolListActivity activity = (PatrolListActivity) getActivity();
+        final int requestPage = pageIndex;
         // Sends page index, page size 10, this fragment's status, the sort "patrolTaskId,desc",
         // the keyword, an empty string and "0".
         RetrofitManager.instance(true).patrolTask(pageIndex, 10, status, "patrolTaskId,desc", activity.searchKeyword, "", "0").enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
@@ -228,11 +229,14 @@ public class CurrentPatrolFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     // Page 0 replaces the whole list. A later page with items is added through d
                     // and then j is called; an empty later page calls k instead.
-                    if (pageIndex == 0) {
-                        patrolAdapter.setNewData(response.getData().getContent());
+                    if (requestPage != pageIndex) {
+                        return;
+                    }
+                    if (requestPage == 0) {
+                        patrolAdapter.setNewData(dataBean.getContent());
                     } else {
-                        if (!response.getData().getContent().isEmpty()) {
-                            patrolAdapter.addData(response.getData().getContent());
+                        if (dataBean.getContent() != null && !dataBean.getContent().isEmpty()) {
+                            patrolAdapter.addData(dataBean.getContent());
                             patrolAdapter.loadMoreComplete();
                         } else {
                             patrolAdapter.loadMoreEnd();
