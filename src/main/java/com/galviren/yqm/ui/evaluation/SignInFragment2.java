@@ -142,6 +142,9 @@ public class SignInFragment2 extends BaseEvaluationFragment implements LocationH
 
     @Override
     public final void onLocationChanged(double longitude, double latitude, String address, String baiduLatLng) {
+        if (!isAdded()) {
+            return;
+        }
         // The shared flow data gets the coordinates as well as this fragment.
         flowData.updateLocation(latitude, longitude);
         this.latitude = latitude;

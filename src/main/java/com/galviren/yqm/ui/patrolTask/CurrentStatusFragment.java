@@ -221,10 +221,10 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                             // The first page and later pages use different adapter calls, and a
                             // later page with no rows takes its own branch.
                             if (pageNumber == 0) {
-                                adapter.setNewData(result.getData().getContent());
+                                adapter.setNewData(dataBean.getContent());
                             } else {
-                                if (!result.getData().getContent().isEmpty()) {
-                                    adapter.addData(result.getData().getContent());
+                                if (dataBean.getContent() != null && !dataBean.getContent().isEmpty()) {
+                                    adapter.addData(dataBean.getContent());
                                     adapter.loadMoreComplete();
                                 } else {
                                     adapter.loadMoreEnd();
@@ -233,7 +233,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
 
                             // Submit can be pressed only when the server reports at least one
                             // entry in total.
-                            if (result.getData().getTotalElements() > 0) {
+                            if (dataBean.getTotalElements() > 0) {
                                 tv_submit.setEnabled(true);
                                 if (adapter.getData() != null && !adapter.getData().isEmpty()) {
                                     PatrolTaskDetailResult.DataBean.ContentBean contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) adapter.getData().get(0);
@@ -286,6 +286,9 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
 
     @Override
     public final void onLocationChanged(double lng, double lat, String city, String address) {
+        if (!isAdded()) {
+            return;
+        }
         LocationHelper.getInstance(getContext());
         RetrofitManager.instance(true).monitorDeviceV2(
                 selectedContent.getStoreInfoId(),
@@ -294,6 +297,9 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                 "1").enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
             public void onResponseSuccess(BaseCodeResult<PatrolResult> result) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 // A failed or empty reply shows the server message in a toast, or a fallback
                 // string when that message is empty.
@@ -362,6 +368,9 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
             public void onResponseFailure(String msg) {
                 // Hides the spinner the tap handler started, then shows the message, or a fallback
                 // string when the message is empty.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 super.onResponseFailure(msg);
                 toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
@@ -371,6 +380,9 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
 
     @Override
     public final void onLocationFailed() {
+        if (!isAdded()) {
+            return;
+        }
         dismissLoading();
         toast(getString(2131887435));
     }

@@ -143,4 +143,24 @@ public class PatrolTaskDetailActivityTest {
         await(() -> activity.getString(R.string.patrol_not_inspector).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void aPlaceFoundAfterTheUserLeftOpensNothing() throws Exception {
+        PatrolTaskDetailActivity activity = start("t1", "Admin");
+        CurrentStatusFragment waiting = (CurrentStatusFragment) activity.fragments.get(0);
+        await(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
+        // No place is known yet: the tap waits for the next fix, and the user leaves meanwhile.
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+        waiting.adapter.getOnItemClickListener().onItemClick(waiting.adapter, null, 0);
+        controller.pause().stop().destroy();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf(manager).simulateLocation(here);
+        LegacyBackend.settle();
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
 }
