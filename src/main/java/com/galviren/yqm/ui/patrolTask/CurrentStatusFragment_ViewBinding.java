@@ -17,13 +17,24 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 
 
 public class CurrentStatusFragment_ViewBinding implements Unbinder {
-    public final View submitView;
+    public View submitView;
+
+    private CurrentStatusFragment target;
 
     @Override
     public void unbind() {
+        CurrentStatusFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rl_task = null;
+        target.tv_submit = null;
+        target.ll_submit = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
     }
 
     public CurrentStatusFragment_ViewBinding(final CurrentStatusFragment target, View source) {
+        this.target = target;
         target.rl_task = Utils.castView(Utils.findRequiredView(source, 2131297522, "field 'rl_task'"), 2131297522, "field 'rl_task'", BridgeRecyclerView.class);
         View view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
         target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
