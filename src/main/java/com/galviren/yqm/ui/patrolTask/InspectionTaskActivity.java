@@ -176,6 +176,8 @@ public class InspectionTaskActivity extends BaseActivity {
      */
     public InspectionTaskActivity.PatrolPagerAdapter pagerAdapter = new PatrolPagerAdapter(getSupportFragmentManager());
 
+    private DevicePageChangeListener devicePageChangeListener;
+
     @Override
     public final int getLayoutId() {
         return R.layout.activity_patrol_inspection_task;
@@ -579,7 +581,11 @@ public class InspectionTaskActivity extends BaseActivity {
                     viewPager.setOffscreenPageLimit(monitorDevices.size());
                     viewPager.setCurrentItem(selectedIndex);
 
-                    viewPager.addOnPageChangeListener(new DevicePageChangeListener(InspectionTaskActivity.this));
+                    if (devicePageChangeListener != null) {
+                        viewPager.removeOnPageChangeListener(devicePageChangeListener);
+                    }
+                    devicePageChangeListener = new DevicePageChangeListener(InspectionTaskActivity.this);
+                    viewPager.addOnPageChangeListener(devicePageChangeListener);
 
                 } else {
                     toast(result.getMessage());
