@@ -326,8 +326,11 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 public final void onResponseSuccess(Object result) {
                     StoreDeviceResult deviceResult = (StoreDeviceResult) result;
                     dismissLoading();
-                    // storeName and storeAddress are read when the response arrives, so a quicker
-                    // later loadStore may already have changed them.
+                    if (!TextUtils.equals(storeInfoId, OfflineEvaluationTaskActivity.this.storeInfoId)) {
+                        return;
+                    }
+                    // Only the reply for the current store gets here, so storeName and
+                    // storeAddress are that store's.
                     if ("200".equals(deviceResult.getCode())) {
                         monitorDevices = deviceResult.getData();
                         tv_title.setText(storeName);
