@@ -226,7 +226,7 @@ public class PatrolListActivity extends BaseActivity{
         });
     }
 
-    @OnClick
+    @OnClick({R.id.backView, R.id.img_close, R.id.search})
     public void onClick(View view){
         switch (view.getId()) {
             case R.id.backView:
