@@ -101,6 +101,11 @@ public class PatrolTaskDetailActivity extends BaseActivity {
      */
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
+    /**
+     * Counts adapters built so far, so each adapter gives its pages item ids not used before.
+     */
+    private long pageGeneration;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_patrol_task_detail;
@@ -365,8 +370,15 @@ public class PatrolTaskDetailActivity extends BaseActivity {
      * so any change to the list must be followed by notifyDataSetChanged or a new adapter.
      */
     public final class PreviewPagerAdapter extends FragmentPagerAdapter {
+        private final long generation = ++pageGeneration;
+
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (generation << 32) | position;
         }
 
         @Override
