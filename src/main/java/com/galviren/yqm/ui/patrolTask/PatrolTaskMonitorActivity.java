@@ -133,6 +133,7 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
     // never disagree.
     public AllCameraAdapter allDeviceAdapter;
     private Handler handler = new Handler();
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * ViewPager适配器
@@ -446,6 +447,8 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
         storeAddress = stores.get(storePosition).getStoreAddress();
         taskDetailId = stores.get(storePosition).getTaskDetailId();
         storeInfoId = stores.get(storePosition).getStoreInfoId();
+        tv_title.setText(storeShopNumber);
+        tv_address.setText(storeAddress);
         // The patrol time is stamped anew each time a store is loaded.
         AppConfig.startTime = DateUtils.getNowTime();
         inspectionFragment.storeId = storeInfoId;
@@ -504,7 +507,8 @@ public class PatrolTaskMonitorActivity extends BaseActivity {
                                 viewPager.setAdapter(pagerAdapter);
                                 viewPager.setOffscreenPageLimit(devices.size());
                                 viewPager.setCurrentItem(currentIndex);
-                                viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                                if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+                                viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                                     // A swipe moves strip, grid and the shared device ids along.
                                     @Override
                                     public void onPageSelected(int position) {
