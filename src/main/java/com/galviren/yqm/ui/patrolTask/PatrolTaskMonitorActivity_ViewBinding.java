@@ -130,5 +130,9 @@ public class PatrolTaskMonitorActivity_ViewBinding implements Unbinder {
         lastView.setOnClickListener(null);
         nextView.setOnClickListener(null);
         patrolOkView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        moreView.setOnClickListener(null);
+        toggleView.setOnClickListener(null);
+        refreshView.setOnClickListener(null);
     }
 }
