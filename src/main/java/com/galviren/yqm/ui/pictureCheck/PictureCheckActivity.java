@@ -238,6 +238,7 @@ public class PictureCheckActivity extends BaseActivity {
      * the same page.
      */
     public final void loadPictures() {
+        final int requestPage = pageIndex;
         RetrofitManager.SimpleCallback callback = new RetrofitManager.SimpleCallback() {
             @Override
             public void onResponseSuccess(Object object) {
@@ -247,9 +248,12 @@ public class PictureCheckActivity extends BaseActivity {
                 rl_picture.hideError();
                 dismissLoading();
                 if ("200".equals(resp.getCode())) {
-                    // This reads pageIndex at response time, not the value used when the request
-                    // was built.
-                    if (pageIndex == FIRST_PAGE) {
+                    // A response for a page other than the current pageIndex belongs to an older
+                    // request and is ignored.
+                    if (requestPage != pageIndex) {
+                        return;
+                    }
+                    if (requestPage == FIRST_PAGE) {
                         pictureAdapter.setNewData(resp.getData());
                     } else {
                         // A null or empty later page calls k and appends nothing. For example, if
