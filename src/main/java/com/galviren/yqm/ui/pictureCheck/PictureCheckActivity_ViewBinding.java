@@ -54,5 +54,6 @@ public class PictureCheckActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         moreView.setOnClickListener(null);
+        backView.setOnClickListener(null);
     }
 }
