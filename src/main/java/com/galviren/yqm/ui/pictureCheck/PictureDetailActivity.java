@@ -388,7 +388,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 showLoadingImage(beanList.get(currentPosition).getPictureUrl());
             } catch (Exception e) {
-                // Exceptions other than IOException end up here and are only printed.
+                // Exceptions not handled inside showLoadingImage end up here and are only printed.
                 e.printStackTrace();
             }
         }
@@ -411,30 +411,37 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             long speed;
             long start = System.currentTimeMillis();
             in = new BufferedInputStream(loadUrl.openStream());
-            // imagePath comes from bindCurrentItemInfo; if the capture folder is missing,
-            // FileOutputStream throws FileNotFoundException and the failure toast is shown.
-            out = new BufferedOutputStream(new FileOutputStream(imagePath));
-            // read returns -1 at end of stream, and each pass writes exactly the len bytes just
-            // read.
-            while ((len = in.read(buffer)) > -1) {
-                out.write(buffer, 0, len);
-                downloadedLength += len;
-                long elapsed = System.currentTimeMillis() - start;
-                if (elapsed > 0) {
-                    // Integer bytes per millisecond, for example 40960 bytes after 10 ms gives
-                    // 4096; it is computed only when elapsed is above 0, so there is no division
-                    // by zero.
-                    speed = downloadedLength / elapsed;
+            try {
+                // imagePath comes from bindCurrentItemInfo; if the capture folder is missing,
+                // FileOutputStream throws FileNotFoundException and the failure toast is shown.
+                out = new BufferedOutputStream(new FileOutputStream(imagePath));
+                // read returns -1 at end of stream, and each pass writes exactly the len bytes just
+                // read.
+                while ((len = in.read(buffer)) > -1) {
+                    out.write(buffer, 0, len);
+                    downloadedLength += len;
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 0) {
+                        // Integer bytes per millisecond, for example 40960 bytes after 10 ms gives
+                        // 4096; it is computed only when elapsed is above 0, so there is no division
+                        // by zero.
+                        speed = downloadedLength / elapsed;
+                    }
                 }
+                out.flush();
+                out.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+                in.close();
             }
-            out.flush();
-            out.close();
             // 将下载完成的消息发送到主线程进行UI刷新
             Message finishMsg = messageHandler.obtainMessage();
             finishMsg.what = 200;
             finishMsg.obj = imagePath;
             messageHandler.sendMessage(finishMsg);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             // The failure UI work is posted to the main thread because this code runs on the
             // download thread.
             runOnUiThread(new Runnable() {
