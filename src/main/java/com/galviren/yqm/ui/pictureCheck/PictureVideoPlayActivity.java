@@ -165,6 +165,11 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         media.setDataSource(videoPath);
 //        get a frame of the video
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            LogUtils2.error(e);
+        }
         if (watermarkBitmap == null) {
             String imgPath = AppConfig.watermarkImagePath;
             int width = bitmap.getWidth();
@@ -414,6 +419,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                 FileUtils.addWatermarkToVideo(videoPath, PictureVideoPlayActivity.this, result, true, true, localPath);
 
             } else {
+                saveRequested = false;
                 Toast.makeText(PictureVideoPlayActivity.this, R.string.upload_file_icon_failed, Toast.LENGTH_SHORT).show();
             }
         }
