@@ -1481,17 +1481,10 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
      * @param continued 是否接着上一页查询
      */
     public final void queryRecords(boolean continued) {
-        String beginTime;
+        String beginTime = selectedDate + " 00:00:00";
         LocalRecordsData queryData;
-        // A continued query starts at the endTime of the last record received. A fresh one starts
-        // at midnight of selectedDate. Both end at 23:59:59 of that day and send queryRange from
+        // Every query spans selectedDate from midnight to 23:59:59 and sends queryRange from
         // queryStart, so queryStart 51 gives "51-100".
-        if (continued) {
-            beginTime = ((RecordsData) records.get(records.size() - 1)).endTime;
-
-        } else {
-            beginTime = selectedDate + " 00:00:00";
-        }
         queryData = new LocalRecordsData();
         queryData.data.deviceId = device.deviceId;
         queryData.data.channelId = "0";
@@ -1678,7 +1671,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     public final void addRecords(LocalRecordsData.Response response) {
         // Copies each page entry into a RecordsData with recordType 1 and appends it. A reply
         // without data or records adds nothing.
-        if (response.data != null && response.data.records != null) {
+        if (response != null && response.data != null && response.data.records != null) {
             List<LocalRecordsData.ResponseData.RecordsBean> newRecords = response.data.records;
             for (int i = 0; i < newRecords.size(); i++) {
                 LocalRecordsData.ResponseData.RecordsBean newRecord = newRecords.get(i);
@@ -2116,9 +2109,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             }
         }
 
-        List<LocalRecordsData.ResponseData.RecordsBean> recordList2 = response.data.records;
-        // A full page (50 or more) is stored and the next page is requested from the last endTime,
-        // with queryStart moved up by 50. A short page is the last one: it is stored, and all
+        List<LocalRecordsData.ResponseData.RecordsBean> recordList2 = response == null || response.data == null ? null : response.data.records;
+        // A full page (50 or more) is stored and the next page is requested with queryStart moved
+        // up by 50. A short page is the last one: it is stored, and all
         // records are turned into ruler segments.
         if (recordList2 != null && recordList2.size() >= pageSize) {
             addRecords(response);

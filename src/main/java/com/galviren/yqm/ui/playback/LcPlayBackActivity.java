@@ -823,7 +823,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      * records; a response without data or records adds nothing.
      */
     public final void appendRecords(LocalRecordsData.Response response) {
-        if (response.data != null && response.data.records != null) {
+        if (response != null && response.data != null && response.data.records != null) {
             Iterator iterator = response.data.records.iterator();
 
             while (iterator.hasNext()) {
@@ -845,19 +845,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     }
 
     /**
-     * Requests one page of the day's records from channel "0". The first page starts at 00:00:00;
-     * later pages start at the endTime of the last record held, so nextPage true needs records to
-     * be non-empty. queryRange covers pageSize entries from pageNumber, "1-50" then "51-100", and
+     * Requests one page of the day's records from channel "0". Every page spans the whole day;
+     * queryRange covers pageSize entries from pageNumber, "1-50" then "51-100", and
      * the result arrives in onRecordsLoaded through LocalRecordsCallback.
      */
     public final void queryRecords(boolean nextPage) {
-        String startTime;
-        if (nextPage) {
-            RecordsData data= (RecordsData) records.get(records.size()-1);
-            startTime = data.endTime;
-        } else {
-            startTime = currentDate + " 00:00:00";
-        }
+        String startTime = currentDate + " 00:00:00";
         LocalRecordsData localRecordsData=new LocalRecordsData();
         localRecordsData.data.deviceId=device.deviceId;
         localRecordsData.data.channelId="0";
@@ -1011,6 +1004,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     showLoading();
                     FileUtils.saveVideo(App.instance,recordFilePath,recordMode);
                 }else {
+                    MediaScannerConnection.scanFile(this, new String[]{recordFilePath}, null, null);
                     VideoResult videoResult=new VideoResult(recordFilePath,recordStatus == RecordStatus.START);
                     EventBus.getDefault().post(videoResult);
                 }
@@ -1166,6 +1160,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     showLoading();
                     FileUtils.saveVideo(App.instance, recordFilePath, recordMode);
                 } else {
+                    MediaScannerConnection.scanFile(this, new String[]{recordFilePath}, null, null);
                     VideoResult videoResult = new VideoResult(recordFilePath, recordStatus == RecordStatus.START);
                     EventBus.getDefault().post(videoResult);
                 }
@@ -1344,6 +1339,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             left_seat.setVisibility(View.VISIBLE);
             right_seat.setVisibility(View.VISIBLE);
             play_control_landscape.setVisibility(View.GONE);
+            mPlayerControlLl.setVisibility(View.VISIBLE);
             // The patrol panel returns only under the same role rule as in initView.
             if(("1".equals(DateUtils.workMode)&& AppConfig.hasPermission("MASI0101"))||"3".equals(DateUtils.workMode)){
                 ll_patrol.setVisibility(View.VISIBLE);
@@ -1425,8 +1421,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         }
 
         // Example: a page of 50 records makes pageNumber 51 and requests the range 51-100,
-        // starting at the last record's end; a page of 12 records ends the paging.
-        if (response.data.records != null && response.data.records.size() >= pageSize) {
+        // starting at the day's beginning; a page of 12 records ends the paging.
+        if (response != null && response.data != null && response.data.records != null && response.data.records.size() >= pageSize) {
             this.appendRecords(response);
             pageNumber += pageSize;
             this.queryRecords(true);
@@ -1471,7 +1467,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     this.currentRecord = record;
                     long seconds = timestamp / 1000L;
                     long beginSeconds = (DateUtils.parseDateTime(this.currentRecord.beginTime) / 1000);
-                    this.seekOffset = (int) (seconds - beginSeconds);
+                    this.seekOffset = isTimeFallback ? 0 : (int) (seconds - beginSeconds);
                     setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
                 }
             } else {

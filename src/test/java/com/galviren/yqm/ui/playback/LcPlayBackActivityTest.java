@@ -125,4 +125,30 @@ public class LcPlayBackActivityTest {
         assertTrue(Files.readAllLines(new File(activity.recordFilePath).toPath()).size() >= 2);
         assertEquals(activity.getString(R.string.record_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDayOfMoreThanAPageOfRecordsListsThemAll() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        // Today holds sixty one-minute records from midnight on, more than a page of 50.
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        long begin = midnight.getTimeInMillis() / 1000;
+        for (int i = 0; i < 60; i++) {
+            cloud.device(LcCloud.DEVICE).addRecord("r" + i, "0", "NormalRecord", begin + i * 60, begin + i * 60 + 50);
+        }
+        DeviceDetailListData.ResponseData.DeviceListBean device = new DeviceDetailListData.ResponseData.DeviceListBean();
+        device.deviceId = LcCloud.DEVICE;
+        device.name = "Counter camera";
+        device.playToken = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcPlayBackActivity.class)
+                .putExtra("deviceDetail", device).putExtra("recordType", 2);
+        LcPlayBackActivity activity = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup().get();
+
+        await(() -> activity.playStatus == LcPlayBackActivity.PlayStatus.PLAY);
+        assertTrue("the second page (r50 to r59) is listed",
+                activity.records.stream().anyMatch(record -> "r59".equals(((RecordsData) record).recordId)));
+        assertEquals(activity.records.size(), activity.cardAdapter.getData().size());
+    }
 }
