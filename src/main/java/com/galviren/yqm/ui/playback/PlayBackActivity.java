@@ -444,7 +444,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 // would always be false.
                 resumeOnSurface = playing;
                 stopPlayback();
-                return false;
+                return true;
             }
 
             @Override
@@ -479,9 +479,11 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // A seek always restarts playback with a new player, because stopPlayback sets
-                // `player` to null. Cloud records are not handled here, since only
-                // deviceRecordFile is checked.
+                // A seek on a device record always restarts playback with a new player, because
+                // stopPlayback sets `player` to null. Cloud records are not handled here.
+                if (!isDeviceRecord) {
+                    return;
+                }
                 if (playing) {
                     stopPlayback();
                 }
@@ -701,11 +703,13 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     @Override
     public final void onStart() {
         super.onStart();
-        // Resets captureMode, then resumes a device record if the surface already exists. The
+        // Resets captureMode, then resumes the selected record if the surface already exists. The
         // surface callback handles the case where the surface is recreated later.
         toggleCaptureMode();
-        if (deviceRecordFile != null && textureView.getSurfaceTexture() != null) {
+        if (isDeviceRecord && deviceRecordFile != null && textureView.getSurfaceTexture() != null) {
             startPlayback(autoPlay, deviceRecordFile, null);
+        } else if (!isDeviceRecord && cloudRecordFile != null && textureView.getSurfaceTexture() != null) {
+            startPlayback(autoPlay, null, cloudRecordFile);
         }
     }
 
@@ -1013,6 +1017,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             // because stopDownloadRecording needs it, and only then is the player closed, released
             // and set to null.
             playing = false;
+            cancelBackPlayTimer();
             if (recording && player != null) {
                 stopDownloadRecording();
             }
