@@ -393,7 +393,9 @@ public class TpPlayBackActivity extends BaseActivity {
                     boolean covered = false;
                     for (PlaybackSearchVideoItemInfo other : allItems) {
                         if (info != other && other.getStartTime() <= info.getStartTime()
-                                && other.getEndTime() >= info.getEndTime()) {
+                                && other.getEndTime() >= info.getEndTime()
+                                && (other.getStartTime() < info.getStartTime() || other.getEndTime() > info.getEndTime()
+                                || visibleItems.contains(other))) {
                             covered = true;
                             break;
                         }
@@ -1010,6 +1012,7 @@ public class TpPlayBackActivity extends BaseActivity {
             img_player_play.setVisibility(View.VISIBLE);
 
             play_control_landscape.setVisibility(View.GONE);
+            mPlayerControlLl.setVisibility(View.VISIBLE);
 
             // This only shows the panel; when the rule fails, the panel stays hidden from
             // landscape.
@@ -1172,6 +1175,7 @@ public class TpPlayBackActivity extends BaseActivity {
         selectedDate = date;
         stopPlayback();
         playbackTimeMillis = 0L;
+        initialDateMillis = 0L;
         playerManager.cloudReqGetPlaybackList(deviceIndex, DateUtils.parseDate(selectedDate) / 1000L, new TpPlayBackListCallback(this));
     }
 
