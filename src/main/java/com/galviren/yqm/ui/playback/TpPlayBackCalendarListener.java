@@ -54,10 +54,10 @@ public final class TpPlayBackCalendarListener implements CalendarView.OnCalendar
                 calendarView.scrollToNext();
                 break;
             case PREVIOUS_YEAR:
-                calendarView.scrollToCalendar(calendarView.getCurYear() - 1, calendarView.getCurMonth(), 1);
+                calendarView.scrollToCalendar(calendarView.getSelectedCalendar().getYear() - 1, calendarView.getSelectedCalendar().getMonth(), 1);
                 break;
             case NEXT_YEAR:
-                calendarView.scrollToCalendar(calendarView.getCurYear() + 1, calendarView.getCurMonth(), 1);
+                calendarView.scrollToCalendar(calendarView.getSelectedCalendar().getYear() + 1, calendarView.getSelectedCalendar().getMonth(), 1);
                 break;
             default:
                 break;
