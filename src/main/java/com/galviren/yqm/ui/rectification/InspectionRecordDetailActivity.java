@@ -116,7 +116,7 @@ public class InspectionRecordDetailActivity extends BaseActivity {
             tv_be_overdue.setVisibility(View.GONE);
         } else {
             if ("4".equals(record.getRectifyStatus())) {
-                tv_be_overdue.setVisibility(DateUtils.parseTimeMillis(record.getUpdateTime()) <= System.currentTimeMillis() ? View.VISIBLE : View.GONE);
+                tv_be_overdue.setVisibility(DateUtils.parseTimeMillis(record.getCorrectionDeadline()) <= DateUtils.parseTimeMillis(record.getUpdateTime()) ? View.VISIBLE : View.GONE);
             } else {
                 tv_be_overdue.setVisibility(DateUtils.parseTimeMillis(record.getCorrectionDeadline()) <= System.currentTimeMillis() ? View.VISIBLE : View.GONE);
             }

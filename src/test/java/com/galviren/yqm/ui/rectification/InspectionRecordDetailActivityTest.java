@@ -112,4 +112,14 @@ public class InspectionRecordDetailActivityTest {
         assertEquals("2020-01-01", activity.tv_deadline.getText().toString());
         assertEquals(View.VISIBLE, activity.tv_be_overdue.getVisibility());
     }
+
+    @Test
+    public void aRecordRectifiedBeforeItsDeadlineIsNotOverdue() {
+        MonitorRecordResult.ContentBean record = record("{\"monitorRecordId\":\"r3\",\"patrolName\":\"Galviren Nanshan\","
+                + "\"patrolType\":\"0\",\"patrolMode\":\"0\",\"problemCount\":\"1\",\"rectifyStatus\":\"4\","
+                + "\"correctionDeadline\":\"2020-01-01\",\"createTime\":\"2019-12-15 10:30:00\",\"updateTime\":\"2019-12-20 09:00:00\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordDetailActivity.class).putExtra("DATA", record);
+        InspectionRecordDetailActivity activity = Robolectric.buildActivity(InspectionRecordDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.tv_be_overdue.getVisibility());
+    }
 }
