@@ -473,6 +473,7 @@ public class PatrolRecordActivity extends BaseActivity {
     public final void loadData() {
         showLoading();
         ServiceApi serviceApi = RetrofitManager.instance(true);
+        final int requestedPage = pageIndex;
 
         // Asks for 10 records of page pageIndex using every current filter field. patrolPeopleId
         // is sent only when patrolWay is "1"; otherwise an empty string goes in its place.
@@ -486,12 +487,17 @@ public class PatrolRecordActivity extends BaseActivity {
                         dismissLoading();
                         rl_task.finishRefresh();
                         if (result.isSuccess()) {
+                            // A response for a page other than the current one belongs to an
+                            // older query and is dropped.
+                            if (requestedPage != pageIndex) {
+                                return;
+                            }
                             // Page 0 replaces the adapter's list, even when that list is empty. A
                             // later page is appended and followed by loadMoreComplete, while an
                             // empty later page calls loadMoreEnd to stop paging. For example, if
                             // pages 0 and 1 hold 20 records and page 2 comes back empty, paging
                             // ends and the 20 records stay.
-                            if (pageIndex == INITIAL_PAGE) {
+                            if (requestedPage == INITIAL_PAGE) {
                                 adapter.setNewData(result.getData().getContent());
                             } else {
                                 if (!result.getData().getContent().isEmpty()) {
