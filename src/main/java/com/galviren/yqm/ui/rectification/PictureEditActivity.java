@@ -511,7 +511,7 @@ public class PictureEditActivity extends BaseActivity {
 		problemAdapter.setNewData(questionList);
 	}
 
-	@OnClick
+	@OnClick({R.id.btn_back, R.id.ll_rectification, R.id.ll_reviewer, R.id.ll_copy, R.id.ll_time, R.id.tv_edit_item, R.id.tv_ok, R.id.tv_save})
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_back) {
 			Intent intent = new Intent();
@@ -715,7 +715,7 @@ public class PictureEditActivity extends BaseActivity {
 			uploadCaptures(storeName, storeInfoAddress, storeInfoId, captures, i + 1, monitorRecordId);
 			return;
 		}
-		if (captures.get(i).getType().contains("mp4")) {
+		if (captures.get(i).getType() == null || captures.get(i).getType().contains("mp4")) {
 			CaptureImageBody captureImageBody = captures.get(i);
 			AliOssUtils.getInstance().uploadFile(new SaveRecordCallback(this, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), captureImageBody.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			return;

@@ -267,6 +267,21 @@ public class PictureEditActivityTest {
     }
 
     @Test
+    public void aDraftWithALiveScreensUntypedCaptureIsSaved() throws Exception {
+        // A live screen's capture is made without a type.
+        CaptureImageBody capture = new CaptureImageBody(picture("aisle.jpg"), "d1", "Door");
+        capture.setSelected(true);
+        ActivityController<PictureEditActivity> controller = start("s1", capture);
+        PictureEditActivity activity = controller.get();
+        await(() -> !activity.roleList.isEmpty());
+        click(activity.findViewById(R.id.tv_save));
+        await(activity::isFinishing);
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.server.stored(activity.captureList.get(1).getImagePath()));
+        controller.destroy();
+    }
+
+    @Test
     public void aRecordTheServerRefusesKeepsTheScreen() throws Exception {
         ActivityController<PictureEditActivity> controller = start("s9");
         PictureEditActivity activity = controller.get();
