@@ -1,5 +1,6 @@
 package com.galviren.yqm.ui.store;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -51,7 +52,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
     public void initViews() {
         ButterKnife.bind(this);
         WebSettings webSettings = webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
 

@@ -9,6 +9,7 @@
 package com.galviren.yqm.ui.store;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
@@ -65,7 +66,7 @@ public class NavigationActivity extends BaseActivity {
         contentBean = (PatrolResult.ContentBean) getIntent().getSerializableExtra("contentBean");
 
         WebSettings webSettings = webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
