@@ -69,9 +69,9 @@ public class NavigationActivity extends BaseActivity {
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         // Loads index.html under the asset prefix, so its URL passes isNavigationPage.
         webView.loadUrl(NAVIGATION_PAGE_BASE + "index.html");
         // Exposes JsBridge to page scripts under the name android, for example
