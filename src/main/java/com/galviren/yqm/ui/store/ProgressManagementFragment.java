@@ -167,6 +167,9 @@ public class ProgressManagementFragment extends BaseFragment {
             public final void onResponseSuccess(Object data) {
                 BaseCodeResult result = (BaseCodeResult) data;
                 dismissLoading();
+                if (getContext() == null) {
+                    return;
+                }
                 // The summary is filled only when the call succeeded and the content list is
                 // non-null and non-empty; any other reply takes the else branch and hides
                 // cl_count.
@@ -201,10 +204,11 @@ public class ProgressManagementFragment extends BaseFragment {
                             (contentDTO.getProcessEstimation().equals("1") ? R.drawable.bg_search : R.drawable.bg_shop_condition)) : R.drawable.bg_shop_condition);
 
                     // If either date cannot be formatted, the exception is swallowed and tv_period
-                    // keeps its earlier text.
+                    // is cleared.
                     try {
                         tv_period.setText(DateUtils.formatDate(contentDTO.getPlanStartTime()) + "-" + DateUtils.formatDate(contentDTO.getPlanEndTime()));
                     } catch (Exception e) {
+                        tv_period.setText("");
                     }
 
                     int constructionProgress = contentDTO.getConstructionProgress();

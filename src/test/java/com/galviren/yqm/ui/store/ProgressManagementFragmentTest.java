@@ -60,4 +60,13 @@ public class ProgressManagementFragmentTest {
         assertEquals("s3", create.getStringExtra("storeID"));
         assertNull(create.getSerializableExtra("contentDTO"));
     }
+
+    @Test
+    public void leavingTheTabBeforeItsProgressAnswersIsQuiet() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        ProgressManagementFragment fragment = show("s2", "西湖店");
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LegacyBackend.drain();
+        assertNull(fragment.getContext());
+    }
 }
