@@ -191,16 +191,21 @@ public class StoreDeviceFragment extends BaseFragment {
 
                     @Override
                     public final void onResponseSuccess(Object result) {
-                        // Only a result whose isSuccess is true dismisses loading, re-requests the
-                        // device list and shows the toast.
+                        // Loading is always dismissed; only a result whose isSuccess is true
+                        // re-requests the device list and shows the toast, any other shows the
+                        // server's message.
+                        dismissLoading();
                         if (((BaseCodeResult) result).isSuccess()) {
-                            dismissLoading();
                             RetrofitManager.instance(true)
                                     .listMonitorDevice(store.getStoreId())
                                     .enqueue(new ListMonitorCallback(StoreDeviceFragment.this));
                             // The "update succeeded" toast appears as soon as the list request is
                             // issued, before the new device list arrives.
-                            Toast.makeText(requireContext(), "更新成功", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "更新成功", Toast.LENGTH_LONG).show();
+                            }
+                        } else {
+                            toast(((BaseCodeResult) result).getMessage());
                         }
                     }
                 });
