@@ -67,7 +67,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
      */
     public List<StoreListResult.DataBean> selectedStores = new ArrayList<>();
     /**
-     * The last server result, with selectedStores appended when roleId is "16".
+     * The last server result, with the selectedStores it lacks appended when roleId is "16".
      */
     public List<StoreListResult.DataBean> storeList = new ArrayList<>();
     public RecyclerView storeListView;
@@ -283,11 +283,16 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                         dismissLoading();
                         if ("200".equals(data.getStatus())) {
                             storeList = data.getData();
-                            // For role "16", the user's selected and deselected stores are
-                            // appended to the server result, so they stay listed whatever the
-                            // search returns.
-                            if ("16".equals(StoreEditActivity.this.roleId))
-                                storeList.addAll(selectedStores);
+                            // For role "16", the user's selected and deselected stores that the
+                            // server result does not already contain are appended to it, so they
+                            // stay listed whatever the search returns.
+                            if ("16".equals(StoreEditActivity.this.roleId)) {
+                                List<String> fetchedIds = new ArrayList<>();
+                                for (StoreListResult.DataBean fetched : storeList) fetchedIds.add(fetched.getStoreInfoId());
+                                for (StoreListResult.DataBean selected : selectedStores) {
+                                    if (!fetchedIds.contains(selected.getStoreInfoId())) storeList.add(selected);
+                                }
+                            }
                             // Copies flags by storeInfoId, and the last matching entry wins.
                             // Example: the server returns A, B and C, and selectedStores holds
                             // B(true) and C(false). Then B becomes selected, C unselected, and A

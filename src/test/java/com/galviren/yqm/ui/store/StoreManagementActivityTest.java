@@ -66,6 +66,23 @@ public class StoreManagementActivityTest {
     }
 
     @Test
+    public void aRegionalManagersTappedStoreIsListedOnceAfterASearch() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        StoreManagementActivity list = Robolectric.buildActivity(StoreManagementActivity.class).setup().get();
+        await(() -> list.storeAdapter.getData().size() == 2);
+        tapRow(list.storeRecyclerView, 1);
+        StoreEditActivity edit = Robolectric.buildActivity(StoreEditActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> "16".equals(edit.roleId) && !edit.storeList.isEmpty());
+        click(edit.findViewById(R.id.ll_all));
+        await(() -> edit.storeAdapter.getData().size() == 3);
+        // 人民广场店, free of a regional manager, is tapped; the search still finds it.
+        tapRow(edit.storeListView, 0);
+        click(edit.searchButton);
+        LegacyBackend.drain();
+        assertEquals(3, edit.storeAdapter.getData().size());
+    }
+
+    @Test
     public void addsAManagerOnceTheFormIsFilled() throws Exception {
         backend.signIn("admin", "admin123", 1);
         StoreAddActivity add = Robolectric.buildActivity(StoreAddActivity.class).setup().get();
