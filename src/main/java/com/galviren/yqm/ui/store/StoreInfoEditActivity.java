@@ -1,5 +1,6 @@
 package com.galviren.yqm.ui.store;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -83,12 +84,13 @@ public class StoreInfoEditActivity extends BaseActivity implements LocationHelpe
         // The store id from the "StoreId" extra goes to the page as storeInfoId.
         storeId = getIntent().getStringExtra("StoreId");
         WebSettings settings = webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
+        // The page's own script reads and saves the store on the server (another origin).
         settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         webView.loadUrl("file:///android_asset/storeInfo/index.html");
         webView.addJavascriptInterface(new JsBridge(), "android");
         webView.setWebViewClient(new MapPageClient());
