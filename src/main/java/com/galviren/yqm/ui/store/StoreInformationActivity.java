@@ -252,7 +252,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             titleAdapter.notifyDataSetChanged();
         }
 
-        LinearLayoutManager menuManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager menuManager = (LinearLayoutManager) rl_menu.getLayoutManager();
         rl_menu.setLayoutManager(menuManager);
         rl_menu.setAdapter(menuAdapter);
 
