@@ -48,9 +48,9 @@ public class OfficePreviewActivity extends BaseActivity {
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         settings.setJavaScriptEnabled(true);//启用js
-        settings.setAllowUniversalAccessFromFileURLs(true);//允许js跨域访问
+        settings.setAllowUniversalAccessFromFileURLs(false);//禁止js跨域访问
         settings.setAllowFileAccess(true);//启用或禁止WebView访问文件数据
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
         webView.addJavascriptInterface(new JsBridge(), "android");
         webView.setWebViewClient(new PreviewWebViewClient());
