@@ -211,6 +211,7 @@ public class StudyResourcesActivity extends BaseActivity {
                 } else {
                     toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.common_load_failed_please_try_again) : result.getMessage());
                     rv.showError();
+                    adapter.loadMoreFail();
                 }
             }
         });
