@@ -34,6 +34,7 @@ public class ToDoPatrolTaskFragment extends BaseFragment {
     /** "1": the tasks to handle; "0": the tasks the user created. */
     public String isMyPlanOrTodo = "1";
     public int pageIndex = INITIAL_PAGE;
+    private int loadGeneration;
 
     @Override
     public final int getLayoutId() {
@@ -91,6 +92,7 @@ public class ToDoPatrolTaskFragment extends BaseFragment {
     }
 
     public final void loadTasks() {
+        final int generation = ++loadGeneration;
         showLoading();
         RetrofitManager.instance(true).patrolTask(pageIndex, PAGE_SIZE, "", "patrolTaskId,desc", "", "", isMyPlanOrTodo)
                 .enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolTaskResult.DataBean>>() {
@@ -98,7 +100,14 @@ public class ToDoPatrolTaskFragment extends BaseFragment {
                     public void onResponseSuccess(BaseCodeResult<PatrolTaskResult.DataBean> result) {
                         dismissLoading();
                         rl_task.finishRefresh();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (!result.isSuccess()) {
+                            if (pageIndex != INITIAL_PAGE) {
+                                pageIndex--;
+                                adapter.loadMoreFail();
+                            }
                             rl_task.showError();
                             toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.query_fail) : result.getMessage());
                             return;
@@ -119,6 +128,12 @@ public class ToDoPatrolTaskFragment extends BaseFragment {
                     @Override
                     public void onResponseFailure(String message) {
                         dismissLoading();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        if (pageIndex != INITIAL_PAGE) {
+                            pageIndex--;
+                        }
                         toast(TextUtils.isEmpty(message) ? getString(R.string.query_fail) : message);
                         rl_task.showError();
                         adapter.loadMoreFail();
