@@ -148,6 +148,8 @@ public class ToDoShopTourFragment extends BaseFragment {
         } else if ("3".equals(statusType)) {
             status = "4";
         }
+        final String requestType = statusType;
+        final int requestPage = pageIndex;
         // Requests page pageIndex with a page size of 10, sorted by updateTime descending. The
         // remaining arguments are fixed for every call, and the callback passed in handles both
         // outcomes.
@@ -170,8 +172,14 @@ public class ToDoShopTourFragment extends BaseFragment {
                 // The cast assumes the response body is a BaseCodeResult holding a
                 // MonitorRecordResult.
                 BaseCodeResult<MonitorRecordResult> listBaseCodeResult = (BaseCodeResult<MonitorRecordResult>) result;
+                if (!requestType.equals(statusType) || requestPage != pageIndex) {
+                    return;
+                }
                 dismissLoading();
                 rl_task.finishRefresh();
+                if (!isAdded()) {
+                    return;
+                }
                 if (listBaseCodeResult.isSuccess()) {
                     String total;
                     // Counts longer than two characters are replaced by a fixed string resource
@@ -219,6 +227,7 @@ public class ToDoShopTourFragment extends BaseFragment {
             public void onResponseFailure(String msg) {
                 super.onResponseFailure(msg);
                 dismissLoading();
+                rl_task.finishRefresh();
                 // If msg is null or empty, a fixed string resource is shown in its place.
                 toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
                 rl_task.showError();

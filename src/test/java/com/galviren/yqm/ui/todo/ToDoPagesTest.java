@@ -78,4 +78,13 @@ public class ToDoPagesTest {
         assertEquals(fragment.getString(R.string.todo_audit) + "(" + fragment.adapter.getData().size() + ")",
                 fragment.tv_audit.getText().toString());
     }
+
+    @Test
+    public void aShopTourPageLeftBeforeItsRecordsArriveDoesNotCrash() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        ToDoShopTourFragment fragment = show(new ToDoShopTourFragment());
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LegacyBackend.drain();
+        assertFalse(fragment.isAdded());
+    }
 }
