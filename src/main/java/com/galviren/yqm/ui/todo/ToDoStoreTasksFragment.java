@@ -183,6 +183,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
 
   public final void loadFeedbackList() {
     showLoading();
+    final int requestPage = page;
     // Requests pages of 10 items; the same size is the threshold below which a first page is taken
     // as the whole list.
     RetrofitManager.instance(true).todo(page, 10).enqueue(
@@ -190,6 +191,9 @@ public class ToDoStoreTasksFragment extends BaseFragment {
           @Override
           public void onResponseSuccess(BaseResult<StoreTaskResult> result) {
             dismissLoading();
+            if (!isAdded()) {
+              return;
+            }
             rl_feedback.finishRefresh();
             if (result.isSuccess()) {
               String count;
@@ -208,12 +212,12 @@ public class ToDoStoreTasksFragment extends BaseFragment {
               tv_feedback.setText(count);
               // A first page replaces the adapter data; if it holds fewer than 10 items (e.g. 7),
               // no further page can exist, so load-more is ended at once.
-              if (page == INITIAL_PAGE) {
+              if (requestPage == INITIAL_PAGE) {
                 feedbackAdapter.setNewData(result.getData().getContent());
                 if (result.getData().getContent().size() < 10) {
                   feedbackAdapter.loadMoreEnd();
                 }
-              } else {
+              } else if (requestPage == page) {
                 // On later pages an empty result means the previous page was the last; otherwise
                 // the items are appended and load-more is re-armed.
                 if (result.getData() == null || result.getData().getContent().isEmpty()) {
@@ -237,10 +241,15 @@ public class ToDoStoreTasksFragment extends BaseFragment {
           public void onResponseFailure(String message) {
             super.onResponseFailure(message);
             dismissLoading();
+            // A failed later page rolls page back, so a retry requests the same page again.
+            if (requestPage > INITIAL_PAGE && requestPage == page) {
+              page--;
+            }
+            if (!isAdded()) {
+              return;
+            }
             toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
             rl_feedback.showError();
-            // page is not rolled back here, so it keeps the value the load-more listener advanced
-            // it to.
             feedbackAdapter.loadMoreFail();
           }
         });
@@ -252,12 +261,16 @@ public class ToDoStoreTasksFragment extends BaseFragment {
    */
   public final void loadImproveList() {
     showLoading();
+    final int requestPage = page;
     RetrofitManager.instance(true).listByStatus(page, 10, "1").enqueue(
         new RetrofitManager.SimpleCallback<BaseResult<ListByStatusResult>>() {
 
           @Override
           public void onResponseSuccess(BaseResult<ListByStatusResult> result) {
             dismissLoading();
+            if (!isAdded()) {
+              return;
+            }
             rl_feedback.finishRefresh();
             if (result.isSuccess()) {
               String count;
@@ -271,12 +284,12 @@ public class ToDoStoreTasksFragment extends BaseFragment {
                   getString(2131887617) :
                   getString(2131887617) + count;
               tv_improved.setText(count);
-              if (page == INITIAL_PAGE) {
+              if (requestPage == INITIAL_PAGE) {
                 improveAdapter.setNewData(result.getData().getContent());
                 if (result.getData().getContent().size() < 10) {
                   improveAdapter.loadMoreEnd();
                 }
-              } else {
+              } else if (requestPage == page) {
                 if (result.getData() == null || result.getData().getContent().isEmpty()) {
                   improveAdapter.loadMoreEnd();
                 } else {
@@ -296,6 +309,12 @@ public class ToDoStoreTasksFragment extends BaseFragment {
           public void onResponseFailure(String message) {
             super.onResponseFailure(message);
             dismissLoading();
+            if (requestPage > INITIAL_PAGE && requestPage == page) {
+              page--;
+            }
+            if (!isAdded()) {
+              return;
+            }
             toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
             rl_feedback.showError();
             improveAdapter.loadMoreFail();

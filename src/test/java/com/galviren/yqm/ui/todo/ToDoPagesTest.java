@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.todo;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,15 @@ public class ToDoPagesTest {
         ToDoStoreTasksFragment fragment = show(new ToDoStoreTasksFragment());
         assertEquals("2", fragment.currentTab);
         await(() -> fragment.improveAdapter.getData().size() == 1);
+    }
+
+    @Test
+    public void aStoreTasksPageLeftBeforeItsListArrivesDoesNotCrash() throws Exception {
+        backend.signIn("admin", "admin123", 1);
+        ToDoStoreTasksFragment fragment = show(new ToDoStoreTasksFragment());
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LegacyBackend.drain();
+        assertFalse(fragment.isAdded());
     }
 
     @Test
