@@ -15,7 +15,10 @@ public class ToDoStoreTasksFragment_ViewBinding implements Unbinder {
 
   public final View improvedView;
 
+  private ToDoStoreTasksFragment target;
+
   public ToDoStoreTasksFragment_ViewBinding(final ToDoStoreTasksFragment target, View source) {
+    this.target = target;
     View view;
     target.rl_feedback = Utils.castView(Utils.findRequiredView(source, R.id.rl_feedback, "field 'rl_feedback'"), R.id.rl_feedback, "field 'rl_feedback'", BridgeRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_feedback, "field 'tv_feedback' and method 'onClick'");
@@ -43,5 +46,8 @@ public class ToDoStoreTasksFragment_ViewBinding implements Unbinder {
   public void unbind() {
     feedbackView.setOnClickListener(null);
     improvedView.setOnClickListener(null);
+    target.rl_feedback = null;
+    target.tv_feedback = null;
+    target.tv_improved = null;
   }
 }
