@@ -515,6 +515,7 @@ public class DeviceInfoActivity extends BaseActivity {
         } else if (view.getId() == R.id.iv_monitoring_location) {//监控地点
             if (locations.isEmpty()) {
                 toast(getString(R.string.failed_to_obtain_location));
+                return;
             }
             LocationPickerDialog locationPickerDialog = new LocationPickerDialog(DeviceInfoActivity.this);
             // The chosen location is handled by LocationSelectCallback, which receives this
@@ -556,6 +557,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     LogUtils2.log(b);
                 } catch (BaseException e) {
                     e.printStackTrace();
+                    formatStorage(index + 1);
                 }
 
             }
