@@ -140,7 +140,7 @@ public class LcVideoActivity extends BaseActivity {
         if (mediaFragment.isAdded()) {
             transaction.attach(mediaFragment);
         } else {
-            transaction.add(2131296777, mediaFragment);
+            transaction.add(R.id.fragment_container, mediaFragment);
         }
 
         // Storing the new fragment lets click reach it and lets a later call treat it as the old
