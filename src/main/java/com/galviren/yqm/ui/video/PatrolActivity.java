@@ -421,7 +421,7 @@ public class PatrolActivity extends BaseActivity {
     public void onDelete(DeleteDeviceBody body) {
 
         // Removes entries whose serial number matches the deleted device.
-        for (int i = 0; i < monitorDevices.size(); i++) {
+        for (int i = monitorDevices.size() - 1; i >= 0; i--) {
             if (monitorDevices.get(i).getMonitorDeviceSn().equals(body.getDeviceSn())) {
                 monitorDevices.remove(i);
             }
