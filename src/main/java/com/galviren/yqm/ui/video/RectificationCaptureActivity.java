@@ -169,7 +169,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 				EventBus.getDefault().post(new ToCapture());
 				break;
 			case R.id.ll_videotape://录像
-				if (captureAdapter.data.size() >= enclosureSize) {
+				if (!recording && captureAdapter.data.size() >= enclosureSize) {
 					toast(getString(R.string.tips_enclosure_more_and_more));
 					return;
 				}
@@ -368,6 +368,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 		for (int i = 0; i < monitorDevices.size(); i++) {
 			if (monitorDevices.get(i).getMonitorDeviceSn().equals(body.getDeviceSn())) {
 				monitorDevices.remove(i);
+				i--;
 			}
 		}
 		if (monitorDevices.isEmpty()) {

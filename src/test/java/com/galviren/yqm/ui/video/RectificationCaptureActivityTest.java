@@ -91,4 +91,26 @@ public class RectificationCaptureActivityTest {
         assertEquals(picture.getImagePath(), handed.get(0).getImagePath());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRecordingThatFillsTheLimitIsStoppedByTheButton() {
+        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> cameras = new ArrayList<>();
+        cameras.add(new Gson().fromJson("{\"monitorId\": \"m11\", \"monitorDeviceSn\": \"C10000001\", \"displayName\": \"Front door\","
+                + " \"deviceType\": \"HK_IPC\", \"hkDeviceCode\": \"ABCDEF\", \"storeInfoId\": \"103\", \"channelNo\": \"1\","
+                + " \"reverseStatus\": \"normal\"}", PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectificationCaptureActivity.class)
+                .putExtra("storeName", "Hillside Store").putExtra("MonitorDevice", cameras).putExtra("enclosureSize", 1);
+        RectificationCaptureActivity activity = Robolectric.buildActivity(RectificationCaptureActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HKPatrolFragment && f.isResumed()));
+        HKPatrolFragment page = (HKPatrolFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HKPatrolFragment).findFirst().get();
+        page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> page.playing);
+
+        // The recording's entry fills the limit of one attachment; a second press still stops it.
+        click(activity.ll_videotape);
+        await(() -> page.recording && activity.recording);
+        click(activity.ll_videotape);
+        await(() -> !page.recording);
+    }
 }
