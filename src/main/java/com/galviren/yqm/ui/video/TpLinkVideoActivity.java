@@ -79,7 +79,7 @@ public class TpLinkVideoActivity extends BaseActivity {
      * Device key taken from the "deviceIndex" extra and used for every SDK call here.
      */
     public String deviceIndex;
-    @OnClick
+    @OnClick({2131297890, 2131296851, 2131297831})
     public void click(View view){
         // 2131297890 is tv_format, which re-reads storage with popups on. 2131296851 and
         // 2131297831 are the two views that close the screen.
