@@ -86,7 +86,7 @@ public class YsyVideoActivity
     public static final int INITIAL_STATE = 0;
     /**
      * Replaced by a new instance on every startPlay call, including retries from the failure
-     * layout, and stopped and released in onDestroy.
+     * layout; the previous instance is stopped and released first, and the last one in onDestroy.
      */
     public CloudVideoPlayer player;
     public TextView titleText;
@@ -255,9 +255,8 @@ public class YsyVideoActivity
                     }
                 }
             } catch (Exception e) {
-                // A failed status query moves straight on to the next index and stops polling this
-                // one; SaveRecordCallback is still posted afterwards with the current num.
-                startFormat(num + 1);
+                // A failed status query stops polling this one; SaveRecordCallback is still posted
+                // afterwards with the current num.
                 e.printStackTrace();
                 status = false;
             }
@@ -318,6 +317,13 @@ public class YsyVideoActivity
             this.errorLayout.setVisibility(View.GONE);
             this.failLayout.setVisibility(View.GONE);
             this.loadingBar.setVisibility(View.VISIBLE);
+            if (this.player != null) {
+                try {
+                    this.player.stopRealPlay();
+                    this.player.release();
+                } catch (Exception ignored) {
+                }
+            }
             this.player = CloudOpenSDK
                     .getInstance()
                     .createPlayer(this.deviceSerial, 1);
@@ -559,9 +565,8 @@ public class YsyVideoActivity
     }
 
     /**
-     * When sensors were registered, this registers and then unregisters them, sets sensors to null
-     * and restores the stored orientation. The helper always ends with no sensors and a disabled
-     * button, so onRealPlaySuccess registers them again on the next success.
+     * When sensors were registered, this registers them again after onStop, so rotation keeps
+     * working while the stream plays on.
      */
     @Override
     public final void onStart() {
@@ -572,13 +577,6 @@ public class YsyVideoActivity
                 helper.sensorManager.registerListener(helper, helper.sensors[0], 3);
                 helper.sensorManager.registerListener(helper, helper.sensors[1], 3);
             }
-            if (helper.sensors != null) {
-                helper.sensorManager.unregisterListener(helper, helper.sensors[0]);
-                helper.sensorManager.unregisterListener(helper, helper.sensors[1]);
-                helper.sensors = null;
-                helper.activity.setRequestedOrientation(helper.originalOrientation);
-            }
-            helper.orientationButton.setEnabled(false);
         }
     }
 
