@@ -49,6 +49,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             rowHeight = Math.max(rowHeight, h);
         }
         contentHeight = top + rowHeight + getPaddingBottom();
+        int max = Math.max(0, contentHeight - getHeight());
+        if (scrolled > max) {
+            offsetChildrenVertical(scrolled - max);
+            scrolled = max;
+        }
     }
 
     @Override
