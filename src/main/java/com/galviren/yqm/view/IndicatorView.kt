@@ -65,8 +65,9 @@ open class IndicatorView : View {
                 super.onScrolled(recyclerView, dx, dy)
                 // Scroll offset over the scrollable distance, e.g. offset 150, range 1000, extent
                 // 400 gives 150 / 600 = 0.25.
+                val scrollable = recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent()
                 progress =
-                    1F * recyclerView.computeHorizontalScrollOffset() / (recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent())
+                    if (scrollable > 0) 1F * recyclerView.computeHorizontalScrollOffset() / scrollable else 0F
             }
         })
     }
