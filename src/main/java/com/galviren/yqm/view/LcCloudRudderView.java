@@ -67,6 +67,11 @@ public class LcCloudRudderView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                if (event.getX() < 0 || event.getY() < 0
+                        || event.getX() > getWidth() || event.getY() > getHeight()) {
+                    stop();
+                    return true;
+                }
                 Direction direction = directionAt(event.getX(), event.getY());
                 if (direction != current) {
                     stop();
