@@ -201,6 +201,10 @@ public class DrawBoardView extends View {
                     invalidate();
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                drawing = null;
+                invalidate();
+                return true;
             default:
                 return true;
         }
