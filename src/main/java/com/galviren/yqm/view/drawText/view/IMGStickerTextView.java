@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import imaging.StickerText;
@@ -28,6 +29,9 @@ public class IMGStickerTextView extends TextView {
     private boolean showing;
     private float lastX;
     private float lastY;
+    private float downX;
+    private float downY;
+    private boolean dragged;
 
     public IMGStickerTextView(Context context) {
         super(context);
@@ -74,15 +78,22 @@ public class IMGStickerTextView extends TextView {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                downX = lastX;
+                downY = lastY;
+                dragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 setX(getX() + event.getRawX() - lastX);
                 setY(getY() + event.getRawY() - lastY);
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop) {
+                    dragged = true;
+                }
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!showing && stickerHelper.callback != null) {
+                if (!dragged && !showing && stickerHelper.callback != null) {
                     stickerHelper.callback.onStickerActivated(this);
                 }
                 return true;
