@@ -63,8 +63,8 @@ public class CloudVideoPlayer implements IPlayerControl {
     private StreamEvent mStreamEvent;
 
     /**
-     * Fires 10000 ms after stopVoiceTalk. If message 115 has already arrived, the status is OFF
-     * and nothing is reported, so the pending message never needs cancelling. If the status is
+     * Fires 10000 ms after stopVoiceTalk. When message 115 arrives, the status turns OFF and the
+     * pending message is removed, so nothing is reported. If the status is
      * still ON, the listener gets OPERATION_TIME_OUT with null module and solution. Returning
      * false lets the Handler's own handleMessage run as well.
      */
@@ -198,6 +198,9 @@ public class CloudVideoPlayer implements IPlayerControl {
                 case 115:
                     //对讲关闭成功
                     mVoicTalkStatus =VoicTalkStatus.OFF;
+                    if(mDelayHandler != null){
+                        mDelayHandler.removeMessages(PLAYER_FUNCTION_STOP_VOICE_TALK);
+                    }
                     if(mVoicTalkListener!=null && !isInterceptVoiceTalkCallback){
                         mVoicTalkListener.onStopVoiceTalkSuccess();
                     }
@@ -302,9 +305,12 @@ public class CloudVideoPlayer implements IPlayerControl {
      * @param handler
      */
     public void setMsgHandler(Handler handler){
-        // Only replaces the stored reference; release later clears messages on whatever handler is
-        // stored here.
+        // Stores the handler and attaches it to the player; release later clears messages on
+        // whatever handler is stored here.
         mMsgHandler = handler;
+        if(mEzPlayer != null){
+            mEzPlayer.setHandler(handler);
+        }
     }
 
     /**

@@ -179,6 +179,18 @@ public class CloudVideoPlayerTest {
     }
 
     @Test
+    public void talkStartedAgainSoonAfterAConfirmedStopGetsNoTimeout() {
+        CloudVideoPlayer player = player("C10000001");
+        player.startVoiceTalk();
+        idle();
+        player.stopVoiceTalk();
+        idle();
+        player.startVoiceTalk();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(List.of("talk on", "talk off", "talk on"), calls);
+    }
+
+    @Test
     public void unconfirmedTalkStopTimesOutAfterTenSeconds() {
         CloudVideoPlayer player = player("C10000001");
         player.startVoiceTalk();
