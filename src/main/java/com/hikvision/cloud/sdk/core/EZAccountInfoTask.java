@@ -81,8 +81,8 @@ public class EZAccountInfoTask implements Runnable {
                 }else{
                     String token = accountInfoResponse.getData().getToken();
                     String appKey = accountInfoResponse.getData().getAppKey();
-                    //token、appKey都解析不出来，SDK初始化失败
-                    if(token==null && appKey ==null){
+                    //token或appKey解析不出来，SDK初始化失败
+                    if(token==null || appKey ==null){
                         onCallbackFailed(CloudErrorCode.SDK_INIT_ERROR.getCode(), "accessToken or appKey is null");
                         return ;
                     }
