@@ -193,7 +193,7 @@ public class LanVideoPlayer implements EZMediaPlayer.OnCompletionListener,
       return false;
     }
     if (null != mLanPlayer) {
-      mPlayType = TYPE_REAL_PLAY;
+      mPlayType = mLanBackPlayListener != null ? TYPE_BACK_PLAY : TYPE_REAL_PLAY;
       mCachedThreadPool.submit(new Runnable() {
         @Override
         public void run() {
@@ -265,6 +265,9 @@ public class LanVideoPlayer implements EZMediaPlayer.OnCompletionListener,
 
   public void setLanBackPlayListener(CloudOpenSDKListener.OnBackPlayListener listener) {
     this.mLanBackPlayListener = listener;
+    if (listener != null) {
+      mPlayType = TYPE_BACK_PLAY;
+    }
   }
 
   public boolean startRecordingEx(String hardWarePath) {
