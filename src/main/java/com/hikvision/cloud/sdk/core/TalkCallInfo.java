@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * Holds the call fields that VideoIntercomCallManager.sendVideoIntercomCallSignal posts to the
- * cloud. Every field starts null. That method turns only a null callId or devIndex into an empty
- * string and adds the other fields to the form as they stand.
+ * cloud. Every field starts null. That method sends each null field but deviceSerial as an empty
+ * string.
  */
 public class TalkCallInfo implements Serializable {
 

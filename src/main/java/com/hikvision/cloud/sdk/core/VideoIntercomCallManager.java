@@ -51,6 +51,8 @@ public class VideoIntercomCallManager {
         throw new BaseException(processedResponse.getErrorCode().getMsg(),
           processedResponse.getErrorCode().getCode());
       }
+    } catch (BaseException e) {
+      throw e;
     } catch (Exception e) {
       CloudErrorCode errorCode = CloudErrorCode.GET_INTERCOMCALLSTATUS_ERROR;
       throw new BaseException(errorCode.getMsg(), errorCode.getCode());
@@ -59,21 +61,25 @@ public class VideoIntercomCallManager {
   }
 
   /**
-   * Asynchronous; the outcome reaches callBack only through CallBackUtils. A null callId or
-   * devIndex is sent as an empty string.
+   * Asynchronous; the outcome reaches callBack only through CallBackUtils. A null callId,
+   * devIndex or other optional field is sent as an empty string.
    */
   public static void sendVideoIntercomCallSignal(String token, TalkCallInfo talkCallInfo,
     String cmdType, final OnCommonCallBack callBack) {
     RequestBody body = new FormBody.Builder().add("deviceSerial", talkCallInfo.getDeviceSerial())
-      .add("roomNum", talkCallInfo.getRoomNum())
+      .add("roomNum", talkCallInfo.getRoomNum() != null ? talkCallInfo.getRoomNum() : "")
       .add("cmdType", cmdType)
       .add("callId", talkCallInfo.getCallId() != null ? talkCallInfo.getCallId() : "")
-      .add("periodNumber", talkCallInfo.getPeriodNumber())
-      .add("buildingNumber", talkCallInfo.getBuildingNumber())
-      .add("unitNumber", talkCallInfo.getUnitNumber())
-      .add("floorNumber", talkCallInfo.getFloorNumber())
+      .add("periodNumber",
+        talkCallInfo.getPeriodNumber() != null ? talkCallInfo.getPeriodNumber() : "")
+      .add("buildingNumber",
+        talkCallInfo.getBuildingNumber() != null ? talkCallInfo.getBuildingNumber() : "")
+      .add("unitNumber",
+        talkCallInfo.getUnitNumber() != null ? talkCallInfo.getUnitNumber() : "")
+      .add("floorNumber",
+        talkCallInfo.getFloorNumber() != null ? talkCallInfo.getFloorNumber() : "")
       .add("devIndex", talkCallInfo.getDevIndex() != null ? talkCallInfo.getDevIndex() : "")
-      .add("unitType", talkCallInfo.getUnitType())
+      .add("unitType", talkCallInfo.getUnitType() != null ? talkCallInfo.getUnitType() : "")
       .build();
     String requestUrl = ApiCst.getCloudRequestUrl(ApiCst.SEND_VIDEO_INTERCOMCALL_SIGNAL);
     Request request =
