@@ -25,7 +25,6 @@ import com.jaltatia.smbcloudsdk.PlayerState;
 import com.jaltatia.smbcloudsdk.ResultCode;
 import com.jaltatia.smbcloudsdk.TuningParams;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -52,7 +51,7 @@ public class TPRenderManager{
      * The key -1 acts as a fallback listener for any handle without an entry of its own (see
      * findListener).
      */
-    private final Map<Long, RenderListener> renderListeners = new HashMap<>();
+    private final Map<Long, RenderListener> renderListeners = new ConcurrentHashMap<>();
 
     private final ConcurrentHashMap<Long, AVSyncContext> programs = new ConcurrentHashMap<>();
     /**
@@ -130,6 +129,7 @@ public class TPRenderManager{
         // A handle unknown here gets a fresh sync context, so both renderers have one to bind to.
         if(syncContext == null) {
             syncContext = new AVSyncContext(stdPort);
+            syncContext.setListener(playStatCallback);
             programs.put(stdPort, syncContext);
         }
 
@@ -388,8 +388,7 @@ public class TPRenderManager{
         // requested, audio has no flush pending and video is not paused, so whichever report
         // arrives last triggers it. Removing the handle first keeps a repeated report from
         // signalling twice.
-        if(flushingHandles.contains(stdPort) && !audioRender.isFlushPending(stdPort) && !videoRender.isPaused(stdPort)) {
-            flushingHandles.remove(stdPort);
+        if(!audioRender.isFlushPending(stdPort) && !videoRender.isPaused(stdPort) && flushingHandles.remove(stdPort)) {
             resetAVSync(stdPort);
             renderFlushedNative(stdPort);
         }
@@ -399,8 +398,7 @@ public class TPRenderManager{
         // This is the same handshake for stop: it completes only after a stop was requested
         // through setRenderMode and both renderers are done. The handle is removed first so
         // renderFinishNative fires once per request.
-        if(finishingHandles.contains(stdPort) && audioRender.isStopped(stdPort) && videoRender.isFinished(stdPort)) {
-            finishingHandles.remove(stdPort);
+        if(audioRender.isStopped(stdPort) && videoRender.isFinished(stdPort) && finishingHandles.remove(stdPort)) {
             videoRender.destroyChannel(stdPort);
             audioRender.stop(stdPort);
 
