@@ -202,9 +202,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     @Override
     public void onDetachedFromWindow()
     {
-        if (this.renderThread != null)
+        RenderThread thread = this.renderThread;
+        if (thread != null)
         {
-            this.renderThread.stopAndWait();
+            thread.stopAndWait();
         }
 
         super.onDetachedFromWindow();
@@ -294,9 +295,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
 
     public void queueEvent(Runnable r)
     {
-        if (this.renderThread != null)
+        RenderThread thread = this.renderThread;
+        if (thread != null)
         {
-            this.renderThread.addPendingRunnable(r);
+            thread.addPendingRunnable(r);
         }
     }
 
@@ -305,9 +307,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     {
         // Sets finished without posting a stop, so a waiting stopAndWait returns while the thread
         // may still be running.
-        if (this.renderThread != null)
+        RenderThread thread = this.renderThread;
+        if (thread != null)
         {
-            this.renderThread.signalFinished();
+            thread.signalFinished();
         }
     }
 
@@ -342,9 +345,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     {
         // Stopping is asynchronous: false means type 3 was posted and the thread is still running.
         // True is returned only when no thread exists.
-        if (this.renderThread != null)
+        RenderThread thread = this.renderThread;
+        if (thread != null)
         {
-            this.renderThread.postMessage(3);
+            thread.postMessage(3);
         } else // 当渲染线程为null时，代表已经停止完成
         {
             return true;
@@ -355,9 +359,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
 
     public void requestRender()
     {
-        if (this.renderThread != null)
+        RenderThread thread = this.renderThread;
+        if (thread != null)
         {
-            this.renderThread.postMessage(0); // 请求渲染一帧
+            thread.postMessage(0); // 请求渲染一帧
         }
     }
 
@@ -365,7 +370,8 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     {
         // A missing or interrupted thread is replaced, and the new one takes the current
         // SurfaceTexture.
-        if (this.renderThread == null || this.renderThread.isInterrupted()) // 线程不存在或已中断时才启动
+        RenderThread thread = this.renderThread;
+        if (thread == null || thread.isInterrupted()) // 线程不存在或已中断时才启动
         {
             this.renderThread = new RenderThread(getSurfaceTexture());
             this.renderThread.start();
@@ -635,8 +641,14 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                             TPTextureVideoView.this.surfaceSizeChanged = false;
                         }
 
-                        while (!this.pendingRunnables.isEmpty()) { // 执行所有待运行的任务
-                            Runnable pendingRunnable = (Runnable) this.pendingRunnables.remove(0); // 获取当前异步任务对象，同时删除管理集的任务对象
+                        while (true) { // 执行所有待运行的任务
+                            Runnable pendingRunnable;
+                            synchronized (this.pendingRunnables) {
+                                if (this.pendingRunnables.isEmpty()) {
+                                    break;
+                                }
+                                pendingRunnable = (Runnable) this.pendingRunnables.remove(0); // 获取当前异步任务对象，同时删除管理集的任务对象
+                            }
                             pendingRunnable.run(); //执行延迟任务
                         }
 
