@@ -47,11 +47,13 @@ public class VideoOutManager {
      * The thread is created once; later calls only wake it.
      */
     public void ensureThreadStarted() {
-        if (this.outputThread == null) {
-            this.outputThread = new VideoOutThread();
-            this.outputThread.start();
-        } else {
-            this.frameSignal.safeSignal();
+        synchronized (lock) {
+            if (this.outputThread == null) {
+                this.outputThread = new VideoOutThread();
+                this.outputThread.start();
+            } else {
+                this.frameSignal.safeSignal();
+            }
         }
     }
 
