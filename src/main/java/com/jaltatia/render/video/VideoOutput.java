@@ -63,7 +63,9 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
 
         @Override
         public void onGLMessageEnqueue() {
-            frameSemaphore.safeSignal();
+            if (frameSemaphore != null) {
+                frameSemaphore.safeSignal();
+            }
         }
 
         @Override
@@ -382,7 +384,9 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
 
     @Override
     public void onGLMessageEnqueue() {
-        frameSemaphore.safeSignal();
+        if (frameSemaphore != null) {
+            frameSemaphore.safeSignal();
+        }
     }
 
     @Override
