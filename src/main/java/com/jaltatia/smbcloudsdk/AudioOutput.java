@@ -321,6 +321,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
                         scratchBuffer = new byte[outSize]; // grow the output buffer when it is too small
                     }
                     int tSinceStart = 0;
+                    long basePts = frame.pts;
 
                     do {
                         written = processor.receive(scratchBuffer, outSize);
@@ -343,7 +344,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
                         chunk = new PendingChunk();
                         // frame.pts is advanced in place. tSinceStart grows by chunk ms times
                         // rate, so 800 samples at 8000 Hz and rate 2.0 add 200.
-                        chunk.pts = frame.pts += tSinceStart;
+                        chunk.pts = frame.pts = basePts + (long) tSinceStart * timeScale / 1000;
                         chunk.sampleCount = chunkSamples;
                         tSinceStart += chunkSamples * 1000 / frame.samplingFrequency * playbackRate;
                         chunk.byteCount = written;
@@ -406,7 +407,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
         } else {
             // Silence is inserted only when enabled, when a real frame has set the format, and
             // when the stats value is under 30.
-            if (fillSilence && stats.getChannel() < 30 && frameInfo.mSamplingFrequency > 0) {
+            if (fillSilence && stats.getChannel() < 30 && frameInfo.mSamplingFrequency > 0 && audioTrack != null) {
                 Logger2.info(TAG, "audio data shortage insert silence audio");
                 // Silence chunks last at least 60 ms. For example, 48000 Hz gives 2880 samples,
                 // which is 11520 bytes of 16-bit stereo.
@@ -553,33 +554,35 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
         if (audioTrack == null) {
             return;
         }
-        if (!sentChunks.isEmpty()) {
-            if (baseTimeMs == 0) {
-                // In microseconds: the wall clock at the first callback, minus one notification
-                // period.
-                baseTimeMs = (System.currentTimeMillis() - (notifyPeriod / getSampleRate())) * 1000;
-            }
-            playedSamples += notifyPeriod;
-            PendingChunk chunk;
-            while ((chunk = (PendingChunk) sentChunks.peek()) != null) {
-                playedSamples -= chunk.sampleCount;
-                if (playedSamples < 0) {
-                    // wait until all chunk has finished playing
-                    playedSamples += chunk.sampleCount;
-                    break;
+        synchronized (lock) {
+            if (!sentChunks.isEmpty()) {
+                if (baseTimeMs == 0) {
+                    // In microseconds: the wall clock at the first callback, minus one notification
+                    // period.
+                    baseTimeMs = (System.currentTimeMillis() - (notifyPeriod * 1000L / getSampleRate())) * 1000;
                 }
-                synchronized (lock) {
-                    chunk = (PendingChunk)sentChunks.poll();
-                    queuedSamples -= chunk.sampleCount;
+                playedSamples += notifyPeriod;
+                PendingChunk chunk;
+                while ((chunk = (PendingChunk) sentChunks.peek()) != null) {
+                    playedSamples -= chunk.sampleCount;
+                    if (playedSamples < 0) {
+                        // wait until all chunk has finished playing
+                        playedSamples += chunk.sampleCount;
+                        break;
+                    }
+                    synchronized (lock) {
+                        chunk = (PendingChunk)sentChunks.poll();
+                        queuedSamples -= chunk.sampleCount;
+                    }
                 }
-            }
-            // Reported only when a partly played chunk remains; if every chunk was retired, chunk
-            // is null.
-            if (chunk != null) {
-                // The offset is converted to pts ticks: 80 samples at 8000 Hz, rate 1 and
-                // timescale 90000 give 900.
-                lastPts = chunk.pts + (long) (playbackRate * timeScale * playedSamples / getSampleRate());
-                renderListener.onAudioFrame(lastPts, frameQueue.numberFrames());
+                // Reported only when a partly played chunk remains; if every chunk was retired, chunk
+                // is null.
+                if (chunk != null) {
+                    // The offset is converted to pts ticks: 80 samples at 8000 Hz, rate 1 and
+                    // timescale 90000 give 900.
+                    lastPts = chunk.pts + (long) (playbackRate * timeScale * playedSamples / getSampleRate());
+                    renderListener.onAudioFrame(lastPts, frameQueue.numberFrames());
+                }
             }
         }
     }
@@ -726,7 +729,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
             return false;
         }
         this.sampleRate = sampleRate;
-        this.bitsPerSample = bitsPerSample;
+        this.bitsPerSample = bits;
         this.channelCount = channels;
         audioTrack.setPlaybackPositionUpdateListener(this, handler);
         //  notify every 10ms or so.
@@ -739,6 +742,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
             audioTrack.play();
         }catch(IllegalStateException e) {
             // we may fail to initialize the track.
+            audioTrack.release();
             audioTrack = null;
             System.runFinalization();
             System.gc();
@@ -832,11 +836,13 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
      * Clears chunk accounting only; frameInfo and the timestamps are kept.
      */
     private void resetPlayback() {
-        sentChunks.clear();
-        lastPts = -1;
-        playedSamples = 0;
-        queuedSamples = 0;
-        pendingCount = 0;
+        synchronized (lock) {
+            sentChunks.clear();
+            lastPts = -1;
+            playedSamples = 0;
+            queuedSamples = 0;
+            pendingCount = 0;
+        }
     }
 
     private int getSampleRate() {
