@@ -388,6 +388,7 @@ fun getDeviceActivateStatusByQrCode(qrCode: String, projectId: String, callback:
     tripleAuthJobs[handle] = SMBCloudSDKContext.getNewMainScope().launch {
         val result = getDeviceActivateStatus(qrCode, projectId)
         callback.callback(result.first, result.second ?: "", result.third, 0)
+        tripleAuthJobs.remove(handle)
     }
     return handle
 }
