@@ -9,12 +9,12 @@ internal fun notifyDeviceListFinished(
     totalSize: Int
 ) {
     var deviceListSnapshot: ArrayList<SMBCloudSDKRegionDeviceBean>? = null
-    if (list.isEmpty()) {
+    if (list.isNotEmpty()) {
         deviceListSnapshot = list
     }
 
     deviceListSnapshot?.let {
-        // onLoadDevices is reached only when list is empty.
+        // onLoadDevices is reached only when list is non-empty.
         callback.onLoadDevices(it)
     }
 
