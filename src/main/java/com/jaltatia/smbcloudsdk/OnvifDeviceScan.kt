@@ -43,7 +43,7 @@ suspend fun CoroutineScope.onvifDeviceScan(callback: (Int, ArrayList<DeviceBeanF
     if (cloudSMBSendCloudRequest.first != 0) {
         //请求返回失败 通知App结果
         withContext(Dispatchers.Main) {
-            callback(scanErrCode, ArrayList())
+            callback(cloudSMBSendCloudRequest.first, ArrayList())
         }
         return
     } else {
