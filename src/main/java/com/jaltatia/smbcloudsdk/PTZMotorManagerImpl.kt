@@ -264,9 +264,13 @@ class PTZMotorManagerImpl(parentScope: CoroutineScope, private var deviceBean: S
     }
 
     override fun onClear() {
+        // A held press is cancelled at once, then the dropped handler's queue is emptied.
+        motorHandler?.let { handler ->
+            handler.handleMessage(Message.obtain(handler, 1, currentDirection ?: PTZDirection.UP))
+            handler.removeCallbacksAndMessages(null)
+        }
         // 重置方向
         currentDirection = null
-        // Messages still queued on the dropped handler find no listener and send nothing.
         motorHandler = null
         listener = null
 
