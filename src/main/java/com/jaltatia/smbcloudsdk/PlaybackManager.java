@@ -53,7 +53,7 @@ public class PlaybackManager {
         if (lastStatsHandle.longValue() != handle) {
             lastStatsHandle = Long.valueOf(handle);
         }
-        final AudioOutput player = (AudioOutput)players.get(lastStatsHandle);
+        final AudioOutput player = (AudioOutput)players.get(handle);
         if (player != null) {
             return player.getStats();
         }
