@@ -50,11 +50,21 @@ internal class PublicLoginRequest(
             return
         }
         resultLoginResponse.token = result.second
-        // These follow-up requests run only after a successful login, and only their second values
-        // are kept.
+        // These follow-up requests run only after a successful login. A non-zero code from either
+        // is reported as the errorCode and no session is set up.
         val resultBizToken = SMBCloudSDKContext.susCloudReqGetBizToken()
+        if (resultBizToken.first != 0) {
+            resultLoginResponse.errorCode = resultBizToken.first
+            publicLoginCallback(resultLoginResponse)
+            return
+        }
         resultLoginResponse.bizToken = resultBizToken.second
         val resultStunUrl = SMBCloudSDKContext.susCloudReqGetStunUrl()
+        if (resultStunUrl.first != 0) {
+            resultLoginResponse.errorCode = resultStunUrl.first
+            publicLoginCallback(resultLoginResponse)
+            return
+        }
         resultLoginResponse.stunUrl = resultStunUrl.second
         // Sub-account mode is on only when the split found an "@" part.
         SMBCloudSDKContext.cloudPublicLoginWithToken(
