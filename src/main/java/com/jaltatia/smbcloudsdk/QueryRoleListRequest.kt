@@ -28,8 +28,8 @@ internal class QueryRoleListRequest(
         // size.
         var startIndex = roleListResult.list.size
         // The callback fires after every page, including a failed one. With a total of 45 it sees
-        // 20, 40, then 45 accumulated roles. The loop stops once all are fetched or a request
-        // fails.
+        // 20, 40, then 45 accumulated roles. The loop stops once all are fetched, a request
+        // fails, or a page returns no rows.
         while (true) {
             // 每轮回调都携带到目前为止已经累计的角色列表。
             callback(
@@ -39,7 +39,7 @@ internal class QueryRoleListRequest(
                     roleListResult.total
                 )
             )
-            if (startIndex >= roleListResult.total || !SMBCloudSDKContext.isRequestSuccess(roleListResult.errorCode)) {
+            if (startIndex >= roleListResult.total || roleListResult.list.isEmpty() || !SMBCloudSDKContext.isRequestSuccess(roleListResult.errorCode)) {
                 break
             }
             // 角色总数仍大于当前已拉取数量时，继续分页查询。
