@@ -820,6 +820,8 @@ object SMBCloudSDKContext {
                     }
                 }
             })
+            val requestId = regionListRequest.pointer
+            cont.invokeOnCancellation { cloudReqStopLoadRegionListNative(requestId) }
         }
     }
 
@@ -842,6 +844,8 @@ object SMBCloudSDKContext {
                     }
                 }
             })
+            val requestId = deviceListRequest.pointer
+            cont.invokeOnCancellation { cloudReqStopDeviceListV2Native(requestId) }
         }
     }
 
@@ -859,6 +863,8 @@ object SMBCloudSDKContext {
                     }
                 }
             })
+            val requestId = storageListRequest.pointer
+            cont.invokeOnCancellation { cloudReqStopStorageListNative(requestId) }
         }
     }
 
