@@ -151,6 +151,7 @@ object SMBCloudSDKDeviceAddContext {
         coroutineScope.launch(Dispatchers.Main) {
             CallbackDispatcher.dispatch(callback) { onReceivedDevInfo ->
                 //C代码通过回调获取设备信息
+                reqStopSmartConfig()
                 smartConfigHandle = SMBCloudSDKDeviceAddContext.reqSmartConfigDev(
                     qrcode,
                     ssid,
@@ -188,6 +189,7 @@ object SMBCloudSDKDeviceAddContext {
         coroutineScope.launch(Dispatchers.Main) {
             CallbackDispatcher.dispatch(callback) { onReceivedDevInfo ->
                 //C代码通过回调获取设备信息
+                reqStopSmartConfig()
                 smartConfigHandle = SMBCloudSDKDeviceAddContext.reqPrivateServerSmartConfigDev(
                     qrcode,
                     ssid,
@@ -204,8 +206,8 @@ object SMBCloudSDKDeviceAddContext {
      * 停止配网
      */
     fun reqStopSmartConfig() {
-        // Only one handle is kept for both smart config variants. Starting a second run overwrites
-        // the first handle without stopping that run. The discovery by QR code never stores its
+        // Only one handle is kept for both smart config variants. Starting a second run stops the
+        // first run before its handle is replaced. The discovery by QR code never stores its
         // handle, so this method does not reach it.
         if(smartConfigHandle != 0L) {
             reqStopSmartConfig(smartConfigHandle)

@@ -19,6 +19,7 @@ internal suspend fun SmartConfigLambda2(
 ) {
     // 使用 suspendCancellableCoroutine 将回调式调用包装为挂起函数
     val (error, data) = suspendCancellableCoroutine<Pair<Int, DeviceBeanFromOnvif>> { continuation ->
+        SMBCloudSDKDeviceAddContext.reqStopSmartConfig()
         val handle = SMBCloudSDKDeviceAddContext.reqSmartConfigDev(ssid, password, region, host, port, mode, SmartConfigCallback { error, data ->
             // 当回调被触发时，恢复协程并传递结果
             continuation.resume(Pair(error, data))
