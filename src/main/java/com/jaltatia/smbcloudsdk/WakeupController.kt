@@ -97,6 +97,7 @@ class WakeupController(
         // Ignores repeat calls until stop resets running.
         if (running) return
         running = true
+        scope = null // 上一次的作用域已被 stop 取消，重新创建
         resetState() // 复位倒计时
         if (skipStatusCheck) {
             // 不检查唤醒状态，直接进行唤醒操作
