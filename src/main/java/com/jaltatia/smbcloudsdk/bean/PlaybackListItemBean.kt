@@ -73,8 +73,8 @@ class PlaybackListItemBean() : Parcelable, Comparable<PlaybackListItemBean> {
     }
 
     /**
-     * Fields are read in the order writeToParcel writes them; startHour stays null here because it
-     * is not written.
+     * Fields are read in the order writeToParcel writes them; startHour is not written, so it is
+     * derived from startTime again.
      */
     constructor(parcel:Parcel) : this(){
         // The leading count sizes the array, since readIntArray needs one of the written length.
@@ -82,6 +82,8 @@ class PlaybackListItemBean() : Parcelable, Comparable<PlaybackListItemBean> {
         parcel.readIntArray(type)
         startTime = parcel.readLong()
         endTime = parcel.readLong()
+        mDateFormat = SMBCloudSDKCommonUtils.getSimpleDateFormatInGMT8("HH:mm:ss")
+        startHour = mDateFormat!!.format(1000L * this.startTime).substring(0, 2)
         size = parcel.readInt()
         fileId = parcel.readString()
         mediaType = parcel.readInt()

@@ -111,6 +111,8 @@ public class PlaybackSearchVideoItemInfo implements Parcelable, Comparable<Playb
         in.readIntArray(mType);
         this.mStartTime = in.readLong();
         this.mEndTime = in.readLong();
+        this.mDateFormat = SMBCloudSDKCommonUtils.getSimpleDateFormatInGMT8("HH:mm:ss");
+        this.mStartHour = mDateFormat.format(mStartTime * 1000).substring(0, 2);
         this.mSize =  in.readInt();
         this.mFileId = in.readString();
         this.mMediaType = in.readInt();
