@@ -87,9 +87,9 @@ class SMBCloudSDKDeviceInfoBean(
      */
     fun isChannelSupport(channelCapabilityNo: Int): Boolean {
         // Capability numbers are 1-based: number N reads character N-1, and only '1' means
-        // supported. A string no longer than N answers false. Callers pass N of at least 1,
+        // supported. A string shorter than N answers false. Callers pass N of at least 1,
         // because index -1 would throw on a non-empty string.
-        if (channelCapability.length <= channelCapabilityNo) {
+        if (channelCapability.length < channelCapabilityNo) {
             return false
         }
         val c = channelCapability[channelCapabilityNo - 1]
