@@ -231,10 +231,9 @@ suspend fun setOsdInfo(deviceInfo: SMBCloudSDKDeviceInfoBean, osdInfo: SMBCloudS
         this[fontSensor] = style
         this[weekSensor] = week
         this[dateSensor] = date
-        for (i in 0 until labelMaxNum) {
-            // Keys are numbered from 1, so labels[0] is sent under "${labelInfoSensor}_1". labels
-            // must hold labelMaxNum items, so customLabelInfoList needs at least labelMaxNum
-            // entries.
+        for (i in labels.indices) {
+            // Keys are numbered from 1, so labels[0] is sent under "${labelInfoSensor}_1". Only
+            // the labels that were built are sent.
             this["${labelInfoSensor}_${i+1}"] = labels[i]
         }
     }.run {
