@@ -2,6 +2,7 @@ package com.jaltatia.smbcloudsdk.manager
 
 import android.util.Log
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.jaltatia.smbcloudsdk.ChannelStop
@@ -165,6 +166,10 @@ suspend fun getZoomMultiple(deviceInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, Fl
             }
         } catch (e: JSONException) {
             Log.d("zoomMultiple", "req get ptz status json exception")
+        } catch (e: JsonParseException) {
+            Log.d("zoomMultiple", "req get ptz status json exception")
+        } catch (e: NumberFormatException) {
+            Log.d("zoomMultiple", "req get ptz status number format exception")
         }
     }
     return Pair(response.error, zoomMultiple)
