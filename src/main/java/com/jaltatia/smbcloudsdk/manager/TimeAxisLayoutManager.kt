@@ -194,7 +194,7 @@ class TimeAxisLayoutManager {
             if (timingList.size > 0) {
                 eventTime = timingList[0][0]
             }
-            if (currentTime > eventTime) {
+            if (motionList.isEmpty() || (timingList.isNotEmpty() && currentTime > eventTime)) {
                 currentTime = eventTime
             }
             setCurrentTime(currentTime)
