@@ -39,11 +39,7 @@ public class PhoneCodeSignInTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(activity.findViewById(R.id.tv_get_phone_code));
         await(() -> shown(activity) instanceof GetPhoneCodeFragment && shown(activity).getView() != null);
-        GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
-        ((EditText) phoneStep.getView().findViewById(R.id.et_phone_number)).setText("13800000002");
-        click(phoneStep.getView().findViewById(R.id.cb_agreement_phone_code));
-        click(phoneStep.getView().findViewById(R.id.btn_send_phone_code));
-        await(() -> shown(activity) instanceof LoginByPhoneCodeFragment && shown(activity).getView() != null);
+        sendCode(activity);
 
         LoginByPhoneCodeFragment codeStep = (LoginByPhoneCodeFragment) shown(activity);
         String sent = backend.server.sentCode("13800000002");
@@ -68,11 +64,7 @@ public class PhoneCodeSignInTest {
         controller.recreate();
         LoginActivity activity = controller.get();
         await(() -> shown(activity) instanceof GetPhoneCodeFragment && shown(activity).getView() != null);
-        GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
-        ((EditText) phoneStep.getView().findViewById(R.id.et_phone_number)).setText("13800000002");
-        click(phoneStep.getView().findViewById(R.id.cb_agreement_phone_code));
-        click(phoneStep.getView().findViewById(R.id.btn_send_phone_code));
-        await(() -> shown(activity) instanceof LoginByPhoneCodeFragment && shown(activity).getView() != null);
+        sendCode(activity);
 
         // Turned again on the code step: the code sent to the number still signs in.
         controller.recreate();
@@ -85,5 +77,14 @@ public class PhoneCodeSignInTest {
         await(again::isFinishing);
         assertEquals(TokenCallback.MAIN_SCREEN, shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("clerk", AppConfig.account);
+    }
+
+    /** On the shown number step, the agreement ticked and a code sent to 13800000002: the code step shows. */
+    private static void sendCode(LoginActivity activity) {
+        GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
+        ((EditText) phoneStep.getView().findViewById(R.id.et_phone_number)).setText("13800000002");
+        click(phoneStep.getView().findViewById(R.id.cb_agreement_phone_code));
+        click(phoneStep.getView().findViewById(R.id.btn_send_phone_code));
+        await(() -> shown(activity) instanceof LoginByPhoneCodeFragment && shown(activity).getView() != null);
     }
 }

@@ -57,6 +57,25 @@ public class EvaluationActivityTest {
         return devices;
     }
 
+    /** The evaluation of store s1 (Galviren Nanshan) with model m1 on these cameras, set up. */
+    private static ActivityController<EvaluationActivity> start(ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> devices) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("MonitorDevice", devices).putExtra("storeName", "Galviren Nanshan")
+                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
+        return Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+    }
+
+    /** A capture of the camera (a small picture NAME.jpg) reaches the screen. */
+    private static void postCapture(String name) throws java.io.IOException {
+        java.io.File picture = java.io.File.createTempFile(name, ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
+        capture.setStatus("1");
+        capture.setPicUrl(picture.getPath());
+        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
@@ -70,10 +89,7 @@ public class EvaluationActivityTest {
     @Test
     public void scoresTheStoreSavesTheDraftRestoresItAndSubmits() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
-                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
-        ActivityController<EvaluationActivity> first = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        ActivityController<EvaluationActivity> first = start(devices());
         EvaluationActivity activity = first.get();
         await(() -> activity.modelBean != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,22 +134,13 @@ public class EvaluationActivityTest {
     @Test
     public void aFailedItemIsNamedInTheConfirmationAndItsRecordIsListedWithItsDetail() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
-                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
-        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        ActivityController<EvaluationActivity> controller = start(devices());
         EvaluationActivity activity = controller.get();
         await(() -> activity.modelBean != null);
         shadowOf(Looper.getMainLooper()).idle();
         // A failed item needs its evidence: a capture of the camera.
         click(answers(activity, R.id.tv_unqualified).get(0));
-        java.io.File picture = java.io.File.createTempFile("floor", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
-        capture.setStatus("1");
-        capture.setPicUrl(picture.getPath());
-        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
-        shadowOf(Looper.getMainLooper()).idle();
+        postCapture("floor");
         for (int i = 1; i < answers(activity, R.id.tv_qualified).size(); i++) {
             click(answers(activity, R.id.tv_qualified).get(i));
         }
@@ -219,22 +226,13 @@ public class EvaluationActivityTest {
     @Test
     public void evidenceAddedToAnItemAlreadyScoredKeepsItsScore() throws Exception {
         backend.signIn("admin", "admin123", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("MonitorDevice", devices()).putExtra("storeName", "Galviren Nanshan")
-                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
-        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        ActivityController<EvaluationActivity> controller = start(devices());
         EvaluationActivity activity = controller.get();
         await(() -> activity.modelBean != null);
         shadowOf(Looper.getMainLooper()).idle();
         click(answers(activity, R.id.tv_qualified).get(0));
         // Then a capture of the camera joins the passed item as its evidence.
-        java.io.File picture = java.io.File.createTempFile("shelf", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        com.galviren.yqm.net.result.CaptureResult capture = new com.galviren.yqm.net.result.CaptureResult();
-        capture.setStatus("1");
-        capture.setPicUrl(picture.getPath());
-        org.greenrobot.eventbus.EventBus.getDefault().post(capture);
-        shadowOf(Looper.getMainLooper()).idle();
+        postCapture("shelf");
         assertEquals(2, activity.evaluationFragment.currentResult.getCaptureList().size());
         assertEquals("1", activity.evaluationFragment.currentResult.isQualified());
         assertTrue(answers(activity, R.id.tv_qualified).get(0).isSelected());
@@ -252,10 +250,7 @@ public class EvaluationActivityTest {
                     PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
         }
         devices.addAll(devices());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("MonitorDevice", devices).putExtra("storeName", "Galviren Nanshan")
-                .putExtra("storeInfoAddress", "1 Keyuan Rd").putExtra("storeId", "s1").putExtra("ModelId", "m1");
-        ActivityController<EvaluationActivity> controller = Robolectric.buildActivity(EvaluationActivity.class, intent).setup();
+        ActivityController<EvaluationActivity> controller = start(devices);
         EvaluationActivity activity = controller.get();
         await(() -> activity.modelBean != null);
         assertEquals("n1", com.galviren.yqm.tools.DateUtils.monitorId);

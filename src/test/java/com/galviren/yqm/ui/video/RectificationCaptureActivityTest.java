@@ -53,20 +53,10 @@ public class RectificationCaptureActivityTest {
 
     @Test
     public void aPictureIsCapturedAndHandedBack() {
-        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> cameras = new ArrayList<>();
-        cameras.add(new Gson().fromJson("{\"monitorId\": \"m11\", \"monitorDeviceSn\": \"C10000001\", \"displayName\": \"Front door\","
-                + " \"deviceType\": \"HK_IPC\", \"hkDeviceCode\": \"ABCDEF\", \"storeInfoId\": \"103\", \"channelNo\": \"1\","
-                + " \"reverseStatus\": \"normal\"}", PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectificationCaptureActivity.class)
-                .putExtra("storeName", "Hillside Store").putExtra("MonitorDevice", cameras).putExtra("enclosureSize", 1);
-        RectificationCaptureActivity activity = Robolectric.buildActivity(RectificationCaptureActivity.class, intent).setup().get();
+        RectificationCaptureActivity activity = start();
         assertEquals("Hillside Store", activity.tv_title.getText().toString());
 
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HKPatrolFragment && f.isResumed()));
-        HKPatrolFragment page = (HKPatrolFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HKPatrolFragment).findFirst().get();
-        page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        await(() -> page.playing);
+        HKPatrolFragment page = playing(activity);
 
         // The screenshot is taken by the live page and comes back as the first attachment (pages of
         // screens started before in this JVM may answer the same event too).
@@ -94,23 +84,34 @@ public class RectificationCaptureActivityTest {
 
     @Test
     public void aRecordingThatFillsTheLimitIsStoppedByTheButton() {
-        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> cameras = new ArrayList<>();
-        cameras.add(new Gson().fromJson("{\"monitorId\": \"m11\", \"monitorDeviceSn\": \"C10000001\", \"displayName\": \"Front door\","
-                + " \"deviceType\": \"HK_IPC\", \"hkDeviceCode\": \"ABCDEF\", \"storeInfoId\": \"103\", \"channelNo\": \"1\","
-                + " \"reverseStatus\": \"normal\"}", PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectificationCaptureActivity.class)
-                .putExtra("storeName", "Hillside Store").putExtra("MonitorDevice", cameras).putExtra("enclosureSize", 1);
-        RectificationCaptureActivity activity = Robolectric.buildActivity(RectificationCaptureActivity.class, intent).setup().get();
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HKPatrolFragment && f.isResumed()));
-        HKPatrolFragment page = (HKPatrolFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HKPatrolFragment).findFirst().get();
-        page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        await(() -> page.playing);
+        RectificationCaptureActivity activity = start();
+        HKPatrolFragment page = playing(activity);
 
         // The recording's entry fills the limit of one attachment; a second press still stops it.
         click(activity.ll_videotape);
         await(() -> page.recording && activity.recording);
         click(activity.ll_videotape);
         await(() -> !page.recording);
+    }
+
+    /** The screen on Hillside Store's Hik camera, with a limit of one attachment. */
+    private static RectificationCaptureActivity start() {
+        ArrayList<PatrolResult.ContentBean.MonitorDeviceDtosBean> cameras = new ArrayList<>();
+        cameras.add(new Gson().fromJson("{\"monitorId\": \"m11\", \"monitorDeviceSn\": \"C10000001\", \"displayName\": \"Front door\","
+                + " \"deviceType\": \"HK_IPC\", \"hkDeviceCode\": \"ABCDEF\", \"storeInfoId\": \"103\", \"channelNo\": \"1\","
+                + " \"reverseStatus\": \"normal\"}", PatrolResult.ContentBean.MonitorDeviceDtosBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectificationCaptureActivity.class)
+                .putExtra("storeName", "Hillside Store").putExtra("MonitorDevice", cameras).putExtra("enclosureSize", 1);
+        return Robolectric.buildActivity(RectificationCaptureActivity.class, intent).setup().get();
+    }
+
+    /** The screen's live page, playing. */
+    private static HKPatrolFragment playing(RectificationCaptureActivity activity) {
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HKPatrolFragment && f.isResumed()));
+        HKPatrolFragment page = (HKPatrolFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HKPatrolFragment).findFirst().get();
+        page.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> page.playing);
+        return page;
     }
 }
