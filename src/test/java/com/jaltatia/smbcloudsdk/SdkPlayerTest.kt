@@ -107,6 +107,27 @@ class SdkPlayerTest : SdkTestBase() {
     }
 
     @Test
+    fun aSecondSnapshotToTheSamePathReportsOnlyOnceThePlayerSavedIt() {
+        initFor("DEV-IPC-0001")
+        manager.startPreview(Resolution.HD)
+        pass(300)
+        val picture = File(folder.root, "shot.png")
+        val shots = ArrayList<Pair<Int, String>>()
+        val callback = object : VMSPlayerManager.SnapShotCallback {
+            override fun onSnapShot(errorCode: Int, fileUrl: String) {
+                shots.add(Pair(errorCode, fileUrl))
+            }
+        }
+        manager.snapShot(picture.path, callback)
+        idle()
+        manager.snapShot(picture.path, callback)
+        // The first picture's result is not the second's.
+        assertEquals(1, shots.size)
+        idle()
+        assertEquals(listOf(Pair(0, picture.path), Pair(0, picture.path)), shots)
+    }
+
+    @Test
     fun aWrongDevicePasswordFinishesTheStreamWithReason29() {
         initFor("DEV-IPC-0001")
         // The camera's password changes after the cloud record was read.

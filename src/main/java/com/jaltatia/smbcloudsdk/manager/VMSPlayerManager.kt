@@ -178,6 +178,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
     }
 
     fun changeVolume(volumeOn: Boolean) {
+        this.volumeOn = volumeOn
         player?.setVolumeLevel(if (volumeOn) 1f else 0f)
     }
 
@@ -610,9 +611,10 @@ class VMSPlayerManager(scope: CoroutineScope) {
     fun snapShot(targetFilePath: String, callback: SnapShotCallback?) {
         if (player?.takeSnapshot(targetFilePath) == true) {
             // 等待播放器返回本次抓图结果
+            val previousResult = resultLiveData.value
             resultLiveData.observeForever(object : Observer<Pair<Int, String>> {
                 override fun onChanged(value: Pair<Int, String>) {
-                    if (value.second != targetFilePath) {
+                    if (value === previousResult || value.second != targetFilePath) {
                         return
                     }
                     resultLiveData.removeObserver(this)
@@ -755,6 +757,7 @@ class VMSPlayerManager(scope: CoroutineScope) {
         player?.stopRecording()
         player?.stopPlayer()
         player?.stopAllTalk()
+        player?.release()
         // Uses getPassword(), so a password set by devReqAuthenticate overrides the one stored in
         // the bean.
         val newPlayer = SMBCloudSDKPlayer(deviceBean, deviceBean.userName, getPassword(), this.storageBean)
