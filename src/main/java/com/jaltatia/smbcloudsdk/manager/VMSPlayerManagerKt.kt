@@ -17,6 +17,7 @@ internal suspend fun requestFirstStorage(deviceId: String): Pair<Int, SMBCloudSD
     val job = SupervisorJob(continuation.context[Job])
     val mainCoroutineScope = CoroutineScope(Dispatchers.Main + job)
     SMBCloudSDKContext.cloudReqGetStorageList(mainCoroutineScope, deviceId) { errorCode, storageInfos ->
+        job.complete()
         if (SMBCloudSDKContext.isRequestSuccess(errorCode) && storageInfos.isNotEmpty()) {
             continuation.resume(Pair(errorCode, storageInfos.first()))
         } else {
