@@ -64,8 +64,8 @@ public class AudioTrackStatic {
             audioTrack.pause();
             audioTrack.reloadStaticData();
 
-            // 每个数据长 2 字节（short），AudioTrack 用采样数表示位置，因此转换为采样计数，用于 onMarkerReached 通知
-            int frames = pcmBytes.length * 8 / 16;
+            // 每帧字节数为 位深/8 × 通道数，AudioTrack 用帧数表示位置，因此转换为帧计数，用于 onMarkerReached 通知
+            int frames = pcmBytes.length / (bitDepth / 8 * audioTrack.getChannelCount());
             audioTrack.setNotificationMarkerPosition(frames);
 
             audioTrack.play();
@@ -145,8 +145,8 @@ public class AudioTrackStatic {
         // In static mode the data must be written before play is called.
         audioTrack.write(pcmBytes, 0, pcmBytes.length);
 
-        // 每个数据长 2 字节（short），AudioTrack 用采样数表示位置，因此转换为采样计数，用于 onMarkerReached 通知
-        int frames = pcmBytes.length * 8 / 16;
+        // 每帧字节数为 位深/8 × 通道数，AudioTrack 用帧数表示位置，因此转换为帧计数，用于 onMarkerReached 通知
+        int frames = pcmBytes.length / (bitDepth / 8 * audioTrack.getChannelCount());
         audioTrack.setNotificationMarkerPosition(frames);
         audioTrack.play();
 
