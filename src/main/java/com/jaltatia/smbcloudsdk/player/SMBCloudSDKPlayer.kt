@@ -169,11 +169,16 @@ class SMBCloudSDKPlayer(private val device: SMBCloudSDKRegionDeviceBean, private
 
     // native 层回调：录像/截图保存结果
     private fun onMediaSaveCallback(handle: Long, fileType: Int, index: Int, path: String) {
-        // Any other fileType is ignored.
-        if (fileType == MediaFileType.Video.value) {
-            listener?.onRecord(index, path)
-        } else if (fileType == MediaFileType.Picture.value) {
-            listener?.onSnapShot(index, path)
+        mainHandler.post {
+            if (nativeHandle == 0L) {
+                return@post
+            }
+            // Any other fileType is ignored.
+            if (fileType == MediaFileType.Video.value) {
+                listener?.onRecord(index, path)
+            } else if (fileType == MediaFileType.Picture.value) {
+                listener?.onSnapShot(index, path)
+            }
         }
     }
 
