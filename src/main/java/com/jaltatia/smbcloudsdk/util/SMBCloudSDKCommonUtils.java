@@ -118,7 +118,7 @@ public class SMBCloudSDKCommonUtils {
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeySpecException
                 | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
-            return content;
+            return "";
         }
     }
 
@@ -352,10 +352,10 @@ public class SMBCloudSDKCommonUtils {
         }
         File myfile = new File(file, photoName);
         try {
-            FileOutputStream fos = new FileOutputStream(myfile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myfile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            }
             if (insertToLocal) {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), myfile.getAbsolutePath(), photoName, null);
             }
