@@ -148,7 +148,7 @@ object SMBCloudSDKSanityCheckUtils {
                 result.errorMsg = emailErrorMessages[result.errorCode]?:""
             }
             // Only a code is set in this branch and errorMsg stays "". If neither pattern matches,
-            // the code stays 0.
+            // the code is TPWCOMM_EC_INVALID_NAME.
             SANITY_CHECK_TYPE_EMAIL_OR_PHONE ->{
                 //用户名能是邮箱或手机号
                 val checkPhoneRegex = SMBCloudSDKContext.context.getString(R.string.Reg_PhoneNumber)
@@ -160,6 +160,8 @@ object SMBCloudSDKSanityCheckUtils {
                     val isEmailLegal = Regex(checkEmailRegex).matches(checkStr)
                     if (isEmailLegal){
                         result.errorCode = TPWCOMM_EC_NAME_EMAIL
+                    }else{
+                        result.errorCode = TPWCOMM_EC_INVALID_NAME
                     }
                 }
             }
