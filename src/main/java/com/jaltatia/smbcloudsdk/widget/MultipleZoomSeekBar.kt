@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.jaltatia.smbcloudsdk.R
 import com.jaltatia.smbcloudsdk.util.dp2px
+import java.util.Locale
 import kotlin.math.abs
 
 /**
@@ -113,13 +114,13 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         for (i in 0 until length - 1) {
             // Each segment gets nine steps of a tenth of its span, rounded to one decimal. From 1
             // to 5 the step is 0.4, giving 1.4, 1.8 … 4.6.
-            val increase = "%.1f".format((bigScales[i + 1] - bigScales[i]) * 0.1f).toFloat()
+            val increase = "%.1f".format(Locale.US, (bigScales[i + 1] - bigScales[i]) * 0.1f).toFloat()
             zoomScales.add(bigScales[i])
             // Width is the min label, then per segment one big and nine small dots each followed
             // by dotGap, then the last big dot, a gap, the max label and a trailing gap.
             initialX += dotGap + bigDotRadius * 2
             for (j in 1 until 10) {
-                val value = "%.1f".format(bigScales[i] + increase * j).toFloat()
+                val value = "%.1f".format(Locale.US, bigScales[i] + increase * j).toFloat()
                 zoomScales.add(value)
                 initialX += dotGap + smallDotRadius * 2
             }
@@ -127,7 +128,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         val textWidth = measureText("%dx".format(maxScale.toInt()), textPaint)
         initialX += bigDotRadius * 2 + dotGap + textWidth + dotGap
         contentWidth = initialX.toInt()
-        zoomScales.add("%.1f".format(maxScale).toFloat())
+        zoomScales.add("%.1f".format(Locale.US, maxScale).toFloat())
         // Lets onMeasure pick up the new contentWidth.
         requestLayout()
     }
@@ -223,11 +224,11 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        contentWidth += paddingLeft + paddingRight
+        val measuredContentWidth = contentWidth + paddingLeft + paddingRight
         // Height fits the thumb diameter, and trackY = paddingTop + thumbRadius centres the track
         // in it. Width ignores the measure spec.
         contentHeight = (paddingTop + paddingBottom + thumbRadius * 2).toInt()
-        setMeasuredDimension(contentWidth, contentHeight)
+        setMeasuredDimension(measuredContentWidth, contentHeight)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -340,7 +341,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         }
 
         val minX: Float = paddingLeft + thumbRadius
-        val maxX: Float = contentWidth - paddingRight - thumbRadius
+        val maxX: Float = measuredWidth - paddingRight - thumbRadius
         // The outer thumbRadius at either end snaps straight to the min or max value.
         if (paddingLeft <= x && x <= minX) {
             checkedIndex = 0
@@ -348,7 +349,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             invalidate()
             return true
         }
-        if (x > contentWidth - paddingRight - thumbRadius && x <= contentWidth - paddingRight) {
+        if (x > measuredWidth - paddingRight - thumbRadius && x <= measuredWidth - paddingRight) {
             checkedIndex = (bigScales.size - 1) * 10
             currentZoomScale = maxScale
             invalidate()

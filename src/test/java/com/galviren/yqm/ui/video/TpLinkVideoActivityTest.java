@@ -20,6 +20,7 @@ import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.jaltatia.render.video.TPTextureGLRenderView;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 import com.jaltatia.smbcloudsdk.SMBCloudStandIn;
+import com.jaltatia.smbcloudsdk.widget.MultipleZoomSeekBar;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -128,5 +130,19 @@ public class TpLinkVideoActivityTest {
         // The camera has a microphone and a speaker: 对讲 starts a talk, which it answers.
         click(activity.findViewById(R.id.ll_intercom));
         await(() -> live.speakStatus == DeviceOnlineMediaPlayFragment.SpeakStatus.PLAY);
+    }
+
+    @Test
+    public void theZoomBarTakesTheCamerasStepsOnAPhoneThatWritesDecimalCommas() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MultipleZoomSeekBar bar = new MultipleZoomSeekBar(RuntimeEnvironment.getApplication());
+            bar.init(SMBCloudStandIn.INSTANCE.deviceInfoBean(CAMERA).getZoomScaleList());
+            bar.setCheckedZoomScale(1.5f);
+            assertEquals(1.5f, bar.getCheckedZoomScale(), 0f);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }
