@@ -1,7 +1,6 @@
 package com.jaltatia.smbcloudsdk.widget;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -9,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -108,10 +108,10 @@ public class PTZMotorJoyStick extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     private void initJoyStickViewElement() {
         removeAllViews();
-        // The Activity cast needs an Activity context; any other context throws
-        // ClassCastException. With attachToRoot true, inflate returns this view, so mTouchPad is
+        // The inflater is taken from the view's context, so wrapped contexts work too.
+        // With attachToRoot true, inflate returns this view, so mTouchPad is
         // the joystick itself, and its touch coordinates share onLayout's mCenterX/mCenterY frame.
-        mTouchPad = (FrameLayout) ((Activity) getContext()).getLayoutInflater().inflate(R.layout.smbcloudsdk_view_joystick, this, true);
+        mTouchPad = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.smbcloudsdk_view_joystick, this, true);
         mJoyStick = mTouchPad.findViewById(R.id.joystick_pad);
         mUpBg = mTouchPad.findViewById(R.id.joystick_up_press);
         mDownBg = mTouchPad.findViewById(R.id.joystick_down_press);
@@ -278,13 +278,21 @@ public class PTZMotorJoyStick extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ptzMotorManager != null) {
+            ptzMotorManager.getPtzMotorMoveResponseLiveData().observeForever(ptzMotorErrorObserver);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (ptzMotorManager != null) {
             ptzMotorManager.getPtzMotorMoveResponseLiveData().removeObserver(ptzMotorErrorObserver);
-            // Detaching also clears the manager. The reference is kept, but the observer is not
+            // Detaching also cancels a held press. The manager stays usable, and the observer is
             // re-added on reattach.
-            ptzMotorManager.onClear();
+            ptzMotorManager.onActionCancel();
         }
     }
 
