@@ -441,8 +441,16 @@ public class RecordDelayTimeAxisLayout extends FrameLayout
                 }
             }
             else {
+                int oldScrollX = scrollView.getScrollX();
                 pendingSeek = true;
                 scrollView.scrollTo(startX, 0);
+                // 被限位而未移动时同样不会触发onScrollChanged，直接回调
+                if (pendingSeek && scrollView.getScrollX() == oldScrollX) {
+                    pendingSeek = false;
+                    if (timeChangedListener != null) {
+                        timeChangedListener.onScrollOverTime(this.currentTime, false);
+                    }
+                }
             }
         }
     }
