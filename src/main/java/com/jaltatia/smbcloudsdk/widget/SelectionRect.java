@@ -104,7 +104,7 @@ public class SelectionRect extends View {
     private float leftTouchOffset, rightTouchOffset;
 
     public SelectionRect(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectionRect(Context context, AttributeSet attrs) {
@@ -114,6 +114,12 @@ public class SelectionRect extends View {
     public SelectionRect(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectionRect);
+        borderColor = getResources().getColor(defaultBorderColor);
+        borderWidth = defaultBorderWidth;
+        horizontalSpace = defaultHorizontalSpace;
+        boundaryValueColor = getResources().getColor(defaultBoundaryValueColor);
+        boundaryValueSize = defaultBoundaryValueSize;
+        cursorColor = getResources().getColor(defaultCursorColor);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
             if (attr == R.styleable.SelectionRect_borderColor) {
