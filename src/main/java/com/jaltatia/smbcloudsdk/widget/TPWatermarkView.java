@@ -315,7 +315,11 @@ public class TPWatermarkView extends View {
         for (double y = textHeight + WaterMarkInfo.offsetYOf(markInfo) - height * 2; y <= height * 2; y += WaterMarkInfo.spaceOf(markInfo)) {
             for (double x = WaterMarkInfo.offsetXOf(markInfo) - width * 2; x <= width * 2; x = x + textWidth + WaterMarkInfo.spaceOf(markInfo)) {
                 canvas.drawText(WaterMarkInfo.markTextOf(markInfo), (float) x, (float) y, textPaint);
+                // An empty text (or a zero text size) with no space gives no column step either.
+                if (textWidth + WaterMarkInfo.spaceOf(markInfo) <= 0) break;
             }
+            // With no positive row space every row falls on the same line, so one row is enough.
+            if (WaterMarkInfo.spaceOf(markInfo) <= 0) break;
         }
     }
 
