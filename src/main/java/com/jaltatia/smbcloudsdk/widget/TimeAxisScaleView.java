@@ -211,8 +211,8 @@ public class TimeAxisScaleView extends View {
     private int getSuggestedHeight(){
         // Adds the date row only when several days are shown.
         int suggestHeight = (int) (scaleTextPaint.getTextSize() + recordAreaHeight + (recordDays > 1 ? DATE_TEXT_GAP + dateTextPaint.getTextSize() : 0) + 0.5);
-        // Capped by getMinimumHeight, so the result never exceeds the minimum height.
-        return Math.min(getMinimumHeight(), suggestHeight);
+        // Raised to getMinimumHeight, so the result never falls below the minimum height.
+        return Math.max(getMinimumHeight(), suggestHeight);
     }
 
     private int measureHeight(int measureSpec){
@@ -221,9 +221,9 @@ public class TimeAxisScaleView extends View {
         int size = MeasureSpec.getSize(measureSpec);
         switch(mode){
             case MeasureSpec.UNSPECIFIED:
-                //use min of our size and the suggested height
+                //use the suggested height
                 SMBCloudSDKLog.e(LOG_TAG, "UNSPECIFIED! please check axis view height mode!");
-                result = Math.min(size, getSuggestedHeight());
+                result = getSuggestedHeight();
                 break;
             case MeasureSpec.AT_MOST:
                 //use min of our size and the given size
@@ -403,7 +403,7 @@ public class TimeAxisScaleView extends View {
 
                 //多天时，在00:00刻度处显示对应的日期
                 if(recordDays > 1 && text.equals("00:00")){
-                    canvas.drawText(dateFormat.format((referenceDayInSeconds + getSecondByX(lineX)) * 1000L), startX, scaleViewPaddingTop + dateTextHeight / 2, dateTextPaint);
+                    canvas.drawText(dateFormat.format((referenceDayInSeconds + (long) i * 24 * 3600 * recordDays / lineNum) * 1000L), startX, scaleViewPaddingTop + dateTextHeight / 2, dateTextPaint);
                 }
             }
         }
@@ -417,11 +417,13 @@ public class TimeAxisScaleView extends View {
     }
 
     /**
-     * Null clears the periods. Otherwise the caller's list is kept by reference, and the previous
-     * list is cleared in place first.
+     * Null clears the periods. Otherwise the caller's list is kept by reference, and a previous
+     * list other than it is cleared in place first.
      */
     public void setHumanDetectTimes(ArrayList<int[]> humanDetectTimes) {
-        this.humanDetectTimes.clear();
+        if (this.humanDetectTimes != humanDetectTimes) {
+            this.humanDetectTimes.clear();
+        }
         if (humanDetectTimes != null) {
             this.humanDetectTimes = humanDetectTimes;
         }
@@ -433,7 +435,9 @@ public class TimeAxisScaleView extends View {
     }
 
     public void setMotionDetectTimes(ArrayList<int[]> motionDetectTimes) {
-        this.motionDetectTimes.clear();
+        if (this.motionDetectTimes != motionDetectTimes) {
+            this.motionDetectTimes.clear();
+        }
         if (motionDetectTimes != null) {
             this.motionDetectTimes = motionDetectTimes;
         }
@@ -474,7 +478,9 @@ public class TimeAxisScaleView extends View {
     }
 
     public void setRecordTimes(ArrayList<int[]> recordTimes) {
-        this.recordTimes.clear();
+        if (this.recordTimes != recordTimes) {
+            this.recordTimes.clear();
+        }
         if (recordTimes != null) {
             this.recordTimes = recordTimes;
         }
