@@ -230,6 +230,7 @@ class OSDLabelManager {
 
     fun convert2NewOSDVideoInfo(): SMBCloudSDKVideoOSDInfo {
         val newItemList = convertAllLabelViewPositionToOSDLabelInfoList()
+        val usedCustomIndexes = HashSet<Int>()
         return osdInfoBean.copy().also {
             newItemList.forEach { item ->
                 when (item.labelType) {
@@ -241,10 +242,14 @@ class OSDLabelManager {
                         it.weekLabelInfo.yCoordinate = item.yCoordinate
                     }
                     2 -> {
-                        // Custom labels are matched by text, so the first entry with equal text
-                        // gets the position.
-                        val index: Int = it.labelStrList.indexOf(item.labelStr)
+                        // Custom labels are matched by text among enabled entries, and each entry
+                        // takes one position, so entries with equal text each get their own.
+                        val index: Int = it.customLabelInfoList.indices.firstOrNull { i ->
+                            i !in usedCustomIndexes && it.customLabelInfoList[i].enabled &&
+                                (it.labelStrList.getOrNull(i) ?: "") == item.labelStr
+                        } ?: -1
                         if (index != -1 && it.customLabelInfoList.size > index) {
+                            usedCustomIndexes.add(index)
                             it.customLabelInfoList[index].also { customLabelInfo ->
                                 customLabelInfo.xCoordinate = item.xCoordinate
                                 customLabelInfo.yCoordinate = item.yCoordinate
