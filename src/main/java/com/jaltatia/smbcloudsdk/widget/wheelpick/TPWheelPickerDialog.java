@@ -191,7 +191,11 @@ public class TPWheelPickerDialog extends Dialog {
 
     public void setCycleWheelView(int wheelNum, List<String> labelList, boolean isCycle, int selectIndex) {
         PickerBean pickerBean = new PickerBean(labelList, selectIndex, isCycle, true);
-        pickerBeans.add(wheelNum, pickerBean);
+        if (wheelNum < pickerBeans.size()) {
+            pickerBeans.set(wheelNum, pickerBean);
+        } else {
+            pickerBeans.add(wheelNum, pickerBean);
+        }
         wheelPickers.get(wheelNum).setSelectedItemTextColor(R.color.theme_highlight_on_dark_bg);
         WheelPicker wheelPicker = wheelPickers.get(wheelNum);
         setupWheel(wheelPicker, labelList, isCycle);
@@ -497,8 +501,8 @@ public class TPWheelPickerDialog extends Dialog {
                     sStartTime = Integer.valueOf(values[0]) * 60 + Integer.valueOf(values[1]);
                     sEndTime = Integer.valueOf(values[2]) * 60 + Integer.valueOf(values[3]);
                 } else {
-                    values = new String[wheelPickers.size()];
-                    for (int i = 0; i < wheelPickers.size(); i++) {
+                    values = new String[pickerBeans.size()];
+                    for (int i = 0; i < pickerBeans.size(); i++) {
                         values[i] = pickerBeans.get(i).getSelectedLabel();
                     }
                 }
