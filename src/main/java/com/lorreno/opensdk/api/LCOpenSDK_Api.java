@@ -49,6 +49,6 @@ public final class LCOpenSDK_Api {
         }
         Client client = new Client();
         client.setMediaHost(server.getHost() + ":" + server.getPort());
-        return client.request(request, timeout * 1000);
+        return client.request(request, timeout);
     }
 }

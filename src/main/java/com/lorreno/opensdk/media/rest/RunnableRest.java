@@ -819,7 +819,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             LCLogger.d(TAG, "(controlMovePTZ)Request start!");
             PTZControllerInfo.Response rsp = (PTZControllerInfo.Response)
-                    LCOpenSDK_Api.request(ptz, 5, proxy);
+                    LCOpenSDK_Api.request(ptz, 5 * 1000, proxy);
             if (rsp.getCode() == 200)
             {
                 if (rsp.getApiRetCode().equals("0")) {
@@ -2109,7 +2109,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             LCLogger.d(TAG, "(loginStream)Request start!");
             LoginStream.Response rsp = (LoginStream.Response)
-                    LCOpenSDK_Api.request(login, 1, proxy);
+                    LCOpenSDK_Api.request(login, 1000, proxy);
             if (rsp.getCode() == 200)
             {
                 if (rsp.getApiRetCode().equals("0")) {
