@@ -83,10 +83,11 @@ public class OpenApiClientTest {
         requests.getDeviceStatus("expired", LcCloud.DEVICE, "");
         assertEquals("TK1002", requests.errorCode());
 
-        // A request signed and encrypted with another secret than the app's is refused.
+        // A request signed and encrypted with another secret than the app's is refused: the
+        // server's HTTP status, not a network error.
         LCOpenSDK_Api.setSystem("lcapp", "other");
         requests.getDeviceStatus(LcCloud.TOKEN, LcCloud.DEVICE, "");
-        assertEquals("-1000", requests.errorCode());
+        assertEquals("400", requests.errorCode());
     }
 
     @Test

@@ -102,9 +102,9 @@ public class Client {
                     connection.setRequestMethod("GET");
                 }
 
-                InputStream in = connection.getInputStream();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (connection.getResponseCode() == 200) {
+                    InputStream in = connection.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
                     String line;
@@ -112,8 +112,8 @@ public class Client {
                         stringBuilder.append(line);
                     }
                     rd.close();
+                    in.close();
                 }
-                in.close();
                 BaseResponse response = request.createResponse();
                 response.setCode(connection.getResponseCode());
                 response.setDesc(connection.getResponseMessage());
@@ -277,9 +277,9 @@ public class Client {
                 connection.setRequestMethod("GET");
             }
 
-            InputStream in = connection.getInputStream();
             StringBuilder stringBuilder = new StringBuilder();
             if (connection.getResponseCode() == 200) {
+                InputStream in = connection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
                 String line;
@@ -287,8 +287,8 @@ public class Client {
                     stringBuilder.append(line);
                 }
                 rd.close();
+                in.close();
             }
-            in.close();
             BaseResponse response = request.createResponse();
             response.setCode(connection.getResponseCode());
             response.setDesc(connection.getResponseMessage());
@@ -337,7 +337,7 @@ public class Client {
             BaseLogger.i("HTTPResponse: " + response.getCode() + " " + response.getDesc());
             if (response.getCode() == 200) {
                 while (!response.parse(request.getApiId()) && (retry-- != 0)) {
-                    response = requestOnce(request, timeout);
+                    response = requestOnceEx(request, timeout);
                 }
             }
         }
