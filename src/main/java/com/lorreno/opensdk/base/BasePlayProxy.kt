@@ -75,7 +75,7 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
         val playWindow = weakPlayWindow.get()
         if (playWindow != null) {
             val currentTime = System.currentTimeMillis()
-            // mCurrentTime stays at the anchor time. Any move more than 300 ms after it only
+            // mCurrentTime holds the time of the last move. Any move more than 300 ms after it only
             // re-anchors and produces no translation.
             if (currentTime > mCurrentTime + 300) {
                 //距上次移动超过300毫秒，只记录新的起点
@@ -117,6 +117,7 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
                 // deltas.
                 preX = mLastX
                 preY = mLastY
+                mCurrentTime = currentTime
             }
         } else {
             LCLogger.e(TAG, "PlayWindow is Recycled----------------")

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.lorreno.common.play.PlayWindow;
 import com.lorreno.opensdk.LcCloud;
 import com.lorreno.opensdk.media.cloud.listener.LCOpenSDK_PlayBackListener;
 import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
+import com.lorreno.opensdk.media.realtime.PlayRealProxy;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
 import com.mm.android.mobilecommon.openapi.OpenApiServer;
 
@@ -195,5 +197,18 @@ public class PlayWindowTest {
         window.resumeAsync();
         LcCloud.await(() -> events.size() > count);
         window.stopRecordStream(false);
+    }
+
+    @Test
+    public void aSteadyDragOfAZoomedPictureKeepsPanningPast300Ms() throws Exception {
+        PlayWindow playWindow = new PlayWindow(RuntimeEnvironment.getApplication(), null, true);
+        PlayRealProxy proxy = new PlayRealProxy(playWindow, 0);
+        playWindow.onEZooming(4f);
+        // A move every 160 ms for 640 ms: each after the first pans the picture by 0.2.
+        for (int i = 0; i < 5; i++) {
+            proxy.doTranslate(0.1f * i, 0f);
+            Thread.sleep(160);
+        }
+        assertEquals(0.8f, playWindow.getTranslateX(), 0.001f);
     }
 }
