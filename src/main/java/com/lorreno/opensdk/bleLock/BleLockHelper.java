@@ -31,8 +31,6 @@ import com.lorreno.opensdk.utils.MD5Utils;
 import com.lorreno.opensdk.utils.PermissionUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +111,14 @@ public class BleLockHelper {
 
     private String preBleName = "";
 
+    private Handler scanDelayHandler;
+
+    private final Runnable startScanRunnable = new Runnable() {
+        public void run() {
+            mBluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
+        }
+    };
+
     // Ticks once a second. When it runs out it stops the LE scan and posts what=2 with 1001, but
     // only if a handler has been set.
     private CountDownTimer cdt = new CountDownTimer(TIME_OUT, 1000) {
@@ -124,6 +130,9 @@ public class BleLockHelper {
         public void onFinish() {
             LCLogger.i(TAG, "CountDownTimer onFinish");
             if (mHandler != null) {
+                if (scanDelayHandler != null) {
+                    scanDelayHandler.removeCallbacks(startScanRunnable);
+                }
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
                 }
@@ -206,7 +215,10 @@ public class BleLockHelper {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
         }
-        if (mBluetoothAdapter != null) {
+        if (scanDelayHandler != null) {
+            scanDelayHandler.removeCallbacks(startScanRunnable);
+        }
+        if (mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null) {
             mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
         if (cdt != null) {
@@ -352,12 +364,9 @@ public class BleLockHelper {
             mBluetoothAdapter.cancelDiscovery();
         }
         mBluetoothAdapter.startDiscovery();
-        new android.os.Handler().postDelayed(
-            new Runnable() {
-                public void run() {
-                    mBluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
-                }
-            },
+        scanDelayHandler = new android.os.Handler();
+        scanDelayHandler.postDelayed(
+            startScanRunnable,
             3000);
     }
 
@@ -375,15 +384,19 @@ public class BleLockHelper {
         mHandler = handler;
     }
 
-    // Only logs. Setup failures routed here post no handler message.
+    // Logs, then drops the link, so the disconnect callback posts what=2 with 1002.
     private void onFailed(String content) {
         LCLogger.i(TAG, "onFailed content:"+content);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+        }
     }
 
     // Direct connect (autoConnect false) over LE transport. An exception, such as an invalid
     // address from getRemoteDevice, is only logged.
     public synchronized void connectDeviceBle(String address) {
         try {
+            disconnectGatt();
             mBluetoothAdapter
                 .getRemoteDevice(address)
                 .connectGatt(
@@ -412,19 +425,11 @@ public class BleLockHelper {
             BleCommandUtil.sendSplit(getResult, data, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The bytes written are the Java serialization of msg.obj, including the
-                    // stream header, and not the object's own content.
+                    // The bytes written are the chunk carried in msg.obj, as is.
                     if (msg.what == 1) {
-                        try {
-                            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-                            ObjectOutputStream objectOut = new ObjectOutputStream(byteOut);
-                            objectOut.writeObject(msg.obj);
-                            writeCharacteristic.setValue(byteOut.toByteArray());
-                            boolean writeCharacteristic1 = bluetoothGatt.writeCharacteristic(writeCharacteristic);
-                            LCLogger.i(TAG, "writeCharacteristic:" + writeCharacteristic1);
-                        } catch (IOException exception) {
-                            exception.printStackTrace();
-                        }
+                        writeCharacteristic.setValue((byte[]) msg.obj);
+                        boolean writeCharacteristic1 = bluetoothGatt.writeCharacteristic(writeCharacteristic);
+                        LCLogger.i(TAG, "writeCharacteristic:" + writeCharacteristic1);
                     }
                 }
             });
@@ -472,6 +477,8 @@ public class BleLockHelper {
     public void startBleLockConnect(Context context, String sn, String productId, String bleName, boolean bindState, String timeout, Handler handler) {
         if (isBind != bindState) {
             disconnect();
+        } else if (!TextUtils.equals(deviceId, sn)) {
+            bluetoothDevice = null;
         }
         preBleName = bleName;
         isBind = bindState;

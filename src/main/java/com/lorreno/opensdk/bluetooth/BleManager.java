@@ -131,7 +131,7 @@ public class BleManager {
 			bluetoothGatt.disconnect();
 			bluetoothGatt.close();
 		}
-		if (null != mBluetoothAdapter) {
+		if (null != mBluetoothAdapter && null != mBluetoothAdapter.getBluetoothLeScanner()) {
 			mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
 		}
 		if (null != cdt) {

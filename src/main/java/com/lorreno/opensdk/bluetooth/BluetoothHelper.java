@@ -112,7 +112,7 @@ public class BluetoothHelper {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
         }
-        if (mBluetoothAdapter != null) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null) {
             mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
         if (countDownTimer != null) {
