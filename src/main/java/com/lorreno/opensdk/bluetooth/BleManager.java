@@ -194,6 +194,9 @@ public class BleManager {
 			bluetoothGatt = gatt;
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				bluetoothGatt.discoverServices();
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				isConnecting = false;
+				gatt.close();
 			}
 
 		}
@@ -295,8 +298,8 @@ public class BleManager {
 					LCLogger.i(TAG, "onCharacteristicChanged KEY_METHOD_TYPE:" + map.containsKey("cmdH_cmdL") + "   ,dataMap" + map.containsKey("cmdH_cmdL"));
 					// 回复获取密钥
 					if (ErrorReplyRunnable.CMD_GET_EC_ENCRYPTION.equals(map.get("cmdH_cmdL"))) {
-						if (map.containsKey(ErrorReplyRunnable.KEY_RESULT) && "01" == map.get(
-								ErrorReplyRunnable.KEY_RESULT)) {
+						if (map.containsKey(ErrorReplyRunnable.KEY_RESULT) && "01".equals(map.get(
+								ErrorReplyRunnable.KEY_RESULT))) {
 							// 密钥响应失败
 							onFailed("01");
 							return;
@@ -346,8 +349,8 @@ public class BleManager {
 						LCLogger.i(TAG, "resp SET_WIFI_CONFIG success" + map.get(
 								"cmdH_cmdL") + "SET_WIFI_CONFIG:" + ErrorReplyRunnable.CMD_SET_WIFI_CONFIG);
 
-						if (map.containsKey(ErrorReplyRunnable.KEY_RESULT) && "01" == map.get(
-								ErrorReplyRunnable.KEY_RESULT)) {
+						if (map.containsKey(ErrorReplyRunnable.KEY_RESULT) && "01".equals(map.get(
+								ErrorReplyRunnable.KEY_RESULT))) {
 							// 配网失败
 							BuryPointManager buryPointManager = BuryPointManager
 									.getInstance();
@@ -454,6 +457,7 @@ public class BleManager {
 		this.productId = productId;
 		this.wifiName = wifiName;
 		this.wifiPwd = wifiPwd;
+		this.deviceBleName = deviceBleName;
 		this.mHandler = handler;
 
 		cdt.start();
