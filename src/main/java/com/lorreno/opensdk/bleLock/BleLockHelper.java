@@ -237,8 +237,8 @@ public class BleLockHelper {
             public void onConnectionStateChange(BluetoothGatt gatt,
                                                 int status, int newState) {
                 super.onConnectionStateChange(gatt, status, newState);
-                // connectDeviceBle drops the return value of connectGatt. This callback is where
-                // bluetoothGatt gets set.
+                // connectDeviceBle keeps the return value of connectGatt, so stop() can close a
+                // link still connecting. This callback sets the same client again.
                 bluetoothGatt = gatt;
                 LCLogger.d(TAG, "BluetoothGattCallback：onConnectionStateChange-->status：" + status + "操作成功； newState：" + newState );
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -397,7 +397,7 @@ public class BleLockHelper {
     public synchronized void connectDeviceBle(String address) {
         try {
             disconnectGatt();
-            mBluetoothAdapter
+            bluetoothGatt = mBluetoothAdapter
                 .getRemoteDevice(address)
                 .connectGatt(
                     mContext,

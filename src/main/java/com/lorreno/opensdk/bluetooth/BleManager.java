@@ -364,6 +364,12 @@ public class BleManager {
 									- BuryPointData.getInstance().getStartTime()).setTime(
 									timeSpend);
 							buryPointManager.report(data);
+							if (null != mHandler) {
+								Message msg = mHandler.obtainMessage();
+								msg.what = -1;
+								msg.sendToTarget();
+							}
+							stop();
 							return;
 						} else {
 							BuryPointManager buryPointManager = BuryPointManager
@@ -484,7 +490,7 @@ public class BleManager {
 		if (!isConnecting) {
 			this.isConnecting = true;
 			try {
-				mBluetoothAdapter.getRemoteDevice(targetAddress).connectGatt(
+				bluetoothGatt = mBluetoothAdapter.getRemoteDevice(targetAddress).connectGatt(
 						mContext, false, gattCallback, 2);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -218,7 +218,7 @@ public class BluetoothHelper {
             BluetoothDevice bluetoothDevice = null;
             try {
                 bluetoothDevice = mBluetoothAdapter.getRemoteDevice(address);
-                bluetoothDevice.connectGatt(mContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+                bluetoothGatt = bluetoothDevice.connectGatt(mContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,6 +238,14 @@ public class BluetoothHelper {
             }
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 LCLogger.i(TAG, "连接断开");
+                if (isConnecting) {
+                    disconnect();
+                    if (mHandler != null) {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = -1;
+                        msg.sendToTarget();
+                    }
+                }
             }
         }
 
@@ -366,7 +374,7 @@ public class BluetoothHelper {
                             LCLogger.i(TAG, " DeviceSn:" + BleConvertUtils.decodeValue(dataMap.get(ErrorReplyRunnable.KEY_DEVICE_SN)));
                         }
                         if (dataMap.containsKey(ErrorReplyRunnable.KEY_TOKEN)) {
-                            LCLogger.i(TAG, " Token:" + BleConvertUtils.decodeValue(dataMap.get(ErrorReplyRunnable.KEY_TOKEN)));
+                            LCLogger.i(TAG, " Token received");
                         }
                         writeHandle(WRITE_TYPE_SET_WIFI_CONFIG);
                     } else if (ErrorReplyRunnable.CMD_SET_WIFI_CONFIG.equals(dataMap.get("cmdH_cmdL"))) {
@@ -374,6 +382,12 @@ public class BluetoothHelper {
                         if (dataMap.containsKey(ErrorReplyRunnable.KEY_RESULT) && "01".equals(dataMap.get(ErrorReplyRunnable.KEY_RESULT))) {
                             //失败
                             BuryPointManager.getInstance().report(BuryPointData.getInstance().setEventId(CommunalData.BuryPointEvent.BlueTooth.name()).setStep(CommunalData.Step.End.name()).setResult(CommunalData.Result.failure.name()).setFailDesc("set_wifi_config_error").addDealTime(System.currentTimeMillis() - BuryPointData.getInstance().getBeginTime()).setBeginTime(System.currentTimeMillis()));
+                            if (mHandler != null) {
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = -1;
+                                msg.sendToTarget();
+                            }
+                            stop();
                             return;
                         }
                         //配网成功
