@@ -83,7 +83,7 @@ public class BleBindInfo implements Cloneable, Serializable {
         // identity; the other fields print as plain text.
         return "BleBindInfo{" +
                 "macAddress='" + macAddress + '\'' +
-                ", random byte: " + java.util.HexFormat.of().formatHex(random) +
+                ", random byte: " + (random == null ? "null" : java.util.HexFormat.of().formatHex(random)) +
                 "', sn='" + sn + '\'' +
                 ", devType=" + devType +
                 ", Model='" + Model + '\'' +
