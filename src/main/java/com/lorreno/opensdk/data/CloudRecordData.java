@@ -160,6 +160,8 @@ public class CloudRecordData {
                 ", \"consume\":\"" + consume + '\"' +
                 ", \"mobileVersion\":\"" + mobileVersion + '\"' +
                 ", \"clientNetworkType\":\"" + clientNetworkType + '\"' +
+                ", \"linkCatchUpCost\":\"" + linkCatchUpCost + '\"' +
+                ", \"streamSourceSwitchCost\":\"" + streamSourceSwitchCost + '\"' +
                 '}';
     }
 }

@@ -210,6 +210,8 @@ public class DeviceRecordData {
                 ", \"consume\":\"" + consume + '\"' +
                 ", \"mobileVersion\":\"" + mobileVersion + '\"' +
                 ", \"clientNetworkType\":\"" + clientNetworkType + '\"' +
+                ", \"linkCatchUpCost\":\"" + linkCatchUpCost + '\"' +
+                ", \"streamSourceSwitchCost\":\"" + streamSourceSwitchCost + '\"' +
                 '}';
     }
 }

@@ -177,6 +177,8 @@ public class RealPlayData {
                 ", \"consume\":\"" + consume + '\"' +
                 ", \"mobileVersion\":\"" + mobileVersion + '\"' +
                 ", \"clientNetworkType\":\"" + clientNetworkType + '\"' +
+                ", \"linkCatchUpCost\":\"" + linkCatchUpCost + '\"' +
+                ", \"streamSourceSwitchCost\":\"" + streamSourceSwitchCost + '\"' +
                 '}';
     }
 }
