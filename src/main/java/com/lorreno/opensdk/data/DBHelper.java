@@ -96,8 +96,8 @@ public class DBHelper extends SQLiteOpenHelper {
         LCLogger.d(TAG, "========> getLogData from DataBase =========");
         List<String> EventList = new ArrayList<>();
         SQLiteDatabase rdb = this.getReadableDatabase();
-        // No ORDER BY is given, so the order of the rows read is up to SQLite.
-        Cursor queryCursor = rdb.query(TABLE_NAME, null, "isUpLoaded = ?", new String[]{"0"}, null, null, null);
+        // Rows are read in log_id order, the same order setIsUpLoad uses to pick the rows it marks.
+        Cursor queryCursor = rdb.query(TABLE_NAME, null, "isUpLoaded = ?", new String[]{"0"}, null, null, "log_id");
         int index = 0;
         while (queryCursor.moveToNext()) {
             index++;
@@ -126,8 +126,9 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("isUpLoaded", 1);
-        // Marks every row still at 0, including rows beyond the 6 that getLogData read.
-        int setUpLoadCount = writableDatabase.update(TABLE_NAME, cv, "isUpLoaded = ?", new String[]{"0"});
+        // Marks only the first 6 rows still at 0 in log_id order, the rows that getLogData read.
+        int setUpLoadCount = writableDatabase.update(TABLE_NAME, cv, "log_id in (select log_id from " + TABLE_NAME
+                + " where isUpLoaded = ? order by log_id limit 6)", new String[]{"0"});
         LCLogger.d(TAG, "========> setIsUpLoad to DataBase =========, setUpLoadCount = " + setUpLoadCount);
         return setUpLoadCount;
     }
