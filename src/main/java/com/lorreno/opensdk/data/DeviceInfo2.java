@@ -47,7 +47,6 @@ public class DeviceInfo2 {
         if (instance == null) {
             synchronized (DeviceInfo2.class) {
                 if (instance == null) {
-                    instance = new DeviceInfo2();
 
                     // 通过反射获取当前 Application 作为 Context
                     try {
@@ -65,6 +64,7 @@ public class DeviceInfo2 {
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
+                    instance = new DeviceInfo2();
                 }
             }
         }
@@ -77,10 +77,11 @@ public class DeviceInfo2 {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            // A label given as a plain string leaves labelRes at 0; getString then throws and this
-            // method returns null.
+            // A label given as a plain string leaves labelRes at 0; it is then read through the
+            // package manager instead.
             int mAppNameId = packageInfo.applicationInfo.labelRes;
-            mAppName = context.getResources().getString(mAppNameId);
+            mAppName = mAppNameId != 0 ? context.getResources().getString(mAppNameId)
+                    : packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         }catch (Exception e){
             e.printStackTrace();
             mAppName = null;
@@ -154,9 +155,10 @@ public class DeviceInfo2 {
         }
 
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // When a WifiManager exists this returns the SSID of the current Wi-Fi connection and
+        // When Wi-Fi is connected this returns the SSID of the current Wi-Fi connection and
         // never reaches the mobile checks below.
-        if (wifiManager != null){
+        NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiManager != null && wifiNetworkInfo != null && wifiNetworkInfo.isConnected()){
             WifiInfo info = wifiManager.getConnectionInfo();
 
             if (info != null){
@@ -315,9 +317,8 @@ public class DeviceInfo2 {
                 String type = mobileNetworkInfo.getTypeName();
 
                 if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
-                    // The subtype comes from the active network, while the state and type name
-                    // come from the mobile network.
-                    switch (info.getSubtype()) {
+                    // The subtype, state and type name all come from the mobile network.
+                    switch (mobileNetworkInfo.getSubtype()) {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
