@@ -169,6 +169,7 @@ public class RealPlayData {
                 ", \"cid\":\"" + cid + '\"' +
                 ", \"streamType\":\"" + streamType + '\"' +
                 ", \"encryptMode\":\"" + encryptMode + '\"' +
+                ", \"streamAddr\":\"" + streamAddr + '\"' +
                 ", \"isOptimize\":" + isOptimize +
                 ", \"isPrivate\":" + isPrivate +
                 ", \"code\":\"" + code + '\"' +
