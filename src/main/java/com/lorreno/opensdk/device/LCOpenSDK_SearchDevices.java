@@ -27,7 +27,7 @@ import dispatch.ResultDispatcher;
 public class LCOpenSDK_SearchDevices {
     public static final String TAG = "LCOpenSDK_SearchDevices";
 
-    public static LCOpenSDK_SearchDevices instance = null;
+    public static volatile LCOpenSDK_SearchDevices instance = null;
 
     public ISearchDeviceListener listener;
 
@@ -145,6 +145,7 @@ public class LCOpenSDK_SearchDevices {
         this.listener = listener;
         this.deviceId = deviceId;
         this.searchDone = false;
+        this.timedOut = false;
         if (TextUtils.isEmpty(deviceId)) {
             LCLogger.e(TAG, "searchDeviceInitInfo deviceId is empty");
         }
@@ -182,6 +183,7 @@ public class LCOpenSDK_SearchDevices {
             handler.removeCallbacks(searchRunnable);
             LCLogger.i(TAG, "stopSearchDevices>>removeCallbacks");
         }
+        searchDone = true;
         quitSearch("user stopSearchDevice");
     }
 
@@ -325,7 +327,7 @@ public class LCOpenSDK_SearchDevices {
                         .setStep(CommunalData.Step.End.name());
                 ResultDispatcher.report(ResultDispatcher.withTime(System.currentTimeMillis(), data)
                         .setResult(CommunalData.Result.success.name())
-                        .setFailDesc("SearchDevices_error"), buryPoint);
+                        .setFailDesc(""), buryPoint);
 
             } else if(null != listener && TextUtils.isEmpty(LCOpenSDK_SearchDevices.this.deviceId)){
                 listener.onDeviceSearched(deviceId, deviceInitInfo);

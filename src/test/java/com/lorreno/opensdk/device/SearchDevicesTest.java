@@ -1,6 +1,12 @@
 package com.lorreno.opensdk.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 
 import com.company.NetSDK.VirtualLan;
 import com.lorreno.opensdk.LcCloud;
@@ -54,5 +60,19 @@ public class SearchDevicesTest {
         LcCloud.await(() -> found.stream().distinct().count() >= 2);
         search.stopSearchDevices();
         assertEquals("LC0000000001 127.0.0.10 3c:ef:8c:00:00:01 2", found.get(0));
+    }
+
+    @Test
+    public void stoppedSearchProbesTheGatewayNoMore() throws Exception {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 127 | 10 << 24; // 127.0.0.10, the first device
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        LCOpenSDK_SearchDevices search = search("");
+        LcCloud.await(() -> !found.isEmpty());
+        search.stopSearchDevices();
+        Thread.sleep(100);
+        found.clear();
+        Thread.sleep(2500);
+        assertTrue(found.toString(), found.isEmpty());
     }
 }
