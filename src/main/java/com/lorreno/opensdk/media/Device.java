@@ -49,9 +49,25 @@ public class Device {
             return false;
         }
         for (String name : names) {
-            if (ability.contains(name)) {
+            if (hasAbilityEntry(name)) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    /** True when the name occurs in the ability list as a whole entry, not inside a longer one. */
+    private boolean hasAbilityEntry(String name) {
+        int from = 0;
+        int idx;
+        while ((idx = ability.indexOf(name, from)) >= 0) {
+            int end = idx + name.length();
+            boolean startOk = idx == 0 || !Character.isLetterOrDigit(ability.charAt(idx - 1));
+            boolean endOk = end == ability.length() || !Character.isLetterOrDigit(ability.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = idx + 1;
         }
         return false;
     }
