@@ -133,11 +133,12 @@ public class LCOpenSDK_ParamReal extends LCOpenSDK_Param {
     }
 
     /**
-     * Sets only this class's copy without calling the base setter. After construction, the value
-     * isTlsEnable returns can therefore differ from the one the base class holds.
+     * Sets this class's copy and also calls the base setter, so the value isTlsEnable returns
+     * matches the one the base class holds.
      */
     @Override
     public void setTlsEnable(boolean tlsEnable) {
+        super.setTlsEnable(tlsEnable);
         this.tlsEnable = tlsEnable;
     }
 }
