@@ -380,6 +380,8 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
 
         // A fresh context is generated for each play. stopCloud also generates one.
         mContext = generateContext()
+        isSeek = false
+        isResume = false
         playWindow.showPlayRander()
         val cloudRecordData = CloudRecordData()
         // The begin time is taken before the task is queued, so the reported consume includes
