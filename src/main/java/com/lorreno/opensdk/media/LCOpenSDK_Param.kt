@@ -20,7 +20,7 @@ open class LCOpenSDK_Param(// 用户的accessToken
                 "accessToken='" + accessToken + '\'' +
                 ", deviceID='" + deviceID + '\'' +
                 ", channel=" + channelId +
-                ", psk='" + psk + '\'' +
+                ", psk='" + (if (psk.isEmpty()) psk else "***") + '\'' +
                 ", playToken='" + playToken + '\'' +
                 ", tlsEnable='" + tlsEnable + '\'' +
                 '}'

@@ -234,7 +234,7 @@ public class CloudPlayParameter {
     public String toString() {
         return "VideoPlayParameter{" +
                 "deviceID='" + deviceID + '\'' +
-                ", decryptKey='" + decryptKey + '\'' +
+                ", decryptKey='" + (decryptKey == null ? null : "***") + '\'' +
                 ", channelID=" + channelID +
                 ", startTime=" + startTime +
                 ", recordRegionId='" + recordRegionId + '\'' +
