@@ -297,6 +297,8 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
         // A fresh context is made for each play request. It is attached to the PlayerParam built
         // by the runnables.
         this.mContext = generateContext()
+        seeking = false
+        resuming = false
 
 
         weakPlayBack.showPlayRander()
@@ -732,10 +734,10 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         encryptMode, streamId, simpleBeginDate, simpleEndDate, if (isPrivate) 1 else 0,
                         device!!)
                 } else {
-                    if (null != getEasy4ipP2pPlayAddress(
+                    rtspAddress = getEasy4ipP2pPlayAddress(
                             token, deviceId, channelId, simpleBeginDate, simpleEndDate, device!!
                         )
-                    ) {
+                    if (null != rtspAddress) {
                         playDevProxy.easy4ipP2p = true
                     }
                 }
@@ -830,6 +832,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         val outKeyLen = intArrayOf(1024)
                         if (!encrypter.computeSecretKey(md5Key, outKey, outKeyLen)) {
                             LCLogger.e("key", "computeSecretKey failed")
+                            encrypter.destroyEncrypter()
                             return
                         }
                         encrypter.destroyEncrypter()
@@ -1143,6 +1146,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         val outKeyLen = intArrayOf(1024)
                         if (!encrypter.computeSecretKey(md5Key, outKey, outKeyLen)) {
                             LCLogger.e("key", "computeSecretKey failed")
+                            encrypter.destroyEncrypter()
                             return
                         }
                         encrypter.destroyEncrypter()
