@@ -347,8 +347,8 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
     fun doTranslate(curX: Float, curY: Float) {
         if (mPlayWin != null) {
             val currentTime = System.currentTimeMillis();
-            // Only this branch updates mCurrentTime, so the 300 ms window counts from when the
-            // anchor was set, not from the last move.
+            // Both branches update mCurrentTime, so the 300 ms window counts from the last
+            // touch, not from when the drag began.
             if (currentTime - mCurrentTime > 300) {
                 preX = curX;
                 preY = curY;
@@ -386,6 +386,7 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
                 // delta.
                 preX = curX;
                 preY = curY;
+                mCurrentTime = currentTime;
             }
         }
     }
