@@ -439,11 +439,12 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
     }
 
     /**
-     * Resume does not change playState. It only sets isResume, which suppresses the success report
+     * playState becomes "PLAYING" at once. isResume is set, which suppresses the success report
      * for the next start.
      */
     override fun resume(needRepeat: Boolean) {
         val playWindow = weakPlayWindow.get() ?: return
+        playState = "PLAYING"
         isResume = true
         InterfaceStatisticsData.getInstance().calls =
             Call(if (needRepeat) "resumeAsync" else "resume")
@@ -465,7 +466,7 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
      */
     override fun seek(time: Long, needRepeat: Boolean) {
         val playWindow = weakPlayWindow.get() ?: return
-        InterfaceStatisticsData.getInstance().calls = Call("seekAsync")
+        InterfaceStatisticsData.getInstance().calls = Call(if (needRepeat) "seekAsync" else "seek")
         isSeek = true
         com.lorreno.opensdk.media.RunnableRest.addTask(
             PlayCloudSeekTask(

@@ -234,6 +234,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
     override fun resume(async: Boolean) {
         val weakPlayBack = weakPlayWindow!!.get() ?: return
         resuming = true
+        playState = "PLAYING"
         InterfaceStatisticsData.getInstance().setCalls(Call(if (async) "resumeAsync" else "resume"))
         val runnable = object : com.lorreno.opensdk.media.rest.RunnableRest() {
             public override fun run(jobType: Long) {
@@ -255,7 +256,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
 
     override fun seek(pos: Long, async: Boolean) {
         val weakPlayBack = weakPlayWindow!!.get() ?: return
-        InterfaceStatisticsData.getInstance().setCalls(Call("seekAsync"))
+        InterfaceStatisticsData.getInstance().setCalls(Call(if (async) "seekAsync" else "seek"))
         // seeking stays set so that the PlayBegan after the seek does not save a new report.
         seeking = true
         val runnable = object : com.lorreno.opensdk.media.rest.RunnableRest() {

@@ -189,6 +189,7 @@ class PlayLocalProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenS
     
     override fun resume(isAsync: Boolean) {
         val playWindow = weakPlayWindow.get() ?: return
+        playState = "PLAYING"
         InterfaceStatisticsData.getInstance().setCalls(Call(if (isAsync) "resumeAsync" else "resume"))
         RunnableRest.addTask(object : Runnable {
             override fun run() {
@@ -203,7 +204,7 @@ class PlayLocalProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenS
      */
     fun seek(time: Long, isAsync: Boolean) {
         val playWindow = weakPlayWindow.get() ?: return
-        InterfaceStatisticsData.getInstance().setCalls(Call("seekAsync"))
+        InterfaceStatisticsData.getInstance().setCalls(Call(if (isAsync) "seekAsync" else "seek"))
         RunnableRest.addTask(object : Runnable {
             override fun run() {
                 if (isAsync) playWindow.seekAsync(time) else playWindow.seek(time)
