@@ -339,13 +339,13 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
 
     /**
      * Turns a stream of touch points into pan steps. A point arriving more than 300 ms after the
-     * last drag start only records the anchor and moves nothing, so a new drag never jumps from a
+     * previous point only records the anchor and moves nothing, so a new drag never jumps from a
      * stale position.
      */
     fun doTranslate(x: Float, y: Float) {
         val playWindow = mPlayWin ?: return
         val currentTime = System.currentTimeMillis()
-        // more than 300 ms since the last start point: begin a new drag from here
+        // more than 300 ms since the last point: begin a new drag from here
         if (currentTime > mCurrentTime + 300) {
             preX = x
             preY = y
@@ -382,6 +382,7 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         playWindow.onTranslating(dx, dy)
         preX = x
         preY = y
+        mCurrentTime = currentTime
     }
 
     fun doEZoomBegin() {
