@@ -545,8 +545,8 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
         init {
             //初始化库资源
             Loader.init()
-            // File logging is set up only when a context is available.
-            if (null != ClientEnvironment.getContext()) {
+            // File logging is set up only when a context and its external cache dir are available.
+            if (null != ClientEnvironment.getContext()?.externalCacheDir) {
                 // The size limit is 1024 * 1024 * 10 = 10,485,760 bytes.
                 LCLogger.setLogFile(
                     ClientEnvironment.getContext().externalCacheDir!!.path + "/Logs/LCOpenSDK.log", 1024

@@ -457,13 +457,13 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
 
         /**
          * Runs once, on first use of the class. A log file is set only when a context is present.
-         * A null external cache dir throws here. The file is capped at 10 MiB.
+         * A null external cache dir sets none. The file is capped at 10 MiB.
          */
         init {
             //SDK初始化
             Loader.init()
             //日志保存路径
-            if (ClientEnvironment.getContext() != null) {
+            if (ClientEnvironment.getContext()?.externalCacheDir != null) {
                 LCLogger.setLogFile("${ClientEnvironment.getContext().externalCacheDir!!.path}/Logs/LCOpenSDK.log",
                         10 * 1024 * 1024, 1)
             }

@@ -395,8 +395,8 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
             val currentTimeMillis = System.currentTimeMillis()
             // A gap of more than 300 ms since mCurrentTime starts a new drag. The point is only
             // recorded, with no movement, so the first delta never spans two separate gestures.
-            // mCurrentTime is set only here, so moves are applied only within 300 ms of the point
-            // recorded here.
+            // mCurrentTime is refreshed on every event, so a drag continues while events arrive
+            // within 300 ms of each other.
             if (currentTimeMillis > mCurrentTime + 300) {
                 preX = x
                 preY = y
@@ -438,6 +438,7 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
             mPlayWin!!.onTranslating(distanceX, distanceY)
             preX = x
             preY = y
+            mCurrentTime = currentTimeMillis
         }
     }
 
@@ -591,8 +592,10 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
         init {
             Loader.init()
             if (null != ClientEnvironment.getContext()) {
-                val file: File = ClientEnvironment.getContext().getExternalCacheDir()!!
-                LCLogger.setLogFile(file.path + "/Logs/LCOpenSDK.log", 10 * 1024 * 1024, 1)
+                val file: File? = ClientEnvironment.getContext().getExternalCacheDir()
+                if (file != null) {
+                    LCLogger.setLogFile(file.path + "/Logs/LCOpenSDK.log", 10 * 1024 * 1024, 1)
+                }
             }
         }
     }
