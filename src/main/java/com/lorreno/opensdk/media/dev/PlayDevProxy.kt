@@ -822,7 +822,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         // On platForm 2 the key passed to the player is derived in two steps.
                         // First it is MD5 hashed and lowercased, then passed through
                         // computeSecretKey. If computeSecretKey fails, the task returns without
-                        // playing and without calling onPlayFail.
+                        // playing and calls onPlayFail.
                         val md5Key = MD5Utils.getMD5(decryptKey).lowercase(Locale.getDefault())
                         val encrypter = Encrypter()
                         encrypter.initEncrypter(0)
@@ -834,6 +834,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         if (!encrypter.computeSecretKey(md5Key, outKey, outKeyLen)) {
                             LCLogger.e("key", "computeSecretKey failed")
                             encrypter.destroyEncrypter()
+                            playDevProxy.onPlayFail(mErrorCode, mErrorMsg, 99)
                             return
                         }
                         encrypter.destroyEncrypter()
@@ -1148,6 +1149,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                         if (!encrypter.computeSecretKey(md5Key, outKey, outKeyLen)) {
                             LCLogger.e("key", "computeSecretKey failed")
                             encrypter.destroyEncrypter()
+                            playDevProxy.onPlayFail(mErrorCode, mErrorMsg, 99)
                             return
                         }
                         encrypter.destroyEncrypter()

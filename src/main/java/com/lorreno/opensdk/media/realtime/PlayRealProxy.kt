@@ -78,7 +78,7 @@ class PlayRealProxy(
     private fun isReplayWithEasy4ip(cid: String?): Boolean {
         if (mRealParameter == null) return false
         val isEasy4ipPlatform = mRealParameter!!.platForm == 0 || mRealParameter!!.platForm == 1
-        val isRetryableError = cid != "4" || cid != "1000"
+        val isRetryableError = cid != "4" && cid != "1000"
         return isEasy4ipPlatform && isRetryableError
     }
 
@@ -792,6 +792,8 @@ class PlayRealProxy(
                         decryptKey = String(tmp)
                     } else {
                         LCLogger.e(TAG, "computeSecretKey failed")
+                        encrypter.destroyEncrypter()
+                        realProxy.onPlayFail(mErrorCode, mErrorMsg, 99)
                         return
                     }
                 } catch (e: NoSuchAlgorithmException) {
@@ -956,6 +958,7 @@ class PlayRealProxy(
                 if (result != 0) {
                     LCLogger.e(TAG, "RePlayEasy4ipRunnable, real rePlay failed")
                     realProxy.onPlayFail("4", mErrorMsg, 99)
+                    return
                 }
 
                 //Set the callback for device exceptions
