@@ -81,7 +81,7 @@ public class LCOpenSDK_ParamReal extends LCOpenSDK_Param {
         final StringBuilder sb = new StringBuilder("LCOpenSDK_ParamReal{");
         sb.append("bateMode=").append(bateMode);
         sb.append(", isOpt=").append(isOpt);
-        sb.append(", devLoginPassword=").append(devLoginPassword);
+        sb.append(", devLoginPassword=").append(devLoginPassword == null ? null : "***");
         sb.append(", isOpenAudio=").append(isOpenAudio);
         sb.append(", imageSize=").append(imageSize);
         sb.append(", isSupportVideoTalk=");

@@ -321,8 +321,8 @@ public class RealPlayParameter {
     public String toString() {
         return "RealPlayParameter{" +
                 "deviceID='" + deviceID + '\'' +
-                ", decryptKey='" + decryptKey + '\'' +
-                ", devLoginPassword='" + devLoginPassword + '\'' +
+                ", decryptKey=" + (decryptKey == null ? "null" : "'***'") +
+                ", devLoginPassword=" + (devLoginPassword == null ? "null" : "'***'") +
                 ", channelID=" + channelID +
                 ", bateMode=" + bateMode +
                 ", streamType=" + streamType +
