@@ -47,7 +47,7 @@ public class ModifyPTZControllerInfo extends com.lorreno.opensdk.media.rest.Runn
             } else {
                 param.setHost(addrs[0]);
                 param.setPort(Integer.valueOf(addrs[1]).intValue());
-                param.setProtocol(streamAddrs.endsWith("443") ? "https" : "http");
+                param.setProtocol(Integer.valueOf(addrs[1]).intValue() == 443 ? "https" : "http");
             }
             Logger.d(LOG_TAG, "createServerParam length == 2, parameter: " + param.toString());
         } else if (addrs.length == 3) {

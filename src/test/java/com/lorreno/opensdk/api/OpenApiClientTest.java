@@ -99,6 +99,14 @@ public class OpenApiClientTest {
     }
 
     @Test
+    public void tokenWhoseFetchFailedIsNotTakenForTheLastTokensSuccess() {
+        assertTrue(RunnableRest.checkServerConfig(LcCloud.TOKEN));
+        server.stop();
+        assertFalse(RunnableRest.checkServerConfig("unreached-token"));
+        assertFalse("its config was never fetched", RunnableRest.checkServerConfig("unreached-token"));
+    }
+
+    @Test
     public void playTokenKeyIsFetchedOnTheFirstCheckAndUsedLater() throws Exception {
         String token = "key-check-token";
         server.addToken(token);

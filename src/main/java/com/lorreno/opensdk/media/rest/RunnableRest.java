@@ -57,6 +57,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -244,6 +245,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             // A first or changed token always falls through to a fresh request, even when the
             // stored stamp is recent, because that stamp belongs to the previous token.
             mTmpToken = accessToken;
+            mCurrentTimeStamp = 0;
         } else if (mCurrentTimeStamp != 0) {
             long currentTimeStamp = SystemClock.elapsedRealtime();
             // Both branches give the age in milliseconds. Example: a rejection at 5,000,000 stores
@@ -373,7 +375,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         }
 
         public ReportDataList() {
-            logCache = new ArrayList<String>();
+            logCache = Collections.synchronizedList(new ArrayList<String>());
         }
 
         /**
@@ -441,10 +443,12 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             } else {
                 // Any return other than 1 counts as a failed write and is retried once. The cache
                 // is cleared either way.
-                if (1 != DBHelper.getInstance().saveDataToDB(logCache.toString())) {
-                    DBHelper.getInstance().saveDataToDB(logCache.toString());
+                synchronized (logCache) {
+                    if (1 != DBHelper.getInstance().saveDataToDB(logCache.toString())) {
+                        DBHelper.getInstance().saveDataToDB(logCache.toString());
+                    }
+                    logCache.clear();
                 }
-                logCache.clear();
                 saveDataToCache(newData);
             }
 
@@ -486,8 +490,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 clientEvent.data.clientMac = ErrorReplyRunnable.getInstance().getClientMac();
                 clientEvent.data.mobileType = ErrorReplyRunnable.getInstance().getMobileType();
                 clientEvent.data.sdkVersion = ErrorReplyRunnable.getInstance().getSdkVersion();
-                clientEvent.data.content = ReportDataList.getInstance().logCache.toString();
-                ReportDataList.getInstance().logCache.clear();
+                synchronized (ReportDataList.getInstance().logCache) {
+                    clientEvent.data.content = ReportDataList.getInstance().logCache.toString();
+                    ReportDataList.getInstance().logCache.clear();
+                }
                 try {
                     ClientEventLogReport.Response rsp = (ClientEventLogReport.Response)
                             LCOpenSDK_Api.request(clientEvent, DMS_TIMEOUT);
@@ -579,8 +585,8 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 // NumberFormatException to the caller.
                 parameter.setHost(arr[0]);
                 parameter.setPort(Integer.valueOf(arr[1]));
-                // Only the suffix decides the scheme, so "proxyhost:1443" is treated as https too.
-                parameter.setProtocol(proxyParam.endsWith("443") ? "https" : "http");
+                // Only port 443 selects https; any other port is treated as http.
+                parameter.setProtocol(Integer.valueOf(arr[1]) == 443 ? "https" : "http");
             }
             LCLogger.d(TAG, "createServerParam length == 2, parameter: " + parameter.toString());
             return parameter;
@@ -612,6 +618,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         // 一个小时去获取一次
         if (TextUtils.isEmpty(mTmpToken) || !mTmpToken.equals(accessToken)) {
             mTmpToken = accessToken;
+            mCurrentTimeStamp = 0;
         } else if (mCurrentTimeStamp != 0) {
             long currentTimeStamp = SystemClock.elapsedRealtime();
             long timeStampDiff = mCurrentTimeStamp > 0 ? currentTimeStamp - mCurrentTimeStamp : currentTimeStamp + mCurrentTimeStamp;
@@ -1133,7 +1140,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         int queryRangeEnd   = Integer.valueOf(queryRange.substring(index + 1, queryRange.length()));
 
         //验证参数
-        if ((queryRangeStart < 0)
+        if ((queryRangeStart < 1)
                 || queryRangeEnd < 0
                 || queryRangeStart > queryRangeEnd)
         {
@@ -1863,7 +1870,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
      * every parameter is always appended.
      */
     public String getOptionalP2PUri(final int type, final String stream, final int channelId, final int streamType, final int encrypt, final int imageSize){
-        String playbackPrefix = type==0? "/cam/realmonitor":(stream=="second"?"/live/visualtalk.xav":"/live/realmonitor.xav");
+        String playbackPrefix = type==0? "/cam/realmonitor":("second".equals(stream)?"/live/visualtalk.xav":"/live/realmonitor.xav");
         return playbackPrefix + "?channel=" + channelId
                 + "&subtype=" + streamType
                 + "&encrypt=" + encrypt
