@@ -186,7 +186,7 @@ public class LCOpenSDK_SearchWiFi {
                     result = INetSDK.QueryDevInfo(loginHandler, 25, in, out, new Integer(0), 5 * 1000);
                     if (result) {
                         LCLogger.d(TAG, "out.stuInfo : " + out.stuInfo);
-                        if (out.stuInfo != null && out.stuInfo.length > 0) {
+                        if (out.nCount > 0 && out.stuInfo != null && out.stuInfo.length > 0) {
                             wlanEncry = EncryptionConverter.fromAccessPoint(out.stuInfo[0].nAuthMode, out.stuInfo[0].nEncrAlgr);
                             LCLogger.d(TAG, "nAuthMode : " + out.stuInfo[0].nAuthMode + " nEncrAlgr: " + out.stuInfo[0].nEncrAlgr);
                         }
@@ -194,7 +194,7 @@ public class LCOpenSDK_SearchWiFi {
                 }
                 LogMessageBuilder.logInt(wlanEncry, "wlanEncry : ", TAG);
                 result = readWlanConfig(loginHandler, -1, "WLan", 1048576, netApp, "");
-                if (result) {
+                if (result && inputPassword.getBytes().length <= 32) {
                     netApp.stuWlanInfo[0].szSSID = new byte[36];
                     netApp.stuWlanInfo[0].szKeys[0] = new byte[32];
                     System.arraycopy(deviceCurrentJoinWifi.getWlanSSID().getBytes(), 0, netApp.stuWlanInfo[0].szSSID,
@@ -231,6 +231,9 @@ public class LCOpenSDK_SearchWiFi {
                                 System.currentTimeMillis() - BuryPointData.getInstance().getStartTime()).setReason(
                                 "packetdata_error"), BuryPointManager.getInstance());
                         deviceWifiHandler.obtainMessage(HMC_SUCCESS, false).sendToTarget();
+                        if (loginHandler != 0) {
+                            INetSDK.Logout(loginHandler);
+                        }
                         return;
                     }
                     result = INetSDK.SetNewDevConfig(loginHandler, "WLan", -1, outBufer,
@@ -251,6 +254,9 @@ public class LCOpenSDK_SearchWiFi {
                             CommunalData.Result.failure.name()).setReason(
                             "getNewDevConfig_error")), BuryPointManager.getInstance());
                     deviceWifiHandler.obtainMessage(HMC_SUCCESS, false).sendToTarget();
+                }
+                if (loginHandler != 0) {
+                    INetSDK.Logout(loginHandler);
                 }
             }
         }.start();
@@ -437,7 +443,7 @@ public class LCOpenSDK_SearchWiFi {
                 long loginHandler = login(softApSC, softApWifiPwd);
                 result = readWlanConfig(loginHandler, -1, "WLan", 1048576, netApp, "");
 
-                if (result) {
+                if (result && inputPassword.getBytes().length <= 32) {
                     netApp.stuWlanInfo[0].szSSID = new byte[36];
                     netApp.stuWlanInfo[0].szKeys[0] = new byte[32];
                     System.arraycopy(deviceCurrentJoinWifi.getWlanSSID().getBytes(), 0, netApp.stuWlanInfo[0].szSSID,
@@ -493,6 +499,9 @@ public class LCOpenSDK_SearchWiFi {
                             CommunalData.Result.failure.name()).setReason(
                             "getNewDevConfig_error")), BuryPointManager.getInstance());
                     deviceWifiHandler.obtainMessage(HMC_SUCCESS, false).sendToTarget();
+                }
+                if (loginHandler != 0) {
+                    INetSDK.Logout(loginHandler);
                 }
             }
         }.start();
