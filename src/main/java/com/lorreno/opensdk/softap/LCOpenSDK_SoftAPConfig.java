@@ -476,13 +476,13 @@ public class LCOpenSDK_SoftAPConfig {
                     boolean bRet = INetSDK.SetDevWifiInfo(in, out, timout);
                     LCLogger.i(TAG, "startSoftAPConfig bRet: " + bRet);
                     BuryPointData buryPointData = BuryPointData.getInstance().setEventId(CommunalData.BuryPointEvent.SoftAP.name()).setDid(did).setPid(pid)
-                            .setStep(CommunalData.Step.End.name()).setResult(CommunalData.Result.success.name());
+                            .setStep(CommunalData.Step.End.name()).setResult(bRet ? CommunalData.Result.success.name() : CommunalData.Result.failure.name());
 
                     ResultDispatcher.report(ResultDispatcher.stampTime(System.currentTimeMillis(), buryPointData), BuryPointManager.getInstance());
 
                     if (!cancelled && handler != null) {
                         Message msg = handler.obtainMessage(MSG_WHAT);
-                        msg.arg1 = 0;
+                        msg.arg1 = bRet ? 0 : -1;
                         msg.sendToTarget();
                     }
                     getLastError();
@@ -495,13 +495,13 @@ public class LCOpenSDK_SoftAPConfig {
                 boolean bRet = false;
                 // iRet -1 and the 1048576-char buffer size are passed to the SDK as is. A char
                 // buffer of that size takes 2 MiB of heap.
-                if (getNewDevConfig(loginId, iRet, "WLan", 1048576, netApp_wlan)) {
+                if (getNewDevConfig(loginId, iRet, "WLan", 1048576, netApp_wlan) && wpaKey.getBytes().length <= 32) {
                     // A fresh 36-byte array replaces whatever SSID the device returned, so no
                     // bytes of the old name remain after the copy. The SSID must encode to at most
                     // 36 bytes, or System.arraycopy throws IndexOutOfBoundsException.
                     netApp_wlan.stuWlanInfo[0].szSSID = new byte[36];
                     // The key slot is likewise replaced with a fresh 32-byte array. The WPA key
-                    // must encode to at most 32 bytes for the copy below.
+                    // encodes to at most 32 bytes (checked above) for the copy below.
                     netApp_wlan.stuWlanInfo[0].szKeys[0] = new byte[32];
                     System.arraycopy(ssid.getBytes(), 0, netApp_wlan.stuWlanInfo[0].szSSID, 0, ssid.getBytes().length);
                     System.arraycopy(wpaKey.getBytes(), 0, netApp_wlan.stuWlanInfo[0].szKeys[0], 0, wpaKey.getBytes().length);
@@ -540,13 +540,13 @@ public class LCOpenSDK_SoftAPConfig {
                         bRet = INetSDK.SetNewDevConfig(loginId,
                                 "WLan", iRet, buffer, 1048576L, restartSec, error, timout);
                         BuryPointData buryPointData = BuryPointData.getInstance().setEventId(CommunalData.BuryPointEvent.SoftAP.name()).setDid(did).setPid(pid)
-                                .setStep(CommunalData.Step.End.name()).setResult(CommunalData.Result.success.name());
+                                .setStep(CommunalData.Step.End.name()).setResult(bRet ? CommunalData.Result.success.name() : CommunalData.Result.failure.name());
                         BuryPointManager.getInstance().report(ResultDispatcher.stampTime(System.currentTimeMillis(), buryPointData).setBeginTime(System.currentTimeMillis()));
 
                         LCLogger.i(TAG, "startSoftAPConfig SetNewDevConfig：" + bRet);
                         if (!cancelled && handler != null) {
                             Message msg = handler.obtainMessage(MSG_WHAT);
-                            msg.arg1 = 0;
+                            msg.arg1 = bRet ? 0 : -1;
                             msg.sendToTarget();
                         }
                     } else {
@@ -554,11 +554,23 @@ public class LCOpenSDK_SoftAPConfig {
                                 .setStep(CommunalData.Step.End.name()).setResult(CommunalData.Result.failure.name())
                                 .setFailDesc("packetdata_error");
                         ResultDispatcher.report(ResultDispatcher.stampTime(System.currentTimeMillis(), buryPointData), BuryPointManager.getInstance());
-                        Message msg = handler.obtainMessage(MSG_WHAT);
-                        msg.arg1 = -1;
-                        msg.sendToTarget();
+                        if (handler != null) {
+                            Message msg = handler.obtainMessage(MSG_WHAT);
+                            msg.arg1 = -1;
+                            msg.sendToTarget();
+                        }
+                        if (loginId != 0) {
+                            INetSDK.Logout(loginId);
+                        }
                         return;
                     }
+                } else if (!cancelled && handler != null) {
+                    Message msg = handler.obtainMessage(MSG_WHAT);
+                    msg.arg1 = -1;
+                    msg.sendToTarget();
+                }
+                if (loginId != 0) {
+                    INetSDK.Logout(loginId);
                 }
             }
         }, "openSDK_startSoftAPConfig").start();

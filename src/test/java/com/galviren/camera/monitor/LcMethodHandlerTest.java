@@ -352,13 +352,13 @@ public class LcMethodHandlerTest {
     }
 
     @Test
-    public void softApProvisioningAfterATimeoutSucceedsWithTheRightPassword() {
+    public void softApProvisioningAfterARefusedLoginSucceedsWithTheRightPassword() {
         init();
         Map<String, Object> softAp = args("ssid", "Shop-WiFi", "password", "pw123456", "deviceIp", "127.0.0.10",
                 "deviceSerial", DEVICE, "deviceCredential", "wrong");
-        DartPlayer.Reply timedOut = start("startSoftApProvision", softAp);
+        DartPlayer.Reply refused = start("startSoftApProvision", softAp);
         pass(33000);
-        assertEquals("LC_SOFTAP_TIMEOUT", timedOut.errorCode);
+        assertEquals("LC_SOFTAP_-1", refused.errorCode);
         softAp.put("deviceCredential", "admin123");
         assertEquals("success null", dart.invoke(LC, "startSoftApProvision", softAp).toString());
         assertEquals("pw123456", VirtualLan.bySerial(DEVICE).joinedKey);

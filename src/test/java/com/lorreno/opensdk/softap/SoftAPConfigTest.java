@@ -73,4 +73,20 @@ public class SoftAPConfigTest {
         assertEquals("Shop-WiFi", device.joinedSsid);
         assertEquals("secret", device.joinedKey);
     }
+
+    @Test
+    public void refusedDeviceLoginIsReported() throws Exception {
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("Shop-WiFi", "secret", 3, "127.0.0.10", "wrong", false, handler,
+                5000, LcCloud.DEVICE, "");
+        LcCloud.await(() -> !messages.isEmpty());
+        assertEquals(-1, messages.get(0).arg1);
+    }
+
+    @Test
+    public void keyLongerThanTheConfigSlotIsReportedAsFailed() throws Exception {
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("Shop-WiFi", "a-wpa2-passphrase-of-forty-characters-1", 3, "127.0.0.10", "admin123",
+                false, handler, 5000, LcCloud.DEVICE, "");
+        LcCloud.await(() -> !messages.isEmpty());
+        assertEquals(-1, messages.get(0).arg1);
+    }
 }
