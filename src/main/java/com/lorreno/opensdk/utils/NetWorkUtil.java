@@ -130,7 +130,7 @@ public class NetWorkUtil {
                     if (certificates != null && certificates.length > 0) {
                         X509Certificate x509Certificate = certificates[0];
                         // first RDN of the subject with its "CN=" prefix cut off
-                        if (host.equalsIgnoreCase(x509Certificate.getSubjectDN().getName().split(",")[0].substring(4))) {
+                        if (host.equalsIgnoreCase(x509Certificate.getSubjectDN().getName().split(",")[0].substring(3))) {
                             return true;
                         }
                     }
