@@ -29,7 +29,8 @@ import com.mm.android.dhqrscanner.utils.QRScannerHelper;
 
 /**
  * Settings come from the dhscanner_ attributes of R.styleable.ScannerStyleView or from the setters
- * below. mScanDelayTime and mHalfCornerStrokeSize are derived only in initAttrs.
+ * below. mScanDelayTime and mHalfCornerStrokeSize are derived at construction; the delay is
+ * derived again in setScanTime.
  */
 public class ScannerStyleView extends View {
     //扫描框的宽度
@@ -82,8 +83,10 @@ public class ScannerStyleView extends View {
     public ScannerStyleView(Context context) {
         super(context);
         // Only the defaults from init apply here; mScanDelayTime and mHalfCornerStrokeSize are
-        // derived in initAttrs, so with this constructor they keep their field value of 0.
+        // derived from them in the same way as in initAttrs.
         init(context);
+        mScanDelayTime = (int)(mScanTime * 1.0f * mScanLineMoveStep / mScanRectHeight);
+        mHalfCornerStrokeSize = mCornerStrokeSize / 2.0f;
     }
 
     public ScannerStyleView(Context context, AttributeSet attrs) {
@@ -543,6 +546,7 @@ public class ScannerStyleView extends View {
 
     public void setScanTime(int scanTime) {
         mScanTime = scanTime;
+        mScanDelayTime = (int)(mScanTime * 1.0f * Math.abs(mScanLineMoveStep) / mScanRectHeight);
     }
 
     public Drawable getScanLineDrawable() {
@@ -551,6 +555,7 @@ public class ScannerStyleView extends View {
 
     public void setScanLineDrawable(Drawable scanLineDrawable) {
         mScanLineDrawable = scanLineDrawable;
+        mScanLineBitmap = scanLineDrawable == null ? null : ((BitmapDrawable) scanLineDrawable).getBitmap();
     }
 
     public int getScanLineStrokeSize() {
