@@ -112,7 +112,7 @@ public class BavClientEZTalkParam extends Structure {
         sb.append("\"m_szVcAddr\": \"");
         ResultDispatcher.appendBytes(m_szVcAddr, sb, "\",\n");
         sb.append("\"m_iVcPort\": \"");
-        return LogMessageBuilder.finishWithInt(m_iVcPort, "\",\n}", sb);
+        return LogMessageBuilder.finishWithInt(m_iVcPort, "\"\n}", sb);
     }
 
 }

@@ -45,7 +45,7 @@ public class BavClientSpeedTestResult extends Structure {
         sb.append("\"availableUpBandwidth\": \"").append(this.availableUpBandwidth).append("\",\n");
         sb.append("\"availableDownBandwidth\": \"").append(this.availableDownBandwidth).append("\",\n");
         sb.append("\"stsConnect\": \"");
-        return LogMessageBuilder.finishWithInt(this.stsConnect, "\",\n}", sb);
+        return LogMessageBuilder.finishWithInt(this.stsConnect, "\"\n}", sb);
     }
 
 }

@@ -39,6 +39,6 @@ public class BavClientStructureInviteDev extends Structure {
         sb.append("\"m_sChannel\": ").append(this.m_sChannel).append(",\n");
         sb.append("\"m_sDevStreamType\": ").append(this.m_sDevStreamType).append(",\n");
         sb.append("\"m_szAuthToken\": \"");
-        return LogMessageBuilder.finishWithString(new String(this.m_szAuthToken), "\",\n}", sb);
+        return LogMessageBuilder.finishWithString(new String(this.m_szAuthToken), "\"\n}", sb);
     }
 }

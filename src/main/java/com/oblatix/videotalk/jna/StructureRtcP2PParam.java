@@ -44,7 +44,7 @@ public class StructureRtcP2PParam extends Structure {
         sb.append("\"m_iCltType\": ").append(this.m_iCltType).append(",\n");
         sb.append("\"m_szFilePath\": \"");
         ResultDispatcher.appendBytes(this.m_szFilePath, sb, "\",\n");
-        sb.append("\"m_szExtensionParas\": \"").append(StringUtils.bytes2String(this.m_szExtensionParas)).append("\",\n}");
+        sb.append("\"m_szExtensionParas\": \"").append(StringUtils.bytes2String(this.m_szExtensionParas)).append("\"\n}");
         return sb.toString();
     }
     /**
