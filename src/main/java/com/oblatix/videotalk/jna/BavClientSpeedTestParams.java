@@ -56,7 +56,7 @@ public class BavClientSpeedTestParams extends Structure {
         sb.append("\"m_expectedUpBandwidth\": \"").append(this.m_expectedUpBandwidth).append("\",\n");
         sb.append("\"m_expectedDownBandwidth\": \"").append(this.m_expectedDownBandwidth).append("\",\n");
         sb.append("\"m_testInterval\": \"").append(this.m_testInterval).append("\",\n");
-        sb.append("\"m_szExtensionParas\": \"").append(StringUtils.bytes2String(this.m_szExtensionParas)).append("\",\n}");
+        sb.append("\"m_szExtensionParas\": \"").append(StringUtils.bytes2String(this.m_szExtensionParas)).append("\"\n}");
         return sb.toString();
     }
 }
