@@ -54,9 +54,9 @@ public class BavClientStructureConfluenceParam extends Structure {
 
     public String toJson() {
         StringBuilder sb=new StringBuilder("{\n");
-        sb.append("\"m_szAppId\": ");
-        ResultDispatcher.appendBytes(this.m_szAppId, sb, ",\n\"m_szUserRoomId\": ");
-        ResultDispatcher.appendBytes(this.m_szUserRoomId, sb, ",\n\"m_iRoomId\": ");
+        sb.append("\"m_szAppId\": \"");
+        ResultDispatcher.appendBytes(this.m_szAppId, sb, "\",\n\"m_szUserRoomId\": \"");
+        ResultDispatcher.appendBytes(this.m_szUserRoomId, sb, "\",\n\"m_iRoomId\": ");
         sb.append(this.m_iRoomId).append(",\n");
         sb.append("\"m_uClientId\": ").append(this.m_uClientId).append(",\n");
         sb.append("\"m_szSelfId\": \"");
@@ -80,7 +80,7 @@ public class BavClientStructureConfluenceParam extends Structure {
         sb.append("\"m_szExtensionParas\": \"");
         ResultDispatcher.appendBytes(this.m_szExtensionParas, sb, "\",\n");
         sb.append("\"m_iSupportHEVC\": \"");
-        return LogMessageBuilder.finishWithInt(this.m_iSupportHEVC, "\",\n}", sb);
+        return LogMessageBuilder.finishWithInt(this.m_iSupportHEVC, "\"\n}", sb);
     }
 
     /**

@@ -35,7 +35,7 @@ public class BavClientStructureInviteDev extends Structure {
 
     public String toJson() {
         StringBuilder sb=new StringBuilder("{\n");
-        sb.append("\"m_szDevSerial\": ").append(new String(this.m_szDevSerial)).append(",\n");
+        sb.append("\"m_szDevSerial\": \"").append(new String(this.m_szDevSerial)).append("\",\n");
         sb.append("\"m_sChannel\": ").append(this.m_sChannel).append(",\n");
         sb.append("\"m_sDevStreamType\": ").append(this.m_sDevStreamType).append(",\n");
         sb.append("\"m_szAuthToken\": \"");
