@@ -16,10 +16,10 @@ public class BavClientStructureInviteDev extends Structure {
      * The 33-byte serial ends at 33, so m_sChannel is padded to offset 36. m_szAuthToken then
      * starts at 44, and the structure rounds up to 560 bytes.
      */
-    byte[] m_szDevSerial = new byte[33];
-    int m_sChannel;
-    int m_sDevStreamType;
-    byte[] m_szAuthToken = new byte[513];
+    public byte[] m_szDevSerial = new byte[33];
+    public int m_sChannel;
+    public int m_sDevStreamType;
+    public byte[] m_szAuthToken = new byte[513];
 
 
     @Override
