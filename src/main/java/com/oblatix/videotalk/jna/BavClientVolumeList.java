@@ -30,7 +30,7 @@ public class BavClientVolumeList extends Structure {
     @Override
     public String toString() {
         StringBuilder sb=new StringBuilder();
-        sb.append("m_uClientId:[").append(this.m_uClientId).append("]").append(" m_sVolume:[").append(this.m_sVolume);
+        sb.append("m_uClientId:[").append(Arrays.toString(this.m_uClientId)).append("]").append(" m_sVolume:[").append(Arrays.toString(this.m_sVolume));
         sb.append("] m_uClientNum:[").append(this.m_uClientNum).append("] m_uTotal:[");
         return LogMessageBuilder.finishWithInt(this.m_uTotal, "]", sb);
     }
