@@ -56,9 +56,9 @@ public class DHLogConfiguration {
 
     public void uninit() {
         if (mHandlerThread != null) {
-            // Quitting the looper drops pending messages, so queued lines are never written, and
-            // handler stays non-null afterwards.
-            mHandlerThread.quit();
+            // Quitting safely lets lines already queued be written first, and handler stays
+            // non-null afterwards.
+            mHandlerThread.quitSafely();
         }
     }
 

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +53,27 @@ public class DHLogConfigurationTest {
         } finally {
             config.uninit();
         }
+    }
+
+    @Test
+    public void uninitStillWritesTheLinesAlreadyQueued() throws Exception {
+        File folder = new File(tmp.getRoot(), "logs");
+        DHLogConfiguration config = new DHLogConfiguration.Builder()
+                .writetofile(true).logfolder(folder.getPath()).build();
+        CountDownLatch busy = new CountDownLatch(1);
+        config.handler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        config.handler.sendMessage(Message.obtain(config.handler, DHLog.LogType.INFO.ordinal(), "queued"));
+        config.uninit();
+        busy.countDown();
+        config.mHandlerThread.join(5000);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        File first = new File(folder, "DHlogs_" + day + "_0.txt");
+        assertTrue(new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8).endsWith("\tINFO\tqueued\n"));
     }
 }
