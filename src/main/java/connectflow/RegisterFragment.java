@@ -61,7 +61,7 @@ public class RegisterFragment extends BaseFragment {
             public void onResponseSuccess(BaseCodeResult<RegisterResult.DataBean> result) {
                 dismissLoading();
                 if (result.isSuccess()) {
-                    toast(getString(R.string.register_device_done));
+                    toast(activity.getString(R.string.register_device_done));
                     activity.finish();
                 } else {
                     toast(result.getMessage());
