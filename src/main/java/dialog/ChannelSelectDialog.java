@@ -40,6 +40,7 @@ public class ChannelSelectDialog extends Dialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Direction touched;
     private Direction held;
+    private boolean stopped;
     private final Runnable hold = new Runnable() {
         @Override
         public void run() {
@@ -79,13 +80,15 @@ public class ChannelSelectDialog extends Dialog {
             case MotionEvent.ACTION_DOWN:
                 touched = direction;
                 held = null;
+                stopped = false;
                 handler.postDelayed(hold, ViewConfiguration.getLongPressTimeout());
                 return true;
             case MotionEvent.ACTION_MOVE:
                 touched = direction;
                 if (held != null && direction != held) {
-                    held = direction;
-                    listener.onDirectionChanged(direction);
+                    held = null;
+                    stopped = true;
+                    listener.onDirectionChanged(null);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -93,7 +96,7 @@ public class ChannelSelectDialog extends Dialog {
                 if (held != null) {
                     held = null;
                     listener.onDirectionChanged(null);
-                } else {
+                } else if (!stopped) {
                     listener.onDirectionPressed(touched);
                 }
                 return true;

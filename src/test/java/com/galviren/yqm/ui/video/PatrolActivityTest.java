@@ -187,4 +187,19 @@ public class PatrolActivityTest {
         DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("CS-C6", ((android.widget.TextView) page.findViewById(R.id.tv_model)).getText().toString());
     }
+
+    @Test
+    public void aHeldMoveStopsWhenTheFingerSlidesIntoAnotherQuarter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolActivity.class)
+                .putExtra("storeName", "Hillside Store").putExtra("storeId", "103");
+        HKPatrolFragment fragment = live(Robolectric.buildActivity(PatrolActivity.class, intent).setup().get());
+        click(fragment.channelSelectView);
+        ChannelSelectDialog pad = (ChannelSelectDialog) ShadowDialog.getLatestDialog();
+        pad.rudder.layout(0, 0, 120, 120);
+        touch(pad.rudder, MotionEvent.ACTION_DOWN, 5, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 10));
+        assertNotNull(fragment.ptzDirection);
+        touch(pad.rudder, MotionEvent.ACTION_MOVE, 60, 5);
+        assertEquals(null, fragment.ptzDirection);
+    }
 }
