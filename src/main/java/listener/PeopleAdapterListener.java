@@ -1,6 +1,6 @@
 /*
  * A tap on a user in PatrolConfigurationAddDialog gives or takes the dialog's role, and keeps the
- * user among those Cancel reverts.
+ * user among those Cancel reverts while the role differs from the one it had when the dialog opened.
  */
 package listener;
 
@@ -28,7 +28,7 @@ public final class PeopleAdapterListener implements BaseQuickAdapter.OnItemClick
         } else {
             user.setCcTo(on);
         }
-        if (on && !dialog.selectedUsers.contains(user)) {
+        if (!dialog.selectedUsers.remove(user)) {
             dialog.selectedUsers.add(user);
         }
         adapter.notifyItemChanged(position);

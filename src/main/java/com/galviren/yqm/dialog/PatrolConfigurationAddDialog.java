@@ -49,8 +49,8 @@ public class PatrolConfigurationAddDialog extends Dialog {
    @BindView(2131297501)
    RecyclerView rl_people;
    /**
-    * Holds the users touched during the current showing. showRoles replaces it with an empty list,
-    * and Cancel walks it to clear the flag that matches type.
+    * Holds the users whose role was given or taken during the current showing. showRoles replaces
+    * it with an empty list, and Cancel walks it to turn back the flag that matches type.
     */
    public ArrayList<StoreUserResult> selectedUsers = new ArrayList();
    public PeopleAdapter peopleAdapter;
@@ -159,11 +159,11 @@ public class PatrolConfigurationAddDialog extends Dialog {
          while(iterator.hasNext()) {
             StoreUserResult user = (StoreUserResult)iterator.next();
             if ("1".equals(this.type)) {
-               user.setRectifier(false);
+               user.setRectifier(!user.isRectifier());
             } else if ("2".equals(this.type)) {
-               user.setChecker(false);
+               user.setChecker(!user.isChecker());
             } else {
-               user.setCcTo(false);
+               user.setCcTo(!user.isCcTo());
             }
          }
 

@@ -131,4 +131,20 @@ public class PatrolConfigurationActivityTest {
         click(activity.findViewById(R.id.btn_back));
         assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("copyUsers").isEmpty());
     }
+
+    @Test
+    public void cancelGivesBackARoleTakenInTheDialog() throws Exception {
+        PatrolConfigurationActivity activity = start("s1");
+        click(activity.findViewById(R.id.tv_rectification));
+        List<StoreUserResult> people = activity.addDialog.peopleAdapter.getData();
+        int u1 = 0;
+        while (!"u1".equals(people.get(u1).getUserId())) {
+            u1++;
+        }
+        // u1, the rectifier given, is taken off in the dialog, then the dialog is cancelled.
+        tapRow((RecyclerView) activity.addDialog.findViewById(R.id.rl_people), u1);
+        assertFalse(people.get(u1).isRectifier());
+        click(activity.addDialog.findViewById(R.id.tv_cancel));
+        assertTrue(people.get(u1).isRectifier());
+    }
 }
