@@ -31,12 +31,15 @@ public final class SendLoginCodeCallback extends RetrofitManager.SimpleCallback<
             fragment.toast(result.getMessage());
             return;
         }
+        if (!fragment.isAdded()) {
+            return;
+        }
         FragmentTransaction ft = fragment.getParentFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_pop_left_in, R.anim.fragment_pop_pause_in,
                 R.anim.fragment_pop_left_out, R.anim.fragment_pop_pause_out);
         ft.replace(R.id.login_fragment, new LoginByPhoneCodeFragment(phone, (LoginActivity) fragment.presenter), null);
         ft.addToBackStack(null);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

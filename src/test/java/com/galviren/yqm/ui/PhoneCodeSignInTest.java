@@ -79,6 +79,23 @@ public class PhoneCodeSignInTest {
         assertEquals("clerk", AppConfig.account);
     }
 
+    @Test
+    public void aCodeAnsweredWhileTheAppIsAwayShowsTheCodeStepOnReturn() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        click(activity.findViewById(R.id.tv_get_phone_code));
+        await(() -> shown(activity) instanceof GetPhoneCodeFragment && shown(activity).getView() != null);
+        GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
+        ((EditText) phoneStep.getView().findViewById(R.id.et_phone_number)).setText("13800000002");
+        click(phoneStep.getView().findViewById(R.id.cb_agreement_phone_code));
+        // Sent as the app goes to the background: the answer comes while it is stopped.
+        controller.pause().stop();
+        phoneStep.getView().findViewById(R.id.btn_send_phone_code).performClick();
+        await(() -> shown(activity) instanceof LoginByPhoneCodeFragment);
+        controller.start().resume();
+        await(() -> shown(activity).getView() != null);
+    }
+
     /** On the shown number step, the agreement ticked and a code sent to 13800000002: the code step shows. */
     private static void sendCode(LoginActivity activity) {
         GetPhoneCodeFragment phoneStep = (GetPhoneCodeFragment) shown(activity);
