@@ -35,7 +35,7 @@ final class MultiTaskRunnableLibraryKinds {
     /**
      * This constructor always uses kind 8. The image proxy is not kept.
      */
-    public MultiTaskRunnable(TakePictureRequest request, ImageProxy imageProxy) {
+    public MultiTaskRunnableLibraryKinds(TakePictureRequest request, ImageProxy imageProxy) {
         this.kind = 8;
         this.target = request;
     }
