@@ -4,6 +4,8 @@
  */
 package v2;
 
+import android.app.Activity;
+
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -21,7 +23,11 @@ public final class RxFFmpegCallback implements RxFFmpegInvoke.IFFmpegListener {
 
     @Override
     public void onFinish() {
-        fragment.getActivity().runOnUiThread(() -> fragment.saveWatermarkedPicture(targetPath));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> fragment.saveWatermarkedPicture(targetPath));
     }
 
     @Override
@@ -30,11 +36,15 @@ public final class RxFFmpegCallback implements RxFFmpegInvoke.IFFmpegListener {
 
     @Override
     public void onCancel() {
-        fragment.getActivity().runOnUiThread(new ErrorToastRunnable(fragment));
+        onError(null);
     }
 
     @Override
     public void onError(String message) {
-        fragment.getActivity().runOnUiThread(new ErrorToastRunnable(fragment));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ErrorToastRunnable(fragment));
     }
 }

@@ -7,6 +7,8 @@
  */
 package com.galviren.yqm.ui.fragment;
 
+import android.app.Activity;
+
 import org.greenrobot.eventbus.EventBus;
 
 import com.galviren.yqm.net.result.VideoResult;
@@ -57,7 +59,10 @@ public final class RecordDownloadTask implements Runnable {
                     RxFFmpegInvoke.getInstance().runCommand(commands, new RxFFmpegCallback(callback.fragment, filePath, destPath));
                 } catch (Exception e) {
                     LogUtils2.error(e);
-                    callback.fragment.getActivity().runOnUiThread(new ErrorToastRunnable(callback.fragment));
+                    Activity activity = callback.fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ErrorToastRunnable(callback.fragment));
+                    }
                 }
             }).start();
         }
