@@ -47,7 +47,7 @@ public class MainScreenHomeTest {
         MainFragment home = home("PAHO01000001", "PAHO01000002");
         // Today 12 stores against 15: down by 3; 30 staff against 28: up by 2.
         await(() -> "12".equals(home.tv_store_num.getText().toString()) && home.pie_chart.getData() != null
-                && home.tv_patrol_rate.length() > 0);
+                && home.tv_patrol_rate.length() > 0 && !home.problemAdapter.getData().isEmpty());
         assertEquals("3", home.tv_store_num_difference.getText().toString());
         assertEquals("2", home.tv_staff_num_difference.getText().toString());
         assertEquals("41.67%", home.tv_patrol_rate.getText().toString());

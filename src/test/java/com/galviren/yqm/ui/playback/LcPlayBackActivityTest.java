@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class LcPlayBackActivityTest {
     @Rule
     public final LegacyBackend backend = new LegacyBackend();
     private OpenApiServer cloud;
+    private ActivityController<LcPlayBackActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +55,10 @@ public class LcPlayBackActivityTest {
 
     @After
     public void tearDown() {
+        // Destroyed, the screen plays no next record when this one ends, in a later test.
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         cloud.stop();
     }
 
@@ -85,7 +91,7 @@ public class LcPlayBackActivityTest {
         device.channelNo = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcPlayBackActivity.class)
                 .putExtra("deviceDetail", device).putExtra("recordType", 2);
-        LcPlayBackActivity activity = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup().get();
+        LcPlayBackActivity activity = (screen = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup()).get();
 
         // Today is marked in the calendar, the day's records fill the cards and the first one plays.
         await(() -> activity.playStatus == LcPlayBackActivity.PlayStatus.PLAY);
@@ -144,7 +150,7 @@ public class LcPlayBackActivityTest {
         device.playToken = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcPlayBackActivity.class)
                 .putExtra("deviceDetail", device).putExtra("recordType", 2);
-        LcPlayBackActivity activity = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup().get();
+        LcPlayBackActivity activity = (screen = Robolectric.buildActivity(LcPlayBackActivity.class, intent).setup()).get();
 
         await(() -> activity.playStatus == LcPlayBackActivity.PlayStatus.PLAY);
         assertTrue("the second page (r50 to r59) is listed",
