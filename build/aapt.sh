@@ -20,7 +20,7 @@ for f in "$target"/aar/*.aar; do
     # ... and an @id/ that a layout uses before it declares it.
     find "$d" -path '*/layout*/*.xml' -exec sed -i 's/="@id\//="@+id\//g' {} +; }
 done
-pkgs=":com.telvalia.filtertab"  # the filter bar's R, same ids (issue 10)
+pkgs=":com.telvalia.filtertab"  # the filter bar's R, same ids
 for d in "$target"/aar-res/*; do
   [ -d "$d/res" ] || continue
   res="$res -S $d/res"
@@ -29,12 +29,12 @@ for d in "$target"/aar-res/*; do
 done
 # R classes the app's own code imports from other packages (the same ids as com.galviren.yqm.R).
 pkgs="$pkgs:com.mm.android.deviceaddmodule:com.velvara.mobile.utility"
-# The TP-Link cloud SDK reads its resources through com.jaltatia.smbcloudsdk.R (issue 6).
+# The TP-Link cloud SDK reads its resources through com.jaltatia.smbcloudsdk.R.
 pkgs="$pkgs:com.jaltatia.smbcloudsdk"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages ${pkgs#:}"
 mkdir -p "$target/generated-sources/r"
-# Assets go into the package too: Robolectric reads them from it (issue 11).
+# Assets go into the package too: Robolectric reads them from it.
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" $res $extra -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
