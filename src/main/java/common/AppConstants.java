@@ -9,7 +9,7 @@ public final class AppConstants {
     /** Taps closer than this (ms) count as one. */
     public static final long FAST_CLICK_INTERVAL = 500;
     private static long lastClick;
-    /** When the last picture download was handled (ms), against a second one close behind (issue 11). */
+    /** When the last picture download was handled (ms), against a second one close behind. */
     public static long lastClickTime;
 
     private AppConstants() {

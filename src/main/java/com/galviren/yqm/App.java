@@ -18,13 +18,13 @@ import com.galviren.yqm.ui.LoginActivity;
 public class App extends Application implements ProxyApplication {
     /** The running application, for code that has no context of its own. */
     public static App instance;
-    /** The video cache proxy, started by the first remote video played (issue 13). */
+    /** The video cache proxy, started by the first remote video played. */
     private HttpProxyCacheServer proxy;
-    /** The company's store group tree, as the filter bars' group tab shows it (issue 11). */
+    /** The company's store group tree, as the filter bars' group tab shows it. */
     public final java.util.List<com.telvalia.filtertab.FilterBean.AllTree> groupTree = new java.util.ArrayList<>();
     /** The store labels the filter bars offer. */
     public final java.util.List<com.galviren.yqm.net.result.LabelResult.DataBean> labelList = new java.util.ArrayList<>();
-    /** The earlier screens' app state (issue 10): a screen to start once the main screen is up, and whether the app is in the background. */
+    /** The earlier screens' app state: a screen to start once the main screen is up, and whether the app is in the background. */
     public static final AppState state = new AppState();
 
     public static final class AppState {

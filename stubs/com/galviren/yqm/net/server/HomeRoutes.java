@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's answers for the main screen (issue 10: the home page, the to-do badge and
+ * The backend stand-in's answers for the main screen (the home page, the to-do badge and
  * the settings page; part of BackendServer), from state seeded by home-seed.json beside it: the
  * store, staff, device and patrol figures of each period ("0" today, "1" last month, "2"
  * yesterday, "3" this week) with those of the period compared; the rectifications of each period,

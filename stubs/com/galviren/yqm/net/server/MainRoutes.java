@@ -116,7 +116,7 @@ final class MainRoutes {
             }
             return ok(page(matching, page, size));
         });
-        // The home page's message dot (issue 10, h10m): how many messages are unread (status "0").
+        // The home page's message dot: how many messages are unread (status "0").
         server.signedIn("GET /api/tenant-patrol/deviceMessage/queryNoReadCount", call -> {
             int unread = 0;
             synchronized (messages) {

@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's answers for the store page (issue 10; part of BackendServer), from state
+ * The backend stand-in's answers for the store page (part of BackendServer), from state
  * seeded by store-info-seed.json beside it: a store's figures of a period ("0" today, "1" last
  * month, "2" yesterday, "3" this week) against the period compared (patrols, scoring and pass
  * rates; a period without figures reads as zeros), its rectifications of the period counted by

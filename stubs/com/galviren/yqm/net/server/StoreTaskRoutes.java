@@ -95,7 +95,7 @@ final class StoreTaskRoutes {
         server.signedIn("POST /api/missionItemRecordHistory/correct", routes::correct);
         server.signedIn("POST /api/mission/withdrawMission", routes::withdrawMission);
         server.signedIn("POST /api/mission/deleteMission", routes::deleteMission);
-        // the to-do page's store tasks (issue 10, h10m)
+        // the to-do page's store tasks
         server.signedIn("GET /app/mission/todo", routes::todo);
         server.signedIn("GET /app/mission/listByStatus", routes::listByStatus);
     }

@@ -69,17 +69,17 @@ public class AppConfig {
     /** Whether the signed-in role writes store-task corrections (else it reviews them): a store's role
      * (role type "1"), set with the user in applyUser. */
     public static boolean roleFlag;
-    /** Device connect (issue 13): the EZ cloud's access token (empty: devices are looked up on the
+    /** Device connect: the EZ cloud's access token (empty: devices are looked up on the
      * server), and the TP-Link cloud project devices are looked up in. */
     public static String ysyAccessToken = "";
     public static String CLOUD_ID = "";
-    /** Whether the storage was found writable, checked once before records are opened (issue 11). */
+    /** Whether the storage was found writable, checked once before records are opened. */
     public static boolean storageChecked;
     /** How far (km) the offline pages look for stores around the phone. */
     public static int nearbyRange = 5;
-    /** How far (m) from a store an on-site evaluation of a patrol task may start (issue 11). */
+    /** How far (m) from a store an on-site evaluation of a patrol task may start. */
     public static float maxStoreDistance = 500;
-    /** Whether an AI alarm is rectified through the rectification notice screen (else the picture editor; issue 10). */
+    /** Whether an AI alarm is rectified through the rectification notice screen (else the picture editor). */
     public static boolean rectifyNotice;
 
     /** Who is signed in and for which company, as silent sign-in reports it. */

@@ -119,7 +119,7 @@ public final class AppStart {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private DartPlayer dart;
-    /** The phone's part: permission prompts, place, results, surfaces, Wi-Fi, storage (issue 21). */
+    /** The phone's part: permission prompts, place, results, surfaces, Wi-Fi, storage. */
     private Device device;
     /** The phone's media store: the app's downloads and the gallery's pictures. */
     private DownloadsProvider media;
@@ -294,7 +294,7 @@ public final class AppStart {
                     current().get().onBackPressed();
                 }
                 break;
-            // the shown screen (issue 21): Screen
+            // the shown screen: Screen
             case "screen":
                 screen.print(current().get());
                 break;
@@ -316,7 +316,7 @@ public final class AppStart {
             case "swipe":
                 screen.swipe(current().get(), rest.trim());
                 break;
-            // push (issue 3): the push service (stubs/com/alibaba/sdk/android/push) and the tray
+            // push: the push service (stubs/com/alibaba/sdk/android/push) and the tray
             case "meta": {
                 String[] p = rest.split("\\s+", 2);
                 Application app = RuntimeEnvironment.getApplication();
@@ -351,7 +351,7 @@ public final class AppStart {
                     tap(rest.trim());
                 }
                 break;
-            // the phone (issue 21): permission prompts, place, Wi-Fi
+            // the phone: permission prompts, place, Wi-Fi
             case "allow":
             case "deny":
                 device.answer("allow".equals(parts[0]));

@@ -90,7 +90,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.hmsscankit.RemoteView;
 
 /**
- * The phone's part that the start plays for the screens (issue 21): the permission prompt the user
+ * The phone's part that the start plays for the screens: the permission prompt the user
  * answers (or permissions granted ahead), the place the location services report, an activity's
  * result handed back to the one that started it for a result, the surface a shown video view gets
  * from its window, the answer to a request to join a Wi-Fi network (or a network joined unasked),
