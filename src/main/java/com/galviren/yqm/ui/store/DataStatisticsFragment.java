@@ -27,7 +27,7 @@ import com.mm.android.deviceaddmodule.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import event.RefreshEvent;
-import n5.ChartUtils;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.data.PieData;
 import base.BaseFragment;
 
@@ -189,7 +189,7 @@ public class DataStatisticsFragment extends BaseFragment {
                     //用PieDataSet装载PieEntry
                     PieDataSet pieDataSet = new PieDataSet(entries);
                     pieDataSet.a = colors;
-                    pieDataSet.m = ChartUtils.convertDpToPixel(0);
+                    pieDataSet.m = Utils.convertDpToPixel(0);
                     pieDataSet.b = colors;
                     pieDataSet.R0();
                     PieData pieData = new PieData(pieDataSet);

@@ -33,6 +33,8 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 
 import base.BaseFragment;
 import event.DataChangeEvent;
@@ -232,7 +234,7 @@ public class ProgressManagementFragment extends BaseFragment {
                     PieDataSet dataSet = new PieDataSet(datas);
                     dataSet.a = colors;
                     dataSet.b = colors;
-                    dataSet.m = n5.ChartUtils.convertDpToPixel(0f);
+                    dataSet.m = Utils.convertDpToPixel(0f);
                     dataSet.R0();
 
                     PieData pieData = new PieData(dataSet);
@@ -251,7 +253,7 @@ public class ProgressManagementFragment extends BaseFragment {
                     if (chart.b.c() <= 0) {
                         chart.j(null, false);
                     } else {
-                        chart.j(new h5.d_2(), false);
+                        chart.j(new Highlight(), false);
                     }
                     // Forces a redraw so the new data and center text show at once.
                     pie_progress.invalidate();

@@ -1,12 +1,12 @@
 /*
  * Stand-in for MPAndroidChart's size helper (not served): dp to pixels at the screen's density.
  */
-package n5;
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 
-public final class ChartUtils {
-    private ChartUtils() {
+public final class Utils {
+    private Utils() {
     }
 
     public static float convertDpToPixel(float dp) {

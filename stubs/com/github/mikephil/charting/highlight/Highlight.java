@@ -1,8 +1,8 @@
 /*
  * Stand-in for MPAndroidChart's highlight (not served): the first slice highlighted.
  */
-package h5;
+package com.github.mikephil.charting.highlight;
 
-public class d_2 {
+public class Highlight {
     public final int index = 0;
 }
