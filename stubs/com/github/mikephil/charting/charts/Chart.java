@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's Chart (not served): a view with data (b), a legend, a description
- * and the highlighted entry; j(highlight, callListener) sets or clears the highlight.
+ * Stand-in for MPAndroidChart's Chart (not served): a view with data, a legend, a description
+ * and the highlighted entry; highlightValue(highlight, callListener) sets or clears the highlight.
  */
 package com.github.mikephil.charting.charts;
 
@@ -11,10 +11,11 @@ import android.view.View;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public abstract class Chart extends View {
-    public PieData b;
-    public Object highlighted;
+    protected PieData mData;
+    public Highlight highlighted;
     private final Legend legend = new Legend();
     private final Description description = new Description();
 
@@ -23,12 +24,12 @@ public abstract class Chart extends View {
     }
 
     public void setData(PieData data) {
-        b = data;
+        mData = data;
         invalidate();
     }
 
     public PieData getData() {
-        return b;
+        return mData;
     }
 
     public Legend getLegend() {
@@ -39,7 +40,7 @@ public abstract class Chart extends View {
         return description;
     }
 
-    public void j(Object highlight, boolean callListener) {
+    public void highlightValue(Highlight highlight, boolean callListener) {
         highlighted = highlight;
         invalidate();
     }

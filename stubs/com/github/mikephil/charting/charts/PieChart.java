@@ -57,10 +57,10 @@ public class PieChart extends Chart {
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight());
-        if (b == null || size <= 0) {
+        if (mData == null || size <= 0) {
             return;
         }
-        PieDataSet set = b.dataSet;
+        PieDataSet set = mData.dataSet;
         float total = 0;
         for (PieEntry entry : set.entries) {
             total += entry.getValue();

@@ -1,8 +1,16 @@
 /*
- * Stand-in for MPAndroidChart's Description (not served): a is whether it is shown.
+ * Stand-in for MPAndroidChart's Description (not served): whether it is shown.
  */
 package com.github.mikephil.charting.components;
 
 public class Description {
-    public boolean a = true;
+    private boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
 }

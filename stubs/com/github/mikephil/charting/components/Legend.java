@@ -1,8 +1,16 @@
 /*
- * Stand-in for MPAndroidChart's Legend (not served): a is whether it is shown.
+ * Stand-in for MPAndroidChart's Legend (not served): whether it is shown.
  */
 package com.github.mikephil.charting.components;
 
 public class Legend {
-    public boolean a = true;
+    private boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
 }

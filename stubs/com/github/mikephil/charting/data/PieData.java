@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's PieData (not served): the data set a pie chart shows; c() counts
- * its entries.
+ * Stand-in for MPAndroidChart's PieData (not served): the data set a pie chart shows;
+ * getEntryCount() counts its entries.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,7 +11,7 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    public int c() {
+    public int getEntryCount() {
         return dataSet.entries.size();
     }
 }

@@ -48,10 +48,10 @@ public final class RectifyRateCallback extends RetrofitManager.SimpleCallback<Ba
         PieDataSet dataSet = new PieDataSet(entries);
         for (int i = 0; i < counts.length; i++) {
             entries.add(new PieEntry(counts[i]));
-            dataSet.a.add(COLORS[i]);
+            dataSet.getColors().add(COLORS[i]);
             rows.add(new DictDetailResult.ContentBean(fragment.getString(labels[i]), String.valueOf(i + 1), counts[i], rates[i]));
         }
-        dataSet.b.add(Color.WHITE);
+        dataSet.getValueColors().add(Color.WHITE);
         fragment.pie_chart.setCenterText(fragment.getString(R.string.rectify_total, count(data.getRectifyTotal())));
         fragment.pie_chart.setData(new PieData(dataSet));
         fragment.rectificationAdapter.setNewData(rows);

@@ -27,7 +27,6 @@ import com.mm.android.deviceaddmodule.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import event.RefreshEvent;
-import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.data.PieData;
 import base.BaseFragment;
 
@@ -188,10 +187,10 @@ public class DataStatisticsFragment extends BaseFragment {
 
                     //用PieDataSet装载PieEntry
                     PieDataSet pieDataSet = new PieDataSet(entries);
-                    pieDataSet.a = colors;
-                    pieDataSet.m = Utils.convertDpToPixel(0);
-                    pieDataSet.b = colors;
-                    pieDataSet.R0();
+                    pieDataSet.setColors(colors);
+                    pieDataSet.setSliceSpace(0);
+                    pieDataSet.setValueTextColors(colors);
+                    pieDataSet.setDrawValues(false);
                     PieData pieData = new PieData(pieDataSet);
 
                     pie_chart.setData(pieData);
@@ -199,8 +198,8 @@ public class DataStatisticsFragment extends BaseFragment {
                     pie_chart.setHighlightPerTapEnabled(false);
                     pie_chart.setCenterText(data.getRectifyTotal() + "\n整改总数");
                     pie_chart.setHoleRadius(70f);
-                    pie_chart.getLegend().a = false;
-                    pie_chart.getDescription().a = false;
+                    pie_chart.getLegend().setEnabled(false);
+                    pie_chart.getDescription().setEnabled(false);
                     pie_chart.invalidate();
 
                     DataSummaryPatrolResult.RectifyDataDTO rectifyData = result.getData().getRectifyData();

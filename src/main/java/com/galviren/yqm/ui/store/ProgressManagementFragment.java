@@ -34,7 +34,6 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.utils.Utils;
 
 import base.BaseFragment;
 import event.DataChangeEvent;
@@ -232,10 +231,10 @@ public class ProgressManagementFragment extends BaseFragment {
 
 
                     PieDataSet dataSet = new PieDataSet(datas);
-                    dataSet.a = colors;
-                    dataSet.b = colors;
-                    dataSet.m = Utils.convertDpToPixel(0f);
-                    dataSet.R0();
+                    dataSet.setColors(colors);
+                    dataSet.setValueTextColors(colors);
+                    dataSet.setSliceSpace(0f);
+                    dataSet.setDrawValues(false);
 
                     PieData pieData = new PieData(dataSet);
                     // For a progress of 35 this gives "35%", a line break, then the progress name.
@@ -244,16 +243,16 @@ public class ProgressManagementFragment extends BaseFragment {
                     // A hole of 70 percent of the radius leaves a thin ring, with room for the
                     // two-line center text.
                     pie_progress.setHoleRadius(70f);
-                    pie_progress.getLegend().a = false;
-                    pie_progress.getDescription().a = false;
+                    pie_progress.getLegend().setEnabled(false);
+                    pie_progress.getDescription().setEnabled(false);
                     pie_progress.setRotationEnabled(false);
                     pie_progress.setHighlightPerTapEnabled(false);
                     pie_progress.setData(pieData);
                     Chart chart = pie_progress;
-                    if (chart.b.c() <= 0) {
-                        chart.j(null, false);
+                    if (chart.getData().getEntryCount() <= 0) {
+                        chart.highlightValue(null, false);
                     } else {
-                        chart.j(new Highlight(), false);
+                        chart.highlightValue(new Highlight(), false);
                     }
                     // Forces a redraw so the new data and center text show at once.
                     pie_progress.invalidate();
