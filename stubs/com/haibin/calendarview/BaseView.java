@@ -1,9 +1,9 @@
 /*
  * Stand-in for the calendarview library (not served): what the month and week views share, the
- * paints and cell sizes their subclasses draw with, under the names those subclasses use:
- * b the current month's day text, c other months' day text, d the lunar text, h the selected
- * outline, i the selected fill, j the text of marked days, k the selected day's text, l today's
- * text, m today's lunar text; q and p a cell's width and height, r the text baseline in a cell.
+ * paints and cell sizes their subclasses draw with: the current month's day text, other months'
+ * day text, the lunar text, the mark (scheme) and selection backgrounds, the text of marked days,
+ * the selected day's text, today's text and today's lunar text; a cell's width and height and the
+ * text baseline in a cell.
  */
 package com.haibin.calendarview;
 
@@ -16,18 +16,18 @@ import android.view.View;
 import java.util.List;
 
 public abstract class BaseView extends View {
-    protected final Paint b = textPaint(0xFF333333);
-    protected final Paint c = textPaint(0xFFBBBBBB);
-    protected final Paint d = textPaint(0xFF999999);
-    protected final Paint h = fillPaint(0xFF1E6FFF);
-    protected final Paint i = fillPaint(0xFF1E6FFF);
-    protected final Paint j = textPaint(0xFF333333);
-    protected final Paint k = textPaint(Color.WHITE);
-    protected final Paint l = textPaint(0xFFFF5722);
-    protected final Paint m = textPaint(0xFFFF5722);
-    protected int q;
-    protected int p;
-    protected float r;
+    protected final Paint mCurMonthTextPaint = textPaint(0xFF333333);
+    protected final Paint mOtherMonthTextPaint = textPaint(0xFFBBBBBB);
+    protected final Paint mCurMonthLunarTextPaint = textPaint(0xFF999999);
+    protected final Paint mSchemePaint = fillPaint(0xFF1E6FFF);
+    protected final Paint mSelectedPaint = fillPaint(0xFF1E6FFF);
+    protected final Paint mSchemeTextPaint = textPaint(0xFF333333);
+    protected final Paint mSelectTextPaint = textPaint(Color.WHITE);
+    protected final Paint mCurDayTextPaint = textPaint(0xFFFF5722);
+    protected final Paint mCurDayLunarTextPaint = textPaint(0xFFFF5722);
+    protected int mItemWidth;
+    protected int mItemHeight;
+    protected float mTextBaseLine;
 
     CalendarView parent;
     List<Calendar> items;
@@ -54,10 +54,10 @@ public abstract class BaseView extends View {
 
     /** Sizes the cells (7 to a row) and runs the subclass's preview hook once. */
     void measureCells(int width, int cellHeight) {
-        q = width / 7;
-        p = cellHeight;
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        r = p / 2f - (metrics.ascent + metrics.descent) / 2f;
+        mItemWidth = width / 7;
+        mItemHeight = cellHeight;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f;
         if (!previewed) {
             previewed = true;
             onPreview();
@@ -68,10 +68,10 @@ public abstract class BaseView extends View {
 
     /** The day of the cell at x, y, or null. */
     Calendar dayAt(float x, float y) {
-        if (q == 0 || p == 0 || items == null) {
+        if (mItemWidth == 0 || mItemHeight == 0 || items == null) {
             return null;
         }
-        int index = (int) (y / p) * 7 + (int) (x / q);
+        int index = (int) (y / mItemHeight) * 7 + (int) (x / mItemWidth);
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 

@@ -264,19 +264,19 @@ public class CalendarView extends FrameLayout {
         }
 
         @Override
-        public void i(Canvas canvas, Calendar calendar, int x, int y) {
-            canvas.drawCircle(x + q / 2f, y + p - 6, 4, i);
+        public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight - 6, 4, mSelectedPaint);
         }
 
         @Override
-        public void j(Canvas canvas, int x, int y) {
-            canvas.drawCircle(x + q / 2f, y + p / 2f, Math.min(q, p) / 2f - 2, i);
+        public void onDrawSelected(Canvas canvas, int x, int y) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 2f - 2, mSelectedPaint);
         }
 
         @Override
-        public void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, y + r,
-                    isSelected ? k : calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+        public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                    isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

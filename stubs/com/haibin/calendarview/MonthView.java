@@ -1,7 +1,7 @@
 /*
  * Stand-in for the calendarview library's MonthView (not served): draws a month grid cell by cell
- * through the subclass: h() once the cells are sized, j() the selection behind a selected day, i()
- * a marked day's mark, k() every day's text.
+ * through the subclass: onPreviewHook() once the cells are sized, onDrawSelected() the selection
+ * behind a selected day, onDrawScheme() a marked day's mark, onDrawText() every day's text.
  */
 package com.haibin.calendarview;
 
@@ -16,17 +16,17 @@ public abstract class MonthView extends BaseView {
 
     @Override
     final void onPreview() {
-        h();
+        onPreviewHook();
     }
 
-    public void h() {
+    public void onPreviewHook() {
     }
 
-    public abstract void i(Canvas canvas, Calendar calendar, int x, int y);
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    public abstract void j(Canvas canvas, int x, int y);
+    public abstract void onDrawSelected(Canvas canvas, int x, int y);
 
-    public abstract void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -36,17 +36,17 @@ public abstract class MonthView extends BaseView {
         measureCells(getWidth(), getHeight() / 6);
         for (int n = 0; n < items.size(); n++) {
             Calendar day = parent.withScheme(items.get(n));
-            int x = (n % 7) * q;
-            int y = (n / 7) * p;
+            int x = (n % 7) * mItemWidth;
+            int y = (n / 7) * mItemHeight;
             boolean selected = isSelected(day);
             boolean scheme = hasScheme(day);
             if (selected) {
-                j(canvas, x, y);
+                onDrawSelected(canvas, x, y);
             }
             if (scheme) {
-                i(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            k(canvas, day, x, y, scheme, selected);
+            onDrawText(canvas, day, x, y, scheme, selected);
         }
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the calendarview library's RangeMonthView (not served): a month grid for choosing a
- * range. Drawn through the subclass: h() once the cells are sized, j() a chosen start while the
- * range is open, k() each day of a chosen range with whether its neighbours are in it, l() every
- * day's text. b(day) tells whether the day lies in the calendar's allowed span, c() whether a
- * range is complete.
+ * range. Drawn through the subclass: onPreviewHook() once the cells are sized, onDrawScheme() (in
+ * this stand-in) a chosen start while the range is open, onDrawSelected() each day of a chosen
+ * range with whether its neighbours are in it, onDrawText() every day's text. isInRange(day) tells
+ * whether the day lies in the calendar's allowed span, c() whether a range is complete.
  */
 package com.haibin.calendarview;
 
@@ -18,19 +18,19 @@ public abstract class RangeMonthView extends BaseView {
 
     @Override
     final void onPreview() {
-        h();
+        onPreviewHook();
     }
 
-    public void h() {
+    public void onPreviewHook() {
     }
 
-    public abstract void j(Canvas canvas, int x, int y);
+    public abstract void onDrawScheme(Canvas canvas, int x, int y);
 
-    public abstract void k(Canvas canvas, int x, int y, boolean selectedPre, boolean selectedNext);
+    public abstract void onDrawSelected(Canvas canvas, int x, int y, boolean selectedPre, boolean selectedNext);
 
-    public abstract void l(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
-    public final boolean b(Calendar calendar) {
+    public final boolean isInRange(Calendar calendar) {
         return parent == null || parent.isInSpan(calendar);
     }
 
@@ -46,19 +46,19 @@ public abstract class RangeMonthView extends BaseView {
         measureCells(getWidth(), getHeight() / 6);
         for (int n = 0; n < items.size(); n++) {
             Calendar day = parent.withScheme(items.get(n));
-            int x = (n % 7) * q;
-            int y = (n / 7) * p;
+            int x = (n % 7) * mItemWidth;
+            int y = (n / 7) * mItemHeight;
             boolean selected = isSelected(day);
             if (selected) {
                 if (parent.rangeEnd == null) {
-                    j(canvas, x, y);
+                    onDrawScheme(canvas, x, y);
                 } else {
                     boolean pre = n % 7 != 0 && isSelected(items.get(n - 1));
                     boolean next = n % 7 != 6 && n + 1 < items.size() && isSelected(items.get(n + 1));
-                    k(canvas, x, y, pre, next);
+                    onDrawSelected(canvas, x, y, pre, next);
                 }
             }
-            l(canvas, day, x, y, hasScheme(day), selected);
+            onDrawText(canvas, day, x, y, hasScheme(day), selected);
         }
     }
 }

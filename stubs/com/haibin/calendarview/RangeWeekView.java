@@ -1,8 +1,8 @@
 /*
  * Stand-in for the calendarview library's RangeWeekView (not served): one week row for choosing a
- * range: g() once the cells are sized, j() an open range's start, k() each day of a chosen range
- * with its neighbours, l() the text; b(day) whether the day lies in the allowed span, c() whether a
- * range is complete.
+ * range: onPreviewHook() once the cells are sized, onDrawScheme() (in this stand-in) an open
+ * range's start, onDrawSelected() each day of a chosen range with its neighbours, onDrawText() the
+ * text; isInRange(day) whether the day lies in the allowed span, c() whether a range is complete.
  */
 package com.haibin.calendarview;
 
@@ -17,19 +17,19 @@ public abstract class RangeWeekView extends BaseView {
 
     @Override
     final void onPreview() {
-        g();
+        onPreviewHook();
     }
 
-    public void g() {
+    public void onPreviewHook() {
     }
 
-    public abstract void j(Canvas canvas, int x);
+    public abstract void onDrawScheme(Canvas canvas, int x);
 
-    public abstract void k(Canvas canvas, int x, boolean selectedPre, boolean selectedNext);
+    public abstract void onDrawSelected(Canvas canvas, int x, boolean selectedPre, boolean selectedNext);
 
-    public abstract void l(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
-    public final boolean b(Calendar calendar) {
+    public final boolean isInRange(Calendar calendar) {
         return parent == null || parent.isInSpan(calendar);
     }
 
@@ -45,18 +45,18 @@ public abstract class RangeWeekView extends BaseView {
         measureCells(getWidth(), getHeight());
         for (int n = 0; n < items.size(); n++) {
             Calendar day = parent.withScheme(items.get(n));
-            int x = n * q;
+            int x = n * mItemWidth;
             boolean selected = isSelected(day);
             if (selected) {
                 if (parent.rangeEnd == null) {
-                    j(canvas, x);
+                    onDrawScheme(canvas, x);
                 } else {
                     boolean pre = n > 0 && isSelected(items.get(n - 1));
                     boolean next = n + 1 < items.size() && isSelected(items.get(n + 1));
-                    k(canvas, x, pre, next);
+                    onDrawSelected(canvas, x, pre, next);
                 }
             }
-            l(canvas, day, x, hasScheme(day), selected);
+            onDrawText(canvas, day, x, hasScheme(day), selected);
         }
     }
 }

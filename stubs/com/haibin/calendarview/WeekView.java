@@ -1,6 +1,7 @@
 /*
  * Stand-in for the calendarview library's WeekView (not served): draws one week row through the
- * subclass: g() once the cells are sized, j() the selection, i() a marked day's mark, k() the text.
+ * subclass: onPreviewHook() once the cells are sized, onDrawSelected() the selection,
+ * onDrawScheme() a marked day's mark, onDrawText() the text.
  */
 package com.haibin.calendarview;
 
@@ -15,17 +16,17 @@ public abstract class WeekView extends BaseView {
 
     @Override
     final void onPreview() {
-        g();
+        onPreviewHook();
     }
 
-    public void g() {
+    public void onPreviewHook() {
     }
 
-    public abstract void i(Canvas canvas, Calendar calendar, int x);
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    public abstract void j(Canvas canvas, int x);
+    public abstract void onDrawSelected(Canvas canvas, int x);
 
-    public abstract void k(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -35,16 +36,16 @@ public abstract class WeekView extends BaseView {
         measureCells(getWidth(), getHeight());
         for (int n = 0; n < items.size(); n++) {
             Calendar day = parent.withScheme(items.get(n));
-            int x = n * q;
+            int x = n * mItemWidth;
             boolean selected = isSelected(day);
             boolean scheme = hasScheme(day);
             if (selected) {
-                j(canvas, x);
+                onDrawSelected(canvas, x);
             }
             if (scheme) {
-                i(canvas, day, x);
+                onDrawScheme(canvas, day, x);
             }
-            k(canvas, day, x, scheme, selected);
+            onDrawText(canvas, day, x, scheme, selected);
         }
     }
 }

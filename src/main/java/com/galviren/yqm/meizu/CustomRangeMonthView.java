@@ -1,8 +1,9 @@
 /*
  * Paints the day cells of a month grid that supports range selection, using RangeMonthView's cell
- * size q by p and its paints. h() sets a radius shared by the other drawing methods and turns
- * paint h into an outline, so it must run before j() and k(). j() outlines a circle at the cell
- * centre, and k() fills shapes in paint i that join neighbouring selected days. l() writes the day
+ * size mItemWidth by mItemHeight and its paints. onPreviewHook() sets a radius shared by the other
+ * drawing methods and turns mSchemePaint into an outline, so it must run before onDrawScheme() and
+ * onDrawSelected(). onDrawScheme() outlines a circle at the cell centre, and onDrawSelected() fills
+ * shapes in mSelectedPaint that join neighbouring selected days. onDrawText() writes the day
  * number with a paint chosen from the day's flags.
  */
 package com.galviren.yqm.meizu;
@@ -22,24 +23,24 @@ public class CustomRangeMonthView extends RangeMonthView {
    }
 
    @Override
-   public final void h() {
-      // Integer division truncates before the doubling: q = 100 and p = 90 give 90 / 5 = 18, then
-      // 36. p = 94 also gives 36.
-      this.radius = Math.min(this.q, this.p) / 5 * 2;
-      this.h.setStyle(Paint.Style.STROKE);
+   public final void onPreviewHook() {
+      // Integer division truncates before the doubling: mItemWidth = 100 and mItemHeight = 90 give
+      // 90 / 5 = 18, then 36. mItemHeight = 94 also gives 36.
+      this.radius = Math.min(this.mItemWidth, this.mItemHeight) / 5 * 2;
+      this.mSchemePaint.setStyle(Paint.Style.STROKE);
    }
 
    @Override
-   public final void j(Canvas canvas, int x, int y) {
-      canvas.drawCircle((float)(x + this.q / 2), (float)(y + this.p / 2), (float)this.radius, this.h);
+   public final void onDrawScheme(Canvas canvas, int x, int y) {
+      canvas.drawCircle((float)(x + this.mItemWidth / 2), (float)(y + this.mItemHeight / 2), (float)this.radius, this.mSchemePaint);
    }
 
    @Override
-   public final void k(Canvas canvas, int x, int y, boolean selectedPre, boolean selectedNext) {
-      int itemWidth = this.q;
+   public final void onDrawSelected(Canvas canvas, int x, int y, boolean selectedPre, boolean selectedNext) {
+      int itemWidth = this.mItemWidth;
       int centerX = x + itemWidth / 2;
-      int centerY = y + this.p / 2;
-      Paint paint = this.i;
+      int centerY = y + this.mItemHeight / 2;
+      Paint paint = this.mSelectedPaint;
       // Selected neighbours are joined by a band; the ends of a range are rounded.
       if (selectedPre) {
          if (selectedNext) {
@@ -63,25 +64,26 @@ public class CustomRangeMonthView extends RangeMonthView {
    }
 
    @Override
-   public final void l(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-      float baseline = this.r + y;
-      int centerX = x + this.q / 2;
-      boolean inRange = this.b(calendar);
+   public final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+      float baseline = this.mTextBaseLine + y;
+      int centerX = x + this.mItemWidth / 2;
+      boolean inRange = this.isInRange(calendar);
       this.c();
-      // Selection overrides every other flag, so the number is always drawn with k.
+      // Selection overrides every other flag, so the number is always drawn with mSelectTextPaint.
       if (isSelected) {
-         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.k);
+         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.mSelectTextPaint);
       } else {
-         // Precedence: today uses l. Otherwise, a current-month day for which b(calendar) is true
-         // uses j with a scheme or b without. All other days keep c.
-         Paint paint = this.c;
-         Paint currentDayPaint = this.l;
+         // Precedence: today uses mCurDayTextPaint. Otherwise, a current-month day for which
+         // isInRange(calendar) is true uses mSchemeTextPaint with a scheme or mCurMonthTextPaint
+         // without. All other days keep mOtherMonthTextPaint.
+         Paint paint = this.mOtherMonthTextPaint;
+         Paint currentDayPaint = this.mCurDayTextPaint;
          if (hasScheme) {
             String day = String.valueOf(calendar.getDay());
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth() && inRange) {
-               paint = this.j;
+               paint = this.mSchemeTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);
@@ -90,7 +92,7 @@ public class CustomRangeMonthView extends RangeMonthView {
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth() && inRange) {
-               paint = this.b;
+               paint = this.mCurMonthTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);

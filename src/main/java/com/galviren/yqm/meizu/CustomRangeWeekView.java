@@ -1,8 +1,9 @@
 /*
  * The week-row counterpart of the range month view, following the same radius, outline, band and
- * text rules. Every cell sits in one row, so the vertical centre is p / 2 and the text baseline is
- * r with no y offset. g() computes the shared radius and turns paint h to stroke, and it must run
- * before j() and k() use them. k() joins selected neighbours with bands in paint i, and l() writes
+ * text rules. Every cell sits in one row, so the vertical centre is mItemHeight / 2 and the text
+ * baseline is mTextBaseLine with no y offset. onPreviewHook() computes the shared radius and turns
+ * mSchemePaint to stroke, and it must run before onDrawScheme() and onDrawSelected() use them.
+ * onDrawSelected() joins selected neighbours with bands in mSelectedPaint, and onDrawText() writes
  * the day number.
  */
 package com.galviren.yqm.meizu;
@@ -22,24 +23,25 @@ public class CustomRangeWeekView extends RangeWeekView {
    }
 
    @Override
-   public final void g() {
-      // Example: q = 80 and p = 120 give a minimum of 80, then 80 / 5 = 16, so the radius is 32.
+   public final void onPreviewHook() {
+      // Example: mItemWidth = 80 and mItemHeight = 120 give a minimum of 80, then 80 / 5 = 16, so
+      // the radius is 32.
       // The truncation happens before the multiply.
-      this.radius = Math.min(this.q, this.p) / 5 * 2;
-      this.h.setStyle(Paint.Style.STROKE);
+      this.radius = Math.min(this.mItemWidth, this.mItemHeight) / 5 * 2;
+      this.mSchemePaint.setStyle(Paint.Style.STROKE);
    }
 
    @Override
-   public final void j(Canvas canvas, int x) {
-      canvas.drawCircle((float)(x + this.q / 2), (float)(this.p / 2), (float)this.radius, this.h);
+   public final void onDrawScheme(Canvas canvas, int x) {
+      canvas.drawCircle((float)(x + this.mItemWidth / 2), (float)(this.mItemHeight / 2), (float)this.radius, this.mSchemePaint);
    }
 
    @Override
-   public final void k(Canvas canvas, int x, boolean selectedPre, boolean selectedNext) {
-      int itemWidth = this.q;
+   public final void onDrawSelected(Canvas canvas, int x, boolean selectedPre, boolean selectedNext) {
+      int itemWidth = this.mItemWidth;
       int centerX = x + itemWidth / 2;
-      int centerY = this.p / 2;
-      Paint paint = this.i;
+      int centerY = this.mItemHeight / 2;
+      Paint paint = this.mSelectedPaint;
       // Selected neighbours are joined by a band; the ends of a range are rounded.
       if (selectedPre) {
          if (selectedNext) {
@@ -65,26 +67,27 @@ public class CustomRangeWeekView extends RangeWeekView {
    }
 
    @Override
-   public final void l(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-      float baseline = this.r;
-      int centerX = x + this.q / 2;
-      boolean inRange = this.b(calendar);
+   public final void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+      float baseline = this.mTextBaseLine;
+      int centerX = x + this.mItemWidth / 2;
+      boolean inRange = this.isInRange(calendar);
       this.c();
       if (isSelected) {
-         // Selected days always use k, ignoring the scheme and today flags.
-         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.k);
+         // Selected days always use mSelectTextPaint, ignoring the scheme and today flags.
+         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.mSelectTextPaint);
       } else {
-         // Unselected: today gets l, and a current-month day with b(calendar) true gets j if it
-         // has a scheme, else b. The rest, including current-month days with b(calendar) false,
-         // stay on c.
-         Paint paint = this.c;
-         Paint currentDayPaint = this.l;
+         // Unselected: today gets mCurDayTextPaint, and a current-month day with
+         // isInRange(calendar) true gets mSchemeTextPaint if it has a scheme, else
+         // mCurMonthTextPaint. The rest, including current-month days with isInRange(calendar)
+         // false, stay on mOtherMonthTextPaint.
+         Paint paint = this.mOtherMonthTextPaint;
+         Paint currentDayPaint = this.mCurDayTextPaint;
          if (hasScheme) {
             String day = String.valueOf(calendar.getDay());
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth() && inRange) {
-               paint = this.j;
+               paint = this.mSchemeTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);
@@ -93,7 +96,7 @@ public class CustomRangeWeekView extends RangeWeekView {
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth() && inRange) {
-               paint = this.b;
+               paint = this.mCurMonthTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);

@@ -1,8 +1,9 @@
 /*
  * Paints month cells with a filled circle for the selected day, a small coloured dot for days with
- * a scheme, and the day number. h() sets the selection radius from the cell size q by p. i() draws
- * the dot in schemePaint, recolouring it for each day, and k() chooses the text paint. Pixel sizes
- * come from dpToPx and are fixed at construction.
+ * a scheme, and the day number. onPreviewHook() sets the selection radius from the cell size
+ * mItemWidth by mItemHeight. onDrawScheme() draws the dot in schemePaint, recolouring it for each
+ * day, and onDrawText() chooses the text paint. Pixel sizes come from dpToPx and are fixed at
+ * construction.
  */
 package com.galviren.yqm.meizu;
 
@@ -49,18 +50,18 @@ public class IndexMonthView extends MonthView {
    }
 
    @Override
-   public final void h() {
+   public final void onPreviewHook() {
       // Integer division comes first: a shorter side of 90 gives 90 / 11 = 8, then 40. A side of
       // 100 gives 9, then 45.
-      this.radius = Math.min(this.q, this.p) / 11 * 5;
+      this.radius = Math.min(this.mItemWidth, this.mItemHeight) / 11 * 5;
    }
 
    @Override
-   public final void i(Canvas canvas, Calendar calendar, int x, int y) {
+   public final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
       // The single shared paint takes this day's scheme colour before drawing, so each dot shows
       // its own day's colour.
       this.schemePaint.setColor(calendar.getSchemeColor());
-      int centerX = x + this.q / 2;
+      int centerX = x + this.mItemWidth / 2;
       int offset = this.dotOffset;
       float dotRadius = this.dotRadius;
       // The dot's bounding box starts dotOffset right of the cell centre and dotOffset below y. At
@@ -69,27 +70,28 @@ public class IndexMonthView extends MonthView {
    }
 
    @Override
-   public final void j(Canvas canvas, int x, int y) {
-      canvas.drawCircle((float)(x + this.q / 2), (float)(y + this.p / 2), (float)this.radius, this.i);
+   public final void onDrawSelected(Canvas canvas, int x, int y) {
+      canvas.drawCircle((float)(x + this.mItemWidth / 2), (float)(y + this.mItemHeight / 2), (float)this.radius, this.mSelectedPaint);
    }
 
    @Override
-   public final void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-      float baseline = this.r + y;
-      int centerX = x + this.q / 2;
-      // Selected days use k. Otherwise, today uses l, other current-month days use j with a scheme
-      // or b without, and days outside the current month use c.
+   public final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+      float baseline = this.mTextBaseLine + y;
+      int centerX = x + this.mItemWidth / 2;
+      // Selected days use mSelectTextPaint. Otherwise, today uses mCurDayTextPaint, other
+      // current-month days use mSchemeTextPaint with a scheme or mCurMonthTextPaint without, and
+      // days outside the current month use mOtherMonthTextPaint.
       if (isSelected) {
-         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.k);
+         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.mSelectTextPaint);
       } else {
-         Paint paint = this.c;
-         Paint currentDayPaint = this.l;
+         Paint paint = this.mOtherMonthTextPaint;
+         Paint currentDayPaint = this.mCurDayTextPaint;
          if (hasScheme) {
             String day = String.valueOf(calendar.getDay());
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth()) {
-               paint = this.j;
+               paint = this.mSchemeTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);
@@ -98,7 +100,7 @@ public class IndexMonthView extends MonthView {
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth()) {
-               paint = this.b;
+               paint = this.mCurMonthTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);

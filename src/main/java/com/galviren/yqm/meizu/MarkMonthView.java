@@ -1,8 +1,9 @@
 /*
  * Paints month cells like the index month view, but centres the scheme dot at the bottom edge of
- * the cell. h() fixes the selection circle radius from the cell size q by p, and j() fills that
- * circle in paint i at the cell centre. i() recolours schemePaint for each day and draws the dot.
- * k() writes the day number with a paint chosen from the selection, scheme, today and month flags.
+ * the cell. onPreviewHook() fixes the selection circle radius from the cell size mItemWidth by
+ * mItemHeight, and onDrawSelected() fills that circle in mSelectedPaint at the cell centre.
+ * onDrawScheme() recolours schemePaint for each day and draws the dot. onDrawText() writes the day
+ * number with a paint chosen from the selection, scheme, today and month flags.
  */
 package com.galviren.yqm.meizu;
 
@@ -49,48 +50,49 @@ public class MarkMonthView extends MonthView {
    }
 
    @Override
-   public final void h() {
+   public final void onPreviewHook() {
       // Division truncates first: a shorter side of 120 gives 120 / 11 = 10, so the radius is 50,
       // roughly 45% of the side.
-      this.radius = Math.min(this.q, this.p) / 11 * 5;
+      this.radius = Math.min(this.mItemWidth, this.mItemHeight) / 11 * 5;
    }
 
    @Override
-   public final void i(Canvas canvas, Calendar calendar, int x, int y) {
+   public final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
       // Each call recolours the single schemePaint before drawing, so a dot never keeps the
       // previous day's colour.
       this.schemePaint.setColor(calendar.getSchemeColor());
-      float centerX = (float)(x + this.q / 2);
+      float centerX = (float)(x + this.mItemWidth / 2);
       // With dotRadius 9 and a cell at y = 0 of height 100, the centre is at 91, so the circle's
       // lowest point touches 100.
-      float bottom = (float)(y + this.p);
+      float bottom = (float)(y + this.mItemHeight);
       float dotRadius = this.dotRadius;
       // Dot sits at the bottom edge of the cell.
       canvas.drawCircle(centerX, bottom - dotRadius, dotRadius, this.schemePaint);
    }
 
    @Override
-   public final void j(Canvas canvas, int x, int y) {
-      canvas.drawCircle((float)(x + this.q / 2), (float)(y + this.p / 2), (float)this.radius, this.i);
+   public final void onDrawSelected(Canvas canvas, int x, int y) {
+      canvas.drawCircle((float)(x + this.mItemWidth / 2), (float)(y + this.mItemHeight / 2), (float)this.radius, this.mSelectedPaint);
    }
 
    @Override
-   public final void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-      float baseline = this.r + y;
-      int centerX = x + this.q / 2;
-      // Selection overrides other flags and draws with k. Otherwise, today uses l, current-month
-      // days use j with a scheme or b without, and out-of-month days use c.
+   public final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+      float baseline = this.mTextBaseLine + y;
+      int centerX = x + this.mItemWidth / 2;
+      // Selection overrides other flags and draws with mSelectTextPaint. Otherwise, today uses
+      // mCurDayTextPaint, current-month days use mSchemeTextPaint with a scheme or
+      // mCurMonthTextPaint without, and out-of-month days use mOtherMonthTextPaint.
       if (isSelected) {
-         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.k);
+         canvas.drawText(String.valueOf(calendar.getDay()), (float)centerX, baseline, this.mSelectTextPaint);
       } else {
-         Paint paint = this.c;
-         Paint currentDayPaint = this.l;
+         Paint paint = this.mOtherMonthTextPaint;
+         Paint currentDayPaint = this.mCurDayTextPaint;
          if (hasScheme) {
             String day = String.valueOf(calendar.getDay());
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth()) {
-               paint = this.j;
+               paint = this.mSchemeTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);
@@ -99,7 +101,7 @@ public class MarkMonthView extends MonthView {
             if (calendar.isCurrentDay()) {
                paint = currentDayPaint;
             } else if (calendar.isCurrentMonth()) {
-               paint = this.b;
+               paint = this.mCurMonthTextPaint;
             }
 
             canvas.drawText(day, (float)centerX, baseline, paint);
