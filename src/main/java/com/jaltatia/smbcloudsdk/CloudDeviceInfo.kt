@@ -14,7 +14,7 @@ class CloudDeviceInfo (
     @SerializedName("wakeUpTime") val wakeUpTime: Int = 0,
     @SerializedName("username") val username: String = "", // 用户名
     @SerializedName("password") val password: String = "", // 密码
-    @SerializedName("previewCapability") val previewCapability: DeviceCapabilities2= DeviceCapabilities2(),
+    @SerializedName("previewCapability") val previewCapability: PreviewCapability= PreviewCapability(),
     @SerializedName("permissionList") val permissionList: List<Int> = emptyList(),
     @SerializedName("ipcList") val ipcList: ArrayList<DeviceChannelInfo> = ArrayList(), //设备多通道信息
 ){

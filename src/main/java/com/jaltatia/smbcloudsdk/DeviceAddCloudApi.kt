@@ -44,7 +44,7 @@ suspend fun getServerList(
 ): Pair<Int, List<PrivateServerBean>?> {
     val url =
         SMBCloudSDKConstants.getResourceUrlV1("serviceComponent") + GET_SERVER_LIST_URL
-    val data = PageQuery2(start, limit, ProjectInfo(projectId))
+    val data = ProjectPageQuery(start, limit, ProjectInfo(projectId))
     val result = susSMBSendCloudRequest(url, data)
     return if(isRequestSuccess(result.first)){
         val serverListObj = fromJson(result.second, PrivateServerList::class.java)

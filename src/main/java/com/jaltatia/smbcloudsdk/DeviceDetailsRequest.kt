@@ -44,7 +44,7 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
     if (SMBCloudSDKContext.isRequestSuccess(error)) {
         if (SMBCloudSDKContext.isInterfaceVersionSupportV1()) {
             val response =
-                info.second.toString().fromJson(DeviceDetail2::class.java)
+                info.second.toString().fromJson(DeviceDetailsV1Response::class.java)
             device.userName = response.username
             device.password = response.password
             // The response channel is shifted down by one, so channel 1 is stored as channelId 0.
@@ -117,7 +117,7 @@ suspend fun getDeviceDetails(deviceIndex: String): Pair<Int, SMBCloudSDKRegionDe
             }
         } else {
             val response =
-                info.second.toString().fromJson(DeviceInfo2::class.java)
+                info.second.toString().fromJson(DeviceDetailsV2Response::class.java)
             device.parentId = response.parentId
             device.channelId = response.extendInfo.channel - 1
             device.deviceType = response.deviceType

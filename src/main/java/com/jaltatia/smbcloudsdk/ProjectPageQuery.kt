@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 分页参数：start、limit、filterAnd。
  */
-class PageQuery2 (
+class ProjectPageQuery (
     /*起始位置*/
     @SerializedName("start") private var start: Int ?,
     /*限制返回的条目个数*/

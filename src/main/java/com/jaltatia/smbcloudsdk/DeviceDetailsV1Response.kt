@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * empty. deviceCategory compares the type case-sensitively. Only the exact "IPC" yields
  * SURVEILLANCECAMERA; "ipc", an empty type or any other value yields NETWORKVIDEORECORDER.
  */
-internal class DeviceDetail2(
+internal class DeviceDetailsV1Response(
     @SerializedName("channel")
     val channel: Int = 0,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * read -1, deviceStatus reads 0 and strings read empty. extendInfo falls back to a fresh
  * CloudDeviceInfo() instead of null.
  */
-internal class DeviceInfo2(
+internal class DeviceDetailsV2Response(
     @SerializedName("extendInfo")
     val extendInfo: CloudDeviceInfo = CloudDeviceInfo(),
 
