@@ -2336,9 +2336,9 @@ private fun buildRecordPlanSet(
                 // Only a channel ID above zero takes the channel form, and it sends the ID plus
                 // one, e.g. channelID 3 asks for channel 4. A channel IPC with channelID 0 falls
                 // back to the local PTZ request.
-                PtzStatusGet(PtzStatusRequest(ChannelRequest2(deviceBean.channelID + 1)))
+                PtzStatusGet(PtzStatusRequest(ChannelNumberRequest(deviceBean.channelID + 1)))
             } else {
-                PtzStatusGet(PtzStatusRequest2())
+                PtzStatusGet(LocalPtzStatusRequest())
             }
 
             val ptzResponse = deviceBean.susSendDeviceRequest(ptzRequest, deviceBean.isChannelIPC())

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The default is the four-character string "null", not a JSON null.
  */
-internal class PtzStatusRequest2(
+internal class LocalPtzStatusRequest(
     @SerializedName("get_ptz_status")
     private val getPtzStatus: String = "null"
 )
