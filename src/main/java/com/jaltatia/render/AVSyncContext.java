@@ -1,6 +1,6 @@
 package com.jaltatia.render;
 
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.TuningParams;
 
 import java.util.Iterator;
@@ -257,7 +257,7 @@ public class AVSyncContext {
         // A video pending pts must match exactly to trigger a reset. pendingVideoPts is not
         // cleared, so a later identical pts resets again.
         if (this.pendingVideoPts != -1 && pts == this.pendingVideoPts) {
-            Logger2.warn("AVSyncContext", "Reset avsync recv video pending pts(cause singal from esbuffer) " + this.pendingVideoPts);
+            RenderLogger.warn("AVSyncContext", "Reset avsync recv video pending pts(cause singal from esbuffer) " + this.pendingVideoPts);
             reset();
         }
 
@@ -339,10 +339,10 @@ public class AVSyncContext {
                     if (!this.audioSyncDone) {
                         return (long) (currentPts - videoPts);
                     }
-                    Logger2.info("AVSyncContext", "Audio render finish, just reset av sync");
+                    RenderLogger.info("AVSyncContext", "Audio render finish, just reset av sync");
                     reset();
                 } else if (!this.videoDelayed) {
-                    Logger2.info("AVSyncContext", "video pts large too much " + (pts / this.timeScale) + " " + (this.audioPts / this.clockRate));
+                    RenderLogger.info("AVSyncContext", "video pts large too much " + (pts / this.timeScale) + " " + (this.audioPts / this.clockRate));
                     this.videoDelayed = true;
                 }
             }
@@ -350,7 +350,7 @@ public class AVSyncContext {
 
         // A pts jump of more than 10 s re-anchors the wall clock.
         if (this.lastVideoPts != -1 && Math.abs(pts - this.lastVideoPts) > (long) this.timeScale * 10) {
-            Logger2.warn("AVSyncContext", "Reset av sync cause 10 second gap between two video frame " + this.lastVideoPts + " : " + pts);
+            RenderLogger.warn("AVSyncContext", "Reset av sync cause 10 second gap between two video frame " + this.lastVideoPts + " : " + pts);
             reset();
         }
 
@@ -408,7 +408,7 @@ public class AVSyncContext {
         // The audio reset triggers for any pts within one second of clockRate ticks at or after
         // the pending value.
         if (this.pendingAudioPts != -1 && pts >= this.pendingAudioPts && pts <= this.pendingAudioPts + (long) this.clockRate) {
-            Logger2.warn("AVSyncContext", "Reset avsync recv audio pending pts(cause singal from esbuffer) " + this.pendingAudioPts);
+            RenderLogger.warn("AVSyncContext", "Reset avsync recv audio pending pts(cause singal from esbuffer) " + this.pendingAudioPts);
             reset();
         }
 
@@ -542,7 +542,7 @@ public class AVSyncContext {
         // Rounded mean, e.g. a sum of 200 over 8 windows gives 25.
         float avgFps = (float) ((int) (((float) fpsSum / (float) duration) + 0.5));
         if (avgFps < (float) this.fpsEstimate * this.playbackRate * this.config.threshold / 100.0f) {
-            Logger2.warn("AVSyncContext", "Play status is abnormal: FPSSum " + fpsSum + ", Duration " + duration + ", mEvaluateFrameRate " + this.fpsEstimate);
+            RenderLogger.warn("AVSyncContext", "Play status is abnormal: FPSSum " + fpsSum + ", Duration " + duration + ", mEvaluateFrameRate " + this.fpsEstimate);
             return true;
         }
         return false;

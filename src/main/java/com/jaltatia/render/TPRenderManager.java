@@ -19,7 +19,7 @@ import com.jaltatia.render.video.VideoOutput;
 import com.jaltatia.smbcloudsdk.AudioOutput;
 import com.jaltatia.smbcloudsdk.BufferState;
 import com.jaltatia.smbcloudsdk.CommandBundle;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.PlaybackManager;
 import com.jaltatia.smbcloudsdk.PlayerState;
 import com.jaltatia.smbcloudsdk.ResultCode;
@@ -65,7 +65,7 @@ public class TPRenderManager{
     private final Set<Long> finishingHandles = new CopyOnWriteArraySet<>();
 
     public static void logHandle(long handle, String msg) {
-        Logger2.log(TAG, "handle: " + handle + ", " + msg);
+        RenderLogger.log(TAG, "handle: " + handle + ", " + msg);
     }
 
     /**

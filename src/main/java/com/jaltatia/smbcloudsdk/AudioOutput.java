@@ -227,7 +227,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
         // -1 blocks silence fill until a real frame sets the format again.
         if (flushPending) {
             frameQueue.reset();
-            Logger2.info("audio out", "flush audio track");
+            RenderLogger.info("audio out", "flush audio track");
             if (audioTrack != null) {
                 audioTrack.flush();
                 audioTrack.setPositionNotificationPeriod(notifyPeriod);
@@ -284,10 +284,10 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
                 // only because audioTrack is null.
                 if (configureTrack(sampleRate = frame.samplingFrequency, bitsPerSample = frame.numberOfBits,
                         channelCount = frame.numberOfChannels)) {
-                    Logger2.info(TAG, "configure audio track successfully, width = " + sampleRate + ", ChannelCount = "
+                    RenderLogger.info(TAG, "configure audio track successfully, width = " + sampleRate + ", ChannelCount = "
                             + channelCount + ", BitRate = " + bitsPerSample);
                 } else {
-                    Logger2.info(TAG, "configure audio track failed, width = " + sampleRate + ", ChannelCount = "
+                    RenderLogger.info(TAG, "configure audio track failed, width = " + sampleRate + ", ChannelCount = "
                             + channelCount + ", BitRate = " + bitsPerSample);
                 }
             }
@@ -297,7 +297,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
                 // Frames with a pts at or before the last inserted silence are dropped; that span
                 // has already played as silence.
                 if (frameInfo.bSilence && frame.pts <= frameInfo.mPTS) {
-                    Logger2.debug("AudioOut", "drop audio frame left behind " + frameInfo.mPTS);
+                    RenderLogger.debug("AudioOut", "drop audio frame left behind " + frameInfo.mPTS);
                     frameQueue.advance();
                     return playState;
                 }
@@ -408,7 +408,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
             // Silence is inserted only when enabled, when a real frame has set the format, and
             // when the stats value is under 30.
             if (fillSilence && stats.getChannel() < 30 && frameInfo.mSamplingFrequency > 0 && audioTrack != null) {
-                Logger2.info(TAG, "audio data shortage insert silence audio");
+                RenderLogger.info(TAG, "audio data shortage insert silence audio");
                 // Silence chunks last at least 60 ms. For example, 48000 Hz gives 2880 samples,
                 // which is 11520 bytes of 16-bit stereo.
                 if (frameInfo.mDuration < 60) {

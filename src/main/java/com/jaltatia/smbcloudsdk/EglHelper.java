@@ -131,7 +131,7 @@ public class EglHelper {
         if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
             int error = egl.eglGetError();
             if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
-                Logger2.error("EglHelper", "createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
+                RenderLogger.error("EglHelper", "createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
             }
             return false;
         }

@@ -11,7 +11,7 @@ import com.jaltatia.render.frame.TPAVFrame;
 import com.jaltatia.render.util.TPByteArrayJNI;
 import com.jaltatia.smbcloudsdk.ChannelInfo;
 import com.jaltatia.smbcloudsdk.FlagState;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.ResultCode;
 import com.jaltatia.smbcloudsdk.RgbColor;
 import com.jaltatia.smbcloudsdk.ZoomState;
@@ -462,20 +462,20 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
         surfaceReady = false;
         curFrameInUse = false;
         onGLMessageEnqueue();
-        Logger2.log(TAG2, "SurfaceHolderCallback: surfaceDestroyed");
+        RenderLogger.log(TAG2, "SurfaceHolderCallback: surfaceDestroyed");
     }
 
     @Override
     public void surfaceCreated() {
         surfaceReady = true;
         onGLMessageEnqueue();
-        Logger2.log(TAG2, "SurfaceHolderCallback: surfaceCreated");
+        RenderLogger.log(TAG2, "SurfaceHolderCallback: surfaceCreated");
     }
 
     @Override
     public void surfaceChanged() {
         onGLMessageEnqueue();
-        Logger2.log(TAG2, "SurfaceHolderCallback: surfaceChanged");
+        RenderLogger.log(TAG2, "SurfaceHolderCallback: surfaceChanged");
     }
 
     /**

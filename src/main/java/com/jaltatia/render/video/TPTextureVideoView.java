@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.jaltatia.render.common.ScaleMode;
 import com.jaltatia.render.util.TPByteArrayJNI;
 import com.jaltatia.smbcloudsdk.EglHelper;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -231,7 +231,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         } else
         {
             boolean isAvailable = this.renderer.onViewAvailable(); // 渲染视图是否可用
-            Logger2.info(TAG, "onSurfaceTextureAvailable: " + isAvailable);
+            RenderLogger.info(TAG, "onSurfaceTextureAvailable: " + isAvailable);
             if (this.renderThread == null)
             {
                 if (!isAvailable)
@@ -592,7 +592,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                     }
                 }
             } catch (InterruptedException e) {// 接收到了当前线程被中断的消息之后执行的逻辑
-                Logger2.error(this.logTag, "Interrupted!");
+                RenderLogger.error(this.logTag, "Interrupted!");
             } finally {
                 // Setting finished and clearing renderThread under lock lets stopAndWait return.
                 // The next surface-available event then creates a new thread.
@@ -739,7 +739,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                 try {
                     msgQueue.add(msg); // 信息入队
                 } catch (Exception e) { // 入队失败时清空队列后重新入队
-                    Logger2.error(this.logTag, "GLMessageQueue full!");
+                    RenderLogger.error(this.logTag, "GLMessageQueue full!");
                     msgQueue.clear();
                     msgQueue.add(msg);
                 }

@@ -10,7 +10,7 @@ import com.jaltatia.render.util.SemaphoreJNI;
 import com.jaltatia.render.util.TPByteArrayJNI;
 import com.jaltatia.smbcloudsdk.CommandBundle;
 import com.jaltatia.smbcloudsdk.FlagState;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.PlayerState;
 import com.jaltatia.smbcloudsdk.ResultCode;
 import com.jaltatia.smbcloudsdk.ZoomState;
@@ -284,7 +284,7 @@ public class VideoOutManager {
                     // iterator (which the concurrent map allows), and then notifyStart is called
                     // on it.
                     if (entry.getValue().renderNextFrame()) {
-                        Logger2.info("VideoOut", "destroy: " + entry.getKey());
+                        RenderLogger.info("VideoOut", "destroy: " + entry.getKey());
                         entry.getValue().release2();
                         iter.remove();
                         entry.getValue().notifyStart();

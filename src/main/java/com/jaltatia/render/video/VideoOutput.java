@@ -11,7 +11,7 @@ import com.jaltatia.render.util.TPByteArrayJNI;
 import com.jaltatia.smbcloudsdk.ChannelInfo;
 import com.jaltatia.smbcloudsdk.FlagState;
 import com.jaltatia.smbcloudsdk.FrameStats;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.PlayerState;
 
 /**
@@ -498,7 +498,7 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
     }
 
     public void updateDisplayParams(DisplayMode displayMode, int paramsLength, TPByteArrayJNI displayParams) {
-        Logger2.log(LOG_TAG, "setDisplayParams::paramsLength = " + paramsLength);
+        RenderLogger.log(LOG_TAG, "setDisplayParams::paramsLength = " + paramsLength);
         mainView.updateDisplayParams(displayMode, paramsLength, displayParams);
     }
 

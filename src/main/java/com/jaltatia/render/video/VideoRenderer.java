@@ -10,7 +10,7 @@ import com.jaltatia.render.frame.TPAVFrame;
 import com.jaltatia.render.util.TPByteArray;
 import com.jaltatia.render.util.TPByteArrayJNI;
 import com.jaltatia.smbcloudsdk.FlagState;
-import com.jaltatia.smbcloudsdk.Logger2;
+import com.jaltatia.smbcloudsdk.RenderLogger;
 import com.jaltatia.smbcloudsdk.ZoomState;
 
 /**
@@ -200,7 +200,7 @@ public class VideoRenderer {
             // zero width or height.
             Bitmap tmp = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             if (program.readPixelsRGBA8888(0, 0, viewWidth, viewHeight, tmp)) {
-                Logger2.log(TAG, "readPixelsRGBA8888 success");
+                RenderLogger.log(TAG, "readPixelsRGBA8888 success");
 
                 // Scaling x by -1 and then rotating 180 degrees maps (x, y) to (x, -y), a vertical
                 // flip of the rows GL reads back from the bottom up.
@@ -251,7 +251,7 @@ public class VideoRenderer {
 
             // Pending option changes are applied before the new frame's textures are built.
             if (needUpdate) {
-                Logger2.log(TAG, "update shader program, fishEyeMode = " + displayMode);
+                RenderLogger.log(TAG, "update shader program, fishEyeMode = " + displayMode);
                 applyShaderOptions(program);
             }
 
@@ -265,7 +265,7 @@ public class VideoRenderer {
 
         if (program != null) {
             if (needUpdate) {
-                Logger2.log(TAG, "update shader program with no new frame, fishEyeMode = " + displayMode);
+                RenderLogger.log(TAG, "update shader program with no new frame, fishEyeMode = " + displayMode);
                 applyShaderOptions(program);
             }
             if (program.hasTextureBuilt()) {
@@ -293,7 +293,7 @@ public class VideoRenderer {
         if (program != null) {
             flushProgram();
             if (frame != null) {
-                Logger2.log(TAG, "buildTexture by latestConsumedFrame");
+                RenderLogger.log(TAG, "buildTexture by latestConsumedFrame");
                 program.buildTextures(frame);
             }
         }
@@ -524,32 +524,32 @@ public class VideoRenderer {
         // create program
         GLProgram program = null;
         if (colorFormat == 10 || colorFormat == 19) {
-            Logger2.log(TAG, "do create a GLProgramI420.");
+            RenderLogger.log(TAG, "do create a GLProgramI420.");
             try {
                 program = new JNIGLProgram(0);
             }
             catch (Exception e) {
-                Logger2.log(TAG, "create GLprogram failed." + e);
+                RenderLogger.log(TAG, "create GLprogram failed." + e);
             }
         }
         else if (colorFormat == 11) {
 
-            Logger2.log(TAG, "do create a GLProgramNV12.");
+            RenderLogger.log(TAG, "do create a GLProgramNV12.");
             try {
                 program = new JNIGLProgram(1);
             }
             catch (Exception e) {
-                Logger2.log(TAG, "create GLProgram failed." + e);
+                RenderLogger.log(TAG, "create GLProgram failed." + e);
             }
         }
         else {
-            Logger2.log(TAG, "VideoGLPlayer unknown color format: " + colorFormat +
+            RenderLogger.log(TAG, "VideoGLPlayer unknown color format: " + colorFormat +
                            ", create GLProgramI420 as also.");
             try {
                 program = new JNIGLProgram(0);
             }
             catch (Exception e) {
-                Logger2.log(TAG, "create GLprogram failed." + e);
+                RenderLogger.log(TAG, "create GLprogram failed." + e);
             }
         }
 

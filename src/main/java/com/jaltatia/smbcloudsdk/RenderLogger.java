@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * The renderer's log, written to Android's log.
  */
-public final class Logger2 {
-    private Logger2() {
+public final class RenderLogger {
+    private RenderLogger() {
     }
 
     public static void log(String tag, String msg) {
