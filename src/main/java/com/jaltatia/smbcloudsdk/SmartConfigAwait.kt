@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * smartconfig配网
  */
-internal suspend fun SmartConfigLambda2(
+internal suspend fun awaitSmartConfig(
     callback: (Int, DeviceBeanFromOnvif) -> Unit,
     ssid: String,
     password: String,
