@@ -28,7 +28,7 @@ import com.lorreno.opensdk.data.BuryPointData;
 import com.lorreno.opensdk.data.Call;
 import com.lorreno.opensdk.data.CommunalData;
 import com.lorreno.opensdk.data.ConfigData;
-import com.lorreno.opensdk.data.DeviceInfo2;
+import com.lorreno.opensdk.data.PhoneInfo;
 import com.lorreno.opensdk.data.InterfaceStatisticsData;
 import com.lorreno.opensdk.media.rest.RunnableRest;
 import com.lorreno.opensdk.searchwifi.WifiEncryption;
@@ -93,8 +93,8 @@ public class LCOpenSDK_SoftAPConfig {
                 // Config data is reset before the begin time is set, so the consume computed later
                 // measures only this run.
                 ConfigData.getInstance().resetConfigData().setBeginTime(String.valueOf(System.currentTimeMillis()))
-                        .setConfigMode("SoftAP").setDid(deviceId).setClientNetwork(DeviceInfo2.getInstance().getActiveNetworkType())
-                        .setMobileVersion(DeviceInfo2.getInstance().getUserAgent());
+                        .setConfigMode("SoftAP").setDid(deviceId).setClientNetwork(PhoneInfo.getInstance().getActiveNetworkType())
+                        .setMobileVersion(PhoneInfo.getInstance().getUserAgent());
                 LCLogger.e(TAG, "startSoftAPConfig: wifiName=" + wifiSsid + ", wifiPwd=***" + ", deviceId=" + deviceId + ", devicePwd=***" + ", isSC=" + hasSC+", timeout="+timout);
 
                 int status = SoftAPConfig.startSoftAPConfig(wifiSsid, wifiPassword, deviceId, devicePwd, hasSC,timout);

@@ -22,7 +22,7 @@ import com.lorreno.opensdk.base.event.StreamLogInfoEvent
 import com.lorreno.opensdk.data.Call
 import com.lorreno.opensdk.data.CloudRecordData
 import com.lorreno.opensdk.data.InterfaceStatisticsData
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.media.Device
 import com.lorreno.opensdk.media.LCOpenSDK_ParamCloudRecord
 import com.lorreno.opensdk.media.LCOpenSDK_Strore
@@ -390,9 +390,9 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
         cloudRecordData.setDid(cloudRecord.deviceID)
         cloudRecordData.setCid(cloudRecord.channelId)
         cloudRecordData.setRecordId(cloudRecord.recordRegionId)
-        cloudRecordData.setClientNetworkType(DeviceInfo2.getInstance().activeNetworkType)
+        cloudRecordData.setClientNetworkType(PhoneInfo.getInstance().activeNetworkType)
         //客户端版本号
-        cloudRecordData.setMobileVersion(DeviceInfo2.getInstance().userAgent)
+        cloudRecordData.setMobileVersion(PhoneInfo.getInstance().userAgent)
         this.cloudRecordData = cloudRecordData
         // 开启录像回放线程
         val playCloudRunnable = PlayCloudRunnableEx(

@@ -22,7 +22,7 @@ import com.lorreno.opensdk.base.event.ResolutionChangedEvent
 import com.lorreno.opensdk.base.event.StreamCallbackEvent
 import com.lorreno.opensdk.base.event.StreamLogInfoEvent
 import com.lorreno.opensdk.data.Call
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.data.DeviceRecordData
 import com.lorreno.opensdk.data.InterfaceStatisticsData
 import com.lorreno.opensdk.media.Device
@@ -310,8 +310,8 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
         recordData!!.setDid(parameter.deviceID)
         recordData!!.setCid(parameter.channelId)
         recordData!!.setMultiFlag(parameter.multiFlag)
-        recordData!!.setClientNetworkType(DeviceInfo2.getInstance().activeNetworkType)
-        recordData!!.setMobileVersion(DeviceInfo2.getInstance().userAgent)
+        recordData!!.setClientNetworkType(PhoneInfo.getInstance().activeNetworkType)
+        recordData!!.setMobileVersion(PhoneInfo.getInstance().userAgent)
 
         val runnable = PlayBackRunnableEx(
             this, weakPlayBack, parameter.accessToken,

@@ -11,7 +11,7 @@ import com.lorreno.common.play.PlayWindow
 import com.lorreno.opensdk.Loader
 import com.lorreno.opensdk.api.client.ClientEnvironment
 import com.lorreno.opensdk.base.LCOpenSDK_TouchListener
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.data.InterfaceStatisticsData
 import com.lorreno.opensdk.data.UserEnvironmentData
 import com.lorreno.opensdk.media.LCMediaPlayListener
@@ -54,7 +54,7 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
         //准备SDKpacket数据
         LoginManager.getInstance().configCPacket()
         //判断是否首次上报数据
-        if (DeviceInfo2.getInstance().isFirstInstall) {
+        if (PhoneInfo.getInstance().isFirstInstall) {
             //保存上报数据
             RunnableRest.ReportDataList.getInstance().saveData(UserEnvironmentData.getInstance())
         }

@@ -10,7 +10,7 @@ import com.lorreno.common.play.PlayWindow
 import com.lorreno.opensdk.Loader
 import com.lorreno.opensdk.api.client.ClientEnvironment
 import com.lorreno.opensdk.base.LCOpenSDK_TouchListener
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.data.InterfaceStatisticsData
 import com.lorreno.opensdk.data.UserEnvironmentData
 import com.lorreno.opensdk.media.LCMediaPlayListener
@@ -75,7 +75,7 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         playDevProxy = PlayDevProxy(playWin, channelNum)
         LoginManager.getInstance().configCPacket()
         // The user environment report is queued only on first install.
-        if (DeviceInfo2.getInstance().isFirstInstall) {
+        if (PhoneInfo.getInstance().isFirstInstall) {
             RunnableRest.ReportDataList.getInstance().saveData(UserEnvironmentData.getInstance())
         }
 

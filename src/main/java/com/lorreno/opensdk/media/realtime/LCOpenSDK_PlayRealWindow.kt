@@ -13,7 +13,7 @@ import com.lorreno.common.play.PlayWindow
 import com.lorreno.opensdk.Loader
 import com.lorreno.opensdk.api.client.ClientEnvironment
 import com.lorreno.opensdk.base.LCOpenSDK_TouchListener
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.data.InterfaceStatisticsData
 import com.lorreno.opensdk.data.UserEnvironmentData
 import com.lorreno.opensdk.media.LCMediaPlayListener
@@ -46,7 +46,7 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
         mPlayListener!!.addObserver(playRealProxy)
         LoginManager.getInstance().configCPacket()
         // The user environment data is queued for reporting only on a first install.
-        if (DeviceInfo2.getInstance().isFirstInstall) {
+        if (PhoneInfo.getInstance().isFirstInstall) {
             RunnableRest.ReportDataList.getInstance().saveData(UserEnvironmentData.getInstance())
         }
     }

@@ -23,7 +23,7 @@ import com.lorreno.opensdk.base.event.StreamCallbackEvent
 import com.lorreno.opensdk.base.event.StreamLogInfoEvent
 import com.lorreno.opensdk.data.AudioSampleCfg
 import com.lorreno.opensdk.data.Call
-import com.lorreno.opensdk.data.DeviceInfo2
+import com.lorreno.opensdk.data.PhoneInfo
 import com.lorreno.opensdk.data.InterfaceStatisticsData
 import com.lorreno.opensdk.data.RealPlayData
 import com.lorreno.opensdk.media.Device
@@ -310,8 +310,8 @@ class PlayRealProxy(
             beginTime = System.currentTimeMillis().toString()
             cid = paramReal.channelId
             did = paramReal.deviceID
-            clientNetworkType = (DeviceInfo2.getInstance().activeNetworkType)
-            mobileVersion = (DeviceInfo2.getInstance().userAgent)
+            clientNetworkType = (PhoneInfo.getInstance().activeNetworkType)
+            mobileVersion = (PhoneInfo.getInstance().userAgent)
         }
 
         LCLogger.d(TAG, "playRtspReal ==== params:$mRealParameter")

@@ -25,9 +25,9 @@ import java.util.Collections;
  * Reads app, signature and network details through a Context found by reflection on the first
  * getInstance call.
  */
-public class DeviceInfo2 {
+public class PhoneInfo {
 
-    public static volatile DeviceInfo2 instance;
+    public static volatile PhoneInfo instance;
 
     /**
      * Static and set only inside getInstance. If the reflective call fails it stays null, and
@@ -43,9 +43,9 @@ public class DeviceInfo2 {
     public static final int LEVEL_5 = 5;
 
     @SuppressLint("MissingPermission")
-    public static DeviceInfo2 getInstance() {
+    public static PhoneInfo getInstance() {
         if (instance == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (PhoneInfo.class) {
                 if (instance == null) {
 
                     // 通过反射获取当前 Application 作为 Context
@@ -64,7 +64,7 @@ public class DeviceInfo2 {
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
-                    instance = new DeviceInfo2();
+                    instance = new PhoneInfo();
                 }
             }
         }
