@@ -206,9 +206,9 @@ public class JNIGLProgram implements GLProgram {
     /**
      * native 层回调
      */
-    public void onWinPlaneParamsUpdate(float param0, float param1, float param2, float param3) {
+    public void onWinPlaneParamsUpdate(float left, float top, float right, float bottom) {
         if (this.winPlaneParamsListener != null) {
-            winPlaneParamsListener.onWinPlaneParamsUpdate2(param0, param1, param2, param3);
+            winPlaneParamsListener.onWinPlaneParamsUpdate(left, top, right, bottom);
         }
     }
 
@@ -281,7 +281,7 @@ public class JNIGLProgram implements GLProgram {
 
 
     public interface WinPlaneParamsListener {
-        void onWinPlaneParamsUpdate2(float param0, float param1, float param2, float param3);
+        void onWinPlaneParamsUpdate(float left, float top, float right, float bottom);
     }
 
     public interface VertexCoordinatesListener {

@@ -449,9 +449,9 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i1) {
+    public void onSurfaceChanged(int width, int height) {
         synchronized (lock) {
-            renderCore.setViewSize(i, i1);
+            renderCore.setViewSize(width, height);
         }
     }
 

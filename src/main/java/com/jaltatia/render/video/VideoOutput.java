@@ -469,7 +469,7 @@ public class VideoOutput implements TPTextureVideoView.GetSnapshotListener,
     }
 
     @Override
-    public void onWinPlaneParamsUpdate2(float left, float top, float right, float bottom) {
+    public void onWinPlaneParamsUpdate(float left, float top, float right, float bottom) {
         if (mainView != null) {
             mainView.onGetDisplayParams(left, top, right, bottom);
         }
