@@ -825,7 +825,7 @@ class PlayRealProxy(
             ) {
                 isTSV = true
             }
-            val str2 = getOptionalP2PUri(
+            val p2pUri = getOptionalP2PUri(
                 if (isTSV) 1 else 0,
                 streamType,
                 channelID,
@@ -850,7 +850,7 @@ class PlayRealProxy(
                     PlayerParam(false, data,
                         device.devLoginName, devPwd, encryptMode, decryptKey,
                         0.0, deviceID, "", 1, "$channelID+$deviceID",
-                        tlsEnable, str2, false, device.salt, audioSampleCfg, videoSampleCfg)
+                        tlsEnable, p2pUri, false, device.salt, audioSampleCfg, videoSampleCfg)
                 } else {
                     if (isP2PMode) {
                         realProxy.realPlayData?.streamType =("P2P")
@@ -859,7 +859,7 @@ class PlayRealProxy(
                     }
                     PlayerParam(false, data,
                         device.devLoginName, devPwd, encryptMode, decryptKey,
-                        0.0, deviceID, "", 0, "", tlsEnable, str2, false, device.salt, audioSampleCfg, videoSampleCfg)
+                        0.0, deviceID, "", 0, "", tlsEnable, p2pUri, false, device.salt, audioSampleCfg, videoSampleCfg)
                 }
             } else {
                 //不是RTSV设备
@@ -868,12 +868,12 @@ class PlayRealProxy(
                     realProxy.realPlayData?.streamType =("P2P")
                     PlayerParam(false, data,
                         device.devLoginName, devPwd, encryptMode, decryptKey,
-                        0.0, str2, false, tlsEnable)
+                        0.0, p2pUri, false, tlsEnable)
                 } else {
                     realProxy.realPlayData?.streamType = ("MTS")
                     PlayerParam(false, data,
                         encryptMode, decryptKey, 0.0,
-                        str2, false, tlsEnable)
+                        p2pUri, false, tlsEnable)
                 }
             }
 
@@ -1056,7 +1056,7 @@ class PlayRealProxy(
                 val channelID = realProxy.mRealParameter?.channelID!!
                 val bateMode = realProxy.mRealParameter?.bateMode!!
                 val imagSize = realProxy.mRealParameter?.imageSize!!
-                val str2 = getOptionalP2PUri(
+                val p2pUri = getOptionalP2PUri(
                     if (isTSV) 1 else 0, "first", channelID, bateMode, deviceModel,
                     imagSize
                 )
@@ -1071,12 +1071,12 @@ class PlayRealProxy(
                         false, rtspAddress, "", "",
                         deviceModel, realProxy.mRealParameter!!.deviceID, 0.0,
                         realProxy.mRealParameter!!.deviceID, "", 0, "",
-                        realProxy.mRealParameter!!.isTlsEnable, str2, false, device.salt
+                        realProxy.mRealParameter!!.isTlsEnable, p2pUri, false, device.salt
                     )
                 } else {
                     client = PlayerParam(
                         false, rtspAddress, deviceModel,
-                        realProxy.mRealParameter!!.deviceID, 0.0, str2, false
+                        realProxy.mRealParameter!!.deviceID, 0.0, p2pUri, false
                     )
                 }
                 client.context = realProxy.mContext

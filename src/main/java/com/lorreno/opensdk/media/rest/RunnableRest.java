@@ -1120,7 +1120,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
      * between beginTime and endTime. Records are read in batches of at most MAX_RECORDFILE_NUM.
      * Every failure still comes back as an HTTP 200 reply, with the error code in the body.
      */
-    public BaseResponse queryLocalRecords(QueryLocalRecords req, int count)
+    public BaseResponse queryLocalRecords(QueryLocalRecords req, int timeout)
     {
         //请求参数
         String token = req.data.token;
@@ -1151,7 +1151,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             return rsp;
         }
 
-        Device r = getDeviceStatus(token, deviceID, "");
+        Device device = getDeviceStatus(token, deviceID, "");
         if (mErrorCode != "0")
         {
             //获取设备状态失败
@@ -1163,10 +1163,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         if (checkServerConfig(token)) {
             //device storage port
             int port = 37777;
-            if (r.getPort() != 0)
-                port = r.getPort();
-            else if (r.getStreamPort() != 0) {
-                port = r.getStreamPort();
+            if (device.getPort() != 0)
+                port = device.getPort();
+            else if (device.getStreamPort() != 0) {
+                port = device.getStreamPort();
             }
 
             JSONObject pp = new JSONObject();
@@ -1174,9 +1174,9 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 pp.put("Sn", deviceID);
                 pp.put("Type", 0);
                 pp.put("Port", port);
-                pp.put("User", r.getDevLoginName());
-                pp.put("Pwd", r.getDevLoginPassword());
-                pp.put("Pid", r.getProductId());
+                pp.put("User", device.getDevLoginName());
+                pp.put("Pwd", device.getDevLoginPassword());
+                pp.put("Pid", device.getProductId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1184,7 +1184,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             int result = LoginManager.getInstance().getP2PPort(pp.toString(),15 * 1000);
             if(result == 0){
                 //获取端口失败
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("queryLocalRecords", "getP2PPort failed," + mErrorCode );
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getP2PPort failed",mErrorCode);
                 return rsp;
@@ -1194,7 +1194,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             if (0 == nSDKHanler)
             {
                 //获取网络变量错误
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("queryLocalRecords", "getNetsdk failed," + mErrorCode );
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getNetsdk failed",mErrorCode);
                 return rsp;
@@ -1208,7 +1208,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             int offset = 0;
             // A fresh object, not the cached Integer.valueOf(-1) instance. QueryRecordFile fills
             // it, and it is read back as the number of records found in each batch.
-            Integer count1 = new Integer(-1);
+            Integer fileCount = new Integer(-1);
 
             //分批查询录像，每次最多 MAX_RECORDFILE_NUM 条
             while (true)
@@ -1230,7 +1230,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 }
 
                 boolean ret = INetSDK.QueryRecordFile(nSDKHanler, Integer.parseInt(channelID), 0,
-                        stuBeginTime, stuEndTime, null, stuInfos, count1, count, false);
+                        stuBeginTime, stuEndTime, null, stuInfos, fileCount, timeout, false);
                 if (!ret)
                 {
                     String mErrorCode = getLastErrorCode();
@@ -1239,7 +1239,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                     return rsp;
                 }
 
-                int getCount = count1.intValue();
+                int getCount = fileCount.intValue();
                 LCLogger.d("queryLocalRecords", "count:" + getCount);
                 // Every batch must come back full. A short batch, meaning the device holds fewer
                 // records than queryRangeEnd in the window, fails the whole call with NT10001.
@@ -1313,7 +1313,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
      * Same device status, tunnel and handle steps as queryLocalRecords, with addDevices before the
      * port request, followed by one query for up to 200 records.
      */
-    public BaseResponse queryLocalRecordNum(QueryLocalRecordNum req, int count)
+    public BaseResponse queryLocalRecordNum(QueryLocalRecordNum req, int timeout)
     {
         //请求参数
         String token = req.data.token;
@@ -1324,7 +1324,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
 
         QueryLocalRecordNum.Response rsp = new QueryLocalRecordNum.Response();
 
-        Device r = getDeviceStatus(token, deviceID, "");
+        Device device = getDeviceStatus(token, deviceID, "");
         if (mErrorCode != "0")
         {
             //获取设备状态失败
@@ -1335,10 +1335,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         if (checkServerConfig(token)) {
             //device storage port
             int port = 37777;
-            if (r.getPort() != 0)
-                port = r.getPort();
-            else if (r.getStreamPort() != 0) {
-                port = r.getStreamPort();
+            if (device.getPort() != 0)
+                port = device.getPort();
+            else if (device.getStreamPort() != 0) {
+                port = device.getStreamPort();
             }
 
             JSONArray jArray = new JSONArray();
@@ -1347,9 +1347,9 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 pp.put("Sn", deviceID);
                 pp.put("Type", 0);
                 pp.put("Port", port);
-                pp.put("User", r.getDevLoginName());
-                pp.put("Pwd", r.getDevLoginPassword());
-                pp.put("Pid", r.getProductId());
+                pp.put("User", device.getDevLoginName());
+                pp.put("Pwd", device.getDevLoginPassword());
+                pp.put("Pid", device.getProductId());
                 jArray.put(pp);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1362,7 +1362,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.d(TAG, "queryLocalRecordNum getP2PPort: " + result);
             if(result == 0){
                 //获取端口失败
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("queryLocalRecordNum", "getP2PPort failed," + mErrorCode);
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getP2PPort failed",mErrorCode);
                 return rsp;
@@ -1372,7 +1372,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             if (0 == nSDKHanler)
             {
                 //获取网络变量错误
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("queryLocalRecordNum", "getNetsdk failed," + mErrorCode);
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getNetsdk failed",mErrorCode);
                 return rsp;
@@ -1384,10 +1384,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             }
             NET_TIME stuBeginTime = strToNetTime(beginTime);
             NET_TIME stuEndTime = strToNetTime(endTime);
-            Integer count1 = new Integer(-1);
+            Integer fileCount = new Integer(-1);
 
             boolean ret = INetSDK.QueryRecordFile(nSDKHanler, Integer.parseInt(channel), 0,
-                    stuBeginTime, stuEndTime, null, stuInfos, count1, count, false);
+                    stuBeginTime, stuEndTime, null, stuInfos, fileCount, timeout, false);
             if (!ret)
             {
                 String mErrorCode = getLastErrorCode();
@@ -1422,7 +1422,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
 
         ControlPTZ.Response rsp = new ControlPTZ.Response();
 
-        Device r = getDeviceStatus(token, deviceID, "");
+        Device device = getDeviceStatus(token, deviceID, "");
 
         if (mErrorCode != "0")
         {
@@ -1437,10 +1437,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         {
             //device storage port
             int port = 37777;
-            if(r.getPort() != 0)
-                port = r.getPort();
-            else if(r.getStreamPort() != 0){
-                port = r.getStreamPort();
+            if(device.getPort() != 0)
+                port = device.getPort();
+            else if(device.getStreamPort() != 0){
+                port = device.getStreamPort();
             }
 
             JSONObject pp = new JSONObject();
@@ -1448,9 +1448,9 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 pp.put("Sn", deviceID);
                 pp.put("Type", 0);
                 pp.put("Port", port);
-                pp.put("User", r.getDevLoginName());
-                pp.put("Pwd", r.getDevLoginPassword());
-                pp.put("Pid", r.getProductId());
+                pp.put("User", device.getDevLoginName());
+                pp.put("Pwd", device.getDevLoginPassword());
+                pp.put("Pid", device.getProductId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1458,7 +1458,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             int result = LoginManager.getInstance().getP2PPort(pp.toString(),15 * 1000);
             if(result == 0){
                 //获取端口失败
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("controlPTZ", "getP2PPort failed," + mErrorCode);
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getP2PPort failed",mErrorCode);
                 return rsp;
@@ -1468,7 +1468,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             if (0 == nSDKHanler)
             {
                 //获取网络变量错误
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("controlPTZ", "getNetsdk failed," + mErrorCode);
                 fillResponse(rsp,HTTP_OK,HTTP_DESC_SUCCESS,"getNetsdk failed",mErrorCode);
                 return rsp;
@@ -1788,7 +1788,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
     public Device getDeviceStatus(String token, String deviceID, String ssid) {
 
         mErrorCode = "0";
-        Device r = new Device();
+        Device device = new Device();
         DeviceInfo req = new DeviceInfo();
         req.data.token = token;
         req.data.deviceId = deviceID;
@@ -1797,11 +1797,11 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         // reply.
         if( m_deviceInfo == null){
             m_deviceInfo = new Device();
-            m_deviceInfo.isEncrypt = r.isEncrypt;
-            m_deviceInfo.platForm = r.platForm;
-            m_deviceInfo.port = r.port;
-            m_deviceInfo.rtspPort = r.rtspPort;
-            m_deviceInfo.httpPort = r.httpPort;
+            m_deviceInfo.isEncrypt = device.isEncrypt;
+            m_deviceInfo.platForm = device.platForm;
+            m_deviceInfo.port = device.port;
+            m_deviceInfo.rtspPort = device.rtspPort;
+            m_deviceInfo.httpPort = device.httpPort;
         }
         try {
             LCLogger.i(TAG, " getDeviceInfo" + req);
@@ -1816,30 +1816,30 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                         // "HSEncrypt" turns encryption on.
                         if (rsp.data != null &&
                                 rsp.data.ability.contains("HSEncrypt")) {
-                            r.setEncrypt(true);
+                            device.setEncrypt(true);
                         }
 
-                        r.setEncryptMode(rsp.data.encryptMode);
+                        device.setEncryptMode(rsp.data.encryptMode);
 
-                        r.setPlatForm(rsp.data.platForm);
+                        device.setPlatForm(rsp.data.platForm);
 
-                        r.setSalt(rsp.data.salt);
+                        device.setSalt(rsp.data.salt);
 
-                        r.setDevLoginName(rsp.data.devLoginName);
-                        r.setDevLoginPassword(rsp.data.devLoginPassword);
+                        device.setDevLoginName(rsp.data.devLoginName);
+                        device.setDevLoginPassword(rsp.data.devLoginPassword);
 
-                        r.setRtspPort(rsp.data.rtspPort);
-                        r.setHttpPort(rsp.data.httpPort);
-                        r.setPort(rsp.data.port);
-                        r.setP2pPort(rsp.data.p2pPort);
-                        r.setAbility(rsp.data.ability);
-                        r.setStreamInfo(rsp.data.streamInfo);
-                        r.setDeviceCatalog(rsp.data.deviceCatalog);
-                        r.setProductId(rsp.data.productId);
+                        device.setRtspPort(rsp.data.rtspPort);
+                        device.setHttpPort(rsp.data.httpPort);
+                        device.setPort(rsp.data.port);
+                        device.setP2pPort(rsp.data.p2pPort);
+                        device.setAbility(rsp.data.ability);
+                        device.setStreamInfo(rsp.data.streamInfo);
+                        device.setDeviceCatalog(rsp.data.deviceCatalog);
+                        device.setProductId(rsp.data.productId);
 
-                        LCLogger.d(TAG, "(DeviceEncrypt)Request True, Encrypt ：" + r.isEncrypt() + ", Mode : " + rsp.data.encryptMode);
+                        LCLogger.d(TAG, "(DeviceEncrypt)Request True, Encrypt ：" + device.isEncrypt() + ", Mode : " + rsp.data.encryptMode);
 
-                        return r;
+                        return device;
                     } else
                     {
                         LCLogger.w(TAG, "(DeviceEncrypt)Business Code : " + rsp.getApiRetCode() + ", Msg ：" + rsp.getApiRetMsg() + ", ！NO_Encrypt！");
@@ -1862,7 +1862,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.e(TAG, " mErrorCode : -1000  getDeviceStatus  Exception  : " + e.toString());
         }
 
-        return r;
+        return device;
     }
     /**
      * type 0 selects the RTSP path; otherwise stream picks the visual talk or realmonitor HTTP
@@ -2210,7 +2210,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         String newPassword = req.data.newPwd;
 
         ModifyDevicePwd.Response rsp = new ModifyDevicePwd.Response();
-        Device r = getDeviceStatus(token, deviceID, "");
+        Device device = getDeviceStatus(token, deviceID, "");
         if (mErrorCode != "0")
         {
             //获取设备状态失败
@@ -2229,10 +2229,10 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         if (checkServerConfig(token)) {
             //device storage port
             int port = 37777;
-            if (r.getPort() != 0)
-                port = r.getPort();
-            else if (r.getStreamPort() != 0) {
-                port = r.getStreamPort();
+            if (device.getPort() != 0)
+                port = device.getPort();
+            else if (device.getStreamPort() != 0) {
+                port = device.getStreamPort();
             }
 
             JSONObject pp = new JSONObject();
@@ -2240,16 +2240,16 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 pp.put("Sn", deviceID);
                 pp.put("Type", 0);
                 pp.put("Port", port);
-                pp.put("User", r.getDevLoginName());
-                pp.put("Pwd", r.getDevLoginPassword());
-                pp.put("Pid", r.getProductId());
+                pp.put("User", device.getDevLoginName());
+                pp.put("Pwd", device.getDevLoginPassword());
+                pp.put("Pid", device.getProductId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             int result = LoginManager.getInstance().getP2PPort(pp.toString(),15 * 1000);
             if(result == 0){
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("modifyDevicePassword", "getP2PPort failed" );
                 String res = "{"
                         + "\"result\":{\"msg\":\"" + "getP2PPort failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
@@ -2264,7 +2264,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             long nSDKHanler = getNetsdk( token, deviceID,0);
             if (0 == nSDKHanler)
             {
-                String mErrorCode = formatErrorCode(getErrorJson(deviceID, r.getProductId()));
+                String mErrorCode = formatErrorCode(getErrorJson(deviceID, device.getProductId()));
                 LCLogger.d("modifyDevicePassword", "getNetsdk failed" );
                 String res = "{"
                         + "\"result\":{\"msg\":\"" + "getNetsdk failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
@@ -2282,7 +2282,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             char[] name = "admin".toCharArray();
             char[] passWord = newPassword.toCharArray();
             char[] passWord1 = "admin".toCharArray();
-            char[] passWord2 = r.devLoginPassword.toCharArray();
+            char[] passWord2 = device.devLoginPassword.toCharArray();
             System.arraycopy(name, 0, stuUserNew.name, 0, name.length);
             System.arraycopy(passWord, 0, stuUserNew.passWord, 0, passWord.length);
 
