@@ -310,7 +310,7 @@ suspend fun enableMediaEncryption(
     if (!smbCloudSDKRegionDeviceBean.isSupportMediaEncrypt){
         return 0
     }
-    val d = object : IDeviceForRequest {
+    val device = object : IDeviceForRequest {
         override fun getDevID(): String {
             return smbCloudSDKRegionDeviceBean.deviceId
         }
@@ -328,7 +328,7 @@ suspend fun enableMediaEncryption(
         }
     }
     val req = "{\"method\":\"get\",\"cet\":{\"name\":\"media_encrypt\"}}"
-    val res = susSendDeviceRequest(d, req, false, -1)
+    val res = susSendDeviceRequest(device, req, false, -1)
 
     // A failed config query returns its own error code.
     val e = if (!SMBCloudSDKContext.isRequestSuccess(res.error)) {
@@ -370,7 +370,7 @@ suspend fun sendEncryptedPassword(
     smbCloudSDKRegionDeviceBean: SMBCloudSDKRegionDeviceBean,
     password: String
 ): Int {
-    val d = object : IDeviceForRequest {
+    val device = object : IDeviceForRequest {
         override fun getDevID(): String {
             return smbCloudSDKRegionDeviceBean.deviceId
         }
@@ -390,7 +390,7 @@ suspend fun sendEncryptedPassword(
 
     //get encrypted content
     val getReq = "{\"method\":\"do\",\"user_management\":{\"get_encrypt_info\":null}}"
-    val getRes = susSendDeviceRequestByThroughType(d, getReq, false, 4, -1)
+    val getRes = susSendDeviceRequestByThroughType(device, getReq, false, 4, -1)
     // Success is judged from errorCode inside the decoded payload, not from getRes.error.
     val getData = getRes.data.decodeToUTF8().fromJson(EncryptionInfo::class.java)
     //return error code if get encrypted content failed
@@ -406,7 +406,7 @@ suspend fun sendEncryptedPassword(
         put("encrypt_type", encryptVersion.toString())
         put("password", cipherText)
     }.toString()
-    val sendRes =  susSendDeviceRequestByThroughType(d, json, false, 5, -1)
+    val sendRes =  susSendDeviceRequestByThroughType(device, json, false, 5, -1)
     return sendRes.error
 }
 suspend fun getModuleSpec(device: IDeviceForRequest)  : ApiResponseWithFunction{
