@@ -64,7 +64,7 @@ public class AVSyncContext {
         }
 
         long diff = pts - this.lastVideoPts;
-        long tscale = (long) this.timeScale;
+        long tscale = this.timeScale;
 
         if (diff <= tscale && diff > 0) {
             this.fpsEstimate = (int) (tscale / diff);
@@ -180,7 +180,7 @@ public class AVSyncContext {
 
                 // Expected fps is the estimate scaled by rate and by the threshold percentage,
                 // e.g. 25 * 1.0 * 80 / 100 = 20.
-                if ((float) this.currentFps < (float) this.fpsEstimate * this.playbackRate * this.config.threshold / 100.0f) {
+                if (this.currentFps < this.fpsEstimate * this.playbackRate * this.config.threshold / 100.0f) {
                     this.stableDuration += elapsed;
                 }
 
@@ -291,10 +291,10 @@ public class AVSyncContext {
                         this.videoStartTime = -1;
                     }
 
-                    double videoPts = (double) sourcePts / (double) this.syncSource.timeScale * 1000.0;
+                    double videoPts = (double) sourcePts / this.syncSource.timeScale * 1000.0;
                     // Allows 10 ms of tolerance, scaled by playback rate.
                     double expectedPts = videoPts + 10.0f * this.playbackRate;
-                    double currentPts = (double) pts / (double) this.timeScale * 1000.0;
+                    double currentPts = (double) pts / this.timeScale * 1000.0;
 
                     if (currentPts <= expectedPts) {
                         updateFrameRate(pts);
@@ -308,7 +308,7 @@ public class AVSyncContext {
 
                     // The wait is returned as 0 until this context has been fed video. After that
                     // it is divided by the playback rate.
-                    return this.lastFeedTime == -1 ? 0L : (int) ((currentPts - expectedPts) / (double) this.playbackRate);
+                    return this.lastFeedTime == -1 ? 0L : (int) ((currentPts - expectedPts) / this.playbackRate);
                 }
             }
 
@@ -320,8 +320,8 @@ public class AVSyncContext {
 
                 // Audio clock in ms plus 10 ms of tolerance, e.g. 96000 / 48000 * 1000 + 10 =
                 // 2010.
-                double videoPts = (double) this.audioPts / (double) this.clockRate * 1000.0 + 10.0;
-                double currentPts = (double) pts / (double) this.timeScale * 1000.0;
+                double videoPts = (double) this.audioPts / this.clockRate * 1000.0 + 10.0;
+                double currentPts = (double) pts / this.timeScale * 1000.0;
 
                 if (currentPts <= videoPts) {
                     this.videoDelayed = false;
@@ -407,7 +407,7 @@ public class AVSyncContext {
     public long syncAudioFrame(long pts) {
         // The audio reset triggers for any pts within one second of clockRate ticks at or after
         // the pending value.
-        if (this.pendingAudioPts != -1 && pts >= this.pendingAudioPts && pts <= this.pendingAudioPts + (long) this.clockRate) {
+        if (this.pendingAudioPts != -1 && pts >= this.pendingAudioPts && pts <= this.pendingAudioPts + this.clockRate) {
             RenderLogger.warn("AVSyncContext", "Reset avsync recv audio pending pts(cause singal from esbuffer) " + this.pendingAudioPts);
             reset();
         }
@@ -421,8 +421,8 @@ public class AVSyncContext {
                 long elapsed = System.currentTimeMillis() - this.lastFeedTime;
                 // Video clock extrapolated by the time since the last video feed, plus 10 ms of
                 // tolerance.
-                double videoPts = (double) this.videoPts / (double) this.timeScale * 1000.0 + (double) elapsed + 10.0;
-                double audioPts = (double) pts / (double) this.clockRate * 1000.0;
+                double videoPts = (double) this.videoPts / this.timeScale * 1000.0 + elapsed + 10.0;
+                double audioPts = (double) pts / this.clockRate * 1000.0;
 
                 if (audioPts <= videoPts) {
                     // Audio at or behind video stores its pts here, so isSeekComplete returns
@@ -540,8 +540,8 @@ public class AVSyncContext {
 
     private boolean isPlaybackAbnormal(int fpsSum, int duration) {
         // Rounded mean, e.g. a sum of 200 over 8 windows gives 25.
-        float avgFps = (float) ((int) (((float) fpsSum / (float) duration) + 0.5));
-        if (avgFps < (float) this.fpsEstimate * this.playbackRate * this.config.threshold / 100.0f) {
+        float avgFps = (int) ((float) fpsSum / duration + 0.5);
+        if (avgFps < this.fpsEstimate * this.playbackRate * this.config.threshold / 100.0f) {
             RenderLogger.warn("AVSyncContext", "Play status is abnormal: FPSSum " + fpsSum + ", Duration " + duration + ", mEvaluateFrameRate " + this.fpsEstimate);
             return true;
         }

@@ -777,7 +777,7 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
      * or NaN instead of an exception.
      */
     public int setSpeedRatio(int ratioN, int ratioD) {
-        pendingRatio = ((float)ratioN/(float)ratioD);
+        pendingRatio = (float) ratioN / ratioD;
         return ResultCode.OK.getValue();
     }
 
