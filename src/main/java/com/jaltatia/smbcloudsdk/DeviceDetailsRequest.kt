@@ -331,7 +331,7 @@ suspend fun enableMediaEncryption(
     val res = susSendDeviceRequest(device, req, false, -1)
 
     // A failed config query returns its own error code.
-    val e = if (!SMBCloudSDKContext.isRequestSuccess(res.error)) {
+    return if (!SMBCloudSDKContext.isRequestSuccess(res.error)) {
         res.error
     } else {
         val resp = res.data.fromJson(CetInfo::class.java).cetData
@@ -359,7 +359,6 @@ suspend fun enableMediaEncryption(
             0
         }
     }
-    return e
 }
 
 /**
@@ -446,11 +445,10 @@ private suspend fun requestModuleSpec(
 
     // On failure the response carries only the error code, so callers must check apiErrorCode
     // before reading function.
-    val response = if (SMBCloudSDKContext.isRequestSuccess(ret.error)) {
+    return if (SMBCloudSDKContext.isRequestSuccess(ret.error)) {
         ret.data.fromJson(ApiResponseWithFunction::class.java)
     } else {
         ApiResponseWithFunction(ret.error)
     }
-    return response
 }
 }

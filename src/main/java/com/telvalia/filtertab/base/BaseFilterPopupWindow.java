@@ -91,8 +91,7 @@ public abstract class BaseFilterPopupWindow extends BasePopupWindow {
 
     @Override
     public final Animation onCreateShowAnimation() {
-        Animation animation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
-        return animation;
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override

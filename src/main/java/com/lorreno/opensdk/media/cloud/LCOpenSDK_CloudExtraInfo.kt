@@ -31,8 +31,7 @@ data class LCOpenSDK_CloudExtraInfo(
     override fun toString(): String {
         // uid and ak joined by a backslash
         authUsrName = "$uid\\$ak"
-        val json = Gson().toJson(this)
-        return json
+        return Gson().toJson(this)
     }
 
 

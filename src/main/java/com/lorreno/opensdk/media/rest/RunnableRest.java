@@ -1085,9 +1085,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 return "";
             }
 
-            String jsonResult = ClientInterface.upgradeDevice("127.0.0.1", port, false, deviceID, dev.devLoginName, dev.devLoginPassword);
-
-            return jsonResult;
+            return ClientInterface.upgradeDevice("127.0.0.1", port, false, deviceID, dev.devLoginName, dev.devLoginPassword);
         } else {
             LCLogger.e("modifyDevicePassword", "checkServerConfig failed");
             return "";

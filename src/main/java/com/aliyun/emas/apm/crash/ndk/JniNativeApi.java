@@ -273,8 +273,7 @@ class JniNativeApi implements NativeBridge
             }
         }
 
-        Thread main = findMainThreadFor(tid, threadName);
-        return main;
+        return findMainThreadFor(tid, threadName);
     }
 
     public static Thread findMainThreadFor(int tid, String threadName)
