@@ -507,7 +507,7 @@ object SmartDetectionRequests {
 private const val DETECTION_TYPE_MOTION = 0
 private const val DETECTION_TYPE_RECT = 2
 private const val DETECTION_TYPE_LINE = 4
-private const val DETECTION_TYPE_EXTERNAL_ALARM = 25
+private const val DETECTION_TYPE_FALLING_OBJECT = 25
 
 /**
  * Builds the notification payload for one channel and detection type. Detection type 1 goes under
@@ -618,9 +618,9 @@ private fun startDetectionRequest(
 
             }
 
-            // Rect and external-alarm detection share one region sender, which gets the type so it
+            // Rect and falling-object detection share one region sender, which gets the type so it
             // can tell them apart.
-            DETECTION_TYPE_RECT, DETECTION_TYPE_EXTERNAL_ALARM -> {
+            DETECTION_TYPE_RECT, DETECTION_TYPE_FALLING_OBJECT -> {
                 updateRegionInfoList(
                     bean,
                     smbCloudSDKSmartDetectionBean,
@@ -759,7 +759,7 @@ private fun buildAlarmScheduleSet(
             )
         }
 
-        DETECTION_TYPE_EXTERNAL_ALARM -> {
+        DETECTION_TYPE_FALLING_OBJECT -> {
             DetectionAlarmScheduleSet(
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, mSecondMap
