@@ -2237,10 +2237,10 @@ private fun buildRecordPlanSet(
         }
 
         // Region Logic
-        if (detectionType != 0) {
+        if (detectionType != DETECTION_TYPE_MOTION) {
             // Among non-motion types, only line crossing is parsed here. Polygon regions for the
             // other types are handled by the useCommonRegion step below.
-            if (detectionType == 4) {
+            if (detectionType == DETECTION_TYPE_LINE) {
                 val regionRaw = dataMap?.get(regionKey)
                 if (regionRaw != null) {
                     resultBean.lineCrossingDetectRegionInfoList.clear()
@@ -2367,7 +2367,8 @@ private fun buildRecordPlanSet(
 
         // NVR channels report their regions through a separate request
         if (!deviceBean.isChannelIPC() ||
-            detectionType != 0 && detectionType != 2 && detectionType != 4 && detectionType != 25
+            detectionType != DETECTION_TYPE_MOTION && detectionType != DETECTION_TYPE_RECT &&
+            detectionType != DETECTION_TYPE_LINE && detectionType != DETECTION_TYPE_FALLING_OBJECT
         ) {
             // Every other case is complete after the first response and the optional PTZ call.
             return resultBean
@@ -2381,7 +2382,7 @@ private fun buildRecordPlanSet(
         // A failure here leaves the bean as built so far. Its error still reports the first
         // request only.
         if (SMBCloudSDKContext.isRequestSuccess(devResponse2.error)) {
-            if (detectionType == 0) {
+            if (detectionType == DETECTION_TYPE_MOTION) {
                 // For motion the per-channel regions replace whatever the first response gave.
                 resultBean.regionInfoList.clear()
                 val nvrResult = fromJson<RegionDataResponse>(devResponse2.data, RegionDataResponse::class.java)
@@ -2396,7 +2397,7 @@ private fun buildRecordPlanSet(
                         isPeopleEnhanceEnabled = resultBean.detectionBean?.peopleEnable ?: false
                     })
                 }
-            } else if (detectionType == 2 || detectionType == 25) {
+            } else if (detectionType == DETECTION_TYPE_RECT || detectionType == DETECTION_TYPE_FALLING_OBJECT) {
                 // Unlike the motion case, this appends to regionInfoList instead of clearing it,
                 // so regions parsed from the first response stay ahead of these.
                 val nvrResult = fromJson<RegionResponse>(devResponse2.data, RegionResponse::class.java)
@@ -2407,7 +2408,7 @@ private fun buildRecordPlanSet(
                         r.threshold, r.percentage, r.peopleEnabled, r.vehicleEnabled, r.channel
                     ))
                 }
-            } else if (detectionType == 4) {
+            } else if (detectionType == DETECTION_TYPE_LINE) {
                 val nvrResult = fromJson<RegionItemsResponse>(devResponse2.data, RegionItemsResponse::class.java)
                 nvrResult.regionInfo?.forEach { r ->
                     if (r.regionId == null) return@forEach
@@ -2458,19 +2459,19 @@ private fun buildRecordPlanSet(
         // Only alarm types 0, 2, 4 and 25 have a region query; any other type returns null and
         // nothing is requested.
         when (alarmType) {
-            0 -> {
+            DETECTION_TYPE_MOTION -> {
                 map["chn_get_md_regions"] = channelRequest
                 return NVRChannelDetectionRegionGet(motionDetection = map)
             }
-            2 -> {
+            DETECTION_TYPE_RECT -> {
                 map["chn_get_id_regions"] = channelRequest
                 return NVRChannelDetectionRegionGet(intrusionDetection = map)
             }
-            4 -> {
+            DETECTION_TYPE_LINE -> {
                 map["chn_get_ld_regions"] = channelRequest
                 return NVRChannelDetectionRegionGet(lineCrossDetection = map)
             }
-            25 -> {
+            DETECTION_TYPE_FALLING_OBJECT -> {
                 map["chn_get_fallingobject_regions"] = channelRequest
                 return NVRChannelDetectionRegionGet(
                     fallingObjectDetection = map
