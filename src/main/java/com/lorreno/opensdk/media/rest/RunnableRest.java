@@ -158,7 +158,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 try {
                     ClientEventLogReport.Response rsp = (ClientEventLogReport.Response)
                             LCOpenSDK_Api.request(clientEvent, DMS_TIMEOUT);
-                    if (rsp.getCode() == 200)
+                    if (rsp.getCode() == HTTP_OK)
                     {
                         if (rsp.getApiRetCode().equals("0")) {
                             LCLogger.d(TAG, "(ClientEventLogReport)Success,  LogReport upload done! ");
@@ -267,7 +267,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             GetServerConfig.Response rsp = (GetServerConfig.Response)
                     LCOpenSDK_Api.request(getServerConfig, 10 * 1000);
             LCLogger.d(TAG, " checkServerConfig...  rsp:" + rsp);
-            if (rsp.getCode() == 200) {
+            if (rsp.getCode() == HTTP_OK) {
                 if (rsp.getApiRetCode().equals("0")) {
 
                     LCLogger.d(TAG, "init ServerConfig...");
@@ -332,7 +332,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             GetServerConfig.Response rsp = (GetServerConfig.Response)
                     LCOpenSDK_Api.request(getServerConfig, 10 * 1000);
             LCLogger.d(TAG, " checkServerConfig...  rsp:" + rsp);
-            if (rsp.getCode() == 200) {
+            if (rsp.getCode() == HTTP_OK) {
                 if (rsp.getApiRetCode().equals("0")) {
                     return rsp.data;
 
@@ -497,7 +497,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 try {
                     ClientEventLogReport.Response rsp = (ClientEventLogReport.Response)
                             LCOpenSDK_Api.request(clientEvent, DMS_TIMEOUT);
-                    if (rsp.getCode() == 200)
+                    if (rsp.getCode() == HTTP_OK)
                     {
                         if (rsp.getApiRetCode().equals("0")) {
                             LCLogger.d(TAG, "(ClientEventLogReport)Success,  LogReport upload done! ");
@@ -637,7 +637,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             GetServerConfig.Response rsp = (GetServerConfig.Response)
                     LCOpenSDK_Api.request(getServerConfig, 10 * 1000);
             LCLogger.d(TAG, " checkServerConfig...  rsp:" + rsp);
-            if (rsp.getCode() == 200) {
+            if (rsp.getCode() == HTTP_OK) {
                 if (rsp.getApiRetCode().equals("0")) {
 
                     LCLogger.d(TAG, "init ServerConfig...");
@@ -689,7 +689,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             VerifyPasswordInner.Response rsp = (VerifyPasswordInner.Response)
                     LCOpenSDK_Api.request(req, DMS_TIMEOUT);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     LCLogger.d(TAG, "VerifyPasswordInner success");
@@ -827,7 +827,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.d(TAG, "(controlMovePTZ)Request start!");
             PTZControllerInfo.Response rsp = (PTZControllerInfo.Response)
                     LCOpenSDK_Api.request(ptz, 5 * 1000, proxy);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     LCLogger.d(TAG, "(controlMovePTZ)Request True : 0, url = " + rsp.data);
@@ -891,7 +891,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.d(TAG, "(getAudioRtspUrl)request :"+getRtspUrl.toString());
             GetRtspUrl.Response rsp = (GetRtspUrl.Response)
                     LCOpenSDK_Api.request(getRtspUrl, DMS_TIMEOUT, proxyServerParameter);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     final boolean tlsEnable = deviceStatus.isTlsEnable();
@@ -1298,7 +1298,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             //校验服务器出错或者不支持P2P功能
             LCLogger.d("queryLocalRecords", "checkServerConfig failed" );
             rsp.setBody("{\"result\":{\"msg\":\"checkServerConfig failed\",\"code\":\"-1\"}}");
-            rsp.setCode(200);
+            rsp.setCode(HTTP_OK);
             rsp.setDesc("success");
             rsp.parse(0);
 
@@ -1395,7 +1395,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             }
 
             rsp.setBody("{\"result\":{\"msg\":\"success\",\"code\":\"0\",\"data\":{\"recordNum\":-1}}}");
-            rsp.setCode(200);
+            rsp.setCode(HTTP_OK);
             rsp.setDesc("success");
             rsp.parse(0);
             return rsp;
@@ -1699,7 +1699,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                     try {
                         QueryCloudRecordDomain.Response rsp = (QueryCloudRecordDomain.Response)
                                 LCOpenSDK_Api.request(queryDomain, DMS_TIMEOUT);
-                        if (rsp.getCode() != 200)
+                        if (rsp.getCode() != HTTP_OK)
                         {
                             LCLogger.d(TAG, "(CloudRecordDomain)HTTP Code : " + rsp.getCode() + ", Msg ：" + rsp.getDesc());
                             return DEFAULT_CLOUD_RECORD_DOMAIN;
@@ -1740,7 +1740,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                     try {
                         QueryCloudRecordDomain.Response rsp = (QueryCloudRecordDomain.Response)
                                 LCOpenSDK_Api.request(queryDomain, DMS_TIMEOUT);
-                        if (rsp.getCode() != 200)
+                        if (rsp.getCode() != HTTP_OK)
                         {
                             LCLogger.d(TAG, "(CloudRecordDomain)HTTP Code : " + rsp.getCode() + ", Msg ：" + rsp.getDesc());
                             return DEFAULT_CLOUD_RECORD_DOMAIN;
@@ -1807,7 +1807,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                     LCOpenSDK_Api.request(req, DMS_TIMEOUT);
 
                 LCLogger.i(TAG, " getDeviceInfo" + rsp.getCode());
-                if (rsp.getCode() == 200)
+                if (rsp.getCode() == HTTP_OK)
                 {
                     if (rsp.getApiRetCode().equals("0")) {
                         // ability is matched as a substring, so any ability text containing
@@ -1914,7 +1914,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.d(TAG, "(getRtspUrl)Request start!");
             GetRtspUrl.Response rsp = (GetRtspUrl.Response)
                     LCOpenSDK_Api.request(getRtspUrl, DMS_TIMEOUT, proxyServerParameter);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     final boolean tlsEnable = device.isTlsEnable();
@@ -1970,7 +1970,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             TransferStream.Response rsp = (TransferStream.Response)
                     LCOpenSDK_Api.request(transfer, DMS_TIMEOUT);
             LCLogger.d(TAG, "(getRtspUrl)Request True : " + rsp.getCode());
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     final boolean tlsEnable = device.isTlsEnable();
@@ -2023,7 +2023,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             TransferStream.Response rsp = (TransferStream.Response)
                     LCOpenSDK_Api.request(transfer, DMS_TIMEOUT);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     final boolean tlsEnable = device.isTlsEnable();
@@ -2073,7 +2073,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             GenerateRecordUrlById.Response rsp = (GenerateRecordUrlById.Response)
                     LCOpenSDK_Api.request(genRecordUrlById, DMS_TIMEOUT);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     LCLogger.d(TAG, "(CloudPlayAddress)Request True : 0, Url ：" + rsp.data.url);
@@ -2115,7 +2115,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             LCLogger.d(TAG, "(loginStream)Request start!");
             LoginStream.Response rsp = (LoginStream.Response)
                     LCOpenSDK_Api.request(login, 1000, proxy);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     LCLogger.d(TAG, "(loginStream)Request True : 0, url = " + rsp.data);
@@ -2154,7 +2154,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
         try {
             GetAlarmServerConfig.Response rsp = (GetAlarmServerConfig.Response)
                     LCOpenSDK_Api.request(getAlarmServersConfig, DMS_TIMEOUT);
-            if (rsp.getCode() == 200)
+            if (rsp.getCode() == HTTP_OK)
             {
                 if (rsp.getApiRetCode().equals("0")) {
                     if(rsp.data != null  ){
@@ -2218,7 +2218,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             String res = "{"
                     + "\"result\":{\"msg\":\"" + "getDeviceStatus failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
             rsp.setBody(res);
-            rsp.setCode(200);
+            rsp.setCode(HTTP_OK);
             rsp.setDesc("success");
             rsp.parse(0);
             return rsp;
@@ -2252,7 +2252,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 String res = "{"
                         + "\"result\":{\"msg\":\"" + "getP2PPort failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
                 rsp.setBody(res);
-                rsp.setCode(200);
+                rsp.setCode(HTTP_OK);
                 rsp.setDesc("success");
                 rsp.parse(0);
                 return rsp;
@@ -2267,7 +2267,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 String res = "{"
                         + "\"result\":{\"msg\":\"" + "getNetsdk failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
                 rsp.setBody(res);
-                rsp.setCode(200);
+                rsp.setCode(HTTP_OK);
                 rsp.setDesc("success");
                 rsp.parse(0);
                 return rsp;
@@ -2294,7 +2294,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
                 String res = "{"
                         + "\"result\":{\"msg\":\"" + "OperateUserInfoNew failed" + "\",\"code\":\""+ mErrorCode + "\""+"}}";
                 rsp.setBody(res);
-                rsp.setCode(200);
+                rsp.setCode(HTTP_OK);
                 rsp.setDesc("success");
                 rsp.parse(0);
                 return rsp;
@@ -2303,7 +2303,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             String res = "{"
                     + "\"result\":{\"msg\":\"" + "success" + "\",\"code\":\""+ "0" + "\""+"}}";
             rsp.setBody(res);
-            rsp.setCode(200);
+            rsp.setCode(HTTP_OK);
             rsp.setDesc("success");
             rsp.parse(0);
             return rsp;
@@ -2314,7 +2314,7 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             String res = "{"
                     + "\"result\":{\"msg\":\"" + "checkServerConfig failed" + "\",\"code\":\""+ "-1" + "\""+"}}";
             rsp.setBody(res);
-            rsp.setCode(200);
+            rsp.setCode(HTTP_OK);
             rsp.setDesc("success");
             rsp.parse(0);
             return rsp;
