@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PlaybackManager {
     // protect from concurrent use.
-    private final ConcurrentHashMap players = new ConcurrentHashMap();
+    private final ConcurrentHashMap<Long, AudioOutput> players = new ConcurrentHashMap<>();
     private final FrameStats emptyStats = new FrameStats(-1L, -1, -1L, -1);
     private Long lastStatsHandle = Long.valueOf(0);
 
@@ -20,7 +20,7 @@ public class PlaybackManager {
      * player and starts it playing.
      */
     public void updatePlayback(long handle, long newFrameQHandle, AVSyncContext listener, AudioOutput.PlaybackListener playbackListener) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             if (newFrameQHandle == 0) {
                 if (player.isFlushPending()) {
@@ -53,7 +53,7 @@ public class PlaybackManager {
         if (lastStatsHandle.longValue() != handle) {
             lastStatsHandle = Long.valueOf(handle);
         }
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             return player.getStats();
         }
@@ -62,7 +62,7 @@ public class PlaybackManager {
 
 
     public boolean isFlushPending(long handle) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             return player.isFlushPending();
         }
@@ -70,7 +70,7 @@ public class PlaybackManager {
     }
 
     public boolean isStopped(long handle) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             return player.isStopped();
         }
@@ -82,7 +82,7 @@ public class PlaybackManager {
      * once while the thread stops on its own.
      */
     public void stop(long handle) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             player.setListener(null);
             player.requestState(PlayerState.Stop);
@@ -91,14 +91,14 @@ public class PlaybackManager {
     }
 
     public void requestFlush(long handle) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             player.requestFlush();
         }
     }
 
     public int setFillSilence(long handle, boolean fill) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             player.setFillSilence(fill);
             return ResultCode.OK.getValue();
@@ -107,14 +107,14 @@ public class PlaybackManager {
     }
 
     public void setPlayState(long handle, PlayerState state) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             player.requestState(state);
         }
     }
 
     public int setSpeedRatio(long handle, int n, int d) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         int r = ResultCode.Fail.getValue();
         if (player != null) {
             r = player.setSpeedRatio(n, d);
@@ -123,7 +123,7 @@ public class PlaybackManager {
     }
 
     public void setVolume(long handle, float value, boolean isGain) {
-        final AudioOutput player = (AudioOutput)players.get(handle);
+        final AudioOutput player = players.get(handle);
         if (player != null) {
             player.setVolume(value, isGain);
         }
