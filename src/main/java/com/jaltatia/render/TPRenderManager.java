@@ -95,19 +95,19 @@ public class TPRenderManager{
         programs.put(handle, syncContext);
     }
 
-    private void avBufferAbnormal(long handle, final int v, final int a) {
-        logHandle(handle, "avBufferAbnormal v:" + v + " a:" + a);
+    private void avBufferAbnormal(long handle, final int videoState, final int audioState) {
+        logHandle(handle, "avBufferAbnormal v:" + videoState + " a:" + audioState);
         AVSyncContext syncContext = programs.get(handle);
         // Audio overflow plays audio at 12/10, i.e. 1.2x speed, and audio shortage fills gaps with
         // silence. resetAVSync undoes both: ratio 1/1, no silence.
-        if(a == BufferState.Overflow.getValue()) {
+        if(audioState == BufferState.Overflow.getValue()) {
             audioRender.setSpeedRatio(handle, 12, 10);
-        } else if(a == BufferState.Shortage.getValue()) {
+        } else if(audioState == BufferState.Shortage.getValue()) {
             audioRender.setFillSilence(handle, true);
         }
 
         // Video overflow pauses the sync context. This is skipped when the handle has no program.
-        if(v == BufferState.Overflow.getValue() && syncContext != null) {
+        if(videoState == BufferState.Overflow.getValue() && syncContext != null) {
             syncContext.setPaused(true);
         }
     }

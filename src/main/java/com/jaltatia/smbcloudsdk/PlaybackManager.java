@@ -113,13 +113,13 @@ public class PlaybackManager {
         }
     }
 
-    public int setSpeedRatio(long handle, int n, int d) {
+    public int setSpeedRatio(long handle, int ratioN, int ratioD) {
         final AudioOutput player = players.get(handle);
-        int r = ResultCode.Fail.getValue();
+        int result = ResultCode.Fail.getValue();
         if (player != null) {
-            r = player.setSpeedRatio(n, d);
+            result = player.setSpeedRatio(ratioN, ratioD);
         }
-        return r;
+        return result;
     }
 
     public void setVolume(long handle, float value, boolean isGain) {
