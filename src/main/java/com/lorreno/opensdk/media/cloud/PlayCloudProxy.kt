@@ -534,97 +534,96 @@ class PlayCloudProxy(playWindow: PlayWindow, i: Int) : BasePlayProxy<LCOpenSDK_P
      * All events are dropped while no listener is set. PlayerResultEvent.context is passed as the
      * error description.
      */
-    private fun switchMainThread(paramObject: Any) {
+    private fun switchMainThread(event: Any) {
         if (playListener != null) {
-            if (paramObject is PlayerResultEvent) {
-                val localPlayerResult: PlayerResultEvent = paramObject
+            if (event is PlayerResultEvent) {
                 onPlayerResult(
-                    localPlayerResult.context,
-                    localPlayerResult.code,
-                    localPlayerResult.resultSource
+                    event.context,
+                    event.code,
+                    event.resultSource
                 )
             }
-            else if (paramObject is ResolutionChangedEvent) {
+            else if (event is ResolutionChangedEvent) {
                 if (playListener != null) {
                     playListener!!.onResolutionChanged(
                         winID,
-                        paramObject.width,
-                        paramObject.height
+                        event.width,
+                        event.height
                     )
                 }
             }
-            else if (paramObject is PlayBeganEvent) {
+            else if (event is PlayBeganEvent) {
                 // The report is saved before playState becomes "PLAYING" and before onPlayBegin is
                 // called.
                 onPlayerResultSuccessForReport()
                 playState = "PLAYING"
                 if (playListener != null) {
-                    playListener!!.onPlayBegin(winID, paramObject.context)
+                    playListener!!.onPlayBegin(winID, event.context)
                 }
-            } else if (paramObject is RecordStopEvent) {
+            } else if (event is RecordStopEvent) {
                 if (playListener != null) {
                     playListener!!.onRecordStop(
                         winID,
-                        paramObject.context,
-                        paramObject.error
+                        event.context,
+                        event.error
                     )
                 }
-            } else if (paramObject is ReceiveDataEvent) {
+            } else if (event is ReceiveDataEvent) {
                 if (playListener != null) {
                     playListener!!.onReceiveData(
                         winID,
-                        paramObject.context,
-                        paramObject.len.toLong()
+                        event.context,
+                        event.len.toLong()
                     )
                 }
-            } else if (paramObject is StreamCallbackEvent) {
+            } else if (event is StreamCallbackEvent) {
                 if (playListener != null) {
                     playListener!!.onStreamCallback(
                         winID,
-                        paramObject.context,
-                        paramObject.data,
-                        paramObject.len.toLong()
+                        event.context,
+                        event.data,
+                        event.len.toLong()
                     )
                 }
-            } else if (paramObject is ProgressStatusEvent) {
+            } else if (event is ProgressStatusEvent) {
                 if (playListener != null) {
                     playListener!!.onProgressStatus(
                         winID,
-                        paramObject.context,
-                        paramObject.logMessage
+                        event.context,
+                        event.logMessage
                     )
                 }
-            } else if (paramObject is StreamLogInfoEvent) {
+            } else if (event is StreamLogInfoEvent) {
                 if (playListener != null) {
                     playListener!!.onStreamLogInfo(
                         winID,
-                        paramObject.context,
-                        paramObject.logMessage
+                        event.context,
+                        event.logMessage
                     )
                 }
-            } else if (paramObject is ConnectInfoConfigEvent) {
+            } else if (event is ConnectInfoConfigEvent) {
                 if (playListener != null) {
                     playListener!!.onConnectInfoConfig(
                         winID,
-                        paramObject.context,
-                        paramObject.requestId,
-                        paramObject.ip,
-                        paramObject.localPort,
-                        paramObject.remotePort
+                        event.context,
+                        event.requestId,
+                        event.ip,
+                        event.localPort,
+                        event.remotePort
                     )
                 }
-            } else if (paramObject is PlayFinishedEvent) {
+            } else if (event is PlayFinishedEvent) {
                 if (playListener != null) {
                     playListener!!.onPlayFinished(
                         winID,
-                        paramObject.context
+                        event.context
                     )
                 }
-            } else if (paramObject is PlayerTimeEvent) {
+            } else if (event is PlayerTimeEvent) {
                 if (playListener != null) {
                     playListener!!.onPlayTime(
-                        winID, paramObject.context,
-                        paramObject.playTime
+                        winID, event.context,
+                        event.playTime
                     )
                 }
             }
