@@ -9,6 +9,7 @@ import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.DEVICE_A
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.GET_SERVER_LIST_URL
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.MOVE_DEVICE_LIST_TO_PROJECT
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DeviceAddConstants.MOVE_DEVICE_LIST_TO_REGION
+import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.DefaultError
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.getResourceUrlV1
 import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants.getResourceUrlV2
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext.getAuthKey
@@ -90,7 +91,7 @@ private suspend fun pollDiscoverResult(key: String, sn: String, exposedTime: Lon
     // not change this elapsed-time check. Once elapsed time passes timeoutTime, -20002 is
     // returned.
     if (Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).timeInMillis - exposedTime > timeoutTime) {
-        return Pair(-20002, DeviceDetail())
+        return Pair(DefaultError.TPWCOMM_EC_REQUEST_TIMEOUT, DeviceDetail())
     }
     val url =
         SMBCloudSDKConstants.getResourceUrlV1("deviceManager") + SMBCloudSDKConstants.DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_GET_DEVICE_DISCOVER_RESULT
@@ -107,7 +108,7 @@ private suspend fun pollDiscoverResult(key: String, sn: String, exposedTime: Lon
                     return Pair(result.first, foundProductDetail)
                 }
                 // 未找到设备
-                return Pair(-40110, DeviceDetail())
+                return Pair(DefaultError.IPC_EC_DEVICE_NOT_FOUND, DeviceDetail())
             }
             else -> {
                 // 未轮询到数据，进行延时轮询处理
@@ -129,7 +130,7 @@ private suspend fun pollDiscoverResult(key: String, sn: String, exposedTime: Lon
  */
 private suspend fun pollAddDeviceListResult(key: String, sn: String, exposedTime: Long, timeoutTime: Long) : Pair<Int, RetryDevice> {
     if (Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).timeInMillis - exposedTime > timeoutTime) {
-        return Pair(-20002, RetryDevice())
+        return Pair(DefaultError.TPWCOMM_EC_REQUEST_TIMEOUT, RetryDevice())
     }
     val url =
         getResourceUrlV1("deviceManager") + DEVICE_ADD_PRIVATE_SERVER_GET_ADD_DEVICE_LIST_RESULT
@@ -162,7 +163,7 @@ private suspend fun pollAddDeviceListResult(key: String, sn: String, exposedTime
                     )
                 } else {
                     // 未找到设备
-                    return Pair(-40110, RetryDevice())
+                    return Pair(DefaultError.IPC_EC_DEVICE_NOT_FOUND, RetryDevice())
                 }
             }
         } else {
@@ -309,7 +310,7 @@ suspend fun addDeviceToPrivateServer(
                 // until it reaches RETRY_MAX_TIME.
                 currentApiRetryTime += DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_RETRY_COUNT
                 // 未找到设备时延时后重新发现
-                if(deviceListRes.first == -40110 && currentApiRetryTime < DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_RETRY_MAX_TIME){
+                if(deviceListRes.first == DefaultError.IPC_EC_DEVICE_NOT_FOUND && currentApiRetryTime < DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_RETRY_MAX_TIME){
                     delay(DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_DELAY_TIME)
                     continue
                 } else {
@@ -338,7 +339,7 @@ suspend fun addDeviceToPrivateServer(
             }
         }
     } while (currentApiRetryTime < DeviceAddConstants.DEVICE_ADD_PRIVATE_SERVER_RETRY_MAX_TIME)
-    return Pair(-20002, "")
+    return Pair(DefaultError.TPWCOMM_EC_REQUEST_TIMEOUT, "")
 }
 
 // The entry points of SMBCloudSDKDeviceAddContext: each runs the steps above and reports through

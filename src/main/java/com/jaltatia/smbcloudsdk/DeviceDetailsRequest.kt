@@ -346,7 +346,7 @@ suspend fun enableMediaEncryption(
                 }else{
                     val ret = sendEncryptedPassword(smbCloudSDKRegionDeviceBean, password)
                     // -40401 is reported to the caller as 1
-                    if(ret == -40401){
+                    if(ret == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_UNAUTH){
                         1
                     }else{
                         ret

@@ -3,6 +3,7 @@ package com.jaltatia.smbcloudsdk.manager
 import com.google.gson.reflect.TypeToken
 import com.jaltatia.smbcloudsdk.AudioConfig
 import com.jaltatia.smbcloudsdk.DeviceSettings
+import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext
 import com.jaltatia.smbcloudsdk.TableNames
 import com.jaltatia.smbcloudsdk.VolumeInfo
@@ -290,7 +291,7 @@ suspend fun getVolume(deviceInfo: SMBCloudSDKDeviceInfoBean): Pair<Int, SMBCloud
     // bean.
     return if (!deviceInfo.isSupportMicrophoneVolume() && !deviceInfo.isSupportSpeakerVolume()) {
         // 麦克风和扬声器音量都不支持
-        Pair(-80391, SMBCloudSDKVolumeBean())
+        Pair(SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_DEV_NOT_SUPPORT, SMBCloudSDKVolumeBean())
     } else {
         val sensorValGet = DeviceControlComboGet()
 

@@ -18,6 +18,7 @@ import android.util.Pair;
 import android.util.TypedValue;
 
 import com.jaltatia.smbcloudsdk.R;
+import com.jaltatia.smbcloudsdk.SMBCloudSDKConstants;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
 
 import java.io.File;
@@ -270,9 +271,9 @@ public class SMBCloudSDKCommonUtils {
     }
 
     public static boolean isPasswordInvalid(int errorCode){
-        return errorCode == -51281 ||
-                errorCode == -40401 ||
-                errorCode == -80390;
+        return errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_DEVICE_PASSWORD_INVALID ||
+                errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_UNAUTH ||
+                errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_DEVICE_UNAUTH;
     }
 
     public static int[] getScreenSize() {
