@@ -259,12 +259,12 @@ suspend fun getMainMinorInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDK
         // 关键数据 VideoEncodeConfig 转成 SMBCloudSDKVideoInfoBean
         val map = result.video
         // If the video map or the sensor's entry is missing, the bean is null instead of an error.
-        val videoInfoBean1 = if (map != null) {
+        val mainVideoInfo = if (map != null) {
             map[mainSensor]?.toVideoInfoBean()
         } else {
             null
         }
-        val videoInfoBean2 = if (map != null) {
+        val minorVideoInfo = if (map != null) {
             map[minorSensor]?.toVideoInfoBean()
         } else {
             null
@@ -273,8 +273,8 @@ suspend fun getMainMinorInfo(deviceInfo: SMBCloudSDKDeviceInfoBean): SMBCloudSDK
         // SMBCloudSDKMainMinorInfoBean
         SMBCloudSDKMainMinorInfoBean(
             deviceSettings.error,
-            videoInfoBean1,
-            videoInfoBean2
+            mainVideoInfo,
+            minorVideoInfo
         )
     } else {
         // dummy SMBCloudSDKMainMinorInfoBean

@@ -1133,27 +1133,27 @@ private fun buildRecordPlanSet(
         // The channel number is channelID plus one, so channelID 0 is sent as channel 1.
         recordWeekPlanSet.channel = device.channelID + 1
         val recordPlanList = listOf(recordWeekPlanSet)
-        val tempMap2 = HashMap<String, List<WeekSchedule>>()
-        val tempMap1 = HashMap<String, HashMap<String, List<WeekSchedule>>>()
-        tempMap2["alarm_info"] = recordPlanList
+        val alarmInfoMap = HashMap<String, List<WeekSchedule>>()
+        val channelAlarmMap = HashMap<String, HashMap<String, List<WeekSchedule>>>()
+        alarmInfoMap["alarm_info"] = recordPlanList
         // Only types 0, 1, 2 and 4 have a schedule key. Exactly one of the four constructor slots
         // is filled, and any other type returns null.
         return when (type) {
             0 -> {
-                tempMap1["chn_set_md_alarm"] = tempMap2
-                NVRChannelAlarmScheduleSet(tempMap1, null, null, null)
+                channelAlarmMap["chn_set_md_alarm"] = alarmInfoMap
+                NVRChannelAlarmScheduleSet(channelAlarmMap, null, null, null)
             }
             1 -> {
-                tempMap1["chn_set_td_alarm"] = tempMap2
-                NVRChannelAlarmScheduleSet(null, tempMap1, null, null)
+                channelAlarmMap["chn_set_td_alarm"] = alarmInfoMap
+                NVRChannelAlarmScheduleSet(null, channelAlarmMap, null, null)
             }
             2 -> {
-                tempMap1["chn_set_id_alarm"] = tempMap2
-                NVRChannelAlarmScheduleSet(null, null, tempMap1, null)
+                channelAlarmMap["chn_set_id_alarm"] = alarmInfoMap
+                NVRChannelAlarmScheduleSet(null, null, channelAlarmMap, null)
             }
             4 -> {
-                tempMap1["chn_set_ld_alarm"] = tempMap2
-                NVRChannelAlarmScheduleSet(null, null, null, tempMap1)
+                channelAlarmMap["chn_set_ld_alarm"] = alarmInfoMap
+                NVRChannelAlarmScheduleSet(null, null, null, channelAlarmMap)
             }
             else -> null
         }
@@ -1211,8 +1211,8 @@ private fun buildRecordPlanSet(
                 return devResponse.error
             }
             type == 4 -> {
-                val tempMap1 = HashMap<String, HashMap<String, ArrayList<LineCrossRegionItem>>>()
-                val tempMap2 = HashMap<String, ArrayList<LineCrossRegionItem>>()
+                val addRegionsMap = HashMap<String, HashMap<String, ArrayList<LineCrossRegionItem>>>()
+                val regionInfoMap = HashMap<String, ArrayList<LineCrossRegionItem>>()
                 val newLdRegions = ArrayList<LineCrossRegionItem>()
                 val isSupportPtz = device.moduleSpec.isSupportPtz
                 val isSupportZoom = device.isSupportZoom()
@@ -1244,11 +1244,11 @@ private fun buildRecordPlanSet(
                 if (device.isChannelIPC() && newLdRegions.isEmpty()) {
                     newLdRegions.add(LineCrossRegionItem(null, null, null, null, null, null, null, null, null, null, null, null, (device.channelID + 1).toString()))
                 }
-                tempMap2[getSensorName(device, "region_info", device.isChannelIPC())] = newLdRegions
+                regionInfoMap[getSensorName(device, "region_info", device.isChannelIPC())] = newLdRegions
                 // Channel IPC devices use a different request class and top-level key than
                 // standalone devices.
-                tempMap1[if (device.isChannelIPC()) "chn_add_ld_regions" else "add_regions"] = tempMap2
-                devResponse = device.susSendDeviceRequest(if (device.isChannelIPC()) NVRChannelLineCrossRegionAdd(tempMap1) else LineCrossRegionAdd(tempMap1), false) as DevResponse
+                addRegionsMap[if (device.isChannelIPC()) "chn_add_ld_regions" else "add_regions"] = regionInfoMap
+                devResponse = device.susSendDeviceRequest(if (device.isChannelIPC()) NVRChannelLineCrossRegionAdd(addRegionsMap) else LineCrossRegionAdd(addRegionsMap), false) as DevResponse
                 devResponse.error.let { errorCode ->
                     if (SMBCloudSDKContext.isRequestSuccess(errorCode)) {
                         // The cache is touched only on success, so a failed request leaves local
