@@ -248,18 +248,18 @@ public class PhoneInfo {
                         return null;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // %02X prints a byte as two uppercase digits, negative values included:
                         // (byte) -1 gives "FF". The trailing colon is dropped below, giving
                         // "AA:BB:CC:DD:EE:FF".
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    strMacAddr = res1.toString();
+                    strMacAddr = macBuilder.toString();
                     break;
                 }
             }

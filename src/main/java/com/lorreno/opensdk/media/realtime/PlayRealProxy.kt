@@ -227,21 +227,21 @@ class PlayRealProxy(
                 try {
                     if (ivsInfo.contains("PtzLimitStatus")) {
                         val status = ivsInfo.substring(ivsInfo.indexOf("[") + 1, ivsInfo.indexOf("]"))
-                        val status2 = status.replace(" ", "").split(",").toTypedArray()
+                        val statusParts = status.replace(" ", "").split(",").toTypedArray()
 
                         // The first entry maps 1 to 2 and -1 to 3. The second entry maps 1 to 1
                         // and -1 to 0. Any other value, or a count other than two, reports
                         // nothing.
-                        if (status2.size == 2 && (status2[0] == "1" || status2[0] == "-1")) {
-                            if (status2[0] == "1") {
+                        if (statusParts.size == 2 && (statusParts[0] == "1" || statusParts[0] == "-1")) {
+                            if (statusParts[0] == "1") {
                                 playListener!!.onIVSInfo(winID, 2)
                             } else {
                                 playListener!!.onIVSInfo(winID, 3)
                             }
                         }
 
-                        if (status2.size == 2 && (status2[1] == "1" || status2[1] == "-1")) {
-                            if (status2[1] == "1") {
+                        if (statusParts.size == 2 && (statusParts[1] == "1" || statusParts[1] == "-1")) {
+                            if (statusParts[1] == "1") {
                                 playListener!!.onIVSInfo(winID, 1)
                             } else {
                                 playListener!!.onIVSInfo(winID, 0)

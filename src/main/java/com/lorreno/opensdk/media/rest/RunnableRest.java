@@ -1048,14 +1048,14 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             char[] name = "admin".toCharArray();
             char[] passWord = password.toCharArray();
             char[] passWord1 = "admin".toCharArray();
-            char[] passWord2 = dev.devLoginPassword.toCharArray();
+            char[] oldPassWord = dev.devLoginPassword.toCharArray();
             // Only the string's own length is copied into the SDK's fixed arrays. A value longer
             // than the target array throws IndexOutOfBoundsException.
             System.arraycopy(name, 0, stuUserNew.name, 0, name.length);
             System.arraycopy(passWord, 0, stuUserNew.passWord, 0, passWord.length);
 
             System.arraycopy(passWord1, 0, stuOldUser.name, 0, passWord1.length);
-            System.arraycopy(passWord2, 0, stuOldUser.passWord, 0, passWord2.length);
+            System.arraycopy(oldPassWord, 0, stuOldUser.passWord, 0, oldPassWord.length);
 
             int msgType = 6;
             boolean operate = INetSDK.OperateUserInfoNew(netSDK, msgType, stuUserNew, stuOldUser, 5 * 1000);
@@ -2280,12 +2280,12 @@ public abstract class RunnableRest extends com.lorreno.opensdk.media.RunnableRes
             char[] name = "admin".toCharArray();
             char[] passWord = newPassword.toCharArray();
             char[] passWord1 = "admin".toCharArray();
-            char[] passWord2 = device.devLoginPassword.toCharArray();
+            char[] oldPassWord = device.devLoginPassword.toCharArray();
             System.arraycopy(name, 0, stuUserNew.name, 0, name.length);
             System.arraycopy(passWord, 0, stuUserNew.passWord, 0, passWord.length);
 
             System.arraycopy(passWord1, 0, stuOldUser.name, 0, passWord1.length);
-            System.arraycopy(passWord2, 0, stuOldUser.passWord, 0, passWord2.length);
+            System.arraycopy(oldPassWord, 0, stuOldUser.passWord, 0, oldPassWord.length);
 
             boolean operate = INetSDK.OperateUserInfoNew(nSDKHanler,6, stuUserNew, stuOldUser, 5 * 1000);
             if (!operate) {
