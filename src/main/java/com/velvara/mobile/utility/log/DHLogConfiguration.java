@@ -154,7 +154,7 @@ public class DHLogConfiguration {
             String content = (String) msg.obj;
             Date now = new Date();
             String timeString = logTimeFormat.format(now);
-            String timeString2 = logFileTimeFormat.format(now);
+            String fileTimeString = logFileTimeFormat.format(now);
             // An unknown what value leaves the type column empty.
             String logType = "";
             if (msg.what == DHLog.LogType.DEBUG.ordinal()) {
@@ -170,7 +170,7 @@ public class DHLogConfiguration {
             }
             String logData = timeString + "\t" + logType + "\t" + content + "\n";
             // The file name includes the day, so each new day starts again at index 0.
-            File file = getLogFile(folder, "DHlogs_" + timeString2);
+            File file = getLogFile(folder, "DHlogs_" + fileTimeString);
 
             Writer output = null;
             try {
