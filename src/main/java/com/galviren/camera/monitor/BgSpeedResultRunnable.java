@@ -44,6 +44,6 @@ public final class BgSpeedResultRunnable implements Runnable {
             MonitorLog.error("MonitorHik", "setPlaybackRate failed for " + speed + "x", e);
         }
         // Report the outcome back on the main thread.
-        HikCloudMethodHandler.mainHandler.post(new SetSpeedTask2(handler, applied, session, speed, channelId, result));
+        HikCloudMethodHandler.mainHandler.post(new SetSpeedReplyTask(handler, applied, session, speed, channelId, result));
     }
 }

@@ -147,7 +147,7 @@ public final class ChannelReplyTask implements Runnable {
                     return;
                 } catch (BaseException e) {
                     MonitorLog.warning("MonitorOblatix", "setImageFlipped failed", e);
-                    flipReplyHandler.post(new ErrorReplyTask2(result, e, 0));
+                    flipReplyHandler.post(new SdkErrorReplyTask(result, e, 0));
                     return;
                 }
             case 1:
@@ -221,7 +221,7 @@ public final class ChannelReplyTask implements Runnable {
                     return;
                 }
                 Future oblatixStorage = oblatixInfoHandler.storageExecutor
-                        .submit(new StorageStatusTask2(oblatixInfoHandler, oblatixSerial));
+                        .submit(new StorageStatusTask(oblatixInfoHandler, oblatixSerial));
                 try {
                     // The wait is capped at five seconds; on timeout or failure diskStatus stays
                     // "none" and the task is interrupted.
@@ -290,7 +290,7 @@ public final class ChannelReplyTask implements Runnable {
                     lcReplyHandler.post(new ProbeSuccessReply(result, lcInfo, 15));
                     return;
                 }
-                Future lcStorage = lcMethodHandler.cachedExecutor.submit(new StorageStatusTask2(lcDeviceId, 0));
+                Future lcStorage = lcMethodHandler.cachedExecutor.submit(new StorageStatusTask(lcDeviceId, 0));
                 try {
                     // The storage map's entries override the defaults, diskStatus included.
                     lcInfo.putAll((Map) lcStorage.get(5L, TimeUnit.SECONDS));
@@ -349,7 +349,7 @@ public final class ChannelReplyTask implements Runnable {
                     return;
                 } catch (BaseException e) {
                     MonitorLog.warning("MonitorHik", "setImageFlipped failed", e);
-                    hikFlipReplyHandler.post(new ErrorReplyTask2(result, e, 2));
+                    hikFlipReplyHandler.post(new SdkErrorReplyTask(result, e, 2));
                     return;
                 }
             default:
@@ -397,7 +397,7 @@ public final class ChannelReplyTask implements Runnable {
                         hikReplyHandler.post(new ProbeSuccessReply(result, hikInfo, 8));
                         return;
                     }
-                    Future hikStorage = hikInfoHandler.cachedExecutor.submit(new StorageStatusTask2(hikSerial, 2));
+                    Future hikStorage = hikInfoHandler.cachedExecutor.submit(new StorageStatusTask(hikSerial, 2));
                     try {
                         hikInfo.put("diskStatus", hikStorage.get(5L, TimeUnit.SECONDS));
                     } catch (Exception e) {
@@ -408,7 +408,7 @@ public final class ChannelReplyTask implements Runnable {
                     return;
                 } catch (BaseException e) {
                     MonitorLog.warning("MonitorHik", "getDeviceInfo failed", e);
-                    hikReplyHandler.post(new ErrorReplyTask2(result, e, 3));
+                    hikReplyHandler.post(new SdkErrorReplyTask(result, e, 3));
                     return;
                 }
         }

@@ -73,7 +73,7 @@ public final class VideoLevelTask implements Runnable {
           } catch (BaseException exception) {
             // A BaseException becomes an error reply on the main handler, not an exception on this
             // thread.
-            uiHandler.post(new ErrorReplyTask2(result, exception, 1));
+            uiHandler.post(new SdkErrorReplyTask(result, exception, 1));
           }
         } else {
           uiHandler.post(new ResultReply(6, result));

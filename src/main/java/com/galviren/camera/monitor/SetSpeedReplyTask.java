@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 // ── Hikvision ──
 /** Reports the outcome of a playback speed change. */
-public final class SetSpeedTask2 implements Runnable {
+public final class SetSpeedReplyTask implements Runnable {
     public final HikCloudMethodHandler handler;
     public final boolean success;
     public final HikCloudMethodHandler.PlayerSession session;
@@ -14,7 +14,7 @@ public final class SetSpeedTask2 implements Runnable {
     public final String channelId;
     public final MethodChannel.Result result;
 
-    public SetSpeedTask2(HikCloudMethodHandler handler, boolean success,
+    public SetSpeedReplyTask(HikCloudMethodHandler handler, boolean success,
                          HikCloudMethodHandler.PlayerSession session, double speed, String channelId,
                          MethodChannel.Result result) {
         this.handler = handler;

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * Kind 0 returns a map built from the Lorreno APIs. Every other kind returns a status string from
  * EZOpenSDK.
  */
-public final class StorageStatusTask2 implements Callable<Object> {
+public final class StorageStatusTask implements Callable<Object> {
     public final int kind;
 
     public final String serial;
@@ -26,12 +26,12 @@ public final class StorageStatusTask2 implements Callable<Object> {
     /**
      * Kind 1. The handler argument is not stored.
      */
-    public StorageStatusTask2(final OblatixMethodHandler handler, final String serial) {
+    public StorageStatusTask(final OblatixMethodHandler handler, final String serial) {
         this.kind = 1;
         this.serial = serial;
     }
 
-    public StorageStatusTask2(String str, int kind) {
+    public StorageStatusTask(String str, int kind) {
         this.kind = kind;
         this.serial = str;
     }

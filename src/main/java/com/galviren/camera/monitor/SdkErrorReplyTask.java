@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
  * 错误回复类 Runnable（持有 result + error，把错误转发给 Flutter）。
  * 按 kind 决定错误码与附带的错误详情。
  */
-public final class ErrorReplyTask2 implements Runnable {
+public final class SdkErrorReplyTask implements Runnable {
 
     public final int kind;
 
@@ -16,7 +16,7 @@ public final class ErrorReplyTask2 implements Runnable {
 
     public final BaseException error;
 
-    public ErrorReplyTask2(MethodChannel.Result result, BaseException error, int kind) {
+    public SdkErrorReplyTask(MethodChannel.Result result, BaseException error, int kind) {
         this.kind = kind;
         this.result = result;
         this.error = error;
