@@ -45,7 +45,7 @@ import java.util.List;
 import dialog.CaptureDialog;
 
 import callback.CorrectCallback;
-import callback.VideoUploadCallback2;
+import callback.ImproveVideoUploadCallback;
 import callback.ImageUploadCallback;
 import callback.HistoryCallback;
 import callback.PermissionCallback;
@@ -307,10 +307,10 @@ public class StoreImproveContentActivity extends BaseActivity {
             if (list.get(curr).isUploaded()) {
                 uploadPictures(correctBody, list, curr + 1);
             } else if (list.get(curr).getType().indexOf("mp4") != -1 && !list.get(curr).isUploaded()) {
-                // Types containing "mp4" are uploaded through VideoUploadCallback2 and all others
+                // Types containing "mp4" are uploaded through ImproveVideoUploadCallback and all others
                 // through ImageUploadCallback, both under the STORE_TASK_IMPROVEMENT path.
                 AliOssUtils.getInstance()
-                        .uploadFile(new VideoUploadCallback2(curr, correctBody, StoreImproveContentActivity.this, list),
+                        .uploadFile(new ImproveVideoUploadCallback(curr, correctBody, StoreImproveContentActivity.this, list),
                                 list.get(curr).getUrl(),
                                 null,
                                 AliOssUtils.OssModulePath.STORE_TASK_IMPROVEMENT);

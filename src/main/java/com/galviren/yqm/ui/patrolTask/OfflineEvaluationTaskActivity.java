@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.DeviceSelectListener2;
-import callback.ModelItemCallback2;
+import callback.PlaybackDeviceSelectListener;
+import callback.OfflineModelItemCallback;
 
 import common.AppConstants;
 
@@ -177,7 +177,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         transaction.commit();
         // In this class only the loadStore callbacks call dismissLoading.
         showLoading();
-        RetrofitManager.instance(true).modelItem(modelId).enqueue(new ModelItemCallback2(this));
+        RetrofitManager.instance(true).modelItem(modelId).enqueue(new OfflineModelItemCallback(this));
 
         // Playback is shown only when AppConfig reports this feature code; the click branch still
         // checks monitorDevices separately.
@@ -266,7 +266,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 // again on every click with the current store's values.
                 dialog.show();
                 dialog.adapter.setNewData(deviceData);
-                deviceDialog.listener = new DeviceSelectListener2(this);
+                deviceDialog.listener = new PlaybackDeviceSelectListener(this);
                 break;
         }
     }

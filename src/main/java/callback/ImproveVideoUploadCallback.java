@@ -15,13 +15,13 @@ import com.galviren.yqm.ui.StoreTask.StoreImproveContentActivity;
 
 import java.util.List;
 
-public final class VideoUploadCallback2 implements AliOssUtils.UploadCallback {
+public final class ImproveVideoUploadCallback implements AliOssUtils.UploadCallback {
     public final int curr;
     public final CorrectBody correctBody;
     public final StoreImproveContentActivity activity;
     public final List<ImproveItemResult.HistoryListBean.HistoryItemListBean.HistoryPicListBean> list;
 
-    public VideoUploadCallback2(int curr, CorrectBody correctBody, StoreImproveContentActivity activity,
+    public ImproveVideoUploadCallback(int curr, CorrectBody correctBody, StoreImproveContentActivity activity,
               List<ImproveItemResult.HistoryListBean.HistoryItemListBean.HistoryPicListBean> list) {
         this.curr = curr;
         this.correctBody = correctBody;

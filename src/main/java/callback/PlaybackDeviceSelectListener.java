@@ -12,10 +12,10 @@ import com.galviren.yqm.ui.patrolTask.OfflineEvaluationTaskActivity;
 
 import dialog.DeviceSelectDialog;
 
-public final class DeviceSelectListener2 implements DeviceSelectDialog.OnDeviceSelectListener {
+public final class PlaybackDeviceSelectListener implements DeviceSelectDialog.OnDeviceSelectListener {
     public final OfflineEvaluationTaskActivity activity;
 
-    public DeviceSelectListener2(OfflineEvaluationTaskActivity activity) {
+    public PlaybackDeviceSelectListener(OfflineEvaluationTaskActivity activity) {
         this.activity = activity;
     }
 

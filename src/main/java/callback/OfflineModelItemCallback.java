@@ -13,10 +13,10 @@ import com.galviren.yqm.net.result.ModelItemDetailResult;
 import com.galviren.yqm.net.result.TaskStoreResult;
 import com.galviren.yqm.ui.patrolTask.OfflineEvaluationTaskActivity;
 
-public final class ModelItemCallback2 extends RetrofitManager.SimpleCallback<BaseCodeResult<ModelItemDetailResult>> {
+public final class OfflineModelItemCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<ModelItemDetailResult>> {
     public final OfflineEvaluationTaskActivity activity;
 
-    public ModelItemCallback2(OfflineEvaluationTaskActivity activity) {
+    public OfflineModelItemCallback(OfflineEvaluationTaskActivity activity) {
         this.activity = activity;
     }
 
