@@ -121,7 +121,7 @@ import listener.CalendarSelectListener;
 import listener.CaptureClickListener;
 import listener.ChannelInfoListener;
 import listener.MonthChangeListener;
-import listener.NextMonthClickListener2;
+import listener.NextMonthClickListener;
 import listener.PrevMonthClickListener;
 import listener.RecordTimerTask;
 import listener.YearChangeListener;
@@ -1170,7 +1170,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
                 calendarView.setOnYearChangeListener(new YearChangeListener());
                 lastMonthIv.setOnClickListener(new PrevMonthClickListener(this));
-                nextMonthIv.setOnClickListener(new NextMonthClickListener2(this));
+                nextMonthIv.setOnClickListener(new NextMonthClickListener(this));
                 cancelIv.setOnClickListener(new CalendarCloseListener(this));
                 confirmIv.setOnClickListener(new CalendarConfirmListener(this));
                 Window window = calendarDialog.getWindow();

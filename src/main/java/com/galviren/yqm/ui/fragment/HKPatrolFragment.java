@@ -112,16 +112,16 @@ import dialog.ChannelSelectDialog;
 import listener.YearChangeListener;
 
 import v2.CalendarMonthChangeListener;
-import v2.CalendarSelectListener2;
+import v2.CalendarSelectListener;
 import v2.CaptureWithPermissionTask;
 import v2.ChooseTimeListener;
 import v2.ChannelMenuListener;
 import v2.NextMonthClickListener;
 import v2.NextYearClickListener;
-import v2.PrevMonthClickListener2;
+import v2.PrevMonthClickListener;
 import v2.PrevYearClickListener;
 import v2.PtzTask;
-import v2.RecordTimerTask2;
+import v2.RecordTimerTask;
 
 public class HKPatrolFragment extends BaseFragment implements TextureView.SurfaceTextureListener, View.OnClickListener, RecordListener {
 
@@ -198,7 +198,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     public String recordingMode;
 
     /**
-     * Per-second timer that toggleRecord schedules with RecordTimerTask2. stopRecordTimer cancels
+     * Per-second timer that toggleRecord schedules with RecordTimerTask. stopRecordTimer cancels
      * it, sets it to null and resets recordSeconds to 0.
      */
     public Timer recordTimer;
@@ -841,10 +841,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     ImageView prev2MonthText = (ImageView) calDialogView.findViewById(2131296883);
                     ImageView next2MonthText = (ImageView) calDialogView.findViewById(2131296924);
 
-                    calendarView.setOnCalendarSelectListener(new CalendarSelectListener2(HKPatrolFragment.this));
+                    calendarView.setOnCalendarSelectListener(new CalendarSelectListener(HKPatrolFragment.this));
                     calendarView.setOnMonthChangeListener(new CalendarMonthChangeListener(HKPatrolFragment.this));
                     calendarView.setOnYearChangeListener(new YearChangeListener());
-                    prevMonthText.setOnClickListener(new PrevMonthClickListener2(HKPatrolFragment.this));
+                    prevMonthText.setOnClickListener(new PrevMonthClickListener(HKPatrolFragment.this));
                     nextMonthText.setOnClickListener(new NextMonthClickListener(HKPatrolFragment.this));
                     prev2MonthText.setOnClickListener(new PrevYearClickListener(HKPatrolFragment.this));
                     next2MonthText.setOnClickListener(new NextYearClickListener(HKPatrolFragment.this));
@@ -1246,7 +1246,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 if (recordTimer == null) {
                     recordTimer = new Timer();
                 }
-                recordTimer.scheduleAtFixedRate(new RecordTimerTask2(this), 1000L, 1000L);
+                recordTimer.scheduleAtFixedRate(new RecordTimerTask(this), 1000L, 1000L);
                 recording = true;
                 recordingMode = mode;
                 // Only captureMode "2" announces the start, as a VideoResult with an empty path

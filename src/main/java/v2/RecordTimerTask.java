@@ -11,10 +11,10 @@ import java.util.TimerTask;
 
 import config.AppConstants;
 
-public final class RecordTimerTask2 extends TimerTask {
+public final class RecordTimerTask extends TimerTask {
     public final HKPatrolFragment fragment;
 
-    public RecordTimerTask2(HKPatrolFragment fragment) {
+    public RecordTimerTask(HKPatrolFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.haibin.calendarview.CalendarView;
 
 import java.util.Date;
 
-public final class CalendarSelectListener2 implements CalendarView.OnCalendarSelectListener {
+public final class CalendarSelectListener implements CalendarView.OnCalendarSelectListener {
     public final HKPatrolFragment fragment;
 
-    public CalendarSelectListener2(HKPatrolFragment fragment) {
+    public CalendarSelectListener(HKPatrolFragment fragment) {
         this.fragment = fragment;
     }
 

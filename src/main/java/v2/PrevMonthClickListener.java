@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 
-public final class PrevMonthClickListener2 implements View.OnClickListener {
+public final class PrevMonthClickListener implements View.OnClickListener {
     public final HKPatrolFragment fragment;
 
-    public PrevMonthClickListener2(HKPatrolFragment fragment) {
+    public PrevMonthClickListener(HKPatrolFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 
-public final class NextMonthClickListener2 implements View.OnClickListener {
+public final class NextMonthClickListener implements View.OnClickListener {
     public final DeviceOnlineMediaPlayFragment fragment;
 
-    public NextMonthClickListener2(DeviceOnlineMediaPlayFragment fragment) {
+    public NextMonthClickListener(DeviceOnlineMediaPlayFragment fragment) {
         this.fragment = fragment;
     }
 
