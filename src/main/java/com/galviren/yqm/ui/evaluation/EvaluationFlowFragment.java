@@ -44,7 +44,7 @@ import java.util.List;
 
 import dialog.ConfirmDialog;
 import dialogs.LoadingDialog;
-import k2.ConfirmDialog3;
+import k2.ConfirmCancelDialog;
 
 public class EvaluationFlowFragment extends BaseEvaluationFragment {
 
@@ -273,8 +273,8 @@ public class EvaluationFlowFragment extends BaseEvaluationFragment {
                 break;
             case R.id.btn_location_refresh: {
                 // 确认后重新定位
-                ConfirmDialog3 relocateDialog = new ConfirmDialog3(requireContext());
-                relocateDialog.listener = new ConfirmDialog3.ConfirmDialogListener() {
+                ConfirmCancelDialog relocateDialog = new ConfirmCancelDialog(requireContext());
+                relocateDialog.listener = new ConfirmCancelDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         if (!AppConstants.isLocationEnabled(requireContext())) {

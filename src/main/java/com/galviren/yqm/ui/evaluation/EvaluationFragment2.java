@@ -59,7 +59,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import adapters.EvaluationAdapter2;
+import adapters.FlatEvaluationAdapter;
 import adapters.EvaluationItemAdapter;
 
 import dialogs.CaptureListManager;
@@ -113,7 +113,7 @@ public class EvaluationFragment2 extends BaseFragment {
     public SaveRecordBody recordBody;
     public EvaluationActivity2 activity;
     public final TopBarAdapter topBarAdapter = new TopBarAdapter();
-    public EvaluationAdapter2 evaluationAdapter;
+    public FlatEvaluationAdapter evaluationAdapter;
     public TopLayoutManager topLayoutManager;
     public ModelItemDetailResult.ModelBean modelBean;
     /**
@@ -267,7 +267,7 @@ public class EvaluationFragment2 extends BaseFragment {
     }
 
     /**
-     * Row callbacks from EvaluationAdapter2. Most of them refuse to act while currentResult is
+     * Row callbacks from FlatEvaluationAdapter. Most of them refuse to act while currentResult is
      * recording, so a recording in progress is never redirected to another item.
      */
     public final EvaluationItemAdapter.EvaluationActionListener itemListener = new EvaluationItemAdapter.EvaluationActionListener() {
@@ -725,7 +725,7 @@ public class EvaluationFragment2 extends BaseFragment {
         activity = (EvaluationActivity2) getActivity();
         //页面开始录入时间
         AppConfig.startTime = DateUtils.getCurrentTime();
-        evaluationAdapter = new EvaluationAdapter2(itemListener);
+        evaluationAdapter = new FlatEvaluationAdapter(itemListener);
         rl_evaluation.addItemDecoration(new EvaluationItemDecoration(requireContext()));
         rl_evaluation.setAdapter(evaluationAdapter);
         rl_top_bar.setAdapter(topBarAdapter);

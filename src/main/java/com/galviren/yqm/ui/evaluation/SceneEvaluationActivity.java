@@ -44,7 +44,7 @@ import config.AppConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.ConfirmDialog3;
+import k2.ConfirmCancelDialog;
 import dialog.DeviceSelectDialog;
 import k2.ModelSelectDialog;
 import k2.NoticeDialog;
@@ -240,7 +240,7 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
 
     /**
      * Exits at once when no step is selected; for example, with all four unselected, finish() runs
-     * directly. Otherwise it shows a ConfirmDialog3 whose confirm button finishes the activity.
+     * directly. Otherwise it shows a ConfirmCancelDialog whose confirm button finishes the activity.
      */
     public final void confirmExit() {
         boolean isEmpty = true;
@@ -253,8 +253,8 @@ public class SceneEvaluationActivity extends BaseActivity implements LocationHel
         if (isEmpty) {
             finish();
         } else {
-            ConfirmDialog3 confirmDialog = new ConfirmDialog3(this);
-            confirmDialog.listener = new ConfirmDialog3.ConfirmDialogListener() {
+            ConfirmCancelDialog confirmDialog = new ConfirmCancelDialog(this);
+            confirmDialog.listener = new ConfirmCancelDialog.ConfirmDialogListener() {
                 @Override
                 public final void onConfirm() {
                     finish();

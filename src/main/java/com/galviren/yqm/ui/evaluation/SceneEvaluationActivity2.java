@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.ConfirmDialog3;
+import k2.ConfirmCancelDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -207,8 +207,8 @@ public class SceneEvaluationActivity2 extends BaseActivity {
         if (v.getId() == 2131296851) {
             finish();
         } else if (v.getId() == 2131297895) {
-            ConfirmDialog3 twoButtonDialog = new ConfirmDialog3(SceneEvaluationActivity2.this);
-            twoButtonDialog.listener = new ConfirmDialog3.ConfirmDialogListener() {
+            ConfirmCancelDialog twoButtonDialog = new ConfirmCancelDialog(SceneEvaluationActivity2.this);
+            twoButtonDialog.listener = new ConfirmCancelDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     finish();

@@ -2,7 +2,7 @@
  * Drives one on-site evaluation screen. It takes the items to score from flowData, lets the user
  * score them and attach photos and videos, and then uploads the media and saves the whole record
  * as a draft. initData turns each flat item's attachments into a capture list that always ends in
- * a "seat" placeholder, and it gives that list to EvaluationAdapter2 and the top bar. Adapter
+ * a "seat" placeholder, and it gives that list to FlatEvaluationAdapter and the top bar. Adapter
  * callbacks, click handlers, EventBus events and activity results all act on currentResult and
  * currentIndex, so those two fields must be set before any capture is added or edited. Saving runs
  * submitCaptures, then uploadAndSave one capture index at a time, then builds a SaveDraft, and
@@ -61,7 +61,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import adapters.EvaluationAdapter2;
+import adapters.FlatEvaluationAdapter;
 import adapters.EvaluationItemAdapter;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
     /**
      * Created in initViews, which therefore must run before initData calls setData on it.
      */
-    public EvaluationAdapter2 evaluationAdapter;
+    public FlatEvaluationAdapter evaluationAdapter;
 
     public SceneEvaluationActivity2 parentActivity;
     public CaptureListManager captureDialog;
@@ -436,7 +436,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
         completeAdapter = new CompleteResultAdapter();
         rl_complete.setAdapter(completeAdapter);
 
-        evaluationAdapter = new EvaluationAdapter2(actionListener);
+        evaluationAdapter = new FlatEvaluationAdapter(actionListener);
         // Adds 10 dp below every evaluation card.
         rl_evaluation.addItemDecoration(new RecyclerView.ItemDecoration() {
 

@@ -57,7 +57,7 @@ import dialog.DeviceLocationPopup;
 
 import base.BaseFragment;
 
-import event.RefreshEvent2;
+import event.ToDoRefreshEvent;
 
 import listener.PageChangeListener;
 import listener.PatrolSummaryCallback;
@@ -579,7 +579,7 @@ public class MainFragment extends BaseFragment {
 
 
     @Subscribe
-    public void onToDoRefresh(RefreshEvent2 refreshEvent2) {
+    public void onToDoRefresh(ToDoRefreshEvent refreshEvent) {
         loadTodoCount();
     }
 

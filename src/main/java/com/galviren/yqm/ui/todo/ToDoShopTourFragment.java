@@ -32,7 +32,7 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.RefreshEvent2;
+import event.ToDoRefreshEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -246,15 +246,15 @@ public class ToDoShopTourFragment extends BaseFragment {
                 loadRecords();
             }
         },rl_task.getRecyclerView());
-        // onRefresh reloads the current tab from page zero and posts a new RefreshEvent2 on the
+        // onRefresh reloads the current tab from page zero and posts a new ToDoRefreshEvent on the
         // default EventBus (the home page reloads its to-do count); the other two do nothing.
-        // a reloads the current tab from page zero and passes a new RefreshEvent2 to the default
+        // a reloads the current tab from page zero and passes a new ToDoRefreshEvent to the default
         // EventBus's f; b and c do nothing.
         rl_task.setOnPullRefreshListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh() {
                 resetTabs();
-                EventBus.getDefault().post(new RefreshEvent2());
+                EventBus.getDefault().post(new ToDoRefreshEvent());
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galviren.yqm.R;
 
-public class ConfirmDialog3 extends Dialog {
+public class ConfirmCancelDialog extends Dialog {
     /** Hears the button pressed. */
     public interface ConfirmDialogListener {
         void onConfirm();
@@ -24,7 +24,7 @@ public class ConfirmDialog3 extends Dialog {
     public final TextView leftButton;
     public final TextView rightButton;
 
-    public ConfirmDialog3(Context context) {
+    public ConfirmCancelDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_confirm3);
         titleText = findViewById(R.id.tv_dialog_title);

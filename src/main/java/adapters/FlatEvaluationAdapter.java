@@ -19,14 +19,14 @@ import com.galviren.yqm.net.result.ModelItemDetailResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EvaluationAdapter2 extends RecyclerView.Adapter<EvaluationAdapter2.RowHolder> {
+public class FlatEvaluationAdapter extends RecyclerView.Adapter<FlatEvaluationAdapter.RowHolder> {
     public final EvaluationItemAdapter items;
     public final List<EvaluationResult> data = new ArrayList<>();
     public ModelItemDetailResult.ModelBean modelBean;
     public int errorPosition = -1;
     public int focusPosition = -1;
 
-    public EvaluationAdapter2(EvaluationItemAdapter.EvaluationActionListener listener) {
+    public FlatEvaluationAdapter(EvaluationItemAdapter.EvaluationActionListener listener) {
         items = new EvaluationItemAdapter(listener);
         items.commitAnswers = true;
     }

@@ -3,5 +3,5 @@ package event;
 /**
  * Posted when the to-do records were pulled to refresh: the home page loads its to-do count again.
  */
-public class RefreshEvent2 {
+public class ToDoRefreshEvent {
 }
