@@ -25,16 +25,16 @@ public final class DeviceStatusTask implements Runnable {
     public final Object arg3;
 
     /**
-     * Always builds a probe task, with the serial, verify code and a fallback model in arg1 to
-     * arg3.
+     * Always builds a probe task, with the serial, the SDK's device type and the device type that
+     * stands in for the model in arg1 to arg3.
      */
-    public DeviceStatusTask(OblatixMethodHandler outerOblatixHandler, MethodChannel.Result result, String deviceId, String verifyCode, String k1Number) {
+    public DeviceStatusTask(OblatixMethodHandler outerOblatixHandler, MethodChannel.Result result, String deviceSerial, String sdkDeviceType, String deviceType) {
         this.mode = 1;
         this.handler = outerOblatixHandler;
         this.result = result;
-        this.arg1 = deviceId;
-        this.arg2 = verifyCode;
-        this.arg3 = k1Number;
+        this.arg1 = deviceSerial;
+        this.arg2 = sdkDeviceType;
+        this.arg3 = deviceType;
     }
 
     @Override // java.lang.Runnable
@@ -60,9 +60,9 @@ public final class DeviceStatusTask implements Runnable {
             case 1:
                 final OblatixMethodHandler oblatixMethodHandler2 = (OblatixMethodHandler) handler;
                 final MethodChannel.Result result2 = this.result;
-                String str = (String) arg1;
-                String str2 = (String) arg2;
-                final String str3 = (String) arg3;
+                String deviceSerial = (String) arg1;
+                String sdkDeviceType = (String) arg2;
+                final String deviceType = (String) arg3;
                 Handler handler3 = oblatixMethodHandler2.mainHandler;
                 try {
                     EZOpenSDK openSDK = EZOpenSDK.getInstance();
@@ -72,8 +72,8 @@ public final class DeviceStatusTask implements Runnable {
                         handler3.post(new ResultReply(3, result2));
                         return;
                     }
-                    EZProbeDeviceInfoResult probeDeviceInfo = openSDK.probeDeviceInfo(str, str2);
-                    final EZProbeDeviceInfo probeDeviceInfo2 = probeDeviceInfo == null ? null : probeDeviceInfo.getEZProbeDeviceInfo();
+                    EZProbeDeviceInfoResult probeDeviceInfo = openSDK.probeDeviceInfo(deviceSerial, sdkDeviceType);
+                    final EZProbeDeviceInfo probeInfo = probeDeviceInfo == null ? null : probeDeviceInfo.getEZProbeDeviceInfo();
                     final BaseException baseException = probeDeviceInfo == null ? null : probeDeviceInfo.getBaseException();
                     final int errorCode = baseException == null ? 0 : baseException.getErrorCode();
                     // Listed error codes still describe the bind and online state, any other error fails the probe.
@@ -81,8 +81,8 @@ public final class DeviceStatusTask implements Runnable {
                         String message = baseException.getMessage();
                         // An empty exception message falls back to the same text used by the catch
                         // block.
-                        String str4 = (message == null || message.isEmpty()) ? "设备状态查询失败" : message;
-                        handler3.post(new ProbeErrorReply(result2, errorCode, str4, 0));
+                        String errorMessage = (message == null || message.isEmpty()) ? "设备状态查询失败" : message;
+                        handler3.post(new ProbeErrorReply(result2, errorCode, errorMessage, 0));
                         return;
                     }
                     // 120002, 120021 and 120023 mean unbound, 120022 and 120024 mean boundOther,
@@ -94,34 +94,34 @@ public final class DeviceStatusTask implements Runnable {
                     // 120029 force offline. Otherwise the probe status must be 1.
                     boolean isOnline = errorCode == 120017 || errorCode == 120020 || errorCode == 120021 || errorCode == 120022
                             || (errorCode != 120002 && errorCode != 120023 && errorCode != 120024 && errorCode != 120029
-                            && probeDeviceInfo2 != null && probeDeviceInfo2.getStatus() == 1);
+                            && probeInfo != null && probeInfo.getStatus() == 1);
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("deviceSerial", str);
+                    map.put("deviceSerial", deviceSerial);
                     // Reports 1 whenever isOnline is true, even without probe info. Otherwise it
                     // uses the probe status, or 0 when there is none.
-                    map.put("status", isOnline ? 1 : probeDeviceInfo2 == null ? 0 : probeDeviceInfo2.getStatus());
+                    map.put("status", isOnline ? 1 : probeInfo == null ? 0 : probeInfo.getStatus());
                     map.put("isOnline", isOnline);
                     map.put("bindStatus", bindStatus);
                     // Unbound devices without probe info are assumed to support Wi-Fi and AP setup.
-                    boolean assumeSupported = probeDeviceInfo2 == null && (errorCode == 120002 || errorCode == 120021 || errorCode == 120023);
-                    map.put("supportsWifi", assumeSupported || probeDeviceInfo2 != null && probeDeviceInfo2.getSupportWifi() > 0);
+                    boolean assumeSupported = probeInfo == null && (errorCode == 120002 || errorCode == 120021 || errorCode == 120023);
+                    map.put("supportsWifi", assumeSupported || probeInfo != null && probeInfo.getSupportWifi() > 0);
                     map.put("supportsAp", assumeSupported
-                            || probeDeviceInfo2 != null && (probeDeviceInfo2.getSupportAP() == 1 || probeDeviceInfo2.getSupportAP() == 2));
-                    map.put("supportSoundWave", probeDeviceInfo2 != null && probeDeviceInfo2.getSupportSoundWave() > 0);
-                    map.put("supportApType", probeDeviceInfo2 == null ? 0 : probeDeviceInfo2.getSupportAPType());
+                            || probeInfo != null && (probeInfo.getSupportAP() == 1 || probeInfo.getSupportAP() == 2));
+                    map.put("supportSoundWave", probeInfo != null && probeInfo.getSupportSoundWave() > 0);
+                    map.put("supportApType", probeInfo == null ? 0 : probeInfo.getSupportAPType());
                     // With no probe info, the model given by the caller in arg3 is echoed back.
-                    map.put("model", probeDeviceInfo2 != null ? probeDeviceInfo2.getModel() : str3);
+                    map.put("model", probeInfo != null ? probeInfo.getModel() : deviceType);
                     handler3.post(new ProbeSuccessReply(result2, map, 0));
                     return;
-                } catch (Exception e2) {
-                    oblatixMethodHandler2.replyWithError(result2, e2, "EZ_PROBE_FAILED", "设备状态查询失败");
+                } catch (Exception e) {
+                    oblatixMethodHandler2.replyWithError(result2, e, "EZ_PROBE_FAILED", "设备状态查询失败");
                     return;
                 }
             default:
                 LcMethodHandler lcMethodHandler = (LcMethodHandler) handler;
-                Boolean bool = (Boolean) arg1;
-                String str5 = (String) arg2;
-                String str6 = (String) arg3;
+                Boolean bound = (Boolean) arg1;
+                String deviceId = (String) arg2;
+                String deviceModel = (String) arg3;
                 final MethodChannel.Result result3 = this.result;
                 Handler handler4 = LcMethodHandler.mainHandler;
                 boolean online = false;
@@ -129,14 +129,14 @@ public final class DeviceStatusTask implements Runnable {
                     // FALSE uses only the unbound check, TRUE uses only the token request, and
                     // null tries the token request first and falls back to the unbound check on
                     // any throwable.
-                    if (Boolean.FALSE.equals(bool)) {
-                        online = lcMethodHandler.isDeviceOnlineUnbound(str5, str6);
+                    if (Boolean.FALSE.equals(bound)) {
+                        online = lcMethodHandler.isDeviceOnlineUnbound(deviceId, deviceModel);
                         handler4.post(new BooleanResultReply(result3, online, 8));
                         return;
                     }
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.data.token = lcMethodHandler.requireSdkToken();
-                    deviceInfo.data.deviceId = str5;
+                    deviceInfo.data.deviceId = deviceId;
                     DeviceInfo.Response response = (DeviceInfo.Response) LCOpenSDK_Api.request(deviceInfo, 60000);
                     DeviceInfo.ResponseData data = response != null ? response.data : null;
                     // -1 appears only in the log line and marks a missing response.
@@ -166,17 +166,17 @@ public final class DeviceStatusTask implements Runnable {
                             }
                         }
                     }
-                    MonitorLog.info("MonitorLC", "LC isDeviceOnline result deviceId=" + str5 + " status=" + status
+                    MonitorLog.info("MonitorLC", "LC isDeviceOnline result deviceId=" + deviceId + " status=" + status
                             + " channelCount=" + channelCount + " onlineChannelCount=" + onlineChannelCount + " online=" + online);
-                } catch (Throwable th) {
-                    if (bool == null) {
+                } catch (Throwable error) {
+                    if (bound == null) {
                         try {
-                            online = lcMethodHandler.isDeviceOnlineUnbound(str5, str6);
-                        } catch (Throwable th2) {
-                            MonitorLog.error("MonitorLC", "LC isDeviceOnline fallback failed deviceId=".concat(str5), th2);
+                            online = lcMethodHandler.isDeviceOnlineUnbound(deviceId, deviceModel);
+                        } catch (Throwable fallbackError) {
+                            MonitorLog.error("MonitorLC", "LC isDeviceOnline fallback failed deviceId=".concat(deviceId), fallbackError);
                         }
                     } else {
-                        MonitorLog.error("MonitorLC", "LC isDeviceOnline failed deviceId=".concat(str5), th);
+                        MonitorLog.error("MonitorLC", "LC isDeviceOnline failed deviceId=".concat(deviceId), error);
                     }
                 }
                 // Every path except the early unbound success ends here, reporting false after any

@@ -48,38 +48,38 @@ public final class PlayFromTask implements Runnable {
     @Override
     public final void run() {
         HikCloudMethodHandler hikCloudMethodHandler = this.handler;
-        String str = this.sessionKey;
+        String sessionKey = this.sessionKey;
         String serial = this.deviceSerial;
         int channel = this.channelNo;
-        String str7 = this.verifyCode;
-        String str4 = this.definition;
-        String str8 = this.deviceToken;
-        String str6 = this.deviceTokenVideo;
-        String str5 = this.deviceTokenGlobal;
-        String str3 = this.streamToken;
+        String verifyCode = this.verifyCode;
+        String definition = this.definition;
+        String deviceToken = this.deviceToken;
+        String deviceTokenVideo = this.deviceTokenVideo;
+        String deviceTokenGlobal = this.deviceTokenGlobal;
+        String streamToken = this.streamToken;
         Boolean mutedArg = this.muted;
         HikCloudVideoView hikCloudVideoView = this.view;
 
         // The check runs before any session or player is touched, so a superseded start leaves no
         // trace.
-        if (!hikCloudMethodHandler.isViewGenerationCurrent(this.viewGeneration, str)) {
+        if (!hikCloudMethodHandler.isViewGenerationCurrent(this.viewGeneration, sessionKey)) {
             return;
         }
         HikCloudEventEmitter hikCloudEventEmitter = hikCloudMethodHandler.eventEmitter;
         // Session fields are overwritten before the player is rebuilt. Playback and paused are
         // cleared so this session is treated as unpaused live play.
-        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.obtainSession(channel, str, serial);
-        playerSession.verifyCode = str7;
+        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.obtainSession(channel, sessionKey, serial);
+        playerSession.verifyCode = verifyCode;
         playerSession.playback = false;
         playerSession.paused = false;
-        playerSession.deviceToken = str8;
-        playerSession.deviceTokenVideo = str6;
-        playerSession.deviceTokenGlobal = str5;
+        playerSession.deviceToken = deviceToken;
+        playerSession.deviceTokenVideo = deviceTokenVideo;
+        playerSession.deviceTokenGlobal = deviceTokenGlobal;
         playerSession.streamTokenRec = this.streamTokenRec;
         playerSession.streamTokenTalk = this.streamTokenTalk;
         // A null definition keeps the session's previous definition level.
-        if (str4 != null) {
-            playerSession.videoLevel = HikCloudMethodHandler.definitionToVideoLevel(str4);
+        if (definition != null) {
+            playerSession.videoLevel = HikCloudMethodHandler.definitionToVideoLevel(definition);
         }
         // The old player is stopped and released before a new one is created. Errors there are
         // ignored so a failing player cannot block the restart.
@@ -95,43 +95,43 @@ public final class PlayFromTask implements Runnable {
         CloudVideoPlayer cloudVideoPlayer = CloudOpenSDK.getInstance().createPlayer(serial, channel);
         // The new listener is handed this incremented generation, so it can be told apart from
         // listeners of earlier players on the same session.
-        int i3 = playerSession.generation + 1;
-        playerSession.generation = i3;
+        int generation = playerSession.generation + 1;
+        playerSession.generation = generation;
         playerSession.player = cloudVideoPlayer;
         playerSession.playerReady = false;
         cloudVideoPlayer.setSurfaceTexture(hikCloudVideoView.surfaceTexture);
         // Empty or null codes and tokens are skipped, leaving whatever the SDK already holds for
         // this serial.
-        if (str7 != null && !str7.isEmpty()) {
-            cloudVideoPlayer.setPlayVerifyCode(str7);
+        if (verifyCode != null && !verifyCode.isEmpty()) {
+            cloudVideoPlayer.setPlayVerifyCode(verifyCode);
         }
-        if (str8 != null && !str8.isEmpty()) {
-            EZOpenSDK.getInstance().setDeviceToken(serial, str8);
+        if (deviceToken != null && !deviceToken.isEmpty()) {
+            EZOpenSDK.getInstance().setDeviceToken(serial, deviceToken);
         }
         // The per-channel token is set only when both the global and video tokens are present.
-        if (str5 != null && str6 != null && !str5.isEmpty() && !str6.isEmpty()) {
-            EZOpenSDK.getInstance().setDeviceToken(serial, channel, str5, str6);
+        if (deviceTokenGlobal != null && deviceTokenVideo != null && !deviceTokenGlobal.isEmpty() && !deviceTokenVideo.isEmpty()) {
+            EZOpenSDK.getInstance().setDeviceToken(serial, channel, deviceTokenGlobal, deviceTokenVideo);
         }
         EZPlayer ezPlayer = cloudVideoPlayer.getEzPlayer();
-        if (str3 != null && !str3.isEmpty()) {
-            ezPlayer.setStreamToken(str3);
+        if (streamToken != null && !streamToken.isEmpty()) {
+            ezPlayer.setStreamToken(streamToken);
         }
         // A null muted argument means muted. The session and the emitted event get the same value.
-        boolean booleanValue = mutedArg != null ? mutedArg.booleanValue() : true;
-        if (booleanValue) {
+        boolean muted = mutedArg != null ? mutedArg.booleanValue() : true;
+        if (muted) {
             cloudVideoPlayer.closeSound();
         } else {
             cloudVideoPlayer.openSound();
         }
-        playerSession.muted = booleanValue;
-        hikCloudEventEmitter.emitMuted(str, booleanValue);
-        HikRealPlayListener realPlayListener = new HikRealPlayListener(hikCloudMethodHandler, playerSession, cloudVideoPlayer, i3, str);
+        playerSession.muted = muted;
+        hikCloudEventEmitter.emitMuted(sessionKey, muted);
+        HikRealPlayListener realPlayListener = new HikRealPlayListener(hikCloudMethodHandler, playerSession, cloudVideoPlayer, generation, sessionKey);
         cloudVideoPlayer.setOnRealPlayListener(realPlayListener);
-        hikCloudEventEmitter.emitStatus(str, "connecting");
-        int i5 = playerSession.videoLevel;
+        hikCloudEventEmitter.emitStatus(sessionKey, "connecting");
+        int videoLevel = playerSession.videoLevel;
         // A fresh view generation is taken before the hand-off. The start then runs on the
         // single-thread executor in submission order.
-        int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(str);
-        hikCloudMethodHandler.singleThreadExecutor.execute(new VideoLevelTask(hikCloudMethodHandler, str, nextViewGeneration, playerSession, cloudVideoPlayer, i5, str4));
+        int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(sessionKey);
+        hikCloudMethodHandler.singleThreadExecutor.execute(new VideoLevelTask(hikCloudMethodHandler, sessionKey, nextViewGeneration, playerSession, cloudVideoPlayer, videoLevel, definition));
     }
 }

@@ -36,117 +36,117 @@ public final class PlaybackStartTask implements Runnable {
 
   @Override
   public void run() {
-    OblatixEventEmitter emitter2 = handler.eventEmitter;
-    ConcurrentHashMap sessions2 = handler.sessions;
-    int gen3 = this.generation;
-    String id9 = this.viewId;
+    OblatixEventEmitter emitter = handler.eventEmitter;
+    ConcurrentHashMap sessions = handler.sessions;
+    int generation = this.generation;
+    String viewId = this.viewId;
     // Surface callbacks from an older request for this view are dropped so they cannot replace a
     // newer session.
-    if (!handler.isCurrentRequest(gen3, id9)) {
+    if (!handler.isCurrentRequest(generation, viewId)) {
       MonitorLog.info("MonitorOblatix",
-                      "[PlaybackVerify] ignore stale surface callback viewId=".concat(id9));
+                      "[PlaybackVerify] ignore stale surface callback viewId=".concat(viewId));
       return;
     }
     // The old session is removed first so its tokens can be inherited. It is released only after
     // its values are copied.
-    OblatixMethodHandler.Session previous17 = (OblatixMethodHandler.Session) sessions2.remove(id9);
+    OblatixMethodHandler.Session previous = (OblatixMethodHandler.Session) sessions.remove(viewId);
     Integer cameraNo = this.cameraNo;
-    int cameraNo4 =
+    int channelNo =
         cameraNo == null ? 1 : cameraNo.intValue();
-    EZPlayer player10;
-    OblatixMethodHandler.Session session8 = new OblatixMethodHandler.Session(
+    EZPlayer player;
+    OblatixMethodHandler.Session session = new OblatixMethodHandler.Session(
         (String) this.call.argument("viewId"),
-        player10 = EZOpenSDK.getInstance().createPlayer(this.deviceId, cameraNo4),
-        this.deviceId, cameraNo4);
+        player = EZOpenSDK.getInstance().createPlayer(this.deviceId, channelNo),
+        this.deviceId, channelNo);
     String storageToken = (String) this.call.argument("deviceToken");
     // A null or empty argument keeps the previous session's value, so tokens survive a restart
     // that omits them.
-    session8.storageToken = storageToken == null || storageToken.isEmpty()
-        ? previous17 == null ? null : previous17.storageToken
+    session.storageToken = storageToken == null || storageToken.isEmpty()
+        ? previous == null ? null : previous.storageToken
         : storageToken;
     String deviceTokenGlobal = (String) this.call.argument("deviceTokenGlobal");
-    session8.deviceToken = deviceTokenGlobal == null || deviceTokenGlobal.isEmpty()
-        ? previous17 == null ? null : previous17.deviceToken
+    session.deviceToken = deviceTokenGlobal == null || deviceTokenGlobal.isEmpty()
+        ? previous == null ? null : previous.deviceToken
         : deviceTokenGlobal;
     String videoIp = (String) this.call.argument("deviceTokenVideo");
-    session8.deviceIp = videoIp == null || videoIp.isEmpty()
-        ? previous17 == null ? null : previous17.deviceIp
+    session.deviceIp = videoIp == null || videoIp.isEmpty()
+        ? previous == null ? null : previous.deviceIp
         : videoIp;
     String hotspotPassword = (String) this.call.argument("streamTokenRec");
-    session8.hotspotPassword = hotspotPassword == null || hotspotPassword.isEmpty()
-        ? previous17 == null ? null : previous17.hotspotPassword
+    session.hotspotPassword = hotspotPassword == null || hotspotPassword.isEmpty()
+        ? previous == null ? null : previous.hotspotPassword
         : hotspotPassword;
     // streamToken is never taken from the arguments; it is only inherited.
-    session8.streamToken = previous17 == null ? null : previous17.streamToken;
+    session.streamToken = previous == null ? null : previous.streamToken;
     String playVerifyCode = (String) this.call.argument("verifyCode");
-    session8.playVerifyCode = playVerifyCode == null || playVerifyCode.isEmpty()
-        ? previous17 == null ? null : previous17.playVerifyCode
+    session.playVerifyCode = playVerifyCode == null || playVerifyCode.isEmpty()
+        ? previous == null ? null : previous.playVerifyCode
         : playVerifyCode;
     // This tags the session with the generation that created it.
-    session8.requestId = gen3;
-    session8.lastCallbackTime = SystemClock.elapsedRealtime();
+    session.requestId = generation;
+    session.lastCallbackTime = SystemClock.elapsedRealtime();
     // The old session is released after copying and before the new one is published.
-    handler.releaseSession(previous17);
-    sessions2.put(id9, session8);
-    OblatixMethodHandler.setSurfaceTexture(session8,
+    handler.releaseSession(previous);
+    sessions.put(viewId, session);
+    OblatixMethodHandler.setSurfaceTexture(session,
         this.videoView.surfaceTexture);
-    player10.setHandler(new Handler(handler.application.getMainLooper(),
-                                          new OblatixTalkMessageHandler(handler, id9, session8, 0)));
-    String recToken = session8.hotspotPassword;
-    String storage = session8.storageToken;
+    player.setHandler(new Handler(handler.application.getMainLooper(),
+                                          new OblatixTalkMessageHandler(handler, viewId, session, 0)));
+    String recToken = session.hotspotPassword;
+    String storage = session.storageToken;
     if (storage != null && !storage.isEmpty()) {
-      EZOpenSDK.getInstance().setDeviceToken(this.deviceId, session8.storageToken);
+      EZOpenSDK.getInstance().setDeviceToken(this.deviceId, session.storageToken);
     }
-    String deviceTok = session8.deviceToken;
+    String deviceTok = session.deviceToken;
     // The device token is applied only when both the token and deviceIp are non-empty.
-    if (deviceTok != null && session8.deviceIp != null && !deviceTok.isEmpty()
-        && !session8.deviceIp.isEmpty()) {
-      EZOpenSDK.getInstance().setDeviceToken(this.deviceId, cameraNo4,
-                                                          session8.deviceToken, session8.deviceIp);
+    if (deviceTok != null && session.deviceIp != null && !deviceTok.isEmpty()
+        && !session.deviceIp.isEmpty()) {
+      EZOpenSDK.getInstance().setDeviceToken(this.deviceId, channelNo,
+                                                          session.deviceToken, session.deviceIp);
     }
     if (recToken != null && !recToken.isEmpty()) {
-      player10.setStreamToken(recToken);
+      player.setStreamToken(recToken);
     }
-    String playVerify = session8.playVerifyCode;
+    String playVerify = session.playVerifyCode;
     if (playVerify != null && !playVerify.isEmpty()) {
-      player10.setPlayVerifyCode(session8.playVerifyCode);
+      player.setPlayVerifyCode(session.playVerifyCode);
     }
     Boolean muted = (Boolean) this.call.argument("initialMuted");
     // Playback starts muted unless initialMuted is explicitly false.
-    session8.muted = muted == null || muted.booleanValue();
-    if (session8.muted) {
-      player10.closeSound();
+    session.muted = muted == null || muted.booleanValue();
+    if (session.muted) {
+      player.closeSound();
     } else {
-      player10.openSound();
+      player.openSound();
     }
-    emitter2.sendMuted(id9, session8.muted);
-    session8.playbackActive = true;
-    Number number = this.startMs;
+    emitter.sendMuted(viewId, session.muted);
+    session.playbackActive = true;
+    Number startMs = this.startMs;
     // startMs and endMs are unboxed here, so a null value throws before the player starts.
-    session8.rangeStartTime = number.longValue();
-    Number number2 = this.endMs;
-    session8.rangeEndTime = number2.longValue();
+    session.rangeStartTime = startMs.longValue();
+    Number endMs = this.endMs;
+    session.rangeEndTime = endMs.longValue();
     StringBuilder replay = new StringBuilder(
         "[OblatixPlaybackTrace] startPlayback ");
     EventPayloadBuilder.ResultDispatcher
-        .appendAll(replay, session8.describe(),
+        .appendAll(replay, session.describe(),
                   " deviceId=", this.deviceId, " startMs=");
-    replay.append(session8.rangeStartTime)
-        .append(" endMs=").append(session8.rangeEndTime)
+    replay.append(session.rangeStartTime)
+        .append(" endMs=").append(session.rangeEndTime)
         .append(" durationMs=")
-        .append(session8.rangeEndTime - session8.rangeStartTime)
+        .append(session.rangeEndTime - session.rangeStartTime)
         .append(" streamTokenRecPresent=")
-        .append(!OblatixMethodHandler.isBlank(session8.hotspotPassword))
+        .append(!OblatixMethodHandler.isBlank(session.hotspotPassword))
         .append(" verifyCodePresent=")
-        .append(!OblatixMethodHandler.isBlank(session8.playVerifyCode));
+        .append(!OblatixMethodHandler.isBlank(session.playVerifyCode));
     MonitorLog.info("MonitorOblatix",
                     replay.toString());
-    emitter2.sendStatus(id9, "connecting");
+    emitter.sendStatus(viewId, "connecting");
     // Playback starts only after the tokens, handler and surface are set, so the player starts
     // with them in place.
-    player10.startPlayback(
-        OblatixMethodHandler.millisToCalendar(number.longValue()),
-        OblatixMethodHandler.millisToCalendar(number2.longValue()));
-    handler.startPositionReporter(id9, session8, "startPlayback");
+    player.startPlayback(
+        OblatixMethodHandler.millisToCalendar(startMs.longValue()),
+        OblatixMethodHandler.millisToCalendar(endMs.longValue()));
+    handler.startPositionReporter(viewId, session, "startPlayback");
   }
 }

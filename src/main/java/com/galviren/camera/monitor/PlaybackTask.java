@@ -35,14 +35,14 @@ public final class PlaybackTask implements Runnable {
             case 0:
                 LanNetworkConfig lanNetworkConfig = (LanNetworkConfig) target;
                 MethodCall methodCall = (MethodCall) payload;
-                long j = timeMs;
+                long configSession = timeMs;
                 MethodChannel.Result result = (MethodChannel.Result) callback;
                 HashMap map;
                 try {
                     // Failures are returned inside the success map, never through result.error.
                     // Bad arguments become INVALID_ARGS and anything else, including a
                     // LinkageError, becomes SDK_ERROR.
-                    map = lanNetworkConfig.modifyDevice(methodCall, j);
+                    map = lanNetworkConfig.modifyDevice(methodCall, configSession);
                 } catch (IllegalArgumentException e) {
                     map = LanNetworkConfig.errorResult("INVALID_ARGS");
                 } catch (Exception | LinkageError th) {
@@ -52,38 +52,38 @@ public final class PlaybackTask implements Runnable {
                 return;
             case 1:
                 PlaybackFinishListener playbackFinishListener = (PlaybackFinishListener) target;
-                long j2 = timeMs;
+                long osdSeconds = timeMs;
                 LcMethodHandler.Session session = (LcMethodHandler.Session) payload;
                 LcPlaybackSeek lcPlaybackSeek = (LcPlaybackSeek) callback;
                 // Seconds to milliseconds, for example 90 becomes 90000.
-                long j3 = j2 * 1000;
+                long positionMs = osdSeconds * 1000;
                 // The listener becomes active only at the first position inside the requested
                 // playback window.
                 if (!playbackFinishListener.active) {
-                    if (j3 >= session.playbackStartMs && j3 <= session.playbackEndMs) {
+                    if (positionMs >= session.playbackStartMs && positionMs <= session.playbackEndMs) {
                         playbackFinishListener.active = true;
-                        MonitorLog.info("MonitorLC", "[PlaybackVerify] first position viewId=" + session.viewId + " actualPositionMs=" + j3 + " requestedStartMs=" + session.playbackStartMs);
+                        MonitorLog.info("MonitorLC", "[PlaybackVerify] first position viewId=" + session.viewId + " actualPositionMs=" + positionMs + " requestedStartMs=" + session.playbackStartMs);
                     }
                 }
                 PlaybackListener playbackListener = lcPlaybackSeek.target;
                 // Positions are ignored while a seek is pending or when they fall outside this
                 // seek's window.
                 if (!lcPlaybackSeek.seekPending) {
-                    if (j3 >= lcPlaybackSeek.startMs && j3 <= lcPlaybackSeek.endMs) {
-                        Long l = lcPlaybackSeek.baseTimeMs;
+                    if (positionMs >= lcPlaybackSeek.startMs && positionMs <= lcPlaybackSeek.endMs) {
+                        Long baseTimeMs = lcPlaybackSeek.baseTimeMs;
                         // baseTimeMs is set once, from the first in-range position.
-                        if (l == null) {
-                            lcPlaybackSeek.baseTimeMs = Long.valueOf(j3);
+                        if (baseTimeMs == null) {
+                            lcPlaybackSeek.baseTimeMs = Long.valueOf(positionMs);
                         }
-                        Long l2 = lcPlaybackSeek.targetMs;
+                        Long targetMs = lcPlaybackSeek.targetMs;
                         // With no target, the position is forwarded. With an undispatched target,
                         // the seek is sent now. Otherwise the seek is confirmed once the position
                         // is within 3000 ms, so target 120000 accepts 122500 but not 123500.
-                        if (l2 == null) {
-                            playbackListener.handler.eventEmitter.emitField(playbackListener.session.viewId, "position", j3);
+                        if (targetMs == null) {
+                            playbackListener.handler.eventEmitter.emitField(playbackListener.session.viewId, "position", positionMs);
                         } else if (!lcPlaybackSeek.dispatched) {
                             lcPlaybackSeek.dispatchSeek();
-                        } else if (Math.abs(j3 - l2.longValue()) <= 3000) {
+                        } else if (Math.abs(positionMs - targetMs.longValue()) <= 3000) {
                             // The position reached the seek target: stop the timeout and report completion.
                             lcPlaybackSeek.targetMs = null;
                             LcMethodHandler.Session session2 = playbackListener.session;
@@ -93,22 +93,22 @@ public final class PlaybackTask implements Runnable {
                                 LcMethodHandler.mainHandler.removeCallbacks(seekTimeoutTask);
                                 session2.seekTimeout = null;
                             }
-                            String str = session2.viewId;
-                            MonitorLog.info("MonitorLC", "[PlaybackVerify] seek confirmed viewId=" + str + " actualPositionMs=" + j3);
+                            String viewId = session2.viewId;
+                            MonitorLog.info("MonitorLC", "[PlaybackVerify] seek confirmed viewId=" + viewId + " actualPositionMs=" + positionMs);
                             LcEventEmitter eventEmitter = playbackListener.handler.eventEmitter;
                             HashMap<String, Object> event = new HashMap<>();
                             event.put("status", "playing");
                             event.put("seekComplete", Boolean.TRUE);
-                            event.put("position", j3);
-                            eventEmitter.emit(str, event);
+                            event.put("position", positionMs);
+                            eventEmitter.emit(viewId, event);
                         }
                     }
                 }
                 return;
             default:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) target;
-                String str2 = (String) payload;
-                long j4 = timeMs;
+                String qrString = (String) payload;
+                long startedAt = timeMs;
                 MethodChannel.Result result2 = (MethodChannel.Result) callback;
                 int[] iArr = TplinkMethodHandler.recordTypes;
                 // Only the first caller to set the flag replies. If it is already set, the result
@@ -116,14 +116,14 @@ public final class PlaybackTask implements Runnable {
                 if (atomicBoolean.compareAndSet(false, true)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("queryDeviceSdkStatus timeout qrString=");
-                    sb.append(str2);
+                    sb.append(qrString);
                     sb.append(" elapsedMs=");
                     // timeMs must be an elapsedRealtime value taken when the query started.
-                    sb.append(SystemClock.elapsedRealtime() - j4);
-                    String obj2 = sb.toString();
+                    sb.append(SystemClock.elapsedRealtime() - startedAt);
+                    String message = sb.toString();
                     // The log line depends on verboseLogging, but the error reply is always sent.
                     if (TplinkMethodHandler.verboseLogging) {
-                        MonitorLog.error("MonitorTP", obj2);
+                        MonitorLog.error("MonitorTP", message);
                     }
                     result2.error("QUERY_STATUS_TIMEOUT", "Device status query timed out", null);
                     return;
