@@ -67,7 +67,7 @@ public final class DeviceInfoQueryCallback implements Function1 {
                 break;
             default:
                 MethodCall call = (MethodCall) firstArg;
-                Integer capabilityStatus2 = (Integer) secondArg;
+                Integer capabilityStatus = (Integer) secondArg;
                 Pair dev = (Pair) p1;
                 int[] recordTypes = TplinkMethodHandler.recordTypes;
                 // A failed lookup answers SDK_ERROR with the raw code as details, and nothing else
@@ -88,9 +88,9 @@ public final class DeviceInfoQueryCallback implements Function1 {
                     // Only an explicit false selects variant 0. An absent, null or true
                     // includeStorage selects variant 1.
                     if (Boolean.FALSE.equals(call.argument("includeStorage"))) {
-                        handler2.loadDeviceInfoForSetting(this.deviceId, new DeviceStorageCallback(handler2, capabilityStatus2, finished, timeoutTask2, result, sdkCameraDeviceBean, 0));
+                        handler2.loadDeviceInfoForSetting(this.deviceId, new DeviceStorageCallback(handler2, capabilityStatus, finished, timeoutTask2, result, sdkCameraDeviceBean, 0));
                     } else {
-                        handler2.loadDeviceInfoForSetting(this.deviceId, new DeviceStorageCallback(handler2, capabilityStatus2, finished, timeoutTask2, result, sdkCameraDeviceBean, 1));
+                        handler2.loadDeviceInfoForSetting(this.deviceId, new DeviceStorageCallback(handler2, capabilityStatus, finished, timeoutTask2, result, sdkCameraDeviceBean, 1));
                     }
                 }
                 break;

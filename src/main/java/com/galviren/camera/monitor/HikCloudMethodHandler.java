@@ -789,8 +789,8 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             }
             case "getDeviceInfo" -> {
                 final String deviceSerial = call.argument("deviceSerial");
-                final Integer channelNoBoxed2 = call.argument("channelNo");
-                final int channelNo2 = channelNoBoxed2 != null ? channelNoBoxed2 : 1;
+                final Integer channelNoBoxed = call.argument("channelNo");
+                final int channelNo = channelNoBoxed != null ? channelNoBoxed : 1;
                 final Boolean cachedFlippedHint = call.argument("initialImageFlipped");
                 if (deviceSerial == null) {
                     result.error("INVALID_ARGS", "deviceSerial required", null);
@@ -798,7 +798,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 }
 
                 singleThreadExecutor.execute(
-                        new ChannelReplyTask(this, deviceSerial, channelNo2, cachedFlippedHint, result, call, 5));
+                        new ChannelReplyTask(this, deviceSerial, channelNo, cachedFlippedHint, result, call, 5));
             }
             case "queryRecordSegments" -> {
                 MonitorLog.info(TAG, "switch -> queryRecordSegments");
@@ -909,9 +909,9 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                 // and the new value is then taken for this request.
                 unbindNetwork();
                 logWifiState("afterReleaseBeforeHotspot", null);
-                final int myGeneration2;
+                final int myGeneration;
                 synchronized (networkLock) {
-                    myGeneration2 = ++networkGeneration;
+                    myGeneration = ++networkGeneration;
                 }
                 WifiNetworkSpecifier.Builder specifierBuilder = new WifiNetworkSpecifier.Builder().setSsid(hotspotSsid);
                 // Without a password the specifier targets an open network.
@@ -931,7 +931,7 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 final ConnectivityManager.NetworkCallback callback =
-                        new HikHotspotNetworkCallback(this, myGeneration2, cm, hotspotSsid, completed, result);
+                        new HikHotspotNetworkCallback(this, myGeneration, cm, hotspotSsid, completed, result);
                 // The callback is stored under the lock before requesting, so unbindNetwork can
                 // unregister it even while the request is in flight.
                 synchronized (networkLock) {
@@ -1308,49 +1308,49 @@ public class HikCloudMethodHandler implements MethodChannel.MethodCallHandler {
             case "pausePreview" -> {
                 final String viewId = call.argument("viewId");
                 if (viewId != null) markViewActive(viewId);
-                final PlayerSession pauseSession2 = viewId != null ? sessions.get(viewId) : null;
-                if (pauseSession2 != null && pauseSession2.player != null) {
-                    pauseSession2.paused = true;
-                    pauseSession2.player.stopRealPlay();
+                final PlayerSession pauseSession = viewId != null ? sessions.get(viewId) : null;
+                if (pauseSession != null && pauseSession.player != null) {
+                    pauseSession.paused = true;
+                    pauseSession.player.stopRealPlay();
                     eventEmitter.emitStatus(viewId, "paused");
                 }
                 result.success(null);
             }
             case "resumePreview" -> {
                 final String viewId = call.argument("viewId");
-                final PlayerSession resumeSession2 = viewId != null ? sessions.get(viewId) : null;
-                if (resumeSession2 != null && resumeSession2.player != null) {
+                final PlayerSession resumeSession = viewId != null ? sessions.get(viewId) : null;
+                if (resumeSession != null && resumeSession.player != null) {
                     // Resuming takes a new view generation, so tasks queued before the resume no
                     // longer count.
                     nextViewGeneration(viewId);
-                    resumeSession2.paused = false;
+                    resumeSession.paused = false;
 
                     eventEmitter.emitStatus(viewId, "connecting");
-                    resumeSession2.player.startRealPlay();
+                    resumeSession.player.startRealPlay();
                 }
                 result.success(null);
             }
             case "stopPreview" -> {
                 final String viewId = call.argument("viewId");
                 if (viewId != null) markViewActive(viewId);
-                final PlayerSession stopSession2 = viewId != null ? sessions.get(viewId) : null;
-                if (stopSession2 != null) {
+                final PlayerSession stopSession = viewId != null ? sessions.get(viewId) : null;
+                if (stopSession != null) {
                     // Unlike disposeView this stops only the real-time stream, and removes the
                     // session without release().
-                    stopSession2.generation++;
-                    if (stopSession2.talkPlayer != null) {
+                    stopSession.generation++;
+                    if (stopSession.talkPlayer != null) {
                         try {
-                            stopSession2.talkPlayer.stopVoiceTalk();
-                            stopSession2.talkPlayer.release();
+                            stopSession.talkPlayer.stopVoiceTalk();
+                            stopSession.talkPlayer.release();
                         } catch (Exception ignored) {
                         }
-                        stopSession2.talkPlayer = null;
+                        stopSession.talkPlayer = null;
                         setAudioMode(AudioManager.MODE_NORMAL);
                     }
-                    if (stopSession2.player != null) {
-                        stopSession2.player.stopRealPlay();
-                        stopSession2.player.release();
-                        stopSession2.player = null;
+                    if (stopSession.player != null) {
+                        stopSession.player.stopRealPlay();
+                        stopSession.player.release();
+                        stopSession.player = null;
                     }
                     sessions.remove(viewId);
                 }

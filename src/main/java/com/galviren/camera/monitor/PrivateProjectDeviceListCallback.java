@@ -39,24 +39,24 @@ class PrivateProjectDeviceListCallback implements DeviceListLoaderListener {
     @Override
     public void onLoadDevices(ArrayList<SMBCloudSDKRegionDeviceBean> list) {
         for (SMBCloudSDKRegionDeviceBean next : list) {
-            String projectId2 = next.getProjectId();
-            String mac2 = next.getMac();
+            String deviceProjectId = next.getProjectId();
+            String deviceMac = next.getMac();
             String deviceId = next.getDeviceId();
-            String str2 = "";
+            String normalizedMac = "";
             // Device IDs are trimmed, and blank ones are never added.
-            String trim2 = deviceId == null ? str2 : deviceId.trim();
+            String trimmedId = deviceId == null ? normalizedMac : deviceId.trim();
             // The project match is exact and case-sensitive.
-            if (this.query.projectName.equals(projectId2)) {
-                String str3 = this.query.normalizedMac;
+            if (this.query.projectName.equals(deviceProjectId)) {
+                String wantedMac = this.query.normalizedMac;
                 // A null MAC stays empty. Otherwise "aa:bb:cc:11:22:33" becomes "AABBCC112233"
                 // before it is compared.
-                if (mac2 != null) {
+                if (deviceMac != null) {
                     // Keep only hex digits so MACs compare regardless of separators and case.
-                    str2 = mac2.replaceAll("[^0-9A-Fa-f]", str2).toUpperCase(Locale.ROOT);
+                    normalizedMac = deviceMac.replaceAll("[^0-9A-Fa-f]", normalizedMac).toUpperCase(Locale.ROOT);
                 }
-                if (str3.equals(str2)) {
-                    if (!trim2.isEmpty()) {
-                        this.query.matchedDevices.add(trim2);
+                if (wantedMac.equals(normalizedMac)) {
+                    if (!trimmedId.isEmpty()) {
+                        this.query.matchedDevices.add(trimmedId);
                     }
                 }
             }

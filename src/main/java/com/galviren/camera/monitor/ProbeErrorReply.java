@@ -28,20 +28,20 @@ public final class ProbeErrorReply implements Runnable {
 
     public final String serial;
 
-    public ProbeErrorReply(MethodChannel.Result result, int i, String str, int i2) {
-        this.kind = i2;
+    public ProbeErrorReply(MethodChannel.Result result, int cameraNo, String serial, int kind) {
+        this.kind = kind;
         this.result = result;
-        this.cameraNo = i;
-        this.serial = str;
+        this.cameraNo = cameraNo;
+        this.serial = serial;
     }
 
     /**
      * Always kind 1.
      */
-    public ProbeErrorReply(MethodChannel.Result result, String str, int i) {
+    public ProbeErrorReply(MethodChannel.Result result, String serial, int cameraNo) {
         this.kind = 1;
-        this.serial = str;
-        this.cameraNo = i;
+        this.serial = serial;
+        this.cameraNo = cameraNo;
         this.result = result;
     }
 

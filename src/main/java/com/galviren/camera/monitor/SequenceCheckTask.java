@@ -24,19 +24,18 @@ public final class SequenceCheckTask implements Runnable {
 
   @Override
   public void run() {
-    AuthRetryCallback h4 = this.handler;
-    TplinkMethodHandler handler1 = h4.this$0;
-    long expected = handler1.loginGeneration;
-    long seq4 = sequence;
+    AuthRetryCallback callback = this.handler;
+    TplinkMethodHandler methodHandler = callback.this$0;
+    long expected = methodHandler.loginGeneration;
     Runnable doQuery = this.doQuery;
     // 代次已变化时直接执行 doQuery
-    if (seq4 != expected) {
+    if (sequence != expected) {
       doQuery.run();
       return;
     }
     // The retry keeps the original sequence, flag, call and result.
-    TplinkAuthSession.Completion retry13 =
-        new QueryRetryCompletion(h4, flag, sequence, call, result, doQuery);
-    handler1.refreshAuthentication(delayMs, retry13);
+    TplinkAuthSession.Completion retry =
+        new QueryRetryCompletion(callback, flag, sequence, call, result, doQuery);
+    methodHandler.refreshAuthentication(delayMs, retry);
   }
 }

@@ -46,20 +46,17 @@ public final class StorageInfoCallback implements Function1 {
     public final Object invoke(Object p1) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        Object deviceId = this.third;
-        Object finalEndTime = this.second;
-        Object recordId = this.first;
         switch (kind) {
             case 0:
-                TplinkMethodHandler handler = (TplinkMethodHandler) recordId;
-                MethodChannel.Result result = (MethodChannel.Result) finalEndTime;
-                String deviceId2 = (String) deviceId;
+                TplinkMethodHandler handler = (TplinkMethodHandler) first;
+                MethodChannel.Result result = (MethodChannel.Result) second;
+                String deviceId = (String) third;
                 Integer channelsLabelsReqResult = (Integer) p1;
                 int[] recordTypes = TplinkMethodHandler.recordTypes;
                 if (SMBCloudSDKContext.INSTANCE.isRequestSuccess(channelsLabelsReqResult.intValue())) {
                     // Device info is read only after the request succeeded. A null here still
                     // fails as STORAGE_QUERY_FAILED, with no details.
-                    SMBCloudSDKDeviceInfoBean deviceInfo = SMBCloudSDKContext.INSTANCE.devGetDeviceInfoBean(deviceId2, true);
+                    SMBCloudSDKDeviceInfoBean deviceInfo = SMBCloudSDKContext.INSTANCE.devGetDeviceInfoBean(deviceId, true);
                     if (deviceInfo == null) {
                         result.error("STORAGE_QUERY_FAILED", "Device settings unavailable", null);
                     } else {
@@ -74,15 +71,15 @@ public final class StorageInfoCallback implements Function1 {
                 }
                 break;
             default:
-                Integer channelNo = (Integer) recordId;
-                SMBCloudSDKDeviceInfoBean sdkInfo = (SMBCloudSDKDeviceInfoBean) finalEndTime;
-                TplinkMethodHandler.ImageFlipCallback result2 = (TplinkMethodHandler.ImageFlipCallback) deviceId;
-                SMBCloudSDKImageSwitchBean SwitchBean = (SMBCloudSDKImageSwitchBean) p1;
+                Integer channelNo = (Integer) first;
+                SMBCloudSDKDeviceInfoBean sdkInfo = (SMBCloudSDKDeviceInfoBean) second;
+                TplinkMethodHandler.ImageFlipCallback flipCallback = (TplinkMethodHandler.ImageFlipCallback) third;
+                SMBCloudSDKImageSwitchBean switchBean = (SMBCloudSDKImageSwitchBean) p1;
                 int[] recordTypes2 = TplinkMethodHandler.recordTypes;
-                MonitorLog.info("MonitorTP", "[ImageFlip] getResult channelNo=" + channelNo + " sdkChannel=" + sdkInfo.getChannelId() + " mode=" + SwitchBean.getSwitchType() + " code=" + SwitchBean.getErrorCode());
+                MonitorLog.info("MonitorTP", "[ImageFlip] getResult channelNo=" + channelNo + " sdkChannel=" + sdkInfo.getChannelId() + " mode=" + switchBean.getSwitchType() + " code=" + switchBean.getErrorCode());
                 // The flip callback gets null on an SDK error. Otherwise it gets true for any
                 // non-zero switch type and false for 0.
-                result2.onImageFlip(SMBCloudSDKContext.INSTANCE.isRequestSuccess(SwitchBean.getErrorCode()) ? Boolean.valueOf(SwitchBean.getSwitchType() != 0) : null);
+                flipCallback.onImageFlip(SMBCloudSDKContext.INSTANCE.isRequestSuccess(switchBean.getErrorCode()) ? Boolean.valueOf(switchBean.getSwitchType() != 0) : null);
                 break;
         }
         return unit;
