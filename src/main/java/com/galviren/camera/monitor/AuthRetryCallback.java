@@ -11,21 +11,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * generation is first routed through the main handler.
  */
 class AuthRetryCallback implements MethodChannel.Result {
-    public final MethodCall $call;
-    public final boolean $isPrivate;
+    public final MethodCall call;
+    public final boolean isPrivate;
     public final AtomicBoolean completed;
-    public final long $requestTime;
-    public final MethodChannel.Result $result;
+    public final long requestTime;
+    public final MethodChannel.Result result;
     public final long sessionId;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
 
     public AuthRetryCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, long sessionId, long requestTime, boolean isPrivate, MethodCall methodCall) {
-        this.this$0 = tplinkMethodHandler;
-        this.$result = result;
+        this.handler = tplinkMethodHandler;
+        this.result = result;
         this.sessionId = sessionId;
-        this.$requestTime = requestTime;
-        this.$isPrivate = isPrivate;
-        this.$call = methodCall;
+        this.requestTime = requestTime;
+        this.isPrivate = isPrivate;
+        this.call = methodCall;
         this.completed = new AtomicBoolean();
     }
 
@@ -38,12 +38,12 @@ class AuthRetryCallback implements MethodChannel.Result {
         }
         Object param = errorCode;
         if (param instanceof Number && TplinkAuthSession.isAuthError(((Number) param).intValue())) {
-            TplinkMethodHandler tplinkMethodHandler = this.this$0;
+            TplinkMethodHandler tplinkMethodHandler = this.handler;
             // Only an auth error from the login that is still current is deferred. Older
             // generations complete immediately.
             if (this.sessionId == tplinkMethodHandler.loginGeneration) {
-                this.this$0.mainHandler.post(new SequenceCheckTask(this, this.sessionId, runnable, this.$requestTime, this.$isPrivate, this.$call,
-                        this.$result));
+                this.handler.mainHandler.post(new SequenceCheckTask(this, this.sessionId, runnable, this.requestTime, this.isPrivate, this.call,
+                        this.result));
                 return;
             }
         }
@@ -54,20 +54,20 @@ class AuthRetryCallback implements MethodChannel.Result {
     public void error(String errorCode, String errorMessage, Object errorDetails) {
         // For errors the code is taken from errorDetails; for success it comes from the map's
         // errorCode entry.
-        completeOnce(errorDetails, new MethodTask(this.$result, errorCode, errorMessage, errorDetails));
+        completeOnce(errorDetails, new MethodTask(this.result, errorCode, errorMessage, errorDetails));
     }
 
     @Override
     public void notImplemented() {
         // Skips the auth check because there is no code to inspect.
         if (this.completed.compareAndSet(false, true)) {
-            this.$result.notImplemented();
+            this.result.notImplemented();
         }
     }
 
     @Override
     public void success(Object value) {
         Object errorCode = value instanceof Map ? ((Map) value).get("errorCode") : null;
-        completeOnce(errorCode, new ActionRunnable(this.$result, 23, value));
+        completeOnce(errorCode, new ActionRunnable(this.result, 23, value));
     }
 }

@@ -255,7 +255,7 @@ public final class ChannelTask implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) this.result;
                 String projectId = this.id;
                 String mac = (String) this.extra;
-                Handler mainHandler = host.this$0.mainHandler;
+                Handler mainHandler = host.handler.mainHandler;
                 // On failure, only the first path to flip done replies. It also cancels the
                 // timeout task so that task cannot reply a second time.
                 if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(code)) {

@@ -15,14 +15,14 @@ import java.util.ArrayList;
  */
 class FormatStorageCallback implements DeviceFormatCallback {
     public final int retryCount;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
     public final MethodChannel.Result result;
     public final SMBCloudSDKDeviceInfoBean deviceInfo;
     public final DeviceStorageBean storage;
     public final ArrayList devices;
 
     public FormatStorageCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
-        this.this$0 = tplinkMethodHandler;
+        this.handler = tplinkMethodHandler;
         this.result = result;
         this.deviceInfo = sMBCloudSDKDeviceInfoBean;
         this.storage = deviceStorageBean;
@@ -40,7 +40,7 @@ class FormatStorageCallback implements DeviceFormatCallback {
             this.result.success(Boolean.FALSE);
             return;
         }
-        TplinkMethodHandler tplinkMethodHandler = this.this$0;
+        TplinkMethodHandler tplinkMethodHandler = this.handler;
         tplinkMethodHandler.formatDisks(this.deviceInfo, this.storage, this.devices, this.retryCount + 1, this.result);
     }
 

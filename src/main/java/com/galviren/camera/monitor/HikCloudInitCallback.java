@@ -6,12 +6,12 @@ import io.flutter.plugin.common.MethodChannel;
 
 /** cloudInit 回调 */
 class HikCloudInitCallback implements OnCommonCallBack {
-    public final StartupTrace val$trace;
-    public final MethodChannel.Result val$result;
+    public final StartupTrace trace;
+    public final MethodChannel.Result result;
 
     public HikCloudInitCallback(StartupTrace trace, MethodChannel.Result result) {
-        this.val$trace = trace;
-        this.val$result = result;
+        this.trace = trace;
+        this.result = result;
     }
 
     /**
@@ -20,13 +20,13 @@ class HikCloudInitCallback implements OnCommonCallBack {
      */
     @Override
     public final void onSuccess() {
-        this.val$trace.mark("CLOUD_INIT_CALLBACK_SUCCESS");
-        this.val$result.success(Boolean.TRUE);
+        this.trace.mark("CLOUD_INIT_CALLBACK_SUCCESS");
+        this.result.success(Boolean.TRUE);
     }
 
     @Override
     public final void onFailed(Exception ex) {
-        this.val$trace.mark("CLOUD_INIT_CALLBACK_FAILURE");
-        this.val$result.success(Boolean.FALSE);
+        this.trace.mark("CLOUD_INIT_CALLBACK_FAILURE");
+        this.result.success(Boolean.FALSE);
     }
 }

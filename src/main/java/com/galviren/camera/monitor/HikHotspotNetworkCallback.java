@@ -11,19 +11,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 class HikHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     public static final int INITIAL_VALUE = 0;
     public final HikCloudMethodHandler handler;
-    public final int val$requestId;
-    public final ConnectivityManager val$connectivityManager;
-    public final String val$ssid;
-    public final AtomicBoolean val$completed;
-    public final MethodChannel.Result val$result;
+    public final int requestId;
+    public final ConnectivityManager connectivityManager;
+    public final String ssid;
+    public final AtomicBoolean completed;
+    public final MethodChannel.Result result;
 
-    public HikHotspotNetworkCallback(HikCloudMethodHandler this$0, int val$requestId, ConnectivityManager val$connectivityManager, String val$ssid, AtomicBoolean val$completed, MethodChannel.Result result) {
-        this.handler = this$0;
-        this.val$requestId = val$requestId;
-        this.val$connectivityManager = val$connectivityManager;
-        this.val$ssid = val$ssid;
-        this.val$completed = val$completed;
-        this.val$result = result;
+    public HikHotspotNetworkCallback(HikCloudMethodHandler handler, int requestId, ConnectivityManager connectivityManager, String ssid, AtomicBoolean completed, MethodChannel.Result result) {
+        this.handler = handler;
+        this.requestId = requestId;
+        this.connectivityManager = connectivityManager;
+        this.ssid = ssid;
+        this.completed = completed;
+        this.result = result;
     }
 
     @Override
@@ -31,15 +31,15 @@ class HikHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
         synchronized (handler.networkLock) {
             // A callback from an older request is dropped once networkGeneration has moved on, so
             // it cannot rebind the process.
-            if (val$requestId != handler.networkGeneration) {
+            if (requestId != handler.networkGeneration) {
                 return;
             }
             handler.boundNetwork = network;
         }
         // boundNetwork is recorded under the lock before binding. That way onLost can match this
         // network even if the bind fails.
-        boolean ok = val$connectivityManager.bindProcessToNetwork(network);
-        HikCloudMethodHandler.logDebug("connectDeviceHotspot available ssid=" + val$ssid
+        boolean ok = connectivityManager.bindProcessToNetwork(network);
+        HikCloudMethodHandler.logDebug("connectDeviceHotspot available ssid=" + ssid
             + " bound=" + ok + " network=" + network);
         handler.logWifiState("deviceHotspotAvailable", null);
         // A failed bind clears the binding, but the result is still answered, with false.
@@ -48,22 +48,22 @@ class HikHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
         }
         // completed makes sure the result is answered only once, whichever of onAvailable or
         // onUnavailable gets there first.
-        if (val$completed.compareAndSet(false, true)) {
-            HikCloudMethodHandler.mainHandler.post(new BooleanResultReply(val$result, ok, 1));
+        if (completed.compareAndSet(false, true)) {
+            HikCloudMethodHandler.mainHandler.post(new BooleanResultReply(result, ok, 1));
         }
     }
 
     @Override
     public final void onUnavailable() {
         synchronized (handler.networkLock) {
-            if (val$requestId != handler.networkGeneration) {
+            if (requestId != handler.networkGeneration) {
                 return;
             }
         }
         handler.unbindNetwork();
-        HikCloudMethodHandler.logError("connectDeviceHotspot unavailable ssid=" + val$ssid);
-        if (val$completed.compareAndSet(false, true)) {
-            HikCloudMethodHandler.mainHandler.post(new ResultReply(1, val$result));
+        HikCloudMethodHandler.logError("connectDeviceHotspot unavailable ssid=" + ssid);
+        if (completed.compareAndSet(false, true)) {
+            HikCloudMethodHandler.mainHandler.post(new ResultReply(1, result));
         }
     }
 

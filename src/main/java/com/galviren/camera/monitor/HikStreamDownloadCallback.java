@@ -6,15 +6,15 @@ import com.videogo.openapi.EZOpenSDKListener;
 /** 录像下载回调 */
 class HikStreamDownloadCallback extends EZOpenSDKListener.EZStreamDownloadCallbackEx {
     public final HikCloudMethodHandler handler;
-    public final String val$filePath;
+    public final String filePath;
     public final HikCloudMethodHandler.DownloadTask downloadTask;
-    public final String val$fileName;
+    public final String fileName;
 
-    public HikStreamDownloadCallback(HikCloudMethodHandler this$0, String val$filePath, HikCloudMethodHandler.DownloadTask val$downloadTask, String val$fileName) {
-        this.handler = this$0;
-        this.val$filePath = val$filePath;
-        this.downloadTask = val$downloadTask;
-        this.val$fileName = val$fileName;
+    public HikStreamDownloadCallback(HikCloudMethodHandler handler, String filePath, HikCloudMethodHandler.DownloadTask downloadTask, String fileName) {
+        this.handler = handler;
+        this.filePath = filePath;
+        this.downloadTask = downloadTask;
+        this.fileName = fileName;
     }
 
     /**
@@ -23,12 +23,12 @@ class HikStreamDownloadCallback extends EZOpenSDKListener.EZStreamDownloadCallba
      */
     @Override
     public final void onSuccess(String result) {
-        HikCloudMethodHandler.mainHandler.post(new MethodTask(this, val$filePath, downloadTask, val$fileName, 7));
+        HikCloudMethodHandler.mainHandler.post(new MethodTask(this, filePath, downloadTask, fileName, 7));
     }
 
     @Override
     public final void onError(EZOpenSDKListener.EZStreamDownloadError error) {
-        HikCloudMethodHandler.mainHandler.post(new MethodTask(8, val$filePath, this, downloadTask, error));
+        HikCloudMethodHandler.mainHandler.post(new MethodTask(8, filePath, this, downloadTask, error));
     }
 
     /**

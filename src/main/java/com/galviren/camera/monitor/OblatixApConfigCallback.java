@@ -9,46 +9,46 @@ import io.flutter.plugin.common.MethodChannel;
 // Reports AP provisioning callbacks for the current provisioning request only.
 class OblatixApConfigCallback extends APWifiConfig.APConfigCallback {
 
-    public final int val$requestId;
-    public final OblatixMethodHandler val$this;
-    public final String val$deviceSerial;
-    public final MethodChannel.Result val$result;
+    public final int requestId;
+    public final OblatixMethodHandler handler;
+    public final String deviceSerial;
+    public final MethodChannel.Result result;
 
     public OblatixApConfigCallback(int requestId, OblatixMethodHandler outer, MethodChannel.Result result, String deviceSerial) {
-        this.val$requestId = requestId;
-        this.val$this = outer;
-        this.val$result = result;
-        this.val$deviceSerial = deviceSerial;
+        this.requestId = requestId;
+        this.handler = outer;
+        this.result = result;
+        this.deviceSerial = deviceSerial;
     }
 
     @Override
     public final void onSuccess() {
         // Stale generation: the request was stopped, replaced or destroyed.
-        if (this.val$requestId != this.val$this.provisionRequestId) {
+        if (this.requestId != this.handler.provisionRequestId) {
             return;
         }
-        this.val$this.debugLog("AP provision WiFi configuration sent serial=" + this.val$deviceSerial);
-        this.val$this.postProvisionResult(this.val$requestId, this.val$result, true, null, null);
+        this.handler.debugLog("AP provision WiFi configuration sent serial=" + this.deviceSerial);
+        this.handler.postProvisionResult(this.requestId, this.result, true, null, null);
     }
 
     @Override
     public final void onInfo(int code, String message) {
-        if (this.val$requestId != this.val$this.provisionRequestId) {
+        if (this.requestId != this.handler.provisionRequestId) {
             return;
         }
-        this.val$this.debugLog("AP provision callback serial=" + this.val$deviceSerial + " code=" + code);
+        this.handler.debugLog("AP provision callback serial=" + this.deviceSerial + " code=" + code);
         // Only CONNECTED_TO_PLATFORM completes the request; other info codes are just logged.
         if (code == EZConfigWifiInfoEnum.CONNECTED_TO_PLATFORM.code) {
-            this.val$this.postProvisionResult(this.val$requestId, this.val$result, true, null, message);
+            this.handler.postProvisionResult(this.requestId, this.result, true, null, message);
         }
     }
 
     @Override
     public final void OnError(int code) {
-        if (this.val$requestId != this.val$this.provisionRequestId) {
+        if (this.requestId != this.handler.provisionRequestId) {
             return;
         }
-        MonitorLog.warning("MonitorOblatix", "AP provision error serial=" + this.val$deviceSerial + " code=" + code);
+        MonitorLog.warning("MonitorOblatix", "AP provision error serial=" + this.deviceSerial + " code=" + code);
         // This error is not treated as failure; the request stays pending.
         if (code == EZConfigWifiErrorEnum.PHONE_NOT_CONNECTED_TO_TARGET_WIFI.code) {
             return;
@@ -60,6 +60,6 @@ class OblatixApConfigCallback extends APWifiConfig.APConfigCallback {
                 || code == 2 || code == 3 || code == 4 || code == 5) {
             errorCode = "EZ_HOTSPOT_CONNECT_FAILED";
         }
-        val$this.postProvisionResult(this.val$requestId, this.val$result, false, errorCode, null);
+        handler.postProvisionResult(this.requestId, this.result, false, errorCode, null);
     }
 }

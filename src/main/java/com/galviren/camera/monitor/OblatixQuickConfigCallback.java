@@ -9,30 +9,30 @@ import com.videogo.openapi.EZOpenSDKListener;
  */
 class OblatixQuickConfigCallback extends EZOpenSDKListener.EZStartConfigWifiCallback {
 
-    public final int val$requestId;
-    public final OblatixMethodHandler val$this;
+    public final int requestId;
+    public final OblatixMethodHandler handler;
     public final String mode;
-    public final String val$deviceSerial;
+    public final String deviceSerial;
 
     public OblatixQuickConfigCallback(OblatixMethodHandler handler, int requestId, String deviceSerial, String mode) {
         super();
-        this.val$this = handler;
-        this.val$requestId = requestId;
-        this.val$deviceSerial = deviceSerial;
+        this.handler = handler;
+        this.requestId = requestId;
+        this.deviceSerial = deviceSerial;
         this.mode = mode;
     }
 
     @Override  // com.videogo.openapi.EZOpenSDKListener$EZStartConfigWifiCallback
     public final void onStartConfigWifiCallback(String deviceSerial, EZConstants.EZWifiConfigStatus status) {
-        if(this.val$requestId != this.val$this.quickProvisionRequestId) {
+        if(this.requestId != this.handler.quickProvisionRequestId) {
             return;
         }
         // Falls back to the requested serial when the callback gives a blank one.
-        String callbackSerial = OblatixMethodHandler.isBlank(deviceSerial) ? this.val$deviceSerial : deviceSerial;
+        String callbackSerial = OblatixMethodHandler.isBlank(deviceSerial) ? this.deviceSerial : deviceSerial;
         if(status == null) {
             MonitorLog.warning("MonitorOblatix", "quick provision callback serial=" + callbackSerial + " mode=" + this.mode + " status=null");
             return;
         }
-        this.val$this.debugLog("quick provision callback serial=" + callbackSerial + " mode=" + this.mode + " status=" + status.name() + " code=" + status.code);
+        this.handler.debugLog("quick provision callback serial=" + callbackSerial + " mode=" + this.mode + " status=" + status.name() + " code=" + status.code);
     }
 }

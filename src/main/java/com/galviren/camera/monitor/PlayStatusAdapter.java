@@ -166,13 +166,13 @@ class PlayStatusAdapter implements VMSPlayerManager.PlayStatusCallback {
                                     TplinkEventEmitter.singleEntryMap("playing", "status");
                     payload.put("seekComplete", true);
                     payload.put("position", playTime);
-                    seek.owner.this$0.eventEmitter.sendEvent(seek.owner.viewId, payload);
+                    seek.owner.handler.eventEmitter.sendEvent(seek.owner.viewId, payload);
                 }
                 return;
             }
 
             seek.lastPositionMs = playTime;
-            seek.owner.this$0.eventEmitter.sendEvent(
+            seek.owner.handler.eventEmitter.sendEvent(
                     seek.owner.viewId,
                     TplinkEventEmitter.singleEntryMap(playTime, "position"));
         }

@@ -5,11 +5,11 @@ package com.galviren.camera.monitor;
  */
 class PlaybackSeekCallback {
     public final String viewId;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
     public final TplinkMethodHandler.PlayerSession session;
 
     public PlaybackSeekCallback(TplinkMethodHandler tplinkMethodHandler, TplinkMethodHandler.PlayerSession playerSession, String viewId) {
-        this.this$0 = tplinkMethodHandler;
+        this.handler = tplinkMethodHandler;
         this.session = playerSession;
         this.viewId = viewId;
     }

@@ -9,30 +9,30 @@ import java.util.HashMap;
  * Position reporter that reposts itself every 500 ms on mainHandler.
  */
 class PlaybackTimeoutTask implements Runnable {
-    public final HikCloudMethodHandler.PlayerSession val$session;
-    public final HikCloudEventEmitter val$emitter;
-    public final String val$viewId;
+    public final HikCloudMethodHandler.PlayerSession session;
+    public final HikCloudEventEmitter emitter;
+    public final String viewId;
 
-    public PlaybackTimeoutTask(HikCloudEventEmitter val$emitter, HikCloudMethodHandler.PlayerSession val$session, String val$viewId) {
-        this.val$session = val$session;
-        this.val$emitter = val$emitter;
-        this.val$viewId = val$viewId;
+    public PlaybackTimeoutTask(HikCloudEventEmitter emitter, HikCloudMethodHandler.PlayerSession session, String viewId) {
+        this.session = session;
+        this.emitter = emitter;
+        this.viewId = viewId;
     }
 
     @Override
     public final void run() {
         // The loop ends only when another task has replaced it as timeoutTask, playback is off, or
         // the player is gone.
-        if (val$session.timeoutTask != this) return;
-        if (!val$session.playback) return;
-        CloudVideoPlayer p = val$session.player;
+        if (session.timeoutTask != this) return;
+        if (!session.playback) return;
+        CloudVideoPlayer p = session.player;
         if (p == null) return;
         // Until the size is known, and while suspended, it polls again without reporting.
-        if (!val$session.sizeKnown) {
+        if (!session.sizeKnown) {
             HikCloudMethodHandler.mainHandler.postDelayed(this, 500L);
             return;
         }
-        if (val$session.suspended) {
+        if (session.suspended) {
             HikCloudMethodHandler.mainHandler.postDelayed(this, 500L);
             return;
         }
@@ -43,14 +43,14 @@ class PlaybackTimeoutTask implements Runnable {
             Calendar osdTime = p.getEzPlayer().getOSDTime();
             if (osdTime != null) {
                 long pos = osdTime.getTimeInMillis();
-                if (val$session.seeking) {
+                if (session.seeking) {
                     MonitorLog.warning("MonitorHik", "UNEXPECTED positionReport during isSeeking: pos=" + pos
-                        + ", target=" + val$session.seekTargetMs
-                        + ", speed=" + val$session.speed + "x");
+                        + ", target=" + session.seekTargetMs
+                        + ", speed=" + session.speed + "x");
                 }
                 HashMap<String, Object> event = new HashMap<>();
                 event.put("position", pos);
-                val$emitter.emit(val$viewId, event);
+                emitter.emit(viewId, event);
             }
         } catch (Exception ignored) {
         }

@@ -18,10 +18,10 @@ class PrivateProjectDeviceListCallback implements DeviceListLoaderListener {
     public final String projectId;
     public final String mac;
     public final TplinkPrivateProjectDeviceQuery query;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
 
     public PrivateProjectDeviceListCallback(TplinkMethodHandler tplinkMethodHandler, TplinkPrivateProjectDeviceQuery tplinkPrivateProjectDeviceQuery, ActionRunnable action, MethodChannel.Result result, String projectId, String mac) {
-        this.this$0 = tplinkMethodHandler;
+        this.handler = tplinkMethodHandler;
         this.query = tplinkPrivateProjectDeviceQuery;
         this.pendingResult = action;
         this.reply = result;
@@ -33,7 +33,7 @@ class PrivateProjectDeviceListCallback implements DeviceListLoaderListener {
     public void onFinish(int errorCode) {
         // Matches gathered in onLoadDevices reach the main-thread task through
         // query.matchedDevices.
-        this.this$0.mainHandler.post(new ChannelTask(this, errorCode, this.query, this.pendingResult, this.reply, this.projectId, this.mac));
+        this.handler.mainHandler.post(new ChannelTask(this, errorCode, this.query, this.pendingResult, this.reply, this.projectId, this.mac));
     }
 
     @Override

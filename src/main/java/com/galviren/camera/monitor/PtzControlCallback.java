@@ -11,29 +11,29 @@ import java.util.HashMap;
 
 /** 云台控制回调 */
 class PtzControlCallback implements OnCommonCallBack {
-    public final String val$dir;
-    public final String val$action;
-    public final MethodChannel.Result val$result;
+    public final String dir;
+    public final String action;
+    public final MethodChannel.Result result;
 
-    public PtzControlCallback(HikCloudMethodHandler this$0, String val$dir, String val$action, MethodChannel.Result result) {
-        this.val$dir = val$dir;
-        this.val$action = val$action;
-        this.val$result = result;
+    public PtzControlCallback(HikCloudMethodHandler handler, String dir, String action, MethodChannel.Result result) {
+        this.dir = dir;
+        this.action = action;
+        this.result = result;
     }
 
     @Override
     public final void onSuccess() {
-        MonitorLog.debug("MonitorHik", "PTZ control onSuccess: dir=" + this.val$dir + " action=" + this.val$action);
+        MonitorLog.debug("MonitorHik", "PTZ control onSuccess: dir=" + this.dir + " action=" + this.action);
         HashMap<String, Object> resultMap = new HashMap<>();
         resultMap.put("success", Boolean.TRUE);
         // The reply is posted through mainHandler, so the SDK callback thread never calls the
         // result directly.
-        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(val$result, resultMap, 12));
+        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(result, resultMap, 12));
     }
 
     @Override
     public final void onFailed(Exception e) {
-        MonitorLog.warning("MonitorHik", "PTZ control onFailed: dir=" + val$dir + " action=" + val$action
+        MonitorLog.warning("MonitorHik", "PTZ control onFailed: dir=" + dir + " action=" + action
             + " exceptionType=" + e.getClass().getName()
             + " message=" + e.getMessage());
         if (e instanceof BaseException) {
@@ -63,6 +63,6 @@ class PtzControlCallback implements OnCommonCallBack {
         }
         // A failure is still answered through success(), with success=false and an optional
         // "limit" key. The caller reads the outcome from the map, not from a channel error.
-        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(val$result, resultMap, 11));
+        HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(result, resultMap, 11));
     }
 }

@@ -24,7 +24,7 @@ public final class QueryRetryCompletion implements TplinkAuthSession.Completion 
 
     @Override
     public final void onComplete(int loginErrorCode, String loginErrorMessage) {
-        TplinkMethodHandler host = this.owner.this$0;
+        TplinkMethodHandler host = this.owner.handler;
         // A retry needs a successful login (code 0), a retryable call and an unchanged login
         // generation. A login from an older generation goes to the fallback.
         if (loginErrorCode == 0 && this.retryable && this.sessionId == host.loginGeneration) {

@@ -4,12 +4,12 @@ import com.oblatix.sdk.configwifi.common.EZConfigWifiCallback;
 
 /** quickConfig 启动后的回调 */
 class QuickConfigCallback extends EZConfigWifiCallback {
-    public final HikCloudMethodHandler this$0;
-    public final int val$requestId;
+    public final HikCloudMethodHandler handler;
+    public final int requestId;
 
-    public QuickConfigCallback(HikCloudMethodHandler this$0, int val$requestId) {
-        this.this$0 = this$0;
-        this.val$requestId = val$requestId;
+    public QuickConfigCallback(HikCloudMethodHandler handler, int requestId) {
+        this.handler = handler;
+        this.requestId = requestId;
     }
 
     @Override // com.oblatix.sdk.configwifi.common.EZConfigWifiCallback
@@ -17,7 +17,7 @@ class QuickConfigCallback extends EZConfigWifiCallback {
         super.onError(errorCode, msg);
         // Errors from a quick config that has since been restarted are ignored. Only the current
         // generation is logged.
-        if (this.val$requestId != this$0.quickConfigGeneration) {
+        if (this.requestId != handler.quickConfigGeneration) {
             return;
         }
         HikCloudMethodHandler.logError("Quick config failed after start errorCode=" + errorCode);
@@ -26,6 +26,6 @@ class QuickConfigCallback extends EZConfigWifiCallback {
     @Override // com.oblatix.sdk.configwifi.common.EZConfigWifiCallback
     public final void onInfo(int i, String str) {
         super.onInfo(i, str);
-        int generation = this$0.quickConfigGeneration;
+        int generation = handler.quickConfigGeneration;
     }
 }

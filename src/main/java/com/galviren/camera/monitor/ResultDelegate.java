@@ -9,30 +9,30 @@ import java.util.Map;
  * replies and missing values give false. Errors pass through unchanged.
  */
 class ResultDelegate implements MethodChannel.Result {
-    public final MethodChannel.Result val$resultCallback;
+    public final MethodChannel.Result resultCallback;
 
     public ResultDelegate(MethodChannel.Result result) {
-        this.val$resultCallback = result;
+        this.resultCallback = result;
     }
 
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
-        this.val$resultCallback.error(errorCode, errorMessage, errorDetails);
+        this.resultCallback.error(errorCode, errorMessage, errorDetails);
     }
 
     @Override
     public void notImplemented() {
-        this.val$resultCallback.notImplemented();
+        this.resultCallback.notImplemented();
     }
 
     @Override
     public void success(Object value) {
         if (value instanceof Map) {
             Object obj = ((Map) value).get("isOnline");
-            MethodChannel.Result result = this.val$resultCallback;
+            MethodChannel.Result result = this.resultCallback;
             result.success(Boolean.valueOf(Boolean.TRUE.equals(obj)));
         } else {
-            this.val$resultCallback.success(Boolean.FALSE);
+            this.resultCallback.success(Boolean.FALSE);
         }
 
     }

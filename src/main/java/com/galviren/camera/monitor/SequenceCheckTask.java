@@ -25,7 +25,7 @@ public final class SequenceCheckTask implements Runnable {
   @Override
   public void run() {
     AuthRetryCallback callback = this.handler;
-    TplinkMethodHandler methodHandler = callback.this$0;
+    TplinkMethodHandler methodHandler = callback.handler;
     long expected = methodHandler.loginGeneration;
     Runnable doQuery = this.doQuery;
     // 代次已变化时直接执行 doQuery

@@ -104,7 +104,7 @@ final class TplinkAuthSession {
         Driver driver = this.driver;
         if (driver != null) {
             try {
-                SMBCloudSDKContext.INSTANCE.cancelRequests(((TplinkDriverCallback) driver).$coroutineScope);
+                SMBCloudSDKContext.INSTANCE.cancelRequests(((TplinkDriverCallback) driver).coroutineScope);
             } catch (RuntimeException e) {
             }
         }

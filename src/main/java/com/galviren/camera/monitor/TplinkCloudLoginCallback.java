@@ -38,7 +38,7 @@ public final class TplinkCloudLoginCallback implements Function1 {
                 privateJson.addProperty("authKey", privateResponse.getAuthKey());
                 privateJson.addProperty("authType", privateResponse.getAuthType());
                 TplinkDriverCallback privateOwner = this.owner;
-                privateOwner.this$0.mainHandler.post(new DispatchTask(privateOwner, this.login, privateResponse, privateJson, 12));
+                privateOwner.handler.mainHandler.post(new DispatchTask(privateOwner, this.login, privateResponse, privateJson, 12));
                 break;
             default:
                 SMBCloudSDKCloudLoginResponse cloudResponse = (SMBCloudSDKCloudLoginResponse) obj;
@@ -47,7 +47,7 @@ public final class TplinkCloudLoginCallback implements Function1 {
                 cloudJson.addProperty("bizToken", cloudResponse.getBizToken());
                 cloudJson.addProperty("stunUrl", cloudResponse.getStunUrl());
                 TplinkDriverCallback cloudOwner = this.owner;
-                cloudOwner.this$0.mainHandler.post(new DispatchTask(cloudOwner, this.login, cloudResponse, cloudJson, 13));
+                cloudOwner.handler.mainHandler.post(new DispatchTask(cloudOwner, this.login, cloudResponse, cloudJson, 13));
                 break;
         }
         // Function1 has to return a value, so Kotlin's Unit is returned.

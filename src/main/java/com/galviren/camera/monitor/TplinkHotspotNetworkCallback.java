@@ -10,11 +10,11 @@ import android.net.Network;
 class TplinkHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final ConnectivityManager connectivityManager;
     public final int networkId;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
 
     public TplinkHotspotNetworkCallback(TplinkMethodHandler tplinkMethodHandler, int networkId, ConnectivityManager connectivityManager) {
         super();
-        this.this$0 = tplinkMethodHandler;
+        this.handler = tplinkMethodHandler;
         this.networkId = networkId;
         this.connectivityManager = connectivityManager;
     }
@@ -22,23 +22,23 @@ class TplinkHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         boolean isCurrentRequest;
-        synchronized (this.this$0.hotspotLock) {
-            isCurrentRequest = this.networkId == this.this$0.hotspotRequestCount;
+        synchronized (this.handler.hotspotLock) {
+            isCurrentRequest = this.networkId == this.handler.hotspotRequestCount;
             if (!isCurrentRequest) {
                 return;
             }
-            this.this$0.boundNetwork = network;
+            this.handler.boundNetwork = network;
         }
         // Binding runs outside the lock, so the request count is checked again afterwards.
         boolean bindProcessToNetwork = this.connectivityManager.bindProcessToNetwork(network);
         TplinkMethodHandler.PendingResult pendingResult;
-        synchronized (this.this$0.hotspotLock) {
-            isCurrentRequest = this.networkId == this.this$0.hotspotRequestCount;
+        synchronized (this.handler.hotspotLock) {
+            isCurrentRequest = this.networkId == this.handler.hotspotRequestCount;
             if (isCurrentRequest) {
                 // Taking the pending result and nulling it under the lock means it is answered
                 // only once.
-                pendingResult = this.this$0.pendingHotspotResult;
-                this.this$0.pendingHotspotResult = null;
+                pendingResult = this.handler.pendingHotspotResult;
+                this.handler.pendingHotspotResult = null;
             } else {
                 pendingResult = null;
             }
@@ -49,7 +49,7 @@ class TplinkHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
         } else {
             // A failed bind releases the network and reports false.
             if (!bindProcessToNetwork) {
-                this.this$0.releaseHotspotNetwork();
+                this.handler.releaseHotspotNetwork();
             }
             if (pendingResult != null) {
                 pendingResult.success(bindProcessToNetwork);
@@ -60,27 +60,27 @@ class TplinkHotspotNetworkCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onLost(Network network) {
         boolean isBound;
-        synchronized (this.this$0.hotspotLock) {
+        synchronized (this.handler.hotspotLock) {
             // Only losing the currently bound network releases it; other losses are ignored.
-            isBound = network.equals(this.this$0.boundNetwork);
+            isBound = network.equals(this.handler.boundNetwork);
         }
         if (isBound) {
-            this.this$0.releaseHotspotNetwork();
+            this.handler.releaseHotspotNetwork();
         }
     }
 
     @Override
     public void onUnavailable() {
         TplinkMethodHandler.PendingResult pendingResult;
-        synchronized (this.this$0.hotspotLock) {
+        synchronized (this.handler.hotspotLock) {
             // Unavailability of a stale request leaves the current state untouched.
-            if (this.networkId != this.this$0.hotspotRequestCount) {
+            if (this.networkId != this.handler.hotspotRequestCount) {
                 return;
             }
-            pendingResult = this.this$0.pendingHotspotResult;
-            this.this$0.pendingHotspotResult = null;
+            pendingResult = this.handler.pendingHotspotResult;
+            this.handler.pendingHotspotResult = null;
         }
-        this.this$0.releaseHotspotNetwork();
+        this.handler.releaseHotspotNetwork();
         if (pendingResult != null) {
             pendingResult.success(Boolean.FALSE);
         }

@@ -18,7 +18,7 @@ public final class TplinkRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        TplinkMethodHandler tplinkMethodHandler = this.owner.this$0;
+        TplinkMethodHandler tplinkMethodHandler = this.owner.handler;
         // Ignore expiries reported for an earlier login.
         if (this.requestId == tplinkMethodHandler.loginGeneration) {
             // Waits again for the auth session with the original timestamp; the completion does

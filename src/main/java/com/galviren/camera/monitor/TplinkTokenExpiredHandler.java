@@ -22,6 +22,6 @@ public final class TplinkTokenExpiredHandler implements TokenExpiredHandler {
     @Override
     public final void onTokenExpired() {
         TplinkDriverCallback owner = this.owner;
-        owner.this$0.mainHandler.post(new TplinkRetryTask(owner, this.requestId, this.timestamp));
+        owner.handler.mainHandler.post(new TplinkRetryTask(owner, this.requestId, this.timestamp));
     }
 }

@@ -8,10 +8,10 @@ import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager;
 class VideoViewCallback implements VMSPlayerManager.VideoViewCallback {
     public final TplinkMethodHandler.PlayerSession session;
     public final TplinkVideoView videoView;
-    public final TplinkMethodHandler this$0;
+    public final TplinkMethodHandler handler;
 
     public VideoViewCallback(TplinkMethodHandler tplinkMethodHandler, TplinkMethodHandler.PlayerSession playerSession, TplinkVideoView tplinkVideoView) {
-        this.this$0 = tplinkMethodHandler;
+        this.handler = tplinkMethodHandler;
         this.session = playerSession;
         this.videoView = tplinkVideoView;
     }
@@ -44,11 +44,11 @@ class VideoViewCallback implements VMSPlayerManager.VideoViewCallback {
         boolean addVideoViewSafely;
         // Attaches only if this session and this view are still the registered ones for the
         // viewId. A replaced session or view adds nothing.
-        if (this.this$0.playerSessions.get(this.session.viewId) == this.session && this.videoView != null) {
+        if (this.handler.playerSessions.get(this.session.viewId) == this.session && this.videoView != null) {
             ViewGroup container = this.videoView.container;
-            if (this.this$0.videoViewFactory.views.get(this.session.viewId) == this.videoView) {
+            if (this.handler.videoViewFactory.views.get(this.session.viewId) == this.videoView) {
                 // Fisheye state is emitted before the view is attached.
-                this.this$0.emitFisheyeState(this.session);
+                this.handler.emitFisheyeState(this.session);
                 addVideoViewSafely = this.session.playerManager.addVideoViewSafely(container);
                 TplinkMethodHandler.logDebug("onVideoViewAdd viewId=" + this.session.viewId + " added=" + addVideoViewSafely + " childCount=" + container.getChildCount());
             }
