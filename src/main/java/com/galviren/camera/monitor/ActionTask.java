@@ -176,9 +176,9 @@ public final class ActionTask implements Runnable {
                 // so that task cannot reply too.
                 if (done.compareAndSet(false, true)) {
                     host.mainHandler.removeCallbacks(timeoutTask);
-                    String str = String.valueOf(errorCode);
+                    String errorCodeText = String.valueOf(errorCode);
                     boolean success = SMBCloudSDKContext.INSTANCE.isRequestSuccess(errorCode);
-                    TplinkMethodHandler.logDebug("activatePrivateDevice response ip=" + ip + " errorCode=" + str + " success=" + success);
+                    TplinkMethodHandler.logDebug("activatePrivateDevice response ip=" + ip + " errorCode=" + errorCodeText + " success=" + success);
                     if (SMBCloudSDKContext.INSTANCE.isRequestSuccess(errorCode)) {
                         result.success(true);
                     } else {

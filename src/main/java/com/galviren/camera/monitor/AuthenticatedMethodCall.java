@@ -19,11 +19,11 @@ public final class AuthenticatedMethodCall implements TplinkAuthSession.Completi
     }
 
     @Override
-    public final void onComplete(int i, String str) {
+    public final void onComplete(int code, String message) {
         // sdkInitialized mirrors the session before either branch runs.
         this.handler.sdkInitialized = this.handler.authSession.authenticated;
-        if (i != 0) {
-            this.result.error("AUTH_FAILED", str, i);
+        if (code != 0) {
+            this.result.error("AUTH_FAILED", message, code);
         } else {
             this.handler.handleWithAuth(this.call, this.result, true);
         }

@@ -32,11 +32,10 @@ class HikRealPlayListener implements CloudOpenSDKListener.OnRealPlayListener {
             player.openSound();
         }
         HikCloudEventEmitter playerEventEmitter = handler.eventEmitter;
-        String str = viewId;
         // Status stays "buffering" until onVideoSizeChanged sees a real frame size, which then
         // emits "playing".
-        String str2 = session.sizeKnown ? "playing" : "buffering";
-        playerEventEmitter.emitStatus(str, str2);
+        String status = session.sizeKnown ? "playing" : "buffering";
+        playerEventEmitter.emitStatus(viewId, status);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ImageFlipResultCallback implements Function1 {
     @Override
     public final Object invoke(Object object) {
         // The SDK passes its result code as an Integer. A null code would throw at intValue.
-        Integer num = (Integer) object;
+        Integer code = (Integer) object;
         int[] recordTypes = TplinkMethodHandler.recordTypes;
         StringBuilder sb = new StringBuilder("[ImageFlip] setResult channelNo=");
         sb.append(channelNo);
@@ -34,11 +34,11 @@ public final class ImageFlipResultCallback implements Function1 {
         sb.append(" mode=");
         sb.append(mode);
         sb.append(" code=");
-        sb.append(num);
+        sb.append(code);
         MonitorLog.info("MonitorTP", sb.toString());
-        if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(num.intValue())) {
+        if (!SMBCloudSDKContext.INSTANCE.isRequestSuccess(code.intValue())) {
             // The numeric code goes along as the error details, so the caller can branch on it.
-            result.error("SDK_ERROR", SMBCloudSDKContext.INSTANCE.getErrorCodeMessage(num.intValue()), num);
+            result.error("SDK_ERROR", SMBCloudSDKContext.INSTANCE.getErrorCodeMessage(code.intValue()), code);
         } else {
             result.success(Boolean.TRUE);
         }

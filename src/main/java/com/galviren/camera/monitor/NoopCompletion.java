@@ -17,6 +17,6 @@ public final class NoopCompletion implements TplinkAuthSession.Completion {
         }
     }
 
-    private void onError(int i, String str) {
+    private void onError(int code, String message) {
     }
 }

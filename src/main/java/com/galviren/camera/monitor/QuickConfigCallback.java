@@ -24,8 +24,8 @@ class QuickConfigCallback extends EZConfigWifiCallback {
     }
 
     @Override // com.oblatix.sdk.configwifi.common.EZConfigWifiCallback
-    public final void onInfo(int i, String str) {
-        super.onInfo(i, str);
+    public final void onInfo(int code, String message) {
+        super.onInfo(code, message);
         int generation = handler.quickConfigGeneration;
     }
 }

@@ -31,9 +31,9 @@ public final class StorageStatusTask implements Callable<Object> {
         this.serial = serial;
     }
 
-    public StorageStatusTask(String str, int kind) {
+    public StorageStatusTask(String serial, int kind) {
         this.kind = kind;
-        this.serial = str;
+        this.serial = serial;
     }
 
     @Override

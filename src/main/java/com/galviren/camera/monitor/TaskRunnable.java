@@ -144,17 +144,17 @@ public final class TaskRunnable implements Runnable {
             // Record segment query. Both the reply and the failure are posted to the main handler,
             // because Flutter method results must be answered on the platform main thread.
             case 2: {
-                Number number = (Number) target;
-                Number number2 = (Number) argument;
+                Number startMs = (Number) target;
+                Number endMs = (Number) argument;
                 String deviceId = text;
                 int channel = this.number;
                 MethodChannel.Result result = (MethodChannel.Result) extra;
                 Handler mainHandler = HikCloudMethodHandler.mainHandler;
                 try {
                     Calendar start = Calendar.getInstance();
-                    start.setTimeInMillis(number.longValue());
+                    start.setTimeInMillis(startMs.longValue());
                     Calendar end = Calendar.getInstance();
-                    end.setTimeInMillis(number2.longValue());
+                    end.setTimeInMillis(endMs.longValue());
                     ArrayList<HashMap<String, Object>> segments = new ArrayList<>();
                     CloudOpenSDK.getInstance();
                     List files = CloudOpenSDK.getEZOpenSDK().searchRecordFileFromDevice(deviceId, channel, start, end);

@@ -152,11 +152,11 @@ class TplinkDriverCallback implements TplinkAuthSession.Driver {
     }
 
     @Override
-    public final void saveSession(String str) {
+    public final void saveSession(String sessionJson) {
         TplinkTokenCache tokenCache = this.handler.tokenCache;
-        JsonObject e = new JsonParser().parse(str).getAsJsonObject();
+        JsonObject token = new JsonParser().parse(sessionJson).getAsJsonObject();
         // An invalid bundle also wipes any older cached session.
-        if (!TplinkTokenCache.isTokenValid(e, this.isPrivate)) {
+        if (!TplinkTokenCache.isTokenValid(token, this.isPrivate)) {
             tokenCache.clearSession();
             return;
         }
@@ -167,7 +167,7 @@ class TplinkDriverCallback implements TplinkAuthSession.Driver {
         jsonObject.addProperty("identity", this.identity);
         // savedAt starts the 14-day reuse window.
         jsonObject.addProperty("savedAt", Long.valueOf(System.currentTimeMillis()));
-        jsonObject.add("token", e);
+        jsonObject.add("token", token);
         String encrypted = SMBCloudSDKCommonUtils.desEncryptWithUUID(jsonObject.toString());
         tokenCache.sessionStore.prefs.edit().putString("session", encrypted).apply();
     }

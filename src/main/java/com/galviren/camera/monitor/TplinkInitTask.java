@@ -39,7 +39,7 @@ public final class TplinkInitTask implements Runnable {
         }
     }
 
-    private void tplinkSdkInit(long j, HashMap hashMap, String str) {
+    private void tplinkSdkInit(long generation, HashMap arguments, String sessionKey) {
         TplinkMethodHandler tplinkMethodHandler = this.handler;
         Handler mainHandler = tplinkMethodHandler.mainHandler;
         try {
@@ -47,21 +47,21 @@ public final class TplinkInitTask implements Runnable {
             // MonitorDeferredTask for this request instead of crashing.
             SMBCloudSDKContext.INSTANCE.init(tplinkMethodHandler.appContext);
         } catch (Exception | LinkageError unused) {
-            mainHandler.post(new MonitorDeferredTask(1, tplinkMethodHandler, j));
+            mainHandler.post(new MonitorDeferredTask(1, tplinkMethodHandler, generation));
             return;
         }
-        mainHandler.post(new TplinkInitTask(tplinkMethodHandler, j, hashMap, str, 1));
+        mainHandler.post(new TplinkInitTask(tplinkMethodHandler, generation, arguments, sessionKey, 1));
     }
 
     // Continues initialization on the main thread unless a newer request replaced it.
-    private void runInitSdk(long j, HashMap hashMap, String str) {
+    private void runInitSdk(long generation, HashMap arguments, String sessionKey) {
         TplinkMethodHandler tplinkMethodHandler = this.handler;
         // A request id that no longer equals initGeneration is dropped without any reply.
-        if (j == tplinkMethodHandler.loginGeneration) {
+        if (generation == tplinkMethodHandler.loginGeneration) {
             try {
-                tplinkMethodHandler.loginAndSetup(new MethodCall("initSdk", hashMap), str, j);
+                tplinkMethodHandler.loginAndSetup(new MethodCall("initSdk", arguments), sessionKey, generation);
             } catch (Exception | LinkageError e) {
-                tplinkMethodHandler.completeLogin(-1, j, "TP-Link SDK initialization failed");
+                tplinkMethodHandler.completeLogin(-1, generation, "TP-Link SDK initialization failed");
             }
         }
     }
