@@ -22,15 +22,14 @@ public final class MultiTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MultiTaskRunnable(Object obj, int kind) {
+    public MultiTaskRunnable(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         try {
-            Object obj;
             switch (this.kind) {
                 // Startup watchdog. It does nothing once the first frame has shown, once the
                 // watchdog has already fired, or while the activity is finishing.
@@ -68,8 +67,7 @@ public final class MultiTaskRunnable implements Runnable {
                         return;
                     }
                 case 1:
-                    obj = this.target;
-                    ExecutorService executorService = (ExecutorService) obj;
+                    ExecutorService executorService = (ExecutorService) this.target;
                     // shutdownNow interrupts running work. The wait is capped at one second, and
                     // its result is ignored.
                     executorService.shutdownNow();
