@@ -20,6 +20,6 @@ public final class DutyAdapterListener implements BaseQuickAdapter.OnItemClickLi
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         dialog.dutyAdapter.selectedPosition = position;
         dialog.dutyAdapter.notifyDataSetChanged();
-        dialog.peopleAdapter.setNewData(((RoleResult) dialog.dutyAdapter.getItem(position)).getUsers());
+        dialog.peopleAdapter.setNewData(dialog.dutyAdapter.getItem(position).getUsers());
     }
 }

@@ -199,7 +199,7 @@ public final class DeviceCapabilityTask implements Runnable {
                 + session.recordingPath);
         LcMethodHandler handler = listener.handler;
         handler.stopRecordInternal(
-            session, (LcVideoView) handler.viewFactory.views.get(session.viewId));
+            session, handler.viewFactory.views.get(session.viewId));
         handler.eventEmitter.emitStatus(session.viewId, "stopped");
         return;
       }

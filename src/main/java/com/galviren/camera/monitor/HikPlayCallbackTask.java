@@ -69,7 +69,7 @@ public final class HikPlayCallbackTask implements Runnable {
             if (this.session.playback) {
                 // Playback restarts with the latest registered view. Session and player are
                 // rechecked just before the call, and nothing restarts when no view is registered.
-                HikCloudVideoView latestView = (HikCloudVideoView) this.parent.viewFactory.views.get(this.deviceSerial);
+                HikCloudVideoView latestView = this.parent.viewFactory.views.get(this.deviceSerial);
                 if (latestView != null && sessions.get(this.deviceSerial) == this.session && this.session.player != null) {
                     this.parent.startPlaybackSession(null, this.deviceSerial, this.session.deviceSerial, this.session.channelNo, this.session.verifyCode, this.session.rangeStart, this.session.rangeEnd, this.session.muted, latestView, null);
                 }

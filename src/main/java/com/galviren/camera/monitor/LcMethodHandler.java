@@ -1172,7 +1172,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         stopTalkSession(session);
         cancelTalkTimeout(session);
         String viewId = session.viewId;
-        LcVideoView view = (LcVideoView) viewFactory.views.get(viewId);
+        LcVideoView view = viewFactory.views.get(viewId);
         if (view != null) {
             stopRecordInternal(session, view);
             stopWindows(view);
@@ -1186,7 +1186,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
     public LcVideoView requireView(MethodChannel.Result result, String viewId, String deviceId) {
         if (sdkInitialized && sdkToken != null) {
             if (viewId != null && deviceId != null) {
-                LcVideoView view = (LcVideoView) viewFactory.views.get(viewId);
+                LcVideoView view = viewFactory.views.get(viewId);
                 if (view == null) {
                     result.error("VIEW_NOT_FOUND", "No view for viewId: ".concat(viewId), null);
                 }
@@ -1656,7 +1656,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
         if (audioManager == null) audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) audioManager.setMode(AudioManager.MODE_NORMAL);
         eventEmitter.emitField(viewId, "isTalking", Boolean.FALSE);
-        LcVideoView view = (LcVideoView) viewFactory.views.get(viewId);
+        LcVideoView view = viewFactory.views.get(viewId);
         // Mute is restored only while the view still exists. The saved state comes from startTalk.
         if (view != null) applyMute(session, view, session.talkMuteRestore);
     }
@@ -1794,7 +1794,7 @@ public final class LcMethodHandler implements MethodChannel.MethodCallHandler {
 
     public LcVideoView findView(MethodCall call) {
         String viewId = call.argument("viewId");
-        return viewId == null ? null : (LcVideoView) viewFactory.views.get(viewId);
+        return viewId == null ? null : viewFactory.views.get(viewId);
     }
 
     public void downloadRecordSegment(MethodCall call, MethodChannel.Result result) {

@@ -78,7 +78,7 @@ public final class LcVideoView implements PlatformView {
          }
 
          // The factory is held weakly. If it has been collected, no session cleanup happens.
-         LcVideoViewFactory factory = (LcVideoViewFactory)this.factoryRef.get();
+         LcVideoViewFactory factory = this.factoryRef.get();
          // The two-argument remove succeeds only while this view is still the mapped one. A newer
          // view with the same id keeps its entry and its session.
          if (factory != null && factory.views.remove(this.viewId, this)) {
@@ -90,7 +90,7 @@ public final class LcVideoView implements PlatformView {
                if (viewId != null) {
                   // The session is removed and released only after this view's own mapping was
                   // removed.
-                  LcMethodHandler.Session session = (LcMethodHandler.Session)handler.sessions.remove(viewId);
+                  LcMethodHandler.Session session = handler.sessions.remove(viewId);
                   if (session != null) {
                      handler.releaseViewSession(session);
                   }

@@ -123,7 +123,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     result.error("EZ_SDK_NOT_INITIALIZED", "萤石 SDK 尚未初始化", null);
                     return;
                 }
-                OblatixVideoView view = (OblatixVideoView) viewFactory.views.get(viewId);
+                OblatixVideoView view = viewFactory.views.get(viewId);
                 if (view == null) {
                     result.error("VIEW_NOT_FOUND", "No EZ view for viewId: " + viewId, null);
                     return;
@@ -156,7 +156,7 @@ final class OblatixMethodHandler implements MethodChannel.MethodCallHandler {
                     result.error("INVALID_ARGS", "viewId, deviceSerial, startTime and endTime are required", null);
                     return;
                 }
-                OblatixVideoView view = (OblatixVideoView) viewFactory.views.get(viewId);
+                OblatixVideoView view = viewFactory.views.get(viewId);
                 if (view == null) {
                     result.error("VIEW_NOT_FOUND", "No EZ view for viewId: " + viewId, null);
                     return;

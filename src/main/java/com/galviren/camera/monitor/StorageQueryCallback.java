@@ -77,7 +77,7 @@ public final class StorageQueryCallback implements Function1 {
               TplinkMethodHandler.storageInfoToMap(
                   storage.getDeviceStorageInfo().isEmpty()
                       ? null
-                      : (DeviceStorageInfo) storage.getDeviceStorageInfo().get(0)));
+                      : storage.getDeviceStorageInfo().get(0)));
           result.success(info);
         }
         return Unit.INSTANCE;

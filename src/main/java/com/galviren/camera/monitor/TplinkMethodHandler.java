@@ -334,7 +334,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
         map.put("presetPoints", new ArrayList<>());
         // Only the first disk is reported. An empty disk list reports "none".
         map.putAll(storageInfoToMap(storageBean.getDeviceStorageInfo().isEmpty() ? null
-                : (DeviceStorageInfo) storageBean.getDeviceStorageInfo().get(0)));
+                : storageBean.getDeviceStorageInfo().get(0)));
         return map;
     }
 
@@ -1016,7 +1016,7 @@ final class TplinkMethodHandler implements MethodChannel.MethodCallHandler {
         String viewId = session.viewId;
         VMSPlayerManager manager = session.playerManager;
         manager.setDevCheckUserInfo(false);
-        TplinkVideoView view = (TplinkVideoView) videoViewFactory.views.get(viewId);
+        TplinkVideoView view = videoViewFactory.views.get(viewId);
         manager.setVideoViewCallback(new VideoViewCallback(this, session, view));
         manager.setPlayStatusCallback(new PlayStatusAdapter(this, session));
         manager.setTalkStatusCallback(new TalkStatusAdapter(this, session));
