@@ -4,6 +4,7 @@
  */
 package dialog;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.playback.LcPlayBackActivity;
@@ -20,11 +21,11 @@ public final class StoragePermissionCallback implements PermissionHelper.Permiss
     @Override
     public void onGranted() {
         if (AppConstants.isStorageFull()) {
-            activity.toast(activity.getString(2131886709));
+            activity.toast(activity.getString(R.string.storage_full_capture));
         } else if (activity.capturePicture(false) != null) {
-            activity.toast(activity.getString(2131886816));
+            activity.toast(activity.getString(R.string.capture_success));
         } else {
-            activity.toast(activity.getString(2131886815));
+            activity.toast(activity.getString(R.string.capture_not_ready));
         }
     }
 

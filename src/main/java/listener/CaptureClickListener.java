@@ -4,6 +4,7 @@
  */
 package listener;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
@@ -20,11 +21,11 @@ public final class CaptureClickListener implements PermissionHelper.PermissionCa
     @Override
     public void onGranted() {
         if (AppConstants.isStorageFull()) {
-            fragment.toast(fragment.getString(2131886709));
+            fragment.toast(fragment.getString(R.string.storage_full_capture));
         } else if (fragment.snapShot("1") == null) {
-            fragment.toast(fragment.getString(2131886815));
+            fragment.toast(fragment.getString(R.string.capture_not_ready));
         } else {
-            fragment.toast(fragment.getString(2131886816));
+            fragment.toast(fragment.getString(R.string.capture_success));
         }
     }
 

@@ -3,6 +3,7 @@
  */
 package tasks;
 
+import com.galviren.yqm.R;
 import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.ui.video.YsyVideoActivity;
 
@@ -22,7 +23,7 @@ public final class LocationCallback implements Callback<DeviceLocation> {
         activity.dismissLoading();
         DeviceLocation result = response.body();
         if (result == null || result.getData() == null || result.getData().isEmpty()) {
-            activity.toast(activity.getString(2131887057));
+            activity.toast(activity.getString(R.string.no_region_data));
             return;
         }
         activity.locations = result.getData();
@@ -32,6 +33,6 @@ public final class LocationCallback implements Callback<DeviceLocation> {
     @Override
     public void onFailure(Call<DeviceLocation> call, Throwable t) {
         activity.dismissLoading();
-        activity.toast(activity.getString(2131887057));
+        activity.toast(activity.getString(R.string.no_region_data));
     }
 }

@@ -9,6 +9,7 @@ package v2;
 import android.graphics.Bitmap;
 
 import com.galviren.yqm.net.result.CaptureResult;
+import com.galviren.yqm.R;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.PermissionHelper;
@@ -35,7 +36,7 @@ public final class CaptureWithPermissionTask implements PermissionHelper.Permiss
     public void onGranted() {
         Bitmap frame = fragment.player == null ? null : fragment.player.capturePicture();
         if (frame == null) {
-            fragment.toast(fragment.getString(2131886815));
+            fragment.toast(fragment.getString(R.string.capture_not_ready));
             return;
         }
         File file = new File(fragment.getContext().getExternalCacheDir(), "capture/"
@@ -51,7 +52,7 @@ public final class CaptureWithPermissionTask implements PermissionHelper.Permiss
             fragment.capturedPicUrl = file.getPath();
             return;
         }
-        fragment.toast(fragment.getString(2131886816));
+        fragment.toast(fragment.getString(R.string.capture_success));
         CaptureResult result = new CaptureResult();
         result.setPicUrl(file.getPath());
         result.setStatus(mode);
