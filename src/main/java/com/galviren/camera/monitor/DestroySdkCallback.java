@@ -11,11 +11,11 @@ class DestroySdkCallback implements MethodChannel.Result {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object value) {
     }
 
     @Override
-    public final void error(String str, String str2, Object obj) {
+    public final void error(String code, String message, Object details) {
     }
 
     @Override

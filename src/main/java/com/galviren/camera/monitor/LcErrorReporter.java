@@ -14,10 +14,10 @@ public final class LcErrorReporter implements Runnable {
 
     public final Throwable error;
 
-    public LcErrorReporter(MethodChannel.Result result, Throwable th, int i) {
-        this.kind = i;
+    public LcErrorReporter(MethodChannel.Result result, Throwable error, int kind) {
+        this.kind = kind;
         this.result = result;
-        this.error = th;
+        this.error = error;
     }
 
     @Override

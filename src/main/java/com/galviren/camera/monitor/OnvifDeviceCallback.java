@@ -20,11 +20,11 @@ public final class OnvifDeviceCallback implements Function2 {
      * Both kinds post the same event to the main thread. A null type throws when it is unboxed.
      */
     @Override
-    public Object invoke(Object o, Object o1) {
+    public Object invoke(Object p1, Object p2) {
         // The arguments must be an Integer and a DeviceBeanFromOnvif; anything else throws
         // ClassCastException.
-        Integer type = (Integer) o;
-        DeviceBeanFromOnvif device = (DeviceBeanFromOnvif) o1;
+        Integer type = (Integer) p1;
+        DeviceBeanFromOnvif device = (DeviceBeanFromOnvif) p2;
         switch (kind) {
             case 0 -> {
                 int typeValue = type;

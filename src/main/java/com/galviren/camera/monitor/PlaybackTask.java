@@ -86,14 +86,14 @@ public final class PlaybackTask implements Runnable {
                         } else if (Math.abs(positionMs - targetMs.longValue()) <= 3000) {
                             // The position reached the seek target: stop the timeout and report completion.
                             lcPlaybackSeek.targetMs = null;
-                            LcMethodHandler.Session session2 = playbackListener.session;
+                            LcMethodHandler.Session listenerSession = playbackListener.session;
                             Handler handler = LcMethodHandler.mainHandler;
-                            SeekTimeoutTask seekTimeoutTask = session2.seekTimeout;
+                            SeekTimeoutTask seekTimeoutTask = listenerSession.seekTimeout;
                             if (seekTimeoutTask != null) {
                                 LcMethodHandler.mainHandler.removeCallbacks(seekTimeoutTask);
-                                session2.seekTimeout = null;
+                                listenerSession.seekTimeout = null;
                             }
-                            String viewId = session2.viewId;
+                            String viewId = listenerSession.viewId;
                             MonitorLog.info("MonitorLC", "[PlaybackVerify] seek confirmed viewId=" + viewId + " actualPositionMs=" + positionMs);
                             LcEventEmitter eventEmitter = playbackListener.handler.eventEmitter;
                             HashMap<String, Object> event = new HashMap<>();

@@ -22,10 +22,10 @@ public final class ProbeSuccessReply implements Runnable {
      * Each run calls result.success once, and a Flutter Result accepts a single reply, so an
      * instance should run only once.
      */
-    public ProbeSuccessReply(MethodChannel.Result result, HashMap hashMap, int i) {
-        this.mode = i;
+    public ProbeSuccessReply(MethodChannel.Result result, HashMap payload, int mode) {
+        this.mode = mode;
         this.result = result;
-        this.payload = hashMap;
+        this.payload = payload;
     }
 
     @Override

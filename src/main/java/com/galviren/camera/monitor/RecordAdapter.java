@@ -18,12 +18,12 @@ class RecordAdapter implements VMSPlayerManager.RecordCallback {
         }
 
         @Override
-        public final void onRecording(long l) {
+        public final void onRecording(long duration) {
             if (handler.playerSessions.get(session.viewId) != session) return;
             // Logs the first tick and every duration divisible by 10.
-            if (l == 0 || l % 10 == 0) {
+            if (duration == 0 || duration % 10 == 0) {
                 TplinkMethodHandler.logDebug("[PlaybackVerify] onRecording " + session.describe()
-                        + " duration=" + l
+                        + " duration=" + duration
                         + " path=" + session.recordPath);
             }
             // isRecording true is emitted once, on the first tick of a recording.

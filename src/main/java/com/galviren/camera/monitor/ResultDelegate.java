@@ -28,9 +28,9 @@ class ResultDelegate implements MethodChannel.Result {
     @Override
     public void success(Object value) {
         if (value instanceof Map) {
-            Object obj = ((Map) value).get("isOnline");
+            Object isOnline = ((Map) value).get("isOnline");
             MethodChannel.Result result = this.resultCallback;
-            result.success(Boolean.valueOf(Boolean.TRUE.equals(obj)));
+            result.success(Boolean.valueOf(Boolean.TRUE.equals(isOnline)));
         } else {
             this.resultCallback.success(Boolean.FALSE);
         }

@@ -27,10 +27,10 @@ public final class TplinkCloudLoginCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object response) {
         switch (this.kind) {
             case 0:
-                SMBCloudSDKPrivateLoginResponse privateResponse = (SMBCloudSDKPrivateLoginResponse) obj;
+                SMBCloudSDKPrivateLoginResponse privateResponse = (SMBCloudSDKPrivateLoginResponse) response;
                 JsonObject privateJson = new JsonObject();
                 // Gson stores a null getter value as JSON null, so the key is always present.
                 privateJson.addProperty("token", privateResponse.getToken());
@@ -41,7 +41,7 @@ public final class TplinkCloudLoginCallback implements Function1 {
                 privateOwner.handler.mainHandler.post(new DispatchTask(privateOwner, this.login, privateResponse, privateJson, 12));
                 break;
             default:
-                SMBCloudSDKCloudLoginResponse cloudResponse = (SMBCloudSDKCloudLoginResponse) obj;
+                SMBCloudSDKCloudLoginResponse cloudResponse = (SMBCloudSDKCloudLoginResponse) response;
                 JsonObject cloudJson = new JsonObject();
                 cloudJson.addProperty("token", cloudResponse.getToken());
                 cloudJson.addProperty("bizToken", cloudResponse.getBizToken());

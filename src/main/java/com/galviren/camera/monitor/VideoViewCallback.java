@@ -20,8 +20,8 @@ class VideoViewCallback implements VMSPlayerManager.VideoViewCallback {
     public Float onGetDisplayRatio() {
         boolean isFisheye = TplinkMethodHandler.isFisheyeSession(this.session);
         // Fisheye sessions not in panorama mode get 1.0; all others get 0.5625.
-        int i = isFisheye && !"panorama".equals(this.session.fisheyeMode) ? 1 : 0;
-        return Float.valueOf(i != 0 ? 1.0f : 0.5625f);
+        int fisheyeView = isFisheye && !"panorama".equals(this.session.fisheyeMode) ? 1 : 0;
+        return Float.valueOf(fisheyeView != 0 ? 1.0f : 0.5625f);
     }
 
     @Override
