@@ -19,8 +19,8 @@ class AuthRetryCallback implements MethodChannel.Result {
     public final long sessionId;
     public final TplinkMethodHandler handler;
 
-    public AuthRetryCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, long sessionId, long requestTime, boolean isPrivate, MethodCall methodCall) {
-        this.handler = tplinkMethodHandler;
+    public AuthRetryCallback(TplinkMethodHandler handler, MethodChannel.Result result, long sessionId, long requestTime, boolean isPrivate, MethodCall methodCall) {
+        this.handler = handler;
         this.result = result;
         this.sessionId = sessionId;
         this.requestTime = requestTime;
@@ -38,10 +38,9 @@ class AuthRetryCallback implements MethodChannel.Result {
         }
         Object param = errorCode;
         if (param instanceof Number && TplinkAuthSession.isAuthError(((Number) param).intValue())) {
-            TplinkMethodHandler tplinkMethodHandler = this.handler;
             // Only an auth error from the login that is still current is deferred. Older
             // generations complete immediately.
-            if (this.sessionId == tplinkMethodHandler.loginGeneration) {
+            if (this.sessionId == handler.loginGeneration) {
                 this.handler.mainHandler.post(new SequenceCheckTask(this, this.sessionId, runnable, this.requestTime, this.isPrivate, this.call,
                         this.result));
                 return;

@@ -21,8 +21,8 @@ class FormatStorageCallback implements DeviceFormatCallback {
     public final DeviceStorageBean storage;
     public final ArrayList devices;
 
-    public FormatStorageCallback(TplinkMethodHandler tplinkMethodHandler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
-        this.handler = tplinkMethodHandler;
+    public FormatStorageCallback(TplinkMethodHandler handler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
+        this.handler = handler;
         this.result = result;
         this.deviceInfo = sMBCloudSDKDeviceInfoBean;
         this.storage = deviceStorageBean;
@@ -40,8 +40,7 @@ class FormatStorageCallback implements DeviceFormatCallback {
             this.result.success(Boolean.FALSE);
             return;
         }
-        TplinkMethodHandler tplinkMethodHandler = this.handler;
-        tplinkMethodHandler.formatDisks(this.deviceInfo, this.storage, this.devices, this.retryCount + 1, this.result);
+        handler.formatDisks(this.deviceInfo, this.storage, this.devices, this.retryCount + 1, this.result);
     }
 
     /**

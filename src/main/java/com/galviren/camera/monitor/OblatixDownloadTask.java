@@ -33,7 +33,6 @@ public final class OblatixDownloadTask
 
     @Override // java.lang.Runnable
     public final void run() {
-        OblatixMethodHandler oblatixMethodHandler = handler;
         Number startTime = this.startTime;
         Number stopTime = this.stopTime;
         String deviceSerial = this.deviceSerial;
@@ -44,7 +43,7 @@ public final class OblatixDownloadTask
         String downloadId = this.downloadId;
         OblatixMethodHandler.DownloadTask task = this.task;
         // After the handler is destroyed, nothing is created and no reply is posted.
-        if (oblatixMethodHandler.destroyed) {
+        if (handler.destroyed) {
             return;
         }
         EZDeviceStreamDownload eZDeviceStreamDownload = null;
@@ -62,17 +61,17 @@ public final class OblatixDownloadTask
             if (streamToken != null && !streamToken.isEmpty()) {
                 eZDeviceStreamDownload.setStreamToken(streamToken);
             }
-            eZDeviceStreamDownload.setStreamDownloadCallback(new DownloadCallback(oblatixMethodHandler, downloadId, task, deviceSerial));
+            eZDeviceStreamDownload.setStreamDownloadCallback(new DownloadCallback(handler, downloadId, task, deviceSerial));
             // MethodTask mode 1 hands the new download to the main thread, and mode 2 carries the
             // exception.
-            oblatixMethodHandler.mainHandler.post(new MethodTask(1, downloadId, oblatixMethodHandler, task, eZDeviceStreamDownload));
+            handler.mainHandler.post(new MethodTask(1, downloadId, handler, task, eZDeviceStreamDownload));
         } catch (Exception e) {
             // A download built before the failure is stopped through runCleanupAll before the
             // error is reported.
             if (eZDeviceStreamDownload != null) {
                 OblatixMethodHandler.runCleanupAll(new IndexedRunnable(eZDeviceStreamDownload, 12));
             }
-            oblatixMethodHandler.mainHandler.post(new MethodTask(2, downloadId, oblatixMethodHandler, task, e));
+            handler.mainHandler.post(new MethodTask(2, downloadId, handler, task, e));
         }
     }
 }

@@ -47,7 +47,6 @@ public final class PlayFromTask implements Runnable {
 
     @Override
     public final void run() {
-        HikCloudMethodHandler hikCloudMethodHandler = this.handler;
         String sessionKey = this.sessionKey;
         String serial = this.deviceSerial;
         int channel = this.channelNo;
@@ -62,13 +61,13 @@ public final class PlayFromTask implements Runnable {
 
         // The check runs before any session or player is touched, so a superseded start leaves no
         // trace.
-        if (!hikCloudMethodHandler.isViewGenerationCurrent(this.viewGeneration, sessionKey)) {
+        if (!handler.isViewGenerationCurrent(this.viewGeneration, sessionKey)) {
             return;
         }
-        HikCloudEventEmitter hikCloudEventEmitter = hikCloudMethodHandler.eventEmitter;
+        HikCloudEventEmitter hikCloudEventEmitter = handler.eventEmitter;
         // Session fields are overwritten before the player is rebuilt. Playback and paused are
         // cleared so this session is treated as unpaused live play.
-        HikCloudMethodHandler.PlayerSession playerSession = hikCloudMethodHandler.obtainSession(channel, sessionKey, serial);
+        HikCloudMethodHandler.PlayerSession playerSession = handler.obtainSession(channel, sessionKey, serial);
         playerSession.verifyCode = verifyCode;
         playerSession.playback = false;
         playerSession.paused = false;
@@ -125,13 +124,13 @@ public final class PlayFromTask implements Runnable {
         }
         playerSession.muted = muted;
         hikCloudEventEmitter.emitMuted(sessionKey, muted);
-        HikRealPlayListener realPlayListener = new HikRealPlayListener(hikCloudMethodHandler, playerSession, cloudVideoPlayer, generation, sessionKey);
+        HikRealPlayListener realPlayListener = new HikRealPlayListener(handler, playerSession, cloudVideoPlayer, generation, sessionKey);
         cloudVideoPlayer.setOnRealPlayListener(realPlayListener);
         hikCloudEventEmitter.emitStatus(sessionKey, "connecting");
         int videoLevel = playerSession.videoLevel;
         // A fresh view generation is taken before the hand-off. The start then runs on the
         // single-thread executor in submission order.
-        int nextViewGeneration = hikCloudMethodHandler.nextViewGeneration(sessionKey);
-        hikCloudMethodHandler.singleThreadExecutor.execute(new VideoLevelTask(hikCloudMethodHandler, sessionKey, nextViewGeneration, playerSession, cloudVideoPlayer, videoLevel, definition));
+        int nextViewGeneration = handler.nextViewGeneration(sessionKey);
+        handler.singleThreadExecutor.execute(new VideoLevelTask(handler, sessionKey, nextViewGeneration, playerSession, cloudVideoPlayer, videoLevel, definition));
     }
 }

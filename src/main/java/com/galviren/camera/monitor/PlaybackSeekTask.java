@@ -20,8 +20,8 @@ public final class PlaybackSeekTask implements Runnable {
 
     public final MethodChannel.Result result;
 
-    public PlaybackSeekTask(OblatixMethodHandler oblatixMethodHandler, OblatixMethodHandler.Session session, Number milliseconds, long seekRequest, long startTime, MethodChannel.Result result) {
-        this.handler = oblatixMethodHandler;
+    public PlaybackSeekTask(OblatixMethodHandler handler, OblatixMethodHandler.Session session, Number milliseconds, long seekRequest, long startTime, MethodChannel.Result result) {
+        this.handler = handler;
         this.session = session;
         this.position = milliseconds;
         this.seekRequest = seekRequest;
@@ -46,11 +46,10 @@ public final class PlaybackSeekTask implements Runnable {
         // startTime must come from elapsedRealtime for this difference to make sense.
         builder.append(SystemClock.elapsedRealtime() - this.startTime);
         builder.append(" currentSession=");
-        OblatixMethodHandler oblatixMethodHandler = this.handler;
         // False means another session took this view during the seek; the reply is still posted
         // with the seek request so the receiver can drop it.
-        builder.append(oblatixMethodHandler.sessions.get(session.viewId) == session);
+        builder.append(handler.sessions.get(session.viewId) == session);
         MonitorLog.debug("MonitorOblatix", builder.toString());
-        oblatixMethodHandler.mainHandler.post(new SeekResultReply(seekPlayback, session, this.seekRequest, this.result));
+        handler.mainHandler.post(new SeekResultReply(seekPlayback, session, this.seekRequest, this.result));
     }
 }

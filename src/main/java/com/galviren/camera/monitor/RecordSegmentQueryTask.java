@@ -22,8 +22,8 @@ public final class RecordSegmentQueryTask implements Runnable {
 
     public final MethodChannel.Result result;
 
-    public RecordSegmentQueryTask(LcMethodHandler lcMethodHandler, String serial, int channel, long startTime, long endTime, MethodChannel.Result result) {
-        this.handler = lcMethodHandler;
+    public RecordSegmentQueryTask(LcMethodHandler handler, String serial, int channel, long startTime, long endTime, MethodChannel.Result result) {
+        this.handler = handler;
         this.serial = serial;
         this.channel = channel;
         this.startTime = startTime;

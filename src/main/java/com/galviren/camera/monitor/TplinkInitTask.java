@@ -40,28 +40,26 @@ public final class TplinkInitTask implements Runnable {
     }
 
     private void tplinkSdkInit(long generation, HashMap arguments, String sessionKey) {
-        TplinkMethodHandler tplinkMethodHandler = this.handler;
-        Handler mainHandler = tplinkMethodHandler.mainHandler;
+        Handler mainHandler = handler.mainHandler;
         try {
             // LinkageError is caught as well, so a missing or incompatible SDK library posts a
             // MonitorDeferredTask for this request instead of crashing.
-            SMBCloudSDKContext.INSTANCE.init(tplinkMethodHandler.appContext);
+            SMBCloudSDKContext.INSTANCE.init(handler.appContext);
         } catch (Exception | LinkageError unused) {
-            mainHandler.post(new MonitorDeferredTask(1, tplinkMethodHandler, generation));
+            mainHandler.post(new MonitorDeferredTask(1, handler, generation));
             return;
         }
-        mainHandler.post(new TplinkInitTask(tplinkMethodHandler, generation, arguments, sessionKey, 1));
+        mainHandler.post(new TplinkInitTask(handler, generation, arguments, sessionKey, 1));
     }
 
     // Continues initialization on the main thread unless a newer request replaced it.
     private void runInitSdk(long generation, HashMap arguments, String sessionKey) {
-        TplinkMethodHandler tplinkMethodHandler = this.handler;
         // A request id that no longer equals initGeneration is dropped without any reply.
-        if (generation == tplinkMethodHandler.loginGeneration) {
+        if (generation == handler.loginGeneration) {
             try {
-                tplinkMethodHandler.loginAndSetup(new MethodCall("initSdk", arguments), sessionKey, generation);
+                handler.loginAndSetup(new MethodCall("initSdk", arguments), sessionKey, generation);
             } catch (Exception | LinkageError e) {
-                tplinkMethodHandler.completeLogin(-1, generation, "TP-Link SDK initialization failed");
+                handler.completeLogin(-1, generation, "TP-Link SDK initialization failed");
             }
         }
     }
