@@ -59,9 +59,9 @@ public final class DeferredCallTask implements Runnable {
                     OblatixEventEmitter oblatixEventEmitter = oblatixHandler.eventEmitter;
                     String viewId = (String) methodCall.argument("viewId");
                     double doubleValue = number.doubleValue();
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("playbackSpeed", Double.valueOf(doubleValue));
-                    oblatixEventEmitter.postEvent(viewId, hashMap);
+                    HashMap event = new HashMap();
+                    event.put("playbackSpeed", Double.valueOf(doubleValue));
+                    oblatixEventEmitter.postEvent(viewId, event);
                 }
                 result.success(Boolean.valueOf(flag));
                 return;

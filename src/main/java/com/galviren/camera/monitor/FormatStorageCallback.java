@@ -21,12 +21,12 @@ class FormatStorageCallback implements DeviceFormatCallback {
     public final DeviceStorageBean storage;
     public final ArrayList devices;
 
-    public FormatStorageCallback(TplinkMethodHandler handler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean sMBCloudSDKDeviceInfoBean, DeviceStorageBean deviceStorageBean, ArrayList arrayList, int retryCount) {
+    public FormatStorageCallback(TplinkMethodHandler handler, MethodChannel.Result result, SMBCloudSDKDeviceInfoBean deviceInfo, DeviceStorageBean storage, ArrayList devices, int retryCount) {
         this.handler = handler;
         this.result = result;
-        this.deviceInfo = sMBCloudSDKDeviceInfoBean;
-        this.storage = deviceStorageBean;
-        this.devices = arrayList;
+        this.deviceInfo = deviceInfo;
+        this.storage = storage;
+        this.devices = devices;
         this.retryCount = retryCount;
     }
 

@@ -94,18 +94,18 @@ public final class ModifyVerificationCodeTask implements Runnable {
                         + " sdkErrorCode=" + sdkErrorCode + " retryTime=" + (lockInfo.byRetryTime & 0xff));
                 // On success the map holds only "success". Error codes and lock counters are added
                 // only on failure.
-                HashMap hashMap = new HashMap();
-                hashMap.put("success", success);
+                HashMap response = new HashMap();
+                response.put("success", success);
                 if (!success) {
-                    hashMap.put("errorCode", HikCloudMethodHandler.mapErrorCode(sdkErrorCode, "HIK_SADP_UPDATE_FAILED"));
-                    hashMap.put("sdkErrorCode", sdkErrorCode);
+                    response.put("errorCode", HikCloudMethodHandler.mapErrorCode(sdkErrorCode, "HIK_SADP_UPDATE_FAILED"));
+                    response.put("sdkErrorCode", sdkErrorCode);
                     // Lock info fields are unsigned bytes.
-                    hashMap.put("remainingAttempts", lockInfo.byRetryTime & 0xff);
-                    hashMap.put("lockMinutes", lockInfo.bySurplusLockTime & 0xff);
+                    response.put("remainingAttempts", lockInfo.byRetryTime & 0xff);
+                    response.put("lockMinutes", lockInfo.bySurplusLockTime & 0xff);
                 }
                 // The reply is posted to the main handler because Flutter channel results are
                 // answered on the platform thread.
-                HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(result, hashMap, 7));
+                HikCloudMethodHandler.mainHandler.post(new ProbeSuccessReply(result, response, 7));
                 return;
             }
         }

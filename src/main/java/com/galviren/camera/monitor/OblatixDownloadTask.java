@@ -46,30 +46,30 @@ public final class OblatixDownloadTask
         if (handler.destroyed) {
             return;
         }
-        EZDeviceStreamDownload eZDeviceStreamDownload = null;
+        EZDeviceStreamDownload download = null;
         try {
-            EZDeviceRecordFile eZDeviceRecordFile = new EZDeviceRecordFile();
+            EZDeviceRecordFile recordFile = new EZDeviceRecordFile();
             // Start and stop are epoch milliseconds. A null value throws here and is reported
             // through the failure path.
-            eZDeviceRecordFile.setStartTime(OblatixMethodHandler.millisToCalendar(startTime.longValue()));
-            eZDeviceRecordFile.setStopTime(OblatixMethodHandler.millisToCalendar(stopTime.longValue()));
-            eZDeviceStreamDownload = new EZDeviceStreamDownload(deviceSerial, verifyCode, channelNo.intValue(), eZDeviceRecordFile);
+            recordFile.setStartTime(OblatixMethodHandler.millisToCalendar(startTime.longValue()));
+            recordFile.setStopTime(OblatixMethodHandler.millisToCalendar(stopTime.longValue()));
+            download = new EZDeviceStreamDownload(deviceSerial, verifyCode, channelNo.intValue(), recordFile);
             // A null or empty key or token is left unset on the download.
             if (secretKey != null && !secretKey.isEmpty()) {
-                eZDeviceStreamDownload.setSecretKey(secretKey);
+                download.setSecretKey(secretKey);
             }
             if (streamToken != null && !streamToken.isEmpty()) {
-                eZDeviceStreamDownload.setStreamToken(streamToken);
+                download.setStreamToken(streamToken);
             }
-            eZDeviceStreamDownload.setStreamDownloadCallback(new DownloadCallback(handler, downloadId, task, deviceSerial));
+            download.setStreamDownloadCallback(new DownloadCallback(handler, downloadId, task, deviceSerial));
             // MethodTask mode 1 hands the new download to the main thread, and mode 2 carries the
             // exception.
-            handler.mainHandler.post(new MethodTask(1, downloadId, handler, task, eZDeviceStreamDownload));
+            handler.mainHandler.post(new MethodTask(1, downloadId, handler, task, download));
         } catch (Exception e) {
             // A download built before the failure is stopped through runCleanupAll before the
             // error is reported.
-            if (eZDeviceStreamDownload != null) {
-                OblatixMethodHandler.runCleanupAll(new IndexedRunnable(eZDeviceStreamDownload, 12));
+            if (download != null) {
+                OblatixMethodHandler.runCleanupAll(new IndexedRunnable(download, 12));
             }
             handler.mainHandler.post(new MethodTask(2, downloadId, handler, task, e));
         }

@@ -57,14 +57,14 @@ public final class ProbeErrorReply implements Runnable {
                 Handler handler = HikCloudMethodHandler.mainHandler;
                 try {
                     EZDeviceInfo deviceInfo = CloudOpenSDK.getEZDeviceInfo(serial);
-                    HashMap hashMap = new HashMap();
+                    HashMap capabilities = new HashMap();
                     // A null device info still replies with an empty map.
                     if (deviceInfo != null) {
-                        hashMap.put("supportTalk", deviceInfo.isSupportTalk() != EZConstants.EZTalkbackCapability.EZTalkbackNoSupport);
+                        capabilities.put("supportTalk", deviceInfo.isSupportTalk() != EZConstants.EZTalkbackCapability.EZTalkbackNoSupport);
                         boolean supportPtz = deviceInfo.isSupportPTZ();
-                        hashMap.put("supportPtz", supportPtz);
+                        capabilities.put("supportPtz", supportPtz);
                         // supportPreset mirrors supportPtz. No separate preset capability is read.
-                        hashMap.put("supportPreset", supportPtz);
+                        capabilities.put("supportPreset", supportPtz);
                         ArrayList<Integer> videoLevels = new ArrayList<>();
                         List<EZCameraInfo> cameraInfoList = deviceInfo.getCameraInfoList();
                         if (cameraInfoList != null) {
@@ -85,10 +85,10 @@ public final class ProbeErrorReply implements Runnable {
                         // The key is omitted, not set to an empty list, when no camera matches
                         // cameraNo or it has no quality info.
                         if (!videoLevels.isEmpty()) {
-                            hashMap.put("supportedVideoLevels", videoLevels);
+                            capabilities.put("supportedVideoLevels", videoLevels);
                         }
                     }
-                    handler.post(new ProbeSuccessReply(result, hashMap, 5));
+                    handler.post(new ProbeSuccessReply(result, capabilities, 5));
                 } catch (BaseException e) {
                     handler.post(new ResultReply(10, result));
                 }
