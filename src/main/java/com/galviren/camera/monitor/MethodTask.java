@@ -219,11 +219,11 @@ public final class MethodTask implements Runnable {
         AtomicBoolean claim = (AtomicBoolean) target;
         MethodChannel.Result chainResult = (MethodChannel.Result) payload;
         String errMsg = (String) callback;
-        String code10 = token;
+        String code = token;
         // Several tasks may share one flag. Only the first to claim it replies, so the Result is
         // answered at most once.
         if (claim.compareAndSet(false, true)) {
-          chainResult.error(code10, errMsg, null);
+          chainResult.error(code, errMsg, null);
         }
         break;
       }
@@ -233,23 +233,23 @@ public final class MethodTask implements Runnable {
     }
   }
 
-  public MethodTask(AtomicBoolean claim, MethodChannel.Result chainResult, String code10, String errMsg) {
-    this(10, code10, claim, errMsg, chainResult);
+  public MethodTask(AtomicBoolean claim, MethodChannel.Result chainResult, String code, String errMsg) {
+    this(10, code, claim, errMsg, chainResult);
   }
 
   /**
    * Type 11 is handled by the default case, so callback is sent as error details.
    */
-  public MethodTask(MethodChannel.Result chainResult, String code11, String errMsg, Object callback) {
-    this(11, code11, callback, errMsg, chainResult);
+  public MethodTask(MethodChannel.Result chainResult, String code, String errMsg, Object callback) {
+    this(11, code, callback, errMsg, chainResult);
   }
 
   /**
    * extra is the type. The task goes to payload and the path to callback, which matches the layout
    * of types 3 and 7.
    */
-  public MethodTask(EZOpenSDKListener.EZStreamDownloadCallbackEx cb9, String code9, Object task9,
-      String path9, int extra) {
-    this(extra, code9, cb9, path9, task9);
+  public MethodTask(EZOpenSDKListener.EZStreamDownloadCallbackEx cb, String token, Object task,
+      String path, int extra) {
+    this(extra, token, cb, path, task);
   }
 }
