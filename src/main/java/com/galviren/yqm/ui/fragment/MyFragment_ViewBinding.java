@@ -3,8 +3,8 @@
  * constructor passes a view id and a description string to c_2.b. It then passes that result, the
  * same id and the widget class to c_2.a, and stores the return value on the fragment. Ten views
  * get click listeners: two that are also fields (cl_label and ll_choose_company) and eight that
- * are only click targets. Every listener is a ClickForwarder holding the same fragment, so all
- * taps end in MyFragment.onClick, which must tell the views apart by id.
+ * are only click targets. Every listener holds the same fragment, so all taps end in
+ * MyFragment.onClick, which must tell the views apart by id.
  */
 package com.galviren.yqm.ui.fragment;
 
@@ -51,14 +51,14 @@ public class MyFragment_ViewBinding implements Unbinder {
         View view1 = Utils.findRequiredView(view, 2131296486, "field 'cl_label' and method 'onClick'");
         myFragment.cl_label = Utils.castView(view1, 2131296486, "field 'cl_label'", ConstraintLayout.class);
         labelView = view1;
-        labelView.setOnClickListener(new ClickForwarder2(myFragment));
+        labelView.setOnClickListener(new MyFragmentLabelClickListener(myFragment));
 
         myFragment.tv_role_name = Utils.castView(Utils.findRequiredView(view, 2131298055, "field 'tv_role_name'"), 2131298055, "field 'tv_role_name'", TextView.class);
 
         View view2 = Utils.findRequiredView(view, 2131297085, "field 'll_choose_company' and method 'onClick'");
         myFragment.ll_choose_company = Utils.castView(view2, 2131297085, "field 'll_choose_company'", LinearLayout.class);
         chooseCompanyView = view2;
-        chooseCompanyView.setOnClickListener(new ClickForwarder3(myFragment));
+        chooseCompanyView.setOnClickListener(new MyFragmentChooseCompanyClickListener(myFragment));
 
         myFragment.tv_current_company_name = Utils.castView(Utils.findRequiredView(view, 2131297842, "field 'tv_current_company_name'"), 2131297842, "field 'tv_current_company_name'", TextView.class);
         myFragment.tv_phone = Utils.castView(Utils.findRequiredView(view, 2131298000, "field 'tv_phone'"), 2131298000, "field 'tv_phone'", TextView.class);
@@ -66,31 +66,28 @@ public class MyFragment_ViewBinding implements Unbinder {
         // These eight views are looked up only so a listener can be attached; the fragment gets no
         // field for them.
         clickTarget1 = Utils.findRequiredView(view, 2131297950, "method 'onClick'");
-        clickTarget1.setOnClickListener(new ClickForwarder4(myFragment));
+        clickTarget1.setOnClickListener(new MyFragmentModifyPwdClickListener(myFragment));
 
         clickTarget2 = Utils.findRequiredView(view, 2131297123, "method 'onClick'");
-        clickTarget2.setOnClickListener(new ClickForwarder5(myFragment));
+        clickTarget2.setOnClickListener(new MyFragmentModifyPhoneClickListener(myFragment));
 
         clickTarget3 = Utils.findRequiredView(view, 2131298105, "method 'onClick'");
-        clickTarget3.setOnClickListener(new ClickForwarder6(myFragment));
+        clickTarget3.setOnClickListener(new MyFragmentStoreManagerClickListener(myFragment));
 
         clickTarget4 = Utils.findRequiredView(view, 2131297943, "method 'onClick'");
-        clickTarget4.setOnClickListener(new ClickForwarder7(myFragment));
+        clickTarget4.setOnClickListener(new MyFragmentLogoutClickListener(myFragment));
 
         clickTarget5 = Utils.findRequiredView(view, 2131297791, "method 'onClick'");
-        clickTarget5.setOnClickListener(new ClickForwarder8(myFragment));
+        clickTarget5.setOnClickListener(new MyFragmentAboutUsClickListener(myFragment));
 
         clickTarget6 = Utils.findRequiredView(view, 2131297928, "method 'onClick'");
-        clickTarget6.setOnClickListener(new ClickForwarder9(myFragment));
+        clickTarget6.setOnClickListener(new MyFragmentJurisdictionClickListener(myFragment));
 
         clickTarget7 = Utils.findRequiredView(view, 2131296490, "method 'onClick'");
-        clickTarget7.setOnClickListener(new ClickForwarder10(myFragment));
+        clickTarget7.setOnClickListener(new MyFragmentQrCodeClickListener(myFragment));
 
         clickTarget8 = Utils.findRequiredView(view, 2131296501, "method 'onClick'");
-        // ClickForwarder1 goes on the last target and the others go in order on the earlier ones.
-        // Since every forwarder makes the same call, this mapping does not change what happens on
-        // a tap.
-        clickTarget8.setOnClickListener(new ClickForwarder1(myFragment));
+        clickTarget8.setOnClickListener(new MyFragmentStoreJurisdictionClickListener(myFragment));
     }
 
     @Override

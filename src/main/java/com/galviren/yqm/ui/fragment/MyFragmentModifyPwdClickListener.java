@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder5 extends DebouncingOnClickListener {
+public final class MyFragmentModifyPwdClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder5(MyFragment fragment) {
+    public MyFragmentModifyPwdClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder6 extends DebouncingOnClickListener {
+public final class MyFragmentStoreManagerClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder6(MyFragment fragment) {
+    public MyFragmentStoreManagerClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder1 extends DebouncingOnClickListener {
+public final class MyFragmentStoreJurisdictionClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder1(MyFragment fragment) {
+    public MyFragmentStoreJurisdictionClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder7 extends DebouncingOnClickListener {
+public final class MyFragmentChooseCompanyClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder7(MyFragment fragment) {
+    public MyFragmentChooseCompanyClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder3 extends DebouncingOnClickListener {
+public final class MyFragmentLogoutClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder3(MyFragment fragment) {
+    public MyFragmentLogoutClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder8 extends DebouncingOnClickListener {
+public final class MyFragmentQrCodeClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder8(MyFragment fragment) {
+    public MyFragmentQrCodeClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder4 extends DebouncingOnClickListener {
+public final class MyFragmentModifyPhoneClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder4(MyFragment fragment) {
+    public MyFragmentModifyPhoneClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder9 extends DebouncingOnClickListener {
+public final class MyFragmentLabelClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder9(MyFragment fragment) {
+    public MyFragmentLabelClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

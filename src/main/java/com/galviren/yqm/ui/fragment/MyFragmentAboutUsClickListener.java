@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder2 extends DebouncingOnClickListener {
+public final class MyFragmentAboutUsClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder2(MyFragment fragment) {
+    public MyFragmentAboutUsClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickForwarder10 extends DebouncingOnClickListener {
+public final class MyFragmentJurisdictionClickListener extends DebouncingOnClickListener {
     public final MyFragment fragment;
 
-    public ClickForwarder10(MyFragment fragment) {
+    public MyFragmentJurisdictionClickListener(MyFragment fragment) {
         this.fragment = fragment;
     }
 
