@@ -107,15 +107,15 @@ public class HKPatrolFragment_ViewBinding implements Unbinder {
       // findRequiredView still throws if any of these ids is absent, even though nothing on the
       // fragment refers to these views.
       clickView1 = Utils.findRequiredView(source, 2131296748, "method 'onBindClick'");
-      clickView1.setOnClickListener(new ClickListener1(target));
+      clickView1.setOnClickListener(new HKPatrolRulerPlusClickListener(target));
       clickView2 = Utils.findRequiredView(source, 2131296749, "method 'onBindClick'");
-      clickView2.setOnClickListener(new ClickListener2(target));
+      clickView2.setOnClickListener(new HKPatrolLandscapeRulerPlusClickListener(target));
       clickView3 = Utils.findRequiredView(source, 2131296750, "method 'onBindClick'");
-      clickView3.setOnClickListener(new ClickListener3(target));
+      clickView3.setOnClickListener(new HKPatrolRulerMinusClickListener(target));
       clickView4 = Utils.findRequiredView(source, 2131296751, "method 'onBindClick'");
-      clickView4.setOnClickListener(new ClickListener4(target));
+      clickView4.setOnClickListener(new HKPatrolLandscapeRulerMinusClickListener(target));
       clickView5 = Utils.findRequiredView(source, 2131296898, "method 'onBindClick'");
-      clickView5.setOnClickListener(new ClickListener5(target));
+      clickView5.setOnClickListener(new HKPatrolFullScreenClickListener(target));
    }
 
     @Override

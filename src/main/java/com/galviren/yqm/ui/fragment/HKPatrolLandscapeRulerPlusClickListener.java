@@ -1,0 +1,23 @@
+/*
+ * Forwards taps on click_target_two, the landscape time ruler's "+", bound in
+ * HKPatrolFragment_ViewBinding, to HKPatrolFragment.onBindClick, going through the debouncing
+ * base class.
+ */
+package com.galviren.yqm.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class HKPatrolLandscapeRulerPlusClickListener extends DebouncingOnClickListener {
+   public final HKPatrolFragment fragment;
+
+   @Override
+   public void  doClick(View view) {
+      fragment.onBindClick(view);
+   }
+
+   public HKPatrolLandscapeRulerPlusClickListener(HKPatrolFragment fragment) {
+      this.fragment = fragment;
+   }
+}
