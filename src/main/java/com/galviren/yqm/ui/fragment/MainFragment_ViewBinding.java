@@ -128,13 +128,13 @@ public class MainFragment_ViewBinding implements Unbinder {
         // The last three views are click-only: requireView is called without requireViewAs, the
         // description mentions only the method, and no fragment field is written.
         this.clickView4 = Utils.findRequiredView(view, 2131298115, "method 'onClick'");
-        // ClickListener4, 5 and 6 each wrap the same fragment, so their clicks end up in the same
-        // onClick as the three named listeners above.
-        this.clickView4.setOnClickListener(new MainClickListener4(mainFragment));
+        // These three listeners each wrap the same fragment, so their clicks end up in the same
+        // onClick as the three listeners above.
+        this.clickView4.setOnClickListener(new MainFragmentStoreInfoClickListener(mainFragment));
         this.clickView5 = Utils.findRequiredView(view, 2131297991, "method 'onClick'");
-        this.clickView5.setOnClickListener(new MainClickListener5(mainFragment));
+        this.clickView5.setOnClickListener(new MainFragmentPatrolInfoClickListener(mainFragment));
         this.clickView6 = Utils.findRequiredView(view, 2131296859, "method 'onClick'");
-        this.clickView6.setOnClickListener(new ClickListener6(mainFragment));
+        this.clickView6.setOnClickListener(new MainFragmentCloseExpiredClickListener(mainFragment));
     }
 
     @Override
