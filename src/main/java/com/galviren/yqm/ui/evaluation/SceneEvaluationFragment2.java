@@ -685,7 +685,8 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             recordBody.setMonitorRecordId(flowData.getMonitorRecordId());
             recordBody.setTaskDetailId(flowData.getTaskDetailId());
             // The full record is serialized to JSON and sent as the draft's content with type "2".
-            // SaveDraftCallback2 handles the reply with the loading indicator still shown.
+            // SceneEvaluationFragment2SaveDraftCallback handles the reply with the loading
+            // indicator still shown.
             String json = new Gson().toJson(recordBody);
             SaveDraft recordDraft = new SaveDraft();
             recordDraft.setType("2");
@@ -697,7 +698,7 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
             showLoading();
             RetrofitManager.instance(true)
                     .saveMonitorRecordDraftV2(recordDraft)
-                    .enqueue(new SaveDraftCallback2(this));
+                    .enqueue(new SceneEvaluationFragment2SaveDraftCallback(this));
 
         } else if ("seat".equals(uploadCaptures.get(index).getType())) {
             uploadAndSave(index + 1, uploadCaptures);
@@ -705,10 +706,10 @@ public class SceneEvaluationFragment2 extends BaseEvaluationFragment {
 
             if (uploadCaptures.get(index).getType().contains("mp4")) {//如果是视频
                 CaptureImageBody body = uploadCaptures.get(index);
-                AliOssUtils.getInstance().uploadFile(new VideoUploadCallback2(this, uploadCaptures, index), body.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+                AliOssUtils.getInstance().uploadFile(new SceneEvaluationFragment2VideoUploadCallback(this, uploadCaptures, index), body.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
             } else {
                 CaptureImageBody body = uploadCaptures.get(index);
-                AliOssUtils.getInstance().uploadFile(new ImageUploadCallback2(this, body, uploadCaptures, index), body.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+                AliOssUtils.getInstance().uploadFile(new SceneEvaluationFragment2ImageUploadCallback(this, body, uploadCaptures, index), body.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
             }
         } else {
             uploadAndSave(index + 1, uploadCaptures);

@@ -12,10 +12,10 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 
-public final class SaveDraftCallback2 extends RetrofitManager.SimpleCallback<BaseCodeResult<Integer>> {
+public final class SceneEvaluationFragment2SaveDraftCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<Integer>> {
     public final SceneEvaluationFragment2 fragment;
 
-    public SaveDraftCallback2(SceneEvaluationFragment2 fragment) {
+    public SceneEvaluationFragment2SaveDraftCallback(SceneEvaluationFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Upload of a local video of SceneEvaluationFragment2's items on save or submit: once in the
+ * Upload of a local picture of SceneEvaluationFragment2's items on save or submit: once in the
  * object storage the capture carries its address and counts as uploaded, and the walk goes on
  * with the next capture; a failed upload stops the walk and tells the user.
  */
@@ -11,21 +11,23 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 
 import java.util.List;
 
-public final class VideoUploadCallback2 implements AliOssUtils.UploadCallback {
+public final class SceneEvaluationFragment2ImageUploadCallback implements AliOssUtils.UploadCallback {
     public final SceneEvaluationFragment2 fragment;
+    public final CaptureImageBody capture;
     public final List<CaptureImageBody> uploadCaptures;
     public final int index;
 
-    public VideoUploadCallback2(SceneEvaluationFragment2 fragment, List<CaptureImageBody> uploadCaptures, int index) {
+    public SceneEvaluationFragment2ImageUploadCallback(SceneEvaluationFragment2 fragment, CaptureImageBody capture, List<CaptureImageBody> uploadCaptures, int index) {
         this.fragment = fragment;
+        this.capture = capture;
         this.uploadCaptures = uploadCaptures;
         this.index = index;
     }
 
     @Override
     public void onUploadSuccess(String url) {
-        uploadCaptures.get(index).setImagePath(url);
-        uploadCaptures.get(index).setUploaded(true);
+        capture.setImagePath(url);
+        capture.setUploaded(true);
         fragment.uploadAndSave(index + 1, uploadCaptures);
     }
 
