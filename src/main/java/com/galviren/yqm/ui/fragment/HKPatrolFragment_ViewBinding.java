@@ -38,11 +38,11 @@ public class HKPatrolFragment_ViewBinding implements Unbinder {
     * These five views are bound for clicks only: the fragment has no field for them, so this
     * object keeps the only reference the binding makes to them.
     */
-   public final View clickView1;
-   public final View clickView2;
-   public final View clickView3;
-   public final View clickView4;
-   public final View clickView5;
+   public final View rulerPlusView;
+   public final View landscapeRulerPlusView;
+   public final View rulerMinusView;
+   public final View landscapeRulerMinusView;
+   public final View fullScreenView;
 
    /**
     * target must already expose the assignable fields, and source must be the root that contains
@@ -106,16 +106,16 @@ public class HKPatrolFragment_ViewBinding implements Unbinder {
       target.img_landscape_play_resume = Utils.castView(Utils.findRequiredView(source, 2131296881, "field 'img_landscape_play_resume'"), 2131296881, "field 'img_landscape_play_resume'", ImageView.class);
       // findRequiredView still throws if any of these ids is absent, even though nothing on the
       // fragment refers to these views.
-      clickView1 = Utils.findRequiredView(source, 2131296748, "method 'onBindClick'");
-      clickView1.setOnClickListener(new HKPatrolRulerPlusClickListener(target));
-      clickView2 = Utils.findRequiredView(source, 2131296749, "method 'onBindClick'");
-      clickView2.setOnClickListener(new HKPatrolLandscapeRulerPlusClickListener(target));
-      clickView3 = Utils.findRequiredView(source, 2131296750, "method 'onBindClick'");
-      clickView3.setOnClickListener(new HKPatrolRulerMinusClickListener(target));
-      clickView4 = Utils.findRequiredView(source, 2131296751, "method 'onBindClick'");
-      clickView4.setOnClickListener(new HKPatrolLandscapeRulerMinusClickListener(target));
-      clickView5 = Utils.findRequiredView(source, 2131296898, "method 'onBindClick'");
-      clickView5.setOnClickListener(new HKPatrolFullScreenClickListener(target));
+      rulerPlusView = Utils.findRequiredView(source, 2131296748, "method 'onBindClick'");
+      rulerPlusView.setOnClickListener(new HKPatrolRulerPlusClickListener(target));
+      landscapeRulerPlusView = Utils.findRequiredView(source, 2131296749, "method 'onBindClick'");
+      landscapeRulerPlusView.setOnClickListener(new HKPatrolLandscapeRulerPlusClickListener(target));
+      rulerMinusView = Utils.findRequiredView(source, 2131296750, "method 'onBindClick'");
+      rulerMinusView.setOnClickListener(new HKPatrolRulerMinusClickListener(target));
+      landscapeRulerMinusView = Utils.findRequiredView(source, 2131296751, "method 'onBindClick'");
+      landscapeRulerMinusView.setOnClickListener(new HKPatrolLandscapeRulerMinusClickListener(target));
+      fullScreenView = Utils.findRequiredView(source, 2131296898, "method 'onBindClick'");
+      fullScreenView.setOnClickListener(new HKPatrolFullScreenClickListener(target));
    }
 
     @Override

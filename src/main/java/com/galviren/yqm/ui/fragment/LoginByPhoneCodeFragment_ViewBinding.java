@@ -18,7 +18,7 @@ import com.galviren.yqm.view.VerificationCodeView;
 public class LoginByPhoneCodeFragment_ViewBinding implements Unbinder {
    public final View getCodeView;
    public final View loginView;
-   public final View clickView1;
+   public final View backView;
 
    public LoginByPhoneCodeFragment_ViewBinding(final LoginByPhoneCodeFragment target, View source) {
       View view;
@@ -34,8 +34,8 @@ public class LoginByPhoneCodeFragment_ViewBinding implements Unbinder {
       target.et_verification_code = Utils.castView(Utils.findRequiredView(source, 2131296695, "field 'et_verification_code'"), 2131296695, "field 'et_verification_code'", VerificationCodeView.class);
       // This view is bound for clicks only, so this object holds the only reference the binding
       // keeps to it.
-      clickView1 = Utils.findRequiredView(source, 2131297006, "method 'onClick'");
-      clickView1.setOnClickListener(new ViewClickListener(target));
+      backView = Utils.findRequiredView(source, 2131297006, "method 'onClick'");
+      backView.setOnClickListener(new ViewClickListener(target));
    }
 
     @Override

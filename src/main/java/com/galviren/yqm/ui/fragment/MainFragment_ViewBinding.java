@@ -34,13 +34,13 @@ public class MainFragment_ViewBinding implements Unbinder {
     public final View tvPatrolMonthView;
     public final View imgMessageView;
     /**
-     * clickView4 to clickView6 have no matching fragment field, so these are the only references
-     * the shown code keeps to them. They are typed as plain View because no widget class is
-     * checked for them.
+     * storeInfoView, patrolInfoView and closeExpiredView have no matching fragment field, so these
+     * are the only references the shown code keeps to them. They are typed as plain View because
+     * no widget class is checked for them.
      */
-    public final View clickView4;
-    public final View clickView5;
-    public final View clickView6;
+    public final View storeInfoView;
+    public final View patrolInfoView;
+    public final View closeExpiredView;
 
     /**
      * Precondition: view must be the fragment's inflated root and contain every id looked up
@@ -127,14 +127,14 @@ public class MainFragment_ViewBinding implements Unbinder {
         mainFragment.qprl = Utils.castView(Utils.findRequiredView(view, 2131297418, "field 'qprl'"), 2131297418, "field 'qprl'", QMUIPullRefreshLayout.class);
         // The last three views are click-only: requireView is called without requireViewAs, the
         // description mentions only the method, and no fragment field is written.
-        this.clickView4 = Utils.findRequiredView(view, 2131298115, "method 'onClick'");
+        this.storeInfoView = Utils.findRequiredView(view, 2131298115, "method 'onClick'");
         // These three listeners each wrap the same fragment, so their clicks end up in the same
         // onClick as the three listeners above.
-        this.clickView4.setOnClickListener(new MainFragmentStoreInfoClickListener(mainFragment));
-        this.clickView5 = Utils.findRequiredView(view, 2131297991, "method 'onClick'");
-        this.clickView5.setOnClickListener(new MainFragmentPatrolInfoClickListener(mainFragment));
-        this.clickView6 = Utils.findRequiredView(view, 2131296859, "method 'onClick'");
-        this.clickView6.setOnClickListener(new MainFragmentCloseExpiredClickListener(mainFragment));
+        this.storeInfoView.setOnClickListener(new MainFragmentStoreInfoClickListener(mainFragment));
+        this.patrolInfoView = Utils.findRequiredView(view, 2131297991, "method 'onClick'");
+        this.patrolInfoView.setOnClickListener(new MainFragmentPatrolInfoClickListener(mainFragment));
+        this.closeExpiredView = Utils.findRequiredView(view, 2131296859, "method 'onClick'");
+        this.closeExpiredView.setOnClickListener(new MainFragmentCloseExpiredClickListener(mainFragment));
     }
 
     @Override

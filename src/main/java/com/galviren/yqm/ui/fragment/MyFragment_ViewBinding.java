@@ -28,14 +28,14 @@ public class MyFragment_ViewBinding implements Unbinder {
      */
     public final View labelView;
     public final View chooseCompanyView;
-    public final View clickTarget1;
-    public final View clickTarget2;
-    public final View clickTarget3;
-    public final View clickTarget4;
-    public final View clickTarget5;
-    public final View clickTarget6;
-    public final View clickTarget7;
-    public final View clickTarget8;
+    public final View modifyPwdView;
+    public final View modifyPhoneView;
+    public final View storeManagerView;
+    public final View logoutView;
+    public final View aboutUsView;
+    public final View jurisdictionView;
+    public final View qrCodeView;
+    public final View storeJurisdictionView;
 
     public MyFragment_ViewBinding(final MyFragment myFragment, View view) {
         myFragment.tv_name = Utils.castView(Utils.findRequiredView(view, 2131297959, "field 'tv_name'"), 2131297959, "field 'tv_name'", TextView.class);
@@ -65,29 +65,29 @@ public class MyFragment_ViewBinding implements Unbinder {
 
         // These eight views are looked up only so a listener can be attached; the fragment gets no
         // field for them.
-        clickTarget1 = Utils.findRequiredView(view, 2131297950, "method 'onClick'");
-        clickTarget1.setOnClickListener(new MyFragmentModifyPwdClickListener(myFragment));
+        modifyPwdView = Utils.findRequiredView(view, 2131297950, "method 'onClick'");
+        modifyPwdView.setOnClickListener(new MyFragmentModifyPwdClickListener(myFragment));
 
-        clickTarget2 = Utils.findRequiredView(view, 2131297123, "method 'onClick'");
-        clickTarget2.setOnClickListener(new MyFragmentModifyPhoneClickListener(myFragment));
+        modifyPhoneView = Utils.findRequiredView(view, 2131297123, "method 'onClick'");
+        modifyPhoneView.setOnClickListener(new MyFragmentModifyPhoneClickListener(myFragment));
 
-        clickTarget3 = Utils.findRequiredView(view, 2131298105, "method 'onClick'");
-        clickTarget3.setOnClickListener(new MyFragmentStoreManagerClickListener(myFragment));
+        storeManagerView = Utils.findRequiredView(view, 2131298105, "method 'onClick'");
+        storeManagerView.setOnClickListener(new MyFragmentStoreManagerClickListener(myFragment));
 
-        clickTarget4 = Utils.findRequiredView(view, 2131297943, "method 'onClick'");
-        clickTarget4.setOnClickListener(new MyFragmentLogoutClickListener(myFragment));
+        logoutView = Utils.findRequiredView(view, 2131297943, "method 'onClick'");
+        logoutView.setOnClickListener(new MyFragmentLogoutClickListener(myFragment));
 
-        clickTarget5 = Utils.findRequiredView(view, 2131297791, "method 'onClick'");
-        clickTarget5.setOnClickListener(new MyFragmentAboutUsClickListener(myFragment));
+        aboutUsView = Utils.findRequiredView(view, 2131297791, "method 'onClick'");
+        aboutUsView.setOnClickListener(new MyFragmentAboutUsClickListener(myFragment));
 
-        clickTarget6 = Utils.findRequiredView(view, 2131297928, "method 'onClick'");
-        clickTarget6.setOnClickListener(new MyFragmentJurisdictionClickListener(myFragment));
+        jurisdictionView = Utils.findRequiredView(view, 2131297928, "method 'onClick'");
+        jurisdictionView.setOnClickListener(new MyFragmentJurisdictionClickListener(myFragment));
 
-        clickTarget7 = Utils.findRequiredView(view, 2131296490, "method 'onClick'");
-        clickTarget7.setOnClickListener(new MyFragmentQrCodeClickListener(myFragment));
+        qrCodeView = Utils.findRequiredView(view, 2131296490, "method 'onClick'");
+        qrCodeView.setOnClickListener(new MyFragmentQrCodeClickListener(myFragment));
 
-        clickTarget8 = Utils.findRequiredView(view, 2131296501, "method 'onClick'");
-        clickTarget8.setOnClickListener(new MyFragmentStoreJurisdictionClickListener(myFragment));
+        storeJurisdictionView = Utils.findRequiredView(view, 2131296501, "method 'onClick'");
+        storeJurisdictionView.setOnClickListener(new MyFragmentStoreJurisdictionClickListener(myFragment));
     }
 
     @Override
