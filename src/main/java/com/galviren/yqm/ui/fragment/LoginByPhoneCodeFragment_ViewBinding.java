@@ -35,7 +35,7 @@ public class LoginByPhoneCodeFragment_ViewBinding implements Unbinder {
       // This view is bound for clicks only, so this object holds the only reference the binding
       // keeps to it.
       backView = Utils.findRequiredView(source, 2131297006, "method 'onClick'");
-      backView.setOnClickListener(new ViewClickListener(target));
+      backView.setOnClickListener(new LoginByPhoneCodeFragmentBackClickListener(target));
    }
 
     @Override
