@@ -827,7 +827,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 int speed;
                 // Labels map to integer speeds, for example "4.0x" to 4. A label not listed falls
                 // back to 1.
-                switch ((String) mSpeedAdapter.getItem(position)) {
+                switch (mSpeedAdapter.getItem(position)) {
                     case "1.0x":
                         speed = 1;
                         break;
@@ -846,9 +846,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 }
                 // Both speed labels and the adapter's selection follow the chosen label, and both
                 // speed panels close before the speed reaches playbackWindow.
-                tv_speed.setText((String) mSpeedAdapter.getItem(position));
-                abeam_speed.setText((String) mSpeedAdapter.getItem(position));
-                mSpeedAdapter.setSelectedSpeed((String) mSpeedAdapter.getItem(position));
+                tv_speed.setText(mSpeedAdapter.getItem(position));
+                abeam_speed.setText(mSpeedAdapter.getItem(position));
+                mSpeedAdapter.setSelectedSpeed(mSpeedAdapter.getItem(position));
                 ll_speed.setVisibility(View.GONE);
                 ll_speed_ls.setVisibility(View.GONE);
 
@@ -1160,12 +1160,12 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 View viewCalendar = LayoutInflater.from(getContext()).inflate(2131493032, null, false);
                 calendarDialog = new Dialog(getContext(), 2131952985);
                 calendarDialog.setContentView(viewCalendar);
-                calendarView = (CalendarView) viewCalendar.findViewById(2131296438);
-                calendarTitle = (TextView) viewCalendar.findViewById(2131298133);
-                TextView lastMonthIv = (TextView) viewCalendar.findViewById(2131297831);
-                TextView nextMonthIv = (TextView) viewCalendar.findViewById(2131297815);
-                ImageView cancelIv = (ImageView) viewCalendar.findViewById(2131296883);
-                ImageView confirmIv = (ImageView) viewCalendar.findViewById(2131296924);
+                calendarView = viewCalendar.findViewById(2131296438);
+                calendarTitle = viewCalendar.findViewById(2131298133);
+                TextView lastMonthIv = viewCalendar.findViewById(2131297831);
+                TextView nextMonthIv = viewCalendar.findViewById(2131297815);
+                ImageView cancelIv = viewCalendar.findViewById(2131296883);
+                ImageView confirmIv = viewCalendar.findViewById(2131296924);
                 calendarView.setOnCalendarSelectListener(new CalendarSelectListener());
                 calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
                 calendarView.setOnYearChangeListener(new YearChangeListener());

@@ -480,47 +480,47 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * playMode and the account functions decide otherwise.
      */
     private void initView() {
-        portraitControlPanel = (ConstraintLayout) rootView.findViewById(2131297367);
+        portraitControlPanel = rootView.findViewById(2131297367);
         orientation = Configuration.ORIENTATION_PORTRAIT;
 
-        videoTextureView = (MeTextureView) rootView.findViewById(2131297662);
+        videoTextureView = rootView.findViewById(2131297662);
         videoTextureView.setOnClickListener(this);
 
         // Converts a corner radius of 4 dp to pixels for the video view's outline provider.
         float radius = ScreenUtils.dp2px(getContext(), 4);
         videoTextureView.setOutlineProvider(new RoundOutlineProvider(radius));
 
-        playbackButton = (TextView) rootView.findViewById(2131298002);
-        verticalSoundIcon = (ImageView) rootView.findViewById(2131296939);
-        definitionText = (TextView) rootView.findViewById(2131297846);
-        deviceInfoButton = (TextView) rootView.findViewById(2131297854);
-        anchorLayout = (LinearLayout) rootView.findViewById(2131297095);
-        loadingProgress = (ProgressBar) rootView.findViewById(2131296386);
+        playbackButton = rootView.findViewById(2131298002);
+        verticalSoundIcon = rootView.findViewById(2131296939);
+        definitionText = rootView.findViewById(2131297846);
+        deviceInfoButton = rootView.findViewById(2131297854);
+        anchorLayout = rootView.findViewById(2131297095);
+        loadingProgress = rootView.findViewById(2131296386);
         rootView.findViewById(2131296909);
-        galleryButton = (LinearLayout) rootView.findViewById(2131297139);
+        galleryButton = rootView.findViewById(2131297139);
         galleryButton.setOnClickListener(this);
-        playOverlay = (RelativeLayout) rootView.findViewById(2131297371);
+        playOverlay = rootView.findViewById(2131297371);
         playOverlay.setOnClickListener(this);
         img_landscape_play_resume.setOnClickListener(this);
         img_play_resume.setOnClickListener(this);
         rootView.findViewById(2131297179);
-        captureButton = (TextView) rootView.findViewById(2131298064);
-        portraitRecordIcon = (ImageView) rootView.findViewById(2131297019);
-        recordButton = (LinearLayout) rootView.findViewById(2131297189);
-        recordLabel = (TextView) rootView.findViewById(2131298169);
-        intercomIcon = (ImageView) rootView.findViewById(2131297001);
-        intercomLayout = (LinearLayout) rootView.findViewById(2131297116);
-        channelSelectView = (TextView) rootView.findViewById(2131297825);
-        helpButton = (LinearLayout) rootView.findViewById(2131297109);
+        captureButton = rootView.findViewById(2131298064);
+        portraitRecordIcon = rootView.findViewById(2131297019);
+        recordButton = rootView.findViewById(2131297189);
+        recordLabel = rootView.findViewById(2131298169);
+        intercomIcon = rootView.findViewById(2131297001);
+        intercomLayout = rootView.findViewById(2131297116);
+        channelSelectView = rootView.findViewById(2131297825);
+        helpButton = rootView.findViewById(2131297109);
         helpButton.setOnClickListener(this);
-        recordTimeText = (TextView) rootView.findViewById(2131298032);
-        realTimeLayout = (LinearLayout) rootView.findViewById(2131297144);
+        recordTimeText = rootView.findViewById(2131298032);
+        realTimeLayout = rootView.findViewById(2131297144);
         realTimeLayout.setOnClickListener(this);
         abeam_real_time.setOnClickListener(this);
-        timelinePanel = (ConstraintLayout) rootView.findViewById(2131298222);
-        portraitTimeRuler = (TimeRulerView) rootView.findViewById(2131297718);
-        portraitCardList = (RecyclerView) rootView.findViewById(2131297470);
-        portraitIndicator = (IndicatorView) rootView.findViewById(2131296974);
+        timelinePanel = rootView.findViewById(2131298222);
+        portraitTimeRuler = rootView.findViewById(2131297718);
+        portraitCardList = rootView.findViewById(2131297470);
+        portraitIndicator = rootView.findViewById(2131296974);
         portraitCardList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Keeps the portrait and landscape card lists scrolled to the same position when a card is
         // selected.
@@ -545,12 +545,12 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         speedAdapter.setSelectedSpeed(tv_speed.getText().toString());
         rl_speed.setAdapter(speedAdapter);
         rl_speed_ls.setAdapter(speedAdapter);
-        selectedDateText = (TextView) rootView.findViewById(2131298136);
-        LinearLayout mCalendarSelectionBar = (LinearLayout) rootView.findViewById(2131297175);
+        selectedDateText = rootView.findViewById(2131298136);
+        LinearLayout mCalendarSelectionBar = rootView.findViewById(2131297175);
         mCalendarSelectionBar.setOnClickListener(this);
-        ImageView mPrevDayButton = (ImageView) rootView.findViewById(2131296852);
+        ImageView mPrevDayButton = rootView.findViewById(2131296852);
         mPrevDayButton.setOnClickListener(this);
-        ImageView mNextDayButton = (ImageView) rootView.findViewById(2131296894);
+        ImageView mNextDayButton = rootView.findViewById(2131296894);
         mNextDayButton.setOnClickListener(this);
         videoTextureView.getSurfaceTexture();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -563,10 +563,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // Surface callbacks are attached here, and onSurfaceTextureAvailable starts play only if
         // pendingResume is already true.
         videoTextureView.setSurfaceTextureListener(this);
-        abeamIntercomIcon = (ImageView) rootView.findViewById(2131296293);
-        abeamRecordIcon = (ImageView) rootView.findViewById(2131296300);
-        abeamCaptureIcon = (ImageView) rootView.findViewById(2131296298);
-        abeamPlaybackIcon = (ImageView) rootView.findViewById(2131296295);
+        abeamIntercomIcon = rootView.findViewById(2131296293);
+        abeamRecordIcon = rootView.findViewById(2131296300);
+        abeamCaptureIcon = rootView.findViewById(2131296298);
+        abeamPlaybackIcon = rootView.findViewById(2131296295);
         // In modes "1" and "3" the anchor row is hidden. onConfigurationChanged shows it again in
         // portrait only for mode "2".
         if ("1".equals(playMode) || "3".equals(playMode)) {
@@ -577,7 +577,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         // Cover loading sits inside try because getExternalCacheDir can return null. In that case
         // the error is only logged and the rest of the view setup still runs.
         try {
-            coverImageView = (ImageView) rootView.findViewById(2131297526);
+            coverImageView = rootView.findViewById(2131297526);
             portraitLauncherPath = getContext().getExternalCacheDir().getPath() + "/capture/launcher.png";
             landscapeLauncherPath = getContext().getExternalCacheDir().getPath() + "/capture/landscape_launcher.png";
             imageOptions = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -834,12 +834,12 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     calendarDialog = new Dialog(getContext(), 2131952985);
                     calendarDialog.setContentView(calDialogView);
 
-                    calendarView = (CalendarView) calDialogView.findViewById(2131296438);
-                    monthTitleText = (TextView) calDialogView.findViewById(2131298133);
-                    TextView prevMonthText = (TextView) calDialogView.findViewById(2131297831);
-                    TextView nextMonthText = (TextView) calDialogView.findViewById(2131297815);
-                    ImageView prev2MonthText = (ImageView) calDialogView.findViewById(2131296883);
-                    ImageView next2MonthText = (ImageView) calDialogView.findViewById(2131296924);
+                    calendarView = calDialogView.findViewById(2131296438);
+                    monthTitleText = calDialogView.findViewById(2131298133);
+                    TextView prevMonthText = calDialogView.findViewById(2131297831);
+                    TextView nextMonthText = calDialogView.findViewById(2131297815);
+                    ImageView prev2MonthText = calDialogView.findViewById(2131296883);
+                    ImageView next2MonthText = calDialogView.findViewById(2131296924);
 
                     calendarView.setOnCalendarSelectListener(new CalendarSelectListener(HKPatrolFragment.this));
                     calendarView.setOnMonthChangeListener(new CalendarMonthChangeListener(HKPatrolFragment.this));

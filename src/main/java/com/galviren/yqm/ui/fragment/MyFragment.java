@@ -206,9 +206,9 @@ public class MyFragment extends BaseFragment {
                 View dialogView = LayoutInflater.from(getContext()).inflate(2131493075, null, false);
                 Dialog dialog = new Dialog(getContext(), 2131952985);
                 dialog.setContentView(dialogView);
-                TextView cancelView = (TextView) dialogView.findViewById(2131297815);
-                TextView okView = (TextView) dialogView.findViewById(R.id.tv_ok);
-                TextView titleView = (TextView) dialogView.findViewById(2131297959);
+                TextView cancelView = dialogView.findViewById(2131297815);
+                TextView okView = dialogView.findViewById(R.id.tv_ok);
+                TextView titleView = dialogView.findViewById(2131297959);
                 titleView.setText(2131886475);
                 // Cancel gets a CancelCollectCallback that holds only the dialog. OK gets a
                 // MoreActionCallback that holds both this fragment and the dialog.

@@ -22,11 +22,11 @@ public final class SpeedApplyTask implements Runnable {
         task.listener.fragment.dismissLoading();
         if (success) {
             task.listener.fragment.toast(task.listener.fragment.getString(2131887505));
-            task.listener.fragment.tv_speed.setText((CharSequence) task.listener.fragment.speedAdapter.getItem(task.index));
+            task.listener.fragment.tv_speed.setText(task.listener.fragment.speedAdapter.getItem(task.index));
 
-            task.listener.fragment.abeam_speed.setText((CharSequence) task.listener.fragment.speedAdapter.getItem(task.index));
+            task.listener.fragment.abeam_speed.setText(task.listener.fragment.speedAdapter.getItem(task.index));
 
-            task.listener.fragment.speedAdapter.setSelectedSpeed((String) task.listener.fragment.speedAdapter.getItem(task.index));
+            task.listener.fragment.speedAdapter.setSelectedSpeed(task.listener.fragment.speedAdapter.getItem(task.index));
             task.listener.fragment.ll_speed.setVisibility(View.GONE);
             task.listener.fragment.ll_speed_ls.setVisibility(View.GONE);
 

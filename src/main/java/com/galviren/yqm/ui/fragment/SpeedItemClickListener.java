@@ -19,7 +19,7 @@ public final class SpeedItemClickListener implements BaseQuickAdapter.OnItemClic
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         fragment.showLoading();
-        String rateString = (String) fragment.speedAdapter.getItem(position);
+        String rateString = fragment.speedAdapter.getItem(position);
         EZConstants.EZPlaybackRate newRate = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_1;
 
         // Labels must match the adapter strings exactly. "1/4x" maps to EZ_PLAYBACK_RATE_4_1,

@@ -1299,10 +1299,10 @@ public class TpLinkFragment extends BaseFragment
                     View view = LayoutInflater.from(getContext()).inflate(2131493032, null, false);
                     this.calendarDialog = new Dialog(getContext(), 2131952985);
                     this.calendarDialog.setContentView(view);
-                    this.calendarView = (CalendarView) view.findViewById(2131296438);
-                    this.dateLabel = (TextView) view.findViewById(2131298133);
-                    TextView prevMonth = (TextView) view.findViewById(2131297831);
-                    TextView nextMonth = (TextView) view.findViewById(2131297815);
+                    this.calendarView = view.findViewById(2131296438);
+                    this.dateLabel = view.findViewById(2131298133);
+                    TextView prevMonth = view.findViewById(2131297831);
+                    TextView nextMonth = view.findViewById(2131297815);
                     ImageView prevYear = view.findViewById(2131296883);
                     ImageView nextYear = view.findViewById(2131296924);
                     this.calendarView.setOnCalendarSelectListener(new TpLinkCalendarListener(this, TpLinkCalendarListener.SELECT));
