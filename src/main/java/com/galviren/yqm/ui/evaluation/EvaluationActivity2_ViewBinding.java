@@ -46,13 +46,13 @@ public class EvaluationActivity2_ViewBinding implements Unbinder {
     // branches on the view id.
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     backView = view;
-    ((View) view).setOnClickListener(new ClickDelegate7(target));
+    view.setOnClickListener(new ClickDelegate7(target));
     view = Utils.findRequiredView(source, R.id.iv_close_expansion, "method 'onClick'");
     closeExpansionView = view;
-    ((View) view).setOnClickListener(new ClickDelegate8(target));
+    view.setOnClickListener(new ClickDelegate8(target));
     view = Utils.findRequiredView(source, R.id.ib_expansion, "method 'onClick'");
     expansionView = view;
-    ((View) view).setOnClickListener(new ClickDelegate9(target));
+    view.setOnClickListener(new ClickDelegate9(target));
   }
 
 
