@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -41,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -580,8 +578,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         fragmentSn = device.deviceId;
         selectedDate = DateUtils.formatDay(System.currentTimeMillis()); //Default by today
 
-        FragmentActivity activity = getActivity();
-        permissionHelper = new PermissionHelper(activity);
+        permissionHelper = new PermissionHelper(getActivity());
 
         // Starts in portrait. applyOrientation sizes the player from this value further down.
         orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -1240,8 +1237,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             setLoadStatus(LoadStatus.LOADING, getString(2131886842), device.deviceId);
             updateDefinitionText();
         } else if (id == 2131297854 || id == 2131297855) {
-            Context mContext = getContext();
-            Intent intent = new Intent(mContext, DeviceInfoActivity.class);
+            Intent intent = new Intent(getContext(), DeviceInfoActivity.class);
             intent.putExtra("MonitorDeviceDtosBean", monitorDevice);
             startActivity(intent);
         } else if (id == 2131297175) {

@@ -351,8 +351,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 SearchHistoryAdapter historyAdapter = patrolFragment.historyAdapter;
                 // Refilters the history on every edit using the trimmed text, e.g. "  ab " filters
                 // by "ab". The list request is not sent again until a search.
-                String trim = editable.toString().trim();
-                historyAdapter.setNewData(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, trim));
+                historyAdapter.setNewData(FilterUtils.filterHistory(historyAdapter.historySource, historyAdapter.historyKey, editable.toString().trim()));
             }
 
             @Override
@@ -387,15 +386,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // first.
         this.patrolAdapter = new PatrolAdapter(this, this.permissionHelper);
         // Inflated without a parent, then given to the adapter as its empty view.
-        View inflate = LayoutInflater.from(getContext()).inflate(2131493389, null);
-        this.patrolAdapter.setEmptyView(inflate);
+        this.patrolAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(2131493389, null));
         this.rl_patrol.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.rl_patrol.setAdapter(this.patrolAdapter);
-        ArrayList arrayList = this.statusOptions;
-        String string = getString(2131886733);
-        arrayList.add(new DeviceLocationResult.DataBean(string, "haveDevice"));
-        String string2 = getString(2131887059);
-        arrayList.add(new DeviceLocationResult.DataBean(string2, "noDevice"));
+        this.statusOptions.add(new DeviceLocationResult.DataBean(getString(2131886733), "haveDevice"));
+        this.statusOptions.add(new DeviceLocationResult.DataBean(getString(2131887059), "noDevice"));
         this.rv_history.setLayoutManager(new FlowLayoutManager());
         SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(requireContext());
         this.historyAdapter = historyAdapter;

@@ -26,7 +26,6 @@ public final class PlainDownloadTask implements Runnable {
             EventBus.getDefault().post(new VideoResult(this.filePath, callback.fragment.recording));
             return;
         }
-        App app = App.instance;
-        FileUtils.saveVideo(app, filePath, callback.fragment.captureMode);
+        FileUtils.saveVideo(App.instance, filePath, callback.fragment.captureMode);
     }
 }

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -827,8 +826,7 @@ public class TpLinkFragment extends BaseFragment
             getArguments().getSerializable("MonitorDeviceDtosBean");
         // Copies the serial into fragmentSn, a field of BaseFragment.
         fragmentSn = deviceSn;
-        FragmentActivity activity = getActivity();
-        permissionHelper = new PermissionHelper(activity);
+        permissionHelper = new PermissionHelper(getActivity());
         long now = System.currentTimeMillis();
         // Starts the playback day at the current time; later code reads it back with
         // DateUtils.parseDate.
