@@ -939,8 +939,7 @@ public class EvaluationFragment2 extends BaseFragment {
             saveDraft.setType("1");
             saveDraft.setStoreId(storeId);
             saveDraft.setStoreName(storeName);
-            String address = storeAddress;
-            saveDraft.setStoreInfoAddress(address);
+            saveDraft.setStoreInfoAddress(storeAddress);
             saveDraft.setTaskDetailId(flowData.getTaskDetailId());
             saveDraft.setContent(json);
             showLoading();
