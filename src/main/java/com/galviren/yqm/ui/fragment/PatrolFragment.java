@@ -236,7 +236,6 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
          */
         @Override
         public final void onErrorRefresh() {
-            int i = PatrolFragment.START_PAGE;
             PatrolFragment.this.loadPatrolData();
         }
     }
@@ -325,7 +324,6 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 if (i != 3) {
                     return false;
                 }
-                int i2 = PatrolFragment.START_PAGE;
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 // Same steps as the search button in onClick: hide the keyboard, go back to page
                 // 0, load, then save the trimmed text. Returning true marks the action as handled.
@@ -418,7 +416,6 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StoreFilterEntity storeFilterEntity2 = storeFilterEntity;
         App app = App.instance;
         List list = app.labelList;
         List<AllTree> list2 = app.groupTree;
@@ -426,8 +423,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // The label tab gets a new ArrayList copy of app.labelList, so changes to the tab's list
         // do not reach the app's list.
         FilterTabBean filterTabBean2 = new FilterTabBean("标签", "store_label", 4, new ArrayList(list));
-        FilterTabBean filterTabBean3 = new FilterTabBean("筛选", "store_filter", 3, storeFilterEntity2.getStoreMulSelect());
-        FilterTabBean filterTabBean4 = new FilterTabBean("排序", "store_order", 2, storeFilterEntity2.getStoreOrder());
+        FilterTabBean filterTabBean3 = new FilterTabBean("筛选", "store_filter", 3, storeFilterEntity.getStoreMulSelect());
+        FilterTabBean filterTabBean4 = new FilterTabBean("排序", "store_order", 2, storeFilterEntity.getStoreOrder());
         // The group tab has no filter data of its own and gets app.groupTree as its last argument
         // instead. Positions 0 to 3 are passed in the order the beans were built.
         this.ftb_filter.a(filterTabBean.getTabName(), filterTabBean.getTabType(), filterTabBean.getFilterData(), filterTabBean.getPopupType(), 0, (List) list2);
@@ -533,15 +530,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public final void onResponseSuccess(BaseCodeResult<PatrolResult> baseCodeResult) {
-                BaseCodeResult<PatrolResult> baseCodeResult2 = baseCodeResult;
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 patrolFragment.dismissLoading();
                 patrolFragment.rl_patrol.finishRefresh();
                 // A response whose isSuccess is false is shown like a failure. By this point
                 // finishRefresh has already run, the load-more footer is marked failed, and the
                 // other adapter calls and the count update are skipped.
-                if (!baseCodeResult2.isSuccess()) {
-                    patrolFragment.toast(TextUtils.isEmpty(baseCodeResult2.getMessage()) ? patrolFragment.getString(2131886618) : baseCodeResult2.getMessage());
+                if (!baseCodeResult.isSuccess()) {
+                    patrolFragment.toast(TextUtils.isEmpty(baseCodeResult.getMessage()) ? patrolFragment.getString(2131886618) : baseCodeResult.getMessage());
                     patrolFragment.rl_patrol.showError();
                     patrolFragment.patrolAdapter.loadMoreFail();
                     patrolFragment.loadMoreFailed = true;
@@ -552,22 +548,22 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // results give one short page and k(). With exactly 10 results k() is skipped here
                 // and runs on the next, empty page.
                 if (requestedPage == 0) {
-                    patrolFragment.patrolAdapter.setNewData(baseCodeResult2.getData().getContent());
-                    if (baseCodeResult2.getData().getTotalElements().intValue() < 10) {
+                    patrolFragment.patrolAdapter.setNewData(baseCodeResult.getData().getContent());
+                    if (baseCodeResult.getData().getTotalElements().intValue() < 10) {
                         patrolFragment.patrolAdapter.loadMoreEnd();
                     }
-                } else if (!baseCodeResult2.getData().getContent().isEmpty()) {
+                } else if (!baseCodeResult.getData().getContent().isEmpty()) {
                     // On later pages, non-empty content goes to d followed by j(), and an empty
                     // page calls k(). For example, with 25 results, page 3 returns nothing because
                     // pages 0 to 2 hold 10, 10 and 5.
-                    patrolFragment.patrolAdapter.addData((List) baseCodeResult2.getData().getContent());
+                    patrolFragment.patrolAdapter.addData((List) baseCodeResult.getData().getContent());
                     patrolFragment.patrolAdapter.loadMoreComplete();
                 } else {
                     patrolFragment.patrolAdapter.loadMoreEnd();
                 }
                 // Shows getTotalElements from the response, formatted into a string resource, so
                 // the count covers all matches and not just the pages loaded.
-                patrolFragment.tv_stores_number.setText(String.format(patrolFragment.getString(2131887529), baseCodeResult2.getData().getTotalElements()));
+                patrolFragment.tv_stores_number.setText(String.format(patrolFragment.getString(2131887529), baseCodeResult.getData().getTotalElements()));
             }
         });
     }
