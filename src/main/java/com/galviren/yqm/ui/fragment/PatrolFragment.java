@@ -2,7 +2,7 @@
  * Shows a paged list from RetrofitManager.monitorDeviceV2, with a search field, a search-history
  * panel and a four-tab filter bar. initView binds the views and builds both adapters and the
  * filter tabs, and initData asks for location permission. Location results arrive in
- * onLocationReceived or resetLocationAndReload, which store the coordinates and load the list.
+ * onLocationChanged or onLocationFailed, which store the coordinates and load the list.
  * Every load goes through loadPatrolData, which sends the keyword, pageIndex, filter fields and
  * coordinates, then branches on whether the requested page is 0. Searches, pull refresh, clearing the field
  * and onDelete reset pageIndex to 0, while the load-more callback advances it by one unless the
@@ -95,7 +95,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     ImageView img_search;
     /**
      * Coordinates are kept as strings and sent as they are. They stay null until
-     * onLocationReceived or resetLocationAndReload sets them.
+     * onLocationChanged or onLocationFailed sets them.
      */
     public String latitude;
     public LocationHelper locationHelper;
@@ -212,14 +212,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Assumes every history item view is a TextView; any other view type would throw
             // ClassCastException here.
-            String charSequence = ((TextView) view).getText().toString();
+            String text = ((TextView) view).getText().toString();
             PatrolFragment patrolFragment = PatrolFragment.this;
-            patrolFragment.et_search.setText(charSequence);
+            patrolFragment.et_search.setText(text);
             // Puts the cursor after the inserted text, e.g. at position 3 for "abc".
-            patrolFragment.et_search.setSelection(charSequence.length());
+            patrolFragment.et_search.setSelection(text.length());
             // Clicking img_search in code runs whatever its click handling does, instead of
             // repeating the search steps here.
             patrolFragment.img_search.performClick();
@@ -249,8 +249,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public final void onDenied(boolean z) {
-            EvaluationUtils.showPermissionDeniedDialog(PatrolFragment.this.getContext(), z);
+        public final void onDenied(boolean deniedForever) {
+            EvaluationUtils.showPermissionDeniedDialog(PatrolFragment.this.getContext(), deniedForever);
         }
 
         @Override
@@ -277,14 +277,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The first argument goes to longitude and the second to latitude: onLocationReceived(116.4,
+     * The first argument goes to longitude and the second to latitude: onLocationChanged(116.4,
      * 39.9, ...) stores longitude "116.4" and latitude "39.9". The two string arguments are not
      * used.
      */
     @Override
-    public final void onLocationChanged(double d2, double d3, String str, String str2) {
-        this.latitude = "" + d3;
-        this.longitude = "" + d2;
+    public final void onLocationChanged(double longitude, double latitude, String address, String province) {
+        this.latitude = "" + latitude;
+        this.longitude = "" + longitude;
         dismissLoading();
         loadPatrolData();
     }
@@ -319,9 +319,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         this.rl_patrol.setOnErrorRefreshListener(new ErrorRefreshHandler());
         this.et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is the IME search action
-                if (i != 3) {
+                if (actionId != 3) {
                     return false;
                 }
                 PatrolFragment patrolFragment = PatrolFragment.this;
@@ -353,11 +353,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         // The watcher is reachable only through the listener set here; the fragment keeps no
@@ -417,24 +417,24 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             e.printStackTrace();
         }
         App app = App.instance;
-        List list = app.labelList;
-        List<AllTree> list2 = app.groupTree;
-        FilterTabBean filterTabBean = new FilterTabBean("分组", "store_group", 0, new ArrayList());
+        List labelList = app.labelList;
+        List<AllTree> groupTree = app.groupTree;
+        FilterTabBean groupTab = new FilterTabBean("分组", "store_group", 0, new ArrayList());
         // The label tab gets a new ArrayList copy of app.labelList, so changes to the tab's list
         // do not reach the app's list.
-        FilterTabBean filterTabBean2 = new FilterTabBean("标签", "store_label", 4, new ArrayList(list));
-        FilterTabBean filterTabBean3 = new FilterTabBean("筛选", "store_filter", 3, storeFilterEntity.getStoreMulSelect());
-        FilterTabBean filterTabBean4 = new FilterTabBean("排序", "store_order", 2, storeFilterEntity.getStoreOrder());
+        FilterTabBean labelTab = new FilterTabBean("标签", "store_label", 4, new ArrayList(labelList));
+        FilterTabBean filterTab = new FilterTabBean("筛选", "store_filter", 3, storeFilterEntity.getStoreMulSelect());
+        FilterTabBean sortTab = new FilterTabBean("排序", "store_order", 2, storeFilterEntity.getStoreOrder());
         // The group tab has no filter data of its own and gets app.groupTree as its last argument
         // instead. Positions 0 to 3 are passed in the order the beans were built.
-        this.ftb_filter.a(filterTabBean.getTabName(), filterTabBean.getTabType(), filterTabBean.getFilterData(), filterTabBean.getPopupType(), 0, (List) list2);
-        this.ftb_filter.a(filterTabBean2.getTabName(), filterTabBean2.getTabType(), filterTabBean2.getFilterData(), filterTabBean2.getPopupType(), 1, (List) null);
-        this.ftb_filter.a(filterTabBean3.getTabName(), filterTabBean3.getTabType(), filterTabBean3.getFilterData(), filterTabBean3.getPopupType(), 2, (List) null);
-        this.ftb_filter.a(filterTabBean4.getTabName(), filterTabBean4.getTabType(), filterTabBean4.getFilterData(), filterTabBean4.getPopupType(), 3, (List) null);
+        this.ftb_filter.a(groupTab.getTabName(), groupTab.getTabType(), groupTab.getFilterData(), groupTab.getPopupType(), 0, (List) groupTree);
+        this.ftb_filter.a(labelTab.getTabName(), labelTab.getTabType(), labelTab.getFilterData(), labelTab.getPopupType(), 1, (List) null);
+        this.ftb_filter.a(filterTab.getTabName(), filterTab.getTabType(), filterTab.getFilterData(), filterTab.getPopupType(), 2, (List) null);
+        this.ftb_filter.a(sortTab.getTabName(), sortTab.getTabType(), sortTab.getFilterData(), sortTab.getPopupType(), 3, (List) null);
         // Seeds filterCode and storeFilter from the filter tab's data (the options chosen by default),
         // replacing the field defaults.
-        this.filterCode = FilterUtils.defaultSelection(filterTabBean3.getFilterData(), "haveDevice");
-        this.storeFilter = FilterUtils.defaultSelection(filterTabBean3.getFilterData(), "isCollected");
+        this.filterCode = FilterUtils.defaultSelection(filterTab.getFilterData(), "haveDevice");
+        this.storeFilter = FilterUtils.defaultSelection(filterTab.getFilterData(), "isCollected");
         // Tab selections are reported to a PlayerPreparedListener built with this fragment.
         this.ftb_filter.setOnSelectResultListener(new PlayerPreparedListener(this));
     }
@@ -511,33 +511,33 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // Pages hold 10 entries
         RetrofitManager.instance(true).monitorDeviceV2(this.pageIndex, 10, "", this.storeGroup, this.keyword, this.storeFilter, this.sortOrder, this.extraFilter, this.filterCode, this.districtId, "2", this.cityId, this.provinceId, null, this.longitude, this.latitude, "1", this.sortType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<PatrolResult>>() {
             @Override
-            public final void onResponseFailure(String str2) {
+            public final void onResponseFailure(String message) {
                 // When the request fails, an empty message is replaced by a string resource, the
                 // list shows its error state and patrolAdapter.l() is called. tv_stores_number is
                 // left unchanged.
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 patrolFragment.dismissLoading();
-                super.onResponseFailure(str2);
-                String str3 = str2;
-                if (TextUtils.isEmpty(str2)) {
-                    str3 = patrolFragment.getString(2131886618);
+                super.onResponseFailure(message);
+                String text = message;
+                if (TextUtils.isEmpty(message)) {
+                    text = patrolFragment.getString(2131886618);
                 }
-                patrolFragment.toast(str3);
+                patrolFragment.toast(text);
                 patrolFragment.rl_patrol.showError();
                 patrolFragment.patrolAdapter.loadMoreFail();
                 patrolFragment.loadMoreFailed = true;
             }
 
             @Override
-            public final void onResponseSuccess(BaseCodeResult<PatrolResult> baseCodeResult) {
+            public final void onResponseSuccess(BaseCodeResult<PatrolResult> result) {
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 patrolFragment.dismissLoading();
                 patrolFragment.rl_patrol.finishRefresh();
                 // A response whose isSuccess is false is shown like a failure. By this point
                 // finishRefresh has already run, the load-more footer is marked failed, and the
                 // other adapter calls and the count update are skipped.
-                if (!baseCodeResult.isSuccess()) {
-                    patrolFragment.toast(TextUtils.isEmpty(baseCodeResult.getMessage()) ? patrolFragment.getString(2131886618) : baseCodeResult.getMessage());
+                if (!result.isSuccess()) {
+                    patrolFragment.toast(TextUtils.isEmpty(result.getMessage()) ? patrolFragment.getString(2131886618) : result.getMessage());
                     patrolFragment.rl_patrol.showError();
                     patrolFragment.patrolAdapter.loadMoreFail();
                     patrolFragment.loadMoreFailed = true;
@@ -548,22 +548,22 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // results give one short page and k(). With exactly 10 results k() is skipped here
                 // and runs on the next, empty page.
                 if (requestedPage == 0) {
-                    patrolFragment.patrolAdapter.setNewData(baseCodeResult.getData().getContent());
-                    if (baseCodeResult.getData().getTotalElements().intValue() < 10) {
+                    patrolFragment.patrolAdapter.setNewData(result.getData().getContent());
+                    if (result.getData().getTotalElements().intValue() < 10) {
                         patrolFragment.patrolAdapter.loadMoreEnd();
                     }
-                } else if (!baseCodeResult.getData().getContent().isEmpty()) {
+                } else if (!result.getData().getContent().isEmpty()) {
                     // On later pages, non-empty content goes to d followed by j(), and an empty
                     // page calls k(). For example, with 25 results, page 3 returns nothing because
                     // pages 0 to 2 hold 10, 10 and 5.
-                    patrolFragment.patrolAdapter.addData((List) baseCodeResult.getData().getContent());
+                    patrolFragment.patrolAdapter.addData((List) result.getData().getContent());
                     patrolFragment.patrolAdapter.loadMoreComplete();
                 } else {
                     patrolFragment.patrolAdapter.loadMoreEnd();
                 }
                 // Shows getTotalElements from the response, formatted into a string resource, so
                 // the count covers all matches and not just the pages loaded.
-                patrolFragment.tv_stores_number.setText(String.format(patrolFragment.getString(2131887529), baseCodeResult.getData().getTotalElements()));
+                patrolFragment.tv_stores_number.setText(String.format(patrolFragment.getString(2131887529), result.getData().getTotalElements()));
             }
         });
     }
