@@ -22,6 +22,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         @Override
         public final void onRefresh() {
             PatrolFragment patrolFragment = PatrolFragment.this;
-            patrolFragment.pageIndex = 0;
+            patrolFragment.pageIndex = START_PAGE;
             patrolFragment.permissionHelper.request(new PlayerCompletionListener(patrolFragment), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
         }
 
@@ -189,7 +190,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public final void keyboardHide() {
-            PatrolFragment.this.csl_history_list.setVisibility(8);
+            PatrolFragment.this.csl_history_list.setVisibility(View.GONE);
         }
 
         @Override
@@ -203,7 +204,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             if (patrolFragment.historyAdapter.getData().isEmpty()) {
                 return;
             }
-            patrolFragment.csl_history_list.setVisibility(0);
+            patrolFragment.csl_history_list.setVisibility(View.VISIBLE);
         }
     }
 
@@ -272,7 +273,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     public final void hideSoftKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.et_search.getWindowToken(), 2);
+        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.et_search.clearFocus();
     }
 
@@ -320,15 +321,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         this.et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is the IME search action
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 // Same steps as the search button in onClick: hide the keyboard, go back to page
                 // 0, load, then save the trimmed text. Returning true marks the action as handled.
                 patrolFragment.hideSoftKeyboard();
-                patrolFragment.pageIndex = 0;
+                patrolFragment.pageIndex = START_PAGE;
                 patrolFragment.loadPatrolData();
                 patrolFragment.historyAdapter.saveHistory(patrolFragment.et_search.getText().toString().trim());
                 return true;
@@ -342,9 +342,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 boolean isEmpty = TextUtils.isEmpty(editable);
                 PatrolFragment patrolFragment = PatrolFragment.this;
                 if (isEmpty) {
-                    patrolFragment.img_close.setVisibility(8);
+                    patrolFragment.img_close.setVisibility(View.GONE);
                 } else {
-                    patrolFragment.img_close.setVisibility(0);
+                    patrolFragment.img_close.setVisibility(View.VISIBLE);
                 }
                 SearchHistoryAdapter historyAdapter = patrolFragment.historyAdapter;
                 // Refilters the history on every edit using the trimmed text, e.g. "  ab " filters
@@ -404,9 +404,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 rect.bottom = ScreenUtils.dp2px(patrolFragment.requireContext(), 12);
             }
         });
-        // The add-store button is shown (0) only when AppConfig.hasPermission accepts the given
-        // code; otherwise it is removed (8).
-        this.tv_add_store.setVisibility(AppConfig.hasPermission("PASM00000001") ? 0 : 8);
+        // The add-store button is shown only when AppConfig.hasPermission accepts the given
+        // code; otherwise it is removed.
+        this.tv_add_store.setVisibility(AppConfig.hasPermission("PASM00000001") ? View.VISIBLE : View.GONE);
         StoreFilterEntity storeFilterEntity = null;
         // The filter and sort tabs come from an asset JSON file parsed with Gson. A parse error is
         // only printed, which leaves storeFilterEntity null.
@@ -449,14 +449,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // then saved to history.
         if (view.getId() == 2131296931) {
             hideSoftKeyboard();
-            this.pageIndex = 0;
+            this.pageIndex = START_PAGE;
             loadPatrolData();
             this.historyAdapter.saveHistory(this.et_search.getText().toString().trim());
         } else if (view.getId() == 2131296859) {
             // Empties the field, then reloads page 0 with an empty keyword; the history save then
             // receives an empty string.
             this.et_search.setText("");
-            this.pageIndex = 0;
+            this.pageIndex = START_PAGE;
             loadPatrolData();
             this.historyAdapter.saveHistory(this.et_search.getText().toString().trim());
         } else if (view.getId() == 2131296821) {
@@ -481,7 +481,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      */
     @Subscribe
     public void onDelete(DeleteDeviceBody deleteDeviceBody) {
-        this.pageIndex = 0;
+        this.pageIndex = START_PAGE;
         loadPatrolData();
     }
 
@@ -547,7 +547,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // On page 0 the content goes to n, and k() is called when the total is under 10: 7
                 // results give one short page and k(). With exactly 10 results k() is skipped here
                 // and runs on the next, empty page.
-                if (requestedPage == 0) {
+                if (requestedPage == START_PAGE) {
                     patrolFragment.patrolAdapter.setNewData(result.getData().getContent());
                     if (result.getData().getTotalElements().intValue() < 10) {
                         patrolFragment.patrolAdapter.loadMoreEnd();
