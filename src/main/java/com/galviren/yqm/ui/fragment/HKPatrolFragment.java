@@ -792,8 +792,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 }
 
                 @Override
-                public void onDenied(boolean z) {
-                    EvaluationUtils.showPermissionDeniedDialog(getContext(), z);
+                public void onDenied(boolean deniedForever) {
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), deniedForever);
                 }
             }, mPermissionArray);
         } else if (v.getId() == 2131297144 || v.getId() == 2131296296) {
@@ -838,16 +838,16 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     monthTitleText = calDialogView.findViewById(2131298133);
                     TextView prevMonthText = calDialogView.findViewById(2131297831);
                     TextView nextMonthText = calDialogView.findViewById(2131297815);
-                    ImageView prev2MonthText = calDialogView.findViewById(2131296883);
-                    ImageView next2MonthText = calDialogView.findViewById(2131296924);
+                    ImageView prevYearIcon = calDialogView.findViewById(2131296883);
+                    ImageView nextYearIcon = calDialogView.findViewById(2131296924);
 
                     calendarView.setOnCalendarSelectListener(new CalendarSelectListener(HKPatrolFragment.this));
                     calendarView.setOnMonthChangeListener(new CalendarMonthChangeListener(HKPatrolFragment.this));
                     calendarView.setOnYearChangeListener(new YearChangeListener());
                     prevMonthText.setOnClickListener(new PrevMonthClickListener(HKPatrolFragment.this));
                     nextMonthText.setOnClickListener(new NextMonthClickListener(HKPatrolFragment.this));
-                    prev2MonthText.setOnClickListener(new PrevYearClickListener(HKPatrolFragment.this));
-                    next2MonthText.setOnClickListener(new NextYearClickListener(HKPatrolFragment.this));
+                    prevYearIcon.setOnClickListener(new PrevYearClickListener(HKPatrolFragment.this));
+                    nextYearIcon.setOnClickListener(new NextYearClickListener(HKPatrolFragment.this));
 
                     Window dialogWindow = calendarDialog.getWindow();
                     dialogWindow.setGravity(Gravity.BOTTOM);
@@ -928,8 +928,8 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 }
 
                 @Override
-                public void onDenied(boolean z) {
-                    EvaluationUtils.showPermissionDeniedDialog(getContext(), z);
+                public void onDenied(boolean deniedForever) {
+                    EvaluationUtils.showPermissionDeniedDialog(getContext(), deniedForever);
                 }
             }, "android.permission.RECORD_AUDIO");
         } else if (v.getId() == 2131297825) {
@@ -1619,9 +1619,9 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     HashMap<String, com.haibin.calendarview.Calendar> maps = new HashMap<>();
                     Calendar calendar = Calendar.getInstance();
                     Date date = new Date();
-                    for (int i2 = 0; i2 < result.getData().size(); i2++) {
-                        if ("1".equals(((VideoExistByMonthResult.DataBean) result.getData().get(i2)).getLocal())) {
-                            date.setTime(DateUtils.parseDate(((VideoExistByMonthResult.DataBean) result.getData().get(i2)).getRecDay()));
+                    for (int i = 0; i < result.getData().size(); i++) {
+                        if ("1".equals(((VideoExistByMonthResult.DataBean) result.getData().get(i)).getLocal())) {
+                            date.setTime(DateUtils.parseDate(((VideoExistByMonthResult.DataBean) result.getData().get(i)).getRecDay()));
                             calendar.setTime(date);
                             // The key is the scheme day's toString, so a day that appears twice
                             // ends up as one entry.
@@ -1793,10 +1793,10 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
      * the toast names the source path. Loading is hidden in both cases.
      */
     public final void saveWatermarkedPicture(String recordingFile) {
-        String filePath = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-        String filePath2 = FileUtils.getAlbumPath(filePath);
-        FileUtils.copyFile(recordingFile, filePath2);
-        boolean saveResult = FileUtils.addToAlbum(getContext(), filePath2);
+        String fileName = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        String albumPath = FileUtils.getAlbumPath(fileName);
+        FileUtils.copyFile(recordingFile, albumPath);
+        boolean saveResult = FileUtils.addToAlbum(getContext(), albumPath);
         LogUtils2.log("PatrolLog", "添加到相册" + saveResult);
         if (saveResult) {
             new File(recordingFile).delete();

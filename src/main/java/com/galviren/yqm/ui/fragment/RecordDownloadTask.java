@@ -44,8 +44,8 @@ public final class RecordDownloadTask implements Runnable {
                 callback.fragment.saveWatermarkedPicture(filePath);
                 return;
             }
-            String filePath2 = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-            String destPath = callback.fragment.getContext().getExternalCacheDir().getPath() + "/capture/" + filePath2;
+            String fileName = String.format("hik_watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+            String destPath = callback.fragment.getContext().getExternalCacheDir().getPath() + "/capture/" + fileName;
 
             File destFile = new File(destPath);
             // Any file already at the destination is deleted, so the output path holds no older
