@@ -214,16 +214,16 @@ public class EvaluationActivity2 extends BaseActivity {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             rl_camera.setVisibility(View.GONE);
             view_seat.setVisibility(View.GONE);
-            ViewGroup.LayoutParams lp2 = fragment_container.getLayoutParams();
-            lp2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams layoutParams = fragment_container.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             ll_title.setVisibility(View.GONE);
             fragment_count.setVisibility(View.GONE);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             view_seat.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams lp2 = fragment_container.getLayoutParams();
-            lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams layoutParams = fragment_container.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             ll_title.setVisibility(View.VISIBLE);
             rl_camera.setVisibility(View.VISIBLE);
             fragment_count.setVisibility(View.VISIBLE);

@@ -1050,10 +1050,10 @@ public class EvaluationFragment extends BaseFragment {
      * or empty list becomes a single placeholder. Example: attachments [image, seat] become
      * [image] and then [image, seat].
      */
-    public final void normalizeCaptures(EvaluationResult child2) {
-        if (null != child2.getAttachList() && !child2.getAttachList().isEmpty()) {
+    public final void normalizeCaptures(EvaluationResult result) {
+        if (null != result.getAttachList() && !result.getAttachList().isEmpty()) {
             ArrayList<CaptureImageBody> captureList = new ArrayList<>();
-            for (WebAttachValue capture : child2.getAttachList()) {
+            for (WebAttachValue capture : result.getAttachList()) {
                 if (!"seat".equals(capture.getType())) {
                     CaptureImageBody item = new CaptureImageBody();
                     item.setImagePath(capture.getPictureUrl());
@@ -1063,21 +1063,21 @@ public class EvaluationFragment extends BaseFragment {
                     captureList.add(item);
                 }
             }
-            child2.setAttachList(null);
-            child2.setCaptureList(captureList);
+            result.setAttachList(null);
+            result.setCaptureList(captureList);
         }
-        if (null != child2.getCaptureList() && !child2.getCaptureList().isEmpty()) {
-            if (!"seat".equals(child2.getCaptureList().get(child2.getCaptureList().size() - 1).getType())) {
+        if (null != result.getCaptureList() && !result.getCaptureList().isEmpty()) {
+            if (!"seat".equals(result.getCaptureList().get(result.getCaptureList().size() - 1).getType())) {
                 CaptureImageBody camera = new CaptureImageBody();
                 camera.setType("seat");
-                child2.getCaptureList().add(camera);
+                result.getCaptureList().add(camera);
             }
         } else {
             ArrayList<CaptureImageBody> captureList = new ArrayList<>();
             CaptureImageBody camera = new CaptureImageBody();
             camera.setType("seat");
             captureList.add(camera);
-            child2.setCaptureList(captureList);
+            result.setCaptureList(captureList);
         }
     }
 
@@ -1121,19 +1121,19 @@ public class EvaluationFragment extends BaseFragment {
             draft.setCheckUsers(checkUsers);
             draft.setCopyUsers(copyUsers);
             String content = gson.toJson(draft);
-            SaveDraft draft2 = new SaveDraft();
-            draft2.setType(type);
-            draft2.setStoreId(storeId);
-            draft2.setStoreName(storeName);
-            draft2.setContent(content);
+            SaveDraft saveDraft = new SaveDraft();
+            saveDraft.setType(type);
+            saveDraft.setStoreId(storeId);
+            saveDraft.setStoreName(storeName);
+            saveDraft.setContent(content);
             // monitorRecordId chooses the request: when present, the existing draft with that id
             // is updated through putRecordDraft; otherwise a new one is created.
             if (!TextUtils.isEmpty(monitorRecordId)) {
-                draft2.setId(monitorRecordId);
+                saveDraft.setId(monitorRecordId);
             }
             showLoading();
-            (!TextUtils.isEmpty(monitorRecordId) ? RetrofitManager.instance(true).putRecordDraft(draft2) :
-                    RetrofitManager.instance(true).saveMonitorRecordDraft(draft2))
+            (!TextUtils.isEmpty(monitorRecordId) ? RetrofitManager.instance(true).putRecordDraft(saveDraft) :
+                    RetrofitManager.instance(true).saveMonitorRecordDraft(saveDraft))
                     .enqueue(new SaveDraftCallback(this));
         }
     }

@@ -987,25 +987,24 @@ public class EvaluationFragment2 extends BaseFragment {
     }
 
     /**
-     * i is the attachment index and i1 the record index. When the attachments run out, control
-     * returns to uploadRecords for the next record.
+     * When the attachments run out, control returns to uploadRecords for the next record.
      */
-    public final void uploadAttachments(SaveRecordBody.DataBean dataBean, int i, int i1) {
+    public final void uploadAttachments(SaveRecordBody.DataBean dataBean, int attachIndex, int recordIndex) {
         List<SaveRecordBody.AttachBean> attachBeans = dataBean.getAttachList();
-        if (i >= attachBeans.size()) {
-            uploadRecords(i1 + 1);
+        if (attachIndex >= attachBeans.size()) {
+            uploadRecords(recordIndex + 1);
             return;
         }
-        SaveRecordBody.AttachBean attach = attachBeans.get(i);
+        SaveRecordBody.AttachBean attach = attachBeans.get(attachIndex);
         // Only attachments with a non-empty local path that has no "http", that are not yet
         // uploaded, and whose type is "1" or "0" are sent. Each type has its own callback; every
         // other attachment is skipped.
         if (!TextUtils.isEmpty(attach.getPictureUrl()) && "1".equals(attach.getType()) && !attach.isUploaded() && !attach.getPictureUrl().contains("http")) {
-            AliOssUtils.getInstance().uploadFile(new OssVideoUploadCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+            AliOssUtils.getInstance().uploadFile(new OssVideoUploadCallback(attachIndex, recordIndex, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
         } else if (!TextUtils.isEmpty(attach.getPictureUrl()) && "0".equals(attach.getType()) && !attach.isUploaded() && !attach.getPictureUrl().contains("http")) {
-            AliOssUtils.getInstance().uploadFile(new OssUploadCallback(i, i1, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
+            AliOssUtils.getInstance().uploadFile(new OssUploadCallback(attachIndex, recordIndex, attach, dataBean, EvaluationFragment2.this), attach.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_EVALUATION);
         } else {
-            uploadAttachments(dataBean, i + 1, i1);
+            uploadAttachments(dataBean, attachIndex + 1, recordIndex);
         }
     }
 

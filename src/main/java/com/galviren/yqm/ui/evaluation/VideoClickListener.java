@@ -20,8 +20,7 @@ public final class VideoClickListener implements View.OnClickListener {
         EventBus.getDefault().post(new ToVideotape());
     }
 
-    public VideoClickListener(Dialog dialog2) {
-        super();
-        dialog = dialog2;
+    public VideoClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 }
