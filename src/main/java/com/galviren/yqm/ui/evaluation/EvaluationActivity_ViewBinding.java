@@ -22,8 +22,8 @@ import com.galviren.yqm.R;
 public class EvaluationActivity_ViewBinding implements Unbinder {
   public final View submitView;
   public final View backView;
-  public final View searchView;
-  public final View moreView;
+  public final View modelView;
+  public final View draftView;
   public final View closeExpansionView;
   public final View expansionView;
 
@@ -54,10 +54,10 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new ClickDelegate2(target));
     view = Utils.findRequiredView(source, R.id.tv_shut_up, "method 'onClick'");
-    searchView = view;
+    modelView = view;
     view.setOnClickListener(new ClickDelegate3(target));
     view = Utils.findRequiredView(source, R.id.tv_collect, "method 'onClick'");
-    moreView = view;
+    draftView = view;
     view.setOnClickListener(new ClickDelegate4(target));
     view = Utils.findRequiredView(source, R.id.iv_put_away, "method 'onClick'");
     closeExpansionView = view;
@@ -72,8 +72,8 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     public void unbind() {
         submitView.setOnClickListener(null);
         backView.setOnClickListener(null);
-        searchView.setOnClickListener(null);
-        moreView.setOnClickListener(null);
+        modelView.setOnClickListener(null);
+        draftView.setOnClickListener(null);
         closeExpansionView.setOnClickListener(null);
         expansionView.setOnClickListener(null);
     }
