@@ -16,7 +16,7 @@ public final class ImgLandscapeBackClickListener extends DebouncingOnClickListen
   }
 
   @Override
-  public void doClick(View p0) {
-    target.onBindClick(p0);
+  public void doClick(View view) {
+    target.onBindClick(view);
   }
 }

@@ -16,7 +16,7 @@ public final class PatrolFragment_ViewBinding$DeleteClick extends DebouncingOnCl
   }
 
   @Override
-  public void doClick(View p0) {
-    target.onClick(p0);
+  public void doClick(View view) {
+    target.onClick(view);
   }
 }
