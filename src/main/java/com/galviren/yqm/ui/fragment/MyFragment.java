@@ -15,8 +15,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,9 +97,9 @@ public class MyFragment extends BaseFragment {
         ButterKnife.bind(this, this.rootView);
         this.permissionHelper = new PermissionHelper(getActivity());
         this.tv_name.setText(AppConfig.userName);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. The name row therefore takes no space
-        // when AppConfig.userName is null or empty, which TextUtils.isEmpty treats alike.
-        this.cl_user_name.setVisibility(TextUtils.isEmpty(AppConfig.userName) ? 8 : 0);
+        // The name row takes no space when AppConfig.userName is null or empty, which
+        // TextUtils.isEmpty treats alike.
+        this.cl_user_name.setVisibility(TextUtils.isEmpty(AppConfig.userName) ? View.GONE : View.VISIBLE);
         this.tv_user_account.setText(AppConfig.account);
         this.tv_current_company_name.setText(AppConfig.companyName);
         if (TextUtils.isEmpty(AppConfig.avatarUrl)) {
@@ -136,7 +138,7 @@ public class MyFragment extends BaseFragment {
         // cl_manager is only ever made visible. Nothing in this class hides it, so losing the
         // authority does not hide it on a later call.
         if (AppConfig.hasPermission("APP_Store_Manager")) {
-            this.cl_manager.setVisibility(0);
+            this.cl_manager.setVisibility(View.VISIBLE);
         }
         this.tv_role_name.setText(AppConfig.roleName);
         this.tv_phone.setText(AppConfig.phone);
@@ -215,10 +217,9 @@ public class MyFragment extends BaseFragment {
                 cancelView.setOnClickListener(new CancelCollectCallback(dialog));
                 okView.setOnClickListener(new MoreActionCallback(this, dialog));
                 Window window = dialog.getWindow();
-                // Gravity 17 is Gravity.CENTER, and -1 is MATCH_PARENT for both width and height,
-                // so the dialog fills the window. These are set before show().
-                window.setGravity(17);
-                window.setLayout(-1, -1);
+                // The dialog is centred and fills the window. These are set before show().
+                window.setGravity(Gravity.CENTER);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
                 return;
             case 2131297791:
