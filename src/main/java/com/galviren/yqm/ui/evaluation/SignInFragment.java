@@ -97,8 +97,8 @@ public class SignInFragment extends BaseFragment {
             tv_type.setText(R.string.sign_out_singular);
             tv_location.setText(R.string.sign_out_location);
             tv_successful.setText(R.string.sign_out_successful);
-            // 0 is View.VISIBLE, so only sign-out mode shows the back button.
-            tv_back.setVisibility(0);
+            // Only sign-out mode shows the back button.
+            tv_back.setVisibility(View.VISIBLE);
         }
         // The host must be a SceneEvaluationActivity; any other host throws here.
         sceneActivity = (SceneEvaluationActivity) getActivity();
