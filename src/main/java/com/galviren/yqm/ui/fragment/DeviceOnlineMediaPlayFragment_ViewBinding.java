@@ -33,15 +33,15 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
    * exactly once there. Where the fragment has a field for the same id, this is the same object
    * that was cast into that field.
    */
-  public final View button2View;
+  public final View landscapeRulerPlusView;
 
-  public final View button1View;
+  public final View rulerPlusView;
 
-  public final View button3View;
+  public final View rulerMinusView;
 
-  public final View button4View;
+  public final View landscapeRulerMinusView;
 
-  public final View button5View;
+  public final View fullScreenView;
 
   public final View imgLandscapeBackView;
 
@@ -114,25 +114,25 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
     target.img_play_resume = Utils.castView(Utils.findRequiredView(source, R.id.img_play_resume, "field 'img_play_resume'"), R.id.img_play_resume, "field 'img_play_resume'", ImageView.class);
     target.img_landscape_play_resume = Utils.castView(Utils.findRequiredView(source, R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'"), R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'", ImageView.class);
     target.img_cover = Utils.castView(Utils.findRequiredView(source, R.id.img_cover, "field 'img_cover'"), R.id.img_cover, "field 'img_cover'", ImageView.class);
-    // The five buttons are bound for clicks only. Their description names just the method, the
-    // fragment gets no field for them, and button1View to button5View are the only references to
-    // them held here.
+    // The time ruler's "+" and "-" (portrait and landscape) and the full-screen button are bound
+    // for clicks only. Their description names just the method, the fragment gets no field for
+    // them, and the fields they are stored in below are the only references to them held here.
     view = Utils.findRequiredView(source, R.id.click_target_one, "method 'onBindClick'");
-    button1View = view;
+    rulerPlusView = view;
     // Every ButtonNClickListener passes the clicked view to the same onBindClick, so the handler
     // must branch on the view's id to tell button1 from button5.
     view.setOnClickListener(new Button1ClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_two, "method 'onBindClick'");
-    button2View = view;
+    landscapeRulerPlusView = view;
     view.setOnClickListener(new Button2ClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_three, "method 'onBindClick'");
-    button3View = view;
+    rulerMinusView = view;
     view.setOnClickListener(new Button3ClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_four, "method 'onBindClick'");
-    button4View = view;
+    landscapeRulerMinusView = view;
     view.setOnClickListener(new Button4ClickListener(target));
     view = Utils.findRequiredView(source, R.id.mPlayerFullScreenBtn, "method 'onBindClick'");
-    button5View = view;
+    fullScreenView = view;
     view.setOnClickListener(new Button5ClickListener(target));
   }
 
@@ -143,11 +143,11 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
         abeamSpeedView.setOnClickListener(null);
         imgPlayStopView.setOnClickListener(null);
         imgLandscapePlayStopView.setOnClickListener(null);
-        button1View.setOnClickListener(null);
-        button2View.setOnClickListener(null);
-        button3View.setOnClickListener(null);
-        button4View.setOnClickListener(null);
-        button5View.setOnClickListener(null);
+        rulerPlusView.setOnClickListener(null);
+        landscapeRulerPlusView.setOnClickListener(null);
+        rulerMinusView.setOnClickListener(null);
+        landscapeRulerMinusView.setOnClickListener(null);
+        fullScreenView.setOnClickListener(null);
 
         target.img_landscape_back = null;
         target.abeam_rudder = null;
