@@ -909,7 +909,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
         // The first id pair widens the rulers by 24 cells up to 288 and only toasts once at the
         // cap. From 156 the steps are 180, 204, 228, 252, 276 and then 300, which the clamp brings
         // back to 288.
-        if (view.getId() == 2131296748 || view.getId() == 2131296749) {
+        if (view.getId() == R.id.click_target_one || view.getId() == R.id.click_target_two) {
             if (totalCellNum >= 288) {
                 toast(getString(2131887311));
                 return;
@@ -921,7 +921,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 totalCellNum = 288;
             topTimeRuler.setTotalCellNum(totalCellNum);
             time_ruler.setTotalCellNum(totalCellNum);
-        } else if (view.getId() == 2131296750 || view.getId() == 2131296751) {
+        } else if (view.getId() == R.id.click_target_three || view.getId() == R.id.click_target_four) {
             if (totalCellNum <= 24) {
                 toast(getString(2131887312));
                 return;
@@ -931,15 +931,15 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             if (totalCellNum < 24) totalCellNum = 24;
             topTimeRuler.setTotalCellNum(totalCellNum);
             time_ruler.setTotalCellNum(totalCellNum);
-        } else if (view.getId() == 2131296898) {
+        } else if (view.getId() == R.id.mPlayerFullScreenBtn) {
             // Only the requested orientation and the field change here; the layout follows in
             // onConfigurationChanged.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             orientation = Configuration.ORIENTATION_LANDSCAPE;
-        } else if (view.getId() == 2131296880) {
+        } else if (view.getId() == R.id.img_landscape_back) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             orientation = Configuration.ORIENTATION_PORTRAIT;
-        } else if (view.getId() == 2131298089 || view.getId() == 2131296299) {
+        } else if (view.getId() == R.id.tv_speed || view.getId() == R.id.abeam_speed) {
             // Both speed panels follow the portrait panel's current visibility, so they open and
             // close together.
             boolean isShowing = ll_speed.getVisibility() == View.VISIBLE;
@@ -950,7 +950,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 ll_speed.setVisibility(View.VISIBLE);
                 ll_speed_ls.setVisibility(View.VISIBLE);
             }
-        } else if ((view.getId() == 2131296913 || view.getId() == 2131296882) && playStatus == PlayStatus.PLAY) {
+        } else if ((view.getId() == R.id.img_play_stop || view.getId() == R.id.img_landscape_play_stop) && playStatus == PlayStatus.PLAY) {
             // Marks the device as failed and puts a frame into img_cover with snapShot("3").
             // LOAD_ERROR then stops the stream, and updateControls keeps capture usable because
             // deviceLoadFailed is set.
@@ -964,7 +964,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131297825) {
+        if (id == R.id.tv_cloudStage) {
             int[] lcs = new int[2];
             directionAnchor.getLocationOnScreen(lcs);
             // The dialog's y position is the anchor's top on screen plus its height, so it opens
@@ -998,9 +998,9 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 }
             });
             dialog.show();
-        } else if (id == 2131296292) {
+        } else if (id == R.id.abeam_cloudstage_ls) {
             setCloudRudderVisible(!cloudRudderShown);
-        } else if (id == 2131298064 || id == 2131296298) {
+        } else if (id == R.id.tv_screenshot || id == R.id.abeam_screenshot) {
             // A capture path held from the stop action is sent again as a CaptureResult with
             // status "1" instead of taking a new picture.
             if (!TextUtils.isEmpty(this.capturedPicPath)) {
@@ -1026,7 +1026,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
 
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             permissionHelper.request(new CaptureClickListener(this), permissions);
-        } else if (id == 2131297116 || id == 2131296293) {
+        } else if (id == R.id.ll_intercom || id == R.id.abeam_intercom) {
             // Intercom is refused while recording and needs RECORD_AUDIO. Denial shows the
             // permission tip.
             if (recordStatus == RecordStatus.START) {
@@ -1085,7 +1085,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                     EvaluationUtils.showPermissionDeniedDialog(getContext(), neverAsked);
                 }
             }, Manifest.permission.RECORD_AUDIO);
-        } else if (id == 2131297189 || id == 2131296300) {
+        } else if (id == R.id.ll_video || id == R.id.abeam_video) {
             // The pageSize check guards only the start, so a running recording can always be
             // stopped. After storage permissions and a storage check, startRecording toggles the
             // state.
@@ -1112,7 +1112,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                     EvaluationUtils.showPermissionDeniedDialog(getContext(), neverAsked);
                 }
             }, permissions);
-        } else if (id == 2131298002 || id == 2131296295) {
+        } else if (id == R.id.tv_playback || id == R.id.abeam_playback) {
             // Refused while recording. When playbackPageOpen is set, LcPlayBackActivity opens
             // instead of switching this view.
             if (recordStatus == RecordStatus.START) {
@@ -1184,7 +1184,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             playbackWindow.setPlayBackListener(new PlayBackListener(this));
             playbackWindow.setTouchListener(new PlayBackTouchListener(this));
             queryRecords(false);
-        } else if (id == 2131297144 || id == 2131296296) {
+        } else if (id == R.id.ll_real_time || id == R.id.abeam_real_time) {
             if (recordStatus == RecordStatus.START) {
                 toast(getString(2131887253));
                 return;
@@ -1198,12 +1198,12 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             realWindow.setTouchListener(new RealTouchListener(this));
             realWindow.setPlayRealListener(new RealPlayListener(this));
             setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
-        } else if (id == 2131297139) {
+        } else if (id == R.id.ll_picture) {
             // Opens any activity that handles a video directory listing.
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.setType("vnd.android.cursor.dir/video");
             startActivity(it);
-        } else if (id == 2131297371 || id == 2131296881 || id == 2131296912) {
+        } else if (id == R.id.player_play_btn || id == R.id.img_landscape_play_resume || id == R.id.img_play_resume) {
             // Retry reloads the live stream in real time. In playback it re-runs the load only
             // when a record has been chosen.
             if (playType == PlayType.REAL_TIME) {
@@ -1214,7 +1214,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 String playDeviceId = device.deviceId;
                 getActivity().runOnUiThread(new PlayBackLoadRunnable(this, loading, playDeviceId, message));
             }
-        } else if (id == 2131296939 || id == 2131296940) {
+        } else if (id == R.id.img_sound || id == R.id.img_sound_ls) {
             // The sound flag is global, saved under "SOUND", and applied to the window that
             // matches playType.
             AppConfig.soundEnabled = !AppConfig.soundEnabled;
@@ -1229,18 +1229,18 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                 stopAudio();
             }
             updateSoundIcon();
-        } else if (id == 2131297846 || id == 2131297847) {
+        } else if (id == R.id.tv_definition || id == R.id.tv_definition_ls) {
             // The flag is saved under "DEFINITION", and a reload follows because setLoadStatus
             // reads it when it builds the stream parameters.
             AppConfig.highDefinition = !AppConfig.highDefinition;
             PrefsUtil.putBoolean(getContext(), "DEFINITION", AppConfig.highDefinition);
             setLoadStatus(LoadStatus.LOADING, getString(2131886842), device.deviceId);
             updateDefinitionText();
-        } else if (id == 2131297854 || id == 2131297855) {
+        } else if (id == R.id.tv_device_details || id == R.id.tv_device_details_ls) {
             Intent intent = new Intent(getContext(), DeviceInfoActivity.class);
             intent.putExtra("MonitorDeviceDtosBean", monitorDevice);
             startActivity(intent);
-        } else if (id == 2131297175) {
+        } else if (id == R.id.ll_time) {
             // Opens the calendar on selectedDate. The title pads one-digit months, so month 3
             // shows as "03" and month 11 as "11".
             Date dateSelected = new Date();
@@ -1251,11 +1251,11 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             int month = calendarSelected.get(java.util.Calendar.MONTH) + 1;
             calendarTitle.setText(calendarSelected.get(java.util.Calendar.YEAR) + " - " + (month > 9 ? month : "0" + month));
             calendarDialog.show();
-        } else if (id == 2131296852) {
+        } else if (id == R.id.img_before_day) {
             // Playback stops before the day changes, then selectDate reloads that day's records.
             stopPlayback();
             selectDate(DateUtils.previousDay(selectedDate));
-        } else if (id == 2131296894) {
+        } else if (id == R.id.img_next_day) {
             stopPlayback();
             selectDate(DateUtils.nextDay(selectedDate));
         }

@@ -648,11 +648,11 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     }
 
 
-    @OnClick({2131296748, 2131296749, 2131296750, 2131296751, 2131296880, 2131296898, 2131298089, 2131296299, 2131296913, 2131296882})
+    @OnClick({R.id.click_target_one, R.id.click_target_two, R.id.click_target_three, R.id.click_target_four, R.id.img_landscape_back, R.id.mPlayerFullScreenBtn, R.id.tv_speed, R.id.abeam_speed, R.id.img_play_stop, R.id.img_landscape_play_stop})
     public void onBindClick(View view) {
         // Adds 24 cells to both rulers and toasts once the 288 cap is reached. From the starting
         // 156, five presses give 276 and a sixth would give 300, so it is clamped to 288.
-        if ((view.getId() == 2131296748) || (view.getId() == 2131296749)) {
+        if ((view.getId() == R.id.click_target_one) || (view.getId() == R.id.click_target_two)) {
             if (timelineCellNum >= 288) {
                 toast(getString(2131887311));
                 return;
@@ -663,7 +663,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             }
             portraitTimeRuler.setTotalCellNum(timelineCellNum);
             time_ruler.setTotalCellNum(timelineCellNum);
-        } else if ((view.getId() == 2131296750) || (view.getId() == 2131296751)) {
+        } else if ((view.getId() == R.id.click_target_three) || (view.getId() == R.id.click_target_four)) {
             // Removes 24 cells, down to a floor of 24. From 156, five presses give 36 and a sixth
             // would give 12, so it is clamped to 24.
             if (timelineCellNum <= 24) {
@@ -676,15 +676,15 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             }
             portraitTimeRuler.setTotalCellNum(timelineCellNum);
             time_ruler.setTotalCellNum(timelineCellNum);
-        } else if (view.getId() == 2131296880) {
+        } else if (view.getId() == R.id.img_landscape_back) {
             // orientation is also written here, and onConfigurationChanged overwrites it with the
             // value the system actually applies.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             orientation = Configuration.ORIENTATION_PORTRAIT;
-        } else if (view.getId() == 2131296898) {
+        } else if (view.getId() == R.id.mPlayerFullScreenBtn) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             orientation = Configuration.ORIENTATION_LANDSCAPE;
-        } else if (view.getId() == 2131298089 || view.getId() == 2131296299) {
+        } else if (view.getId() == R.id.tv_speed || view.getId() == R.id.abeam_speed) {
             // Both speed lists share one visibility, and the portrait list's state decides the
             // toggle.
             if (ll_speed.getVisibility() == View.VISIBLE) {
@@ -694,7 +694,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 ll_speed.setVisibility(View.VISIBLE);
                 ll_speed_ls.setVisibility(View.VISIBLE);
             }
-        } else if (view.getId() == 2131296913 || view.getId() == 2131296882) {
+        } else if (view.getId() == R.id.img_play_stop || view.getId() == R.id.img_landscape_play_stop) {
             // Asks for a mode "3" capture, takes the current frame into img_cover while the player
             // is still running, and then runs onHide, which stops the player.
             requestCapture("3");
@@ -713,13 +713,13 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
     public void onClick(View v) {
         // A resume tap restarts whatever was last shown: the current record in playback mode,
         // otherwise live view.
-        if (v.getId() == 2131297371 || v.getId() == 2131296881 || v.getId() == 2131296912) {
+        if (v.getId() == R.id.player_play_btn || v.getId() == R.id.img_landscape_play_resume || v.getId() == R.id.img_play_resume) {
             if (playbackMode) {
                 startPlaybackFile(currentRecordFile);
             } else {
                 startRealPlay(videoTextureView.getSurfaceTexture());
             }
-        } else if (v.getId() == 2131297662) {
+        } else if (v.getId() == R.id.texture_view) {
             // A tap on the video closes the speed lists and toggles only the control panel that
             // matches the current orientation.
             ll_speed.setVisibility(View.GONE);
@@ -729,11 +729,11 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             } else {
                 play_control_landscape.setVisibility((play_control_landscape.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
             }
-        } else if (v.getId() == 2131297139) {
+        } else if (v.getId() == R.id.ll_picture) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("vnd.android.cursor.dir/video");
             startActivity(intent);
-        } else if (v.getId() == 2131298064 || v.getId() == 2131296298) {
+        } else if (v.getId() == R.id.tv_screenshot || v.getId() == R.id.abeam_screenshot) {
             // A stored picture URL is reported as a CaptureResult and the branch returns.
             // Otherwise capture is refused for demo accounts, while recording, and when the host
             // activity's pageSize is 0 or less; a null activity passes the pageSize check.
@@ -763,7 +763,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 return;
             }
             requestCapture("1");
-        } else if (v.getId() == 2131297189 || v.getId() == 2131296300) {
+        } else if (v.getId() == R.id.ll_video || v.getId() == R.id.abeam_video) {
             // Recording needs external storage permission. Once it is granted, demo accounts are
             // refused, captureMode becomes "2", and the pageSize check applies only when starting,
             // so a running recording can always be stopped.
@@ -796,7 +796,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     EvaluationUtils.showPermissionDeniedDialog(getContext(), deniedForever);
                 }
             }, mPermissionArray);
-        } else if (v.getId() == 2131297144 || v.getId() == 2131296296) {
+        } else if (v.getId() == R.id.ll_real_time || v.getId() == R.id.abeam_real_time) {
             // Refused while recording. Otherwise it restores the live layout, stops playback and
             // calls applyVideoLevel, whose thread restarts real play when a player exists.
             if (recording) {
@@ -806,7 +806,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             resetToLiveLayout();
             stopPlayer();
             applyVideoLevel();
-        } else if (v.getId() == 2131298002 || v.getId() == 2131296295) {
+        } else if (v.getId() == R.id.tv_playback || v.getId() == R.id.abeam_playback) {
             if (recording) {
                 toast(getString(2131887253));
                 return;
@@ -896,7 +896,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 Calendar[] timeRange = buildDayRange(currentDate);
                 recordPresenter.queryDeviceRecords(0L, deviceSerial, channelNo, timeRange);
             }
-        } else if (v.getId() == 2131297116 || v.getId() == 2131296293) {
+        } else if (v.getId() == R.id.ll_intercom || v.getId() == R.id.abeam_intercom) {
             if (recording) {
                 toast(getString(2131887253));
                 return;
@@ -932,7 +932,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     EvaluationUtils.showPermissionDeniedDialog(getContext(), deniedForever);
                 }
             }, "android.permission.RECORD_AUDIO");
-        } else if (v.getId() == 2131297825) {
+        } else if (v.getId() == R.id.tv_cloudStage) {
             // The channel menu is placed at the bottom edge of anchorLayout on screen: its top y
             // from getLocationOnScreen plus its height.
             int[] location = new int[2];
@@ -941,31 +941,31 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             int endY = startY + anchorLayout.getHeight();
             ChannelSelectDialog channelSelectDialog = new ChannelSelectDialog(getContext(), endY, new ChannelMenuListener(this));
             channelSelectDialog.show();
-        } else if (v.getId() == 2131296292) {
+        } else if (v.getId() == R.id.abeam_cloudstage_ls) {
             setRudderVisible(abeam_rudder.getVisibility() == View.GONE);
-        } else if (v.getId() == 2131297109) {
+        } else if (v.getId() == R.id.ll_help) {
             Intent intent = new Intent(getContext(), HelpCenterActivity.class);
             intent.putExtra("SN", deviceSerial);
             intent.putExtra("SC", verifyCode);
             intent.putExtra("deviceType", deviceType);
             startActivity(intent);
-        } else if (v.getId() == 2131296939 || v.getId() == 2131296940) {
+        } else if (v.getId() == R.id.img_sound || v.getId() == R.id.img_sound_ls) {
             // The flipped setting is stored under "SOUND" and then applied. toggleSound does
             // nothing without a player, so the icons only change once a player exists.
             AppConfig.soundEnabled = !AppConfig.soundEnabled;
             PrefsUtil.putBoolean(getContext(), "SOUND", AppConfig.soundEnabled);
             toggleSound();
-        } else if (v.getId() == 2131297846 || v.getId() == 2131297847) {
+        } else if (v.getId() == R.id.tv_definition || v.getId() == R.id.tv_definition_ls) {
             // The flipped definition is stored under "DEFINITION". applyVideoLevel sends level 3
             // for high definition and 0 otherwise, then restarts real play.
             AppConfig.highDefinition = !AppConfig.highDefinition;
             PrefsUtil.putBoolean(getContext(), "DEFINITION", AppConfig.highDefinition);
             applyVideoLevel();
-        } else if (v.getId() == 2131297854 || v.getId() == 2131297855) {
+        } else if (v.getId() == R.id.tv_device_details || v.getId() == R.id.tv_device_details_ls) {
             Intent intent = new Intent(getContext(), DeviceInfoActivity.class);
             intent.putExtra("MonitorDeviceDtosBean", monitorDevice);
             startActivity(intent);
-        } else if (v.getId() == 2131297175) {
+        } else if (v.getId() == R.id.ll_time) {
             // Calendar months are 0-based, so 1 is added before use. March gives get(MONTH) = 2,
             // so 3 is passed and the title shows "03" after the year; months from 10 upward are
             // shown without padding.
@@ -979,12 +979,12 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             monthTitleText.setText(currentDateObj.get(Calendar.YEAR) + " - " +
                     (currentMonth > 9 ? currentMonth : "0" + currentMonth));
             calendarDialog.show();
-        } else if (v.getId() == 2131296852) {
+        } else if (v.getId() == R.id.img_before_day) {
             // Moves currentDate one day back or forward. selectDate then stops play, clears the
             // rulers and queries the new day.
             currentDate = new Date(DateUtils.parseDate(DateUtils.previousDay(DateUtils.formatDay(currentDate.getTime()))));
             selectDate(currentDate);
-        } else if (v.getId() == 2131296894) {
+        } else if (v.getId() == R.id.img_next_day) {
             currentDate = new Date(DateUtils.parseDate(DateUtils.nextDay(DateUtils.formatDay(currentDate.getTime()))));
             selectDate(currentDate);
         }

@@ -1090,12 +1090,12 @@ public class TpLinkFragment extends BaseFragment
      * Handles the ruler zoom, speed list and pause buttons bound through ButterKnife; each zoom
      * pair shares one branch for portrait and landscape.
      */
-    @OnClick({2131296748, 2131296749, 2131296750, 2131296751, R.id.tv_speed, R.id.abeam_speed, R.id.img_play_stop, R.id.img_landscape_play_stop})
+    @OnClick({R.id.click_target_one, R.id.click_target_two, R.id.click_target_three, R.id.click_target_four, R.id.tv_speed, R.id.abeam_speed, R.id.img_play_stop, R.id.img_landscape_play_stop})
     public void onBindClick(View v) {
         switch (v.getId()) {
             // adds 24 cells to both time rulers, at most 288
-            case 2131296748:
-            case 2131296749:
+            case R.id.click_target_one:
+            case R.id.click_target_two:
                 int index = this.totalCellNum;
                 if (index >= 288) {
                     toast(getString(2131887311));
@@ -1111,8 +1111,8 @@ public class TpLinkFragment extends BaseFragment
                 }
                 break;
             // removes 24 cells from both time rulers, at least 24
-            case 2131296750:
-            case 2131296751:
+            case R.id.click_target_three:
+            case R.id.click_target_four:
                 index = this.totalCellNum;
                 if (index <= 24) {
                     toast(getString(2131887312));
@@ -1354,7 +1354,7 @@ public class TpLinkFragment extends BaseFragment
                 }
                 break;
             // opens the direction pad below the controller bar
-            case 2131297825: {
+            case R.id.tv_cloudStage: {
                 // The dialog's y position is the controller bar's top on screen plus its height; a
                 // top at 400 and a height of 120 gives 520.
                 int[] localtion = new int[2];
@@ -1409,7 +1409,7 @@ public class TpLinkFragment extends BaseFragment
                 }
                 break;
             // opens the system video gallery
-            case 2131297139: {
+            case R.id.ll_picture: {
                 // Asks the system for any app that can browse the video collection; this throws if
                 // no such app exists.
                 Intent intent = new Intent("android.intent.action.VIEW");
