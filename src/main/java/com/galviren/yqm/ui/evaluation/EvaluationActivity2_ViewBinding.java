@@ -46,13 +46,13 @@ public class EvaluationActivity2_ViewBinding implements Unbinder {
     // branches on the view id.
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickDelegate7(target));
+    view.setOnClickListener(new EvaluationActivity2BackClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.iv_close_expansion, "method 'onClick'");
     closeExpansionView = view;
-    view.setOnClickListener(new ClickDelegate8(target));
+    view.setOnClickListener(new EvaluationActivity2CloseExpansionClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.ib_expansion, "method 'onClick'");
     expansionView = view;
-    view.setOnClickListener(new ClickDelegate9(target));
+    view.setOnClickListener(new EvaluationActivity2ExpansionClickDelegate(target));
   }
 
 

@@ -43,28 +43,27 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
     target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     submitView = view;
-    view.setOnClickListener(new ClickDelegate(target));
+    view.setOnClickListener(new EvaluationActivitySubmitClickDelegate(target));
     target.tv_address = Utils.castView(Utils.findRequiredView(source, R.id.tv_address, "field 'tv_address'"), R.id.tv_address, "field 'tv_address'", TextView.class);
     target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_all_camera, "field 'rl_all_camera'"), R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
     target.cl_expansion = Utils.castView(Utils.findRequiredView(source, R.id.cl_expansion, "field 'cl_expansion'"), R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
-    // ClickDelegate2 through ClickDelegate6 go to the back, model, draft, close-expansion and
-    // expansion views. They differ only in the view they serve, and onClick tells them apart by
-    // id.
+    // The back, model, draft, close-expansion and expansion views each get their own delegate.
+    // The delegates differ only in the view they serve, and onClick tells them apart by id.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickDelegate2(target));
+    view.setOnClickListener(new EvaluationActivityBackClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.tv_shut_up, "method 'onClick'");
     modelView = view;
-    view.setOnClickListener(new ClickDelegate3(target));
+    view.setOnClickListener(new EvaluationActivityModelClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.tv_collect, "method 'onClick'");
     draftView = view;
-    view.setOnClickListener(new ClickDelegate4(target));
+    view.setOnClickListener(new EvaluationActivityDraftClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.iv_put_away, "method 'onClick'");
     closeExpansionView = view;
-    view.setOnClickListener(new ClickDelegate5(target));
+    view.setOnClickListener(new EvaluationActivityCloseExpansionClickDelegate(target));
     view = Utils.findRequiredView(source, R.id.tv_expansion, "method 'onClick'");
     expansionView = view;
-    view.setOnClickListener(new ClickDelegate6(target));
+    view.setOnClickListener(new EvaluationActivityExpansionClickDelegate(target));
   }
 
 

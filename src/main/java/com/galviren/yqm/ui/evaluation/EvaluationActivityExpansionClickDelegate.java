@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate6 extends DebouncingOnClickListener {
+public final class EvaluationActivityExpansionClickDelegate extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
-    public ClickDelegate6(EvaluationActivity activity) {
+    public EvaluationActivityExpansionClickDelegate(EvaluationActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate2 extends DebouncingOnClickListener {
+public final class EvaluationActivityBackClickDelegate extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
-    public ClickDelegate2(EvaluationActivity activity) {
+    public EvaluationActivityBackClickDelegate(EvaluationActivity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Hands each click on the search view that reaches doClick from the DebouncingOnClickListener base
+ * Hands each click on the submit view that reaches doClick from the DebouncingOnClickListener base
  * on to EvaluationActivity.onClick.
  */
 package com.galviren.yqm.ui.evaluation;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate3 extends DebouncingOnClickListener {
+public final class EvaluationActivitySubmitClickDelegate extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
-    public ClickDelegate3(EvaluationActivity activity) {
+    public EvaluationActivitySubmitClickDelegate(EvaluationActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickDelegate5 extends DebouncingOnClickListener {
+public final class EvaluationActivityCloseExpansionClickDelegate extends DebouncingOnClickListener {
     public final EvaluationActivity activity;
 
-    public ClickDelegate5(EvaluationActivity activity) {
+    public EvaluationActivityCloseExpansionClickDelegate(EvaluationActivity activity) {
         this.activity = activity;
     }
 
