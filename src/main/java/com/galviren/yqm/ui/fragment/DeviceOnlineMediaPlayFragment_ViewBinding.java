@@ -119,21 +119,21 @@ public class DeviceOnlineMediaPlayFragment_ViewBinding implements Unbinder {
     // them, and the fields they are stored in below are the only references to them held here.
     view = Utils.findRequiredView(source, R.id.click_target_one, "method 'onBindClick'");
     rulerPlusView = view;
-    // Every ButtonNClickListener passes the clicked view to the same onBindClick, so the handler
-    // must branch on the view's id to tell button1 from button5.
-    view.setOnClickListener(new Button1ClickListener(target));
+    // Each of these five listeners passes the clicked view to the same onBindClick, so the
+    // handler must branch on the view's id to tell them apart.
+    view.setOnClickListener(new RulerPlusClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_two, "method 'onBindClick'");
     landscapeRulerPlusView = view;
-    view.setOnClickListener(new Button2ClickListener(target));
+    view.setOnClickListener(new LandscapeRulerPlusClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_three, "method 'onBindClick'");
     rulerMinusView = view;
-    view.setOnClickListener(new Button3ClickListener(target));
+    view.setOnClickListener(new RulerMinusClickListener(target));
     view = Utils.findRequiredView(source, R.id.click_target_four, "method 'onBindClick'");
     landscapeRulerMinusView = view;
-    view.setOnClickListener(new Button4ClickListener(target));
+    view.setOnClickListener(new LandscapeRulerMinusClickListener(target));
     view = Utils.findRequiredView(source, R.id.mPlayerFullScreenBtn, "method 'onBindClick'");
     fullScreenView = view;
-    view.setOnClickListener(new Button5ClickListener(target));
+    view.setOnClickListener(new FullScreenClickListener(target));
   }
 
     @Override
