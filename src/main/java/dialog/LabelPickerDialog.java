@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.adapter.LabelAdapter3;
+import com.galviren.yqm.adapter.LabelChoiceAdapter;
 import com.galviren.yqm.net.result.LabelResult;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
@@ -28,7 +28,7 @@ public class LabelPickerDialog extends Dialog {
 
     public final String sort;
     public OnSelectListener onSelectListener;
-    public final LabelAdapter3 adapter = new LabelAdapter3();
+    public final LabelChoiceAdapter adapter = new LabelChoiceAdapter();
     public final View emptyView;
 
     public LabelPickerDialog(Context context, String sort) {

@@ -28,7 +28,7 @@ import callback.PopupItemListener;
 import callback.VideoUploadCallback;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.adapter.StoreTaskAdapter2;
+import com.galviren.yqm.adapter.StoreTaskStepAdapter;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.CaptureImageBody;
@@ -76,7 +76,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
      * must be set before a capture result arrives.
      */
     public ContentBean.PlanModelItemsBean currentItem;
-    public StoreTaskAdapter2 adapter;
+    public StoreTaskStepAdapter adapter;
     public PermissionHelper loadingDialog2;
     public CaptureDialog workingDialog;
     public String missionRecordId;
@@ -123,7 +123,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
         }
 
         rl_task.setLayoutManager(new LinearLayoutManager(StoreFeedbackListActivity.this, RecyclerView.VERTICAL, false));
-        adapter = new StoreTaskAdapter2(new StoreTaskAdapter2.StoreTaskListener() {
+        adapter = new StoreTaskStepAdapter(new StoreTaskStepAdapter.StoreTaskListener() {
             @Override
             public void openCamera(ContentBean.PlanModelItemsBean item) {
                 // Remembers the step so that the capture chosen from the popup lands in its list.

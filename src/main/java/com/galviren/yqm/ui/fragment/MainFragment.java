@@ -23,7 +23,7 @@ import com.galviren.yqm.App;
 import com.galviren.yqm.R;
 import com.galviren.yqm.adapter.MainPagerAdapter;
 import com.galviren.yqm.adapter.MenuPagerAdapter;
-import com.galviren.yqm.adapter.ProblemAdapter2;
+import com.galviren.yqm.adapter.FrequentProblemAdapter;
 import com.galviren.yqm.adapter.RectificationAdapter;
 import com.galviren.yqm.adapter.WorkloadAdapter;
 import com.galviren.yqm.net.RetrofitManager;
@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment {
 
 
     public MainActivity activity;
-    public ProblemAdapter2 problemAdapter;
+    public FrequentProblemAdapter problemAdapter;
     public RectificationAdapter rectificationAdapter;
     public WorkloadAdapter workloadAdapter;
     public MainPagerAdapter mainPagerAdapter;
@@ -200,7 +200,7 @@ public class MainFragment extends BaseFragment {
         rl_rectification.setAdapter(rectificationAdapter);
 
         rl_problem.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        problemAdapter = new ProblemAdapter2();
+        problemAdapter = new FrequentProblemAdapter();
         // Only the problem list gets an empty-state view; the rectification and workload lists
         // have none.
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.state_empty, null);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galviren.yqm.adapter.ProblemAdapter2;
+import com.galviren.yqm.adapter.FrequentProblemAdapter;
 import com.galviren.yqm.adapter.RectificationAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
@@ -68,7 +68,7 @@ public class DataStatisticsFragment extends BaseFragment {
     public final String storeId;
     public String compareType;
     public RectificationAdapter rectifyAdapter;
-    public ProblemAdapter2 problemAdapter;
+    public FrequentProblemAdapter problemAdapter;
 
     public boolean needsRefresh;
 
@@ -93,7 +93,7 @@ public class DataStatisticsFragment extends BaseFragment {
         manager.setSmoothScrollbarEnabled(true);
         rl_problem.setNestedScrollingEnabled(false);
         rl_problem.setLayoutManager(manager);
-        problemAdapter = new ProblemAdapter2();
+        problemAdapter = new FrequentProblemAdapter();
         rl_problem.setAdapter(problemAdapter);
         View view = LayoutInflater.from(getContext()).inflate(2131493389, null);
         problemAdapter.setEmptyView(view);

@@ -1,6 +1,6 @@
 /*
  * Shows a list of labels fetched from the server. initViews binds the views and attaches a
- * LabelAdapter2 with an empty-page view, initData fetches the labels and hands them to that
+ * LabelManagementAdapter with an empty-page view, initData fetches the labels and hands them to that
  * adapter, and the add button opens a LabelDialog. The adapter field is shared by initViews,
  * initListeners and the network callback, so it must exist before the other two use it. A loading
  * indicator covers each fetch and is dismissed on both success and failure.
@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.adapter.LabelAdapter2;
+import com.galviren.yqm.adapter.LabelManagementAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.tools.MaxLayout;
@@ -43,7 +43,7 @@ public class LabelManagementActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tv_title;
 
-    public LabelAdapter2 adapter;
+    public LabelManagementAdapter adapter;
 
     @Override
     public final int getLayoutId() {
@@ -56,7 +56,7 @@ public class LabelManagementActivity extends BaseActivity {
 
         tv_title.setText(R.string.store_tag_mgr);
 
-        adapter = new LabelAdapter2();
+        adapter = new LabelManagementAdapter();
         // The empty view is inflated with a null parent, so it gets no layout params from a
         // container at inflation time.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.page_loading_nodata, null);
@@ -128,7 +128,7 @@ public class LabelManagementActivity extends BaseActivity {
     public final void initListeners() {
         // Must run after initViews, because adapter is null until then. The anonymous listener
         // overrides nothing.
-        adapter.labelAdapterListener = new LabelAdapter2.LabelAdapterListener() {
+        adapter.labelAdapterListener = new LabelManagementAdapter.LabelAdapterListener() {
         };
     }
 

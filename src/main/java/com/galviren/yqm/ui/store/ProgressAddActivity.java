@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.adapter.CapturePictureAdapter2;
+import com.galviren.yqm.adapter.GalleryPictureAdapter;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.CaptureImageBody;
@@ -134,7 +134,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
     public List<ParamResult> progressParams;
     // 相片列表
     public final ArrayList<CaptureImageBody> pictures = new ArrayList<>();
-    public CapturePictureAdapter2 pictureAdapter;
+    public GalleryPictureAdapter pictureAdapter;
     // 人员列表
     public List<ProgressUsers> foremanUsers = new ArrayList<>();
     /**
@@ -275,7 +275,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
         tv_title.setText(existingContent == null ? R.string.page_store_add_progress : R.string.page_store_edit_progress);
         // 设置布局
         rl_picture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        pictureAdapter = new CapturePictureAdapter2();
+        pictureAdapter = new GalleryPictureAdapter();
         rl_picture.setAdapter(pictureAdapter);
         // 添加末端添加类型
         CaptureImageBody headImageBody = new CaptureImageBody();

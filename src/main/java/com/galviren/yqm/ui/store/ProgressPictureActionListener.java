@@ -4,9 +4,9 @@
  */
 package com.galviren.yqm.ui.store;
 
-import com.galviren.yqm.adapter.CapturePictureAdapter2;
+import com.galviren.yqm.adapter.GalleryPictureAdapter;
 
-public final class ProgressPictureActionListener implements CapturePictureAdapter2.PictureActionListener {
+public final class ProgressPictureActionListener implements GalleryPictureAdapter.PictureActionListener {
     public final ProgressAddActivity activity;
 
     public ProgressPictureActionListener(ProgressAddActivity activity) {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.adapter.RoleAdapter;
-import com.galviren.yqm.adapter.StoreListAdapter3;
+import com.galviren.yqm.adapter.ManagerStoreToggleAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,7 +64,7 @@ public class StoreAddActivity extends BaseActivity {
     public LinearLayout treeSelectLayout;
     //=============================对象========================================
     public RoleAdapter roleAdapter;//角色类型适配器
-    public StoreListAdapter3 storeListAdapter;//门店列表适配器
+    public ManagerStoreToggleAdapter storeListAdapter;//门店列表适配器
 
     public RegionPopupWindow treePicker;
     /**
@@ -257,7 +257,7 @@ public class StoreAddActivity extends BaseActivity {
         // Shown by the store adapter whenever its data list is empty.
         final View emptyInflate = LayoutInflater.from(this).inflate(R.layout.layout_intelligence_analysis_empty, null);
         storeList.setLayoutManager(new LinearLayoutManager(this));
-        storeListAdapter = new StoreListAdapter3();
+        storeListAdapter = new ManagerStoreToggleAdapter();
         storeListAdapter.setEmptyView(emptyInflate);
         storeList.setAdapter(storeListAdapter);
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviren.yqm.adapter.RoleAdapter;
-import com.galviren.yqm.adapter.StoreListAdapter2;
+import com.galviren.yqm.adapter.ManagerStoreAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.body.SaveShopBody;
@@ -71,7 +71,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
      */
     public List<StoreListResult.DataBean> storeList = new ArrayList<>();
     public RecyclerView storeListView;
-    public StoreListAdapter2 storeAdapter;
+    public ManagerStoreAdapter storeAdapter;
     public CheckBox selectAllBox;
     public TextView roleButton;
     public TextView saveButton;
@@ -112,7 +112,7 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view,null);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         storeListView.setLayoutManager(layoutManager);
-        storeAdapter = new StoreListAdapter2();
+        storeAdapter = new ManagerStoreAdapter();
         storeAdapter.setEmptyView(emptyView);
         storeListView.setAdapter(storeAdapter);
         selectAllBox = findViewById(R.id.cb_all);

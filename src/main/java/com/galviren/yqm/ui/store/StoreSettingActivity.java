@@ -30,7 +30,7 @@ import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.galviren.yqm.adapter.LabelAdapter3;
+import com.galviren.yqm.adapter.LabelChoiceAdapter;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.DetailResult;
@@ -69,7 +69,7 @@ public class StoreSettingActivity extends BaseActivity {
      * marker coordinates.
      */
     public DetailResult detail;
-    public LabelAdapter3 adapter;
+    public LabelChoiceAdapter adapter;
     /**
      * Bundle captured in onCreate and handed to the map delegate when the map's view is built in
      * initViews.
@@ -115,7 +115,7 @@ public class StoreSettingActivity extends BaseActivity {
 
         // A flexbox layout wraps the label chips onto as many rows as they need.
         rl_currency.setLayoutManager(new FlexboxLayoutManager(this));
-        adapter = new LabelAdapter3();
+        adapter = new LabelChoiceAdapter();
         rl_currency.setAdapter(adapter);
 
         // The edit-labels button is shown only when the permission string is held, so the

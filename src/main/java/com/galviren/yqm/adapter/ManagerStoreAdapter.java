@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.result.StoreListResult;
 
-public class StoreListAdapter2 extends BaseQuickAdapter<StoreListResult.DataBean, BaseViewHolder> {
+public class ManagerStoreAdapter extends BaseQuickAdapter<StoreListResult.DataBean, BaseViewHolder> {
 
-    public StoreListAdapter2() {
+    public ManagerStoreAdapter() {
         super(R.layout.item_manager_store);
     }
 

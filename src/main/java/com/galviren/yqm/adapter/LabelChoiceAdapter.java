@@ -12,11 +12,11 @@ import com.galviren.yqm.net.result.LabelResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LabelAdapter3 extends BaseQuickAdapter<LabelResult.DataBean, BaseViewHolder> {
+public class LabelChoiceAdapter extends BaseQuickAdapter<LabelResult.DataBean, BaseViewHolder> {
     /** The labels shown, as last handed to setItems. */
     public List<LabelResult.DataBean> items = new ArrayList<>();
 
-    public LabelAdapter3() {
+    public LabelChoiceAdapter() {
         super(R.layout.item_label_chip);
         setOnItemClickListener((adapter, view, position) -> {
             LabelResult.DataBean label = getItem(position);

@@ -16,7 +16,7 @@ import com.galviren.yqm.tools.PictureSelectorBuilder;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.luck.picture.lib.config.PictureMimeType;
 
-public class CapturePictureAdapter2 extends BaseQuickAdapter<CaptureImageBody, BaseViewHolder> {
+public class GalleryPictureAdapter extends BaseQuickAdapter<CaptureImageBody, BaseViewHolder> {
     /** Request code of the gallery the add tile opens. */
     public static final int REQUEST_PICTURE = 188;
     /** Pictures a strip holds at most. */
@@ -32,7 +32,7 @@ public class CapturePictureAdapter2 extends BaseQuickAdapter<CaptureImageBody, B
 
     public PictureActionListener pictureActionListener;
 
-    public CapturePictureAdapter2() {
+    public GalleryPictureAdapter() {
         super(R.layout.item_capture_picture);
         setOnItemClickListener((adapter, view, position) -> {
             if ("seat".equals(getItem(position).getType()) && mContext instanceof Activity) {

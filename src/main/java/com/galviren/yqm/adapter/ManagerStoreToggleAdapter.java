@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.result.StoreListResult;
 
-public class StoreListAdapter3 extends BaseQuickAdapter<StoreListResult.DataBean, BaseViewHolder> {
+public class ManagerStoreToggleAdapter extends BaseQuickAdapter<StoreListResult.DataBean, BaseViewHolder> {
 
-    public StoreListAdapter3() {
+    public ManagerStoreToggleAdapter() {
         super(R.layout.item_manager_store);
         setOnItemClickListener(new OnItemClickListener() {
             @Override

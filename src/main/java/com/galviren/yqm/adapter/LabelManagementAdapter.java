@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The store labels, one row each with the number of stores it is applied to.
  */
-public class LabelAdapter2 extends BaseQuickAdapter<LabelResult.DataBean, BaseViewHolder> {
+public class LabelManagementAdapter extends BaseQuickAdapter<LabelResult.DataBean, BaseViewHolder> {
 
     /** Told of what happens to a label row; each event has a default that does nothing. */
     public interface LabelAdapterListener {
@@ -20,7 +20,7 @@ public class LabelAdapter2 extends BaseQuickAdapter<LabelResult.DataBean, BaseVi
 
     public LabelAdapterListener labelAdapterListener;
 
-    public LabelAdapter2() {
+    public LabelManagementAdapter() {
         super(R.layout.item_label);
         setOnItemClickListener((adapter, view, position) -> {
             if (labelAdapterListener != null) {

@@ -24,7 +24,7 @@ import com.galviren.yqm.net.result.StoreTaskResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StoreTaskAdapter2 extends RecyclerView.Adapter<StoreTaskAdapter2.StepHolder> {
+public class StoreTaskStepAdapter extends RecyclerView.Adapter<StoreTaskStepAdapter.StepHolder> {
 
     /** What the screen does for a step. */
     public interface StoreTaskListener {
@@ -38,7 +38,7 @@ public class StoreTaskAdapter2 extends RecyclerView.Adapter<StoreTaskAdapter2.St
     public final StoreTaskListener listener;
     public List<StoreTaskResult.ContentBean.PlanModelItemsBean> items = new ArrayList<>();
 
-    public StoreTaskAdapter2(StoreTaskListener listener) {
+    public StoreTaskStepAdapter(StoreTaskListener listener) {
         this.listener = listener;
     }
 

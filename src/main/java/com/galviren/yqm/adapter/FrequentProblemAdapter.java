@@ -8,9 +8,9 @@ import com.galviren.yqm.net.result.DataSummaryPatrolResult;
 /**
  * The home page's most frequent problems: rank, problem and how often it was found unqualified.
  */
-public class ProblemAdapter2 extends BaseQuickAdapter<DataSummaryPatrolResult.FrequentProblemRankDTO, BaseViewHolder> {
+public class FrequentProblemAdapter extends BaseQuickAdapter<DataSummaryPatrolResult.FrequentProblemRankDTO, BaseViewHolder> {
 
-    public ProblemAdapter2() {
+    public FrequentProblemAdapter() {
         super(R.layout.item_summary_row);
     }
 
