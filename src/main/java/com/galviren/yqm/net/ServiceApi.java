@@ -123,7 +123,7 @@ import com.galviren.yqm.net.result.RelatedUsersResult;
 import com.galviren.yqm.net.result.RoleDictResult;
 import com.galviren.yqm.net.result.RoleResult;
 import com.galviren.yqm.net.result.SaveDraft;
-import com.galviren.yqm.net.result.SaveDraft2;
+import com.galviren.yqm.net.result.OfflineDraft;
 import com.galviren.yqm.net.result.SaveDraftResultV2;
 import com.galviren.yqm.net.result.SaveRectifyRecordResult;
 import com.galviren.yqm.net.result.SelfInfoResult;
@@ -220,7 +220,7 @@ public interface ServiceApi {
 
     //旧版保存缓存
     @PUT("api/monitorRecordDraft")
-    Call<BaseResult<SaveDraft>> putRecordDraft(@Body SaveDraft2 dailyRecord);
+    Call<BaseResult<SaveDraft>> putRecordDraft(@Body OfflineDraft dailyRecord);
 
     //删除草稿
     @HTTP(hasBody = true, path = "api/tenant-patrol/monitorRecordDraft", method = "DELETE")

@@ -14,7 +14,7 @@ import java.util.List;
  * well. With no serialVersionUID declared, changing the fields changes the computed one, and
  * earlier serialized drafts then fail to read.
  */
-public class SaveDraft2 implements Serializable {
+public class OfflineDraft implements Serializable {
     private String id;
     private OfflineLocationResult.DataBean storeInfo;
     /**
@@ -35,7 +35,7 @@ public class SaveDraft2 implements Serializable {
     private List<String> checkUsers;
     private List<String> copyUsers;
 
-    public SaveDraft2(OfflineLocationResult.DataBean storeInfo, EvaluationModelResult.DataBean.ContentBean modelConfig, List<ModelItemAllItem.ModelItem> modelItems, String dateStr, List<String> rectifyUsers, List<String> checkUsers, List<String> copyUsers) {
+    public OfflineDraft(OfflineLocationResult.DataBean storeInfo, EvaluationModelResult.DataBean.ContentBean modelConfig, List<ModelItemAllItem.ModelItem> modelItems, String dateStr, List<String> rectifyUsers, List<String> checkUsers, List<String> copyUsers) {
         this.storeInfo = storeInfo;
         this.modelConfig = modelConfig;
         this.modelItems = modelItems;
@@ -45,7 +45,7 @@ public class SaveDraft2 implements Serializable {
         this.copyUsers = copyUsers;
     }
 
-    public SaveDraft2() {
+    public OfflineDraft() {
 
     }
 
