@@ -3,7 +3,7 @@
  */
 package api;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.google.gson.JsonObject;
 
 public final class ControlPtzCallback implements ApiManager.Success<JsonObject>, ApiManager.Failure {
@@ -13,6 +13,6 @@ public final class ControlPtzCallback implements ApiManager.Success<JsonObject>,
 
     @Override
     public void onError(Throwable e) {
-        LogUtils2.error("ControlPtz", e);
+        LogUtils.error("ControlPtz", e);
     }
 }

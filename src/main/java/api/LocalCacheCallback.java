@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.common.openapi.entity.DeviceLocalCacheData;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 
 import java.io.File;
@@ -31,6 +31,6 @@ public final class LocalCacheCallback implements ApiManager.Success<DeviceLocalC
 
     @Override
     public void onError(Throwable e) {
-        LogUtils2.error(e);
+        LogUtils.error(e);
     }
 }

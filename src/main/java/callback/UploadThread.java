@@ -5,7 +5,7 @@
 package callback;
 
 import com.galviren.yqm.net.result.StoreDevicesResult;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.installationAudit.InstallationAuditDetailActivity;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class UploadThread implements Runnable {
             }
             activity.messageHandler.obtainMessage(200, file.getAbsolutePath()).sendToTarget();
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             activity.messageHandler.sendEmptyMessage(400);
         }
     }

@@ -5,7 +5,7 @@
  */
 package deviceadd;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.connect.ManualInputFragment;
 import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
 import com.videogo.exception.BaseException;
@@ -28,7 +28,7 @@ public final class ConfirmDeviceTask implements Runnable {
             EZDeviceInfo info = EZOpenSDK.getInstance().getDeviceInfo(scanResult.getSn());
             online = info != null && info.getStatus() == 1;
         } catch (BaseException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         final String next = online ? "1" : "2";
         if (fragment.getActivity() != null) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.view.drawText.view.IMGView;
 
 import java.io.FileOutputStream;
@@ -71,7 +71,7 @@ public class ImageEditDialog extends BaseEditDialog {
         try (OutputStream stream = new FileOutputStream(edited)) {
             out.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         } catch (IOException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             return;
         }
         paths.add(edited);

@@ -6,7 +6,7 @@
 package listener;
 
 import com.common.openapi.entity.DeviceChannelInfoData;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 
 public final class ChannelInfoListener {
@@ -26,7 +26,7 @@ public final class ChannelInfoListener {
     }
 
     public void onError(Throwable e) {
-        LogUtils2.error("ChannelInfo", e);
+        LogUtils.error("ChannelInfo", e);
         fragment.mLiveV2 = false;
         fragment.setCloudButtonEnabled(false);
         fragment.updateIntercomIcons(false);

@@ -6,7 +6,7 @@ package tasks;
 
 import android.graphics.Bitmap;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.video.YsyVideoActivity;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class CoverCaptureTask implements Runnable {
                 frame.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
     }
 }

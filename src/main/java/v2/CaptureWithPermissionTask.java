@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import com.galviren.yqm.net.result.CaptureResult;
 import com.galviren.yqm.R;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
 
@@ -45,7 +45,7 @@ public final class CaptureWithPermissionTask implements PermissionHelper.Permiss
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             return;
         }
         if ("3".equals(mode)) {

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.galviren.yqm.App;
 import com.galviren.yqm.net.result.LoginTimeOut;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -97,7 +97,7 @@ public class RetrofitManager {
         public abstract void onResponseSuccess(T response);
 
         public void onResponseFailure(String message) {
-            LogUtils2.error("request failed:", message);
+            LogUtils.error("request failed:", message);
         }
 
         @Override
@@ -132,7 +132,7 @@ public class RetrofitManager {
                         return json.get("message").getAsString();
                     }
                 } catch (Exception e) {
-                    LogUtils2.error(e);
+                    LogUtils.error(e);
                 }
             }
             return TextUtils.isEmpty(response.message()) ? String.valueOf(response.code()) : response.message();

@@ -409,7 +409,7 @@ public final class EvaluationUtils {
             message.what = 200;
             message.obj = path;
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         message.sendToTarget();
     }

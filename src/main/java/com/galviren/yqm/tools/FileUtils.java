@@ -60,7 +60,7 @@ public class FileUtils {
             }
             return out.toString("UTF-8");
         } catch (IOException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -85,7 +85,7 @@ public class FileUtils {
                 message.what = 0;
                 message.obj = path;
             } catch (IOException e) {
-                LogUtils2.error(e);
+                LogUtils.error(e);
                 message.what = 1;
             }
             message.sendToTarget();
@@ -173,7 +173,7 @@ public class FileUtils {
 
             @Override
             public void onError(String message) {
-                LogUtils2.error("watermark failed:", message);
+                LogUtils.error("watermark failed:", message);
                 main.post(() -> EventBus.getDefault().post(new DesistLoad()));
             }
         })).start();
@@ -203,7 +203,7 @@ public class FileUtils {
             }
             return true;
         } catch (IOException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             return false;
         }
     }

@@ -58,7 +58,7 @@ public class LocationHelper {
             }
             manager.requestSingleUpdate(provider, location -> report(location, listener), Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             listener.onLocationFailed();
         }
     }
@@ -78,7 +78,7 @@ public class LocationHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         listener.onLocationChanged(location.getLongitude(), location.getLatitude(), address, province);
     }

@@ -24,7 +24,7 @@ public final class LoginRunnable implements Runnable {
     public void run() {
         SMBCloudSDKContext.INSTANCE.cloudReqPublicLogin(scope, false, account, credential, response -> {
             AppConfig.cloudLoggedIn = response.getErrorCode() == 0;
-            LogUtils2.log("cloud login: " + response.getErrorCode());
+            LogUtils.log("cloud login: " + response.getErrorCode());
             return Unit.INSTANCE;
         });
     }

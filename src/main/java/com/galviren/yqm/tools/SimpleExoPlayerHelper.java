@@ -148,7 +148,7 @@ public final class SimpleExoPlayerHelper {
                         // does not stop playback.
                         proxy.touch(file);
                     } catch (IOException e) {
-                        LogUtils2.error("Error touching file " + file, e);
+                        LogUtils.error("Error touching file " + file, e);
                     }
 
                     // The cached file is played through a file uri instead of the network url.

@@ -62,7 +62,7 @@ public class WifiConnectManager {
                     .setNetworkSpecifier(specifier.build())
                     .build();
         } catch (IllegalArgumentException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             notifyAll(false);
             return;
         }

@@ -35,7 +35,7 @@ import com.mm.android.deviceaddmodule.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 
 public class DeviceAuthUrlActivity extends BaseActivity {
@@ -127,7 +127,7 @@ public class DeviceAuthUrlActivity extends BaseActivity {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
       super.onPageStarted(webView, s, bitmap);
-      LogUtils2.log("onPageStarted:" + s);
+      LogUtils.log("onPageStarted:" + s);
     }
 
     @Override
@@ -138,14 +138,14 @@ public class DeviceAuthUrlActivity extends BaseActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       view.loadUrl(url);
-      LogUtils2.log("shouldOverrideUrlLoading:" + url);
+      LogUtils.log("shouldOverrideUrlLoading:" + url);
       return true;
     }
 
     @Override
     public void onLoadResource(WebView view, String url) {
       super.onLoadResource(view, url);
-      LogUtils2.log("onLoadResource:" + url);
+      LogUtils.log("onLoadResource:" + url);
       if (url.contains("open.imou.com") && url.contains("unAuthorizedBaseDeviceList")
           && (authDialog == null || !authDialog.isShowing())) {
         // The message text is the string resource formatted with remark, which is null if the

@@ -33,7 +33,7 @@ import com.galviren.yqm.net.result.SwitchFragment;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.AppLauncher;
 import com.galviren.yqm.tools.LocalUserInfo;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.LoginRunnable;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.MainFragment;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onSwitchFragment(SwitchFragment broadcast) {
-        LogUtils2.log("onSwitchFragment:" + broadcast + ", isVisible:" + isStarted);
+        LogUtils.log("onSwitchFragment:" + broadcast + ", isVisible:" + isStarted);
         if (isStarted == false) {
             return;
         }

@@ -46,7 +46,7 @@ import com.galviren.yqm.net.result.VideoWatermarkResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.FileUtils;
 import com.galviren.yqm.tools.LocationHelper;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
@@ -248,7 +248,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
                     // the next grant tries to start again.
                     RecorderActivity.this.recording = true;
                   } catch (Exception exception) {
-                    LogUtils2.error(exception);
+                    LogUtils.error(exception);
                     recorder.reset();
                     if (camera != null)
                       camera.lock();
@@ -288,7 +288,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
           // player.
           this.mediaPlayer.prepareAsync();
         } catch (Exception exception) {
-          LogUtils2.error(exception);
+          LogUtils.error(exception);
         }  
     } else if (paramView.getId() == 2131296441) {
       // Discarding a take restores the record control, resets the chronometer, hides the review
@@ -307,7 +307,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         this.camera.setPreviewDisplay(this.surfaceHolder);
         this.camera.startPreview();
       } catch (Exception exception) {
-        LogUtils2.error(exception);
+        LogUtils.error(exception);
       } 
     } else if (paramView.getId() == 2131297308) {
       try {
@@ -329,7 +329,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         // when what is 0.
         FileUtils.saveBitmap(this.resultHandler, bitmap, str4);
       } catch (Exception exception) {
-        LogUtils2.error(exception);
+        LogUtils.error(exception);
       } 
     } 
   }
@@ -536,7 +536,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         camera1.setParameters(parameters);
         camera1.startPreview();
       } catch (IOException exception) {
-        LogUtils2.error(exception);
+        LogUtils.error(exception);
       } 
     } 
   }

@@ -9,7 +9,7 @@ package com.galviren.yqm.net.body;
 
 import android.text.TextUtils;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class ProgressResponseBody extends ResponseBody {
         if (TextUtils.isEmpty(contentType)) {
           return bytesRead;
         }
-        LogUtils2.log("contentType=" + contentType + " downloadSize=" + downloadSize + "/" + totalSize);
+        LogUtils.log("contentType=" + contentType + " downloadSize=" + downloadSize + "/" + totalSize);
 
         // Media types post a DownloadProgressEvent with total, count and file name; the
         // package-archive type posts an ApkDownloadEvent with no counts; any other type is only

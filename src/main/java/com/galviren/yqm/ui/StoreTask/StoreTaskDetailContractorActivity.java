@@ -31,7 +31,7 @@ import com.galviren.yqm.net.result.DeviceLocationResult;
 import com.galviren.yqm.net.result.StoreDateStatisticsResult;
 import com.galviren.yqm.net.result.StoreTaskResult;
 import com.galviren.yqm.tools.DateUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.haibin.calendarview.Calendar;
@@ -352,7 +352,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
-                LogUtils2.log(calendar);
+                LogUtils.log(calendar);
                 // Selecting a day only recomputes the view from the already loaded month; no
                 // request is made.
                 refreshSelectedDay(StoreTaskDetailContractorActivity.this);
@@ -360,7 +360,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
             @Override
             public void onCalendarOutOfRange(Calendar calendar) {
-                LogUtils2.log(calendar);
+                LogUtils.log(calendar);
             }
         });
 

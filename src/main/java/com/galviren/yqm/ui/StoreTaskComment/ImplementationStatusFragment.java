@@ -36,7 +36,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseResult;
 import com.galviren.yqm.net.result.DateStatisticsResult;
 import com.galviren.yqm.tools.DateUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.view.BridgeRecyclerView;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -150,7 +150,7 @@ public class ImplementationStatusFragment extends BaseFragment {
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
-                LogUtils2.log(calendar);
+                LogUtils.log(calendar);
                 // Selecting a day restarts paging at the first page for that day.
                 pageIndex = FIRST_PAGE;
                 loadDailyRecords(ImplementationStatusFragment.this);
@@ -158,7 +158,7 @@ public class ImplementationStatusFragment extends BaseFragment {
 
             @Override
             public void onCalendarOutOfRange(Calendar calendar) {
-                LogUtils2.log(calendar);
+                LogUtils.log(calendar);
             }
         });
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {

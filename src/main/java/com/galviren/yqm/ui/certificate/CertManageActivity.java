@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.galviren.yqm.net.body.CertStoreBody;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.google.gson.Gson;
 import com.mm.android.deviceaddmodule.R;
@@ -32,7 +32,7 @@ public class CertManageActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toCertDetail(final String json) {
-            LogUtils2.log(json);
+            LogUtils.log(json);
             Runnable action = new Runnable() {
                 @Override
                 public void run() {

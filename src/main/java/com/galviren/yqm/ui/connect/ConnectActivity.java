@@ -30,7 +30,7 @@ import com.galviren.yqm.net.result.Back;
 import com.galviren.yqm.net.result.Location;
 import com.galviren.yqm.net.result.WifiRenewResult;
 import com.galviren.yqm.tools.LocationHelper;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.SearchDeviceManager;
@@ -169,8 +169,8 @@ public class ConnectActivity extends BaseActivity implements LocationHelper.Loca
                     EventBus.getDefault().post(new WifiRenewResult(action));
                 }
             } catch (Exception e) {
-                // Any exception is logged through LogUtils2.c instead of escaping onReceive.
-                LogUtils2.log(e);
+                // Any exception is logged through LogUtils.c instead of escaping onReceive.
+                LogUtils.log(e);
             }
         }
     }

@@ -55,7 +55,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.ClipboardHelper;
 import com.galviren.yqm.tools.DeviceImageUtils;
 import com.galviren.yqm.tools.LocalUserInfo;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.WifiConnectManager;
 import com.galviren.yqm.ui.TipsActivity;
 import com.galviren.yqm.ui.video.YsyVideoActivity;
@@ -571,7 +571,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
             public void onResponseSuccess(Object data) {
                 BaseCodeResult<SnResult.DataBean> dataBaseCodeResult = (BaseCodeResult<SnResult.DataBean>) data;
                 if (dataBaseCodeResult.isSuccess()) {
-                    LogUtils2.log(dataBaseCodeResult);
+                    LogUtils.log(dataBaseCodeResult);
 
                     if ("1".equals(dataBaseCodeResult.getData().getStatus()) || "4".equals(dataBaseCodeResult.getData().getStatus())) {
                         navigateToRegister();

@@ -5,7 +5,7 @@
  */
 package com.galviren.yqm.ui.connect;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.mm.android.deviceaddmodule.mobilecommon.AppConsume.ScanResult;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
@@ -26,7 +26,7 @@ public final class YsyStatusTask implements Runnable {
         try {
             info = EZOpenSDK.getInstance().getDeviceInfo(scanResult.getSn());
         } catch (BaseException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         if (info != null && info.getStatus() == 1) {
             final String name = info.getDeviceName();

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.galviren.yqm.net.result.EvaluationResult;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ public final class CaptureLoadRunnable implements Runnable {
             message.what = 200;
             message.obj = path;
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             message.what = 500;
         }
         message.sendToTarget();

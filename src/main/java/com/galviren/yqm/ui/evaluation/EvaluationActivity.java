@@ -59,7 +59,7 @@ import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
@@ -416,7 +416,7 @@ public class EvaluationActivity extends BaseActivity {
                 new File(s).delete();
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
     }
 

@@ -42,7 +42,7 @@ import com.galviren.yqm.net.result.SaveDraftResultV2;
 import com.galviren.yqm.net.result.SubmittedSuccessfully;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
@@ -281,7 +281,7 @@ public class EvaluationActivity2 extends BaseActivity {
             for (String file : tempFiles)
                 new java.io.File(file).delete();
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
     }
 

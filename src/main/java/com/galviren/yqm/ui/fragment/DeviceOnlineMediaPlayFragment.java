@@ -63,7 +63,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.MediaPlayHelper;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
@@ -673,7 +673,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             initialLoader.apply(glideOptions);
             initialLoader.into(thumbnail);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
 
         // applyOrientation needs status and the views found above, so it runs after them. Only
@@ -713,7 +713,7 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
             LocalCacheCallback callback = new LocalCacheCallback(this);
             new LocalCacheRequest(callback, requestData, callback);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
 
         abeam_rudder.setRudderListener(new CloudRudderListener(this));
@@ -1057,18 +1057,18 @@ public class DeviceOnlineMediaPlayFragment extends BaseFragment implements View.
                         if (device.channels != null && device.channels.size() >= 1 && "NVR".equals(device.catalog)) {
                             if (device.channels.get(device.checkedChannel).channelId == null) {
                                 stopTalk();
-                                LogUtils2.error("DeviceOnlineMediaPlayFragment", "server returned NVR device channelId is null or empty charators");
+                                LogUtils.error("DeviceOnlineMediaPlayFragment", "server returned NVR device channelId is null or empty charators");
                                 return;
                             }
                             if ("".equals(device.channels.get(device.checkedChannel).channelId)) {
                                 stopTalk();
-                                LogUtils2.error("DeviceOnlineMediaPlayFragment", "server returned NVR device channelId is null or empty charators");
+                                LogUtils.error("DeviceOnlineMediaPlayFragment", "server returned NVR device channelId is null or empty charators");
                                 return;
                             }
                             channelId = Integer.parseInt(device.channels.get(device.checkedChannel).channelId);
-                            LogUtils2.log("DeviceOnlineMediaPlayFragment", "deviceCatalog = " + device.catalog + ", routing device talk...");
+                            LogUtils.log("DeviceOnlineMediaPlayFragment", "deviceCatalog = " + device.catalog + ", routing device talk...");
                         }
-                        LogUtils2.log("DeviceOnlineMediaPlayFragment", "playTalk, channelId = " + channelId);
+                        LogUtils.log("DeviceOnlineMediaPlayFragment", "playTalk, channelId = " + channelId);
                         // talkAccount falls back to the device id when empty. The result arrives
                         // in talkerListener.onTalkResult, which moves the state off OPENING.
                         LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LCDeviceEngine.newInstance().subAccessToken,

@@ -64,7 +64,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.galviren.yqm.tools.ScreenUtils;
@@ -585,7 +585,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             coverRequest.apply(imageOptions);
             coverRequest.into(coverImageView);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
 
         // Landscape record, capture and bottom tools start hidden. The mode "2" block below shows
@@ -1001,9 +1001,9 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             public final void run() {
                 try {
                     if (AppConfig.highDefinition) {
-                        LogUtils2.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 3));
+                        LogUtils.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 3));
                     } else {
-                        LogUtils2.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 0));
+                        LogUtils.log(EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, 0));
                     }
                     if (player != null) {
                         player.stopRealPlay();
@@ -1337,7 +1337,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                     // PlayStartRunnable runs on its own thread after the UI has switched to the
                     // playing state.
                     new Thread(new PlayStartRunnable(HKPatrolFragment.this)).start();
-                    LogUtils2.log("播放成功");
+                    LogUtils.log("播放成功");
                 }
 
                 @Override
@@ -1492,7 +1492,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
                 intercomIcon.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_intercom_available));
                 abeamIntercomIcon.setImageDrawable(getActivity().getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_intercom_available));
             } catch (Exception e) {
-                LogUtils2.error(e);
+                LogUtils.error(e);
             }
         }
 
@@ -1558,7 +1558,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
             // active.
             img_cover.setVisibility(enabled ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
     }
 
@@ -1797,7 +1797,7 @@ public class HKPatrolFragment extends BaseFragment implements TextureView.Surfac
         String albumPath = FileUtils.getAlbumPath(fileName);
         FileUtils.copyFile(recordingFile, albumPath);
         boolean saveResult = FileUtils.addToAlbum(getContext(), albumPath);
-        LogUtils2.log("PatrolLog", "添加到相册" + saveResult);
+        LogUtils.log("PatrolLog", "添加到相册" + saveResult);
         if (saveResult) {
             new File(recordingFile).delete();
             toast(String.format(getString(2131887401), getString(com.mm.android.deviceaddmodule.R.string.common_local_photo)));

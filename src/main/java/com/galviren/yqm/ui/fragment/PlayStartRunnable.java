@@ -7,7 +7,7 @@ package com.galviren.yqm.ui.fragment;
 
 import android.graphics.Bitmap;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public final class PlayStartRunnable implements Runnable {
         try {
             fragment.talkbackCapability = EZOpenSDK.getInstance().getDeviceInfo(fragment.deviceSerial).isSupportTalk();
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         try {
             Bitmap frame = fragment.player.capturePicture();
@@ -37,7 +37,7 @@ public final class PlayStartRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         fragment.uiHandler.post(() -> {
             if (fragment.getActivity() != null) {

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import v2.ErrorToastRunnable;
@@ -58,7 +58,7 @@ public final class RecordDownloadTask implements Runnable {
                 try {
                     RxFFmpegInvoke.getInstance().runCommand(commands, new RxFFmpegCallback(callback.fragment, filePath, destPath));
                 } catch (Exception e) {
-                    LogUtils2.error(e);
+                    LogUtils.error(e);
                     Activity activity = callback.fragment.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new ErrorToastRunnable(callback.fragment));

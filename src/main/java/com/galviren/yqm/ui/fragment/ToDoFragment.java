@@ -23,7 +23,7 @@ import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.DictDetailResult;
 import com.galviren.yqm.net.result.TodoCountResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.MainActivity;
 import com.galviren.yqm.ui.todo.ToDoPatrolTaskFragment;
 import com.galviren.yqm.ui.todo.ToDoShopTourFragment;
@@ -172,7 +172,7 @@ public class ToDoFragment extends BaseFragment {
 
     @Subscribe
     public void onToCapture(TodoCountResult result) {
-        LogUtils2.log(result);
+        LogUtils.log(result);
     }
 
     /**

@@ -58,7 +58,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.galviren.yqm.ui.HelpCenterActivity;
@@ -561,7 +561,7 @@ public class TpLinkFragment extends BaseFragment
      * matching watermark image; the sound and definition labels are refreshed in both cases.
      */
     public final void applyOrientationLayout() {
-        LogUtils2.log("Configuration", "fragment");
+        LogUtils.log("Configuration", "fragment");
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             ViewGroup.LayoutParams layoutParams = fr_live_window.getLayoutParams();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -876,7 +876,7 @@ public class TpLinkFragment extends BaseFragment
             requestBuilder.into(rl_watermark);
 
         }catch (Exception e){
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         // Ruler listeners are passed this fragment so they can call back into it, for example
         // through applyTimeToRuler.

@@ -11,7 +11,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.CaptureResult;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public final class CloudCaptureTask implements Runnable {
                 message = answer.body().getMessage();
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         final CaptureResult result = capture;
         final String failure = message;

@@ -38,7 +38,7 @@ import com.galviren.yqm.net.body.RegisterBody;
 import com.galviren.yqm.net.result.CaptureResult;
 import com.galviren.yqm.net.result.StoreDevicesResult;
 import com.galviren.yqm.net.result.ToCapture;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.HKPatrolFragment;
@@ -178,7 +178,7 @@ public class InstallationMonitorActivity extends BaseActivity {
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         ViewGroup.LayoutParams layoutParams = this.fragment_container.getLayoutParams();
-        LogUtils2.log("Configuration", "activity");
+        LogUtils.log("Configuration", "activity");
         // Orientation 2 is landscape: the container is set to MATCH_PARENT both ways, and the
         // title, separator, count and spacer views become GONE (8). Any other orientation restores
         // wrap-content height, zero width and VISIBLE (0).

@@ -54,7 +54,7 @@ import com.galviren.yqm.net.result.TaskStoreResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.evaluation.EvaluationFragment;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
@@ -654,7 +654,7 @@ public class InspectionTaskActivity extends BaseActivity {
                 new File(s).delete();
             }
         }catch (Exception e){
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         tv_submit.setEnabled(!EvaluationUtils.isSubmitBlocked(evaluationResults, modelBean));
         tv_submit.setText(getString(R.string.commit) + String.format("(%s分)", EvaluationUtils.calculateScore(evaluationResults) + ""));

@@ -46,7 +46,7 @@ import com.galviren.yqm.net.result.TaskStoreResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.evaluation.EvaluationFragment;
 import com.galviren.yqm.view.WrapContentHeightViewPager;
@@ -376,7 +376,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
                 new File(path).delete();
             }
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         // The button is enabled only when isIncomplete is false, and the label appends the current
         // score, so a score of 80 gives the submit text followed by (80分).

@@ -35,7 +35,7 @@ import com.galviren.yqm.net.result.AutoPictureResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.playback.LcPlayBackActivity;
@@ -258,7 +258,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         .diskCacheStrategy(DiskCacheStrategy.NONE);
                 Glide.with(PictureDetailActivity.this).load(loadImg).apply(options).into(imageLoad);
             } catch (Exception e) {
-                LogUtils2.error(e);
+                LogUtils.error(e);
             }
 
             SubsamplingScaleImageView longImageView = contentView.findViewById(com.mm.android.deviceaddmodule.R.id.longImg);

@@ -40,7 +40,7 @@ import com.galviren.yqm.net.result.VideoWatermarkResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.SimpleExoPlayerHelper;
 import com.galviren.yqm.ui.rectification.IMGEditDialog;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -168,7 +168,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
         try {
             media.release();
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
         if (watermarkBitmap == null) {
             String imgPath = AppConfig.watermarkImagePath;
@@ -204,7 +204,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                     // the saved path starts the video encode.
                     FileUtils.saveBitmap(watermarkHandler, watermarkBitmap, path);
                 } catch (Exception e) {
-                    LogUtils2.error(e);
+                    LogUtils.error(e);
                 }
             }
         };
@@ -280,7 +280,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements Vie
                 requestBuilder.apply(options);
                 requestBuilder.into(coverView);
             } catch (Exception e) {
-                LogUtils2.error(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -60,7 +60,6 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.galviren.yqm.tools.ScreenUtils;
@@ -967,7 +966,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             timeProgressText.setText(DateUtils.formatTime(deviceRecordFile.getStartTime().getTimeInMillis() +
                     progress * 1000) + "/" + DateUtils.formatTime(deviceRecordFile.getStopTime().getTimeInMillis()));
         } catch (Exception e) {
-            LogUtils2.error(e);
+            com.galviren.yqm.tools.LogUtils.error(e);
         }
     }
 
@@ -1159,7 +1158,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
                 timeProgressText.setText(DateUtils.formatTime(deviceRecordFile.getStartTime().getTimeInMillis()) +
                         "/" + DateUtils.formatTime(deviceRecordFile.getStopTime().getTimeInMillis()));
             } catch (Exception e) {
-                LogUtils2.error(e);
+                com.galviren.yqm.tools.LogUtils.error(e);
             }
             int duration = (int) ((deviceRecordFile.getStopTime().getTimeInMillis() -
                     deviceRecordFile.getStartTime().getTimeInMillis()) / 1000);

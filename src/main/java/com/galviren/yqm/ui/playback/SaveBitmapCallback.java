@@ -10,7 +10,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 public final class SaveBitmapCallback extends Handler {
     public final LcPlayBackActivity activity;
@@ -27,7 +27,7 @@ public final class SaveBitmapCallback extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what != 0) {
-            LogUtils2.error("LcPlayBack", "watermark not saved", path);
+            LogUtils.error("LcPlayBack", "watermark not saved", path);
             return;
         }
         activity.tempPicturePath = watermarkPath;

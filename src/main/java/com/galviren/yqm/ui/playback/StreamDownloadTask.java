@@ -22,7 +22,7 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import d3.WatermarkCallback;
 
@@ -94,7 +94,7 @@ public final class StreamDownloadTask implements Runnable {
             String output = targetPath;
             new Thread(() -> RxFFmpegInvoke.getInstance().runCommand(commands, new WatermarkCallback(activity, path, output))).start();
         } catch (Exception exception) {
-            LogUtils2.error("CONG", "添加水印失败 " + exception);
+            LogUtils.error("CONG", "添加水印失败 " + exception);
             activity.toggleCaptureMode();
             activity.dismissCaptureDialog();
             activity.toast(activity.getString(R.string.playback_screenshot_add_watermark_failed));

@@ -59,7 +59,7 @@ import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.DateUtils;
 import com.galviren.yqm.tools.EvaluationUtils;
 import com.galviren.yqm.tools.FileUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.bumptech.glide.Glide;
@@ -1221,6 +1221,6 @@ public class TpPlayBackActivity extends BaseActivity {
         mTimeRulerView.invalidate();
         time_ruler.setTime(timeStart);
         time_ruler.invalidate();
-        LogUtils2.log("回放", "准备播放");
+        LogUtils.log("回放", "准备播放");
     }
 }

@@ -7,7 +7,7 @@ package com.galviren.yqm.ui.rectification;
 
 import android.os.Handler;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public final class PictureCopyTask implements Runnable {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             handler.obtainMessage(0).sendToTarget();
             return;
         }

@@ -42,7 +42,7 @@ import com.galviren.yqm.net.result.PageQueryResult;
 import com.galviren.yqm.net.result.ParamResult;
 import com.galviren.yqm.net.result.ProgressUsers;
 import com.galviren.yqm.tools.DateUtils;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PictureSelectorHelper;
 import com.galviren.yqm.ui.base.BaseActivity;
@@ -519,7 +519,7 @@ public class ProgressAddActivity extends BaseActivity implements CalendarView.On
 
         // 当月改变实况
         calendarView.setOnMonthChangeListener((year, month) -> {
-            LogUtils2.log(month + "");
+            LogUtils.log(month + "");
             // Keeps the dialog header in step with the visible month, using the same two-digit
             // month padding.
             calendarTitle.setText(year + " - " + (month > 9 ? month : "0" + month));

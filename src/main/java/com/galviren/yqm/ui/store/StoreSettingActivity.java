@@ -36,7 +36,7 @@ import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.DetailResult;
 import com.galviren.yqm.net.result.LabelResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mm.android.deviceaddmodule.R;
@@ -128,7 +128,7 @@ public class StoreSettingActivity extends BaseActivity {
             // is only logged, so the screen still opens without a map.
             store_map.onCreate(savedState);
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onCreate", e);
+            LogUtils.error("MapView", "onCreate", e);
         }
         if (store_map != null) {
             // The wrapper is kept for the marker and camera calls made once the detail arrives.
@@ -210,14 +210,14 @@ public class StoreSettingActivity extends BaseActivity {
                         try {
                             aMapWrapper.addMarker(options);
                         } catch (Throwable e) {
-                            LogUtils2.error("AMap", "addMarker", e);
+                            LogUtils.error("AMap", "addMarker", e);
                         }
 
                         // Camera update centred on the store at zoom level 16.
                         try {
                             aMapWrapper.moveCamera(CameraUpdateFactory.newLatLngZoom(q, 16.0F));
                         } catch (Throwable e) {
-                            LogUtils2.error("AMap", "moveCamera", e);
+                            LogUtils.error("AMap", "moveCamera", e);
                         }
 
                     }
@@ -399,7 +399,7 @@ public class StoreSettingActivity extends BaseActivity {
             // activity callback.
             store_map.onResume();
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onResume", e);
+            LogUtils.error("MapView", "onResume", e);
         }
 
     }
@@ -411,7 +411,7 @@ public class StoreSettingActivity extends BaseActivity {
         try {
             store_map.onPause();
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onPause", e);
+            LogUtils.error("MapView", "onPause", e);
         }
     }
 
@@ -422,7 +422,7 @@ public class StoreSettingActivity extends BaseActivity {
         try {
             store_map.onSaveInstanceState(outState);
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onSaveInstanceState", e);
+            LogUtils.error("MapView", "onSaveInstanceState", e);
         }
     }
 
@@ -433,7 +433,7 @@ public class StoreSettingActivity extends BaseActivity {
         try {
             store_map.onLowMemory();
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onLowMemory", e);
+            LogUtils.error("MapView", "onLowMemory", e);
         }
     }
 
@@ -444,7 +444,7 @@ public class StoreSettingActivity extends BaseActivity {
         try {
             store_map.onDestroy();
         } catch (Throwable e) {
-            LogUtils2.error("MapView", "onDestroy", e);
+            LogUtils.error("MapView", "onDestroy", e);
         }
     }
 

@@ -48,7 +48,7 @@ import com.galviren.yqm.net.result.BaseCodeResult;
 import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.net.result.SnResult;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.deice.TransferDeviceActivity;
@@ -211,7 +211,7 @@ public class DeviceInfoActivity extends BaseActivity {
                                 deviceIndex,
                                 new DeviceSettingCallback(DeviceInfoActivity.this, deviceIndex));
                     } catch (Exception e) {
-                        LogUtils2.log(e);
+                        LogUtils.log(e);
                         showStorageState(3, "", "");
                         toast(getString(2131886699));
                         dismissLoading();
@@ -474,7 +474,7 @@ public class DeviceInfoActivity extends BaseActivity {
                                         new FormatCallback(DeviceInfoActivity.this));
 
                             } catch (Exception e) {
-                                LogUtils2.log(e);
+                                LogUtils.log(e);
                                 toast(getString(2131886699));
                                 dismissLoading();
                             }
@@ -554,7 +554,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // Runs on this worker thread, so the wait never blocks the UI; the SDK's
                     // boolean result is only logged and does not stop the chain.
                     waitForFormat(DeviceInfoActivity.this, abnormalStorages.get(index), index);
-                    LogUtils2.log(b);
+                    LogUtils.log(b);
                 } catch (BaseException e) {
                     e.printStackTrace();
                     formatStorage(index + 1);
@@ -583,7 +583,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(activity.device.getMonitorDeviceSn());
                 for (int i = 0; i < list.size(); i++) {
                     if (ezStorageStatus.getIndex() == list.get(i).getIndex()) {
-                        LogUtils2.log("CONG" + list.get(i).getFormatRate());
+                        LogUtils.log("CONG" + list.get(i).getFormatRate());
                         if (list.get(i).getStatus() != 2 && list.get(i).getStatus() != 3) {
                             flage = false;
                         }

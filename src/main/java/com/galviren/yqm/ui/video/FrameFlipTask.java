@@ -1,6 +1,6 @@
 package com.galviren.yqm.ui.video;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -23,7 +23,7 @@ public final class FrameFlipTask implements Runnable {
             flipped = EZOpenSDK.getInstance().controlVideoFlip(activity.device.getMonitorDeviceSn(), channel,
                     EZConstants.EZPTZDisplayCommand.EZPTZDisplayCommandFlip);
         } catch (Exception e) {
-            LogUtils2.log(e);
+            LogUtils.log(e);
             flipped = false;
         }
         final boolean done = flipped;

@@ -38,7 +38,7 @@ import com.galviren.yqm.net.result.LoginTimeOut;
 import com.galviren.yqm.net.result.SilenceResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.tools.ApkInstaller;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.PermissionHelper;
 import com.galviren.yqm.tools.PrefsUtil;
 import com.galviren.yqm.ui.LoginActivity;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
             // starts at once.
             p = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils2.log(e);
+            LogUtils.log(e);
             checkAgreementAndLogin();
             return;
         }

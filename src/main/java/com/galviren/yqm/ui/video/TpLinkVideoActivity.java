@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galviren.yqm.R;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.ui.base.BaseActivity;
 import com.galviren.yqm.ui.fragment.TpLinkFragment;
 import com.jaltatia.smbcloudsdk.SMBCloudSDKContext;
@@ -129,7 +129,7 @@ public class TpLinkVideoActivity extends BaseActivity {
         // Landscape makes the container fill its parent and hides the title, counter and the three
         // spacer views. Portrait restores them, with wrap_content height and a width of 0.
         ViewGroup.LayoutParams layoutParams = fragment_container.getLayoutParams();
-        LogUtils2.log("Configuration","activity");
+        LogUtils.log("Configuration","activity");
         if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -188,7 +188,7 @@ public class TpLinkVideoActivity extends BaseActivity {
             SMBCloudSDKDeviceInfoBean deviceInfoBean = SMBCloudSDKContext.INSTANCE.devGetDeviceInfoBean(deviceIndex,true);
             SMBCloudSDKContext.INSTANCE.devReqGetSDInfo(SMBCloudSDKContext.INSTANCE.getLifecycleScope(this), deviceInfoBean, storageBean, new TpLinkStorageInfoCallback(this, popup, deviceInfoBean));
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
             if (popup){
                 toast(getString(2131886699));
             }

@@ -36,7 +36,7 @@ import com.galviren.yqm.net.body.FrameReverseBody;
 import com.galviren.yqm.net.result.DeviceLocation;
 import com.galviren.yqm.net.result.PatrolResult;
 import com.galviren.yqm.tools.AppConfig;
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 import com.galviren.yqm.tools.OrientationHelper;
 import com.galviren.yqm.tools.ScreenUtils;
 import com.galviren.yqm.ui.HelpCenterActivity;
@@ -246,7 +246,7 @@ public class YsyVideoActivity
 
                 for (int i = 0; i < storageStatus.size(); ++i) {
                     if (item.getIndex() == storageStatus.get(i).getIndex()) {
-                        LogUtils2.log("CONG" + storageStatus.get(i).getFormatRate());
+                        LogUtils.log("CONG" + storageStatus.get(i).getFormatRate());
                         if (
                                 storageStatus.get(i).getStatus() != 2 &&
                                         storageStatus.get(i).getStatus() != 3) {
@@ -339,7 +339,7 @@ public class YsyVideoActivity
                 public final void onRealPlayFailed(final int errorCode, final String sessionId,
                                                    final String msg,
                                                    final String description) {
-                    LogUtils2.log("播放失败");
+                    LogUtils.log("播放失败");
                     Toast.makeText(YsyVideoActivity.this, msg, Toast.LENGTH_LONG).show();
                     YsyVideoActivity.this.loadingBar.setVisibility(View.GONE);
                     YsyVideoActivity.this.failLayout.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class YsyVideoActivity
                     helper.orientationButton.setEnabled(true);
                     YsyVideoActivity.this.isPlaying = true;
                     YsyVideoActivity.this.loadingBar.setVisibility(View.GONE);
-                    LogUtils2.log("播放成功");
+                    LogUtils.log("播放成功");
                     YsyVideoActivity.this.player.getEzPlayer();
                     YsyVideoActivity.this.updatePlaybackState(true);
                     new Thread(new CoverCaptureTask(YsyVideoActivity.this)).start();
@@ -616,7 +616,7 @@ public class YsyVideoActivity
      */
     @Override
     public final void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
-        LogUtils2.log("CZZ" , width + "????" +height);
+        LogUtils.log("CZZ" , width + "????" +height);
     }
 
     @Override
@@ -644,7 +644,7 @@ public class YsyVideoActivity
         this.deviceName = this.getIntent().getStringExtra("DEVICE");
         this.deviceType = this.getIntent().getStringExtra("deviceType");
         this.monitorId = this.getIntent().getStringExtra("monitorId");
-        LogUtils2.log("传入数据" + this.deviceSerial + this.verifyCode);
+        LogUtils.log("传入数据" + this.deviceSerial + this.verifyCode);
         this.titleText = (TextView) this.findViewById(2131298144);
         this.titleText.setText(2131887316);
         this.textureView = (MeTextureView) this.findViewById(2131297662);
@@ -686,7 +686,7 @@ public class YsyVideoActivity
 
             builder.into(coverImage);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
 
         rudderLayout = findViewById(2131297088);
@@ -722,7 +722,7 @@ public class YsyVideoActivity
             playbackIcon.setImageDrawable(z ? getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_playback_available) : getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_playback_not_available));
             playbackLayout.setOnClickListener(z ? this : null);
         } catch (Exception e) {
-            LogUtils2.error(e);
+            LogUtils.error(e);
         }
     }
 

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galviren.yqm.tools.LogUtils2;
+import com.galviren.yqm.tools.LogUtils;
 
 import draw.DrawItem;
 
@@ -226,7 +226,7 @@ public class DrawBoardView extends View {
                 out.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 message.what = 0;
             } catch (IOException e) {
-                LogUtils2.error(e);
+                LogUtils.error(e);
                 message.what = 1;
             }
             message.sendToTarget();

@@ -6,7 +6,7 @@ package com.galviren.yqm.tools;
 
 import android.util.Log;
 
-public class LogUtils2 {
+public class LogUtils {
     public static final String TAG = "yqm";
 
     public static void log(Object... parts) {
