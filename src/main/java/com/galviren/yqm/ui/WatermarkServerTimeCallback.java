@@ -7,10 +7,10 @@ package com.galviren.yqm.ui;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.BaseCodeResult;
 
-public final class ServerTimeCallback2 extends RetrofitManager.SimpleCallback<BaseCodeResult<Long>> {
+public final class WatermarkServerTimeCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<Long>> {
     public final WatermarkCameraActivity activity;
 
-    public ServerTimeCallback2(WatermarkCameraActivity activity) {
+    public WatermarkServerTimeCallback(WatermarkCameraActivity activity) {
         this.activity = activity;
     }
 
