@@ -23,9 +23,9 @@ import com.haibin.calendarview.CalendarView;
 public class StoreTaskDetailContractorActivity_ViewBinding implements Unbinder
 {
     public final View backView;
-    public final View firstActionView;
-    public final View secondActionView;
-    public final View thirdActionView;
+    public final View previousMonthView;
+    public final View nextMonthView;
+    public final View moreView;
 
     /**
      * Fields are assigned before any listener is set, so no forwarder can reach the activity while
@@ -39,16 +39,16 @@ public class StoreTaskDetailContractorActivity_ViewBinding implements Unbinder
         target.calendarView = Utils.castView(Utils.findRequiredView(source, R.id.calendarView, "field 'calendarView'"), R.id.calendarView, "field 'calendarView'", CalendarView.class);
         target.rl_task = Utils.castView(Utils.findRequiredView(source, R.id.rl_task, "field 'rl_task'"), R.id.rl_task, "field 'rl_task'", BridgeRecyclerView.class);
         target.tv_tips = Utils.castView(Utils.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
-        // Each forwarder class is attached to exactly one view: One to the back view, then Two,
-        // Three and Four to the next three views in that order.
+        // Each forwarder class is attached to exactly one view: the back, previous-month,
+        // next-month and more views in that order.
         backView = Utils.findRequiredView(source, R.id.ibtn_back, "method 'onClick'");
-        backView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderOne(target));
-        firstActionView = Utils.findRequiredView(source, 2131296883, "method 'onClick'");
-        firstActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderTwo(target));
-        secondActionView = Utils.findRequiredView(source, 2131296924, "method 'onClick'");
-        secondActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderThree(target));
-        thirdActionView = Utils.findRequiredView(source, 2131296892, "method 'onClick'");
-        thirdActionView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderFour(target));
+        backView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$BackClickListener(target));
+        previousMonthView = Utils.findRequiredView(source, R.id.img_left, "method 'onClick'");
+        previousMonthView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$PreviousMonthClickListener(target));
+        nextMonthView = Utils.findRequiredView(source, R.id.img_right, "method 'onClick'");
+        nextMonthView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$NextMonthClickListener(target));
+        moreView = Utils.findRequiredView(source, R.id.img_more, "method 'onClick'");
+        moreView.setOnClickListener(new StoreTaskDetailContractorActivity_ViewBinding$MoreClickListener(target));
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderOne extends DebouncingOnClickListener
+public final class StoreTaskDetailContractorActivity_ViewBinding$BackClickListener extends DebouncingOnClickListener
 {
     public final StoreTaskDetailContractorActivity activity;
-    public StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderOne(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)
+    public StoreTaskDetailContractorActivity_ViewBinding$BackClickListener(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)
     {
         activity = storetaskdetailcontractoractivity;
     }

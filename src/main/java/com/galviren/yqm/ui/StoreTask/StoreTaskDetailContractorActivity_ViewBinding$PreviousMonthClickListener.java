@@ -1,5 +1,5 @@
 /*
- * Attached by the binding to the first action view, it keeps the activity given at construction
+ * Attached by the binding to the previous-month view, it keeps the activity given at construction
  * and, from the doClick override, passes each clicked view unchanged to that activity's onClick.
  */
 package com.galviren.yqm.ui.StoreTask;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderTwo extends DebouncingOnClickListener
+public final class StoreTaskDetailContractorActivity_ViewBinding$PreviousMonthClickListener extends DebouncingOnClickListener
 {
     public final StoreTaskDetailContractorActivity activity;
-    public StoreTaskDetailContractorActivity_ViewBinding$ClickForwarderTwo(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)
+    public StoreTaskDetailContractorActivity_ViewBinding$PreviousMonthClickListener(StoreTaskDetailContractorActivity storetaskdetailcontractoractivity)
     {
         activity = storetaskdetailcontractoractivity;
     }
