@@ -73,19 +73,19 @@ public class TpPlayBackActivity_ViewBinding implements Unbinder {
 
   public final View timeView;
 
-  public final View clickTargetOneView;
+  public final View zoomOutView;
 
-  public final View clickTargetTwoView;
+  public final View landscapeZoomOutView;
 
-  public final View clickTargetThreeView;
+  public final View zoomInView;
 
-  public final View clickTargetFourView;
+  public final View landscapeZoomInView;
 
-  public final View clickTargetFiveView;
+  public final View imgBeforeDayView;
 
-  public final View clickTargetSixView;
+  public final View imgNextDayView;
 
-  public final View clickTargetSevenView;
+  public final View imgLandscapeBackView;
 
   /**
    * Every target field written here must be reachable from this package, since the constructor
@@ -211,26 +211,26 @@ public class TpPlayBackActivity_ViewBinding implements Unbinder {
     timeView = view;
     view.setOnClickListener(new TimeClickListener(target));
     view = Utils.findRequiredView(source, 2131296748, "method 'onClick'");
-    clickTargetOneView = view;
-    view.setOnClickListener(new ClickTargetOneListener(target));
+    zoomOutView = view;
+    view.setOnClickListener(new TpPlayBackZoomOutClickListener(target));
     view = Utils.findRequiredView(source, 2131296749, "method 'onClick'");
-    clickTargetTwoView = view;
-    view.setOnClickListener(new ClickTargetTwoListener(target));
+    landscapeZoomOutView = view;
+    view.setOnClickListener(new TpPlayBackLandscapeZoomOutClickListener(target));
     view = Utils.findRequiredView(source, 2131296750, "method 'onClick'");
-    clickTargetThreeView = view;
-    view.setOnClickListener(new ClickTargetThreeListener(target));
+    zoomInView = view;
+    view.setOnClickListener(new TpPlayBackZoomInClickListener(target));
     view = Utils.findRequiredView(source, 2131296751, "method 'onClick'");
-    clickTargetFourView = view;
-    view.setOnClickListener(new ClickTargetFourListener(target));
+    landscapeZoomInView = view;
+    view.setOnClickListener(new TpPlayBackLandscapeZoomInClickListener(target));
     view = Utils.findRequiredView(source, 2131296852, "method 'onClick'");
-    clickTargetFiveView = view;
-    view.setOnClickListener(new ClickTargetFiveListener(target));
+    imgBeforeDayView = view;
+    view.setOnClickListener(new ImgBeforeDayClickListener(target));
     view = Utils.findRequiredView(source, 2131296894, "method 'onClick'");
-    clickTargetSixView = view;
-    view.setOnClickListener(new ClickTargetSixListener(target));
+    imgNextDayView = view;
+    view.setOnClickListener(new ImgNextDayClickListener(target));
     view = Utils.findRequiredView(source, 2131296880, "method 'onClick'");
-    clickTargetSevenView = view;
-    view.setOnClickListener(new ClickTargetSevenListener(target));
+    imgLandscapeBackView = view;
+    view.setOnClickListener(new ImgLandscapeBackClickListener(target));
   }
 
   /**
@@ -258,12 +258,12 @@ public class TpPlayBackActivity_ViewBinding implements Unbinder {
     imgLandscapePlayResumeView.setOnClickListener(null);
     coverClickView.setOnClickListener(null);
     timeView.setOnClickListener(null);
-    clickTargetOneView.setOnClickListener(null);
-    clickTargetTwoView.setOnClickListener(null);
-    clickTargetThreeView.setOnClickListener(null);
-    clickTargetFourView.setOnClickListener(null);
-    clickTargetFiveView.setOnClickListener(null);
-    clickTargetSixView.setOnClickListener(null);
-    clickTargetSevenView.setOnClickListener(null);
+    zoomOutView.setOnClickListener(null);
+    landscapeZoomOutView.setOnClickListener(null);
+    zoomInView.setOnClickListener(null);
+    landscapeZoomInView.setOnClickListener(null);
+    imgBeforeDayView.setOnClickListener(null);
+    imgNextDayView.setOnClickListener(null);
+    imgLandscapeBackView.setOnClickListener(null);
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Forwards clicks on the view stored as clickTargetFourView to the activity's onClick, passing the
- * clicked view unchanged.
+ * Forwards clicks on the view stored as zoomInView to the held activity's onClick,
+ * passing the clicked view through.
  */
 package com.galviren.yqm.ui.playback;
 
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetFourListener extends DebouncingOnClickListener {
+public final class TpPlayBackZoomInClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetFourListener(TpPlayBackActivity activity) {
+  public TpPlayBackZoomInClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

@@ -1,6 +1,6 @@
 /*
- * Forwards clicks on the view stored as clickTargetThreeView to the held activity's onClick,
- * passing the clicked view through.
+ * Forwards clicks on the view stored as imgNextDayView to the activity's onClick, passing the
+ * clicked view unchanged.
  */
 package com.galviren.yqm.ui.playback;
 
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetThreeListener extends DebouncingOnClickListener {
+public final class ImgNextDayClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetThreeListener(TpPlayBackActivity activity) {
+  public ImgNextDayClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Forwards clicks on the view stored as clickTargetFiveView to the activity's onClick, passing the
+ * Forwards clicks on the view stored as imgBeforeDayView to the activity's onClick, passing the
  * clicked view unchanged.
  */
 package com.galviren.yqm.ui.playback;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetFiveListener extends DebouncingOnClickListener {
+public final class ImgBeforeDayClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetFiveListener(TpPlayBackActivity activity) {
+  public ImgBeforeDayClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Forwards clicks on the view stored as clickTargetTwoView to the activity's onClick, passing the
+ * Forwards clicks on the view stored as landscapeZoomOutView to the activity's onClick, passing the
  * clicked view unchanged.
  */
 package com.galviren.yqm.ui.playback;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetTwoListener extends DebouncingOnClickListener {
+public final class TpPlayBackLandscapeZoomOutClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetTwoListener(TpPlayBackActivity activity) {
+  public TpPlayBackLandscapeZoomOutClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

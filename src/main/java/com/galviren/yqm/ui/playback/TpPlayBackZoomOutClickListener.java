@@ -1,5 +1,5 @@
 /*
- * Forwards clicks on the view stored as clickTargetOneView to the activity's onClick, passing the
+ * Forwards clicks on the view stored as zoomOutView to the activity's onClick, passing the
  * clicked view unchanged.
  */
 package com.galviren.yqm.ui.playback;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetOneListener extends DebouncingOnClickListener {
+public final class TpPlayBackZoomOutClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetOneListener(TpPlayBackActivity activity) {
+  public TpPlayBackZoomOutClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Forwards clicks on the view stored as clickTargetSevenView to the held activity's onClick,
+ * Forwards clicks on the view stored as imgLandscapeBackView to the held activity's onClick,
  * passing the clicked view through.
  */
 package com.galviren.yqm.ui.playback;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetSevenListener extends DebouncingOnClickListener {
+public final class ImgLandscapeBackClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetSevenListener(TpPlayBackActivity activity) {
+  public ImgLandscapeBackClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Forwards clicks on the view stored as clickTargetSixView to the activity's onClick, passing the
+ * Forwards clicks on the view stored as landscapeZoomInView to the activity's onClick, passing the
  * clicked view unchanged.
  */
 package com.galviren.yqm.ui.playback;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickTargetSixListener extends DebouncingOnClickListener {
+public final class TpPlayBackLandscapeZoomInClickListener extends DebouncingOnClickListener {
   public final TpPlayBackActivity activity;
 
-  public ClickTargetSixListener(TpPlayBackActivity activity) {
+  public TpPlayBackLandscapeZoomInClickListener(TpPlayBackActivity activity) {
     this.activity = activity;
   }
 
