@@ -41,8 +41,8 @@ public class AgreementActivity_ViewBinding implements Unbinder {
         }
 
         @Override
-        public void doClick(View paramView) {
-            activity.onClick(paramView);
+        public void doClick(View view) {
+            activity.onClick(view);
         }
     }
 

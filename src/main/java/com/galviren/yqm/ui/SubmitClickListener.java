@@ -11,12 +11,12 @@ import butterknife.internal.DebouncingOnClickListener;
 public final class SubmitClickListener extends DebouncingOnClickListener {
   public final ModifyPwdActivity activity;
 
-  public SubmitClickListener(ModifyPwdActivity paramModifyPwdActivity) {
-    this.activity = paramModifyPwdActivity;
+  public SubmitClickListener(ModifyPwdActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void doClick(View paramView) {
-    this.activity.onClick(paramView);
+  public void doClick(View view) {
+    this.activity.onClick(view);
   }
 }

@@ -8,15 +8,15 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickListener extends DebouncingOnClickListener {
+public final class ModifyPwdBackClickListener extends DebouncingOnClickListener {
   public final ModifyPwdActivity activity;
 
-  public ClickListener(ModifyPwdActivity paramModifyPwdActivity) {
-    this.activity = paramModifyPwdActivity;
+  public ModifyPwdBackClickListener(ModifyPwdActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void doClick(View paramView) {
-    this.activity.onClick(paramView);
+  public void doClick(View view) {
+    this.activity.onClick(view);
   }
 }
