@@ -123,19 +123,19 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   // Receives the result of saving the watermark bitmap and then starts watermarking the recorded video
   public final Handler resultHandler = new Handler() {
     @Override
-    public void handleMessage(Message param1Message) {
-      String str1;
+    public void handleMessage(Message message) {
+      String bitmapPath;
       // FileUtils.saveBitmap reports here: what 0 carries the saved bitmap's path in obj and leads
       // to watermarking, and any other value only shows a different toast.
-      if (param1Message.what == 0) {
-        str1 = (String)param1Message.obj;
+      if (message.what == 0) {
+        bitmapPath = (String)message.obj;
         Toast.makeText(RecorderActivity.this, 2131887402, 0).show();
         // The loading indicator shown here is dismissed in onVideoResult or onDesistLoad.
         RecorderActivity.this.showLoading();
-        String str2 = FileUtils.getOutputPath(String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
-        // The source is the latest recording in outputFile, the overlay is the bitmap at str1, and
-        // the output goes to the new cache file str2.
-        FileUtils.addWatermarkToVideo(outputFile.getAbsolutePath(), RecorderActivity.this, str1, true, true, str2);
+        String outputPath = FileUtils.getOutputPath(String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+        // The source is the latest recording in outputFile, the overlay is the bitmap at
+        // bitmapPath, and the output goes to the new cache file outputPath.
+        FileUtils.addWatermarkToVideo(outputFile.getAbsolutePath(), RecorderActivity.this, bitmapPath, true, true, outputPath);
         return;
       } 
       Toast.makeText(RecorderActivity.this, 2131887400, 0).show();
@@ -179,27 +179,27 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
    * used as is, and with a maximum of 5 it becomes 5. Does nothing when no camera is open, zoom is
    * unsupported or the maximum is 0.
    */
-  public final void setZoomLevel(int paramInt) {
+  public final void setZoomLevel(int level) {
     Camera camera1 = this.camera;
     if (camera1 != null) {
       Camera.Parameters parameters = camera1.getParameters();
       if (parameters.isZoomSupported()) {
-        int i = parameters.getMaxZoom();
-        if (i == 0)
+        int zoom = parameters.getMaxZoom();
+        if (zoom == 0)
           return; 
-        if (paramInt <= i)
-          i = paramInt; 
-        parameters.setZoom(i);
+        if (level <= zoom)
+          zoom = level; 
+        parameters.setZoom(zoom);
         this.camera.setParameters(parameters);
       } 
     } 
   }
 
   @OnClick({2131297209, 2131297366, 2131296441, 2131297308})
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // This branch toggles recording, but only after RECORD_AUDIO is granted; the work happens in
     // onPermissionGranted.
-    if (paramView.getId() == 2131297209) {
+    if (view.getId() == 2131297209) {
       this.permissionRequester.request(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -262,7 +262,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
               } 
             }
           }, "android.permission.RECORD_AUDIO");
-    } else if (paramView.getId() == 2131297366) {
+    } else if (view.getId() == 2131297366) {
       // Playback needs a finished recording file; the camera preview is stopped and detached first
       // so the MediaPlayer can draw on the same holder.
       if (this.outputFile != null && this.outputFile.exists())
@@ -290,7 +290,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         } catch (Exception exception) {
           LogUtils.error(exception);
         }  
-    } else if (paramView.getId() == 2131296441) {
+    } else if (view.getId() == 2131296441) {
       // Discarding a take restores the record control, resets the chronometer, hides the review
       // buttons and gives the surface back to the camera preview; outputFile keeps pointing at the
       // old file until the next recording replaces it.
@@ -309,25 +309,23 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       } catch (Exception exception) {
         LogUtils.error(exception);
       } 
-    } else if (paramView.getId() == 2131297308) {
+    } else if (view.getId() == 2131297308) {
       try {
         // The watermark text is read straight from the three labels, so the location is whatever
         // onLocationChanged last wrote into tv_location.
-        String str2 = this.tv_time.getText().toString();
-        String str3 = this.tv_date.getText().toString();
-        String str1 = this.tv_location.getText().toString();
-        int i = this.videoHeight;
-        int j = this.videoWidth;
+        String time = this.tv_time.getText().toString();
+        String date = this.tv_date.getText().toString();
+        String location = this.tv_location.getText().toString();
         // Height is passed before width here.
-        Bitmap bitmap = FileUtils.createWatermarkBitmap(this, str2, str3, str1, i, j);
-        String str4 = getExternalCacheDir().getPath() + "/capture/launcher_temporary_watermark.png";
-        File file = (new File(str4)).getParentFile();
+        Bitmap bitmap = FileUtils.createWatermarkBitmap(this, time, date, location, this.videoHeight, this.videoWidth);
+        String watermarkPath = getExternalCacheDir().getPath() + "/capture/launcher_temporary_watermark.png";
+        File file = (new File(watermarkPath)).getParentFile();
         // The capture folder is created when it is missing.
         if (file != null && (!file.exists() || file.isFile()))
           file.mkdirs(); 
         // Saving reports back through resultHandler, which continues with the video watermarking
         // when what is 0.
-        FileUtils.saveBitmap(this.resultHandler, bitmap, str4);
+        FileUtils.saveBitmap(this.resultHandler, bitmap, watermarkPath);
       } catch (Exception exception) {
         LogUtils.error(exception);
       } 
@@ -367,12 +365,12 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Subscribe
-  public void onVideoResult(VideoWatermarkResult paramVideoWatermarkResult) {
+  public void onVideoResult(VideoWatermarkResult result) {
     dismissLoading();
-    String str = paramVideoWatermarkResult.getPath();
-    FileUtils.notifyMediaScanner(this, str);
+    String path = result.getPath();
+    FileUtils.notifyMediaScanner(this, path);
     Intent intent = new Intent();
-    intent.putExtra("path", str);
+    intent.putExtra("path", path);
     setResult(88, intent);
     finish();
   }
@@ -398,8 +396,8 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     this.gestureDetector = new GestureDetector(this, new DoubleTapListener());
     this.main_surface_view.setOnTouchListener(new View.OnTouchListener() {
           @Override
-          public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
-            RecorderActivity.this.gestureDetector.onTouchEvent(param1MotionEvent);
+          public boolean onTouch(View view, MotionEvent event) {
+            RecorderActivity.this.gestureDetector.onTouchEvent(event);
             // Returning true consumes every touch, so the gesture detector sees the full down and
             // up sequence it needs to recognise a double tap.
             return true;
@@ -422,22 +420,22 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Override
-  public final void onLocationChanged(double paramDouble1, double paramDouble2, String paramString1, String paramString2) {
+  public final void onLocationChanged(double longitude, double latitude, String address, String province) {
     // Only the address text is kept; the coordinates are not used.
-    this.tv_location.setText(paramString1);
+    this.tv_location.setText(address);
   }
 
   @Subscribe
-  public void onDesistLoad(DesistLoad paramDesistLoad) {
+  public void onDesistLoad(DesistLoad event) {
     dismissLoading();
   }
 
   @Override
-  public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
 
   @Override
-  public final void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
-    this.surfaceHolder = paramSurfaceHolder;
+  public final void surfaceCreated(SurfaceHolder holder) {
+    this.surfaceHolder = holder;
     // The camera is opened only when none is held, so size selection and the video size update run
     // once per camera open.
     if (this.camera == null) {
@@ -445,36 +443,36 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       this.camera = camera1;
       if (this.previewSize == null) {
         Camera.Parameters parameters = camera1.getParameters();
-        Camera.Size size2 = parameters.getPreviewSize();
-        List<Camera.Size> size1 = parameters.getSupportedPreviewSizes();
-        if (size1 != null) {
-          ArrayList<Camera.Size> size3 = new ArrayList<>(size1);
+        Camera.Size chosen = parameters.getPreviewSize();
+        List<Camera.Size> supported = parameters.getSupportedPreviewSizes();
+        if (supported != null) {
+          ArrayList<Camera.Size> candidates = new ArrayList<>(supported);
           // The sorted order decides the winner when no exact screen match exists, since the first
           // surviving size is taken.
-          Collections.sort(size3, new MoreActionCallback());
-          StringBuilder object = new StringBuilder();
-          for (Camera.Size size4 : size3) {
-            object.append(size4.width);
-            object.append('x');
-            object.append(size4.height);
-            object.append(' ');
+          Collections.sort(candidates, new MoreActionCallback());
+          StringBuilder resolutions = new StringBuilder();
+          for (Camera.Size size : candidates) {
+            resolutions.append(size.width);
+            resolutions.append('x');
+            resolutions.append(size.height);
+            resolutions.append(' ');
           } 
-          Log.v("RecorderActivity", "Supported preview resolutions: " + object);
+          Log.v("RecorderActivity", "Supported preview resolutions: " + resolutions);
           // Screen ratio is width over height; a 1080x2340 screen gives about 0.4615.
-          double d1 = (double) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().heightPixels;
-          Iterator<Camera.Size> iterator = size3.iterator();
+          double screenRatio = (double) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().heightPixels;
+          Iterator<Camera.Size> iterator = candidates.iterator();
           // Drop sizes that are too small or whose aspect ratio differs from the screen; prefer an exact screen match
           while (true) {
             if (!iterator.hasNext()) {
               // With no exact match the first remaining size is used; if every size was removed,
               // the camera's current preview size from getPreviewSize stays.
-              if (!size3.isEmpty())
-                size2 = size3.get(0); 
+              if (!candidates.isEmpty())
+                chosen = candidates.get(0); 
               break;
             } 
-            Camera.Size size4 = iterator.next();
-            int width = size4.width;
-            int height = size4.height;
+            Camera.Size size = iterator.next();
+            int width = size.width;
+            int height = size.height;
             // Sizes under 153600 pixels, such as 320x480, are dropped. The rest are compared as
             // short side over long side: 1920x1080 gives 0.5625, within 0.15 of 0.4615, and is
             // kept, while 640x480 gives 0.75, off by about 0.29, and is dropped.
@@ -491,26 +489,26 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
               shortSide = width;
               longSide = height;
             } 
-            if (Math.abs((double) shortSide / longSide - d1) > 0.15D) {
+            if (Math.abs((double) shortSide / longSide - screenRatio) > 0.15D) {
               iterator.remove();
               continue;
             } 
             // A size whose sides equal the screen width and height exactly is taken at once,
             // ending the search.
             if (shortSide == getResources().getDisplayMetrics().widthPixels && longSide == getResources().getDisplayMetrics().heightPixels) {
-              size2 = size4;
+              chosen = size;
               break;
             } 
           } 
         } 
-        this.previewSize = size2;
+        this.previewSize = chosen;
       } 
-      int i = this.previewSize.width;
-      this.videoWidth = i;
-      int j = this.previewSize.height;
-      this.videoHeight = j;
+      int width = this.previewSize.width;
+      this.videoWidth = width;
+      int height = this.previewSize.height;
+      this.videoHeight = height;
       // The surface is fixed to the preview size, and the same size becomes the recording size.
-      paramSurfaceHolder.setFixedSize(i, j);
+      holder.setFixedSize(width, height);
     } 
     // Recreates the recorder that surfaceDestroyed released.
     if (this.recorder == null)
@@ -521,14 +519,14 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       // camera is first opened.
       camera1.setDisplayOrientation(90);
       try {
-        camera1.setPreviewDisplay(paramSurfaceHolder);
+        camera1.setPreviewDisplay(holder);
         Camera.Parameters parameters = camera1.getParameters();
         List<String> focusModes = parameters.getSupportedFocusModes();
         // The loop sets continuous-video only when that mode is listed; with a null list or without
         // it the focus mode is left as it was.
         if (focusModes != null)
-          for (String str : focusModes) {
-            if (!str.contains("continuous-video")) {
+          for (String mode : focusModes) {
+            if (!mode.contains("continuous-video")) {
               continue;
             } 
             parameters.setFocusMode("continuous-video");
@@ -542,7 +540,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
   }
 
   @Override
-  public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+  public final void surfaceDestroyed(SurfaceHolder holder) {
     // Camera and recorder are released and set to null so the next surfaceCreated opens fresh
     // ones.
     if (this.camera != null) {
@@ -563,18 +561,18 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
    * chronometer and preview, and stops the recorder only while recording. The log gives the size
    * in KiB, so 2621440 bytes shows as 2560kb.
    */
-  public static void stopRecordingUi(RecorderActivity paramRecorderActivity) {
-    paramRecorderActivity.main_press_control.setImageResource(R.drawable.ic_record_start);
-    paramRecorderActivity.main_press_control.setVisibility(View.GONE);
-    paramRecorderActivity.cancel.setVisibility(View.VISIBLE);
-    paramRecorderActivity.ok.setVisibility(View.VISIBLE);
-    paramRecorderActivity.play.setVisibility(View.VISIBLE);
-    paramRecorderActivity.duration.stop();
-    paramRecorderActivity.camera.stopPreview();
-    if (paramRecorderActivity.recording) {
-      paramRecorderActivity.recorder.stop();
-      paramRecorderActivity.recording = false;
-      Log.i("RecorderActivity", paramRecorderActivity.outputFile.getAbsolutePath() + " size=" + paramRecorderActivity.outputFile.length() / 1024L + "kb");
+  public static void stopRecordingUi(RecorderActivity activity) {
+    activity.main_press_control.setImageResource(R.drawable.ic_record_start);
+    activity.main_press_control.setVisibility(View.GONE);
+    activity.cancel.setVisibility(View.VISIBLE);
+    activity.ok.setVisibility(View.VISIBLE);
+    activity.play.setVisibility(View.VISIBLE);
+    activity.duration.stop();
+    activity.camera.stopPreview();
+    if (activity.recording) {
+      activity.recorder.stop();
+      activity.recording = false;
+      Log.i("RecorderActivity", activity.outputFile.getAbsolutePath() + " size=" + activity.outputFile.length() / 1024L + "kb");
     } 
   }
 
@@ -582,20 +580,20 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
    * Replaces any running timer with a new one that runs DurationTickTask every second, the first
    * time after one second, so two timers never tick at once.
    */
-  public static void restartDurationTimer(RecorderActivity paramRecorderActivity) {
-    if (paramRecorderActivity.durationTimer != null) {
-      paramRecorderActivity.durationTimer.cancel();
-      paramRecorderActivity.durationTimer = null;
+  public static void restartDurationTimer(RecorderActivity activity) {
+    if (activity.durationTimer != null) {
+      activity.durationTimer.cancel();
+      activity.durationTimer = null;
     } 
-    if (paramRecorderActivity.durationTimer == null)
-      paramRecorderActivity.durationTimer = new Timer(); 
-    paramRecorderActivity.durationTimer.scheduleAtFixedRate(new DurationTickTask(paramRecorderActivity), 1000L, 1000L);
+    if (activity.durationTimer == null)
+      activity.durationTimer = new Timer(); 
+    activity.durationTimer.scheduleAtFixedRate(new DurationTickTask(activity), 1000L, 1000L);
   }
 
   public final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     @Override
-    public boolean onDoubleTap(MotionEvent param1MotionEvent) {
-      super.onDoubleTap(param1MotionEvent);
+    public boolean onDoubleTap(MotionEvent event) {
+      super.onDoubleTap(event);
       // The toggle needs a recorder, which surfaceDestroyed releases; setZoomLevel caps 10 at the
       // camera's maximum and ignores the call when no camera is open.
       if (RecorderActivity.this.recorder != null) {
