@@ -91,11 +91,11 @@ public class ForgetPwdActivity extends BaseActivity {
       }
 
       @Override
-      public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
     };
     tv_title.setText(2131886697);
@@ -123,31 +123,31 @@ public class ForgetPwdActivity extends BaseActivity {
       case 2131296428:
         // Both fields are checked again here because the button can be clicked without the watcher
         // having enabled it; the first empty field shows its own toast and stops the request.
-        String trim = etPhone.getText().toString();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = etPhone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
           Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
           return;
         }
-        String trim2 = etVerificationCode.getText().toString();
-        if (TextUtils.isEmpty(trim2)) {
+        String code = etVerificationCode.getText().toString();
+        if (TextUtils.isEmpty(code)) {
           Toast.makeText(this, 2131887687, Toast.LENGTH_SHORT).show();
           return;
         }
         showLoading();
-        RetrofitManager.instance(true).validateCode(new ValidateCodeBody(trim, trim2)).enqueue(
+        RetrofitManager.instance(true).validateCode(new ValidateCodeBody(phone, code)).enqueue(
             new ValidateCodeCallback(this));
         return;
       case 2131296434:
-        String trim3 = etNewPassword.getText().toString();
-        String trim4 = etConfirmPwd.getText().toString();
+        String password = etNewPassword.getText().toString();
+        String confirmPassword = etConfirmPwd.getText().toString();
 
         // The match is checked before the length, so "abc12" typed twice passes the first check
         // and then fails the six-character minimum.
-        if (!trim3.equals(trim4)) {
+        if (!password.equals(confirmPassword)) {
           Toast.makeText(this, 2131886776, Toast.LENGTH_SHORT).show();
           return;
         }
-        if (trim3.length() < 6) {
+        if (password.length() < 6) {
           Toast.makeText(this, 2131887124, Toast.LENGTH_SHORT).show();
           return;
         }
@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends BaseActivity {
         showLoading();
         String phoneNumber = etPhone.getText().toString();
         // The body carries whatever token holds at this moment, null if it was never assigned.
-        ForgetPwdBody forgetPwdBody = new ForgetPwdBody(trim3, phoneNumber, token);
+        ForgetPwdBody forgetPwdBody = new ForgetPwdBody(password, phoneNumber, token);
         RetrofitManager.instance(true).modifyPwd(forgetPwdBody).enqueue(
             new ModifyPwdCallback(this));
         return;
@@ -163,12 +163,12 @@ public class ForgetPwdActivity extends BaseActivity {
         // No request is made while a countdown is running; an empty phone number only shows a
         // toast.
         if (countdownState != 0) return;
-        String trim5 = etPhone.getText().toString();
-        if (TextUtils.isEmpty(trim5)) {
+        String phoneForCode = etPhone.getText().toString();
+        if (TextUtils.isEmpty(phoneForCode)) {
           Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
         } else {
           showLoading();
-          RetrofitManager.instance(true).getPhoneValidateCode(trim5).enqueue(
+          RetrofitManager.instance(true).getPhoneValidateCode(phoneForCode).enqueue(
               new PhoneCodeCallback(this));
         }
         return;

@@ -199,13 +199,13 @@ public class ManualInputFragment extends BaseFragment {
                 DeviceLocationResult.DataBean next = it.next();
                 if (next.isSelected()) {
                     scanResult.setMode(next.getValue());
-                    String str = "";
+                    String catalog = "";
                     // A blank catalog is stored as an empty string. The later isEmpty checks on
                     // the catalog rely on this.
                     if (!TextUtils.isEmpty(next.getCatalog())) {
-                        str = next.getCatalog();
+                        catalog = next.getCatalog();
                     }
-                    scanResult.setCatalog(str);
+                    scanResult.setCatalog(catalog);
                 }
             }
             scanResult.setSn(etSn.getText().toString());
@@ -233,8 +233,8 @@ public class ManualInputFragment extends BaseFragment {
                         // the view lifecycle's scope together with AppConfig.CLOUD_ID, and the
                         // result goes to StatusResultCallback through DeviceStatusCallback.
                         String sn = scanResult.getSn();
-                        StatusResultCallback treeSelectCallback = new StatusResultCallback(0, this, scanResult);
-                        SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(SMBCloudSDKContext.INSTANCE.getLifecycleScope(getViewLifecycleOwner()), sn, AppConfig.CLOUD_ID, new DeviceStatusCallback(treeSelectCallback));
+                        StatusResultCallback statusCallback = new StatusResultCallback(0, this, scanResult);
+                        SMBCloudSDKDeviceAddContext.INSTANCE.cloudReqGetDeviceStatus(SMBCloudSDKContext.INSTANCE.getLifecycleScope(getViewLifecycleOwner()), sn, AppConfig.CLOUD_ID, new DeviceStatusCallback(statusCallback));
                         return;
                     }
                     // A non-empty catalog skips the server lookup and passes "1" to navigateNext,
@@ -245,16 +245,16 @@ public class ManualInputFragment extends BaseFragment {
                     }
                     // The lookup type is "LC" when the mode contains LC and "HK" otherwise, so a
                     // YSY mode is looked up as "HK".
-                    String str2 = "LC";
+                    String lookupType = "LC";
                     if (scanResult.getMode().indexOf("LC") == -1) {
-                        str2 = "HK";
+                        lookupType = "HK";
                     }
                     // Loading is shown before the asynchronous lookup.
                     // AttachmentUploadFailCallback receives the activity and scan result to
                     // continue from there.
                     showLoading();
                     final ConnectActivity connectActivity = (ConnectActivity) getActivity();
-                    RetrofitManager.instance(true).bySn(scanResult.getSn(), str2).enqueue(new AttachmentUploadFailCallback(this, connectActivity, scanResult));
+                    RetrofitManager.instance(true).bySn(scanResult.getSn(), lookupType).enqueue(new AttachmentUploadFailCallback(this, connectActivity, scanResult));
                 } else {
                     Toast.makeText(getContext(), (int) R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
@@ -279,13 +279,13 @@ public class ManualInputFragment extends BaseFragment {
      * the code as pendingText, for the next fragment to read. "1" opens RegisterFragment tagged
      * "register". Any other value opens ChoiceWifiFragment tagged "choice_wifi".
      */
-    public final void navigateNext(ScanResult scanResult, String str) {
+    public final void navigateNext(ScanResult scanResult, String next) {
         hideKeyboard();
         ((Vibrator) getActivity().getSystemService("vibrator")).vibrate(100L);
         ConnectActivity connectActivity = (ConnectActivity) getActivity();
         connectActivity.scanResult = scanResult;
         connectActivity.pendingText = scanResult.getSc();
-        if ("1".equals(str)) {
+        if ("1".equals(next)) {
             connectActivity.switchFragment("manual", new RegisterFragment(), "register");
         } else {
             connectActivity.switchFragment("manual", new ChoiceWifiFragment(), "choice_wifi");

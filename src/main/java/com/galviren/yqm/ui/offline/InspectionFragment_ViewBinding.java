@@ -1,8 +1,8 @@
 /*
  * Binds an InspectionFragment to its layout: each view is found by id in the source view, stored
  * in a typed fragment field, and the clickable ones get listeners that pass their clicks to the
- * fragment's onClick. The clickable views are also kept in the fields view2 to view4; unbind
- * clears the fragment's fields and those listeners.
+ * fragment's onClick. The clickable views are also kept in the fields photographView,
+ * administrationView and allView; unbind clears the fragment's fields and those listeners.
  */
 package com.galviren.yqm.ui.offline;
 
@@ -26,24 +26,24 @@ public class InspectionFragment_ViewBinding implements Unbinder {
     target.rl_capture = Utils.castView(Utils.findRequiredView(source, R.id.rl_capture, "field 'rl_capture'"), R.id.rl_capture, "field 'rl_capture'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.img_photograph, "field 'img_photograph' and method 'onClick'");
     target.img_photograph = Utils.castView(view, R.id.img_photograph, "field 'img_photograph'", ImageView.class);
-    view2 = view;
+    photographView = view;
     view.setOnClickListener(new PhotographClickListener(target));
     target.tv_capture_library = Utils.castView(Utils.findRequiredView(source, R.id.tv_capture_library, "field 'tv_capture_library'"), R.id.tv_capture_library, "field 'tv_capture_library'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_administration, "field 'tv_administration' and method 'onClick'");
     target.tv_administration = Utils.castView(view, R.id.tv_administration, "field 'tv_administration'", TextView.class);
-    view3 = view;
+    administrationView = view;
     view.setOnClickListener(new AdministrationClickListener(target));
     // tv_all only gets a click listener, and no fragment field is assigned for it, unlike the
     // other views here.
-    view4 = Utils.findRequiredView(source, R.id.tv_all, "method 'onClick'");
-    view4.setOnClickListener(new FragmentClickListener(target));
+    allView = Utils.findRequiredView(source, R.id.tv_all, "method 'onClick'");
+    allView.setOnClickListener(new FragmentClickListener(target));
   }
 
   private InspectionFragment target;
 
-  public View view2;
-  public View view3;
-  public View view4;
+  public View photographView;
+  public View administrationView;
+  public View allView;
 
     @Override
     public void unbind() {
@@ -56,11 +56,11 @@ public class InspectionFragment_ViewBinding implements Unbinder {
       target.tv_capture_library = null;
       target.tv_administration = null;
 
-      view2.setOnClickListener(null);
-      view2 = null;
-      view3.setOnClickListener(null);
-      view3 = null;
-      view4.setOnClickListener(null);
-      view4 = null;
+      photographView.setOnClickListener(null);
+      photographView = null;
+      administrationView.setOnClickListener(null);
+      administrationView = null;
+      allView.setOnClickListener(null);
+      allView = null;
     }
 }

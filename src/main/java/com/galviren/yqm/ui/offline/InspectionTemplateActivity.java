@@ -387,23 +387,23 @@ public class InspectionTemplateActivity extends BaseActivity {
                 // Captured now because the wheel dialog is dismissed below while the confirmation
                 // dialog stays open and still needs the chosen position.
                 final int sureIndex = wheelView.getCurrentItem();
-                LayoutInflater inflater1 = LayoutInflater.from(this);
-                View view1 = inflater1.inflate(R.layout.dialog_checkin_notify, null, false);
-                final Dialog dialog1 = new Dialog(this, R.style.LightDialog);
-                dialog1.setContentView(view1);
+                LayoutInflater confirmInflater = LayoutInflater.from(this);
+                View confirmView = confirmInflater.inflate(R.layout.dialog_checkin_notify, null, false);
+                final Dialog confirmDialog = new Dialog(this, R.style.LightDialog);
+                confirmDialog.setContentView(confirmView);
 
-                TextView cancelTextView = view1.findViewById(R.id.tv_cancel);
-                TextView confirmTextView = view1.findViewById(com.mm.android.deviceaddmodule.R.id.tv_ok);
-                TextView contentTextView = view1.findViewById(R.id.tv_content);
+                TextView cancelTextView = confirmView.findViewById(R.id.tv_cancel);
+                TextView confirmTextView = confirmView.findViewById(com.mm.android.deviceaddmodule.R.id.tv_ok);
+                TextView contentTextView = confirmView.findViewById(R.id.tv_content);
                 contentTextView.setText(R.string.string_cancel_model);
-                cancelTextView.setOnClickListener(new DismissDialogListener(dialog1));
+                cancelTextView.setOnClickListener(new DismissDialogListener(confirmDialog));
                 // The confirmation listener receives this activity, the chosen index and its own
                 // dialog; the index is not applied here.
-                confirmTextView.setOnClickListener(new ModelSwitchConfirmListener(this, sureIndex, dialog1));
-                Window window1 = dialog1.getWindow();
-                window1.setGravity(Gravity.CENTER);
-                window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                dialog1.show();
+                confirmTextView.setOnClickListener(new ModelSwitchConfirmListener(this, sureIndex, confirmDialog));
+                Window confirmWindow = confirmDialog.getWindow();
+                confirmWindow.setGravity(Gravity.CENTER);
+                confirmWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                confirmDialog.show();
             } else {
                 // With no selected items, the index is stored before it is used to pick both the
                 // template id to load and the name to show.

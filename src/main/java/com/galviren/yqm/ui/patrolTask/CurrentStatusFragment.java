@@ -329,8 +329,8 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                                 return;
                             }
                         }
-                        PatrolTaskDetailResult.DataBean.ContentBean item1 = selectedContent;
-                        String taskDetailId = item1.getTaskDetailId();
+                        PatrolTaskDetailResult.DataBean.ContentBean selected = selectedContent;
+                        String taskDetailId = selected.getTaskDetailId();
                         Intent intent = null;
                         // DateUtils.patrolType is a static value set before the activity starts:
                         // "1" for task types "0" and "3", and "2" for the others.
@@ -352,11 +352,11 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         }
                         intent.putExtra("TaskId", taskId);
                         intent.putExtra("taskDetailId", taskDetailId);
-                        intent.putExtra("modelId", item1.getModelId());
-                        intent.putExtra("shopNumber", item1.getShopNumber());
-                        intent.putExtra("storeName", item1.getStoreName());
-                        intent.putExtra("storeInfoAddress", item1.getStoreAddress());
-                        intent.putExtra("storeId", item1.getStoreInfoId());
+                        intent.putExtra("modelId", selected.getModelId());
+                        intent.putExtra("shopNumber", selected.getShopNumber());
+                        intent.putExtra("storeName", selected.getStoreName());
+                        intent.putExtra("storeInfoAddress", selected.getStoreAddress());
+                        intent.putExtra("storeId", selected.getStoreInfoId());
                         startActivity(intent);
                     }
                 } else {
@@ -400,8 +400,8 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         // Checks run in order: detail status "2" shows an info dialog only, a missing permission
         // shows a toast, status "0" starts a location request answered in onLocationSuccess or
         // onLocationFailure, and status "1" opens ShareActivity. Any other status does nothing.
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            PatrolTaskDetailResult.DataBean.ContentBean contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) adapter1.getItem(position);
+        adapter.setOnItemClickListener((listAdapter, view, position) -> {
+            PatrolTaskDetailResult.DataBean.ContentBean contentBean = (PatrolTaskDetailResult.DataBean.ContentBean) listAdapter.getItem(position);
             // Stored before any check so that the asynchronous location callback acts on this
             // tapped entry.
             selectedContent = contentBean;

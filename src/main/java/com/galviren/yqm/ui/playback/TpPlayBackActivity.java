@@ -494,10 +494,10 @@ public class TpPlayBackActivity extends BaseActivity {
         layoutParams.height = dm.widthPixels * 9 / 16;
         inspectionFragment = InspectionFragment.newInstance();
         inspectionFragment.isPlayback = Boolean.TRUE;
-        FragmentManager childFragmentManager1 = getSupportFragmentManager();
-        FragmentTransaction g = childFragmentManager1.beginTransaction();
-        g.add(R.id.fr_patrol, inspectionFragment);
-        g.commit();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fr_patrol, inspectionFragment);
+        transaction.commit();
 
         // The device fields and accountId are written into the fragment after the transaction
         // calls above.
@@ -625,10 +625,10 @@ public class TpPlayBackActivity extends BaseActivity {
         speedAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Each label maps to a rate fraction, and unknown labels fall back to 1/1. Example:
             // "1/8x" ends in setSpeed(1, 8). Both speed panels close after a choice.
-            String str = (String) speedAdapter.getItem(position);
+            String label = (String) speedAdapter.getItem(position);
             this.speedNumerator = 1;
             this.speedDenominator = 1;
-            switch (str) {
+            switch (label) {
                 case "1/2x":
                     speedNumerator = 1;
                     speedDenominator = 2;
@@ -1062,9 +1062,9 @@ public class TpPlayBackActivity extends BaseActivity {
                 if (hasScreenshot) {
                     screenshotUrl = imageUrl;
                     RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(DiskCacheStrategy.ALL);
-                    RequestBuilder<Drawable> requestBuilder1 = Glide.with(this).load(screenshotUrl);
-                    requestBuilder1.apply(options);
-                    requestBuilder1.into(img_cover);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(screenshotUrl);
+                    requestBuilder.apply(options);
+                    requestBuilder.into(img_cover);
                     return;
                 } else {
                     toast(getString(2131886816));
@@ -1084,13 +1084,13 @@ public class TpPlayBackActivity extends BaseActivity {
                         Bitmap bitmapOriginal = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         Bitmap launOriginal = bitmap_laun.copy(Bitmap.Config.ARGB_8888, true);
 
-                        Bitmap bitmap2 = FileUtils.addWatermark(bitmapOriginal, launOriginal);
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
-                        String format1 = sdf1.format(new Date());
-                        String localPath1 = String.format("lc_watermark_%s.jpg", format1);
-                        localPath1 = dirs + localPath1;
-                        String finalLocalPath = localPath1;
-                        FileUtils.saveBitmap(new TpPlayBackWatermarkSavedHandler(this, imageUrl, finalLocalPath), bitmap2, finalLocalPath);
+                        Bitmap watermarked = FileUtils.addWatermark(bitmapOriginal, launOriginal);
+                        SimpleDateFormat watermarkFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                        String watermarkTime = watermarkFormat.format(new Date());
+                        String watermarkPath = String.format("lc_watermark_%s.jpg", watermarkTime);
+                        watermarkPath = dirs + watermarkPath;
+                        String finalLocalPath = watermarkPath;
+                        FileUtils.saveBitmap(new TpPlayBackWatermarkSavedHandler(this, imageUrl, finalLocalPath), watermarked, finalLocalPath);
                     } else {
                         captureResult.setStatus("1");
                         EventBus.getDefault().post(captureResult);
@@ -1137,9 +1137,9 @@ public class TpPlayBackActivity extends BaseActivity {
             RequestBuilder<GifDrawable> requestBuilder = Glide.with(this).asGif();
             requestBuilder.load(R.drawable.patrol_videotape_available_ing);
             requestBuilder.into(iv_video);
-            RequestBuilder<GifDrawable> requestBuilder2 = Glide.with(this).asGif();
-            requestBuilder2.load(R.drawable.abeam_videotape_available_ing);
-            requestBuilder2.into(abeam_video);
+            RequestBuilder<GifDrawable> abeamRequestBuilder = Glide.with(this).asGif();
+            abeamRequestBuilder.load(R.drawable.abeam_videotape_available_ing);
+            abeamRequestBuilder.into(abeam_video);
         }
     }
 
@@ -1214,9 +1214,9 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     public final void seekToTime(long startTime) {
         Calendar timeStart = Calendar.getInstance();
-        Date date1 = new Date();
-        date1.setTime((startTime));
-        timeStart.setTime(date1);
+        Date date = new Date();
+        date.setTime((startTime));
+        timeStart.setTime(date);
         mTimeRulerView.setTime(timeStart);
         mTimeRulerView.invalidate();
         time_ruler.setTime(timeStart);

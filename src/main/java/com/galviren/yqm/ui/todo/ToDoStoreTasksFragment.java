@@ -339,28 +339,28 @@ public class ToDoStoreTasksFragment extends BaseFragment {
     // the layout gives it.
     if(AppConfig.hasPermission("storeTaskSubmit")) {
       tv_feedback.setVisibility(View.VISIBLE);
-      String count1;
+      String feedbackText;
       if (feedbackCount.length() > 2) {
-        count1 = String.format(getString(2131886385), getString(2131887053));
+        feedbackText = String.format(getString(2131886385), getString(2131887053));
       } else {
-        count1 = String.format(getString(2131886385), feedbackCount);
+        feedbackText = String.format(getString(2131886385), feedbackCount);
       }
-      count1 = "0".equals(feedbackCount) ? getString(2131887590) : (getString(2131887590) + count1);
-      tv_feedback.setText(count1);
+      feedbackText = "0".equals(feedbackCount) ? getString(2131887590) : (getString(2131887590) + feedbackText);
+      tv_feedback.setText(feedbackText);
     }
 
 
 
     if(AppConfig.hasPermission("storeTaskImprove")) {
       tv_improved.setVisibility(View.VISIBLE);
-      String count2;
+      String improvedText;
       if (this.improvedCount.length() > 2) {
-        count2 = String.format(getString(2131886385), getString(2131887053));
+        improvedText = String.format(getString(2131886385), getString(2131887053));
       } else {
-        count2 = String.format(getString(2131886385), this.improvedCount);
+        improvedText = String.format(getString(2131886385), this.improvedCount);
       }
-      count2 = "0".equals(this.improvedCount) ? getString(2131887617) : getString(2131887617) + count2;
-      tv_improved.setText(count2);
+      improvedText = "0".equals(this.improvedCount) ? getString(2131887617) : getString(2131887617) + improvedText;
+      tv_improved.setText(improvedText);
     }
 
   }

@@ -299,32 +299,32 @@ public class PatrolActivity extends BaseActivity {
 
     @Override
     public final void initListeners() {
-        monitorAdapter.setOnItemClickListener((adapter, view, position1) -> {
+        monitorAdapter.setOnItemClickListener((adapter, view, clickedPosition) -> {
 
             // Tapping the camera already selected does nothing, so the running player is not
             // rebuilt.
-            if (position1 == monitorAdapter.selectedPosition)
+            if (clickedPosition == monitorAdapter.selectedPosition)
                 return;
             //选中后需要刷新adapter
-            monitorAdapter.setSelectedPosition(position1);
+            monitorAdapter.setSelectedPosition(clickedPosition);
             // Both adapters get the same index so the strip and the grid highlight the same
             // camera, and position mirrors it.
-            allCameraAdapter.setSelectedPosition(position1);
-            position = position1;
+            allCameraAdapter.setSelectedPosition(clickedPosition);
+            position = clickedPosition;
 
             BaseFragment playFragment = createCurrentFragment();
             showFragment(playFragment);
         });
 
-        allCameraAdapter.setOnItemClickListener((adapter, view, position1) -> {
+        allCameraAdapter.setOnItemClickListener((adapter, view, clickedPosition) -> {
             // The grid compares against the strip's selection, which only works while both
             // adapters hold the same list in the same order.
-            if (position1 == monitorAdapter.selectedPosition)
+            if (clickedPosition == monitorAdapter.selectedPosition)
                 return;
             //选中后需要刷新adapter
-            monitorAdapter.setSelectedPosition(position1);
-            allCameraAdapter.setSelectedPosition(position1);
-            position = position1;
+            monitorAdapter.setSelectedPosition(clickedPosition);
+            allCameraAdapter.setSelectedPosition(clickedPosition);
+            position = clickedPosition;
 
             // Picking from the grid also closes the expanded panel so the new player is visible.
             cl_expansion.setVisibility(View.GONE);
