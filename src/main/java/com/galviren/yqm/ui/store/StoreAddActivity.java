@@ -284,10 +284,10 @@ public class StoreAddActivity extends BaseActivity {
         treeSelectLayout = (LinearLayout)findViewById(R.id.ll_branch_select);
 
        // The branch tree is queried as soon as the views exist, with the reply handled by
-       // AttachmentUploadFailCallback.
+       // BranchTreeCallback.
        showLoading();
        RetrofitManager.instance(true).queryExistTree()
-               .enqueue(new AttachmentUploadFailCallback(StoreAddActivity.this));
+               .enqueue(new BranchTreeCallback(StoreAddActivity.this));
 
     }
 
@@ -309,6 +309,6 @@ public class StoreAddActivity extends BaseActivity {
                 .listStore(
                         role,
                         context.searchKeyword
-                ).enqueue(new AttachmentUploadCallback(context));// 查询门店
+                ).enqueue(new StoreSearchCallback(context));// 查询门店
     }
 }

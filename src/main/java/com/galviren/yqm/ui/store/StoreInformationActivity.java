@@ -232,7 +232,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         if (AppConfig.hasPermission("PASM02000004")) {
             // The shop number is passed under the argument key "storeName", alongside the store
             // id.
-            Fragment fragment = new LocationLoadCallback();
+            Fragment fragment = new StoreRecordsFragment();
             Bundle args = new Bundle();
             args.putString("storeName", storeInfo.getShopNumber());
             args.putString("storeInfoId", storeInfo.getStoreId());
@@ -307,7 +307,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             if (moreDialog == null) {
                 moreDialog = new DeviceLocationPopup(this);
             }
-            moreDialog.selectCallback = new MoreActionCallback(this);
+            moreDialog.selectCallback = new PeriodSelectCallback(this);
             moreDialog.show();
             moreDialog.recyclerView.setAdapter(moreDialog.adapter);
             moreDialog.adapter.setData(dictItems);

@@ -202,7 +202,7 @@ public class StoreInformationActivityTest {
         signIn("admin", "admin123");
         AppConfig.permissionCodes.add("PASM02000004");
         StoreInformationActivity screen = open("s1");
-        LocationLoadCallback records = (LocationLoadCallback) screen.fragments.get(screen.fragments.size() - 1);
+        StoreRecordsFragment records = (StoreRecordsFragment) screen.fragments.get(screen.fragments.size() - 1);
         await(() -> records.adapter.getData().size() == 1);
         assertEquals("人民广场店", records.adapter.getItem(0).getPatrolName());
     }

@@ -7,10 +7,10 @@ package com.galviren.yqm.ui.store;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreListResult;
 
-public final class AttachmentUploadCallback extends RetrofitManager.SimpleCallback<StoreListResult> {
+public final class StoreSearchCallback extends RetrofitManager.SimpleCallback<StoreListResult> {
     public final StoreAddActivity activity;
 
-    public AttachmentUploadCallback(StoreAddActivity activity) {
+    public StoreSearchCallback(StoreAddActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.galviren.yqm.net.result.LabelResult;
 
 import dialog.DeviceLocationPopup;
 
-public final class MoreActionCallback implements DeviceLocationPopup.LabelSelectCallback {
+public final class PeriodSelectCallback implements DeviceLocationPopup.LabelSelectCallback {
     public final StoreInformationActivity activity;
 
-    public MoreActionCallback(StoreInformationActivity activity) {
+    public PeriodSelectCallback(StoreInformationActivity activity) {
         this.activity = activity;
     }
 

@@ -23,7 +23,7 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 
 import base.BaseFragment;
 
-public class LocationLoadCallback extends BaseFragment {
+public class StoreRecordsFragment extends BaseFragment {
     public final MonitorRecordAdapter adapter = new MonitorRecordAdapter();
 
     @Override

@@ -9,10 +9,10 @@ import com.telvalia.filtertab.FilterBean.AllTree;
 
 import java.util.List;
 
-public final class AttachmentUploadFailCallback extends RetrofitManager.SimpleCallback<List<AllTree>> {
+public final class BranchTreeCallback extends RetrofitManager.SimpleCallback<List<AllTree>> {
     public final StoreAddActivity activity;
 
-    public AttachmentUploadFailCallback(StoreAddActivity activity) {
+    public BranchTreeCallback(StoreAddActivity activity) {
         this.activity = activity;
     }
 
