@@ -8,10 +8,10 @@ import android.widget.CalendarView;
 
 import java.util.Locale;
 
-public final class SureClickListener implements CalendarView.OnDateChangeListener {
+public final class DeadlineDateListener implements CalendarView.OnDateChangeListener {
     public final PictureEditActivity activity;
 
-    public SureClickListener(PictureEditActivity activity) {
+    public DeadlineDateListener(PictureEditActivity activity) {
         this.activity = activity;
     }
 

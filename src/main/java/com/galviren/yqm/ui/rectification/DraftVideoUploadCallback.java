@@ -10,7 +10,7 @@ import com.galviren.yqm.net.body.CaptureImageBody;
 
 import java.util.List;
 
-public final class SaveRecordCallback implements AliOssUtils.UploadCallback {
+public final class DraftVideoUploadCallback implements AliOssUtils.UploadCallback {
     public final PictureEditActivity activity;
     public final String storeName;
     public final String storeInfoAddress;
@@ -19,7 +19,7 @@ public final class SaveRecordCallback implements AliOssUtils.UploadCallback {
     public final int index;
     public final String monitorRecordId;
 
-    public SaveRecordCallback(PictureEditActivity activity, String storeName, String storeInfoAddress, String storeInfoId,
+    public DraftVideoUploadCallback(PictureEditActivity activity, String storeName, String storeInfoAddress, String storeInfoId,
                               List<CaptureImageBody> captures, int index, String monitorRecordId) {
         this.activity = activity;
         this.storeName = storeName;

@@ -404,7 +404,7 @@ public class PictureEditActivity extends BaseActivity {
 		});
 		pictureAdapter.itemListener = new PictureEditItemListener(this);
 
-		calendarView.setOnDateChangeListener(new SureClickListener(this));
+		calendarView.setOnDateChangeListener(new DeadlineDateListener(this));
 	}
 
 	public Dialog calendarDialog;
@@ -479,7 +479,7 @@ public class PictureEditActivity extends BaseActivity {
 				BaseCodeResult baseCodeResult = (BaseCodeResult) data;
 				if (baseCodeResult.isSuccess()) {
 					List<StoreUserResult> content = ((RelatedUsersResult) baseCodeResult.getData()).getContent();
-					RetrofitManager.instance(true).roleList().enqueue(new SubmitDialogCancelCallback(PictureEditActivity.this, content, roleType, nextRole));
+					RetrofitManager.instance(true).roleList().enqueue(new RoleListCallback(PictureEditActivity.this, content, roleType, nextRole));
 				} else {
 					toast(baseCodeResult.getMessage());
 					dismissLoading();
@@ -627,8 +627,8 @@ public class PictureEditActivity extends BaseActivity {
 	/**
 	 * Walks the first data bean's attach list one index at a time. A local file (non-empty path,
 	 * not uploaded, no http in the path) is sent to OSS with a callback that receives the index:
-	 * type "1" goes through ModifyPwdCallback and "0" through ValidateCodeCallback. Any other
-	 * entry is skipped by recursing to index + 1. Once index reaches the list size, the three user
+	 * type "1" goes through RecordVideoUploadCallback and "0" through RecordPictureUploadCallback.
+	 * Any other entry is skipped by recursing to index + 1. Once index reaches the list size, the three user
 	 * id lists are attached and saveRecord is called; with no attachments this happens at index 0.
 	 */
 	public final void uploadRecordAttachments(int index) {
@@ -639,16 +639,16 @@ public class PictureEditActivity extends BaseActivity {
 			body.setRectifyUsers(rectifyUserIds);
 			body.setCheckUsers(checkUserIds);
 			body.setCopyUsers(copyUserIds);
-			RetrofitManager.instance(true).saveRecord(body).enqueue(new LocationManager(this));
+			RetrofitManager.instance(true).saveRecord(body).enqueue(new RecordSubmitCallback(this));
 		} else {
 			SaveRecordBody.DataBean dataBean = dataBeanList.get(0);
 			SaveRecordBody.AttachBean attachBean = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
 			if ((!TextUtils.isEmpty(attachBean.getPictureUrl()) && "1".equals(attachBean.getType()) && !attachBean.isUploaded()) && attachBean.getPictureUrl().indexOf("http") == -1) {
-				SaveRecordBody.AttachBean attachBean2 = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
-				AliOssUtils.getInstance().uploadFile(new ModifyPwdCallback(this, dataBean, index), attachBean2.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
+				SaveRecordBody.AttachBean video = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
+				AliOssUtils.getInstance().uploadFile(new RecordVideoUploadCallback(this, dataBean, index), video.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			} else if ((!TextUtils.isEmpty(attachBean.getPictureUrl()) && "0".equals(attachBean.getType()) && !attachBean.isUploaded()) && attachBean.getPictureUrl().indexOf("http") == -1) {
-				SaveRecordBody.AttachBean attachBean3 = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
-				AliOssUtils.getInstance().uploadFile(new ValidateCodeCallback(this, attachBean3, index), attachBean3.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
+				SaveRecordBody.AttachBean picture = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
+				AliOssUtils.getInstance().uploadFile(new RecordPictureUploadCallback(this, picture, index), picture.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			} else {
 				uploadRecordAttachments(index + 1);
 			}
@@ -684,7 +684,7 @@ public class PictureEditActivity extends BaseActivity {
 
 	/**
 	 * Uploads captures in order starting at i. Entries already uploaded or typed "1" or "0" are
-	 * skipped, mp4 files go through SaveRecordCallback and everything else through
+	 * skipped, mp4 files go through DraftVideoUploadCallback and everything else through
 	 * UploadImageCallback, each callback getting the full argument list and the index. Once i
 	 * passes the end, the draft payload is built and sent.
 	 */
@@ -717,7 +717,7 @@ public class PictureEditActivity extends BaseActivity {
 		}
 		if (captures.get(i).getType() == null || captures.get(i).getType().contains("mp4")) {
 			CaptureImageBody captureImageBody = captures.get(i);
-			AliOssUtils.getInstance().uploadFile(new SaveRecordCallback(this, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), captureImageBody.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
+			AliOssUtils.getInstance().uploadFile(new DraftVideoUploadCallback(this, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), captureImageBody.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			return;
 		}
 		CaptureImageBody captureImageBody2 = captures.get(i);

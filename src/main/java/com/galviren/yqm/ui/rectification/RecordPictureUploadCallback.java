@@ -8,12 +8,12 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.SaveRecordBody;
 
-public final class ValidateCodeCallback implements AliOssUtils.UploadCallback {
+public final class RecordPictureUploadCallback implements AliOssUtils.UploadCallback {
     public final PictureEditActivity activity;
     public final SaveRecordBody.AttachBean attachBean;
     public final int index;
 
-    public ValidateCodeCallback(PictureEditActivity activity, SaveRecordBody.AttachBean attachBean, int index) {
+    public RecordPictureUploadCallback(PictureEditActivity activity, SaveRecordBody.AttachBean attachBean, int index) {
         this.activity = activity;
         this.attachBean = attachBean;
         this.index = index;

@@ -14,10 +14,10 @@ import com.galviren.yqm.net.result.SubmittedSuccessfully;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class LocationManager extends RetrofitManager.SimpleCallback<BaseCodeResult> {
+public final class RecordSubmitCallback extends RetrofitManager.SimpleCallback<BaseCodeResult> {
     public final PictureEditActivity activity;
 
-    public LocationManager(PictureEditActivity activity) {
+    public RecordSubmitCallback(PictureEditActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.galviren.yqm.R;
 import com.galviren.yqm.net.AliOssUtils;
 import com.galviren.yqm.net.body.SaveRecordBody;
 
-public final class ModifyPwdCallback implements AliOssUtils.UploadCallback {
+public final class RecordVideoUploadCallback implements AliOssUtils.UploadCallback {
     public final PictureEditActivity activity;
     public final SaveRecordBody.DataBean dataBean;
     public final int index;
 
-    public ModifyPwdCallback(PictureEditActivity activity, SaveRecordBody.DataBean dataBean, int index) {
+    public RecordVideoUploadCallback(PictureEditActivity activity, SaveRecordBody.DataBean dataBean, int index) {
         this.activity = activity;
         this.dataBean = dataBean;
         this.index = index;

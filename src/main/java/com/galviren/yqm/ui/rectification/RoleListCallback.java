@@ -17,13 +17,13 @@ import com.galviren.yqm.net.result.StoreUserResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SubmitDialogCancelCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<List<RoleResult>>> {
+public final class RoleListCallback extends RetrofitManager.SimpleCallback<BaseCodeResult<List<RoleResult>>> {
     public final PictureEditActivity activity;
     public final List<StoreUserResult> users;
     public final String roleType;
     public final String nextRole;
 
-    public SubmitDialogCancelCallback(PictureEditActivity activity, List<StoreUserResult> users, String roleType, String nextRole) {
+    public RoleListCallback(PictureEditActivity activity, List<StoreUserResult> users, String roleType, String nextRole) {
         this.activity = activity;
         this.users = users == null ? new ArrayList<>() : users;
         this.roleType = roleType;
