@@ -449,7 +449,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
           ArrayList<Camera.Size> candidates = new ArrayList<>(supported);
           // The sorted order decides the winner when no exact screen match exists, since the first
           // surviving size is taken.
-          Collections.sort(candidates, new MoreActionCallback());
+          Collections.sort(candidates, new RecorderPreviewSizeComparator());
           StringBuilder resolutions = new StringBuilder();
           for (Camera.Size size : candidates) {
             resolutions.append(size.width);

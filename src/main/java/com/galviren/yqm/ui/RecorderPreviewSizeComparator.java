@@ -8,7 +8,7 @@ import android.hardware.Camera;
 
 import java.util.Comparator;
 
-public final class MoreActionCallback implements Comparator<Camera.Size> {
+public final class RecorderPreviewSizeComparator implements Comparator<Camera.Size> {
     @Override
     public int compare(Camera.Size a, Camera.Size b) {
         return Long.compare((long) b.width * b.height, (long) a.width * a.height);

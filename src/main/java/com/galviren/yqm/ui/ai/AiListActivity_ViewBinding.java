@@ -13,8 +13,8 @@ import com.galviren.yqm.view.BridgeRecyclerView;
 public class AiListActivity_ViewBinding implements Unbinder {
     public final View imgCloseView;
     public final View tvScreenView;
-    public final View firstClickView;
-    public final View secondClickView;
+    public final View backView;
+    public final View imgSearchView;
 
     public AiListActivity_ViewBinding(AiListActivity activity, View view) {
         activity.et_search = Utils.castView(Utils.findRequiredView(view, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
@@ -27,10 +27,10 @@ public class AiListActivity_ViewBinding implements Unbinder {
         activity.tv_screen = Utils.castView(findRequiredView2, 2131298063, "field 'tv_screen'", ImageView.class);
         this.tvScreenView = findRequiredView2;
         findRequiredView2.setOnClickListener(new TvScreenClickListener(activity));
-        this.firstClickView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
-        this.firstClickView.setOnClickListener(new FirstClickListener(activity));
-        this.secondClickView = Utils.findRequiredView(view, 2131296931, "method 'onClick'");
-        this.secondClickView.setOnClickListener(new SecondClickListener(activity));
+        this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
+        this.backView.setOnClickListener(new BackClickListener(activity));
+        this.imgSearchView = Utils.findRequiredView(view, 2131296931, "method 'onClick'");
+        this.imgSearchView.setOnClickListener(new ImgSearchClickListener(activity));
     }
 
     @Override

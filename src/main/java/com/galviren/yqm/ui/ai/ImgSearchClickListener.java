@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class SecondClickListener extends DebouncingOnClickListener {
+public final class ImgSearchClickListener extends DebouncingOnClickListener {
     public final AiListActivity activity;
 
-    public SecondClickListener(AiListActivity activity) {
+    public ImgSearchClickListener(AiListActivity activity) {
         this.activity = activity;
     }
 

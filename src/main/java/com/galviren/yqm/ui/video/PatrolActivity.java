@@ -271,9 +271,9 @@ public class PatrolActivity extends BaseActivity {
 
     @Override
     public final void initData() {
-        // Loads the store's monitor devices; the response goes to a TaskStatusEvent callback built
+        // Loads the store's monitor devices; the response goes to a StoreCamerasCallback built
         // with this activity.
-        RetrofitManager.instance(true).listMonitorDevice(storeId).enqueue(new TaskStatusEvent(this));
+        RetrofitManager.instance(true).listMonitorDevice(storeId).enqueue(new StoreCamerasCallback(this));
 
     }
 

@@ -7,10 +7,10 @@ package com.galviren.yqm.ui.video;
 import com.galviren.yqm.net.RetrofitManager;
 import com.galviren.yqm.net.result.StoreDeviceResult;
 
-public final class TaskStatusEvent extends RetrofitManager.SimpleCallback<StoreDeviceResult> {
+public final class StoreCamerasCallback extends RetrofitManager.SimpleCallback<StoreDeviceResult> {
     public final PatrolActivity activity;
 
-    public TaskStatusEvent(PatrolActivity activity) {
+    public StoreCamerasCallback(PatrolActivity activity) {
         this.activity = activity;
     }
 
