@@ -25,7 +25,7 @@ public final class PopupItemListener implements DeviceLocationPopup.LabelSelectC
 
     @Override
     public void onDeviceLocationSelect(DeviceLocationResult.DataBean bean) {
-        activity.loadingDialog2.request(() -> PictureSelectorHelper.create(activity).pick(PictureConfig.CHOOSE_REQUEST),
+        activity.permissionHelper.request(() -> PictureSelectorHelper.create(activity).pick(PictureConfig.CHOOSE_REQUEST),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 

@@ -77,7 +77,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
      */
     public ContentBean.PlanModelItemsBean currentItem;
     public StoreTaskStepAdapter adapter;
-    public PermissionHelper loadingDialog2;
+    public PermissionHelper permissionHelper;
     public CaptureDialog workingDialog;
     public String missionRecordId;
 
@@ -94,7 +94,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
 
         // Must run before tv_title and the other bound views are used below.
         ButterKnife.bind(this);
-        loadingDialog2 = new PermissionHelper(this);
+        permissionHelper = new PermissionHelper(this);
 
         tv_title.setText(content.getMissionName());
 
