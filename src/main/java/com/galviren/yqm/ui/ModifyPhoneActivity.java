@@ -102,14 +102,14 @@ public class ModifyPhoneActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String phone = etNewPhone.getText().toString();
-                String pwd1 = etVerificationCode.getText().toString();
-                String pwd2 = et_new_code.getText().toString();
+                String code = etVerificationCode.getText().toString();
+                String newCode = et_new_code.getText().toString();
                 // The first-step button needs at least six characters of code: "12345" keeps it
                 // disabled and "123456" enables it. No upper length is checked here.
-                btnSubmit.setEnabled(!TextUtils.isEmpty(pwd1) && pwd1.length() >= 6);
+                btnSubmit.setEnabled(!TextUtils.isEmpty(code) && code.length() >= 6);
                 // Confirm needs a new number of 11 or more characters and a second code of 6 or
                 // more. For example, an 11-digit number with a 4-character code stays disabled.
-                btn_confirm.setEnabled(!TextUtils.isEmpty(phone) && phone.length() >= 11&&!TextUtils.isEmpty(pwd2)&&pwd2.length()>=6);
+                btn_confirm.setEnabled(!TextUtils.isEmpty(phone) && phone.length() >= 11&&!TextUtils.isEmpty(newCode)&&newCode.length()>=6);
             }
         };
         tv_title.setText(2131887162);

@@ -403,9 +403,9 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
             return true;
           }
         });
-    SurfaceHolder surfaceHolder1 = this.main_surface_view.getHolder();
-    this.surfaceHolder = surfaceHolder1;
-    surfaceHolder1.setType(3);
+    SurfaceHolder holder = this.main_surface_view.getHolder();
+    this.surfaceHolder = holder;
+    holder.setType(3);
     this.surfaceHolder.addCallback(this);
     // A recorder is created here and again in surfaceCreated after surfaceDestroyed has released
     // it.

@@ -50,8 +50,8 @@ public class MonitoringPwdFragment extends BaseFragment {
         if (id == com.galviren.yqm.R.id.img_back) {
             getParentFragmentManager().popBackStack();
         } else if (id == com.galviren.yqm.R.id.btn_confirm) {
-            String obj = et_store_code.getText().toString();
-            if (TextUtils.isEmpty(obj)) {
+            String code = et_store_code.getText().toString();
+            if (TextUtils.isEmpty(code)) {
                 // An empty code shows the device-password hint and does nothing more. That string
                 // comes from the device-add module's R, while all other resources use the app's R.
                 toast(getString(R.string.add_device_input_device_password));
@@ -61,7 +61,7 @@ public class MonitoringPwdFragment extends BaseFragment {
             // This relies on an earlier screen having stored scanResult on the activity. The same
             // object is changed in place, then assigned back.
             ScanResult scanResult = connectActivity.scanResult;
-            scanResult.setSc(obj);
+            scanResult.setSc(code);
             connectActivity.scanResult = scanResult;
             connectActivity.switchFragment("monitoringPwd", new RegisterFragment(), "register");
         }

@@ -40,8 +40,8 @@ public class InstallationAuditDetailActivity_ViewBinding implements Unbinder {
         this.submitView = submitButton;
         submitButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditDetailActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditDetailActivity.onClick(clicked);
             }
         });
         installationAuditDetailActivity.et_submit_user = Utils.castView(Utils.findRequiredView(view, 2131296689, "field 'et_submit_user'"), 2131296689, "field 'et_submit_user'", TextView.class);
@@ -50,16 +50,16 @@ public class InstallationAuditDetailActivity_ViewBinding implements Unbinder {
         this.submissionView = submissionButton;
         submissionButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditDetailActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditDetailActivity.onClick(clicked);
             }
         });
         // This view has no activity field; it is bound only so its clicks reach onClick.
         this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
         this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditDetailActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditDetailActivity.onClick(clicked);
             }
         });
     }

@@ -36,15 +36,15 @@ public class InstallationAuditPageActivity_ViewBinding implements Unbinder {
         this.closeView = closeButton;
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditPageActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditPageActivity.onClick(clicked);
             }
         });
         this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
         this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditPageActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditPageActivity.onClick(clicked);
             }
         });
         // The search trigger has no activity field; only the id links it to onClick, so changing
@@ -53,8 +53,8 @@ public class InstallationAuditPageActivity_ViewBinding implements Unbinder {
         this.searchView = searchButton;
         searchButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationAuditPageActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationAuditPageActivity.onClick(clicked);
             }
         });
     }

@@ -26,8 +26,8 @@ public class InstallationHistoryActivity_ViewBinding implements Unbinder {
         this.backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
         this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                installationHistoryActivity.onClick(view2);
+            public void doClick(View clicked) {
+                installationHistoryActivity.onClick(clicked);
             }
         });
     }

@@ -231,11 +231,11 @@ public class DeviceMessageFragment extends BaseFragment {
     public final void loadMessages() {
         showLoading();
         final int page = pageIndex;
-        ArrayList<String> list = new ArrayList<>();
-        list.add(regionId);
-        ArrayList<String> list1 = new ArrayList<>();
-        list1.add(typeAdapter.getSelectedValue());
-        RetrofitManager.instance(true).pageQuery(pageIndex, PAGE_SIZE, "0", list, allMessagesAdapter.getSelectedValue(), list1, testDateAdapter.getSelectedValue()).enqueue(new RetrofitManager.SimpleCallback() {
+        ArrayList<String> regions = new ArrayList<>();
+        regions.add(regionId);
+        ArrayList<String> types = new ArrayList<>();
+        types.add(typeAdapter.getSelectedValue());
+        RetrofitManager.instance(true).pageQuery(pageIndex, PAGE_SIZE, "0", regions, allMessagesAdapter.getSelectedValue(), types, testDateAdapter.getSelectedValue()).enqueue(new RetrofitManager.SimpleCallback() {
             @Override
             public final void onResponseSuccess(Object o) {
                 BaseCodeResult result = (BaseCodeResult) o;

@@ -202,18 +202,18 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
 
         // Each tab takes a name, a type key, a popup type (0, 4, 3 and 2 here) and its data. The
         // tabs are added at positions 0 to 3.
-        FilterTabBean tb1 = new FilterTabBean("\u5206\u7ec4", "store_group", 0, new ArrayList<>());
-        FilterTabBean tb2 = new FilterTabBean("\u6807\u7b7e", "store_label", 4, new ArrayList<>(labelS));
-        FilterTabBean tb3 = new FilterTabBean("\u7b5b\u9009", "store_filter", 3, entity.getStoreMulSelect());
-        FilterTabBean tb4 = new FilterTabBean("\u6392\u5e8f", "store_order", 2, entity.getStoreOrder());
-        ftb_filter.a(tb1.getTabName(), tb1.getTabType(), tb1.getFilterData(), tb1.getPopupType(), 0, (List) groupList);
-        ftb_filter.a(tb2.getTabName(), tb2.getTabType(), tb2.getFilterData(), tb2.getPopupType(), 1, null);
-        ftb_filter.a(tb3.getTabName(), tb3.getTabType(), tb3.getFilterData(), tb3.getPopupType(), 2, null);
-        ftb_filter.a(tb4.getTabName(), tb4.getTabType(), tb4.getFilterData(), tb4.getPopupType(), 3, null);
+        FilterTabBean groupTab = new FilterTabBean("\u5206\u7ec4", "store_group", 0, new ArrayList<>());
+        FilterTabBean labelTab = new FilterTabBean("\u6807\u7b7e", "store_label", 4, new ArrayList<>(labelS));
+        FilterTabBean filterTab = new FilterTabBean("\u7b5b\u9009", "store_filter", 3, entity.getStoreMulSelect());
+        FilterTabBean orderTab = new FilterTabBean("\u6392\u5e8f", "store_order", 2, entity.getStoreOrder());
+        ftb_filter.a(groupTab.getTabName(), groupTab.getTabType(), groupTab.getFilterData(), groupTab.getPopupType(), 0, (List) groupList);
+        ftb_filter.a(labelTab.getTabName(), labelTab.getTabType(), labelTab.getFilterData(), labelTab.getPopupType(), 1, null);
+        ftb_filter.a(filterTab.getTabName(), filterTab.getTabType(), filterTab.getFilterData(), filterTab.getPopupType(), 2, null);
+        ftb_filter.a(orderTab.getTabName(), orderTab.getTabType(), orderTab.getFilterData(), orderTab.getPopupType(), 3, null);
         // Both values are derived from the multi-select data after the default was changed above,
         // so the first request already reflects the preselected child.
-        haveDevice = FilterUtils.defaultSelection(tb3.getFilterData(), "haveDevice");
-        filterValue = FilterUtils.defaultSelection(tb3.getFilterData(), "isCollected");
+        haveDevice = FilterUtils.defaultSelection(filterTab.getFilterData(), "haveDevice");
+        filterValue = FilterUtils.defaultSelection(filterTab.getFilterData(), "isCollected");
         // Tab selections are handed to FilterResultListener, which receives this activity.
         ftb_filter.setOnSelectResultListener(new FilterResultListener(this));
     }

@@ -216,20 +216,20 @@ public class PatrolRecordActivity extends BaseActivity {
         // getters are passed to ftb_filter.a along with the tab's position, 0 to 3. The group tab
         // uses popup type 0 with an empty option list and passes the group tree as the last
         // argument. The other three tabs use popup type 2 and pass null in that position.
-        FilterTabBean filterTabBean = new FilterTabBean("\u5206\u7ec4", "store_group", 0, new ArrayList());
-        FilterTabBean filterTabBean1 = new FilterTabBean("\u8bb0\u5f55\u72b6\u6001", "record_state", 2, respConfig.getPatrolRecordState());
-        FilterTabBean filterTabBean2 = new FilterTabBean("\u5de1\u5e97\u65b9\u5f0f", "patrol_way", 2, respConfig.getPatrolWay());
-        FilterTabBean filterTabBean3 = new FilterTabBean("\u7b5b\u9009", "record_filter", 2, respConfig.getPatrolRelatedToMe());
+        FilterTabBean groupTab = new FilterTabBean("\u5206\u7ec4", "store_group", 0, new ArrayList());
+        FilterTabBean stateTab = new FilterTabBean("\u8bb0\u5f55\u72b6\u6001", "record_state", 2, respConfig.getPatrolRecordState());
+        FilterTabBean wayTab = new FilterTabBean("\u5de1\u5e97\u65b9\u5f0f", "patrol_way", 2, respConfig.getPatrolWay());
+        FilterTabBean filterTab = new FilterTabBean("\u7b5b\u9009", "record_filter", 2, respConfig.getPatrolRelatedToMe());
 
-        ftb_filter.a(filterTabBean.getTabName(),filterTabBean.getTabType(),
-                filterTabBean.getFilterData(),filterTabBean.getPopupType(),0,
+        ftb_filter.a(groupTab.getTabName(),groupTab.getTabType(),
+                groupTab.getFilterData(),groupTab.getPopupType(),0,
                 store_group);
-        ftb_filter.a(filterTabBean1.getTabName(),filterTabBean1.getTabType(),
-                filterTabBean1.getFilterData(),filterTabBean1.getPopupType(),1,null);
-        ftb_filter.a(filterTabBean2.getTabName(),filterTabBean2.getTabType(),
-                filterTabBean2.getFilterData(),filterTabBean2.getPopupType(),2,null);
-        ftb_filter.a(filterTabBean3.getTabName(),filterTabBean3.getTabType(),
-                filterTabBean3.getFilterData(),filterTabBean3.getPopupType(),3,null);
+        ftb_filter.a(stateTab.getTabName(),stateTab.getTabType(),
+                stateTab.getFilterData(),stateTab.getPopupType(),1,null);
+        ftb_filter.a(wayTab.getTabName(),wayTab.getTabType(),
+                wayTab.getFilterData(),wayTab.getPopupType(),2,null);
+        ftb_filter.a(filterTab.getTabName(),filterTab.getTabType(),
+                filterTab.getFilterData(),filterTab.getPopupType(),3,null);
 
 
         // Filter selections are reported to PatrolFilterResultListener, which is given this
