@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         QMUITipDialog dialog = new QMUITipDialog(this);
         dialog.setContentView(com.qmuiteam.qmui.R.layout.qmui_tip_dialog_layout);
-        ViewGroup contentWrap = (ViewGroup) dialog.findViewById(com.qmuiteam.qmui.R.id.contentWrap);
+        ViewGroup contentWrap = dialog.findViewById(com.qmuiteam.qmui.R.id.contentWrap);
         LayoutInflater.from(this).inflate(R.layout.loading_view, contentWrap, true);
         this.loadingDialog = dialog;
         

@@ -256,11 +256,11 @@ public class ManualInputFragment extends BaseFragment {
                     final ConnectActivity connectActivity = (ConnectActivity) getActivity();
                     RetrofitManager.instance(true).bySn(scanResult.getSn(), lookupType).enqueue(new AttachmentUploadFailCallback(this, connectActivity, scanResult));
                 } else {
-                    Toast.makeText(getContext(), (int) R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }
             } else {
-                Toast.makeText(getContext(), (int) R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.use_device_account_first, Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
         } else if (view.getId() == R.id.img_back) {

@@ -131,8 +131,8 @@ public class InstallationMonitorActivity extends BaseActivity {
             View inflate = LayoutInflater.from(this).inflate(2131493075, null, false);
             Dialog dialog = new Dialog(this, 2131952985);
             dialog.setContentView(inflate);
-            TextView cancelView = (TextView) inflate.findViewById(2131297815);
-            TextView okView = (TextView) inflate.findViewById(R.id.tv_ok);
+            TextView cancelView = inflate.findViewById(2131297815);
+            TextView okView = inflate.findViewById(R.id.tv_ok);
             ((TextView) inflate.findViewById(2131297959)).setText(2131886531);
             okView.setText(2131886818);
             okView.setTextColor(getResources().getColor(2131100818));

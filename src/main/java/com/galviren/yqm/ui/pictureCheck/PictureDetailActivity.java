@@ -129,7 +129,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         inflater = LayoutInflater.from(this);
         tvDeviceName = (TextView) findViewById(R.id.tv_deviceName);
         tvCreateTime = (TextView) findViewById(R.id.tv_createTime);
-        ImageView imageBack = (ImageView) findViewById(R.id.image_back);
+        ImageView imageBack = findViewById(R.id.image_back);
         imageBack.setOnClickListener(this);
         playbackButton = findViewById(R.id.playbackButton);
         playbackButton.setOnClickListener(this);

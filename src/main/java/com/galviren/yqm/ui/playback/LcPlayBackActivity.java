@@ -1517,12 +1517,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         View inflate = LayoutInflater.from(this).inflate(2131493032, null, false);
         calendarDialog = new Dialog(this, 2131952985);
         calendarDialog.setContentView(inflate);
-        calendarView = (CalendarView) inflate.findViewById(2131296438);
-        tv_calendar_year_and_month = (TextView) inflate.findViewById(2131298133);
-        TextView tv_btn_confirm = (TextView) inflate.findViewById(2131297831);
-        TextView tv_btn_cancel = (TextView) inflate.findViewById(2131297815);
-        ImageView mCalendarLeftIv = (ImageView) inflate.findViewById(2131296883);
-        ImageView mCalendarRightIv = (ImageView) inflate.findViewById(2131296924);
+        calendarView = inflate.findViewById(2131296438);
+        tv_calendar_year_and_month = inflate.findViewById(2131298133);
+        TextView tv_btn_confirm = inflate.findViewById(2131297831);
+        TextView tv_btn_cancel = inflate.findViewById(2131297815);
+        ImageView mCalendarLeftIv = inflate.findViewById(2131296883);
+        ImageView mCalendarRightIv = inflate.findViewById(2131296924);
 
         calendarView.setOnCalendarSelectListener(new CalendarSelectListener());
         calendarView.setOnMonthChangeListener(new MonthChangeListener(this));

@@ -281,7 +281,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         orientationState = 1;
         long date = intent.getLongExtra("DATE", 0);
         playbackDate = date;
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
         titleText.setText(R.string.patrol_playback_list);
         textureView = findViewById(R.id.texture_view);
         loadingProgress = findViewById(R.id.loading_progress);
@@ -322,7 +322,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
         indicatorFrame = findViewById(R.id.indicator_frame);
         ImageView fullScreenExitImage = findViewById(R.id.landscape_full_screen_image);
         recordTimeText = findViewById(R.id.record_time_text);//竖拍录像计时
-        videotapeLayout = (LinearLayout) findViewById(R.id.videotape_layout);
+        videotapeLayout = findViewById(R.id.videotape_layout);
         videotapeImage = findViewById(R.id.videotape_image);
         screenshotLayout = findViewById(R.id.screenshot_layout);
         screenshotImage = findViewById(R.id.screenshot_image);

@@ -174,7 +174,7 @@ public class PatrolRecordActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false);
         calendarDialog = new Dialog(this, R.style.CalendarDialogStyle);
         calendarDialog.setContentView(dialogView);
-        CalendarView calendarView = (CalendarView) dialogView.findViewById(R.id.calendarView);
+        CalendarView calendarView = dialogView.findViewById(R.id.calendarView);
 
         // The window is read after setContentView so that gravity and size apply to the dialog
         // itself. MATCH_PARENT by WRAP_CONTENT gives a full-width sheet at the bottom.

@@ -242,18 +242,18 @@ public class StoreAddActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        titleText = (TextView)findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(R.string.management_add_store_manager);
 
-        searchInput = (EditText)findViewById(R.id.et_shop_input);
-        searchButton = (ImageView)findViewById(R.id.iv_shop_search);
+        searchInput = findViewById(R.id.et_shop_input);
+        searchButton = findViewById(R.id.iv_shop_search);
 
-        saveButton = (TextView)findViewById(R.id.tv_save);
+        saveButton = findViewById(R.id.tv_save);
 
-        nameInput = (EditText)findViewById(R.id.et_member_name);
-        contactInput = (EditText)findViewById(R.id.et_contact);
+        nameInput = findViewById(R.id.et_member_name);
+        contactInput = findViewById(R.id.et_contact);
 
-        storeList = (RecyclerView)findViewById(R.id.rvShopList);
+        storeList = findViewById(R.id.rvShopList);
         // Shown by the store adapter whenever its data list is empty.
         final View emptyInflate = LayoutInflater.from(this).inflate(R.layout.layout_intelligence_analysis_empty, null);
         storeList.setLayoutManager(new LinearLayoutManager(this));
@@ -261,27 +261,27 @@ public class StoreAddActivity extends BaseActivity {
         storeListAdapter.setEmptyView(emptyInflate);
         storeList.setAdapter(storeListAdapter);
 
-        roleList = (RecyclerView)findViewById(R.id.rvRoleList);
+        roleList = findViewById(R.id.rvRoleList);
         roleList.setLayoutManager(new LinearLayoutManager(this));
         roleAdapter = new RoleAdapter();
         roleList.setAdapter(roleAdapter);
 
-        roleDropdown = (LinearLayout)findViewById(R.id.ll_role_type_select);
-        roleLabel = (TextView)findViewById(R.id.tv_role_type_placeholder);
+        roleDropdown = findViewById(R.id.ll_role_type_select);
+        roleLabel = findViewById(R.id.tv_role_type_placeholder);
 
-        checkRow = (LinearLayout)findViewById(R.id.cl_include_sub_shop);
-        includeSubShopCheck = (CheckBox)findViewById(R.id.check_include_sub_shop);
+        checkRow = findViewById(R.id.cl_include_sub_shop);
+        includeSubShopCheck = findViewById(R.id.check_include_sub_shop);
 
-        contactPreview = (TextView)findViewById(R.id.tv_phone_display);
+        contactPreview = findViewById(R.id.tv_phone_display);
 
-        closeButton = (ImageView)findViewById(R.id.iv_close);
+        closeButton = findViewById(R.id.iv_close);
 
-        clearButton = (ImageView)findViewById(R.id.iv_input_clear);
+        clearButton = findViewById(R.id.iv_input_clear);
 
         // 添加插点选择树结构
-        subtitleText = (TextView)findViewById(R.id.tv_existing_branches_subtitle);
+        subtitleText = findViewById(R.id.tv_existing_branches_subtitle);
 
-        treeSelectLayout = (LinearLayout)findViewById(R.id.ll_branch_select);
+        treeSelectLayout = findViewById(R.id.ll_branch_select);
 
        // The branch tree is queried as soon as the views exist, with the reply handled by
        // BranchTreeCallback.

@@ -207,7 +207,7 @@ public class YsyVideoActivity
         // leave it while a disk is being formatted.
         this.formatDialog.setCancelable(false);
         this.formatDialog.setCanceledOnTouchOutside(false);
-        this.formatAnimView = (ImageView)  view.findViewById(2131296885);
+        this.formatAnimView = view.findViewById(2131296885);
         ((TextView)  view.findViewById(2131298144))
                 .setText("硬盘格式化中请耐心等待…");
         Animation animation = AnimationUtils.loadAnimation(this, com.galviren.yqm.R.anim.rotate_loading);
@@ -645,15 +645,15 @@ public class YsyVideoActivity
         this.deviceType = this.getIntent().getStringExtra("deviceType");
         this.monitorId = this.getIntent().getStringExtra("monitorId");
         LogUtils.log("传入数据" + this.deviceSerial + this.verifyCode);
-        this.titleText = (TextView) this.findViewById(2131298144);
+        this.titleText = this.findViewById(2131298144);
         this.titleText.setText(2131887316);
-        this.textureView = (MeTextureView) this.findViewById(2131297662);
+        this.textureView = this.findViewById(2131297662);
         this.textureView.setOnClickListener(this);
         this.textureView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(this, 4)));
         this.textureView.setClipToOutline(true);
-        this.topLayout = (ConstraintLayout) this.findViewById(2131296478);
-        this.controlLayout = (LinearLayout) this.findViewById(2131297367);
-        this.bottomLayout = (LinearLayout) this.findViewById(2131297179);
+        this.topLayout = this.findViewById(2131296478);
+        this.controlLayout = this.findViewById(2131297367);
+        this.bottomLayout = this.findViewById(2131297179);
         this.textureView.getSurfaceTexture();
         // From this point, surface availability drives startPlay through
         // onSurfaceTextureAvailable.
@@ -661,23 +661,23 @@ public class YsyVideoActivity
 
         ((ImageView) findViewById(2131296851)).setOnClickListener(this);
 
-        this.playText = (TextView) this.findViewById(2131297890);
+        this.playText = this.findViewById(2131297890);
         this.playText.setOnClickListener(this);
-        this.infoText = (TextView) this.findViewById(2131297856);
-        this.checkButton = (CheckTextButton) this.findViewById(2131296783);
+        this.infoText = this.findViewById(2131297856);
+        this.checkButton = this.findViewById(2131296783);
         this.orientationHelper = new OrientationHelper(this, this.checkButton);
-        this.loadingBar = (ProgressBar) this.findViewById(2131296386);
-        this.failLayout = (RelativeLayout) this.findViewById(2131297371);
+        this.loadingBar = this.findViewById(2131296386);
+        this.failLayout = this.findViewById(2131297371);
         this.failLayout.setOnClickListener(this);
-        this.errorLayout = (LinearLayout) this.findViewById(2131297109);
+        this.errorLayout = this.findViewById(2131297109);
         this.errorLayout.setOnClickListener(this);
-        this.videoContainer = (ConstraintLayout) this.findViewById(2131296475);
+        this.videoContainer = this.findViewById(2131296475);
         this.headerView = this.findViewById(2131297047);
         this.footerView = this.findViewById(2131297462);
         // getExternalCacheDir can return null, so the cover load is wrapped; any failure is logged
         // and the cover stays empty.
         try {
-            this.coverImage = (ImageView) this.findViewById(2131297526);
+            this.coverImage = this.findViewById(2131297526);
             String path = getExternalCacheDir().getPath() + "/capture/launcher.png";
 
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
