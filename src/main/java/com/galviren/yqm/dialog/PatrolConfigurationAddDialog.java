@@ -87,8 +87,8 @@ public class PatrolConfigurationAddDialog extends Dialog {
       this.rl_duty.setAdapter(this.dutyAdapter);
       // The search icon starts invisible but keeps its space (4 is INVISIBLE), while view_seat is
       // removed from the layout (8 is GONE).
-      this.img_search.setVisibility(4);
-      this.view_seat.setVisibility(8);
+      this.img_search.setVisibility(View.INVISIBLE);
+      this.view_seat.setVisibility(View.GONE);
       this.et_search.setOnEditorActionListener(new SearchEditorActionListener(this));
       this.et_search.addTextChangedListener(new SearchTextWatcher(this));
       this.dutyAdapter.setOnItemClickListener(new DutyAdapterListener(this));

@@ -39,22 +39,22 @@ import com.galviren.yqm.tools.LogUtils;
 
 
 public class DeviceAuthUrlActivity extends BaseActivity {
-  @BindView(2131298144)
+  @BindView(R.id.tv_title)
   TextView tv_title;
   @BindView(R.id.webview)
   WebView webView;
   public String remark;
   public String url;
 
-  @OnClick(2131296851)
+  @OnClick(R.id.btn_back)
   public void onClick(View view) {
     // Only this id is handled, and it closes the screen; clicks from any other id do nothing.
-    if (view.getId() == 2131296851) finish();
+    if (view.getId() == R.id.btn_back) finish();
   }
 
   @Override
   public final int getLayoutId() {
-    return 2131492916;
+    return R.layout.activity_device_auth_url;
   }
 
   @Override
@@ -152,7 +152,7 @@ public class DeviceAuthUrlActivity extends BaseActivity {
         // Intent carried no remark extra. The dialog is created and shown from inside the
         // resource callback when a matching URL is loaded and it is not already showing.
         authDialog = new QMUIDialog.MessageDialogBuilder(DeviceAuthUrlActivity.this)
-            .setMessage(getString(2131887258, remark))
+            .setMessage(getString(R.string.device_auth_copy_remark, remark))
             .addAction(0, R.string.sure, QMUIDialogAction.ACTION_PROP_NEUTRAL,
                 (dialog, index) -> copyRemarkAndDismiss(dialog, index))
             .create(com.qmuiteam.qmui.R.style.QMUI_Dialog);
@@ -183,7 +183,7 @@ public class DeviceAuthUrlActivity extends BaseActivity {
       ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clip = ClipData.newPlainText("Label", srt);
       cmb.setPrimaryClip(clip);
-      Toast.makeText(DeviceAuthUrlActivity.this, getString(2131886492), Toast.LENGTH_SHORT).show();
+      Toast.makeText(DeviceAuthUrlActivity.this, getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -68,7 +68,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
   @Override
   public final int getLayoutId() {
-    return 2131492914;
+    return R.layout.activity_forget_pwd;
   }
 
   @Override
@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends BaseActivity {
       public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
     };
-    tv_title.setText(2131886697);
+    tv_title.setText(R.string.forget_password);
     etPhone.addTextChangedListener(textWatcher);
     etVerificationCode.addTextChangedListener(textWatcher);
     etNewPassword.addTextChangedListener(textWatcher);
@@ -117,38 +117,38 @@ public class ForgetPwdActivity extends BaseActivity {
   @OnClick({R.id.btn_back, R.id.btn_next, R.id.btn_submit, R.id.tv_get_verification})
   public void onClick(View view) {
     switch (view.getId()) {
-      case 2131296851:
+      case R.id.btn_back:
         finish();
         return;
-      case 2131296428:
+      case R.id.btn_next:
         // Both fields are checked again here because the button can be clicked without the watcher
         // having enabled it; the first empty field shows its own toast and stops the request.
         String phone = etPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-          Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
+          Toast.makeText(this, R.string.phone_empty, Toast.LENGTH_SHORT).show();
           return;
         }
         String code = etVerificationCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
-          Toast.makeText(this, 2131887687, Toast.LENGTH_SHORT).show();
+          Toast.makeText(this, R.string.code_empty, Toast.LENGTH_SHORT).show();
           return;
         }
         showLoading();
         RetrofitManager.instance(true).validateCode(new ValidateCodeBody(phone, code)).enqueue(
             new ValidateCodeCallback(this));
         return;
-      case 2131296434:
+      case R.id.btn_submit:
         String password = etNewPassword.getText().toString();
         String confirmPassword = etConfirmPwd.getText().toString();
 
         // The match is checked before the length, so "abc12" typed twice passes the first check
         // and then fails the six-character minimum.
         if (!password.equals(confirmPassword)) {
-          Toast.makeText(this, 2131886776, Toast.LENGTH_SHORT).show();
+          Toast.makeText(this, R.string.password_diff, Toast.LENGTH_SHORT).show();
           return;
         }
         if (password.length() < 6) {
-          Toast.makeText(this, 2131887124, Toast.LENGTH_SHORT).show();
+          Toast.makeText(this, R.string.password_too_short, Toast.LENGTH_SHORT).show();
           return;
         }
         //确定密码
@@ -159,13 +159,13 @@ public class ForgetPwdActivity extends BaseActivity {
         RetrofitManager.instance(true).modifyPwd(forgetPwdBody).enqueue(
             new ModifyPwdCallback(this));
         return;
-      case 2131297894:
+      case R.id.tv_get_verification:
         // No request is made while a countdown is running; an empty phone number only shows a
         // toast.
         if (countdownState != 0) return;
         String phoneForCode = etPhone.getText().toString();
         if (TextUtils.isEmpty(phoneForCode)) {
-          Toast.makeText(this, 2131886780, Toast.LENGTH_SHORT).show();
+          Toast.makeText(this, R.string.phone_empty, Toast.LENGTH_SHORT).show();
         } else {
           showLoading();
           RetrofitManager.instance(true).getPhoneValidateCode(phoneForCode).enqueue(

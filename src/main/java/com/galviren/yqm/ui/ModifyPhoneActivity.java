@@ -80,7 +80,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492937;
+        return R.layout.activity_modify_phone;
     }
 
     @Override
@@ -112,13 +112,13 @@ public class ModifyPhoneActivity extends BaseActivity {
                 btn_confirm.setEnabled(!TextUtils.isEmpty(phone) && phone.length() >= 11&&!TextUtils.isEmpty(newCode)&&newCode.length()>=6);
             }
         };
-        tv_title.setText(2131887162);
+        tv_title.setText(R.string.modify_phone);
         tv_phone.setText(AppConfig.phone);
         // This hint wraps the current number in parentheses. Below, it is replaced with another
         // format whenever AppConfig.phone is non-empty, so it only remains when no phone is
         // stored.
-        etVerificationCode.setHint(String.format(getString(2131886615),"("+AppConfig.phone+")"));
-        et_new_code.setHint(String.format(getString(2131886615),getString(2131887051)));
+        etVerificationCode.setHint(String.format(getString(R.string.input_code_hint),"("+AppConfig.phone+")"));
+        et_new_code.setHint(String.format(getString(R.string.input_code_hint),getString(R.string.new_phone_number)));
         tv_account.setText(AppConfig.account);
         // The account value and its label are hidden together when AppConfig.account is empty, so
         // the label never shows without a value.
@@ -129,7 +129,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         etNewPhone.addTextChangedListener(textWatcher);
         et_new_code.addTextChangedListener(textWatcher);
         if(!TextUtils.isEmpty(AppConfig.phone)) {
-            SpannableString span = new SpannableString(String.format(getString(2131887686), AppConfig.phone));
+            SpannableString span = new SpannableString(String.format(getString(R.string.code_sent_to_hint), AppConfig.phone));
             etVerificationCode.setHint(span);
         }
     }
@@ -148,7 +148,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                 // The request needs exactly 11 characters. A 10- or 12-character entry shows the
                 // toast and sends nothing.
                 if(TextUtils.isEmpty(etNewPhone.getText().toString())||!( etNewPhone.getText().toString().length()==11)) {
-                    toast(getString(2131886782));
+                    toast(getString(R.string.phone_invalid));
                     return;
                 }
                 requestPhoneCode(etNewPhone.getText().toString());
@@ -167,12 +167,12 @@ public class ModifyPhoneActivity extends BaseActivity {
                 String  phone=etNewPhone.getText().toString();
                 // These empty checks run at click time and show a short toast instead of sending.
                 if (TextUtils.isEmpty(phone)){
-                    Toast.makeText( ModifyPhoneActivity.this,2131886780,0).show();
+                    Toast.makeText( ModifyPhoneActivity.this,R.string.phone_empty,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String code=et_new_code.getText().toString();
                 if (TextUtils.isEmpty(code)){
-                    Toast.makeText( ModifyPhoneActivity.this,2131887687,0).show();
+                    Toast.makeText( ModifyPhoneActivity.this,R.string.code_empty,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showLoading();
@@ -184,7 +184,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             case R.id.step_back:
                 // Going back only swaps step2 for step1 and changes the title. Entered text and
                 // any running countdown are left as they are.
-                tv_title.setText(2131886963);
+                tv_title.setText(R.string.verify_old_phone);
                 step1.setVisibility(View.VISIBLE);
                 step2.setVisibility(View.GONE);
                 break;
@@ -211,7 +211,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     if (result.getData() != null) {
                         // The confirmation toast appears only when the result carries data, but
                         // the countdown starts on any successful result.
-                        Toast.makeText(ModifyPhoneActivity.this, String.format(getString(2131887447),phone), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ModifyPhoneActivity.this, String.format(getString(R.string.code_sent_to),phone), Toast.LENGTH_LONG).show();
                     }
                     if(countdownTimer!=null){
                         countdownTimer.cancel();
@@ -232,7 +232,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onResponseFailure(String message) {
                 dismissLoading();
                 // An empty failure message falls back to a fixed string resource.
-                toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+                toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
             }
         });
     }

@@ -34,44 +34,44 @@ import com.mm.android.deviceaddmodule.R;
 import dialog.ConfirmDialog;
 
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
-    @BindView(2131296674)
+    @BindView(R.id.et_old_password)
     EditText et_old_password;
-    @BindView(2131296675)
+    @BindView(R.id.et_password)
     EditText et_password;
-    @BindView(2131296523)
+    @BindView(R.id.confirm_password)
     EditText confirm_password;
 
-    @BindView(2131296435)
+    @BindView(R.id.btn_submit_pas)
     Button btn_submit_pas;
 
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(2131296434)
+    @BindView(R.id.btn_submit)
     TextView btn_submit;
 
-    @BindView(2131297649)
+    @BindView(R.id.step1)
     ConstraintLayout step1;
-    @BindView(2131297650)
+    @BindView(R.id.step2)
     ConstraintLayout step2;
 
 
-    @BindView(2131296901)
+    @BindView(R.id.img_password_old)
     ImageView img_password_old;
-    @BindView(2131296900)
+    @BindView(R.id.img_password)
     ImageView img_password;
-    @BindView(2131296864)
+    @BindView(R.id.img_confirm)
     ImageView img_confirm;
 
-    @BindView(2131297060)
+    @BindView(R.id.line_user)
     View line_user;
-    @BindView(2131297061)
+    @BindView(R.id.line_word)
     View line_word;
-    @BindView(2131297053)
+    @BindView(R.id.line_confirm)
     View line_confirm;
 
     @Override
     public final int getLayoutId() {
-        return 2131492938;
+        return R.layout.activity_modify_pwd;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void initViews() {
         ButterKnife.bind(this);
-        tv_title.setText(2131887094);
+        tv_title.setText(R.string.modify_password);
         // All icons start selected, which togglePasswordVisibility treats as "next tap reveals",
         // so the first tap on each shows plain text.
         img_password_old.setSelected(true);
@@ -151,17 +151,17 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 // Length must be 6 to 20 characters inclusive. For example, 5 characters shows the
                 // too-short tip, 21 shows the too-long tip, and 6 or 20 go on to the match check.
                 if(ps.length()<6){
-                    showTipDialog(getString(2131887124));
+                    showTipDialog(getString(R.string.password_too_short));
                     return;
                 }
                 if(ps.length()>20){
-                    showTipDialog(getString(2131887126));
+                    showTipDialog(getString(R.string.password_too_long));
                     return;
                 }
                 // The comparison is exact and untrimmed, so a trailing space in only one field
                 // counts as a mismatch.
                 if(!ps.equals(confirm_password.getText().toString())){
-                    showTipDialog(getString(2131886776));
+                    showTipDialog(getString(R.string.password_diff));
                     return;
                 }
                 showLoading();
@@ -209,7 +209,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         // Each call builds a fresh ConfirmDialog with the message and a single button label.
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setMessage(msg);
-        confirmDialog.setButtonText(getString(2131886833));
+        confirmDialog.setButtonText(getString(R.string.confirm));
         confirmDialog.show();
     }
 

@@ -129,7 +129,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       // to watermarking, and any other value only shows a different toast.
       if (message.what == 0) {
         bitmapPath = (String)message.obj;
-        Toast.makeText(RecorderActivity.this, 2131887402, 0).show();
+        Toast.makeText(RecorderActivity.this, R.string.watermark_saved, Toast.LENGTH_SHORT).show();
         // The loading indicator shown here is dismissed in onVideoResult or onDesistLoad.
         RecorderActivity.this.showLoading();
         String outputPath = FileUtils.getOutputPath(String.format("watermark_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
@@ -138,7 +138,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         FileUtils.addWatermarkToVideo(outputFile.getAbsolutePath(), RecorderActivity.this, bitmapPath, true, true, outputPath);
         return;
       } 
-      Toast.makeText(RecorderActivity.this, 2131887400, 0).show();
+      Toast.makeText(RecorderActivity.this, R.string.watermark_failed, Toast.LENGTH_SHORT).show();
     }
   };
 
@@ -195,11 +195,11 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     } 
   }
 
-  @OnClick({2131297209, 2131297366, 2131296441, 2131297308})
+  @OnClick({R.id.main_press_control, R.id.play, R.id.cancel, R.id.ok})
   public void onClick(View view) {
     // This branch toggles recording, but only after RECORD_AUDIO is granted; the work happens in
     // onPermissionGranted.
-    if (view.getId() == 2131297209) {
+    if (view.getId() == R.id.main_press_control) {
       this.permissionRequester.request(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -262,7 +262,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
               } 
             }
           }, "android.permission.RECORD_AUDIO");
-    } else if (view.getId() == 2131297366) {
+    } else if (view.getId() == R.id.play) {
       // Playback needs a finished recording file; the camera preview is stopped and detached first
       // so the MediaPlayer can draw on the same holder.
       if (this.outputFile != null && this.outputFile.exists())
@@ -290,7 +290,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         } catch (Exception exception) {
           LogUtils.error(exception);
         }  
-    } else if (view.getId() == 2131296441) {
+    } else if (view.getId() == R.id.cancel) {
       // Discarding a take restores the record control, resets the chronometer, hides the review
       // buttons and gives the surface back to the camera preview; outputFile keeps pointing at the
       // old file until the next recording replaces it.
@@ -309,7 +309,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
       } catch (Exception exception) {
         LogUtils.error(exception);
       } 
-    } else if (view.getId() == 2131297308) {
+    } else if (view.getId() == R.id.ok) {
       try {
         // The watermark text is read straight from the three labels, so the location is whatever
         // onLocationChanged last wrote into tv_location.
@@ -356,7 +356,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
     // onLocationChanged.
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
-      Toast.makeText(this, 2131887242, 0).show();
+      Toast.makeText(this, R.string.location_permission_needed, Toast.LENGTH_SHORT).show();
       ActivityCompat.requestPermissions(this, new String[]{
           Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     } else {
@@ -377,7 +377,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
 
   @Override
   public final int getLayoutId() {
-    return 2131492958;
+    return R.layout.activity_recorder;
   }
 
   @Override
@@ -416,7 +416,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
 
   @Override
   public final void onLocationFailed() {
-    Toast.makeText(this, 2131887435, 0).show();
+    Toast.makeText(this, R.string.location_failed, Toast.LENGTH_SHORT).show();
   }
 
   @Override

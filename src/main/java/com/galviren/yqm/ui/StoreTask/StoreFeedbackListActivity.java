@@ -83,7 +83,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492972;
+        return R.layout.activity_store_feedback_list;
     }
 
     @Override
@@ -100,24 +100,24 @@ public class StoreFeedbackListActivity extends BaseActivity {
 
         // The single entry the capture popup shows, built from a string resource and an empty
         // second value.
-        infoList.add(new DataBean(getString(2131886848), ""));
+        infoList.add(new DataBean(getString(R.string.capture_picture), ""));
 
         // Frequency types "0", "1" and "2" pick different prefixes, and any other value leaves
         // frequencyText empty. For type "1" with frequency "1,3", the appended text is "（1、3）".
         String frequencyText = "";
         try {
             if ("0".equals(content.getFrequencyType())) {
-                frequencyText = getString(2131887546);
+                frequencyText = getString(R.string.every_day);
             } else if ("1".equals(content.getFrequencyType())) {
                 String text = TextUtils.isEmpty(content.getFrequency()) ? "" : content.getFrequency().replace(",", "、");
-                frequencyText = getString(2131887545)
+                frequencyText = getString(R.string.frequency_monthly)
                         + (TextUtils.isEmpty(content.getFrequency()) ? text : "（" + text + "）");
             } else if ("2".equals(content.getFrequencyType())) {
-                frequencyText = getString(2131887547)
+                frequencyText = getString(R.string.frequency_weekly)
                         + (TextUtils.isEmpty(content.getFrequency()) ? content.getFrequency() :
                         "（" + EvaluationUtils.formatFrequency(this, content.getFrequency()) + "）");
             }
-            tv_location.setText(String.format(getString(2131886687), frequencyText, content.getTaskEndTime()));
+            tv_location.setText(String.format(getString(R.string.feedback_frequency_format), frequencyText, content.getTaskEndTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class StoreFeedbackListActivity extends BaseActivity {
                     if (pictureType.indexOf("mp4") != -1) {
                         // 视频判断大小
                         if (FileSizeUtils.getFileSize(path) > 50) {
-                            toast(getString(2131887692));
+                            toast(getString(R.string.text_video_limit));
                             continue;
                         }
                     }

@@ -101,7 +101,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131493146;
+        return R.layout.fragment_store_rectification_page;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class StoreRectificationPageFragment extends BaseFragment {
         // Starts on tab "2" without calling switchTab, so the labels keep their layout styling
         // until a different tab is picked.
         tabType="2";
-        et_search.setHint(2131887239);
+        et_search.setHint(R.string.search_hint_store);
 
         rl_rectification.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -152,17 +152,17 @@ public class StoreRectificationPageFragment extends BaseFragment {
         // Any value other than "2" styles the rectification label as selected. The two labels
         // always get opposite background and color resources.
         if ("2".equals(type)) {
-            tv_audit.setBackgroundResource(2131231813);
-            tv_audit.setTextColor(getResources().getColor(2131099969));
+            tv_audit.setBackgroundResource(R.drawable.bg_tab_selected);
+            tv_audit.setTextColor(getResources().getColor(R.color.check_problem_background));
 
-            tv_rectification.setBackgroundResource(2131231814);
-            tv_rectification.setTextColor(getResources().getColor(2131100815));
+            tv_rectification.setBackgroundResource(R.drawable.bg_tab_unselected);
+            tv_rectification.setTextColor(getResources().getColor(R.color.text_normal));
         }else {
-            tv_audit.setBackgroundResource(2131231814);
-            tv_audit.setTextColor(getResources().getColor(2131100815));
+            tv_audit.setBackgroundResource(R.drawable.bg_tab_unselected);
+            tv_audit.setTextColor(getResources().getColor(R.color.text_normal));
 
-            tv_rectification.setBackgroundResource(2131231813);
-            tv_rectification.setTextColor(getResources().getColor(2131099969));
+            tv_rectification.setBackgroundResource(R.drawable.bg_tab_selected);
+            tv_rectification.setTextColor(getResources().getColor(R.color.check_problem_background));
         }
 
     }

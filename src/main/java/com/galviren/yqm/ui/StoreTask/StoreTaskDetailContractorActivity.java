@@ -132,7 +132,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
         if (activity.selectedStatistics == null) {
             activity.emptyLeftIcon.setVisibility(View.INVISIBLE);
             activity.emptyActionLeft.setVisibility(View.INVISIBLE);
-            activity.emptyMessage.setText(2131887070);
+            activity.emptyMessage.setText(R.string.no_task_today);
             activity.emptyIcon.setImageResource(R.drawable.ic_no_tasks_today);
             activity.emptyContainer.setVisibility(View.VISIBLE);
             activity.feedbackButton.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
                 // Status "3" shows the leave message and icon, with no feedback button.
                 if ("3".equals(activity.selectedStatistics.getMissionStatus())){
-                    activity.emptyMessage.setText(2131887536);
+                    activity.emptyMessage.setText(R.string.store_leave);
                     activity.emptyIcon.setImageResource(R.drawable.ic_store_leave);
                 }else {
                     // The remaining statuses replace the message block with the feedback button;
@@ -160,7 +160,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                     activity.feedbackButton.setVisibility(View.VISIBLE);
 
                     if("0".equals(activity.selectedStatistics.getMissionStatus())){
-                        activity.feedbackButton.setText(2131886692);
+                        activity.feedbackButton.setText(R.string.feedback_now);
 
                         DateUtils.init();
                         String taskRecordDay = DateUtils.formatDay(DateUtils.parseDate(activity.selectedStatistics.getDayTime()));
@@ -179,7 +179,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                         if (time > now){//任务未发布
                             activity.emptyLeftIcon.setVisibility(View.INVISIBLE);
                             activity.emptyActionLeft.setVisibility(View.INVISIBLE);
-                            activity.emptyMessage.setText(2131886691);
+                            activity.emptyMessage.setText(R.string.feedback_not_released);
                             activity.emptyIcon.setImageResource(R.drawable.ic_no_tasks_today);
                             activity.emptyContainer.setVisibility(View.VISIBLE);
                             activity.feedbackButton.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                         activity.emptyLeftIcon.setVisibility(View.VISIBLE);
                         activity.emptyActionLeft.setVisibility(View.VISIBLE);
 
-                        activity.feedbackButton.setText(2131887575);
+                        activity.feedbackButton.setText(R.string.feedback_again);
                         String taskRecordDay = DateUtils.formatDay(DateUtils.parseDate(activity.selectedStatistics.getDayTime()));
                         long taskEndTime = DateUtils.parseDateTime(new StringBuilder().append(taskRecordDay).append(" ").append(activity.taskContent.getTaskEndTime()).toString());
                         long now = System.currentTimeMillis();
@@ -205,7 +205,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                         if(diff>24){   //24h
                             activity.emptyLeftIcon.setVisibility(View.INVISIBLE);
                             activity.emptyActionLeft.setVisibility(View.INVISIBLE);
-                            activity.emptyMessage.setText(2131887061);
+                            activity.emptyMessage.setText(R.string.no_feedback_overdue);
                             activity.emptyIcon.setImageResource(R.drawable.ic_no_feedback);
                             activity.emptyContainer.setVisibility(View.VISIBLE);
                             activity.feedbackButton.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                             // is shown, or a fallback string if the message is empty. The previous
                             // lists are left unchanged.
                             rl_task.setVisibility(View.GONE);
-                            toast(TextUtils.isEmpty(response.getMessage()) ? getString(2131886618) : response.getMessage());
+                            toast(TextUtils.isEmpty(response.getMessage()) ? getString(R.string.request_failed) : response.getMessage());
                         }
                     }
 
@@ -332,7 +332,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
                         super.onResponseFailure(errorMessage);
                         rl_task.setVisibility(View.GONE);
                         dismissLoading();
-                        toast(TextUtils.isEmpty(errorMessage) ? getString(2131886618) : errorMessage);
+                        toast(TextUtils.isEmpty(errorMessage) ? getString(R.string.request_failed) : errorMessage);
                     }
                 });
     }
@@ -441,11 +441,11 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
         tv_location.setText(storeName);
 
-        popupItems.add(new DeviceLocationResult.DataBean(getString(2131887595), ""));
+        popupItems.add(new DeviceLocationResult.DataBean(getString(R.string.task_properties), ""));
 
         // The empty view is inflated without a parent, and its children are kept in fields so
         // refreshSelectedDay can switch the messages, icons and feedback button.
-        View empty = LayoutInflater.from(this).inflate(2131493485, null);
+        View empty = LayoutInflater.from(this).inflate(R.layout.view_task_day_empty, null);
         emptyLeftIcon = empty.findViewById(R.id.iv_left);
         emptyActionLeft = empty.findViewById(R.id.tv_go_course);
         feedbackButton = empty.findViewById(R.id.btn_feedback);
@@ -465,6 +465,6 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492982;
+        return R.layout.activity_store_task_detail_contractor;
     }
 }

@@ -43,7 +43,7 @@ public class TaskPageFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131493149;
+        return R.layout.fragment_task_page;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TaskPageFragment extends BaseFragment {
         rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         taskAdapter = new StoreTaskAdapter();
         // The empty-data layout is inflated without a parent and handed to the adapter.
-        View notDataView = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        View notDataView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, null);
         taskAdapter.setEmptyView(notDataView);
 
         rl_task.setAdapter(taskAdapter);

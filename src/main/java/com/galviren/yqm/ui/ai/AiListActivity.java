@@ -137,7 +137,7 @@ public class AiListActivity extends BaseActivity {
                         rl_store.showError();
                         // The toast shows the server message, or a fallback string resource when
                         // the message is empty.
-                        toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+                        toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
                     }
                 });
     }
@@ -156,7 +156,7 @@ public class AiListActivity extends BaseActivity {
                 showLoading();
                 RetrofitManager.instance(true).queryAllTree().enqueue(new AllTreeCallback(this));
             } else {
-                toast(getString(2131887057));
+                toast(getString(R.string.no_region_data));
             }
             return;
         }
@@ -164,7 +164,7 @@ public class AiListActivity extends BaseActivity {
             if ("1".equals(refresh)) {
                 loadProblemTypes("2");
             } else {
-                toast(getString(2131887057));
+                toast(getString(R.string.no_region_data));
             }
             return;
         }
@@ -173,7 +173,7 @@ public class AiListActivity extends BaseActivity {
                 showLoading();
                 RetrofitManager.instance(true).listDeviceLocation().enqueue(new DeviceLocationCallback(this,"2"));
             } else {
-                toast(getString(2131887057));
+                toast(getString(R.string.no_region_data));
             }
             return;
         }
@@ -195,8 +195,8 @@ public class AiListActivity extends BaseActivity {
 
         // Show the current store and device filters, or the default hints when unset
         Context context = filterDialog.context;
-        filterDialog.storeText.setText(TextUtils.isEmpty(filterDialog.storeFilter) ? context.getString(2131887518) : filterDialog.storeFilter);
-        filterDialog.deviceText.setText(TextUtils.isEmpty(filterDialog.deviceFilter) ? context.getString(2131886613) : filterDialog.deviceFilter);
+        filterDialog.storeText.setText(TextUtils.isEmpty(filterDialog.storeFilter) ? context.getString(R.string.ai_start_time) : filterDialog.storeFilter);
+        filterDialog.deviceText.setText(TextUtils.isEmpty(filterDialog.deviceFilter) ? context.getString(R.string.ai_end_time) : filterDialog.deviceFilter);
 
         // Mark the currently chosen problem type and location
         for (int i = 0; i < filterDialog.problemTypes.size(); i++) {
@@ -267,15 +267,15 @@ public class AiListActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492896;
+        return R.layout.activity_ai_list;
     }
 
     @Override
     public final void initViews() {
         ButterKnife.bind(this);
-        et_search.setHint(2131887235);
+        et_search.setHint(R.string.ai_search_hint);
 
-        View notDataView = LayoutInflater.from(this).inflate(2131493389, null);
+        View notDataView = LayoutInflater.from(this).inflate(R.layout.view_no_data, null);
         rl_store.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         adapter = new AiAlarmAdapter(this);
@@ -394,7 +394,7 @@ public class AiListActivity extends BaseActivity {
                 // inserted at index 0, so problemTypes is non-empty once this callback finishes.
                 problemTypes = response.getContent();
                 DictDetailResult.ContentBean data = new DictDetailResult.ContentBean();
-                data.setLabel(getString(2131886320));
+                data.setLabel(getString(R.string.ai_all));
                 data.setValue("");
                 problemTypes.add(0,data);
 
@@ -409,7 +409,7 @@ public class AiListActivity extends BaseActivity {
             public final void onResponseFailure(String message) {
                 super.onResponseFailure(message);
                 dismissLoading();
-                toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+                toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
             }
         });
     }
@@ -469,7 +469,7 @@ public class AiListActivity extends BaseActivity {
         } catch (IOException e) {
             runOnUiThread(() -> {
                 dismissLoading();
-                toast(getString(2131887192));
+                toast(getString(R.string.picture_download_failed));
             });
 
             e.printStackTrace();

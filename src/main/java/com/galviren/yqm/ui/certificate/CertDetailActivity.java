@@ -164,7 +164,7 @@ public class CertDetailActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_web;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CertManageActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_web;
     }
 
     @Override

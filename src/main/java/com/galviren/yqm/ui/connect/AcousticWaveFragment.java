@@ -70,7 +70,7 @@ public class AcousticWaveFragment extends BaseFragment {
      * The four view fields are assigned by the AcousticWaveFragment_ViewBinding constructor from
      * the root view.
      */
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(2131298135)
     TextView tv_time_tip;

@@ -106,13 +106,13 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     TextView tv_title;
     @BindView(2131298135)
     TextView tv_tips1;
-    @BindView(2131298136)
+    @BindView(R.id.tv_time_value)
     TextView tv_tips2;
     @BindView(2131298109)
     TextView tv_image_show_tip;
     @BindView(2131298112)
     TextView tv_device_name;
-    @BindView(2131297851)
+    @BindView(R.id.tv_describe)
     TextView mGotoWifiSetting;
     /**
      * Owning activity, cast in onCreateView; its scanResult, deviceMode and isRedo steer the flow,
@@ -121,7 +121,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     public ConnectActivity activity;
     @BindView(2131296577)
     CheckBox deviceResetAlready;
-    @BindView(2131298105)
+    @BindView(R.id.tv_store_manager)
     TextView tv_next;
     /**
      * Same object as activity.scanResult. It carries the hotspot name and password, the site Wi-Fi

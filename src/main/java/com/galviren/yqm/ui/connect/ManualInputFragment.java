@@ -146,17 +146,17 @@ public class ManualInputFragment extends BaseFragment {
                 // is View.GONE) and the serial field is relabelled as a device id. Any other
                 // choice restores them with 0 (View.VISIBLE) and the serial wording.
                 if ("TP".equals(dataBean.getValue())) {
-                    manualInputFragment.tv_sc.setVisibility(8);
-                    manualInputFragment.etSc.setVisibility(8);
-                    manualInputFragment.view_line.setVisibility(8);
+                    manualInputFragment.tv_sc.setVisibility(View.GONE);
+                    manualInputFragment.etSc.setVisibility(View.GONE);
+                    manualInputFragment.view_line.setVisibility(View.GONE);
                     manualInputFragment.tv_sn.setText(R.string.device_id);
                     manualInputFragment.etSn.setHint(String.format(manualInputFragment.getString(R.string.hint_input_data), manualInputFragment.getString(R.string.device_id)));
                     manualInputFragment.tv_tips.setText(R.string.text_use_support_add_tp);
                     return;
                 }
-                manualInputFragment.tv_sc.setVisibility(0);
-                manualInputFragment.etSc.setVisibility(0);
-                manualInputFragment.view_line.setVisibility(0);
+                manualInputFragment.tv_sc.setVisibility(View.VISIBLE);
+                manualInputFragment.etSc.setVisibility(View.VISIBLE);
+                manualInputFragment.view_line.setVisibility(View.VISIBLE);
                 manualInputFragment.tv_sn.setText(R.string.and_device_add_sn);
                 manualInputFragment.etSn.setHint(R.string.and_device_add_input_sn);
                 manualInputFragment.tv_tips.setText(R.string.device_support_add_tp);
@@ -221,7 +221,7 @@ public class ManualInputFragment extends BaseFragment {
             if (TextUtils.isEmpty(etSn.getText().toString())) {
                 Toast.makeText(getContext(), "TP".equals(scanResult.getMode()) ? String.format(getString(R.string.hint_input_data), getString(R.string.device_id)) : getString(R.string.and_device_add_input_sn), 0).show();
             } else if (TextUtils.isEmpty(etSc.getText().toString()) && !"TP".equals(scanResult.getMode())) {
-                Toast.makeText(getContext(), R.string.sc_cannot_empty, 0).show();
+                Toast.makeText(getContext(), R.string.sc_cannot_empty, Toast.LENGTH_SHORT).show();
             } else if (!"LC".equals(scanResult.getMode()) || !TextUtils.isEmpty(LCDeviceEngine.newInstance().accessToken) || !TextUtils.isEmpty(scanResult.getCatalog())) {
                 // A TP mode also closes the activity with the same message when
                 // AppConfig.cloudLoggedIn is false.

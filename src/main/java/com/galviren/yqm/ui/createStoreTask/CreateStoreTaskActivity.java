@@ -27,7 +27,7 @@ public class CreateStoreTaskActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_create_store_task;
     }
 
 

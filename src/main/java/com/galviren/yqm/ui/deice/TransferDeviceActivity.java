@@ -81,7 +81,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 // A store must have been picked from the suggestions; the device's current store
                 // alone does not allow submitting.
                 if (TextUtils.isEmpty(selectedStoreId)) {
-                    toast(getString(2131887250));
+                    toast(getString(R.string.select_store_first));
                     return;
                 }
 
@@ -109,7 +109,7 @@ public class TransferDeviceActivity extends BaseActivity {
                     }
                 };
 
-                confirmDialog.showMessage(getString(2131886483));
+                confirmDialog.showMessage(getString(R.string.transfer_confirm));
                 break;
         }
     }
@@ -150,13 +150,13 @@ public class TransferDeviceActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492990;
+        return R.layout.activity_transfer_device;
     }
 
     @Override
     public final void initViews() {
         ButterKnife.bind(this);
-        tv_title.setText(2131887643);
+        tv_title.setText(R.string.transfer_device);
 
         // The extra must be present, since it is dereferenced right away and again in
         // updateSubmitState and pickLocation.
@@ -175,20 +175,20 @@ public class TransferDeviceActivity extends BaseActivity {
         updateSubmitState();
 
 
-        String text = getString(2131886312) + "*";
+        String text = getString(R.string.belong_store) + "*";
         SpannableString storeString = new SpannableString(text);
         // The span covers index 4 to 5, so it colours the appended asterisk only when the resource
         // string is exactly four characters long; a shorter string makes setSpan throw.
         storeString.setSpan(
-                new ForegroundColorSpan(getResources().getColor(2131100768)),
+                new ForegroundColorSpan(getResources().getColor(R.color.required_star)),
                 4, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
         tv_store.setText(storeString);
 
-        String locationTitle = getString(2131886974) + "*";
+        String locationTitle = getString(R.string.monitoring_location) + "*";
         SpannableString locationTitleString = new SpannableString(locationTitle);
         locationTitleString.setSpan(
-                new ForegroundColorSpan(getResources().getColor(2131100768)),
+                new ForegroundColorSpan(getResources().getColor(R.color.required_star)),
                 4, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
         tv_location.setText(locationTitleString);
@@ -265,7 +265,7 @@ public class TransferDeviceActivity extends BaseActivity {
                 showLoading();
                 RetrofitManager.instance(true).locationOption().enqueue(new LocationOptionCallback(this, "2"));
             } else {
-                toast(getString(2131887057));
+                toast(getString(R.string.no_region_data));
             }
         } else {
             LocationPickerDialog dialog = new LocationPickerDialog(this);

@@ -66,9 +66,9 @@ import w2.TurnOffCallback;
 
 public class InstallationMonitorActivity extends BaseActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
-    @BindView(2131296478)
+    @BindView(R.id.cl_count)
     ConstraintLayout cl_count;
-    @BindView(2131296777)
+    @BindView(R.id.fragment_container)
     FrameLayout fragment_container;
     /**
      * The fragment last placed in the container; initViews handles it first and then records the
@@ -76,15 +76,15 @@ public class InstallationMonitorActivity extends BaseActivity {
      */
     public Fragment currentFragment;
     public StoreDevicesResult.DevicesBean device;
-    @BindView(2131296859)
+    @BindView(R.id.img_close)
     ImageView img_close;
-    @BindView(2131296871)
+    @BindView(R.id.img_empty)
     ImageView img_empty;
-    @BindView(2131296910)
+    @BindView(R.id.img_picture)
     ImageView img_picture;
-    @BindView(2131297131)
+    @BindView(R.id.ll_operation)
     LinearLayout ll_operation;
-    @BindView(2131297179)
+    @BindView(R.id.ll_title)
     LinearLayout ll_title;
     public HKPatrolFragment patrolFragment;
     /**
@@ -94,62 +94,62 @@ public class InstallationMonitorActivity extends BaseActivity {
     public String picUrl;
     @BindView(R.id.tv_empty)
     TextView tv_empty;
-    @BindView(2131298064)
+    @BindView(R.id.tv_screenshot)
     TextView tv_screenshot;
-    @BindView(2131298119)
+    @BindView(R.id.tv_submit)
     TextView tv_submit;
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(2131298233)
+    @BindView(R.id.view_seat)
     View view_seat;
-    @BindView(2131298235)
+    @BindView(R.id.view_separate)
     View view_separate;
 
     @OnClick
     public void onClick(View view) {
         // Submit returns picUrl under the extra "DATA" with result code 4, which the calling
         // screen must check for.
-        if (view.getId() == 2131298119) {
+        if (view.getId() == R.id.tv_submit) {
             Intent intent = new Intent();
             intent.putExtra("DATA", this.picUrl);
             setResult(4, intent);
             finish();
-        } else if (view.getId() == 2131296851) {
+        } else if (view.getId() == R.id.btn_back) {
             finish();
-        } else if (view.getId() == 2131298064) {
+        } else if (view.getId() == R.id.tv_screenshot) {
             // While the storage is full (AppConstants.isStorageFull), no capture is posted and a
             // message is shown instead.
             if (AppConstants.isStorageFull()) {
-                toast(getString(2131886709));
+                toast(getString(R.string.storage_full_capture));
             } else {
                 EventBus.getDefault().post(new ToCapture());
             }
-        } else if (view.getId() == 2131296859) {
+        } else if (view.getId() == R.id.img_close) {
             // Builds a dialog that fills the window (-1, -1 is MATCH_PARENT, gravity 17 is
             // CENTER). The cancel text only dismisses it, and the OK text hands the dialog to
             // DialogConfirmClickListener.
-            View inflate = LayoutInflater.from(this).inflate(2131493075, null, false);
-            Dialog dialog = new Dialog(this, 2131952985);
+            View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_logout, null, false);
+            Dialog dialog = new Dialog(this, R.style.dialog_style);
             dialog.setContentView(inflate);
-            TextView cancelView = inflate.findViewById(2131297815);
+            TextView cancelView = inflate.findViewById(R.id.tv_cancel);
             TextView okView = inflate.findViewById(R.id.tv_ok);
-            ((TextView) inflate.findViewById(2131297959)).setText(2131886531);
-            okView.setText(2131886818);
-            okView.setTextColor(getResources().getColor(2131100818));
+            ((TextView) inflate.findViewById(R.id.tv_name)).setText(R.string.audit_delete_picture);
+            okView.setText(R.string.audit_confirm);
+            okView.setTextColor(getResources().getColor(R.color.check_bad));
             cancelView.setOnClickListener(new DialogDismissListener(dialog));
             okView.setOnClickListener(new DialogConfirmClickListener(this, dialog));
             Window window = dialog.getWindow();
             window.setGravity(17);
             window.setLayout(-1, -1);
             dialog.show();
-        } else if (view.getId() == 2131296910) {
+        } else if (view.getId() == R.id.img_picture) {
             // Previews the current picture as a one-item list opened at index 0.
             ArrayList arrayList = new ArrayList();
             LocalMedia media = new LocalMedia();
             media.setPath(this.picUrl);
             arrayList.add(media);
             PictureSelectorHelper.create(this).preview().open(0, arrayList);
-        } else if (view.getId() == 2131296860) {
+        } else if (view.getId() == R.id.img_channel) {
             // The channel menu is placed just below ll_operation at its screen top plus its
             // height; for example, a top of 300 and a height of 120 give 420.
             int[] iArr = new int[2];
@@ -158,7 +158,7 @@ public class InstallationMonitorActivity extends BaseActivity {
             int top = iArr[1];
             int height = this.ll_operation.getHeight() + top;
             new ChannelSelectDialog(hKPatrolFragment.getContext(), height, new ChannelMenuListener(hKPatrolFragment)).show();
-        } else if (view.getId() == 2131296872) {
+        } else if (view.getId() == R.id.img_encryption) {
             // Sends the device serial to encryptTurnOffOrOn; TurnOffCallback gets the response
             // together with this activity.
             showLoading();
@@ -166,7 +166,7 @@ public class InstallationMonitorActivity extends BaseActivity {
             registerBody.setDeviceSerial(this.device.getMonitorDeviceSn());
             RetrofitManager.instance(true).encryptTurnOffOrOn(registerBody).enqueue(new TurnOffCallback(this));
         } else {
-            if (view.getId() != 2131296923) {
+            if (view.getId() != R.id.img_cloud_capture) {
                 return;
             }
             showLoading();
@@ -185,17 +185,17 @@ public class InstallationMonitorActivity extends BaseActivity {
         if (configuration.orientation == 2) {
             layoutParams.height = -1;
             layoutParams.width = -1;
-            this.ll_title.setVisibility(8);
-            this.view_separate.setVisibility(8);
-            this.cl_count.setVisibility(8);
-            this.view_seat.setVisibility(8);
+            this.ll_title.setVisibility(View.GONE);
+            this.view_separate.setVisibility(View.GONE);
+            this.cl_count.setVisibility(View.GONE);
+            this.view_seat.setVisibility(View.GONE);
         } else {
             layoutParams.height = -2;
             layoutParams.width = 0;
-            this.ll_title.setVisibility(0);
-            this.view_separate.setVisibility(0);
-            this.cl_count.setVisibility(0);
-            this.view_seat.setVisibility(0);
+            this.ll_title.setVisibility(View.VISIBLE);
+            this.view_separate.setVisibility(View.VISIBLE);
+            this.cl_count.setVisibility(View.VISIBLE);
+            this.view_seat.setVisibility(View.VISIBLE);
         }
     }
 
@@ -219,8 +219,8 @@ public class InstallationMonitorActivity extends BaseActivity {
             }
         } catch (Exception ignored) {
         }
-        this.img_picture.setVisibility(0);
-        this.img_close.setVisibility(0);
+        this.img_picture.setVisibility(View.VISIBLE);
+        this.img_close.setVisibility(View.VISIBLE);
         this.picUrl = newPicUrl;
         RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         // Glide loads the new URL into img_picture with the request options built above.
@@ -257,7 +257,7 @@ public class InstallationMonitorActivity extends BaseActivity {
         if (newPlaybackInstance.isAdded()) {
             transaction.show(newPlaybackInstance);
         } else {
-            transaction.add(2131296777, newPlaybackInstance);
+            transaction.add(R.id.fragment_container, newPlaybackInstance);
         }
         this.currentFragment = newPlaybackInstance;
         transaction.commit();
@@ -276,6 +276,6 @@ public class InstallationMonitorActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492929;
+        return R.layout.activity_installation_monitor;
     }
 }

@@ -272,35 +272,35 @@ public class InspectionTemplateActivity extends BaseActivity {
      * The ids are those the view binding sets listeners on: back, the level and question tabs,
      * clear, search, the template row, and tv_ok from the device-add module's R class.
      */
-    @OnClick({2131296851, 2131297120, 2131297079, 2131296859, 2131296931, 2131297122, com.mm.android.deviceaddmodule.R.id.tv_ok})
+    @OnClick({R.id.btn_back, R.id.ll_level, R.id.ll_evaluation, R.id.img_close, R.id.img_search, R.id.ll_model, com.mm.android.deviceaddmodule.R.id.tv_ok})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296851:
+            case R.id.btn_back:
                 finish();
                 break;
-            case 2131297120:
+            case R.id.ll_level:
                 hideKeyboard();
                 currentTab = "0";
                 updateTabs();
                 break;
-            case 2131297079:
+            case R.id.ll_evaluation:
                 hideKeyboard();
                 currentTab = "1";
                 updateTabs();
                 break;
-            case 2131296859:
+            case R.id.img_close:
                 hideKeyboard();
                 et_search.setText("");
                 searchAdapter.keyword = et_search.getText().toString().trim();
                 searchAdapter.notifyDataSetChanged();
                 break;
-            case 2131296931:
+            case R.id.img_search:
                 hideKeyboard();
                 // 点击搜索按钮时才触发搜索
                 searchAdapter.keyword = et_search.getText().toString().trim();
                 searchAdapter.notifyDataSetChanged();
                 break;
-            case 2131297122:
+            case R.id.ll_model:
                 // 获取模板数据
                showModelPicker("1");
                 break;

@@ -164,15 +164,15 @@ public class PatrolConfigurationActivity extends BaseActivity {
         dialogWindow2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
-    @OnClick({2131296851, 2131298034, 2131298051,
-            2131297838, 2131298119, 2131297175})
+    @OnClick({R.id.btn_back, R.id.tv_rectification, R.id.tv_reviewer,
+            R.id.tv_copy, R.id.tv_submit, R.id.ll_time})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296851:
+            case R.id.btn_back:
             // Back and save share this branch, so leaving with the back view also returns the
             // selection with code 66. Each list contributes only the user ids whose flag matches
             // its role, so an entry in the rectify list without isRectifier is left out.
-            case 2131298119:
+            case R.id.tv_submit:
                 Intent intent = new Intent();
                 ArrayList rectifyUsers = new ArrayList();
                 ArrayList checkUsers = new ArrayList();
@@ -200,16 +200,16 @@ public class PatrolConfigurationActivity extends BaseActivity {
                 setResult(66, intent);
                 finish();
                 break;
-            case 2131297175:
+            case R.id.ll_time:
                 dateDialog.show();
                 break;
-            case 2131298034:
+            case R.id.tv_rectification:
                 showRoleDialog("1", "1");
                 break;
-            case 2131298051:
+            case R.id.tv_reviewer:
                 showRoleDialog("2", "1");
                 break;
-            case 2131297838:
+            case R.id.tv_copy:
                 showRoleDialog("3", "1");
                 break;
             default:

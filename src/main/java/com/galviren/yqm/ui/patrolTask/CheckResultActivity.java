@@ -32,27 +32,27 @@ import com.mm.android.deviceaddmodule.R;
 
 public class CheckResultActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    @BindView(2131297522)
+    @BindView(R.id.rl_task)
     BridgeRecyclerView rl_task;
-    @BindView(2131298127)
+    @BindView(R.id.tv_task_name)
     TextView tv_task_name;
-    @BindView(2131298129)
+    @BindView(R.id.tv_template)
     TextView tv_template;
-    @BindView(2131298003)
+    @BindView(R.id.tv_points)
     TextView tv_points;
-    @BindView(2131298133)
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @BindView(2131298130)
+    @BindView(R.id.tv_template_tip)
     TextView tv_template_tip;
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(2131296873)
+    @BindView(R.id.img_full)
     ImageView img_full;
-    @BindView(2131297068)
+    @BindView(R.id.ll_03)
     LinearLayout ll_03;
-    @BindView(2131297108)
+    @BindView(R.id.ll_full)
     LinearLayout ll_full;
-    @BindView(2131296478)
+    @BindView(R.id.cl_count)
     ConstraintLayout cl_count;
     /**
      * Created in initViews and filled by the record request in initData.
@@ -66,16 +66,16 @@ public class CheckResultActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_check_result;
     }
 
     /**
      * Only the back view id is handled here; a click with any other id does nothing.
      */
-    @OnClick({2131296851})
+    @OnClick({R.id.btn_back})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296851) {  //返回键
+        if (id == R.id.btn_back) {  //返回键
             finish();
         }
     }
@@ -88,36 +88,36 @@ public class CheckResultActivity extends BaseActivity {
         // for example, shows as "2项" in the second colour.
         if ("0".equals(contentBean.getTaskType()) || "3".equals(contentBean.getTaskType())) {
             ll_03.setVisibility(View.GONE);
-            cl_count.setBackgroundResource(2131099969);
-            tv_template_tip.setText(2131887512);
+            cl_count.setBackgroundResource(R.color.check_problem_background);
+            tv_template_tip.setText(R.string.check_problem_items);
             // The count is compared as a string, so only the exact text "0" gets the fixed
             // resource text and the first colour.
             if ("0".equals(contentBean.getProblemCount())) {
-                tv_points.setText(2131887058);
-                tv_points.setTextColor(getResources().getColor(2131100799));
+                tv_points.setText(R.string.check_no_problem);
+                tv_points.setTextColor(getResources().getColor(R.color.check_good));
             } else {
                 tv_points.setText(String.format("%s项", contentBean.getProblemCount()));
-                tv_points.setTextColor(getResources().getColor(2131100818));
+                tv_points.setTextColor(getResources().getColor(R.color.check_bad));
             }
             // The title is the formatted store name and shop number, followed by a suffix; the two
             // branches use different suffixes.
-            tv_title.setText(String.format(getString(2131887045), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(2131886421));
+            tv_title.setText(String.format(getString(R.string.check_store_title), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(R.string.check_result_suffix));
             img_full.setImageResource(R.drawable.ic_qualified);
         } else {
             // Every other task type shows ll_03 and a score. A score of "85", for example, is
             // written as "85分".
             ll_03.setVisibility(View.VISIBLE);
-            cl_count.setBackgroundResource(2131099721);
-            tv_template_tip.setText(getString(2131886639) + String.format(getString(2131887632), contentBean.getModelTotalScore()));
+            cl_count.setBackgroundResource(R.color.check_score_background);
+            tv_template_tip.setText(getString(R.string.check_template_prefix) + String.format(getString(R.string.check_total_score), contentBean.getModelTotalScore()));
             tv_points.setText(String.format("%s分", contentBean.getScoreRecord()));
             // The full-mark colour is chosen by string equality of total and score. With "100" and
             // "100", the first colour is used; any difference in text gives the second.
             if (contentBean.getModelTotalScore().equals(contentBean.getScoreRecord())) {
-                tv_points.setTextColor(getResources().getColor(2131100799));
+                tv_points.setTextColor(getResources().getColor(R.color.check_good));
             } else {
-                tv_points.setTextColor(getResources().getColor(2131100818));
+                tv_points.setTextColor(getResources().getColor(R.color.check_bad));
             }
-            tv_title.setText(String.format(getString(2131887045), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(2131886635));
+            tv_title.setText(String.format(getString(R.string.check_store_title), contentBean.getStoreName(), contentBean.getShopNumber()) + getString(R.string.check_score_suffix));
             img_full.setImageResource(R.drawable.ic_full_mark);
         }
         tv_task_name.setText(contentBean.getMissionName());
@@ -142,7 +142,7 @@ public class CheckResultActivity extends BaseActivity {
                 super.onResponseFailure(error);
                 dismissLoading();
                 // An empty or null error text falls back to a fixed string resource.
-                toast(TextUtils.isEmpty(error) ? getString(2131886618) : error);
+                toast(TextUtils.isEmpty(error) ? getString(R.string.request_failed) : error);
             }
 
             @Override

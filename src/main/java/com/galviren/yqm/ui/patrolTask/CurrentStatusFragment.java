@@ -116,7 +116,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         hasPower = bundle.getBoolean("Power", false);
 
         rl_task.setLayoutManager(new LinearLayoutManager(getContext()));
-        View mEmptyView = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        View mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, null);
         adapter = new PatrolTaskAdapter(taskType);
         adapter.setEmptyView(mEmptyView);
         rl_task.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
         rl_task.pullLayout.setEnabled(false);
         // Task types "0" and "3" share one label and all other types use the other; the same split
         // selects the titles and DateUtils.patrolType.
-        tv_submit.setText(("0".equals(taskType) || "3".equals(taskType)) ? 2131886725 : 2131886723);
+        tv_submit.setText(("0".equals(taskType) || "3".equals(taskType)) ? R.string.patrol_submit_patrol : R.string.patrol_submit_evaluation);
 
         viewCreated = true;
         // The submit bar appears only for status "0" when hasPower is true.
@@ -138,7 +138,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
 
     @Override
     public final int getLayoutId() {
-        return 2131493106;
+        return R.layout.fragment_current_status;
     }
 
     @Override
@@ -195,23 +195,23 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         switch (status) {
                             case "0":
                                 if ("0".equals(taskType) || "3".equals(taskType)) {
-                                    title = getString(2131887615) + String.format("(%s)", dataBean.getTotalElements());
+                                    title = getString(R.string.patrol_status_to_patrol) + String.format("(%s)", dataBean.getTotalElements());
                                 } else {
-                                    title = getString(2131887616) + String.format("(%s)", dataBean.getTotalElements());
+                                    title = getString(R.string.patrol_status_to_evaluate) + String.format("(%s)", dataBean.getTotalElements());
                                 }
                                 break;
                             case "1":
                                 if ("0".equals(taskType) || "3".equals(taskType)) {
-                                    title = getString(2131887509) + String.format("(%s)", dataBean.getTotalElements());
+                                    title = getString(R.string.patrol_status_patrolled) + String.format("(%s)", dataBean.getTotalElements());
                                 } else {
-                                    title = getString(2131887514) + String.format("(%s)", dataBean.getTotalElements());
+                                    title = getString(R.string.patrol_status_evaluated) + String.format("(%s)", dataBean.getTotalElements());
                                 }
                                 break;
                             case "2":
-                                title = getString(2131886678) + String.format("(%s)", dataBean.getTotalElements());
+                                title = getString(R.string.patrol_status_expired) + String.format("(%s)", dataBean.getTotalElements());
                                 break;
                             case "3":
-                                title = getString(2131887065) + String.format("(%s)", dataBean.getTotalElements());
+                                title = getString(R.string.patrol_status_no_handling) + String.format("(%s)", dataBean.getTotalElements());
                                 break;
                         }
                         // The event is posted before the success check, so the title updates even
@@ -313,7 +313,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                             if (item.getMonitorDeviceDtos() == null || item.getMonitorDeviceDtos().isEmpty()) {
                                 ConfirmDialog mDialog = new ConfirmDialog(requireContext());
                                 mDialog.listener = new NoDeviceConfirmListener(CurrentStatusFragment.this, selectedContent);
-                                mDialog.showMessage(getString(2131887066));
+                                mDialog.showMessage(getString(R.string.patrol_store_no_device));
                                 return;
                             }
                         } else if ("2".equals(taskType) || "3".equals(taskType)) {
@@ -321,10 +321,10 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                             // if the limit were 500, a distance of "650.5" shows a confirm-only
                             // dialog and stops. An empty distance skips this check.
                             if (!TextUtils.isEmpty(item.getDistance()) && Float.valueOf(item.getDistance()) > AppConfig.maxStoreDistance) {
-                                String content = getString(2131887114, item.getDistance());
+                                String content = getString(R.string.patrol_too_far, item.getDistance());
                                 ConfirmDialog mDialog = new ConfirmDialog(getContext());
                                 mDialog.showMessage(content);
-                                mDialog.setButtonText(getString(2131886727));
+                                mDialog.setButtonText(getString(R.string.got_it));
                                 mDialog.hideCancelButton();
                                 return;
                             }
@@ -360,7 +360,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                         startActivity(intent);
                     }
                 } else {
-                    toast(TextUtils.isEmpty(result.getMessage()) ? getString(2131887069) : result.getMessage());
+                    toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.patrol_store_failed) : result.getMessage());
                 }
             }
 
@@ -373,7 +373,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
                 }
                 dismissLoading();
                 super.onResponseFailure(msg);
-                toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
+                toast(TextUtils.isEmpty(msg) ? getString(R.string.request_failed) : msg);
             }
         });
     }
@@ -384,7 +384,7 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
             return;
         }
         dismissLoading();
-        toast(getString(2131887435));
+        toast(getString(R.string.location_failed));
     }
 
     @Override
@@ -407,13 +407,13 @@ public class CurrentStatusFragment extends BaseFragment implements LocationHelpe
             selectedContent = contentBean;
             if ("2".equals(contentBean.getDetailStatus())) {
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
-                dialog.showMessage(getString(2131887589));
-                dialog.setButtonText(getString(2131886727));
+                dialog.showMessage(getString(R.string.patrol_task_expired));
+                dialog.setButtonText(getString(R.string.got_it));
                 dialog.hideCancelButton();
                 return;
             }
             if (!hasPower) {
-                toast(getString(2131887067));
+                toast(getString(R.string.patrol_not_inspector));
                 return;
             }
             if ("0".equals(status)) {

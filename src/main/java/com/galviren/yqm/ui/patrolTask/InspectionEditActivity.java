@@ -90,7 +90,7 @@ public class InspectionEditActivity extends BaseActivity {
                         setResult(4, intent);
                         finish();
                     } else {
-                        Toast.makeText(InspectionEditActivity.this, 2131886825, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(InspectionEditActivity.this, R.string.picture_save_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -143,7 +143,7 @@ public class InspectionEditActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_inspection_edit;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class InspectionEditActivity extends BaseActivity {
         if (drawDialog == null) {
             drawDialog = new DrawBoardDialog(this, bitmap);
         }
-        tv_title.setText(2131887186);
+        tv_title.setText(R.string.edit_picture);
         rl_watermark = findViewById(R.id.rl_watermark);
         rl_watermark.setLayoutManager(new GridLayoutManager(this, 3));
         watermarkAdapter = new MenuAdapter(1);

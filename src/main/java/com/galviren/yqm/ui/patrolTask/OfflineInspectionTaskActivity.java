@@ -103,7 +103,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492942;
+        return R.layout.activity_offline_edit;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
         // Pans the window instead of resizing it when the soft keyboard opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        menuItems.add(new LabelResult.DataBean("1", getString(2131886319)));
-        menuItems.add(new LabelResult.DataBean("2", getString(2131887538)));
+        menuItems.add(new LabelResult.DataBean("1", getString(R.string.no_handle_closed)));
+        menuItems.add(new LabelResult.DataBean("2", getString(R.string.no_handle_renovating)));
         taskId = getIntent().getStringExtra("TaskId");
         currentIndex = getIntent().getIntExtra("StorePage",0);
         tv_last.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                 // toast is shown and the camera is not started. With 19, the tip is hidden and the
                 // camera opens under request code 0, which onActivityResult forwards.
                 if (inspectionFragment.captureList.size() >= 20) {
-                    toast(getString(2131887091));
+                    toast(getString(R.string.inspection_photo_limit));
                     return;
                 } else {
                     tv_tips.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                 // click at index 0 never shows the fast-click toast.
                 if (currentIndex > 0) {
                     if(AppConstants.isFastClick()){
-                        toast(getString(2131886708));
+                        toast(getString(R.string.storage_full_record));
                         return;
                     }
                     currentIndex--;
@@ -203,7 +203,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                     return;
                 }else {
                     if(AppConstants.isFastClick()){
-                        toast(getString(2131886708));
+                        toast(getString(R.string.storage_full_record));
                         return;
                     }
                     currentIndex++;
@@ -231,12 +231,12 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
             currentIndex = 0;
         }
         if (currentIndex == 0) {
-            tv_last.setTextColor(getResources().getColor(2131100802));
+            tv_last.setTextColor(getResources().getColor(R.color.color32));
         }else {
             tv_last.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
         if (currentIndex >= (storeList.size() - 1)) {
-            tv_next.setTextColor(getResources().getColor(2131100802));
+            tv_next.setTextColor(getResources().getColor(R.color.color32));
         }else {
             tv_next.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
@@ -263,7 +263,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
                 removeCurrentStore();
             }
         }else{
-            Toast.makeText(this,2131887556,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,R.string.submit_success,Toast.LENGTH_SHORT).show();
             removeCurrentStore();
         }
     }
@@ -277,7 +277,7 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
     public final void removeCurrentStore() {
         storeList.remove(currentIndex);
         if (storeList.isEmpty()) {
-            toast(getString(2131887585));
+            toast(getString(R.string.task_no_store_left));
             finish();
         } else {
             refreshCurrentStore();

@@ -91,7 +91,7 @@ public class PatrolListActivity extends BaseActivity{
 
     @Override
     public final int getLayoutId() {
-        return 2131492949;
+        return R.layout.activity_patrol_list;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class PatrolListActivity extends BaseActivity{
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        et_search.setHint(2131887239);
-        tv_title.setText(2131887584);
+        et_search.setHint(R.string.search_hint_store);
+        tv_title.setText(R.string.patrol_task_title);
         pageFragments.add(CurrentPatrolFragment.newInstance("0"));
         pageFragments.add(CurrentPatrolFragment.newInstance("1"));
         pageFragments.add(CurrentPatrolFragment.newInstance("2"));
@@ -155,8 +155,8 @@ public class PatrolListActivity extends BaseActivity{
     public void onPatrolTaskResult(PatrolTaskResult.DataBean patrolTask){
         if ("0".equals(patrolTask.getDetailStatus())){
             Integer totalElements = patrolTask.getTotalElements();
-            rb_rectified.setText(getString(2131887145) + 
-                    String.format("(%s)",totalElements > 99 ? getString(2131887053) : totalElements + ""));
+            rb_rectified.setText(getString(R.string.patrol_task_pending) + 
+                    String.format("(%s)",totalElements > 99 ? getString(R.string.count_99_plus) : totalElements + ""));
         }
     }
 

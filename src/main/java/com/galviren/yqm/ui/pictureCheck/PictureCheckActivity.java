@@ -57,15 +57,15 @@ public class PictureCheckActivity extends BaseActivity {
      * appended.
      */
     public static final int FIRST_PAGE = 0;
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(2131297496)
+    @BindView(R.id.rl_location)
     RecyclerView rl_location;
-    @BindView(2131297504)
+    @BindView(R.id.rl_picture)
     BridgeRecyclerView rl_picture;
-    @BindView(2131296892)
+    @BindView(R.id.img_more)
     ImageView img_more;
-    @BindView(2131297801)
+    @BindView(R.id.tv_address)
     TextView tv_address;
     public Dialog dateDialog;
     public CalendarView calendarView;
@@ -97,7 +97,7 @@ public class PictureCheckActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131493134;
+        return R.layout.activity_picture_check;
     }
 
     @Override
@@ -116,15 +116,15 @@ public class PictureCheckActivity extends BaseActivity {
         rl_location.setAdapter(locationAdapter);
         rl_picture.setLayoutManager(new GridLayoutManager(this, 2));
         pictureAdapter = new PictureAdapter();
-        View inflate = LayoutInflater.from(this).inflate(2131493389, null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.view_no_data, null);
         pictureAdapter.setEmptyView(inflate);
         rl_picture.setAdapter(pictureAdapter);
 
         // "日期选择"弹窗视图初始化
-        View dateView = LayoutInflater.from(this).inflate(2131493029, null, false);
+        View dateView = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false);
         // The dialog and its calendarView are created once here and later handed to
         // PictureFilterDialog, which reuses them each time it opens.
-        dateDialog = new Dialog(this, 2131952985);
+        dateDialog = new Dialog(this, R.style.dialog_style);
         // 将弹出框的布局添加到弹窗中
         dateDialog.setContentView(dateView);
         calendarView = dateView.findViewById(R.id.calendarView);
@@ -138,10 +138,10 @@ public class PictureCheckActivity extends BaseActivity {
 
         // Only each option's value string, not its label, ends up in requests as
         // selectedLocationValue.
-        locationOptions.add(new DeviceLocationResult.DataBean(getString(2131886693), "0"));
-        locationOptions.add(new DeviceLocationResult.DataBean(getString(2131886729), "1"));
-        locationOptions.add(new DeviceLocationResult.DataBean(getString(2131886338),  "3"));
-        locationOptions.add(new DeviceLocationResult.DataBean(getString(2131887649),  "7"));
+        locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.picture_kind_all), "0"));
+        locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.picture_kind_timed), "1"));
+        locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.picture_kind_motion),  "3"));
+        locationOptions.add(new DeviceLocationResult.DataBean(getString(R.string.picture_kind_ai),  "7"));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PictureCheckActivity extends BaseActivity {
                 dismissLoading();
                 rl_picture.showError();
                 // A null or empty failure message falls back to a string resource.
-                toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+                toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
             }
         };
         showLoading();

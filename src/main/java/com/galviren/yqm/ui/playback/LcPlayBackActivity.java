@@ -380,10 +380,10 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         // Cases match raw view ids, and several pairs share a branch so that the portrait and
         // landscape controls act alike.
         switch (view.getId()) {
-            case 2131296298:
-            case 2131297154: {
+            case R.id.abeam_screenshot:
+            case R.id.ll_screenshot: {
                 if (!TextUtils.isEmpty(snapshotPath)) {//已有抓拍图片时直接发送
-                    toast(getString(2131886816));
+                    toast(getString(R.string.capture_success));
                     CaptureResult captureResult = new CaptureResult();
                     captureResult.setPicUrl(snapshotPath);
                     captureResult.setStatus("1");
@@ -395,14 +395,14 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     return;
                 }
                 if (recordStatus == RecordStatus.START) {
-                    toast(getString(2131887253));
+                    toast(getString(R.string.recording_busy));
                     return;
                 }
                 // Roles "3" and "1" are limited to DateUtils.pageSize entries in
                 // inspectionFragment.captureList.
                 if ("3".equals(DateUtils.workMode) || "1".equals(DateUtils.workMode)) {
                     if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
-                        toast(getString(2131886358));
+                        toast(getString(R.string.inspection_limit_reached));
                         return;
                     }
                 }
@@ -417,8 +417,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 }
                 break;
             }
-            case 2131296299:
-            case 2131298089:
+            case R.id.abeam_speed:
+            case R.id.tv_speed:
                 // The portrait panel's visibility drives both panels, so they open and close
                 // together.
                 if(ll_speed.getVisibility()==View.VISIBLE){
@@ -429,8 +429,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     ll_speed_ls.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2131296300:
-            case 2131297189: {
+            case R.id.abeam_video:
+            case R.id.ll_video: {
                 if(!videoAvailable){
                     return;
                 }
@@ -442,13 +442,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     @Override
                     public void onGranted() {
                         if (AppConstants.isStorageFull()) {
-                            toast(getString(2131886708));
+                            toast(getString(R.string.storage_full_record));
                         } else {
                             // The size limit is checked only when starting (recordStatus STOP), so
                             // an active recording can always be stopped.
                             if (recordStatus == RecordStatus.STOP && ("3".equals(DateUtils.workMode) || "1".equals(DateUtils.workMode))) {
                                 if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
-                                    toast(getString(2131886358));
+                                    toast(getString(R.string.inspection_limit_reached));
                                     return;
                                 }
                             }
@@ -463,13 +463,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 }, permissions);
                 break;
             }
-            case 2131296748:
-            case 2131296749:
+            case R.id.click_target_one:
+            case R.id.click_target_two:
                 // Zooms by 24 cells up to 288 and applies the result to both rulers. From 156 the
                 // clicks give 180, 204, 228, 252, 276, then 300 clamped to 288; a further click
                 // only shows a toast.
                 if (totalCellNum >= 288) {
-                    toast(getString(2131887311));
+                    toast(getString(R.string.ruler_max));
                     return;
                 }
                 totalCellNum += 24;
@@ -479,12 +479,12 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 mTimeRulerView.setTotalCellNum(totalCellNum);
                 time_ruler.setTotalCellNum(totalCellNum);
                 break;
-            case 2131296750:
-            case 2131296751:
+            case R.id.click_target_three:
+            case R.id.click_target_four:
                 // Same in reverse with a floor of 24: from 156 the steps are 132, 108, 84, 60, 36,
                 // then 12 raised to 24.
                 if (totalCellNum <= 24) {
-                    toast(getString(2131887312));
+                    toast(getString(R.string.ruler_min));
                     return;
                 }
                 totalCellNum -= 24;
@@ -494,28 +494,28 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 mTimeRulerView.setTotalCellNum(totalCellNum);
                 time_ruler.setTotalCellNum(totalCellNum);
                 break;
-            case 2131296851:
+            case R.id.btn_back:
                 finish();
                 break;
-            case 2131296852://上个月
+            case R.id.img_before_day://上个月
                 switchMonth(DateUtils.previousDay(currentDate));
                 break;
-            case 2131296880:
+            case R.id.img_landscape_back:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
-            case 2131296881:
-            case 2131296912:
-            case 2131297371:
+            case R.id.img_landscape_play_resume:
+            case R.id.img_play_resume:
+            case R.id.player_play_btn:
                 // Replays currentRecord from its start through setLoadStatus; without a record,
                 // only a toast is shown.
                 if(currentRecord==null){
-                    toast(getString(2131887055));
+                    toast(getString(R.string.no_video));
                     return;
                 }
-                setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
+                setLoadStatus(LoadStatus.LOADING, getResources().getString(R.string.video_loading), device.deviceId);
                 break;
-            case 2131296882:
-            case 2131296913:
+            case R.id.img_landscape_play_stop:
+            case R.id.img_play_stop:
                 if (playStatus == PlayStatus.PLAY) {//是播放态才可以截图
                     snapshotTaken = true;
                     capturePicture(false);  //调用抓拍接口
@@ -526,21 +526,21 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     setLoadStatus(LoadStatus.LOAD_ERROR, "", "");
                 }
                 break;
-            case 2131296894://下个月
+            case R.id.img_next_day://下个月
                 switchMonth(DateUtils.nextDay(currentDate));
                 break;
-            case 2131296898:
+            case R.id.mPlayerFullScreenBtn:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 2131296939:
-            case 2131296940:
+            case R.id.img_sound:
+            case R.id.img_sound_ls:
                 // Sound is a global switch saved under "SOUND"; updateSoundState applies it to the
                 // play window and to both icons.
                 AppConfig.soundEnabled = !AppConfig.soundEnabled;
                 PrefsUtil.putBoolean(this, "SOUND", AppConfig.soundEnabled);
                 updateSoundState();
                 break;
-            case 2131297139: {
+            case R.id.ll_picture: {
                 // Opens the system's video list with a bare ACTION_VIEW on the video directory
                 // type.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -575,7 +575,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         // here. Otherwise the mode is forced to "2" and startRecording toggles, so a mode "2"
         // recording in progress is stopped.
         if(recordStatus==RecordStatus.START&&recordMode.equals("1")){
-            toast(getString(2131887253));
+            toast(getString(R.string.recording_busy));
             return;
         }
         recordMode = "2";
@@ -621,7 +621,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 RecordsData record = findRecordAt(timeInfo.start.getTimeInMillis(), records);
                 if(record==null){
                     stopPlayback();
-                    toast(getString(2131887055));
+                    toast(getString(R.string.no_video));
                     return;
                 }
                 currentRecord = record;
@@ -631,7 +631,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 time_ruler.invalidate();
                 mTimeRulerView.setTime(calendar);
                 mTimeRulerView.invalidate();
-                setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
+                setLoadStatus(LoadStatus.LOADING, getResources().getString(R.string.video_loading), device.deviceId);
             }
         });
         speedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -679,7 +679,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             RecordsData record = activity.findRecordAt(timestamp, activity.records);
             if (record == null) {
                 activity.stopPlayback();
-                activity.toast(activity.getString(2131887055));
+                activity.toast(activity.getString(R.string.no_video));
             } else {
                 activity.currentRecord = record;
                 // A fallback has no offset into the chosen record, so mTimeRulerView may take
@@ -696,7 +696,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     long beginSeconds = (DateUtils.parseDateTime(activity.currentRecord.beginTime) / 1000);
                     activity.seekOffset = (int)(seconds - beginSeconds);
                 }
-                activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(2131886844), activity.device.deviceId);
+                activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(R.string.video_loading), activity.device.deviceId);
             }
         }
     }
@@ -712,7 +712,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             RecordsData record = activity.findRecordAt(timestamp, activity.records);
             if (record == null) {
                 activity.stopPlayback();
-                activity.toast(activity.getString(2131887055));
+                activity.toast(activity.getString(R.string.no_video));
             } else {
                 activity.currentRecord = record;
                 if (activity.isTimeFallback) {
@@ -723,7 +723,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     long beginSeconds = (DateUtils.parseDateTime(activity.currentRecord.beginTime) / 1000);
                     activity.seekOffset = (int)(seconds - beginSeconds);
                 }
-                activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(2131886844), activity.device.deviceId);
+                activity.setLoadStatus(LoadStatus.LOADING, activity.getResources().getString(R.string.video_loading), activity.device.deviceId);
             }
         }
     }
@@ -969,7 +969,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             MediaScannerConnection.scanFile(this, new String[]{recordFilePath}, null, null);
             boolean started = this.playWindow.startRecord(recordFilePath, 1, 2147483647L);
             if (!started) {
-                toast(getString(2131887329));
+                toast(getString(R.string.record_start_failed));
                 return;
             }
             recordStatus = RecordStatus.START;
@@ -991,16 +991,16 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
             // First tick after one second, then every second until stopRecord cancels it.
             recordTimer.scheduleAtFixedRate(new RecordTimerTask(this), 1000L, 1000L);
-            toast(getString(2131887330));
+            toast(getString(R.string.record_started));
         } else {
             // recordStatus goes back to STOP only when the SDK stop succeeds; on failure it stays
             // START.
             boolean stopped = stopRecord();
             if (stopped) {
                 recordStatus = RecordStatus.STOP;
-                toast(getString(2131887328));
+                toast(getString(R.string.record_success));
                 if(recordMode.equals("1")) {
-                    Toast.makeText(this,2131887402,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,R.string.watermark_saved,Toast.LENGTH_SHORT).show();
                     showLoading();
                     FileUtils.saveVideo(App.instance,recordFilePath,recordMode);
                 }else {
@@ -1009,7 +1009,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                     EventBus.getDefault().post(videoResult);
                 }
             }else {
-                toast(getString(2131887327));
+                toast(getString(R.string.record_stop_failed));
                 return;
             }
         }
@@ -1152,11 +1152,11 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             recordStatus = RecordStatus.STOP;
             boolean stopped = stopRecord();
             if (stopped) {
-                toast(getString(2131887328));
+                toast(getString(R.string.record_success));
                 iv_video.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.patrol_videotape_available));
                 abeam_video.setImageDrawable(getDrawable(com.mm.android.deviceaddmodule.R.drawable.abeam_videotape_available));
                 if (recordMode.equals("1")) {
-                    Toast.makeText(this, 2131887402, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.watermark_saved, Toast.LENGTH_SHORT).show();
                     showLoading();
                     FileUtils.saveVideo(App.instance, recordFilePath, recordMode);
                 } else {
@@ -1217,7 +1217,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             // is given.
             currentDate = DateUtils.formatDay(System.currentTimeMillis());
             tv_device_name.setText(deviceName);
-            tv_title.setText(2131887223);
+            tv_title.setText(R.string.playback_title);
             if(initialTimestamp!=0){
                 Date date=new Date();
                 date.setTime(initialTimestamp*1000);
@@ -1243,7 +1243,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             inspectionFragment.isPlayback=true;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.add(2131297132, inspectionFragment, null);
+            transaction.add(R.id.ll_patrol, inspectionFragment, null);
             transaction.commit();
             inspectionFragment.clientId = clientId;
             inspectionFragment.accessToken = accessToken;
@@ -1306,7 +1306,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
 
     @Override
     public final int getLayoutId() {
-        return 2131492932;
+        return R.layout.activity_lc_playback;
     }
 
     @Override
@@ -1381,7 +1381,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             recordMode = "2";
         }
         if (currentRecord != null) {
-            setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
+            setLoadStatus(LoadStatus.LOADING, getResources().getString(R.string.video_loading), device.deviceId);
         }
     }
 
@@ -1415,7 +1415,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
         // both rulers, and playback starts.
         if (records.isEmpty()) {
             if (response == null || response.data == null || response.data.records == null || response.data.records.isEmpty()) {
-                toast(getString(2131887055));
+                toast(getString(R.string.no_video));
                 return ;
             }
         }
@@ -1462,13 +1462,13 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 RecordsData record = this.findRecordAt(timestamp, this.records);
                 if (record == null) {
                     stopPlayback();
-                    toast(getString(2131887055));
+                    toast(getString(R.string.no_video));
                 } else {
                     this.currentRecord = record;
                     long seconds = timestamp / 1000L;
                     long beginSeconds = (DateUtils.parseDateTime(this.currentRecord.beginTime) / 1000);
                     this.seekOffset = isTimeFallback ? 0 : (int) (seconds - beginSeconds);
-                    setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
+                    setLoadStatus(LoadStatus.LOADING, getResources().getString(R.string.video_loading), device.deviceId);
                 }
             } else {
                 // Without an initial time, the card list is filled as well, and the first record
@@ -1495,7 +1495,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 // beginning.
                 if(!records.isEmpty()) {
                     currentRecord = (RecordsData) records.get(0);
-                    setLoadStatus(LoadStatus.LOADING, getResources().getString(2131886844), device.deviceId);
+                    setLoadStatus(LoadStatus.LOADING, getResources().getString(R.string.video_loading), device.deviceId);
                     syncTimeRuler(currentRecord);
                 }
             }
@@ -1514,15 +1514,15 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     private void dialogToppingInit() {
         // Builds the calendar dialog once; the listener helpers receive this activity, and the
         // dialog window sits at the bottom at full width.
-        View inflate = LayoutInflater.from(this).inflate(2131493032, null, false);
-        calendarDialog = new Dialog(this, 2131952985);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_video_calendar, null, false);
+        calendarDialog = new Dialog(this, R.style.dialog_style);
         calendarDialog.setContentView(inflate);
-        calendarView = inflate.findViewById(2131296438);
-        tv_calendar_year_and_month = inflate.findViewById(2131298133);
-        TextView tv_btn_confirm = inflate.findViewById(2131297831);
-        TextView tv_btn_cancel = inflate.findViewById(2131297815);
-        ImageView mCalendarLeftIv = inflate.findViewById(2131296883);
-        ImageView mCalendarRightIv = inflate.findViewById(2131296924);
+        calendarView = inflate.findViewById(R.id.calendarView);
+        tv_calendar_year_and_month = inflate.findViewById(R.id.tv_time);
+        TextView tv_btn_confirm = inflate.findViewById(R.id.tv_close);
+        TextView tv_btn_cancel = inflate.findViewById(R.id.tv_cancel);
+        ImageView mCalendarLeftIv = inflate.findViewById(R.id.img_left);
+        ImageView mCalendarRightIv = inflate.findViewById(R.id.img_right);
 
         calendarView.setOnCalendarSelectListener(new CalendarSelectListener());
         calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
@@ -1580,7 +1580,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
     @Subscribe
     public void onSuccessfully(SubmittedSuccessfully fully) {
         // Called with a SubmittedSuccessfully object: shows a toast and closes the screen.
-        toast(getString(2131887556));
+        toast(getString(R.string.submit_success));
         finish();
     }
 }

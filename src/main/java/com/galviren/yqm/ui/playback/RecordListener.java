@@ -56,7 +56,7 @@ public final class RecordListener implements VMSPlayerManager.RecordCallback {
         // that reaches maxRecordSeconds.
         if ((int) durationSeconds >= activity1.maxRecordSeconds) { //达到最长录像时间自动停止
             activity1.tv_read_time.setVisibility(View.GONE);
-            activity1.toast(activity1.getString(2131886922));
+            activity1.toast(activity1.getString(R.string.record_limit_reached));
             activity1.playerManager.stopRecord();
         }
     }

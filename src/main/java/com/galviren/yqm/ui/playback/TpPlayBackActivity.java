@@ -97,98 +97,98 @@ import listener.YearChangeListener;
 
 public class TpPlayBackActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
-    @BindView(2131297526)
+    @BindView(R.id.rl_watermark)
     ImageView rl_watermark;
-    @BindView(2131297371)
+    @BindView(R.id.player_play_btn)
     RelativeLayout player_play_btn;
-    @BindView(2131296388)
+    @BindView(R.id.backplay_player_area)
     RelativeLayout backplay_player_area;
-    @BindView(2131297132)
+    @BindView(R.id.ll_patrol)
     FrameLayout ll_patrol;
-    @BindView(2131296775)
+    @BindView(R.id.frLiveWindowContent)
     FrameLayout frLiveWindowContent;
-    @BindView(2131296914)
+    @BindView(R.id.img_player_play)
     ImageView img_player_play;
-    @BindView(2131296865)
+    @BindView(R.id.img_cover)
     ImageView img_cover;
-    @BindView(2131297733)
+    @BindView(R.id.time_ruler)
     TimeRulerView time_ruler;
-    @BindView(2131297718)
+    @BindView(R.id.mTimeRulerView)
     TimeRulerView mTimeRulerView;
-    @BindView(2131296779)
+    @BindView(R.id.mFrgmentCt)
     ConstraintLayout mFrgmentCt;
-    @BindView(2131297367)
+    @BindView(R.id.mPlayerControlLl)
     ConstraintLayout mPlayerControlLl;
-    @BindView(2131296478)
+    @BindView(R.id.cl_count)
     ConstraintLayout cl_count;
-    @BindView(2131296898)
+    @BindView(R.id.mPlayerFullScreenBtn)
     ImageView mPlayerFullScreenBtn;
-    @BindView(2131297856)
+    @BindView(R.id.tv_device_name)
     TextView tv_device_name;
-    @BindView(2131298089)
+    @BindView(R.id.tv_speed)
     TextView tv_speed;
-    @BindView(2131296299)
+    @BindView(R.id.abeam_speed)
     TextView abeam_speed;
-    @BindView(2131297162)
+    @BindView(R.id.ll_speed)
     LinearLayout ll_speed;
-    @BindView(2131297163)
+    @BindView(R.id.ll_speed_ls)
     LinearLayout ll_speed_ls;
-    @BindView(2131297518)
+    @BindView(R.id.rl_speed)
     RecyclerView rl_speed;
-    @BindView(2131297519)
+    @BindView(R.id.rl_speed_ls)
     RecyclerView rl_speed_ls;
-    @BindView(2131297154)
+    @BindView(R.id.ll_screenshot)
     LinearLayout ll_screenshot;
-    @BindView(2131296298)
+    @BindView(R.id.abeam_screenshot)
     ImageView abeam_screenshot;
-    @BindView(2131297011)
+    @BindView(R.id.iv_screen_shot)
     ImageView iv_screen_shot;
-    @BindView(2131296909)
+    @BindView(R.id.img_picUrl)
     ImageView img_picUrl;
-    @BindView(2131297139)
+    @BindView(R.id.ll_picture)
     LinearLayout ll_picture;
-    @BindView(2131297189)
+    @BindView(R.id.ll_video)
     LinearLayout ll_video;
-    @BindView(2131297019)
+    @BindView(R.id.iv_video)
     ImageView iv_video;
-    @BindView(2131296300)
+    @BindView(R.id.abeam_video)
     ImageView abeam_video;
-    @BindView(2131298032)
+    @BindView(R.id.tv_read_time)
     TextView tv_read_time;
-    @BindView(2131297470)
+    @BindView(R.id.rl_card)
     RecyclerView rl_card;
-    @BindView(2131297471)
+    @BindView(R.id.rl_card_ls)
     RecyclerView rl_card_ls;
-    @BindView(2131297349)
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView(2131296439)
+    @BindView(R.id.mCalendarYearMonth)
     TextView mCalendarYearMonth;
-    @BindView(2131297179)
+    @BindView(R.id.ll_title)
     LinearLayout ll_title;
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(2131297047)
+    @BindView(R.id.left_seat)
     View left_seat;
-    @BindView(2131297462)
+    @BindView(R.id.right_seat)
     View right_seat;
-    @BindView(2131297368)
+    @BindView(R.id.play_control_landscape)
     ConstraintLayout play_control_landscape;
 
-    @BindView(2131296913)
+    @BindView(R.id.img_play_stop)
     ImageView img_play_stop;
-    @BindView(2131296912)
+    @BindView(R.id.img_play_resume)
     ImageView img_play_resume;
-    @BindView(2131296882)
+    @BindView(R.id.img_landscape_play_stop)
     ImageView img_landscape_play_stop;
-    @BindView(2131296881)
+    @BindView(R.id.img_landscape_play_resume)
     ImageView img_landscape_play_resume;
-    @BindView(2131296939)
+    @BindView(R.id.img_sound)
     ImageView img_sound;
-    @BindView(2131296940)
+    @BindView(R.id.img_sound_ls)
     ImageView img_sound_ls;
-    @BindView(2131296974)
+    @BindView(R.id.indocator)
     IndicatorView indocator;
-    @BindView(2131296975)
+    @BindView(R.id.indocator_ls)
     IndicatorView indocator_ls;
 
     public String selectedDate;
@@ -431,7 +431,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     activity.seekToTime(visibleItems.get(visibleItems.size() - 1).getStartTime() * 1000L);
                 }
             } else {
-                activity.toast(activity.getString(2131887055));
+                activity.toast(activity.getString(R.string.no_video));
             }
         } else {
             activity.toast(context.getErrorCodeMessage(result));
@@ -474,7 +474,7 @@ public class TpPlayBackActivity extends BaseActivity {
         selectedDate = DateUtils.formatDay(System.currentTimeMillis());//当前设备时间
         deviceSn = extras.getString("monitorDeviceSn");
         tv_device_name.setText(deviceName);
-        tv_title.setText(2131887223);
+        tv_title.setText(R.string.playback_title);
         // With no DATE extra, selectedDate keeps the current date and
         // playbackTimeMillis stays 0.
         if (initialDateMillis != 0L) {
@@ -545,13 +545,13 @@ public class TpPlayBackActivity extends BaseActivity {
 
         // The calendar dialog is built once and reused by the date button; its month and year
         // arrows and its month change listener receive this activity.
-        View view = LayoutInflater.from(this).inflate(2131493032, null, false);
-        this.calendarDialog = new Dialog(this, 2131952985);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_calendar, null, false);
+        this.calendarDialog = new Dialog(this, R.style.dialog_style);
         calendarDialog.setContentView(view);
 
         this.calendarView = view.findViewById(R.id.calendarView);
         this.calendarMonthText = view.findViewById(R.id.tv_time);
-        TextView prevMonth = view.findViewById(2131297831);
+        TextView prevMonth = view.findViewById(R.id.tv_close);
         TextView nextMonth = view.findViewById(R.id.tv_cancel);
         ImageView prevYear = view.findViewById(R.id.img_left);
         ImageView nextYear = view.findViewById(R.id.img_right);
@@ -594,7 +594,7 @@ public class TpPlayBackActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492989;
+        return R.layout.activity_tp_playback;
     }
 
     /**
@@ -686,7 +686,7 @@ public class TpPlayBackActivity extends BaseActivity {
     public final void stopPlayback() {
         playerManager.stop();
         if (playerManager.isRecording()) {
-            toast(getString(2131886832));
+            toast(getString(R.string.record_stopped));
             tv_read_time.setVisibility(View.GONE);
             playerManager.stopRecord();
         }
@@ -751,7 +751,7 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     @Subscribe
     public void onSuccessfully(SubmittedSuccessfully submittedSuccessfully){
-        toast(getString(2131887556));
+        toast(getString(R.string.submit_success));
         finish();
     }
 
@@ -770,7 +770,7 @@ public class TpPlayBackActivity extends BaseActivity {
     @Subscribe
     public void onToVideotape(ToVideotape toVideotape) {
         if (recording && saveMode.equals("1")) {
-            toast(getString(2131887253));
+            toast(getString(R.string.recording_busy));
             return;
         }
         saveMode = "2";
@@ -791,7 +791,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     return;
                 }
                 if (playbackList.isEmpty()) {
-                    toast(getString(2131887055));
+                    toast(getString(R.string.no_video));
                     return;
                 }
                 playerManager.init(deviceIndex, new TpPlayBackInitCallback(this));
@@ -802,7 +802,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 // hasScreenshot set, so the snapshot callback shows it on img_cover and keeps it
                 // as screenshotUrl.
                 if (playerManager.isRecording()) {
-                    toast(getString(2131886832));
+                    toast(getString(R.string.record_stopped));
                     tv_read_time.setVisibility(View.GONE);
                     playerManager.stopRecord();
                 }
@@ -813,10 +813,10 @@ public class TpPlayBackActivity extends BaseActivity {
                 break;
             // These two ids move selectedDate through DateUtils.previousDay or DateUtils.nextDay
             // and reload the list.
-            case 2131296852:
+            case R.id.img_before_day:
                 loadDate(DateUtils.previousDay(selectedDate));
                 break;
-            case 2131296894:
+            case R.id.img_next_day:
                 loadDate(DateUtils.nextDay(selectedDate));
                 break;
             case R.id.tv_speed:
@@ -855,12 +855,12 @@ public class TpPlayBackActivity extends BaseActivity {
                     @Override
                     public void onGranted() {
                         if (AppConstants.isStorageFull()) {
-                            toast(getString(2131886708));
+                            toast(getString(R.string.storage_full_record));
                             return;
                         }
                         if (!playerManager.isRecording() & "3".equals(DateUtils.workMode)) {
                             if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
-                                toast(getString(2131886358));
+                                toast(getString(R.string.inspection_limit_reached));
                                 return;
                             }
                         }
@@ -880,7 +880,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 // and the inspection limit checked. Work mode "2" takes the watermark path through
                 // capture(false).
                 if (!TextUtils.isEmpty(screenshotUrl)) {
-                    toast(getString(2131886816));
+                    toast(getString(R.string.capture_success));
                     CaptureResult captureResult = new CaptureResult();
                     captureResult.setPicUrl(screenshotUrl);
                     captureResult.setStatus("1");
@@ -891,12 +891,12 @@ public class TpPlayBackActivity extends BaseActivity {
                     return;
                 }
                 if (recording) {
-                    toast(getString(2131887253));
+                    toast(getString(R.string.recording_busy));
                     return;
                 }
                 if ("3".equals(DateUtils.workMode)) {
                     if (inspectionFragment.captureList.size() >= DateUtils.pageSize) {
-                        toast(getString(2131886358));
+                        toast(getString(R.string.inspection_limit_reached));
                         return;
                     }
                 }
@@ -912,7 +912,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 // 180, 204, 228, 252, 276, then 300 is clamped to 288, and a further press only
                 // shows a toast.
                 if (totalCellNum >= 288) {
-                    toast(getString(2131887311));
+                    toast(getString(R.string.ruler_max));
                     return;
                 }
                 totalCellNum += 24;
@@ -927,7 +927,7 @@ public class TpPlayBackActivity extends BaseActivity {
                 // Zooming in removes 24 cells, with a floor of 24. From 156 the count goes 132,
                 // 108, 84, 60, 36, then 12 is raised to 24.
                 if (totalCellNum <= 24) {
-                    toast(getString(2131887312));
+                    toast(getString(R.string.ruler_min));
                     return;
                 }
                 totalCellNum -= 24;
@@ -1046,7 +1046,7 @@ public class TpPlayBackActivity extends BaseActivity {
      */
     public final void capture(boolean hasBtn) {//截屏
         if (AppConstants.isStorageFull()) {
-            toast(getString(2131886709));
+            toast(getString(R.string.storage_full_capture));
             return;
         }
         // Kept in a field because the snapshot callback reads it later rather than the parameter.
@@ -1067,7 +1067,7 @@ public class TpPlayBackActivity extends BaseActivity {
                     requestBuilder.into(img_cover);
                     return;
                 } else {
-                    toast(getString(2131886816));
+                    toast(getString(R.string.capture_success));
                     CaptureResult captureResult = new CaptureResult();
                     captureResult.setPicUrl(imageUrl);
                     if (!isCaptureLocal) {
@@ -1114,7 +1114,7 @@ public class TpPlayBackActivity extends BaseActivity {
             recording = false;
             tv_read_time.setVisibility(View.GONE);
             playerManager.stopRecord();
-            toast(getString(2131887328));
+            toast(getString(R.string.record_success));
         } else {
             recording = true;
             tv_read_time.setVisibility(View.VISIBLE);
@@ -1129,7 +1129,7 @@ public class TpPlayBackActivity extends BaseActivity {
             if (saveMode.equals("2")) {
                 EventBus.getDefault().post(new VideoResult("", true));
             }
-            toast(getString(2131887330));
+            toast(getString(R.string.record_started));
         }
         playerManager.setRecordCallback(new RecordListener(this));
 

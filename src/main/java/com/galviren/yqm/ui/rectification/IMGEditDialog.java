@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, DialogInterface.OnShowListener, DialogInterface.OnDismissListener{
 
-  @BindView(2131296839)
+  @BindView(R.id.image_canvas)
   IMGView image_canvas;
-  @BindView(2131296753)
+  @BindView(R.id.fl_title)
   FrameLayout fl_title;
   @BindView(R.id.ll_bottom)
   LinearLayout ll_bottom;
@@ -66,8 +66,8 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
   public TextInputDialog inputDialog;
 
   public IMGEditDialog(Context context,Bitmap bitmap,Bitmap watermark) {
-    super(context, 2131952985);
-    setContentView(2131492919);
+    super(context, R.style.dialog_style);
+    setContentView(R.layout.dialog_img_edit);
     // Binding has to run after setContentView and before image_canvas is read below, otherwise
     // that field would still be null.
     ButterKnife.bind(this, getWindow().getDecorView());
@@ -153,14 +153,14 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
     ll_bottom.setVisibility(View.VISIBLE);
   }
 
-  @OnClick({2131296953, 2131297863, 2131297815})
+  @OnClick({R.id.img_text, R.id.tv_done, R.id.tv_cancel})
   public void onClick(View view) {
     switch (view.getId()) {
-      case 2131296953:{
+      case R.id.img_text:{
         showInputDialog();
         break;
       }
-      case 2131297863:{
+      case R.id.tv_done:{
         // Read before the active sticker is dismissed on the next lines.
         List<WatermarkItem> watermarkItems = image_canvas.getStickers();
         EditImage image = image_canvas.image;
@@ -185,7 +185,7 @@ public class IMGEditDialog extends Dialog implements TextInputDialog.Callback, D
         dismiss();
         break;
       }
-      case 2131297815:{
+      case R.id.tv_cancel:{
         dismiss();
         break;
       }

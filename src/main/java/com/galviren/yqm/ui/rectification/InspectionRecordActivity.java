@@ -76,7 +76,7 @@ public class InspectionRecordActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_web;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class InspectionRecordActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(), "android");
         webView.setWebViewClient(new PageClient());
 
-        View view = LayoutInflater.from(this).inflate(2131493029, null, false);
-        dateDialog = new Dialog(this, 2131952985);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false);
+        dateDialog = new Dialog(this, R.style.dialog_style);
         dateDialog.setContentView(view);
         calendarView = view.findViewById(R.id.calendarView);
         calendarView.setOnDateChangeListener(new DateSelectedListener(this));
@@ -111,17 +111,17 @@ public class InspectionRecordActivity extends BaseActivity {
         String recallMessage;
         String recallCancel;
         if ("0".equals(content.getPatrolType())) {
-            recallTitle = getString(2131887710);
-            recallMessage = getString(2131887350);
-            recallCancel = getString(2131886786);
+            recallTitle = getString(R.string.rectification_recall_patrol);
+            recallMessage = getString(R.string.rectification_recall_patrol_tip);
+            recallCancel = getString(R.string.rectification_cancel_patrol);
         } else {
-            recallTitle = getString(2131887709);
-            recallMessage = getString(2131887348);
-            recallCancel = getString(2131886629);
+            recallTitle = getString(R.string.rectification_recall_evaluation);
+            recallMessage = getString(R.string.rectification_recall_evaluation_tip);
+            recallCancel = getString(R.string.rectification_cancel_evaluation);
         }
-        menuItems.add(new DeviceLocationResult.DataBean(getString(2131887478), "7"));
+        menuItems.add(new DeviceLocationResult.DataBean(getString(R.string.rectification_share), "7"));
         menuItems.add(new DeviceLocationResult.DataBean(recallCancel, "3"));
-        menuItems.add(new DeviceLocationResult.DataBean(getString(2131886490), "4"));
+        menuItems.add(new DeviceLocationResult.DataBean(getString(R.string.rectification_copy_link), "4"));
         if (AppConfig.hasPermission("PASI01060001")) {
             menuItems.add(new DeviceLocationResult.DataBean(recallTitle, "5"));
         }
@@ -234,7 +234,7 @@ public class InspectionRecordActivity extends BaseActivity {
                 public void run() {
                     BaseActivity activity = getActivity();
                     ClipboardHelper.copy(activity, text);
-                    activity.toast(activity.getString(2131887466));
+                    activity.toast(activity.getString(R.string.rectification_copied));
                 }
             });
         }

@@ -57,7 +57,7 @@ public class InspectionRecordDetailActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492922;
+        return R.layout.activity_inspection_record_detail;
     }
 
     @Override
@@ -89,27 +89,27 @@ public class InspectionRecordDetailActivity extends BaseActivity {
         tv_examine.setText(joinWithSemicolon(checkList));
         tv_copy.setText(joinWithSemicolon(cpyList));
         if ("0".equals(record.getPatrolType())) {
-            tv_type.setBackgroundResource(2131231849);
-            tv_type.setText("0".equals(record.getPatrolMode()) ? 2131887104 : 2131887099);
+            tv_type.setBackgroundResource(R.drawable.tag_problem_background);
+            tv_type.setText("0".equals(record.getPatrolMode()) ? R.string.record_remote_patrol : R.string.record_scene_patrol);
             tv_total_score.setVisibility(View.GONE);
         } else {
-            tv_type.setBackgroundResource(2131231834);
-            tv_type.setText("0".equals(record.getPatrolMode()) ? 2131887103 : 2131887098);
-            tv_total_score.setText(String.format(getString(2131886706), "", record.getModelTotalScore()));
+            tv_type.setBackgroundResource(R.drawable.tag_score_background);
+            tv_type.setText("0".equals(record.getPatrolMode()) ? R.string.record_remote_evaluation : R.string.record_scene_evaluation);
+            tv_total_score.setText(String.format(getString(R.string.record_total_score), "", record.getModelTotalScore()));
             tv_total_score.setVisibility(View.VISIBLE);
         }
         tv_patrol.setText(record.getPatrolName());
         try {
             tv_time.setText(DateUtils.formatTime(record.getCreateTime()));
-            tv_deadline.setText(TextUtils.isEmpty(record.getCorrectionDeadline()) ? getString(2131887077) : DateUtils.formatDate(record.getCorrectionDeadline()));
+            tv_deadline.setText(TextUtils.isEmpty(record.getCorrectionDeadline()) ? getString(R.string.record_no_deadline) : DateUtils.formatDate(record.getCorrectionDeadline()));
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
         if ("0".equals(record.getRectifyStatus()) || "4".equals(record.getRectifyStatus())) {
-            tv_inspection_num.setText("0".equals(record.getPatrolType()) ? "0".equals(record.getProblemCount()) ? getString(2131887068) : String.format(getString(2131887307), record.getProblemCount()) : record.getScore());
+            tv_inspection_num.setText("0".equals(record.getPatrolType()) ? "0".equals(record.getProblemCount()) ? getString(R.string.record_no_problem) : String.format(getString(R.string.record_problem_count), record.getProblemCount()) : record.getScore());
         } else {
-            tv_inspection_num.setText("0".equals(record.getPatrolType()) ? String.format(getString(2131887307), record.getProblemCount()) : record.getScore());
+            tv_inspection_num.setText("0".equals(record.getPatrolType()) ? String.format(getString(R.string.record_problem_count), record.getProblemCount()) : record.getScore());
         }
 
         if (TextUtils.isEmpty(record.getCorrectionDeadline()) || "0".equals(record.getRectifyStatus())) {

@@ -45,7 +45,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
 
     @Override
     public int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_web;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
                     AddStoreActivity activity = AddStoreActivity.this;
                     int defaultIndex = DEFAULT_INDEX;
                     if (!AppConstants.isLocationEnabled(activity)) {
-                        Toast.makeText(activity, 2131887242, Toast.LENGTH_SHORT).
+                        Toast.makeText(activity, R.string.location_permission_needed, Toast.LENGTH_SHORT).
                                 show();
                         AppConstants.openLocationSettings(activity);
                         reportLocation("400", "", "0", "", "");

@@ -95,7 +95,7 @@ public class DataStatisticsFragment extends BaseFragment {
         rl_problem.setLayoutManager(manager);
         problemAdapter = new FrequentProblemAdapter();
         rl_problem.setAdapter(problemAdapter);
-        View view = LayoutInflater.from(getContext()).inflate(2131493389, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, null);
         problemAdapter.setEmptyView(view);
         problemAdapter.setNewData(new ArrayList<>());
 
@@ -105,7 +105,7 @@ public class DataStatisticsFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493107;
+        return R.layout.fragment_data_statistics;
     }
 
     @Override
@@ -134,13 +134,13 @@ public class DataStatisticsFragment extends BaseFragment {
 
     public void loadSummaryData() {
         if ("0".equals(compareType) || "2".equals(compareType)) {
-            tv_patrol_compared.setText(2131886454);
-            tv_scoring_compared.setText(2131886454);
-            tv_pass_compared.setText(2131886454);
+            tv_patrol_compared.setText(R.string.store_compared_day);
+            tv_scoring_compared.setText(R.string.store_compared_day);
+            tv_pass_compared.setText(R.string.store_compared_day);
         } else {
-            tv_patrol_compared.setText(2131886455);
-            tv_scoring_compared.setText(2131886455);
-            tv_pass_compared.setText(2131886455);
+            tv_patrol_compared.setText(R.string.store_compared_period);
+            tv_scoring_compared.setText(R.string.store_compared_period);
+            tv_pass_compared.setText(R.string.store_compared_period);
         }
         showLoading();
         RetrofitManager.instance(true).userDataSummaryStore(storeId, compareType).enqueue(new RetrofitManager.SimpleCallback<BaseCodeResult<DataSummaryStore>>() {
@@ -151,19 +151,19 @@ public class DataStatisticsFragment extends BaseFragment {
                     tv_patrol_num.setText(result.getData().getCurrentSummary().getPatrolCount() + "");
 
                     int i = result.getData().getCurrentSummary().getPatrolCount() - result.getData().getCompareSummary().getPatrolCount();
-                    img_patrol_num.setImageResource(i >= 0 ? 2131231332 : 2131231210);
+                    img_patrol_num.setImageResource(i >= 0 ? R.drawable.db_up : R.drawable.db_down);
                     tv_patrol_num_difference.setText(Math.abs(i) + "");
 
                     DecimalFormat df = new DecimalFormat("0.##");
                     tv_scoring_rate.setText(df.format(result.getData().getCurrentSummary().getEvaluateScoreRate()) + "%");
 
                     double v = result.getData().getCurrentSummary().getEvaluateScoreRate() - result.getData().getCompareSummary().getEvaluateScoreRate();
-                    img_scoring.setImageResource(v >= 0 ? 2131231332 : 2131231210);
+                    img_scoring.setImageResource(v >= 0 ? R.drawable.db_up : R.drawable.db_down);
                     tv_scoring_difference.setText(df.format(Math.abs(v)) + "%");
 
                     tv_pass_rate.setText(df.format(result.getData().getCurrentSummary().getInspectionPassRate()) + "%");
 
-                    img_pass.setImageResource(result.getData().getCurrentSummary().getInspectionPassRate() - result.getData().getCompareSummary().getInspectionPassRate() >= 0 ? 2131231332 : 2131231210);
+                    img_pass.setImageResource(result.getData().getCurrentSummary().getInspectionPassRate() - result.getData().getCompareSummary().getInspectionPassRate() >= 0 ? R.drawable.db_up : R.drawable.db_down);
                     tv_pass_num.setText(df.format(Math.abs(result.getData().getCurrentSummary().getInspectionPassRate() - result.getData().getCompareSummary().getInspectionPassRate())) + "%");
 
                     DataSummaryPatrolResult.RectifyDataDTO data = result.getData().getRectifyData();
@@ -181,9 +181,9 @@ public class DataStatisticsFragment extends BaseFragment {
                         entries.add(new PieEntry(data.getToAuditCount()));
                     }
                     ArrayList<Integer> colors = new ArrayList<Integer>();
-                    colors.add(getContext().getColor(2131099779));
-                    colors.add(getContext().getColor(2131099715));
-                    colors.add(getContext().getColor(2131099717));
+                    colors.add(getContext().getColor(R.color.store_chart_complete));
+                    colors.add(getContext().getColor(R.color.store_chart_to_rectify));
+                    colors.add(getContext().getColor(R.color.store_chart_to_audit));
 
                     //用PieDataSet装载PieEntry
                     PieDataSet pieDataSet = new PieDataSet(entries);
@@ -204,14 +204,14 @@ public class DataStatisticsFragment extends BaseFragment {
 
                     DataSummaryPatrolResult.RectifyDataDTO rectifyData = result.getData().getRectifyData();
                     ArrayList<DictDetailResult.ContentBean> rectifyList = new ArrayList<>();
-                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887346), "1", rectifyData.getCompleteCount(), rectifyData.getCompleteRate()));
-                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887623), "2", rectifyData.getToRectifyCount(), rectifyData.getToRectifyRate()));
-                    rectifyList.add(new DictDetailResult.ContentBean(getString(2131887625), "3", rectifyData.getToAuditCount(), rectifyData.getToAuditRate()));
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(R.string.store_rectify_complete), "1", rectifyData.getCompleteCount(), rectifyData.getCompleteRate()));
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(R.string.store_rectify_to_rectify), "2", rectifyData.getToRectifyCount(), rectifyData.getToRectifyRate()));
+                    rectifyList.add(new DictDetailResult.ContentBean(getString(R.string.store_rectify_to_audit), "3", rectifyData.getToAuditCount(), rectifyData.getToAuditRate()));
                     rectifyAdapter.setNewData(rectifyList);
 
                     problemAdapter.setNewData(result.getData().getFrequentProblemRank());
                 } else {
-                    toast(TextUtils.isEmpty(result.getMessage()) ? getString(2131886618) : result.getMessage());
+                    toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.request_failed) : result.getMessage());
                 }
             }
 
@@ -219,7 +219,7 @@ public class DataStatisticsFragment extends BaseFragment {
             public void onResponseFailure(String errorMsg) {
                 super.onResponseFailure(errorMsg);
                 dismissLoading();
-                toast(TextUtils.isEmpty(errorMsg) ? getString(2131886618) : errorMsg);
+                toast(TextUtils.isEmpty(errorMsg) ? getString(R.string.request_failed) : errorMsg);
             }
         });
     }

@@ -133,7 +133,7 @@ public class StoreDeviceFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     // A store without devices gets a toast and no navigation.
-                    Toast.makeText(getContext(), 2131887060, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.store_no_device, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -164,7 +164,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         // until then.
         ButterKnife.bind(this);
         storeInfo = (PatrolResult.ContentBean) getIntent().getSerializableExtra("DATA");
-        tv_title.setText(2131887535);
+        tv_title.setText(R.string.store_info_title);
         helper = new PermissionHelper(this);
 
         // The outcome arrives through this activity's listener callbacks, onLocationChanged or
@@ -211,23 +211,23 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         if (AppConfig.hasPermission("MASI0201")) {
             patrolTaskFragment = new StorePatrolTaskFragment(storeInfo.getStoreId(), storeInfo.getStoreName(), storeInfo.getStoreInfoAddress(), storeInfo.getShopNumber(), storeInfo);
             fragments.add(patrolTaskFragment);
-            titleItems.add(new DeviceLocationResult.DataBean(getString(2131887584), ""));
+            titleItems.add(new DeviceLocationResult.DataBean(getString(R.string.patrol_task_title), ""));
             tv_month.setVisibility(View.GONE);
         }
 
         if (AppConfig.hasPermission("PASM02000001")) {
             fragments.add(new ProgressManagementFragment(storeInfo.getStoreId(), storeInfo.getStoreName()));
-            titleItems.add(new DeviceLocationResult.DataBean(getString(2131887289), ""));
+            titleItems.add(new DeviceLocationResult.DataBean(getString(R.string.store_tab_progress), ""));
             tv_month.setVisibility(View.GONE);
         }
         if (AppConfig.hasPermission("PASM02000002")) {
             statisticsFragment = new DataStatisticsFragment(storeInfo.getStoreId(), statisticsType);
             fragments.add(statisticsFragment);
-            titleItems.add(new DeviceLocationResult.DataBean(getString(2131887544), "PASM02000002"));
+            titleItems.add(new DeviceLocationResult.DataBean(getString(R.string.store_tab_statistics), "PASM02000002"));
         }
         if (AppConfig.hasPermission("PASM02000003")) {
             fragments.add(new StoreDeviceFragment(storeInfo));
-            titleItems.add(new DeviceLocationResult.DataBean(getString(2131887531), ""));
+            titleItems.add(new DeviceLocationResult.DataBean(getString(R.string.store_tab_device), ""));
         }
         if (AppConfig.hasPermission("PASM02000004")) {
             // The shop number is passed under the argument key "storeName", alongside the store
@@ -238,7 +238,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             args.putString("storeInfoId", storeInfo.getStoreId());
             fragment.setArguments(args);
             fragments.add(fragment);
-            titleItems.add(new DeviceLocationResult.DataBean(getString(2131887470), ""));
+            titleItems.add(new DeviceLocationResult.DataBean(getString(R.string.store_tab_records), ""));
         }
 
         ll_info.setVisibility(AppConfig.hasPermission("MASM0300") ? View.VISIBLE : View.GONE);
@@ -263,10 +263,10 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         preview_pager.setCurrentItem(0);
         preview_pager.addOnPageChangeListener(new PageChangeListener(this));
 
-        dictItems.add(new DictDetailResult.ContentBean(getString(2131887603), "0", true));
-        dictItems.add(new DictDetailResult.ContentBean(getString(2131887604), "1", false));
-        dictItems.add(new DictDetailResult.ContentBean(getString(2131886809), "2", false));
-        dictItems.add(new DictDetailResult.ContentBean(getString(2131886811), "3", false));
+        dictItems.add(new DictDetailResult.ContentBean(getString(R.string.store_period_today), "0", true));
+        dictItems.add(new DictDetailResult.ContentBean(getString(R.string.store_period_last_month), "1", false));
+        dictItems.add(new DictDetailResult.ContentBean(getString(R.string.store_period_yesterday), "2", false));
+        dictItems.add(new DictDetailResult.ContentBean(getString(R.string.store_period_week), "3", false));
     }
 
     /**
@@ -275,7 +275,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
     public final void showMessageDialog(String msg) {
         ConfirmDialog confirmDialog = new ConfirmDialog(StoreInformationActivity.this);
         confirmDialog.setMessage(msg);
-        confirmDialog.setButtonText(getString(2131886727));
+        confirmDialog.setButtonText(getString(R.string.got_it));
         confirmDialog.show();
     }
 
@@ -295,13 +295,13 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
         menuAdapter.setOnItemClickListener(new MenuSelectListener(this));
     }
 
-    @OnClick({2131296851, 2131297954, 2131297962, 2131297963, 2131297080, 2131297134, 2131296862, 2131297112})
+    @OnClick({R.id.btn_back, R.id.tv_month, R.id.tv_navigation, R.id.tv_navigation_distance, R.id.btn_file, R.id.btn_match, R.id.img_collection, R.id.ll_info})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_back) {
             finish();
 
-        } else if (id == 2131297954) {
+        } else if (id == R.id.tv_month) {
             // The popup is created once and reused. Its listener is reassigned on each open, and
             // its adapter is attached and filled with dictItems after show().
             if (moreDialog == null) {
@@ -311,12 +311,12 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
             moreDialog.show();
             moreDialog.recyclerView.setAdapter(moreDialog.adapter);
             moreDialog.adapter.setData(dictItems);
-        } else if (id == 2131297963 || id == 2131297962) {
+        } else if (id == R.id.tv_navigation_distance || id == R.id.tv_navigation) {
             // When the store address equals this string resource, a toast is shown and no
             // navigation starts; otherwise the whole store object is passed to NavigationActivity.
-            String address = getString(2131887069);
+            String address = getString(R.string.patrol_store_failed);
             if (address.equals(storeInfo.getStoreInfoAddress())) {
-                toast(getString(2131887069));
+                toast(getString(R.string.patrol_store_failed));
                 return;
             }
             Intent intent = new Intent(this, NavigationActivity.class);
@@ -395,7 +395,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
      * each time, so the posted updateIndicator measures the manager that is actually attached.
      */
     public final void bindStoreInfo() {
-        tv_device_name.setText(storeInfo.getStoreName() + String.format(getString(2131886385), storeInfo.getShopNumber()));
+        tv_device_name.setText(storeInfo.getStoreName() + String.format(getString(R.string.count_format), storeInfo.getShopNumber()));
         // If the address is either literal string, tv_location is left unchanged, keeping any
         // earlier text. The address is assumed to be non-null here.
         if (!storeInfo.getStoreInfoAddress().equals("暂无门店信息") && !storeInfo.getStoreInfoAddress().equals("暂无定位信息")) {
@@ -451,7 +451,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
      */
     @Override
     public final void onLocationFailed() {
-        toast(getString(2131887435));
+        toast(getString(R.string.location_failed));
 
         dismissLoading();
         qprl.finishRefresh();
@@ -477,7 +477,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
                     public final void onResponseFailure(String msg) {
                         dismissLoading();
                         super.onResponseFailure(msg);
-                        toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
+                        toast(TextUtils.isEmpty(msg) ? getString(R.string.request_failed) : msg);
                     }
 
                     @Override
@@ -500,7 +500,7 @@ public class StoreInformationActivity extends  BaseActivity implements LocationH
                                 bindStoreInfo();
                             }
                         } else
-                            toast(TextUtils.isEmpty(result.getMessage()) ? getString(2131887069) : result.getMessage());
+                            toast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.patrol_store_failed) : result.getMessage());
                     }
                 });
     }

@@ -46,13 +46,13 @@ public class ToDoShopTourFragment extends BaseFragment {
      */
     public static final int INITIAL_PAGE = 0;
     public int pageIndex = INITIAL_PAGE;
-    @BindView(2131297522)
+    @BindView(R.id.rl_task)
     BridgeRecyclerView rl_task;
-    @BindView(2131298034)
+    @BindView(R.id.tv_rectification)
     TextView tv_rectification;
-    @BindView(2131297809)
+    @BindView(R.id.tv_audit)
     TextView tv_audit;
-    @BindView(2131297999)
+    @BindView(R.id.tv_person)
     TextView tv_person;
     public MonitorRecordAdapter adapter;
     /**
@@ -79,7 +79,7 @@ public class ToDoShopTourFragment extends BaseFragment {
         rl_task.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new MonitorRecordAdapter();
         // The adapter shows this inflated layout when the list has no items.
-        View empty = LayoutInflater.from(getContext()).inflate(2131493487, null);
+        View empty = LayoutInflater.from(getContext()).inflate(R.layout.view_todo_empty, null);
         adapter.setEmptyView(empty);
         rl_task.setAdapter(adapter);
 
@@ -102,14 +102,14 @@ public class ToDoShopTourFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131493158;
+        return R.layout.fragment_todo_shop_tour;
     }
 
     /**
      * Each case sets the tab code and reloads from page zero through resetTabs; an id that matches
      * no case leaves everything unchanged.
      */
-    @OnClick({2131298034, 2131297809, 2131297999})
+    @OnClick({R.id.tv_rectification, R.id.tv_audit, R.id.tv_person})
     public void onClick(View p0) {
         switch (p0.getId()) {
             case R.id.tv_rectification:
@@ -186,18 +186,18 @@ public class ToDoShopTourFragment extends BaseFragment {
                     // inside the formatted total. For example, "7" is formatted in as the number,
                     // but "150" is not.
                     if (listBaseCodeResult.getData().getTotalCount().length() > 2) {
-                        total = String.format(getString(2131886385), getString(2131887053));
+                        total = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
                     } else {
-                        total = String.format(getString(2131886385), listBaseCodeResult.getData().getTotalCount());
+                        total = String.format(getString(R.string.count_format), listBaseCodeResult.getData().getTotalCount());
                     }
                     // Only the selected tab's label changes. A count of "0" shows the bare label;
                     // any other count has the formatted total appended.
                     if ("2".equals(statusType)) {
-                        tv_rectification.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886730) : getString(2131886730) + total);
+                        tv_rectification.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(R.string.todo_rectification) : getString(R.string.todo_rectification) + total);
                     } else if ("3".equals(statusType)) {
-                        tv_audit.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886499) : getString(2131886499) + total);
+                        tv_audit.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(R.string.todo_audit) : getString(R.string.todo_audit) + total);
                     } else {
-                        tv_person.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(2131886497) : getString(2131886497) + total);
+                        tv_person.setText("0".equals(listBaseCodeResult.getData().getTotalCount()) ? getString(R.string.todo_copied) : getString(R.string.todo_copied) + total);
                     }
                     // The first page replaces the list, and a page with fewer than 10 items also
                     // ends loading more. Later pages are appended, or end loading more when empty.
@@ -229,7 +229,7 @@ public class ToDoShopTourFragment extends BaseFragment {
                 dismissLoading();
                 rl_task.finishRefresh();
                 // If msg is null or empty, a fixed string resource is shown in its place.
-                toast(TextUtils.isEmpty(msg) ? getString(2131886618) : msg);
+                toast(TextUtils.isEmpty(msg) ? getString(R.string.request_failed) : msg);
                 rl_task.showError();
             }
         });
@@ -292,25 +292,25 @@ public class ToDoShopTourFragment extends BaseFragment {
         }
         String total;
         if (rectificationCount.length() > 2) {
-            total = String.format(getString(2131886385), getString(2131887053));
+            total = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
         } else {
-            total = String.format(getString(2131886385), rectificationCount);
+            total = String.format(getString(R.string.count_format), rectificationCount);
         }
-        tv_rectification.setText("0".equals(rectificationCount) ? getString(2131886730) : getString(2131886730) + total);
+        tv_rectification.setText("0".equals(rectificationCount) ? getString(R.string.todo_rectification) : getString(R.string.todo_rectification) + total);
 
         if (auditCount.length() > 2) {
-            total = String.format(getString(2131886385), getString(2131887053));
+            total = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
         } else {
-            total = String.format(getString(2131886385), auditCount);
+            total = String.format(getString(R.string.count_format), auditCount);
         }
-        tv_audit.setText("0".equals(auditCount) ? getString(2131886499) : getString(2131886499) + total);
+        tv_audit.setText("0".equals(auditCount) ? getString(R.string.todo_audit) : getString(R.string.todo_audit) + total);
 
         if (personCount.length() > 2) {
-            total = String.format(getString(2131886385), getString(2131887053));
+            total = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
         } else {
-            total = String.format(getString(2131886385), personCount);
+            total = String.format(getString(R.string.count_format), personCount);
         }
-        tv_person.setText("0".equals(personCount) ? getString(2131886497) : getString(2131886497) + total);
+        tv_person.setText("0".equals(personCount) ? getString(R.string.todo_copied) : getString(R.string.todo_copied) + total);
     }
 
     /**
@@ -319,27 +319,27 @@ public class ToDoShopTourFragment extends BaseFragment {
      */
     public final void resetTabs() {
 
-        tv_rectification.setBackgroundResource(2131231828);
-        tv_audit.setBackgroundResource(2131231828);
-        tv_person.setBackgroundResource(2131231828);
+        tv_rectification.setBackgroundResource(R.drawable.bg_todo_tab);
+        tv_audit.setBackgroundResource(R.drawable.bg_todo_tab);
+        tv_person.setBackgroundResource(R.drawable.bg_todo_tab);
 
-        tv_rectification.setTextColor(getResources().getColor(2131100832));
-        tv_audit.setTextColor(getResources().getColor(2131100832));
-        tv_person.setTextColor(getResources().getColor(2131100832));
+        tv_rectification.setTextColor(getResources().getColor(R.color.todo_tab_text));
+        tv_audit.setTextColor(getResources().getColor(R.color.todo_tab_text));
+        tv_person.setTextColor(getResources().getColor(R.color.todo_tab_text));
         // pageIndex must be rewound before loadRecords, so the response replaces the list instead
         // of appending to it.
         pageIndex = INITIAL_PAGE;
 
         if ("2".equals(statusType)) {
-            tv_rectification.setBackgroundResource(2131231845);
+            tv_rectification.setBackgroundResource(R.drawable.bg_todo_tab_selected);
             tv_rectification.setTextColor(getResources().getColor(R.color.colorPrimary));
             loadRecords();
         } else if ("3".equals(statusType)) {
-            tv_audit.setBackgroundResource(2131231845);
+            tv_audit.setBackgroundResource(R.drawable.bg_todo_tab_selected);
             tv_audit.setTextColor(getResources().getColor(R.color.colorPrimary));
             loadRecords();
         } else {
-            tv_person.setBackgroundResource(2131231845);
+            tv_person.setBackgroundResource(R.drawable.bg_todo_tab_selected);
             tv_person.setTextColor(getResources().getColor(R.color.colorPrimary));
             loadRecords();
         }

@@ -69,7 +69,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
 
   @Override
   public final int getLayoutId() {
-    return 2131493159;
+    return R.layout.fragment_todo_store_tasks;
   }
 
   @Override
@@ -88,10 +88,10 @@ public class ToDoStoreTasksFragment extends BaseFragment {
     feedbackAdapter = new FeedbackListAdapter();
 
     View feedbackEmptyView = LayoutInflater.from(getContext())
-        .inflate(2131493487, null);
+        .inflate(R.layout.view_todo_empty, null);
     improveAdapter.setEmptyView(feedbackEmptyView);
     View improvedEmptyView = LayoutInflater.from(getContext())
-        .inflate(2131493487, null);
+        .inflate(R.layout.view_todo_empty, null);
     feedbackAdapter.setEmptyView(improvedEmptyView);
     // Without the submit flag the fragment opens on the improve tab instead of feedback; the
     // switchTab call in onResume then loads that tab.
@@ -200,15 +200,15 @@ public class ToDoStoreTasksFragment extends BaseFragment {
               // Totals above 99 are shown with a fixed overflow string instead of the number; e.g.
               // 150 formats the overflow string, while 42 formats "42".
               if (result.getData().getTotalElements() > 99) {
-                count = String.format(getString(2131886385), getString(2131887053));
+                count = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
               } else {
-                count = String.format(getString(2131886385), result.getData().getTotalElements()+"");
+                count = String.format(getString(R.string.count_format), result.getData().getTotalElements()+"");
               }
 
               // A total of 0 leaves just the tab label with no count appended.
               count = result.getData().getTotalElements() == 0 ?
-                  getString(2131887590) :
-                  (getString(2131887590) + count);
+                  getString(R.string.todo_feedback) :
+                  (getString(R.string.todo_feedback) + count);
               tv_feedback.setText(count);
               // A first page replaces the adapter data; if it holds fewer than 10 items (e.g. 7),
               // no further page can exist, so load-more is ended at once.
@@ -232,7 +232,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
               // reload, and shows the server message or a fallback text.
               rl_feedback.showError();
               toast(TextUtils.isEmpty(result.getMessage()) ?
-                  getString(2131886618) :
+                  getString(R.string.request_failed) :
                   result.getMessage());
             }
           }
@@ -248,7 +248,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
             if (!isAdded()) {
               return;
             }
-            toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+            toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
             rl_feedback.showError();
             feedbackAdapter.loadMoreFail();
           }
@@ -275,14 +275,14 @@ public class ToDoStoreTasksFragment extends BaseFragment {
             if (result.isSuccess()) {
               String count;
               if (result.getData().getTotalElements() > 99) {
-                count = String.format(getString(2131886385), getString(2131887053));
+                count = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
               } else {
-                count = String.format(getString(2131886385), result.getData().getTotalElements() + "");
+                count = String.format(getString(R.string.count_format), result.getData().getTotalElements() + "");
               }
 
               count = result.getData().getTotalElements() == 0 ?
-                  getString(2131887617) :
-                  getString(2131887617) + count;
+                  getString(R.string.todo_improve) :
+                  getString(R.string.todo_improve) + count;
               tv_improved.setText(count);
               if (requestPage == INITIAL_PAGE) {
                 improveAdapter.setNewData(result.getData().getContent());
@@ -300,7 +300,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
             } else {
               rl_feedback.showError();
               toast(TextUtils.isEmpty(result.getMessage()) ?
-                  getString(2131886618) :
+                  getString(R.string.request_failed) :
                   result.getMessage());
             }
           }
@@ -315,7 +315,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
             if (!isAdded()) {
               return;
             }
-            toast(TextUtils.isEmpty(message) ? getString(2131886618) : message);
+            toast(TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message);
             rl_feedback.showError();
             improveAdapter.loadMoreFail();
           }
@@ -341,11 +341,11 @@ public class ToDoStoreTasksFragment extends BaseFragment {
       tv_feedback.setVisibility(View.VISIBLE);
       String feedbackText;
       if (feedbackCount.length() > 2) {
-        feedbackText = String.format(getString(2131886385), getString(2131887053));
+        feedbackText = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
       } else {
-        feedbackText = String.format(getString(2131886385), feedbackCount);
+        feedbackText = String.format(getString(R.string.count_format), feedbackCount);
       }
-      feedbackText = "0".equals(feedbackCount) ? getString(2131887590) : (getString(2131887590) + feedbackText);
+      feedbackText = "0".equals(feedbackCount) ? getString(R.string.todo_feedback) : (getString(R.string.todo_feedback) + feedbackText);
       tv_feedback.setText(feedbackText);
     }
 
@@ -355,11 +355,11 @@ public class ToDoStoreTasksFragment extends BaseFragment {
       tv_improved.setVisibility(View.VISIBLE);
       String improvedText;
       if (this.improvedCount.length() > 2) {
-        improvedText = String.format(getString(2131886385), getString(2131887053));
+        improvedText = String.format(getString(R.string.count_format), getString(R.string.count_99_plus));
       } else {
-        improvedText = String.format(getString(2131886385), this.improvedCount);
+        improvedText = String.format(getString(R.string.count_format), this.improvedCount);
       }
-      improvedText = "0".equals(this.improvedCount) ? getString(2131887617) : getString(2131887617) + improvedText;
+      improvedText = "0".equals(this.improvedCount) ? getString(R.string.todo_improve) : getString(R.string.todo_improve) + improvedText;
       tv_improved.setText(improvedText);
     }
 
@@ -368,23 +368,23 @@ public class ToDoStoreTasksFragment extends BaseFragment {
   public final void switchTab() {
     // Both labels are first reset to the unselected background and text colour, then only the
     // current tab is highlighted, so a previous selection never stays lit.
-    tv_feedback.setBackgroundResource(2131231828);
-    tv_improved.setBackgroundResource(2131231828);
-    tv_feedback.setTextColor(getResources().getColor(2131100832));
-    tv_improved.setTextColor(getResources().getColor(2131100832));
+    tv_feedback.setBackgroundResource(R.drawable.bg_todo_tab);
+    tv_improved.setBackgroundResource(R.drawable.bg_todo_tab);
+    tv_feedback.setTextColor(getResources().getColor(R.color.todo_tab_text));
+    tv_improved.setTextColor(getResources().getColor(R.color.todo_tab_text));
     // Resetting page before loading makes the load method treat the response as a fresh first
     // page.
     page = INITIAL_PAGE;
 
     if ("1".equals(currentTab)) {
-      tv_feedback.setBackgroundResource(2131231845);
+      tv_feedback.setBackgroundResource(R.drawable.bg_todo_tab_selected);
       tv_feedback.setTextColor(getResources().getColor(R.color.colorPrimary));
       // The adapter is attached before loading so that the response lands in the list now on
       // screen.
       rl_feedback.setAdapter(feedbackAdapter);
       loadFeedbackList();
     } else {
-      tv_improved.setBackgroundResource(2131231845);
+      tv_improved.setBackgroundResource(R.drawable.bg_todo_tab_selected);
       tv_improved.setTextColor(getResources().getColor(R.color.colorPrimary));
       rl_feedback.setAdapter(improveAdapter);
       loadImproveList();

@@ -213,7 +213,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     } catch (Exception e) {
                         LogUtils.log(e);
                         showStorageState(3, "", "");
-                        toast(getString(2131886699));
+                        toast(getString(R.string.device_info_load_failed));
                         dismissLoading();
                     }
                     break;
@@ -475,7 +475,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 LogUtils.log(e);
-                                toast(getString(2131886699));
+                                toast(getString(R.string.device_info_load_failed));
                                 dismissLoading();
                             }
                         } else {

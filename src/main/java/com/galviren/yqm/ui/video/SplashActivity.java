@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
     public String downloadUrl;
     @Override
     public final int getLayoutId() {
-        return 2131492968;
+        return R.layout.activity_splash;
     }
     /**
      * Draws link text in the paint's link colour with no underline. Its click handler does
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
             if(!getPackageManager().canRequestPackageInstalls())
                 return;
             ApkInstaller installer = new ApkInstaller(this);
-            installer.download(downloadUrl, getString(2131886345));
+            installer.download(downloadUrl, getString(R.string.app_update));
         }
     }
     @Override
@@ -166,25 +166,25 @@ public class SplashActivity extends BaseActivity {
         final String token = (String) PrefsUtil.get(this, "TOKEN", "");
         if (!readAgreement) {
         final LayoutInflater layoutInflater = LayoutInflater.from(this);
-        final View layoutView = layoutInflater.inflate(2131493026,null,false);
-        Dialog dialog = new Dialog(this,2131952985);
+        final View layoutView = layoutInflater.inflate(R.layout.dialog_agreement,null,false);
+        Dialog dialog = new Dialog(this,R.style.dialog_style);
         // Neither back nor an outside tap closes the dialog, so the user has to use the cancel or
         // OK button.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        final TextView textContent = layoutView.findViewById(2131298031);
-        final TextView tvCancel = layoutView.findViewById(2131297815);
+        final TextView textContent = layoutView.findViewById(R.id.tv_content);
+        final TextView tvCancel = layoutView.findViewById(R.id.tv_cancel);
         final TextView tvOk = layoutView.findViewById(R.id.tv_ok);
-        String message = getString(2131887724);
+        String message = getString(R.string.agreement_message);
         SpannableString agreement = new SpannableString(message);
         // The ranges are character offsets into the message, with an exclusive end: 4–10 colours
         // and links 6 characters, and 11–17 another 6. A message shorter than 17 characters makes
         // setSpan throw IndexOutOfBoundsException.
         agreement.setSpan(new UserAgreementSpan(this), 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreement.setSpan(new ForegroundColorSpan(getResources().getColor(2131099854)), 4,10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        agreement.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_link)), 4,10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         agreement.setSpan(new PrivacyPolicySpan(this), 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreement.setSpan(new ForegroundColorSpan(getResources().getColor(2131099854)), 11,17, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        agreement.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_link)), 11,17, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textContent.setText(agreement);
         // ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
         textContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -40,29 +40,29 @@ import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 public class TpLinkVideoActivity extends BaseActivity {
-    @BindView(2131296777)
+    @BindView(R.id.fragment_container)
     FrameLayout fragment_container;
-    @BindView(2131297179)
+    @BindView(R.id.ll_title)
     LinearLayout ll_title;
-    @BindView(2131296478)
+    @BindView(R.id.cl_count)
     ConstraintLayout cl_count;
-    @BindView(2131297760)
+    @BindView(R.id.top_seat)
     View top_seat;
-    @BindView(2131297047)
+    @BindView(R.id.left_seat)
     View left_seat;
-    @BindView(2131297462)
+    @BindView(R.id.right_seat)
     View right_seat;
-    @BindView(2131297856)
+    @BindView(R.id.tv_device_name)
     TextView tv_device_name;
-    @BindView(2131298002)
+    @BindView(R.id.tv_playback)
     TextView tv_playback;
-    @BindView(2131297890)
+    @BindView(R.id.tv_format)
     TextView tv_format;
-    @BindView(2131297146)
+    @BindView(R.id.ll_register)
     LinearLayout ll_register;
     @BindView(R.id.tv_ok)
     TextView tv_ok;
-    @BindView(2131298144)
+    @BindView(R.id.tv_title)
     TextView tv_title;
     public final Handler handler = new Handler();
     public String deviceName;
@@ -79,16 +79,16 @@ public class TpLinkVideoActivity extends BaseActivity {
      * Device key taken from the "deviceIndex" extra and used for every SDK call here.
      */
     public String deviceIndex;
-    @OnClick({2131297890, 2131296851, 2131297831})
+    @OnClick({R.id.tv_format, R.id.btn_back, R.id.tv_close})
     public void click(View view){
         // 2131297890 is tv_format, which re-reads storage with popups on. 2131296851 and
         // 2131297831 are the two views that close the screen.
         switch (view.getId()){
-            case 2131297890:
+            case R.id.tv_format:
                 refreshStorageInfo(true);
                 break;
-            case 2131296851:
-            case 2131297831:
+            case R.id.btn_back:
+            case R.id.tv_close:
                 finish();
                 break;
         }
@@ -158,7 +158,7 @@ public class TpLinkVideoActivity extends BaseActivity {
         deviceName = getIntent().getStringExtra("DEVICE");
         status= intent.getStringExtra("Status");
         deviceIndex = intent.getStringExtra("deviceIndex");
-        tv_title.setText(2131887316);
+        tv_title.setText(R.string.live_video_title);
         tv_device_name.setText(deviceName);
         // This local variable shadows the field. On the first call this.fragment is null, so
         // nothing is detached, and the new fragment is not yet added. It therefore goes into
@@ -172,7 +172,7 @@ public class TpLinkVideoActivity extends BaseActivity {
         if (fragment.isAdded()) {
             ft.attach(fragment);
         } else {
-            ft.add(2131296777, fragment);
+            ft.add(R.id.fragment_container, fragment);
         }
         this.fragment = fragment;
         ft.commit();
@@ -190,13 +190,13 @@ public class TpLinkVideoActivity extends BaseActivity {
         } catch (Exception e) {
             LogUtils.error(e);
             if (popup){
-                toast(getString(2131886699));
+                toast(getString(R.string.device_info_load_failed));
             }
             this.dismissLoading();
         }
     }
     @Override
     public final int getLayoutId() {
-        return 2131492933;
+        return R.layout.activity_tplink_video;
     }
 }
