@@ -129,7 +129,7 @@ public class PatrolConfigurationAddDialog extends Dialog {
       people.type = roleType;
       // The user list passed to n is that of the role at selectedPosition, so it follows
       // the position clamped above; with no roles it is an empty list.
-      RoleResult selectedRole = (RoleResult)this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition);
+      RoleResult selectedRole = this.dutyAdapter.getItem(this.dutyAdapter.selectedPosition);
       people.setNewData(selectedRole == null ? new ArrayList() : selectedRole.getUsers());
       this.show();
    }

@@ -24,17 +24,17 @@ public class PatrolConfigurationAddDialog_ViewBinding implements Unbinder {
    public final View confirmView;
 
    public PatrolConfigurationAddDialog_ViewBinding(PatrolConfigurationAddDialog dialog, View source) {
-      dialog.et_search = (EditText)Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+      dialog.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
       // img_search is both a bound field and a click target, so the same view is cast, kept in
       // searchView and given a listener.
       View view = Utils.findRequiredView(source, 2131296931, "field 'img_search' and method 'onClick'");
-      dialog.img_search = (ImageView)Utils.castView(view, 2131296931, "field 'img_search'", ImageView.class);
+      dialog.img_search = Utils.castView(view, 2131296931, "field 'img_search'", ImageView.class);
       this.searchView = view;
       this.searchView.setOnClickListener(new SearchClickListener(dialog));
-      dialog.rl_duty = (RecyclerView)Utils.castView(Utils.findRequiredView(source, 2131297480, "field 'rl_duty'"), 2131297480, "field 'rl_duty'", RecyclerView.class);
-      dialog.rl_people = (RecyclerView)Utils.castView(Utils.findRequiredView(source, 2131297501, "field 'rl_people'"), 2131297501, "field 'rl_people'", RecyclerView.class);
+      dialog.rl_duty = Utils.castView(Utils.findRequiredView(source, 2131297480, "field 'rl_duty'"), 2131297480, "field 'rl_duty'", RecyclerView.class);
+      dialog.rl_people = Utils.castView(Utils.findRequiredView(source, 2131297501, "field 'rl_people'"), 2131297501, "field 'rl_people'", RecyclerView.class);
       view = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
-      dialog.img_close = (ImageView)Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
+      dialog.img_close = Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
       this.closeView = view;
       this.closeView.setOnClickListener(new CloseClickListener(dialog));
       dialog.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");

@@ -370,7 +370,7 @@ public class StoreTaskDetailContractorActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked record is read by position from this activity's adapter field and
                 // passed to the item screen along with the task and the store id.
-                final StoreDateStatisticsResult.MissionItemRecordDtoListBean missionItem = (StoreDateStatisticsResult.MissionItemRecordDtoListBean) StoreTaskDetailContractorActivity.this.adapter.getItem(position);
+                final StoreDateStatisticsResult.MissionItemRecordDtoListBean missionItem = StoreTaskDetailContractorActivity.this.adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(StoreTaskDetailContractorActivity.this, StoreImproveItemActivity.class);
                 intent.putExtra("ContentBean",taskContent);

@@ -82,7 +82,7 @@ public class TaskHistoryFragment extends BaseFragment
             {
                 // The item at the tapped position is cast to ContentBean and sent whole as the
                 // "ContentBean" extra, along with the three store values.
-                StoreTaskResult.ContentBean contentBean = (StoreTaskResult.ContentBean) historyAdapter.getItem(position);
+                StoreTaskResult.ContentBean contentBean = historyAdapter.getItem(position);
                 Intent intent = new Intent(getContext(), StoreTaskDetailContractorActivity.class);
                 intent.putExtra("ContentBean", contentBean);
                 intent.putExtra("storeId", storeId);

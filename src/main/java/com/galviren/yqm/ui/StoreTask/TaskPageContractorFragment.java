@@ -64,7 +64,7 @@ public class TaskPageContractorFragment extends BaseFragment {
         adapter.mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                StoreTaskResult.ContentBean contentBean = (StoreTaskResult.ContentBean) adapter.getItem(i);
+                StoreTaskResult.ContentBean contentBean = adapter.getItem(i);
                 Intent intent = new Intent(getContext(), StoreTaskDetailContractorActivity.class);
                 // putExtra accepts this value, so ContentBean is Serializable or Parcelable; the
                 // detail screen receives the tapped item together with the three store strings.

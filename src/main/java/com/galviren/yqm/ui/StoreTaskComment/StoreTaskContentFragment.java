@@ -127,7 +127,7 @@ public class StoreTaskContentFragment extends BaseFragment {
                 // The item is cast to the StoreTaskResult bean type and sent to the detail screen
                 // under "PlanModelItemsBean".
                 StoreTaskResult.ContentBean.PlanModelItemsBean itemsBean =
-                        (StoreTaskResult.ContentBean.PlanModelItemsBean) planAdapter.getItem(position);
+                        planAdapter.getItem(position);
                 Intent intent = new Intent(getContext(), StoreTaskContentDetailActivity.class);
                 intent.putExtra("PlanModelItemsBean", itemsBean);
                 startActivity(intent);

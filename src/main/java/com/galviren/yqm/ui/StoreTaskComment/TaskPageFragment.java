@@ -49,7 +49,7 @@ public class TaskPageFragment extends BaseFragment {
     @Override
     public final void initListeners() {
         taskAdapter.mOnItemClickListener = (adapter, view, position) -> {
-            StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
+            StoreTaskPlan.ContentBean storeTaskPlan = taskAdapter.getItem(position);
             Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
             // The tapped row's bean travels as an extra, and "status" carries the same "0" this
             // fragment passes as the last query argument.

@@ -49,7 +49,7 @@ public class TaskPlanHistoryFragment extends BaseFragment {
     @Override
     public final void initListeners() {
         taskAdapter.mOnItemClickListener = (adapter, view, position) -> {
-            StoreTaskPlan.ContentBean storeTaskPlan = (StoreTaskPlan.ContentBean) taskAdapter.getItem(position);
+            StoreTaskPlan.ContentBean storeTaskPlan = taskAdapter.getItem(position);
             Intent intent = new Intent(getContext(), StoreTaskDetailActivity.class);
             // The tapped bean goes to the detail screen together with status "1", which matches
             // the last argument of this fragment's query.

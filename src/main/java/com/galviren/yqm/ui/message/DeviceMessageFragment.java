@@ -150,7 +150,7 @@ public class DeviceMessageFragment extends BaseFragment {
         // Clicking a message always starts the detail screen; only items with status "0" also send
         // an update carrying that single id, and UpdateMessageCallback receives the item.
         messageAdapter.mOnItemClickListener = (adapter, view, position) -> {
-            DeviceMessageResult.DataBean item = (DeviceMessageResult.DataBean) messageAdapter.getItem(position);
+            DeviceMessageResult.DataBean item = messageAdapter.getItem(position);
             Intent intent = new Intent(getContext(), DeviceMessageDetailActivity.class);
             intent.putExtra("DataBean", item);
             intent.putExtra("messageTypeList", typeOptions);
@@ -170,7 +170,7 @@ public class DeviceMessageFragment extends BaseFragment {
             if (position == allMessagesAdapter.selectedPosition) return;
             allMessagesAdapter.selectedPosition = position;
             resetFilterStates();
-            tv_all_messages.setText(((DictDetailResult.ContentBean) allMessagesAdapter.getItem(position)).getLabel());
+            tv_all_messages.setText(allMessagesAdapter.getItem(position).getLabel());
             pageIndex = 0;
             loadMessages();
         };
@@ -179,7 +179,7 @@ public class DeviceMessageFragment extends BaseFragment {
             if (position == typeAdapter.selectedPosition) return;
             typeAdapter.selectedPosition = position;
             resetFilterStates();
-            tv_type.setText(((DictDetailResult.ContentBean) typeAdapter.getItem(position)).getLabel());
+            tv_type.setText(typeAdapter.getItem(position).getLabel());
             pageIndex = 0;
             loadMessages();
         };
@@ -188,7 +188,7 @@ public class DeviceMessageFragment extends BaseFragment {
             if (position == testDateAdapter.selectedPosition) return;
             testDateAdapter.selectedPosition = position;
             resetFilterStates();
-            tv_test_date.setText(((DictDetailResult.ContentBean) testDateAdapter.getItem(position)).getLabel());
+            tv_test_date.setText(testDateAdapter.getItem(position).getLabel());
             pageIndex = 0;
             loadMessages();
         };

@@ -347,7 +347,7 @@ public class MXBCPatrolActivity extends BaseActivity {
         captureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CaptureImageBody captureImageBody = (CaptureImageBody) captureAdapter.getItem(position);
+                CaptureImageBody captureImageBody = captureAdapter.getItem(position);
                 if (captureImageBody.getImagePath().equals("placeholder")) {
                     // The limit counts the placeholder, so at most 19 real captures can be added
                     // before the toast blocks more.

@@ -371,7 +371,7 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         // button update below still runs.
         try {
             List<EvaluationResult> list = evaluationResults;
-            List<String> paths = (ArrayList<String>) EvaluationUtils.collectCachePaths(getExternalCacheDir().getPath(), list);
+            List<String> paths = EvaluationUtils.collectCachePaths(getExternalCacheDir().getPath(), list);
             for (String path : paths) {
                 new File(path).delete();
             }

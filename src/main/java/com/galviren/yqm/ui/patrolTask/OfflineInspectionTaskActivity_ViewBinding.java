@@ -30,19 +30,19 @@ public class OfflineInspectionTaskActivity_ViewBinding implements Unbinder {
      * attached, so when onClick runs, tv_last and tv_next are already set.
      */
     public OfflineInspectionTaskActivity_ViewBinding(final OfflineInspectionTaskActivity offlineInspectionTaskActivity, View view) {
-        offlineInspectionTaskActivity.tv_title = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
-        offlineInspectionTaskActivity.tv_location = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_location, "field 'tv_location'"), R.id.tv_location, "field 'tv_location'", TextView.class);
+        offlineInspectionTaskActivity.tv_title = Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        offlineInspectionTaskActivity.tv_location = Utils.castView(Utils.findRequiredView(view, R.id.tv_location, "field 'tv_location'"), R.id.tv_location, "field 'tv_location'", TextView.class);
         // tv_last is both a field and a click target, so one lookup feeds both the cast and the
         // listener; tv_next below follows the same pattern.
         View last = Utils.findRequiredView(view, R.id.tv_last, "field 'tv_last' and method 'onClick'");
-        offlineInspectionTaskActivity.tv_last = (TextView) Utils.castView(last, R.id.tv_last, "field 'tv_last'", TextView.class);
+        offlineInspectionTaskActivity.tv_last = Utils.castView(last, R.id.tv_last, "field 'tv_last'", TextView.class);
         this.lastView = last;
         last.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$LastClickListener(offlineInspectionTaskActivity));
         View next = Utils.findRequiredView(view, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-        offlineInspectionTaskActivity.tv_next = (TextView) Utils.castView(next, R.id.tv_next, "field 'tv_next'", TextView.class);
+        offlineInspectionTaskActivity.tv_next = Utils.castView(next, R.id.tv_next, "field 'tv_next'", TextView.class);
         this.nextView = next;
         next.setOnClickListener(new OfflineInspectionTaskActivity_ViewBinding$NextClickListener(offlineInspectionTaskActivity));
-        offlineInspectionTaskActivity.tv_tips  = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        offlineInspectionTaskActivity.tv_tips  = Utils.castView(Utils.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'", TextView.class);
         // The next four views are only click targets, so no activity field is assigned for them.
         View back = Utils.findRequiredView(view, R.id.btn_back, "method 'onClick'");
         this.backView = back;

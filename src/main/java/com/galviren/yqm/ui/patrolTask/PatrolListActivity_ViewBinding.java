@@ -33,20 +33,20 @@ public class PatrolListActivity_ViewBinding implements Unbinder {
      * they are set before initViews and initListeners use them, as long as binding happens first.
      */
     public PatrolListActivity_ViewBinding(final PatrolListActivity patrolListActivity, View view) {
-        patrolListActivity.et_search = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
-        patrolListActivity.navigation = (RadioGroup) Utils.castView(Utils.findRequiredView(view, R.id.navigation, "field 'navigation'"), R.id.navigation, "field 'navigation'", RadioGroup.class);
-        patrolListActivity.preview_pager = (CanotSlidingViewpager) Utils.castView(Utils.findRequiredView(view, R.id.preview_pager, "field 'preview_pager'"), R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
-        patrolListActivity.rb_rectified = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_rectified, "field 'rb_rectified'"), R.id.rb_rectified, "field 'rb_rectified'", RadioButton.class);
-        patrolListActivity.rb_review = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_review, "field 'rb_review'"), R.id.rb_review, "field 'rb_review'", RadioButton.class);
-        patrolListActivity.rb_expired = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_expired, "field 'rb_expired'"), R.id.rb_expired, "field 'rb_expired'", RadioButton.class);
-        patrolListActivity.rb_all = (RadioButton) Utils.castView(Utils.findRequiredView(view, R.id.rb_all, "field 'rb_all'"), R.id.rb_all, "field 'rb_all'", RadioButton.class);
+        patrolListActivity.et_search = Utils.castView(Utils.findRequiredView(view, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
+        patrolListActivity.navigation = Utils.castView(Utils.findRequiredView(view, R.id.navigation, "field 'navigation'"), R.id.navigation, "field 'navigation'", RadioGroup.class);
+        patrolListActivity.preview_pager = Utils.castView(Utils.findRequiredView(view, R.id.preview_pager, "field 'preview_pager'"), R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
+        patrolListActivity.rb_rectified = Utils.castView(Utils.findRequiredView(view, R.id.rb_rectified, "field 'rb_rectified'"), R.id.rb_rectified, "field 'rb_rectified'", RadioButton.class);
+        patrolListActivity.rb_review = Utils.castView(Utils.findRequiredView(view, R.id.rb_review, "field 'rb_review'"), R.id.rb_review, "field 'rb_review'", RadioButton.class);
+        patrolListActivity.rb_expired = Utils.castView(Utils.findRequiredView(view, R.id.rb_expired, "field 'rb_expired'"), R.id.rb_expired, "field 'rb_expired'", RadioButton.class);
+        patrolListActivity.rb_all = Utils.castView(Utils.findRequiredView(view, R.id.rb_all, "field 'rb_all'"), R.id.rb_all, "field 'rb_all'", RadioButton.class);
         // img_close is both a field and a click target, so one lookup feeds both the cast and its
         // listener.
         View close = Utils.findRequiredView(view, R.id.img_close, "field 'img_close' and method 'onClick'");
-        patrolListActivity.img_close = (ImageView) Utils.castView(close, R.id.img_close, "field 'img_close'", ImageView.class);
+        patrolListActivity.img_close = Utils.castView(close, R.id.img_close, "field 'img_close'", ImageView.class);
         this.closeView = close;
         close.setOnClickListener(new PatrolListActivity_ViewBinding$CloseClickListener(patrolListActivity));
-        patrolListActivity.tv_title = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        patrolListActivity.tv_title = Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
         // The back and search views are only click targets, so the activity gets no field for
         // them.
         View back = Utils.findRequiredView(view, R.id.backView, "method 'onClick'");

@@ -196,8 +196,8 @@ public class StoreChoiceActivity extends BaseActivity implements LocationHelper.
         if (filterList.size() > 1) {
             BaseFilterBean baseFilterBean = filterList.get(1);
             baseFilterBean.setFilterItemName("\u6709\u8bbe\u5907");
-            ((BaseFilterBean) baseFilterBean.getFilterChildList().get(0)).setFilterItemDefaultSelect(false);
-            ((BaseFilterBean) baseFilterBean.getFilterChildList().get(1)).setFilterItemDefaultSelect(true);
+            baseFilterBean.getFilterChildList().get(0).setFilterItemDefaultSelect(false);
+            baseFilterBean.getFilterChildList().get(1).setFilterItemDefaultSelect(true);
         }
 
         // Each tab takes a name, a type key, a popup type (0, 4, 3 and 2 here) and its data. The

@@ -615,7 +615,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 cardAdapter.notifyDataSetChanged();
                 rl_card.scrollToPosition(position);
                 rl_card_ls.scrollToPosition(position);
-                TimeRulerView.TimeInfo timeInfo = (TimeRulerView.TimeInfo) cardAdapter.getItem(position);
+                TimeRulerView.TimeInfo timeInfo = cardAdapter.getItem(position);
                 // The lookup uses the card's start time, so the fallback rule of findRecordAt
                 // applies here too.
                 RecordsData record = findRecordAt(timeInfo.start.getTimeInMillis(), records);
@@ -640,7 +640,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 // Labels map to the play window's speed multiplier; any label not listed keeps
                 // speed 1.
                 int speed=1;
-                String item =(String) speedAdapter.getItem(position);
+                String item = speedAdapter.getItem(position);
                 switch (item) {
                     case "1.0x":
                         speed=1;
@@ -657,9 +657,9 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                 }
                 // Both speed labels and the adapter's selection follow the chosen item, and both
                 // speed panels close.
-                tv_speed.setText((String) speedAdapter.getItem(position));
-                abeam_speed.setText((String) speedAdapter.getItem(position));
-                speedAdapter.setSelectedSpeed((String) speedAdapter.getItem(position));
+                tv_speed.setText(speedAdapter.getItem(position));
+                abeam_speed.setText(speedAdapter.getItem(position));
+                speedAdapter.setSelectedSpeed(speedAdapter.getItem(position));
                 ll_speed.setVisibility(View.GONE);
                 ll_speed_ls.setVisibility(View.GONE);
                 playWindow.setPlaySpeed(speed);
@@ -934,8 +934,8 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
                         // Only entries whose getLocal is "1" are marked. Each day is keyed by the
                         // toString of its scheme calendar, so repeated days collapse into one
                         // entry.
-                        if("1".equals(((VideoExistByMonthResult.DataBean) result.getData().get(j)).getLocal())){
-                            date.setTime(DateUtils.parseDate(((VideoExistByMonthResult.DataBean) result.getData().get(j)).getRecDay()));
+                        if("1".equals(result.getData().get(j).getLocal())){
+                            date.setTime(DateUtils.parseDate(result.getData().get(j).getRecDay()));
                             calendar.setTime(date);
                             map.put(buildSchemeCalendar(LcPlayBackActivity.this, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DATE)).toString(),
                                     buildSchemeCalendar(LcPlayBackActivity.this, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DATE)));
@@ -1033,7 +1033,6 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
      * stopRecord returns non-zero; the result is true only for 0.
      */
     public final boolean stopRecord() {
-        boolean stopped = false;
         this.recordSeconds = 0;
         this.tv_read_time.setVisibility(View.GONE);
         if (this.recordTimer != null) {
@@ -1041,8 +1040,7 @@ public class LcPlayBackActivity extends BaseActivity implements ResultListener {
             this.recordTimer = null;
         }
 
-        stopped = this.playWindow.stopRecord();
-        return stopped;
+        return this.playWindow.stopRecord();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class PlaybackRateItemClickListener implements BaseQuickAdapter.OnI
         PlayBackActivity activity = this.activity;
         // This loading stays up until PlaybackRateResultTask dismisses it.
         activity.showLoading();
-        String rate = (String) activity.rateAdapter.getItem(position);
+        String rate = activity.rateAdapter.getItem(position);
         EZConstants.EZPlaybackRate scale = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_1;
         // Any label other than the six listed falls back to EZ_PLAYBACK_RATE_1.
         switch (rate) {

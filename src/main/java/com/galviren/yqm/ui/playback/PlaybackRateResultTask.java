@@ -35,7 +35,7 @@ public final class PlaybackRateResultTask implements Runnable {
             task.listener.activity.channelSwitchText.setText((CharSequence) task.listener.activity.rateAdapter.getItem(task.position));
             task.listener.activity.landscapeChannelText.setText((CharSequence) task.listener.activity.rateAdapter.getItem(task.position));
             SpeedAdapter rateAdapter = task.listener.activity.rateAdapter;
-            rateAdapter.setSelectedSpeed((String) rateAdapter.getItem(task.position));
+            rateAdapter.setSelectedSpeed(rateAdapter.getItem(task.position));
             task.listener.activity.rateLayout.setVisibility(View.GONE);
             task.listener.activity.landscapeRateLayout.setVisibility(View.GONE);
             task.listener.activity.playbackRate = task.rate;

@@ -501,18 +501,11 @@ public class TpPlayBackActivity extends BaseActivity {
 
         // The device fields and accountId are written into the fragment after the transaction
         // calls above.
-        InspectionFragment inspectionFragment = this.inspectionFragment;
-        String str = this.deviceModel;
-        String str2 = this.deviceType;
-        String str3 = this.deviceVendor;
-        String str4 = this.deviceName;
-        inspectionFragment.deviceModel = str;
-        inspectionFragment.deviceType = str2;
-        inspectionFragment.deviceVendor = str3;
-        inspectionFragment.deviceName = str4;
-        String str5 = "";
-        String s = str5 + DateUtils.channelNo;
-        inspectionFragment.accountId = s;
+        inspectionFragment.deviceModel = deviceModel;
+        inspectionFragment.deviceType = deviceType;
+        inspectionFragment.deviceVendor = deviceVendor;
+        inspectionFragment.deviceName = deviceName;
+        inspectionFragment.accountId = "" + DateUtils.channelNo;
         //视频回放播放速度列表
         tv_speed.setVisibility(View.VISIBLE);
         abeam_speed.setVisibility(View.VISIBLE);
@@ -617,7 +610,7 @@ public class TpPlayBackActivity extends BaseActivity {
             rl_card.scrollToPosition(position);
             cardAdapter.selectedPosition = position;
             cardAdapter.notifyDataSetChanged();
-            Calendar start = ((TimeRulerView.TimeInfo) cardAdapter.getItem(position)).start;
+            Calendar start = cardAdapter.getItem(position).start;
             long timeInMillis = start.getTimeInMillis();
             playerManager.seekTime(timeInMillis);
         });
@@ -625,7 +618,7 @@ public class TpPlayBackActivity extends BaseActivity {
         speedAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Each label maps to a rate fraction, and unknown labels fall back to 1/1. Example:
             // "1/8x" ends in setSpeed(1, 8). Both speed panels close after a choice.
-            String label = (String) speedAdapter.getItem(position);
+            String label = speedAdapter.getItem(position);
             this.speedNumerator = 1;
             this.speedDenominator = 1;
             switch (label) {

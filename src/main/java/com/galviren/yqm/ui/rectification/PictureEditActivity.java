@@ -642,12 +642,12 @@ public class PictureEditActivity extends BaseActivity {
 			RetrofitManager.instance(true).saveRecord(body).enqueue(new RecordSubmitCallback(this));
 		} else {
 			SaveRecordBody.DataBean dataBean = dataBeanList.get(0);
-			SaveRecordBody.AttachBean attachBean = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
+			SaveRecordBody.AttachBean attachBean = dataBean.getAttachList().get(index);
 			if ((!TextUtils.isEmpty(attachBean.getPictureUrl()) && "1".equals(attachBean.getType()) && !attachBean.isUploaded()) && attachBean.getPictureUrl().indexOf("http") == -1) {
-				SaveRecordBody.AttachBean video = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
+				SaveRecordBody.AttachBean video = dataBean.getAttachList().get(index);
 				AliOssUtils.getInstance().uploadFile(new RecordVideoUploadCallback(this, dataBean, index), video.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			} else if ((!TextUtils.isEmpty(attachBean.getPictureUrl()) && "0".equals(attachBean.getType()) && !attachBean.isUploaded()) && attachBean.getPictureUrl().indexOf("http") == -1) {
-				SaveRecordBody.AttachBean picture = (SaveRecordBody.AttachBean) dataBean.getAttachList().get(index);
+				SaveRecordBody.AttachBean picture = dataBean.getAttachList().get(index);
 				AliOssUtils.getInstance().uploadFile(new RecordPictureUploadCallback(this, picture, index), picture.getPictureUrl(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			} else {
 				uploadRecordAttachments(index + 1);

@@ -112,7 +112,7 @@ public class StoreDeviceFragment extends BaseFragment {
                     // list, a device-initialisation toast is shown and nothing opens.
                     ArrayList list = new ArrayList<>();
                     for (int i1 = 0; i1 < bean.getMonitorDeviceDtos().size(); i1++) {
-                        list.add(((PatrolResult.ContentBean.MonitorDeviceDtosBean) bean.getMonitorDeviceDtos().get(i1))
+                        list.add(bean.getMonitorDeviceDtos().get(i1)
                                 .getDeviceType());
                     }
                     if (!ListUtils.hasItems(list)) {

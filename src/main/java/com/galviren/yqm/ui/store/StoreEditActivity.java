@@ -299,8 +299,8 @@ public class StoreEditActivity extends BaseActivity implements View.OnClickListe
                             // keeps the flag the server object came with.
                             for (int i = 0; i < storeList.size(); i++) {
                                 for (int j = 0; j < selectedStores.size(); j++) {
-                                    if ((((StoreListResult.DataBean)storeList.get(i)).getStoreInfoId()).equals(selectedStores.get(j).getStoreInfoId())) {
-                                        ((StoreListResult.DataBean)storeList.get(i)).setSelect(selectedStores.get(j).isSelect());
+                                    if ((storeList.get(i).getStoreInfoId()).equals(selectedStores.get(j).getStoreInfoId())) {
+                                        storeList.get(i).setSelect(selectedStores.get(j).isSelect());
                                     }
                                 }
                             }

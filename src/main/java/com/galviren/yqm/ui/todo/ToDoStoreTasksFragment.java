@@ -103,7 +103,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
   @Override
   public final void initListeners() {
     improveAdapter.setOnItemClickListener((adapter, view, position) -> {
-      ListByStatusResult.ContentBean bean = (ListByStatusResult.ContentBean) improveAdapter.getItem(position);
+      ListByStatusResult.ContentBean bean = improveAdapter.getItem(position);
       Intent intent = new Intent(getContext(), StoreImproveContentActivity.class);
       intent.putExtra("ContentBean", bean);
       intent.putExtra("status", "1");
@@ -122,7 +122,7 @@ public class ToDoStoreTasksFragment extends BaseFragment {
     }, rl_feedback.getRecyclerView());
 
     feedbackAdapter.setOnItemClickListener((adapter, view, position) -> {
-      StoreTaskResult.ContentBean bean = (StoreTaskResult.ContentBean) feedbackAdapter.getItem(position);
+      StoreTaskResult.ContentBean bean = feedbackAdapter.getItem(position);
       Intent intent = new Intent(getContext(), StoreFeedbackListActivity.class);
       intent.putExtra("ContentBean", bean);
       // The store id and latest mission record id are passed as separate extras alongside the

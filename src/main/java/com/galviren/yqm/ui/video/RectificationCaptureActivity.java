@@ -193,7 +193,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 				DateUtils.pageSize = enclosureSize - captureAdapter.data.size();
 				// Uses the camera selected in the strip, which the listeners keep equal to the
 				// pager page.
-				PatrolResult.ContentBean.MonitorDeviceDtosBean item = (PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(cameraAdapter.selectedPosition);
+				PatrolResult.ContentBean.MonitorDeviceDtosBean item = cameraAdapter.getItem(cameraAdapter.selectedPosition);
 				DateUtils.workMode = "3";
 				DateUtils.monitorId = item.getMonitorId();
 				DateUtils.deviceName = storeName + item.getDisplayName();
@@ -311,7 +311,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 		public Fragment getItem(int position) {
 			// Reads the device from cameraAdapter and also passes monitorDevices.get(position), so
 			// both must hold the same list in the same order.
-			PatrolResult.ContentBean.MonitorDeviceDtosBean monitorDevicesBean = (PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(position);
+			PatrolResult.ContentBean.MonitorDeviceDtosBean monitorDevicesBean = cameraAdapter.getItem(position);
 			// Checked in this order: "LC" first, then "TP", with everything else going to
 			// HKPatrolFragment. An empty channel number becomes 0 for LC and 1 for the last
 			// branch.
@@ -321,7 +321,7 @@ public class RectificationCaptureActivity extends BaseActivity implements View.O
 				deviceListBean.playToken = "";
 				deviceListBean.name = monitorDevicesBean.getDisplayName();
 				deviceListBean.reverseStatus = monitorDevicesBean.getReverseStatus();
-				deviceListBean.channelNo = TextUtils.isEmpty(((PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(position)).getChannelNo()) ? 0 : Integer.parseInt(((PatrolResult.ContentBean.MonitorDeviceDtosBean) cameraAdapter.getItem(position)).getChannelNo());
+				deviceListBean.channelNo = TextUtils.isEmpty(cameraAdapter.getItem(position).getChannelNo()) ? 0 : Integer.parseInt(cameraAdapter.getItem(position).getChannelNo());
 				return DeviceOnlineMediaPlayFragment.newInstance(deviceListBean, "3", monitorDevices.get(position));
 			} else if (monitorDevicesBean.getDeviceType().contains("TP")) {
 				return TpLinkFragment.newInstance(monitorDevices.get(position).getDeviceIndex(), "3", monitorDevices.get(position).getMonitorDeviceSn(), monitorDevices.get(position));
