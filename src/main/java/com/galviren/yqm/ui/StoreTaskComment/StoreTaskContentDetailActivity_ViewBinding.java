@@ -1,7 +1,7 @@
 /*
  * Binds the views of StoreTaskContentDetailActivity. The constructor looks up five required views
  * in source, casts each one to its declared type and stores it in the activity's fields. It then
- * wires one more view's clicks through ClickListener to the activity's onClick.
+ * wires one more view's clicks through ContentDetailBackClickListener to the activity's onClick.
  */
 package com.galviren.yqm.ui.StoreTaskComment;
 
@@ -31,7 +31,7 @@ public class StoreTaskContentDetailActivity_ViewBinding implements Unbinder {
     target.rl_picture = Utils.castView(Utils.findRequiredView(source, 2131297504, "field 'rl_picture'"), 2131297504, "field 'rl_picture'", RecyclerView.class);
     // Only a listener is attached here; no field of the activity receives this view.
     backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
-    backView.setOnClickListener(new ClickListener(target));
+    backView.setOnClickListener(new ContentDetailBackClickListener(target));
   }
 
   @Override

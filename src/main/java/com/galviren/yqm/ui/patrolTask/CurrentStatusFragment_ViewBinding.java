@@ -1,7 +1,7 @@
 /*
  * Looks up the fragment's list, submit label and submit bar by id in the inflated view, casts each
- * one to its field type and assigns it to the fragment. The submit view also gets a ClickListener
- * that forwards taps to the fragment's onClick.
+ * one to its field type and assigns it to the fragment. The submit view also gets a
+ * CurrentStatusSubmitClickListener that forwards taps to the fragment's onClick.
  */
 package com.galviren.yqm.ui.patrolTask;
 
@@ -39,7 +39,7 @@ public class CurrentStatusFragment_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
         target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
         submitView = view;
-        submitView.setOnClickListener(new ClickListener(target));
+        submitView.setOnClickListener(new CurrentStatusSubmitClickListener(target));
         target.ll_submit = Utils.castView(Utils.findRequiredView(source, 2131297170, "field 'll_submit'"), 2131297170, "field 'll_submit'", LinearLayout.class);
     }
 }

@@ -83,9 +83,9 @@ public class InspectionEditActivity_ViewBinding implements Unbinder {
     // lineRatio and ll_erase have no activity field; these views are kept only so their click
     // listeners can be attached and later removed.
     viewLineRatio = Utils.findRequiredView(source, R.id.lineRatio, "method 'onClick'");
-    viewLineRatio.setOnClickListener(new ExtraClickListenerOne(target));
+    viewLineRatio.setOnClickListener(new LineRatioClickListener(target));
     viewLlErase = Utils.findRequiredView(source, R.id.ll_erase, "method 'onClick'");
-    viewLlErase.setOnClickListener(new ExtraClickListenerTwo(target));
+    viewLlErase.setOnClickListener(new EraseClickListener(target));
   }
 
   @Override

@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
-public final class ClickListener extends DebouncingOnClickListener {
+public final class CurrentStatusSubmitClickListener extends DebouncingOnClickListener {
     public final CurrentStatusFragment fragment;
 
-    public ClickListener(CurrentStatusFragment fragment) {
+    public CurrentStatusSubmitClickListener(CurrentStatusFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ExtraClickListenerTwo extends DebouncingOnClickListener {
+public final class EraseClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
-  public ExtraClickListenerTwo(InspectionEditActivity activity) {
+  public EraseClickListener(InspectionEditActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ExtraClickListenerOne extends DebouncingOnClickListener {
+public final class LineRatioClickListener extends DebouncingOnClickListener {
   public final InspectionEditActivity activity;
 
-  public ExtraClickListenerOne(InspectionEditActivity activity) {
+  public LineRatioClickListener(InspectionEditActivity activity) {
     this.activity = activity;
   }
 

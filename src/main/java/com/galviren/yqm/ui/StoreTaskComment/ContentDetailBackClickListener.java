@@ -8,10 +8,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public final class ClickListener extends DebouncingOnClickListener {
+public final class ContentDetailBackClickListener extends DebouncingOnClickListener {
   public final StoreTaskContentDetailActivity activity;
 
-  public ClickListener(StoreTaskContentDetailActivity activity) {
+  public ContentDetailBackClickListener(StoreTaskContentDetailActivity activity) {
     this.activity = activity;
   }
 
