@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
-public final class SecondItemClickListener extends DebouncingOnClickListener {
-    public SecondItemClickListener(SettingActivity activity) {
+public final class CompanyStatusClickListener extends DebouncingOnClickListener {
+    public CompanyStatusClickListener(SettingActivity activity) {
         super();
         this.activity = activity;
     }

@@ -34,16 +34,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new SettingBackClickListener(target));
         view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_update_pwd, "method " +
                 "'onClick'");
-        this.firstItemView = view;
-        view.setOnClickListener(new FirstItemClickListener(target));
+        this.updatePwdView = view;
+        view.setOnClickListener(new UpdatePwdClickListener(target));
         view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_company_status, "method " +
                 "'onClick'");
-        this.secondItemView = view;
-        view.setOnClickListener(new SecondItemClickListener(target));
+        this.companyStatusView = view;
+        view.setOnClickListener(new CompanyStatusClickListener(target));
         view = Utils.findRequiredView(source, com.galviren.yqm.R.id.ll_switch_account, "method " +
                 "'onClick'");
-        this.thirdItemView = view;
-        view.setOnClickListener(new ThirdItemClickListener(target));
+        this.switchAccountView = view;
+        view.setOnClickListener(new SwitchAccountClickListener(target));
     }
 
     @Override
@@ -52,18 +52,18 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // reference each of them holds.
         this.synchronousView.setOnClickListener(null);
         this.backView.setOnClickListener(null);
-        this.firstItemView.setOnClickListener(null);
-        this.secondItemView.setOnClickListener(null);
-        this.thirdItemView.setOnClickListener(null);
+        this.updatePwdView.setOnClickListener(null);
+        this.companyStatusView.setOnClickListener(null);
+        this.switchAccountView.setOnClickListener(null);
     }
 
-    public final View firstItemView;
+    public final View updatePwdView;
 
-    public final View secondItemView;
+    public final View companyStatusView;
 
     public final View synchronousView;
 
-    public final View thirdItemView;
+    public final View switchAccountView;
 
     public final View backView;
 }

@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
-public final class ThirdItemClickListener extends DebouncingOnClickListener {
-    public ThirdItemClickListener(SettingActivity activity) {
+public final class SwitchAccountClickListener extends DebouncingOnClickListener {
+    public SwitchAccountClickListener(SettingActivity activity) {
         super();
         this.activity = activity;
     }

@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
-public final class FirstItemClickListener extends DebouncingOnClickListener {
-    public FirstItemClickListener(SettingActivity activity) {
+public final class UpdatePwdClickListener extends DebouncingOnClickListener {
+    public UpdatePwdClickListener(SettingActivity activity) {
         super();
         this.activity = activity;
     }
