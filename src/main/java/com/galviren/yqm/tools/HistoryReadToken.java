@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class SearchHistoryUtil$1 extends TypeToken<ArrayList<String>> {
-    public SearchHistoryUtil$1() {}
+class HistoryReadToken extends TypeToken<ArrayList<String>> {
+    public HistoryReadToken() {}
 }

@@ -8,6 +8,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class SearchHistoryUtil$2 extends TypeToken<ArrayList<String>> {
-    public SearchHistoryUtil$2() {}
+class HistorySaveToken extends TypeToken<ArrayList<String>> {
+    public HistorySaveToken() {}
 }

@@ -22,7 +22,7 @@ public final class SearchHistoryUtil {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        ArrayList<String> history = new Gson().fromJson(json, new SearchHistoryUtil$1().getType());
+        ArrayList<String> history = new Gson().fromJson(json, new HistoryReadToken().getType());
         return history == null ? new ArrayList<>() : history;
     }
 
@@ -32,7 +32,7 @@ public final class SearchHistoryUtil {
             return;
         }
         String json = source.getString(key, "");
-        ArrayList<String> history = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, new SearchHistoryUtil$2().getType());
+        ArrayList<String> history = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, new HistorySaveToken().getType());
         if (history == null) {
             history = new ArrayList<>();
         }
