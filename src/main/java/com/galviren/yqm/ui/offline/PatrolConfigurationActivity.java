@@ -131,9 +131,9 @@ public class PatrolConfigurationActivity extends BaseActivity {
 
         // Three separate empty views are needed because a view can have only one parent and each
         // adapter needs its own.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
-        View view3 = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
+        View rectifyEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
+        View reviewerEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
+        View copyEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_users, null);
 
         rl_rectification.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rl_reviewer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -147,9 +147,9 @@ public class PatrolConfigurationActivity extends BaseActivity {
         rl_reviewer.setAdapter(reviewerAdapter);
         rl_copy.setAdapter(copyAdapter);
 
-        rectifyAdapter.setEmptyView(view1);
-        reviewerAdapter.setEmptyView(view2);
-        copyAdapter.setEmptyView(view3);
+        rectifyAdapter.setEmptyView(rectifyEmptyView);
+        reviewerAdapter.setEmptyView(reviewerEmptyView);
+        copyAdapter.setEmptyView(copyEmptyView);
 
         @SuppressLint("InflateParams") final View dateView = LayoutInflater.from(this)
                 .inflate(R.layout.patrol_date_picker, null, false);
@@ -159,9 +159,9 @@ public class PatrolConfigurationActivity extends BaseActivity {
         dateDialog.setContentView(dateView);
         calendarView = dateView.findViewById(R.id.calendar_view);
 
-        Window dialogWindow2 = dateDialog.getWindow();
-        dialogWindow2.setGravity(Gravity.BOTTOM);
-        dialogWindow2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Window dateWindow = dateDialog.getWindow();
+        dateWindow.setGravity(Gravity.BOTTOM);
+        dateWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @OnClick({R.id.btn_back, R.id.tv_rectification, R.id.tv_reviewer,

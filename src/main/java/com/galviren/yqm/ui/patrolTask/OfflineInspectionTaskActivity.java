@@ -285,10 +285,10 @@ public class OfflineInspectionTaskActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i==0){
-            inspectionFragment.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode==0){
+            inspectionFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

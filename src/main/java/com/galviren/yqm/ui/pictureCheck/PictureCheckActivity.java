@@ -318,9 +318,9 @@ public class PictureCheckActivity extends BaseActivity {
             // from page 0.
             filterDialog.itemSelectListener = new PictureFilterDialog.ItemSelectListener() {
                 @Override
-                public void itemSelect(DeviceLocationResult.DataBean locationOption, String date1) {
+                public void itemSelect(DeviceLocationResult.DataBean locationOption, String pickedDate) {
                     selectedLocationValue = locationOption.getValue();
-                    date = date1;
+                    date = pickedDate;
                     pageIndex = FIRST_PAGE;
                     loadPictures();
                 }

@@ -218,7 +218,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
      * Created by StreamDownloadTask together with loadImageView, and closed by
      * dismissCaptureDialog.
      */
-    public Dialog loadingDialog3;
+    public Dialog downloadDialog;
     public ImageView loadImageView;
     /**
      * Only the first surface availability adds PlaybackFragment; later ones resume playback
@@ -949,12 +949,12 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
     }
 
     public final void dismissCaptureDialog() {
-        // loadImageView is set only together with loadingDialog3 in StreamDownloadTask, so null
+        // loadImageView is set only together with downloadDialog in StreamDownloadTask, so null
         // means no dialog was ever shown.
         View view = loadImageView;
         if (view != null) {
             view.clearAnimation();
-            loadingDialog3.dismiss();
+            downloadDialog.dismiss();
         }
     }
 
@@ -1146,7 +1146,7 @@ public class PlayBackActivity extends BaseActivity implements ConstructionDetail
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
                 
             }
         });

@@ -50,14 +50,13 @@ public final class RecordListener implements VMSPlayerManager.RecordCallback {
 
     @Override
     public final void onRecording(long durationSeconds) {
-        TpPlayBackActivity activity1 = this.activity;
-        activity1.tv_read_time.setText(FileUtils.formatDuration((int) durationSeconds));
+        activity.tv_read_time.setText(FileUtils.formatDuration((int) durationSeconds));
         // The duration is cast to int before the check, so recording stops at the first report
         // that reaches maxRecordSeconds.
-        if ((int) durationSeconds >= activity1.maxRecordSeconds) { //达到最长录像时间自动停止
-            activity1.tv_read_time.setVisibility(View.GONE);
-            activity1.toast(activity1.getString(R.string.record_limit_reached));
-            activity1.playerManager.stopRecord();
+        if ((int) durationSeconds >= activity.maxRecordSeconds) { //达到最长录像时间自动停止
+            activity.tv_read_time.setVisibility(View.GONE);
+            activity.toast(activity.getString(R.string.record_limit_reached));
+            activity.playerManager.stopRecord();
         }
     }
 

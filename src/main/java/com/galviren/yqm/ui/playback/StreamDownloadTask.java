@@ -62,17 +62,17 @@ public final class StreamDownloadTask implements Runnable {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null, false);
         // The dialog is kept on the activity so dismissCaptureDialog can close it from
         // addWatermark or the failure path below.
-        activity.loadingDialog3 = new Dialog(activity, R.style.LoadingDialogStyle);
-        activity.loadingDialog3.setCancelable(false);
-        activity.loadingDialog3.setCanceledOnTouchOutside(false);
+        activity.downloadDialog = new Dialog(activity, R.style.LoadingDialogStyle);
+        activity.downloadDialog.setCancelable(false);
+        activity.downloadDialog.setCanceledOnTouchOutside(false);
         activity.loadImageView = (ImageView) view.findViewById(R.id.loading_image);
         ((TextView) view.findViewById(R.id.title_text)).setText(message);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
         if (animation != null) {
             activity.loadImageView.startAnimation(animation);
         }
-        activity.loadingDialog3.setContentView(view);
-        activity.loadingDialog3.show();
+        activity.downloadDialog.setContentView(view);
+        activity.downloadDialog.show();
         if (!AppConfig.watermarkEnabled) {//加不加水印
             // With watermarking off, the dialog shown above is closed by addWatermark once the
             // copy is saved.

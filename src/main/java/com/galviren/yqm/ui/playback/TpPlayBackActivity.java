@@ -529,8 +529,8 @@ public class TpPlayBackActivity extends BaseActivity {
         indocator.setRatio(0.208f);
         indocator.attachToRecyclerView(rl_card);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        rl_card_ls.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager landscapeCardLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        rl_card_ls.setLayoutManager(landscapeCardLayoutManager);
         rl_card_ls.setAdapter(cardAdapter);
         indocator_ls.setRatio(0.09f);
         indocator_ls.attachToRecyclerView(rl_card_ls);

@@ -487,10 +487,10 @@ public class PictureEditActivity extends BaseActivity {
 			}
 
 			@Override
-			public final void onResponseFailure(String str) {
-				super.onResponseFailure(str);
+			public final void onResponseFailure(String message) {
+				super.onResponseFailure(message);
 				dismissLoading();
-				toast(TextUtils.isEmpty(str) ? getString(R.string.obtain_failure) : str);
+				toast(TextUtils.isEmpty(message) ? getString(R.string.obtain_failure) : message);
 			}
 		});
 	}
