@@ -720,8 +720,8 @@ public class PictureEditActivity extends BaseActivity {
 			AliOssUtils.getInstance().uploadFile(new DraftVideoUploadCallback(this, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), captureImageBody.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 			return;
 		}
-		CaptureImageBody captureImageBody2 = captures.get(i);
-		AliOssUtils.getInstance().uploadFile(new UploadImageCallback(this, captureImageBody2, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), captureImageBody2.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
+		CaptureImageBody capture = captures.get(i);
+		AliOssUtils.getInstance().uploadFile(new UploadImageCallback(this, capture, storeName, storeInfoAddress, storeInfoId, captures, i, monitorRecordId), capture.getImagePath(), null, AliOssUtils.OssModulePath.STORE_INSPECT_INSPECT);
 	}
 
 	/**

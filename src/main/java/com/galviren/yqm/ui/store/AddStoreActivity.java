@@ -84,7 +84,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
     public final class JavascriptBridge {
         @JavascriptInterface
         public void location() {
-            Runnable a1 = new Runnable() {
+            Runnable locationTask = new Runnable() {
                 @Override
                 public final void run() {
                     AddStoreActivity activity = AddStoreActivity.this;
@@ -101,12 +101,12 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
                 }
             };
 
-            runOnUiThread(a1);
+            runOnUiThread(locationTask);
         }
 
         @JavascriptInterface
         public void onFinish() {
-            Runnable a1 = new Runnable() {
+            Runnable finishTask = new Runnable() {
                 @Override
                 public final void run() {
                     AddStoreActivity activity = AddStoreActivity.this;
@@ -114,7 +114,7 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
                 }
             };
 
-            runOnUiThread(a1);
+            runOnUiThread(finishTask);
         }
     }
 

@@ -22,9 +22,9 @@ import com.galviren.yqm.tools.MaxLayout;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class LabelManagementActivity_ViewBinding implements Unbinder {
-    public final View view;
+    public final View backView;
 
-    public final View view2;
+    public final View addView;
 
     public LabelManagementActivity_ViewBinding(final LabelManagementActivity target, View source) {
         target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
@@ -33,17 +33,17 @@ public class LabelManagementActivity_ViewBinding implements Unbinder {
         target.max_layout = Utils.castView(Utils.findRequiredView(source, R.id.max_layout, "field 'max_layout'"), R.id.max_layout, "field 'max_layout'", MaxLayout.class);
         // Here the label names the target method rather than a field, because this view is bound
         // only for its click listener.
-        view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        backView = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2 = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
+        addView = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
         // This forwards the same way as ll_back. Both listeners share target.onClick, so any id
         // added here also needs its own case in that switch.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        addView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
