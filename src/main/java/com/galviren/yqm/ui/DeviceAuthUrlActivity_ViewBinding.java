@@ -24,10 +24,10 @@ public class DeviceAuthUrlActivity_ViewBinding implements Unbinder {
         Utils.castView(Utils.findRequiredView(view, R.id.webview, "field 'webView'"), R.id.webview, "field 'webView'",
             WebView.class);
     // The activity's onClick calls finish for this id, so this view closes the screen.
-    backView = Utils.findRequiredView(view, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(view, R.id.btn_back, "method 'onClick'");
     backView.setOnClickListener(new DeviceBackClickListener(deviceAuthUrlActivity));
     deviceAuthUrlActivity.tv_title =
-        Utils.castView(Utils.findRequiredView(view, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+        Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'",
             TextView.class);
   }
 

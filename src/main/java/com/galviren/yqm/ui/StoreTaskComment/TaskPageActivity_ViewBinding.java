@@ -23,10 +23,10 @@ public class TaskPageActivity_ViewBinding implements Unbinder {
   public final View backView;
 
   public TaskPageActivity_ViewBinding(final TaskPageActivity target, View source) {
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
     target.rl_title = Utils.castView(Utils.findRequiredView(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'", RecyclerView.class);
     target.preview_pager = Utils.castView(Utils.findRequiredView(source, com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'"), com.mm.android.deviceaddmodule.R.id.preview_pager, "field 'preview_pager'", CanotSlidingViewpager.class);
-    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView.setOnClickListener(new TaskPageBackClickListener(target));
   }
 

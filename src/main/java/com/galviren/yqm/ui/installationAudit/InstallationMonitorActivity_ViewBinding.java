@@ -42,42 +42,42 @@ public class InstallationMonitorActivity_ViewBinding implements Unbinder {
    */
   public InstallationMonitorActivity_ViewBinding(InstallationMonitorActivity target, View source) {
     View view;
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-    target.ll_title = Utils.castView(Utils.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
-    target.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_title = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'll_title'"), R.id.ll_title, "field 'll_title'", LinearLayout.class);
+    target.view_seat = Utils.findRequiredView(source, R.id.view_seat, "field 'view_seat'");
     // The local view is reused for every view that is both a field and a click target, so each one
     // is copied into its binding field before the next lookup overwrites it.
-    view = Utils.findRequiredView(source, 2131298064, "field 'tv_screenshot' and method 'onClick'");
-    target.tv_screenshot = Utils.castView(view, 2131298064, "field 'tv_screenshot'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_screenshot, "field 'tv_screenshot' and method 'onClick'");
+    target.tv_screenshot = Utils.castView(view, R.id.tv_screenshot, "field 'tv_screenshot'", TextView.class);
     screenshotView = view;
     view.setOnClickListener(new ScreenshotClickListener(target));
-    target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, 2131296910, "field 'img_picture' and method 'onClick'");
-    target.img_picture = Utils.castView(view, 2131296910, "field 'img_picture'", ImageView.class);
+    target.cl_count = Utils.castView(Utils.findRequiredView(source, R.id.cl_count, "field 'cl_count'"), R.id.cl_count, "field 'cl_count'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_picture, "field 'img_picture' and method 'onClick'");
+    target.img_picture = Utils.castView(view, R.id.img_picture, "field 'img_picture'", ImageView.class);
     pictureView = view;
     view.setOnClickListener(new PictureClickListener(target));
-    view = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
-    target.img_close = Utils.castView(view, 2131296859, "field 'img_close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_close, "field 'img_close' and method 'onClick'");
+    target.img_close = Utils.castView(view, R.id.img_close, "field 'img_close'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new CloseClickListener(target));
-    view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
-    target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
+    target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new SubmitClickListener(target));
-    target.fragment_container = Utils.castView(Utils.findRequiredView(source, 2131296777, "field 'fragment_container'"), 2131296777, "field 'fragment_container'", FrameLayout.class);
-    target.view_separate = Utils.findRequiredView(source, 2131298235, "field 'view_separate'");
-    target.img_empty = Utils.castView(Utils.findRequiredView(source, 2131296871, "field 'img_empty'"), 2131296871, "field 'img_empty'", ImageView.class);
+    target.fragment_container = Utils.castView(Utils.findRequiredView(source, R.id.fragment_container, "field 'fragment_container'"), R.id.fragment_container, "field 'fragment_container'", FrameLayout.class);
+    target.view_separate = Utils.findRequiredView(source, R.id.view_separate, "field 'view_separate'");
+    target.img_empty = Utils.castView(Utils.findRequiredView(source, R.id.img_empty, "field 'img_empty'"), R.id.img_empty, "field 'img_empty'", ImageView.class);
     target.tv_empty = Utils.castView(Utils.findRequiredView(source, R.id.tv_empty, "field 'tv_empty'"), R.id.tv_empty, "field 'tv_empty'", TextView.class);
-    target.ll_operation = Utils.castView(Utils.findRequiredView(source, 2131297131, "field 'll_operation'"), 2131297131, "field 'll_operation'", LinearLayout.class);
+    target.ll_operation = Utils.castView(Utils.findRequiredView(source, R.id.ll_operation, "field 'll_operation'"), R.id.ll_operation, "field 'll_operation'", LinearLayout.class);
     // These four click targets have no field on the activity, so the binding fields are the only
     // stored reference to them.
-    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView.setOnClickListener(new BackClickListener(target));
-    cancelView = Utils.findRequiredView(source, 2131296860, "method 'onClick'");
+    cancelView = Utils.findRequiredView(source, R.id.img_channel, "method 'onClick'");
     cancelView.setOnClickListener(new CancelClickListener(target));
-    emptyView = Utils.findRequiredView(source, 2131296872, "method 'onClick'");
+    emptyView = Utils.findRequiredView(source, R.id.img_encryption, "method 'onClick'");
     emptyView.setOnClickListener(new EmptyClickListener(target));
-    optionView = Utils.findRequiredView(source, 2131296923, "method 'onClick'");
+    optionView = Utils.findRequiredView(source, R.id.img_cloud_capture, "method 'onClick'");
     optionView.setOnClickListener(new OptionClickListener(target));
   }
 

@@ -23,7 +23,7 @@ public class MessageNotificationActivity_ViewBinding implements Unbinder {
 
   public MessageNotificationActivity_ViewBinding(final MessageNotificationActivity target,
       View source) {
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'",
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'",
         TextView.class);
     target.rl_title = Utils.castView(Utils.findRequiredView(source, R.id.rl_title, "field 'rl_title'"), R.id.rl_title, "field 'rl_title'",
         RecyclerView.class);
@@ -32,7 +32,7 @@ public class MessageNotificationActivity_ViewBinding implements Unbinder {
         ViewPager.class);
     // This view gets no activity field and only receives a listener. Its id matches the one
     // onClick checks before calling finish.
-    backView = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    backView = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView.setOnClickListener(new MessageNotificationActivity_ViewBinding$BackClickListener(target));
   }
 

@@ -33,8 +33,8 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
   public InspectionTemplateActivity2_ViewBinding(InspectionTemplateActivity2 target, View source) {
     // One lookup serves two bindings: the view is cast to TextView for the field and also kept as
     // the click source.
-    View templateView = Utils.findRequiredView(source, 2131298129, "field 'tv_template' and method 'onclick'");
-    target.tv_template = Utils.castView(templateView, 2131298129, "field 'tv_template'", TextView.class);
+    View templateView = Utils.findRequiredView(source, R.id.tv_template, "field 'tv_template' and method 'onclick'");
+    target.tv_template = Utils.castView(templateView, R.id.tv_template, "field 'tv_template'", TextView.class);
     view2131298129 = templateView;
     view2131298129.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
       }
     });
     
-    View crumbsView = Utils.findRequiredView(source, 2131297841, "field 'tv_crumbs' and method 'onclick'");
-    target.tv_crumbs = Utils.castView(crumbsView, 2131297841, "field 'tv_crumbs'", TextView.class);
+    View crumbsView = Utils.findRequiredView(source, R.id.tv_crumbs, "field 'tv_crumbs' and method 'onclick'");
+    target.tv_crumbs = Utils.castView(crumbsView, R.id.tv_crumbs, "field 'tv_crumbs'", TextView.class);
     view2131297841 = crumbsView;
     view2131297841.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,17 +55,17 @@ public class InspectionTemplateActivity2_ViewBinding implements Unbinder {
     
     // The three list views are cast to RecyclerView and the search box to EditText; none of them
     // gets a listener here.
-    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
+    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, R.id.rl_evaluation, "field 'rl_evaluation'"), R.id.rl_evaluation, "field 'rl_evaluation'", RecyclerView.class);
     
-    target.rl_top_bar = Utils.castView(Utils.findRequiredView(source, 2131297525, "field 'rl_top_bar'"), 2131297525, "field 'rl_top_bar'", RecyclerView.class);
+    target.rl_top_bar = Utils.castView(Utils.findRequiredView(source, R.id.rl_top_bar, "field 'rl_top_bar'"), R.id.rl_top_bar, "field 'rl_top_bar'", RecyclerView.class);
     
-    target.rl_search = Utils.castView(Utils.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
+    target.rl_search = Utils.castView(Utils.findRequiredView(source, R.id.rl_search, "field 'rl_search'"), R.id.rl_search, "field 'rl_search'", RecyclerView.class);
     
-    target.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+    target.et_search = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
     
     // Views bound only for clicks are neither cast nor stored on the target, only kept in this
     // binding.
-    view2131296931 = Utils.findRequiredView(source, 2131296931, "method 'onclick'");
+    view2131296931 = Utils.findRequiredView(source, R.id.img_search, "method 'onclick'");
     view2131296931.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -38,33 +38,33 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
   public final View view2131297079;
 
   public InspectionTemplateActivity_ViewBinding(InspectionTemplateActivity target, View source) {
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
     
-    target.tv_model = Utils.castView(Utils.findRequiredView(source, 2131297948, "field 'tv_model'"), 2131297948, "field 'tv_model'", TextView.class);
+    target.tv_model = Utils.castView(Utils.findRequiredView(source, R.id.tv_model, "field 'tv_model'"), R.id.tv_model, "field 'tv_model'", TextView.class);
     
-    target.tv_level = Utils.castView(Utils.findRequiredView(source, 2131297934, "field 'tv_level'"), 2131297934, "field 'tv_level'", TextView.class);
+    target.tv_level = Utils.castView(Utils.findRequiredView(source, R.id.tv_level, "field 'tv_level'"), R.id.tv_level, "field 'tv_level'", TextView.class);
     
     // view_level and view_question are stored as plain View, so they skip the castView step.
-    target.view_level = Utils.findRequiredView(source, 2131298224, "field 'view_level'");
+    target.view_level = Utils.findRequiredView(source, R.id.view_level, "field 'view_level'");
     
-    target.tv_question = Utils.castView(Utils.findRequiredView(source, 2131298021, "field 'tv_question'"), 2131298021, "field 'tv_question'", TextView.class);
+    target.tv_question = Utils.castView(Utils.findRequiredView(source, R.id.tv_question, "field 'tv_question'"), R.id.tv_question, "field 'tv_question'", TextView.class);
     
-    target.view_question = Utils.findRequiredView(source, 2131298232, "field 'view_question'");
+    target.view_question = Utils.findRequiredView(source, R.id.view_question, "field 'view_question'");
     
     // rl_evaluation and rl_search are cast to RecyclerView and ll_question to LinearLayout,
     // matching the types of the activity's fields.
-    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, 2131297481, "field 'rl_evaluation'"), 2131297481, "field 'rl_evaluation'", RecyclerView.class);
+    target.rl_evaluation = Utils.castView(Utils.findRequiredView(source, R.id.rl_evaluation, "field 'rl_evaluation'"), R.id.rl_evaluation, "field 'rl_evaluation'", RecyclerView.class);
     
-    target.ll_question = Utils.castView(Utils.findRequiredView(source, 2131297142, "field 'll_question'"), 2131297142, "field 'll_question'", LinearLayout.class);
+    target.ll_question = Utils.castView(Utils.findRequiredView(source, R.id.ll_question, "field 'll_question'"), R.id.ll_question, "field 'll_question'", LinearLayout.class);
     
-    target.rl_search = Utils.castView(Utils.findRequiredView(source, 2131297517, "field 'rl_search'"), 2131297517, "field 'rl_search'", RecyclerView.class);
+    target.rl_search = Utils.castView(Utils.findRequiredView(source, R.id.rl_search, "field 'rl_search'"), R.id.rl_search, "field 'rl_search'", RecyclerView.class);
     
-    target.et_search = Utils.castView(Utils.findRequiredView(source, 2131296682, "field 'et_search'"), 2131296682, "field 'et_search'", EditText.class);
+    target.et_search = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'", EditText.class);
     
     // The close view is looked up once, cast to ImageView for img_close, and reused as the click
     // source.
-    View closeView = Utils.findRequiredView(source, 2131296859, "field 'img_close' and method 'onClick'");
-    target.img_close = Utils.castView(closeView, 2131296859, "field 'img_close'", ImageView.class);
+    View closeView = Utils.findRequiredView(source, R.id.img_close, "field 'img_close' and method 'onClick'");
+    target.img_close = Utils.castView(closeView, R.id.img_close, "field 'img_close'", ImageView.class);
     view2131296859 = closeView;
     view2131296859.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
     
     // Every listener below calls the same onClick with the clicked view, so the activity has to
     // tell the seven sources apart from the view it receives.
-    view2131296851 = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    view2131296851 = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     view2131296851.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -93,7 +93,7 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view2131297122 = Utils.findRequiredView(source, 2131297122, "method 'onClick'");
+    view2131297122 = Utils.findRequiredView(source, R.id.ll_model, "method 'onClick'");
     view2131297122.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -101,7 +101,7 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view2131296931 = Utils.findRequiredView(source, 2131296931, "method 'onClick'");
+    view2131296931 = Utils.findRequiredView(source, R.id.img_search, "method 'onClick'");
     view2131296931.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -109,7 +109,7 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view2131297120 = Utils.findRequiredView(source, 2131297120, "method 'onClick'");
+    view2131297120 = Utils.findRequiredView(source, R.id.ll_level, "method 'onClick'");
     view2131297120.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -117,7 +117,7 @@ public class InspectionTemplateActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view2131297079 = Utils.findRequiredView(source, 2131297079, "method 'onClick'");
+    view2131297079 = Utils.findRequiredView(source, R.id.ll_evaluation, "method 'onClick'");
     view2131297079.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -72,14 +72,14 @@ public class InspectionEditActivity_ViewBinding implements Unbinder {
     viewImgCircular.setOnClickListener(new CircularClickListener(target));
     // These four views are looked up by numeric id rather than an R constant and are only assigned
     // to fields; they get no listener and are not kept here.
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144,
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title,
         "field 'tv_title'", TextView.class);
-    target.rl_watermark = Utils.castView(Utils.findRequiredView(source, 2131297526, "field 'rl_watermark'"),
-        2131297526, "field 'rl_watermark'", RecyclerView.class);
-    target.tv_contact = Utils.castView(Utils.findRequiredView(source, 2131297836, "field 'tv_contact'"),
-        2131297836, "field 'tv_contact'", TextView.class);
-    target.img_setting = Utils.castView(Utils.findRequiredView(source, 2131296934, "field 'img_setting'"),
-        2131296934, "field 'img_setting'", ImageView.class);
+    target.rl_watermark = Utils.castView(Utils.findRequiredView(source, R.id.rl_watermark, "field 'rl_watermark'"),
+        R.id.rl_watermark, "field 'rl_watermark'", RecyclerView.class);
+    target.tv_contact = Utils.castView(Utils.findRequiredView(source, R.id.tv_contact, "field 'tv_contact'"),
+        R.id.tv_contact, "field 'tv_contact'", TextView.class);
+    target.img_setting = Utils.castView(Utils.findRequiredView(source, R.id.img_setting, "field 'img_setting'"),
+        R.id.img_setting, "field 'img_setting'", ImageView.class);
     // lineRatio and ll_erase have no activity field; these views are kept only so their click
     // listeners can be attached and later removed.
     viewLineRatio = Utils.findRequiredView(source, R.id.lineRatio, "method 'onClick'");

@@ -101,16 +101,16 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
         View view;
         // The string is only the description ButterKnife puts in its exception message when the
         // lookup or the cast fails. It has no effect on which view is found.
-        target.frLiveWindowContent = Utils.castView(Utils.findRequiredView(source, 2131296775, "field 'frLiveWindowContent'"), 2131296775, "field 'frLiveWindowContent'", FrameLayout.class);
-        target.backplay_player_area = Utils.castView(Utils.findRequiredView(source, 2131296388, "field 'backplay_player_area'"), 2131296388, "field 'backplay_player_area'", RelativeLayout.class);
-        target.pbLoading = Utils.castView(Utils.findRequiredView(source, 2131297349, "field 'pbLoading'"), 2131297349, "field 'pbLoading'", ProgressBar.class);
-        target.iv_video = Utils.castView(Utils.findRequiredView(source, 2131297019, "field 'iv_video'"), 2131297019, "field 'iv_video'", ImageView.class);
-        target.iv_screen_shot = Utils.castView(Utils.findRequiredView(source, 2131297011, "field 'iv_screen_shot'"), 2131297011, "field 'iv_screen_shot'", ImageView.class);
+        target.frLiveWindowContent = Utils.castView(Utils.findRequiredView(source, R.id.frLiveWindowContent, "field 'frLiveWindowContent'"), R.id.frLiveWindowContent, "field 'frLiveWindowContent'", FrameLayout.class);
+        target.backplay_player_area = Utils.castView(Utils.findRequiredView(source, R.id.backplay_player_area, "field 'backplay_player_area'"), R.id.backplay_player_area, "field 'backplay_player_area'", RelativeLayout.class);
+        target.pbLoading = Utils.castView(Utils.findRequiredView(source, R.id.pbLoading, "field 'pbLoading'"), R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+        target.iv_video = Utils.castView(Utils.findRequiredView(source, R.id.iv_video, "field 'iv_video'"), R.id.iv_video, "field 'iv_video'", ImageView.class);
+        target.iv_screen_shot = Utils.castView(Utils.findRequiredView(source, R.id.iv_screen_shot, "field 'iv_screen_shot'"), R.id.iv_screen_shot, "field 'iv_screen_shot'", ImageView.class);
         // Clickable pattern, repeated below: one lookup serves both the typed field on the target
         // and the raw View kept here. That way the listener and the field always point to the same
         // object.
-        view = Utils.findRequiredView(source, 2131296298, "field 'abeam_screenshot' and method 'onClick'");
-        target.abeam_screenshot = Utils.castView(view, 2131296298, "field 'abeam_screenshot'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.abeam_screenshot, "field 'abeam_screenshot' and method 'onClick'");
+        target.abeam_screenshot = Utils.castView(view, R.id.abeam_screenshot, "field 'abeam_screenshot'", ImageView.class);
         // Stored before the listener is attached, so this object keeps a handle on every view it
         // changes.
         view2131296298 = view;
@@ -128,8 +128,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
         });
         // Same pattern as above. abeam_video and abeam_screenshot are both ImageViews that route
         // to the shared onClick.
-        view = Utils.findRequiredView(source, 2131296300, "field 'abeam_video' and method 'onClick'");
-        target.abeam_video = Utils.castView(view, 2131296300, "field 'abeam_video'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.abeam_video, "field 'abeam_video' and method 'onClick'");
+        target.abeam_video = Utils.castView(view, R.id.abeam_video, "field 'abeam_video'", ImageView.class);
         view2131296300 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,8 +137,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131297189, "field 'll_video' and method 'onClick'");
-        target.ll_video = Utils.castView(view, 2131297189, "field 'll_video'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_video, "field 'll_video' and method 'onClick'");
+        target.ll_video = Utils.castView(view, R.id.ll_video, "field 'll_video'", LinearLayout.class);
         view2131297189 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -146,8 +146,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131297154, "field 'll_screenshot' and method 'onClick'");
-        target.ll_screenshot = Utils.castView(view, 2131297154, "field 'll_screenshot'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_screenshot, "field 'll_screenshot' and method 'onClick'");
+        target.ll_screenshot = Utils.castView(view, R.id.ll_screenshot, "field 'll_screenshot'", LinearLayout.class);
         view2131297154 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,16 +157,16 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
         });
         // mTimeRulerView and time_ruler further down are both TimeRulerView fields, bound from two
         // different ids.
-        target.mTimeRulerView = Utils.castView(Utils.findRequiredView(source, 2131297718, "field 'mTimeRulerView'"), 2131297718, "field 'mTimeRulerView'", TimeRulerView.class);
-        target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
-        target.mCalendarYearMonth = Utils.castView(Utils.findRequiredView(source, 2131296439, "field 'mCalendarYearMonth'"), 2131296439, "field 'mCalendarYearMonth'", TextView.class);
-        target.mPlayerControlLl = Utils.castView(Utils.findRequiredView(source, 2131297367, "field 'mPlayerControlLl'"), 2131297367, "field 'mPlayerControlLl'", ConstraintLayout.class);
-        target.play_control_landscape = Utils.castView(Utils.findRequiredView(source, 2131297368, "field 'play_control_landscape'"), 2131297368, "field 'play_control_landscape'", ConstraintLayout.class);
-        target.ll_speed = Utils.castView(Utils.findRequiredView(source, 2131297162, "field 'll_speed'"), 2131297162, "field 'll_speed'", LinearLayout.class);
+        target.mTimeRulerView = Utils.castView(Utils.findRequiredView(source, R.id.mTimeRulerView, "field 'mTimeRulerView'"), R.id.mTimeRulerView, "field 'mTimeRulerView'", TimeRulerView.class);
+        target.cl_count = Utils.castView(Utils.findRequiredView(source, R.id.cl_count, "field 'cl_count'"), R.id.cl_count, "field 'cl_count'", ConstraintLayout.class);
+        target.mCalendarYearMonth = Utils.castView(Utils.findRequiredView(source, R.id.mCalendarYearMonth, "field 'mCalendarYearMonth'"), R.id.mCalendarYearMonth, "field 'mCalendarYearMonth'", TextView.class);
+        target.mPlayerControlLl = Utils.castView(Utils.findRequiredView(source, R.id.mPlayerControlLl, "field 'mPlayerControlLl'"), R.id.mPlayerControlLl, "field 'mPlayerControlLl'", ConstraintLayout.class);
+        target.play_control_landscape = Utils.castView(Utils.findRequiredView(source, R.id.play_control_landscape, "field 'play_control_landscape'"), R.id.play_control_landscape, "field 'play_control_landscape'", ConstraintLayout.class);
+        target.ll_speed = Utils.castView(Utils.findRequiredView(source, R.id.ll_speed, "field 'll_speed'"), R.id.ll_speed, "field 'll_speed'", LinearLayout.class);
         // mPlayerFullScreenBtn is cast to ImageView. Its layout view must be an ImageView or a
         // subclass, or castView throws.
-        view = Utils.findRequiredView(source, 2131296898, "field 'mPlayerFullScreenBtn' and method 'onClick'");
-        target.mPlayerFullScreenBtn = Utils.castView(view, 2131296898, "field 'mPlayerFullScreenBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mPlayerFullScreenBtn, "field 'mPlayerFullScreenBtn' and method 'onClick'");
+        target.mPlayerFullScreenBtn = Utils.castView(view, R.id.mPlayerFullScreenBtn, "field 'mPlayerFullScreenBtn'", ImageView.class);
         view2131296898 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,16 +174,16 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mFrgmentCt = Utils.castView(Utils.findRequiredView(source, 2131296779, "field 'mFrgmentCt'"), 2131296779, "field 'mFrgmentCt'", ConstraintLayout.class);
-        target.ll_title = Utils.castView(Utils.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
-        target.tv_device_name = Utils.castView(Utils.findRequiredView(source, 2131297856, "field 'tv_device_name'"), 2131297856, "field 'tv_device_name'", TextView.class);
+        target.mFrgmentCt = Utils.castView(Utils.findRequiredView(source, R.id.mFrgmentCt, "field 'mFrgmentCt'"), R.id.mFrgmentCt, "field 'mFrgmentCt'", ConstraintLayout.class);
+        target.ll_title = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'll_title'"), R.id.ll_title, "field 'll_title'", LinearLayout.class);
+        target.tv_device_name = Utils.castView(Utils.findRequiredView(source, R.id.tv_device_name, "field 'tv_device_name'"), R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
         // No castView here: left_seat and right_seat are stored as plain View, so any view type
         // under these ids is accepted.
-        target.left_seat = Utils.findRequiredView(source, 2131297047, "field 'left_seat'");
-        target.right_seat = Utils.findRequiredView(source, 2131297462, "field 'right_seat'");
-        target.ll_patrol = Utils.castView(Utils.findRequiredView(source, 2131297132, "field 'll_patrol'"), 2131297132, "field 'll_patrol'", FrameLayout.class);
-        view = Utils.findRequiredView(source, 2131297139, "field 'll_picture' and method 'onClick'");
-        target.ll_picture = Utils.castView(view, 2131297139, "field 'll_picture'", LinearLayout.class);
+        target.left_seat = Utils.findRequiredView(source, R.id.left_seat, "field 'left_seat'");
+        target.right_seat = Utils.findRequiredView(source, R.id.right_seat, "field 'right_seat'");
+        target.ll_patrol = Utils.castView(Utils.findRequiredView(source, R.id.ll_patrol, "field 'll_patrol'"), R.id.ll_patrol, "field 'll_patrol'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_picture, "field 'll_picture' and method 'onClick'");
+        target.ll_picture = Utils.castView(view, R.id.ll_picture, "field 'll_picture'", LinearLayout.class);
         view2131297139 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -191,10 +191,10 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.img_picUrl = Utils.castView(Utils.findRequiredView(source, 2131296909, "field 'img_picUrl'"), 2131296909, "field 'img_picUrl'", ImageView.class);
-        target.tv_read_time = Utils.castView(Utils.findRequiredView(source, 2131298032, "field 'tv_read_time'"), 2131298032, "field 'tv_read_time'", TextView.class);
-        view = Utils.findRequiredView(source, 2131298089, "field 'tv_speed' and method 'onClick'");
-        target.tv_speed = Utils.castView(view, 2131298089, "field 'tv_speed'", TextView.class);
+        target.img_picUrl = Utils.castView(Utils.findRequiredView(source, R.id.img_picUrl, "field 'img_picUrl'"), R.id.img_picUrl, "field 'img_picUrl'", ImageView.class);
+        target.tv_read_time = Utils.castView(Utils.findRequiredView(source, R.id.tv_read_time, "field 'tv_read_time'"), R.id.tv_read_time, "field 'tv_read_time'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_speed, "field 'tv_speed' and method 'onClick'");
+        target.tv_speed = Utils.castView(view, R.id.tv_speed, "field 'tv_speed'", TextView.class);
         view2131298089 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,9 +204,9 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
         });
         // The RecyclerView fields rl_speed, rl_speed_ls, rl_card and rl_card_ls are only bound
         // here. Adapters and layout managers are not set by this class.
-        target.rl_speed = Utils.castView(Utils.findRequiredView(source, 2131297518, "field 'rl_speed'"), 2131297518, "field 'rl_speed'", RecyclerView.class);
-        view = Utils.findRequiredView(source, 2131296299, "field 'abeam_speed' and method 'onClick'");
-        target.abeam_speed = Utils.castView(view, 2131296299, "field 'abeam_speed'", TextView.class);
+        target.rl_speed = Utils.castView(Utils.findRequiredView(source, R.id.rl_speed, "field 'rl_speed'"), R.id.rl_speed, "field 'rl_speed'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.abeam_speed, "field 'abeam_speed' and method 'onClick'");
+        target.abeam_speed = Utils.castView(view, R.id.abeam_speed, "field 'abeam_speed'", TextView.class);
         view2131296299 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -214,12 +214,12 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.ll_speed_ls = Utils.castView(Utils.findRequiredView(source, 2131297163, "field 'll_speed_ls'"), 2131297163, "field 'll_speed_ls'", LinearLayout.class);
-        target.rl_speed_ls = Utils.castView(Utils.findRequiredView(source, 2131297519, "field 'rl_speed_ls'"), 2131297519, "field 'rl_speed_ls'", RecyclerView.class);
+        target.ll_speed_ls = Utils.castView(Utils.findRequiredView(source, R.id.ll_speed_ls, "field 'll_speed_ls'"), R.id.ll_speed_ls, "field 'll_speed_ls'", LinearLayout.class);
+        target.rl_speed_ls = Utils.castView(Utils.findRequiredView(source, R.id.rl_speed_ls, "field 'rl_speed_ls'"), R.id.rl_speed_ls, "field 'rl_speed_ls'", RecyclerView.class);
         // player_play_btn is a RelativeLayout used as the click target. The image inside it,
         // img_player_play, is bound next without a listener.
-        view = Utils.findRequiredView(source, 2131297371, "field 'player_play_btn' and method 'onClick'");
-        target.player_play_btn = Utils.castView(view, 2131297371, "field 'player_play_btn'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.player_play_btn, "field 'player_play_btn' and method 'onClick'");
+        target.player_play_btn = Utils.castView(view, R.id.player_play_btn, "field 'player_play_btn'", RelativeLayout.class);
         view2131297371 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -227,9 +227,9 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.img_player_play = Utils.castView(Utils.findRequiredView(source, 2131296914, "field 'img_player_play'"), 2131296914, "field 'img_player_play'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131296912, "field 'img_play_resume' and method 'onClick'");
-        target.img_play_resume = Utils.castView(view, 2131296912, "field 'img_play_resume'", ImageView.class);
+        target.img_player_play = Utils.castView(Utils.findRequiredView(source, R.id.img_player_play, "field 'img_player_play'"), R.id.img_player_play, "field 'img_player_play'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_play_resume, "field 'img_play_resume' and method 'onClick'");
+        target.img_play_resume = Utils.castView(view, R.id.img_play_resume, "field 'img_play_resume'", ImageView.class);
         view2131296912 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -237,8 +237,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296881, "field 'img_landscape_play_resume' and method 'onClick'");
-        target.img_landscape_play_resume = Utils.castView(view, 2131296881, "field 'img_landscape_play_resume'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_landscape_play_resume, "field 'img_landscape_play_resume' and method 'onClick'");
+        target.img_landscape_play_resume = Utils.castView(view, R.id.img_landscape_play_resume, "field 'img_landscape_play_resume'", ImageView.class);
         view2131296881 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -246,16 +246,16 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
-        target.time_ruler = Utils.castView(Utils.findRequiredView(source, 2131297733, "field 'time_ruler'"), 2131297733, "field 'time_ruler'", TimeRulerView.class);
-        target.rl_card = Utils.castView(Utils.findRequiredView(source, 2131297470, "field 'rl_card'"), 2131297470, "field 'rl_card'", RecyclerView.class);
-        target.rl_card_ls = Utils.castView(Utils.findRequiredView(source, 2131297471, "field 'rl_card_ls'"), 2131297471, "field 'rl_card_ls'", RecyclerView.class);
+        target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.time_ruler = Utils.castView(Utils.findRequiredView(source, R.id.time_ruler, "field 'time_ruler'"), R.id.time_ruler, "field 'time_ruler'", TimeRulerView.class);
+        target.rl_card = Utils.castView(Utils.findRequiredView(source, R.id.rl_card, "field 'rl_card'"), R.id.rl_card, "field 'rl_card'", RecyclerView.class);
+        target.rl_card_ls = Utils.castView(Utils.findRequiredView(source, R.id.rl_card_ls, "field 'rl_card_ls'"), R.id.rl_card_ls, "field 'rl_card_ls'", RecyclerView.class);
         // indocator and indocator_ls follow the same two-id scheme as rl_card and rl_card_ls, one
         // for each layout. Both must exist in the tree even if only one is shown.
-        target.indocator = Utils.castView(Utils.findRequiredView(source, 2131296974, "field 'indocator'"), 2131296974, "field 'indocator'", IndicatorView.class);
-        target.indocator_ls = Utils.castView(Utils.findRequiredView(source, 2131296975, "field 'indocator_ls'"), 2131296975, "field 'indocator_ls'", IndicatorView.class);
-        view = Utils.findRequiredView(source, 2131296939, "field 'img_sound' and method 'onClick'");
-        target.img_sound = Utils.castView(view, 2131296939, "field 'img_sound'", ImageView.class);
+        target.indocator = Utils.castView(Utils.findRequiredView(source, R.id.indocator, "field 'indocator'"), R.id.indocator, "field 'indocator'", IndicatorView.class);
+        target.indocator_ls = Utils.castView(Utils.findRequiredView(source, R.id.indocator_ls, "field 'indocator_ls'"), R.id.indocator_ls, "field 'indocator_ls'", IndicatorView.class);
+        view = Utils.findRequiredView(source, R.id.img_sound, "field 'img_sound' and method 'onClick'");
+        target.img_sound = Utils.castView(view, R.id.img_sound, "field 'img_sound'", ImageView.class);
         view2131296939 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -263,8 +263,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296940, "field 'img_sound_ls' and method 'onClick'");
-        target.img_sound_ls = Utils.castView(view, 2131296940, "field 'img_sound_ls'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_sound_ls, "field 'img_sound_ls' and method 'onClick'");
+        target.img_sound_ls = Utils.castView(view, R.id.img_sound_ls, "field 'img_sound_ls'", ImageView.class);
         view2131296940 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -272,8 +272,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296913, "field 'img_play_stop' and method 'onClick'");
-        target.img_play_stop = Utils.castView(view, 2131296913, "field 'img_play_stop'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_play_stop, "field 'img_play_stop' and method 'onClick'");
+        target.img_play_stop = Utils.castView(view, R.id.img_play_stop, "field 'img_play_stop'", ImageView.class);
         view2131296913 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -281,8 +281,8 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296882, "field 'img_landscape_play_stop' and method 'onClick'");
-        target.img_landscape_play_stop = Utils.castView(view, 2131296882, "field 'img_landscape_play_stop'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop' and method 'onClick'");
+        target.img_landscape_play_stop = Utils.castView(view, R.id.img_landscape_play_stop, "field 'img_landscape_play_stop'", ImageView.class);
         view2131296882 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -290,10 +290,10 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.img_cover = Utils.castView(Utils.findRequiredView(source, 2131296865, "field 'img_cover'"), 2131296865, "field 'img_cover'", ImageView.class);
+        target.img_cover = Utils.castView(Utils.findRequiredView(source, R.id.img_cover, "field 'img_cover'"), R.id.img_cover, "field 'img_cover'", ImageView.class);
         // From here on the views get listeners but no target field. They are reachable only
         // through this object's fields, and onClick sees them only as the View argument.
-        view = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         view2131296851 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296748, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.click_target_one, "method 'onClick'");
         view2131296748 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296749, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.click_target_two, "method 'onClick'");
         view2131296749 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296750, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.click_target_three, "method 'onClick'");
         view2131296750 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296751, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.click_target_four, "method 'onClick'");
         view2131296751 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296852, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_before_day, "method 'onClick'");
         view2131296852 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -351,7 +351,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296894, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_next_day, "method 'onClick'");
         view2131296894 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -361,7 +361,7 @@ public class LcPlayBackActivity_ViewBinding implements Unbinder {
         });
         // Last binding. It runs only if every lookup before it succeeded, so a fully built
         // instance always has all twenty-four fields set to non-null.
-        view = Utils.findRequiredView(source, 2131296880, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_landscape_back, "method 'onClick'");
         view2131296880 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,18 +27,18 @@ public class IMGEditDialog_ViewBinding implements Unbinder {
   public final View cancelButton;
 
   public IMGEditDialog_ViewBinding(IMGEditDialog dialog, View view) {
-    dialog.image_canvas = Utils.castView(Utils.findRequiredView(view, 2131296839, "field \'image_canvas\'"), 2131296839, "field \'image_canvas\'", IMGView.class);
-    dialog.fl_title = Utils.castView(Utils.findRequiredView(view, 2131296753, "field \'fl_title\'"), 2131296753, "field \'fl_title\'", FrameLayout.class);
+    dialog.image_canvas = Utils.castView(Utils.findRequiredView(view, R.id.image_canvas, "field \'image_canvas\'"), R.id.image_canvas, "field \'image_canvas\'", IMGView.class);
+    dialog.fl_title = Utils.castView(Utils.findRequiredView(view, R.id.fl_title, "field \'fl_title\'"), R.id.fl_title, "field \'fl_title\'", FrameLayout.class);
     dialog.ll_bottom = Utils.castView(Utils.findRequiredView(view, R.id.ll_bottom, "field \'ll_bottom\'"), R.id.ll_bottom, "field \'ll_bottom\'", LinearLayout.class);
     // One local variable is reused for each button: it is looked up, stored in its field and given
     // a listener that holds the dialog.
-    View button = Utils.findRequiredView(view, 2131296953, "method \'onClick\'");
+    View button = Utils.findRequiredView(view, R.id.img_text, "method \'onClick\'");
     this.textButton = button;
     button.setOnClickListener(new TextClickListener(dialog));
-    button = Utils.findRequiredView(view, 2131297863, "method \'onClick\'");
+    button = Utils.findRequiredView(view, R.id.tv_done, "method \'onClick\'");
     this.saveButton = button;
     button.setOnClickListener(new SaveClickListener(dialog));
-    button = Utils.findRequiredView(view, 2131297815, "method \'onClick\'");
+    button = Utils.findRequiredView(view, R.id.tv_cancel, "method \'onClick\'");
     this.cancelButton = button;
     button.setOnClickListener(new CancelClickListener(dialog));
   }

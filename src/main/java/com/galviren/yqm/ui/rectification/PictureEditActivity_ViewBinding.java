@@ -50,28 +50,28 @@ public class PictureEditActivity_ViewBinding implements Unbinder {
     target.tv_rectification_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_rectification_title, "field 'tv_rectification_title'"), R.id.tv_rectification_title, "field 'tv_rectification_title'", TextView.class);
     target.tv_reviewer_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_reviewer_title, "field 'tv_reviewer_title'"), R.id.tv_reviewer_title, "field 'tv_reviewer_title'", TextView.class);
     target.tv_problem_item = Utils.castView(Utils.findRequiredView(source, R.id.tv_problem_item, "field 'tv_problem_item'"), R.id.tv_problem_item, "field 'tv_problem_item'", TextView.class);
-    this.view7f090253 = Utils.findRequiredView(source, 2131296851, "method 'onClick'");
+    this.view7f090253 = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     this.view7f090253.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    this.view7f0900ed = Utils.findRequiredView(source, 2131296493, "method 'onClick'");
+    this.view7f0900ed = Utils.findRequiredView(source, R.id.ll_rectification, "method 'onClick'");
     this.view7f0900ed.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    this.view7f0900ef = Utils.findRequiredView(source, 2131296495, "method 'onClick'");
+    this.view7f0900ef = Utils.findRequiredView(source, R.id.ll_reviewer, "method 'onClick'");
     this.view7f0900ef.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    this.view7f0900dd = Utils.findRequiredView(source, 2131296477, "method 'onClick'");
+    this.view7f0900dd = Utils.findRequiredView(source, R.id.ll_copy, "method 'onClick'");
     this.view7f0900dd.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -85,14 +85,14 @@ public class PictureEditActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    this.view7f090375 = Utils.findRequiredView(source, 2131297141, "method 'onClick'");
+    this.view7f090375 = Utils.findRequiredView(source, R.id.tv_edit_item, "method 'onClick'");
     this.view7f090375.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    this.view7f090708 = Utils.findRequiredView(source, 2131298056, "method 'onClick'");
+    this.view7f090708 = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     this.view7f090708.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

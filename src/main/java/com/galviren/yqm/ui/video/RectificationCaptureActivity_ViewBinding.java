@@ -44,11 +44,11 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
 
   public RectificationCaptureActivity_ViewBinding(final RectificationCaptureActivity target, View source) {
     View view;
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, 2131298144, "field 'tv_title'"), 2131298144, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'", TextView.class);
     // Looks the view up once and reuses it for both the tv_submit field and the click listener,
     // because the description names both.
-    view = Utils.findRequiredView(source, 2131298119, "field 'tv_submit' and method 'onClick'");
-    target.tv_submit = Utils.castView(view, 2131298119, "field 'tv_submit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onClick'");
+    target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     submitView = view;
     // DebouncingOnClickListener drops repeat taps that arrive before the previous click has been
     // handled, so one quick double tap produces one onClick.
@@ -58,17 +58,17 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ll_title = Utils.castView(Utils.findRequiredView(source, 2131297179, "field 'll_title'"), 2131297179, "field 'll_title'", LinearLayout.class);
-    target.rl_camera = Utils.castView(Utils.findRequiredView(source, 2131297468, "field 'rl_camera'"), 2131297468, "field 'rl_camera'", RecyclerView.class);
+    target.ll_title = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'll_title'"), R.id.ll_title, "field 'll_title'", LinearLayout.class);
+    target.rl_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_camera, "field 'rl_camera'"), R.id.rl_camera, "field 'rl_camera'", RecyclerView.class);
     // view_seat is assigned as a plain View without castView, so any view type with this id is
     // accepted.
-    target.view_seat = Utils.findRequiredView(source, 2131298233, "field 'view_seat'");
+    target.view_seat = Utils.findRequiredView(source, R.id.view_seat, "field 'view_seat'");
     target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'", WrapContentHeightViewPager.class);
-    target.cl_count = Utils.castView(Utils.findRequiredView(source, 2131296478, "field 'cl_count'"), 2131296478, "field 'cl_count'", ConstraintLayout.class);
-    target.rl_picture = Utils.castView(Utils.findRequiredView(source, 2131297504, "field 'rl_picture'"), 2131297504, "field 'rl_picture'", RecyclerView.class);
-    target.img_videotape = Utils.castView(Utils.findRequiredView(source, 2131296967, "field 'img_videotape'"), 2131296967, "field 'img_videotape'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131297191, "field 'll_videotape' and method 'onClick'");
-    target.ll_videotape = Utils.castView(view, 2131297191, "field 'll_videotape'", LinearLayout.class);
+    target.cl_count = Utils.castView(Utils.findRequiredView(source, R.id.cl_count, "field 'cl_count'"), R.id.cl_count, "field 'cl_count'", ConstraintLayout.class);
+    target.rl_picture = Utils.castView(Utils.findRequiredView(source, R.id.rl_picture, "field 'rl_picture'"), R.id.rl_picture, "field 'rl_picture'", RecyclerView.class);
+    target.img_videotape = Utils.castView(Utils.findRequiredView(source, R.id.img_videotape, "field 'img_videotape'"), R.id.img_videotape, "field 'img_videotape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_videotape, "field 'll_videotape' and method 'onClick'");
+    target.ll_videotape = Utils.castView(view, R.id.ll_videotape, "field 'll_videotape'", LinearLayout.class);
     videotapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131298064, "field 'tv_screenshot' and method 'onClick'");
-    target.tv_screenshot = Utils.castView(view, 2131298064, "field 'tv_screenshot'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_screenshot, "field 'tv_screenshot' and method 'onClick'");
+    target.tv_screenshot = Utils.castView(view, R.id.tv_screenshot, "field 'tv_screenshot'", TextView.class);
     screenshotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131298002, "field 'tv_playback' and method 'onClick'");
-    target.tv_playback = Utils.castView(view, 2131298002, "field 'tv_playback'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_playback, "field 'tv_playback' and method 'onClick'");
+    target.tv_playback = Utils.castView(view, R.id.tv_playback, "field 'tv_playback'", TextView.class);
     playbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, 2131297464, "field 'rl_all_camera'"), 2131297464, "field 'rl_all_camera'", RecyclerView.class);
-    target.cl_expansion = Utils.castView(Utils.findRequiredView(source, 2131296481, "field 'cl_expansion'"), 2131296481, "field 'cl_expansion'", ConstraintLayout.class);
+    target.rl_all_camera = Utils.castView(Utils.findRequiredView(source, R.id.rl_all_camera, "field 'rl_all_camera'"), R.id.rl_all_camera, "field 'rl_all_camera'", RecyclerView.class);
+    target.cl_expansion = Utils.castView(Utils.findRequiredView(source, R.id.cl_expansion, "field 'cl_expansion'"), R.id.cl_expansion, "field 'cl_expansion'", ConstraintLayout.class);
     // These three ids are bound only for clicks and write no field on the target.
     view = Utils.findRequiredView(source, R.id.img_close, "method 'onClick'");
     backView = view;
@@ -113,7 +113,7 @@ public class RectificationCaptureActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296916, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_down, "method 'onClick'");
     pictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
