@@ -185,12 +185,12 @@ public class InspectionEditActivity extends BaseActivity {
     public final void updateDrawModeIcons() {
         switch (img_editor.getDrawMode()) {
             case 5:
-                img_square.setImageDrawable(getDrawable(R.drawable.ic_square_grey));
-                img_circular.setImageDrawable(getDrawable(R.drawable.ic_circular_edit));
-                break;
-            case 4:
                 img_square.setImageDrawable(getDrawable(R.drawable.ic_square));
                 img_circular.setImageDrawable(getDrawable(R.drawable.ic_circular_edit_grey));
+                break;
+            case 4:
+                img_square.setImageDrawable(getDrawable(R.drawable.ic_square_grey));
+                img_circular.setImageDrawable(getDrawable(R.drawable.ic_circular_edit));
                 break;
         }
     }

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.view.draw.DrawBoardView;
@@ -52,6 +53,26 @@ public class InspectionEditActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1600);
+    }
+
+    @Test
+    public void thePickedToolIsTheOneShownActive() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tool.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionEditActivity.class)
+                .putExtra("path", picture.getPath());
+        InspectionEditActivity activity = Robolectric.buildActivity(InspectionEditActivity.class, intent).setup().get();
+        ImageView square = activity.findViewById(R.id.img_square);
+        ImageView circular = activity.findViewById(R.id.img_circular);
+
+        click(square);
+        assertEquals(R.drawable.ic_square, shadowOf(square.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_circular_edit_grey, shadowOf(circular.getDrawable()).getCreatedFromResId());
+        click(circular);
+        assertEquals(R.drawable.ic_square_grey, shadowOf(square.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_circular_edit, shadowOf(circular.getDrawable()).getCreatedFromResId());
     }
 
     @Test
