@@ -1171,6 +1171,26 @@ public class EvaluationFragment extends BaseFragment {
     }
 
     /**
+     * Takes back every answer in the list, at any depth (choice, undetermined mark, "all
+     * qualified" tick and evidence), then shows it and recounts, e.g. for the next store scored
+     * against the same items.
+     */
+    public final void resetEvaluation(List<EvaluationResult> evaluationList, ModelItemDetailResult.ModelBean modelBean) {
+        List<EvaluationResult> items = new ArrayList<>(evaluationList);
+        for (int i = 0; i < items.size(); i++) {
+            EvaluationResult item = items.get(i);
+            item.setSelect(false);
+            item.setQualified("-1");
+            item.setUndetermined(null);
+            item.setAllQualified(false);
+            item.setCaptureList(new ArrayList<>());
+            items.addAll(item.getChildren());
+        }
+        setEvaluationData(evaluationList, modelBean);
+        refreshStatistics();
+    }
+
+    /**
      * The fields are assigned and groupedResults cleared even for null or empty input. The adapter
      * is updated only when the list is non-empty and modelBean is non-null. Only root items are
      * grouped. Example: roots with problem types "1", "3" and null give groups "1" [first] and "0"

@@ -484,7 +484,7 @@ public class InspectionTaskActivity extends BaseActivity {
         showLoading();
         //置空
         if (!evaluationResults.isEmpty() || modelBean != null) {
-            evaluationFragment.setEvaluationData(evaluationResults, modelBean);
+            evaluationFragment.resetEvaluation(evaluationResults, modelBean);
         }
 
         // Wraps an index past the end, e.g. after the last store was removed, back to the first

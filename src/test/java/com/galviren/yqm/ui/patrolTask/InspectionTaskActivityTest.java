@@ -3,6 +3,7 @@ package com.galviren.yqm.ui.patrolTask;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -83,6 +84,20 @@ public class InspectionTaskActivityTest {
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(1, left.getData().size());
         assertEquals("td2", left.getData().get(0).getTaskDetailId());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theNextStoreStartsUnanswered() throws Exception {
+        ActivityController<InspectionTaskActivity> controller = start();
+        InspectionTaskActivity activity = controller.get();
+        click(answers(activity, R.id.tv_qualified).get(0));
+        assertEquals("提交(40.0分)", activity.tv_submit.getText().toString());
+
+        click(activity.tv_next);
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
+        assertEquals("提交(0.0分)", activity.tv_submit.getText().toString());
+        assertFalse(answers(activity, R.id.tv_qualified).get(0).isSelected());
         controller.pause().stop().destroy();
     }
 
