@@ -284,10 +284,10 @@ public class OfflineEvaluationTaskActivity extends BaseActivity {
         // the store being left.
         resetSubmitState();
         showLoading();
-        // The fragment receives the current results and model only when at least one of them is
-        // present.
+        // The fragment clears and shows the current results and model only when at least one of
+        // them is present.
         if (!evaluationResults.isEmpty() || modelBean != null) {
-            evaluationFragment.setEvaluationData(evaluationResults, modelBean);
+            evaluationFragment.resetEvaluation(evaluationResults, modelBean);
         }
 
         // Wraps an out-of-range index: after onSuccessfully removes index 2 from three stores, two

@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.patrolTask;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class OfflineEvaluationTaskActivityTest {
         TaskStoreResult left = RetrofitManager.instance(true).queryLeftStoresByTaskId("t1").execute().body();
         assertEquals(1, left.getData().size());
         assertEquals("td2", left.getData().get(0).getTaskDetailId());
+    }
+
+    @Test
+    public void theNextStoreStartsUnanswered() throws Exception {
+        OfflineEvaluationTaskActivity activity = start();
+        click(answers(activity, R.id.tv_qualified).get(0));
+        assertEquals("提交(40.0分)", activity.tv_submit.getText().toString());
+
+        click(activity.findViewById(R.id.tv_next));
+        await(() -> "HZ001".contentEquals(activity.tv_title.getText()));
+        assertEquals("提交(0.0分)", activity.tv_submit.getText().toString());
+        assertFalse(answers(activity, R.id.tv_qualified).get(0).isSelected());
     }
 
     @Test
