@@ -5,6 +5,8 @@ import com.jaltatia.smbcloudsdk.bean.DeviceListLoaderListener
 import com.jaltatia.smbcloudsdk.bean.DeviceStorageBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKImageSwitchBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRegionDeviceBean
+import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean
+import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean.RecordPlanBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -124,5 +126,19 @@ class SdkDeviceRequestsTest : SdkTestBase() {
         assertEquals(SMBCloudSDKContext.EC_DEVICE_OFFLINE, read!!.errorCode)
         assertEquals("设备已离线，请重新刷新设备列表", SMBCloudSDKContext.getErrorCodeMessage(read!!.errorCode))
         assertFalse(SMBCloudSDKContext.isRequestSuccess(read!!.errorCode))
+    }
+
+    @Test
+    fun anAlarmScheduleSetIsReadBackWithTheSameTimes() {
+        val device = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0002", true)
+        var code = -1
+        val plans = arrayListOf(RecordPlanBean(1, 1, 8 * 60, 12 * 60), RecordPlanBean(1, 1, 18 * 60 + 30, 20 * 60))
+        SMBCloudSDKContext.devReqSetAlarmingScheduleBeans(scope, device, SMBCloudSDKSmartDetectionBean(2, 0), plans, 2) { code = it }
+        idle()
+        assertEquals(0, code)
+        var read: SMBCloudSDKSmartDetectionBean? = null
+        SMBCloudSDKContext.devReqGetSmartDetectionBean(scope, device, 2, false, false, false, true, false, false, false) { read = it }
+        idle()
+        assertEquals(plans, read!!.msgAlarmPlans.filter { it.dayIndex == 1 })
     }
 }

@@ -2549,9 +2549,10 @@ private fun buildRecordPlanSet(
     // Converts each "HHMM" boundary of the schedule into minutes of the day.
     private fun parseTimeRanges(weekScheduler: String): IntArray {
         return try {
-            val str = weekScheduler.trim()
-            // Splits on the "," separator between quoted ranges and on the "-" inside each range,
-            // so "0800-1200" gives [480, 720]; boundaries come out as start, end pairs.
+            val str = weekScheduler.trim().removeSurrounding("[\"", "\"]")
+            // Drops the brackets and outer quotes, then splits on the "," separator between quoted
+            // ranges and on the "-" inside each range, so ["0800-1200"] gives [480, 720];
+            // boundaries come out as start, end pairs.
             val splitList = str.split("\",\"|-".toRegex())
 
             splitList.map { item ->
