@@ -141,4 +141,16 @@ class SdkDeviceRequestsTest : SdkTestBase() {
         idle()
         assertEquals(plans, read!!.msgAlarmPlans.filter { it.dayIndex == 1 })
     }
+
+    @Test
+    fun aCameraWithoutUserDefinedAudioLeavesTheListEmpty() {
+        val device = SMBCloudSDKContext.devGetDeviceInfoBean("DEV-IPC-0001", true)
+        val bean = SMBCloudSDKSmartDetectionBean(0, 0)
+        bean.userDefineAudioList.add(SMBCloudSDKSmartDetectionBean.UserDefineAudioBean(1, "old"))
+        var code = -1
+        SMBCloudSDKContext.devReqGetUserDefAudioAlarmList(scope, device, bean) { code = it }
+        idle()
+        assertEquals(0, code)
+        assertTrue(bean.userDefineAudioList.isEmpty())
+    }
 }

@@ -371,11 +371,10 @@ object SmartDetectionRequests {
             // leaves the list untouched, yet the transport code is still returned.
             if (SMBCloudSDKContext.isRequestSuccess(audioAlarmResponse.errorCode)) {
                 smartDetectionBean.userDefineAudioList.clear()
-                // The list is already cleared here. A response without usr_def_audio entries
-                // throws a NullPointerException, leaving the list empty.
+                // A response without usr_def_audio entries leaves the list empty.
                 smartDetectionBean.userDefineAudioList.addAll(
                     audioAlarmResponse.usrDefAudioAlarm?.usrDefAudio?.flatMap { it.values }
-                        ?.map { it.toBean() }?.let { ArrayList(it) }!!
+                        ?.map { it.toBean() }?.let { ArrayList(it) }.orEmpty()
                 )
             }
         }
