@@ -153,4 +153,13 @@ class SdkDeviceRequestsTest : SdkTestBase() {
         assertEquals(0, code)
         assertTrue(bean.userDefineAudioList.isEmpty())
     }
+
+    @Test
+    fun eachSensitivityLevelReadsBackAsTheSameLevel() {
+        for (level in 0..2) {
+            val digital = SMBCloudSDKSmartDetectionBean.getDigitalSensitivityFromLevel(level)
+            val detection = SMBCloudSDKSmartDetectionBean.DetectionInfoBean(digitalSensitivity = digital)
+            assertEquals(level, detection.getSensibilityLevel(0))
+        }
+    }
 }

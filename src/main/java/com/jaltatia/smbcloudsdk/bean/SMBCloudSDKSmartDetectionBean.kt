@@ -277,13 +277,14 @@ data class SMBCloudSDKSmartDetectionBean(
         }
 
         /**
-         * Levels 0 and 2 return 20 and 80, which getSensibilityLevel reads back as 0 and 2. 50
-         * passes through unchanged, and any other value, including 1, returns 20.
+         * Levels 0, 1 and 2 return 20, 50 and 80, which getSensibilityLevel reads back as 0, 1 and
+         * 2. 50 passes through unchanged, and any other value returns 20.
          */
         @JvmStatic
         fun getDigitalSensitivityFromLevel(level: Int): Int {
             return when (level) {
                 0 -> 20
+                1 -> 50
                 2 -> 80
                 50 -> 50
                 else -> 20
