@@ -20,8 +20,7 @@ private suspend fun Channel<ArrayList<SMBCloudSDKRegionBean>>.collectRegionLists
     consume {
         for (list in this@collectRegionLists) {
             if (this@collectRegionLists.isEmpty) {
-                // nothing else is queued: close so the loop ends after this batch
-                this@collectRegionLists.close(null)
+                // nothing else is queued: deliver at once; the loop ends when the sender closes
                 callback.onLoadRegions(list)
             } else if (queue.element <= 4L) {
                 callback.onLoadRegions(list)

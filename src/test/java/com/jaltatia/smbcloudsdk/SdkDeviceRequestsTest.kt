@@ -3,10 +3,16 @@ package com.jaltatia.smbcloudsdk
 import com.jaltatia.smbcloudsdk.bean.DeviceFormatCallback
 import com.jaltatia.smbcloudsdk.bean.DeviceListLoaderListener
 import com.jaltatia.smbcloudsdk.bean.DeviceStorageBean
+import com.jaltatia.smbcloudsdk.bean.RegionLoaderCallback
+import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRegionBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKImageSwitchBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKRegionDeviceBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean
 import com.jaltatia.smbcloudsdk.bean.SMBCloudSDKSmartDetectionBean.RecordPlanBean
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 
 /** Requests the SDK builds for the cloud and the cameras, and how it reads their replies. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,5 +169,32 @@ class SdkDeviceRequestsTest : SdkTestBase() {
             val detection = SMBCloudSDKSmartDetectionBean.DetectionInfoBean(digitalSensitivity = digital)
             assertEquals(level, detection.getSensibilityLevel(0))
         }
+    }
+
+    @Test
+    fun regionListsArrivingOneAtATimeAllReachTheCallback() {
+        val collect = Class.forName("com.jaltatia.smbcloudsdk.RegionListCollectorKt").declaredMethods
+            .single { it.name == "collectRegionLists" }.apply { isAccessible = true }
+        var batches = 0
+        val callback = object : RegionLoaderCallback {
+            override fun onLoadRegions(regionList: ArrayList<SMBCloudSDKRegionBean>) {
+                batches++
+            }
+
+            override fun onFinish(code: Int) {}
+        }
+        runBlocking {
+            val channel = Channel<ArrayList<SMBCloudSDKRegionBean>>(Channel.UNLIMITED)
+            val collector = launch {
+                suspendCoroutineUninterceptedOrReturn<Unit> { collect.invoke(null, channel, callback, Ref.LongRef(), it) }
+            }
+            channel.send(arrayListOf())
+            // The first batch is taken and the channel is empty until the next one comes.
+            yield()
+            channel.send(arrayListOf())
+            channel.close()
+            collector.join()
+        }
+        assertEquals(2, batches)
     }
 }
