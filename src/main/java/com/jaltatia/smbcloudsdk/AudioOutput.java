@@ -535,11 +535,14 @@ public class AudioOutput implements AudioTrack.OnPlaybackPositionUpdateListener 
 
     /**
      * Unlike releaseTrack(), this uses stop(), which lets already written audio finish playing.
+     * The track is released on the main looper once that audio, at most one buffer, has played.
      */
     public void stopTrack() {
         if (audioTrack != null) {
+            final AudioTrack track = audioTrack;
             audioTrack.stop();
             audioTrack.setPlaybackPositionUpdateListener(null);
+            handler.postDelayed(track::release, track.getBufferSizeInFrames() * 1000L / track.getSampleRate());
             audioTrack = null;
         }
     }

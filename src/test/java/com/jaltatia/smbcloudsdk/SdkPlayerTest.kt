@@ -1,5 +1,10 @@
 package com.jaltatia.smbcloudsdk
 
+import android.media.AudioTrack
+import com.jaltatia.render.AVSyncContext
+import com.jaltatia.render.common.AudioFrameInfo
+import com.jaltatia.render.frame.TPAVFrame
+import com.jaltatia.render.frame.TPAVFrameQueue
 import com.jaltatia.smbcloudsdk.bean.PlayerAllStatus
 import com.jaltatia.smbcloudsdk.bean.Resolution
 import com.jaltatia.smbcloudsdk.manager.VMSPlayerManager
@@ -11,7 +16,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioTrack
 import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The player manager over a camera's stream: its states, its play time and the files it saves. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,5 +160,46 @@ class SdkPlayerTest : SdkTestBase() {
         assertEquals(listOf(day + 12 * 3600 + 1800, day + 8 * 3600), manager.getPlaybackList(intArrayOf(1, 2)).map { it.startTime })
         assertEquals(listOf(day + 8 * 3600), manager.getPlaybackList(intArrayOf(1)).map { it.startTime })
         assertEquals(Pair(day + 8 * 3600, day + 12 * 3600 + 2700), manager.getPlaybackTime(intArrayOf(1, 2)))
+    }
+
+    @Test
+    fun anAudioTrackStoppedOnceItsQueueDrainsIsReleased() {
+        val frames = ArrayDeque(listOf(TPAVFrame().apply {
+            samplingFrequency = 8000; numberOfBits = 16; numberOfChannels = 1; numberSamples = 80
+            ptsTimeScale = 90000; audioStream = ByteBuffer.allocate(160)
+        }))
+        val queue = object : TPAVFrameQueue {
+            override fun advance() = frames.removeFirstOrNull() != null
+            override fun advanceAfter(frame: TPAVFrame) = false
+            override fun append() = false
+            override fun appendPos(i: Int): TPAVFrame? = null
+            override fun firstFrame() = frames.firstOrNull()
+            override fun firstReadyFrame() = frames.firstOrNull()
+            override fun getNativePointer() = 1L
+            override fun getSize() = 20
+            override fun lastReadyFrame() = frames.lastOrNull()
+            override fun latestConsumedFrame(): TPAVFrame? = null
+            override fun notifyConsumer() {}
+            override fun notifyProducer() {}
+            override fun numberFrames() = frames.size
+            override fun reset() = true.also { frames.clear() }
+            override fun setCondMutex(condMutex: Long) {}
+        }
+        val tracks = ArrayList<AudioTrack>()
+        val written = ShadowAudioTrack.OnAudioDataWrittenListener { track, _, _ -> tracks.add(track) }
+        ShadowAudioTrack.addAudioDataListener(written)
+        val finished = CountDownLatch(1)
+        val out = AudioOutput.create(7L, queue, AVSyncContext(7L), object : AudioOutput.PlaybackListener {
+            override fun onFrame(handle: Long, frame: TPAVFrame) {}
+            override fun onSilence(handle: Long, info: AudioFrameInfo) {}
+            override fun onFlushed(handle: Long) {}
+            override fun onFinished(handle: Long) = finished.countDown()
+        })
+        out.requestState(PlayerState.StopUntilFinish)
+        assertTrue(finished.await(5, TimeUnit.SECONDS))
+        pass(1_000)
+        ShadowAudioTrack.removeAudioDataListener(written)
+        // The one frame was played on a track that is given back once it stopped.
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.single().state)
     }
 }
