@@ -255,14 +255,17 @@ public class SelectionRect extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
 
+        boolean resized = width != viewWidth;
         viewHeight = height;
         viewWidth = width;
 
         // Starts with a centred selection 2 * (minSelectLength - dragerIconWidth) wide. Example:
-        // width 400, minSelectLength 60, icon 20 gives 160..240. Every measure pass resets this
-        // and overwrites setValidHorizontalPosition.
-        validLeft = viewWidth / 2 - minSelectLength + dragerIconWidth;
-        validRight = viewWidth / 2 + minSelectLength - dragerIconWidth;
+        // width 400, minSelectLength 60, icon 20 gives 160..240. Only a measure pass at a new width
+        // resets this; one at the same width keeps the dragged or set selection.
+        if (resized) {
+            validLeft = viewWidth / 2 - minSelectLength + dragerIconWidth;
+            validRight = viewWidth / 2 + minSelectLength - dragerIconWidth;
+        }
 
     }
 
@@ -413,7 +416,7 @@ public class SelectionRect extends View {
 
     /**
      * Non-positive lengths are ignored. The new length applies to touch zones at once and to the
-     * initial selection on the next measure.
+     * initial selection on the next measure at a new width.
      */
     public void setMinSelectLength(int length) {
         if (length <= 0) {
