@@ -115,12 +115,14 @@ public class EZRtcImpl extends IEzrtcEngineInterface implements EZRtcLogCallback
     @Override
     public void getERtcInfo(final String roomId, final String token, final String userId
             , String exJson, final RTCCallBack<EZRtcConferenceInfo> back) {
-        // A BaseException is only printed here, and this method reports nothing through back on
-        // that path.
+        // A BaseException is printed here and reported through back with a null info.
         try {
             mEZRtc.queryConferenceInfo(roomId, token, userId, exJson, back);
         } catch (BaseException e) {
             e.printStackTrace();
+            if (back != null) {
+                back.invoke(null);
+            }
         }
     }
 
