@@ -3,6 +3,7 @@ package com.meizu.cloud.pushsdk.network;
 import app.video.encoder.LogMessageBuilder;
 import app.util.ResourceUtils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -20,8 +21,9 @@ import java.util.Set;
 
 public abstract class NetworkRequestUtils {
   /**
-   * Each value's spaces become %20, and every pair ends in "&", so {"a":"x y"} gives "a=x%20y&".
-   * Keys and values must be Strings; a null value throws here, before any request is made.
+   * Each value is percent-encoded as UTF-8, so spaces become %20 and "&", "=", "#" are escaped,
+   * and every pair ends in "&", so {"a":"x y"} gives "a=x%20y&". Keys and values must be Strings;
+   * a null value is sent as "null".
    */
   public static NetworkResponse get(String url, HashMap<String, String> heads, HashMap hashMap) {
     if (hashMap != null) {
@@ -31,7 +33,7 @@ public abstract class NetworkRequestUtils {
         Map.Entry entry = (Map.Entry) it.next();
         sb.append((String) entry.getKey());
         sb.append("=");
-        sb.append(((String) entry.getValue()).replaceAll(" ", "%20"));
+        sb.append(Uri.encode((String) entry.getValue()));
         sb.append("&");
       }
       url = LogMessageBuilder.build(1, 0,
