@@ -1,5 +1,6 @@
 package com.galviren.yqm.ui.store;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,12 +66,15 @@ public class DataStatisticsFragment extends BaseFragment {
     @BindView(R.id.rl_problem)
     RecyclerView rl_problem;
 
-    public final String storeId;
+    public String storeId;
     public String compareType;
     public RectificationAdapter rectifyAdapter;
     public FrequentProblemAdapter problemAdapter;
 
     public boolean needsRefresh;
+
+    public DataStatisticsFragment() {
+    }
 
     public DataStatisticsFragment(String storeId, String compareType) {
         new ArrayList<>();
@@ -78,12 +82,20 @@ public class DataStatisticsFragment extends BaseFragment {
         needsRefresh = false;
         this.storeId = storeId;
         this.compareType = compareType;
-
+        // Kept in the arguments too, so a fragment the system recreates from saved state has them.
+        Bundle args = new Bundle();
+        args.putString("storeId", storeId);
+        args.putString("compareType", compareType);
+        setArguments(args);
     }
 
     @Override
     public void initViews() {
         super.initViews();
+        if (storeId == null) {
+            storeId = getArguments().getString("storeId");
+            compareType = getArguments().getString("compareType");
+        }
         ButterKnife.bind(this, rootView);
         rl_rectification.setLayoutManager(new LinearLayoutManager(getContext()));
         rectifyAdapter = new RectificationAdapter();

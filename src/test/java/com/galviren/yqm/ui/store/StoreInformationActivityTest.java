@@ -302,6 +302,19 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void theStatisticsTabComesBackWhenThePageIsMadeAgain() throws Exception {
+        signIn("admin", "admin123");
+        AppConfig.permissionCodes.removeAll(Arrays.asList("MASI0201", "PASM02000003"));
+        StoreInformationActivity screen = open("s1");
+        await(() -> "3".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
+        cancelCalls();
+        // Turned: Android makes the page and its tabs again from its saved state.
+        controller.recreate();
+        DataStatisticsFragment statistics = (DataStatisticsFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        await(() -> "3".equals(statistics.tv_patrol_num.getText().toString()));
+    }
+
+    @Test
     public void withoutAPlaceThePageKeepsTheStoreItWasGiven() throws Exception {
         signIn("admin", "admin123");
         Context context = RuntimeEnvironment.getApplication();
