@@ -1,6 +1,7 @@
 /*
  * Shows one store's monitoring devices in a two-column grid and opens PatrolActivity for a tapped
- * device. The store record comes in through the constructor and fills the adapter in initViews,
+ * device. The store record comes in through the constructor (kept in the arguments too, for a
+ * fragment the system recreates from saved state) and fills the adapter in initViews,
  * which has to run before initListeners because the tap listener is attached to the adapter
  * created there. The refresh button, or an onRefresh call while needsRefresh is true, runs
  * syncDevices. syncDevices asks the server to sync the store's devices and, on success, requests
@@ -14,6 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,14 +47,17 @@ import java.util.ArrayList;
 
 public class StoreDeviceFragment extends BaseFragment {
     /**
-     * Leaves store null, but initViews reads store.getMonitorDeviceDtos() without a null check, so
-     * store must be set before the view is built.
+     * Leaves store null; initViews then takes it from the arguments, which the other constructor
+     * fills, so a fragment the system recreates from saved state has it.
      */
     public StoreDeviceFragment() {
     }
 
     public StoreDeviceFragment(PatrolResult.ContentBean bean) {
         store = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("store", bean);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +82,9 @@ public class StoreDeviceFragment extends BaseFragment {
     public final void initViews() {
         super.initViews();
         ButterKnife.bind(this, rootView);
+        if (store == null) {
+            store = (PatrolResult.ContentBean) getArguments().getSerializable("store");
+        }
         // Span count 2 lays the device cards out two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         rl_device.setLayoutManager(layoutManager);

@@ -315,6 +315,17 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void theDeviceTabComesBackWhenThePageIsMadeAgain() throws Exception {
+        signIn("admin", "admin123");
+        AppConfig.permissionCodes.removeAll(Arrays.asList("MASI0201", "PASM02000002"));
+        open("s1");
+        cancelCalls();
+        controller.recreate();
+        StoreDeviceFragment devices = (StoreDeviceFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, devices.deviceAdapter.getData().size());
+    }
+
+    @Test
     public void withoutAPlaceThePageKeepsTheStoreItWasGiven() throws Exception {
         signIn("admin", "admin123");
         Context context = RuntimeEnvironment.getApplication();
