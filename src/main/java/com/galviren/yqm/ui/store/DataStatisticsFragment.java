@@ -159,6 +159,9 @@ public class DataStatisticsFragment extends BaseFragment {
             @Override
             public void onResponseSuccess(BaseCodeResult<DataSummaryStore> result) {
                 dismissLoading();
+                if (getContext() == null) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     tv_patrol_num.setText(result.getData().getCurrentSummary().getPatrolCount() + "");
 
@@ -231,6 +234,9 @@ public class DataStatisticsFragment extends BaseFragment {
             public void onResponseFailure(String errorMsg) {
                 super.onResponseFailure(errorMsg);
                 dismissLoading();
+                if (getContext() == null) {
+                    return;
+                }
                 toast(TextUtils.isEmpty(errorMsg) ? getString(R.string.request_failed) : errorMsg);
             }
         });

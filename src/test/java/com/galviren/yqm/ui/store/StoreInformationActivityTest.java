@@ -326,6 +326,23 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void aPageLeftBeforeItsFiguresComeTakesTheirLateAnswer() throws Exception {
+        signIn("admin", "admin123");
+        StoreInformationActivity screen = open("s1");
+        await(() -> "3".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
+        LegacyBackend.drain();
+        // Another period picked, then back before the backend (held) answers for it.
+        synchronized (backend.server) {
+            click(screen.tv_month);
+            DeviceLocationPopup periods = (DeviceLocationPopup) ShadowDialog.getLatestDialog();
+            periods.selectCallback.onSelect((DictDetailResult.ContentBean) periods.adapter.items.get(1));
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        LegacyBackend.drain();
+    }
+
+    @Test
     public void withoutAPlaceThePageKeepsTheStoreItWasGiven() throws Exception {
         signIn("admin", "admin123");
         Context context = RuntimeEnvironment.getApplication();
