@@ -9,6 +9,7 @@
 package com.galviren.yqm.ui.store;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,18 +87,30 @@ public class ProgressManagementFragment extends BaseFragment {
     /**
      * Key for the pageQuery request, and sent as the storeID extra to ProgressAddActivity.
      */
-    public final String storeId;
+    public String storeId;
 
-    public final String storeName;
+    public String storeName;
+
+    public ProgressManagementFragment() {
+    }
 
     public ProgressManagementFragment(String storeID, String storeName) {
         this.storeId = storeID;
         this.storeName = storeName;
+        // Kept in the arguments too, so a fragment the system recreates from saved state has them.
+        Bundle args = new Bundle();
+        args.putString("storeId", storeID);
+        args.putString("storeName", storeName);
+        setArguments(args);
     }
 
     @Override
     public final void initViews() {
         super.initViews();
+        if (storeId == null) {
+            storeId = getArguments().getString("storeId");
+            storeName = getArguments().getString("storeName");
+        }
         ButterKnife.bind(this, rootView);
 
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -1,7 +1,8 @@
 /*
  * Lists the patrol tasks for one store and starts the screen matching a tapped task's type. The
- * store's id, name, address and shop number come in through the constructor and are copied into
- * the launched Intent, along with a patrolContent that holds its monitor devices and distance.
+ * store's id, name, address and shop number come in through the constructor (kept in the
+ * arguments too, for a fragment the system recreates from saved state) and are copied into the
+ * launched Intent, along with a patrolContent that holds its monitor devices and distance.
  * loadPatrolTasks queries findByStoreIdAndUserId with storeId and fills the adapter; it runs on
  * every onResume and on a RefreshEvent received while visible. onVisible calls j(this) and
  * onInvisible calls l(this) on hf.c_2.b(), each guarded by e(this).
@@ -13,6 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,19 +44,22 @@ import base.BaseFragment;
 
 public class StorePatrolTaskFragment extends BaseFragment {
 
-    public final String storeId;
-    public final String storeName;
-    public final String storeAddress;
+    public String storeId;
+    public String storeName;
+    public String storeAddress;
     public PatrolTaskAdapter adapter;
     /**
      * May be null; item clicks then open nothing.
      */
     public PatrolResult.ContentBean patrolContent;
 
-    public final String shopNumber;
+    public String shopNumber;
 
 
     public PatrolTaskResult.DataBean.ContentBean selectedTask;
+
+    public StorePatrolTaskFragment() {
+    }
 
     public StorePatrolTaskFragment(String storeId, String storeName, String storeAddress, String shopNumber, PatrolResult.ContentBean patrolContent) {
         this.storeId = storeId;
@@ -62,6 +67,14 @@ public class StorePatrolTaskFragment extends BaseFragment {
         this.storeAddress = storeAddress;
         this.shopNumber = shopNumber;
         this.patrolContent = patrolContent;
+        // Kept in the arguments too, so a fragment the system recreates from saved state has them.
+        Bundle args = new Bundle();
+        args.putString("storeId", storeId);
+        args.putString("storeName", storeName);
+        args.putString("storeAddress", storeAddress);
+        args.putString("shopNumber", shopNumber);
+        args.putSerializable("patrolContent", patrolContent);
+        setArguments(args);
     }
 
     @Override
@@ -72,6 +85,13 @@ public class StorePatrolTaskFragment extends BaseFragment {
     @Override
     public final void initViews() {
         super.initViews();
+        if (storeId == null) {
+            storeId = getArguments().getString("storeId");
+            storeName = getArguments().getString("storeName");
+            storeAddress = getArguments().getString("storeAddress");
+            shopNumber = getArguments().getString("shopNumber");
+            patrolContent = (PatrolResult.ContentBean) getArguments().getSerializable("patrolContent");
+        }
         // rl_task must be assigned by this point because it is used just below;
         // StorePatrolTaskFragment_ViewBinding sets it from the rl_task id.
         ButterKnife.bind(this, rootView);

@@ -326,6 +326,19 @@ public class StoreInformationActivityTest {
     }
 
     @Test
+    public void theTaskAndProgressTabsComeBackWhenThePageIsMadeAgain() throws Exception {
+        signIn("admin", "admin123");
+        AppConfig.permissionCodes.add("PASM02000001");
+        open("s2");
+        cancelCalls();
+        controller.recreate();
+        java.util.List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        StorePatrolTaskFragment patrol = (StorePatrolTaskFragment) tabs.get(0);
+        ProgressManagementFragment progress = (ProgressManagementFragment) tabs.get(1);
+        await(() -> patrol.adapter.getData().size() == 2 && "张工".equals(progress.tv_foreman.getText().toString()));
+    }
+
+    @Test
     public void aPageLeftBeforeItsFiguresComeTakesTheirLateAnswer() throws Exception {
         signIn("admin", "admin123");
         StoreInformationActivity screen = open("s1");
