@@ -20,6 +20,9 @@ public final class ListMonitorCallback extends RetrofitManager.SimpleCallback<St
 
     @Override
     public void onResponseSuccess(StoreDeviceResult result) {
+        if (fragment.getContext() == null) {
+            return;
+        }
         if (!"200".equals(result.getCode())) {
             fragment.toast(TextUtils.isEmpty(result.getMessage()) ? fragment.getString(R.string.request_failed) : result.getMessage());
             return;

@@ -31,6 +31,7 @@ import com.galviren.yqm.ui.evaluation.EvaluationActivity2;
 import com.galviren.yqm.ui.evaluation.SceneEvaluationActivity2;
 import com.galviren.yqm.ui.fragment.PatrolFragment;
 import com.galviren.yqm.ui.video.PatrolActivity;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import dialog.ConfirmDialog;
 import dialog.DeviceLocationPopup;
@@ -352,6 +354,30 @@ public class StoreInformationActivityTest {
             controller.pause().stop().destroy();
             controller = null;
         }
+        LegacyBackend.drain();
+    }
+
+    @Test
+    public void aPageLeftBeforeItsSyncedCamerasComeTakesTheirLateRefusal() throws Exception {
+        signIn("admin", "admin123");
+        CountDownLatch left = new CountDownLatch(1);
+        // The camera list, asked for again after a sync, refused without a message once the page is left.
+        backend.server.signedIn("GET /api/tenant-system/monitor/device/listMonitorDevice", call -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject refused = new JsonObject();
+            refused.addProperty("code", 500);
+            return refused;
+        });
+        StoreInformationActivity screen = open("s1");
+        click(((StoreDeviceFragment) screen.fragments.get(2)).findView(R.id.btn_refresh));
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        controller = null;
+        left.countDown();
         LegacyBackend.drain();
     }
 
