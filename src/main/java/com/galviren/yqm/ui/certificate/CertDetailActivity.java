@@ -175,9 +175,10 @@ public class CertDetailActivity extends BaseActivity {
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setCacheMode(2);
         settings.setJavaScriptEnabled(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        // The page is an asset of the app's, which loads without file access; its pictures come as data: addresses.
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         this.webView.loadUrl("file:///android_asset/certDetail/index.html");
         this.webView.addJavascriptInterface(new JsInterface(), "android");
         this.webView.setWebViewClient(new PageLoadClient());

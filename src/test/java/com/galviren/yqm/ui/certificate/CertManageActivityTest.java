@@ -2,11 +2,13 @@ package com.galviren.yqm.ui.certificate;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galviren.yqm.net.LegacyBackend;
@@ -62,5 +64,16 @@ public class CertManageActivityTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(answer.getString("url"), preview.<LocalMedia>getParcelableArrayListExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST).get(0).getPath());
+    }
+
+    @Test
+    public void theDetailPageReadsNoLocalFiles() {
+        CertStoreBody store = new CertStoreBody();
+        store.setStoreId("s1");
+        CertDetailActivity detail = Robolectric.buildActivity(CertDetailActivity.class, new Intent().putExtra("DATA", store)).setup().get();
+        assertEquals("file:///android_asset/certDetail/index.html", shadowOf(detail.webView).getLastLoadedUrl());
+        WebSettings settings = detail.webView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
     }
 }
