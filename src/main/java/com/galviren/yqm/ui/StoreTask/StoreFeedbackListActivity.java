@@ -199,6 +199,10 @@ public class StoreFeedbackListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_add:
+                // The header's add puts a capture into the step last opened; before any is, none can take it.
+                if (currentItem == null) {
+                    break;
+                }
                 if (selectPhotoPopup == null) {
                     selectPhotoPopup = new DeviceLocationPopup(this);
                 }

@@ -4,6 +4,7 @@ import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,19 @@ public class StoreFeedbackListActivityTest {
         activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picture, video))));
         assertEquals(activity.getString(R.string.text_video_limit), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.content.getPlanModelItems().get(0).getCaptureList().size());
+    }
+
+    @Test
+    public void theHeadersAddWaitsForAStepAndThenAddsToIt() throws Exception {
+        StoreFeedbackListActivity activity = start(task());
+        click(activity.findViewById(R.id.btn_add));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        click(seat(activity, 0));
+        photoTaken(activity, photo("front.jpg"));
+        click(activity.findViewById(R.id.btn_add));
+        photoTaken(activity, photo("door.jpg"));
+        assertEquals(3, activity.content.getPlanModelItems().get(0).getCaptureList().size());
     }
 
     /** PictureSelector opens once per 800 ms (a double-tap guard): lets an earlier opening age out. */
