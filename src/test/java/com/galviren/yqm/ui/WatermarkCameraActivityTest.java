@@ -3,6 +3,7 @@ package com.galviren.yqm.ui;
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static com.galviren.yqm.net.LegacyBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,14 @@ public class WatermarkCameraActivityTest {
         File photo = new File(picked.get(0).getPath());
         assertTrue(photo.getName().startsWith("watermark_"));
         assertTrue(BitmapFactory.decodeFile(photo.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void theShutterWithNoOpenCameraLeavesThePreview() {
+        WatermarkCameraActivity activity = Robolectric.buildActivity(WatermarkCameraActivity.class).setup().get();
+        // The preview surface is not there yet, so no camera is open.
+        click(activity.findViewById(R.id.btn_take_pic));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_pic).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
