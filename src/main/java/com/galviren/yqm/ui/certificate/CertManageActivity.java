@@ -112,9 +112,10 @@ public class CertManageActivity extends BaseActivity {
         }
         settings.setCacheMode(2);
         settings.setJavaScriptEnabled(true);
+        // The page is an asset of the app's and reads no local file; its script asks the server, another origin.
         settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         this.webView.loadUrl("file:///android_asset/certManage/index.html");
         this.webView.addJavascriptInterface(new JsInterface(), "android");
         this.webView.setWebViewClient(new PageLoadClient());

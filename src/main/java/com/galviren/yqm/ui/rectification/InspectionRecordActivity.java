@@ -91,9 +91,10 @@ public class InspectionRecordActivity extends BaseActivity {
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
+        // The page is an asset of the app's and reads no local file; its script asks the server, another origin.
         settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         webView.loadUrl("file:///android_asset/rectification/index.html");
         webView.addJavascriptInterface(new JsBridge(), "android");
         webView.setWebViewClient(new PageClient());

@@ -56,9 +56,10 @@ public class AddStoreActivity extends BaseActivity implements LocationHelper.Loc
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
 
+        // The page is an asset of the app's and reads no local file; its script asks the server, another origin.
         webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webView.loadUrl("file:///android_asset/addStore/index.html");
         webView.addJavascriptInterface(new JavascriptBridge(), "android");
         webView.setWebViewClient(new StoreWebViewClient());

@@ -2,6 +2,7 @@ package com.galviren.yqm.ui.rectification;
 
 import static com.galviren.yqm.net.LegacyBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.WebSettings;
 
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
@@ -100,5 +102,17 @@ public class InspectionRecordActivityTest {
             JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(id, answer.getAsJsonObject("data").get("monitorRecordId").getAsString());
         }
+    }
+
+    @Test
+    public void thePageReadsNoLocalFilesButStillAsksTheServer() {
+        MonitorRecordResult.ContentBean record = new Gson().fromJson("{\"monitorRecordId\":\"r1\"}", MonitorRecordResult.ContentBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionRecordActivity.class).putExtra("DATA", record);
+        InspectionRecordActivity activity = Robolectric.buildActivity(InspectionRecordActivity.class, intent).setup().get();
+        assertEquals("file:///android_asset/rectification/index.html", shadowOf(activity.webView).getLastLoadedUrl());
+        WebSettings settings = activity.webView.getSettings();
+        assertFalse(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertTrue(settings.getAllowUniversalAccessFromFileURLs());
     }
 }
