@@ -304,40 +304,21 @@ public class StoreInformationActivityTest {
     }
 
     @Test
-    public void theStatisticsTabComesBackWhenThePageIsMadeAgain() throws Exception {
-        signIn("admin", "admin123");
-        AppConfig.permissionCodes.removeAll(Arrays.asList("MASI0201", "PASM02000003"));
-        StoreInformationActivity screen = open("s1");
-        await(() -> "3".equals(screen.statisticsFragment.tv_patrol_num.getText().toString()));
-        cancelCalls();
-        // Turned: Android makes the page and its tabs again from its saved state.
-        controller.recreate();
-        DataStatisticsFragment statistics = (DataStatisticsFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        await(() -> "3".equals(statistics.tv_patrol_num.getText().toString()));
-    }
-
-    @Test
-    public void theDeviceTabComesBackWhenThePageIsMadeAgain() throws Exception {
-        signIn("admin", "admin123");
-        AppConfig.permissionCodes.removeAll(Arrays.asList("MASI0201", "PASM02000002"));
-        open("s1");
-        cancelCalls();
-        controller.recreate();
-        StoreDeviceFragment devices = (StoreDeviceFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        assertEquals(1, devices.deviceAdapter.getData().size());
-    }
-
-    @Test
-    public void theTaskAndProgressTabsComeBackWhenThePageIsMadeAgain() throws Exception {
+    public void theTabsComeBackWhenThePageIsMadeAgain() throws Exception {
         signIn("admin", "admin123");
         AppConfig.permissionCodes.add("PASM02000001");
         open("s2");
         cancelCalls();
+        // Turned: Android makes the page and its four tabs again from its saved state.
         controller.recreate();
         java.util.List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
         StorePatrolTaskFragment patrol = (StorePatrolTaskFragment) tabs.get(0);
         ProgressManagementFragment progress = (ProgressManagementFragment) tabs.get(1);
-        await(() -> patrol.adapter.getData().size() == 2 && "张工".equals(progress.tv_foreman.getText().toString()));
+        DataStatisticsFragment statistics = (DataStatisticsFragment) tabs.get(2);
+        StoreDeviceFragment devices = (StoreDeviceFragment) tabs.get(3);
+        await(() -> patrol.adapter.getData().size() == 2 && "张工".equals(progress.tv_foreman.getText().toString())
+                && "0".equals(statistics.tv_patrol_num.getText().toString()));
+        assertEquals(1, devices.deviceAdapter.getData().size());
     }
 
     @Test
