@@ -35,7 +35,7 @@ public final class RecordTimerTask extends TimerTask {
                 fragment.recordSeconds++;
                 fragment.recordTimer.setText(FileUtils.formatDuration(fragment.recordSeconds));
                 if (fragment.recordSeconds >= AppConstants.recordLimit) {
-                    fragment.startRecording(fragment.recordSource);
+                    fragment.startRecording(fragment.recordingSource);
                 }
             }
         });

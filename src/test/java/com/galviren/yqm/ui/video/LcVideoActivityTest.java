@@ -16,11 +16,14 @@ import android.view.View;
 import com.galviren.yqm.R;
 import com.galviren.yqm.net.LegacyBackend;
 import com.galviren.yqm.net.result.ToVideotape;
+import com.galviren.yqm.net.result.VideoResult;
 import com.galviren.yqm.tools.AppConfig;
 import com.galviren.yqm.ui.fragment.DeviceOnlineMediaPlayFragment;
 import com.lorreno.opensdk.LcCloud;
 import com.mm.android.mobilecommon.openapi.OpenApiServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import config.AppConstants;
 import dialog.ChannelSelectDialog;
 
 /** An LC camera's live screen (its DeviceOnlineMediaPlayFragment) on the LC cloud stand-in. */
@@ -53,6 +59,15 @@ public class LcVideoActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
+    }
+
+    public static final class Videos {
+        final List<VideoResult> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onVideoResult(VideoResult event) {
+            seen.add(event);
+        }
     }
 
     private static void tap(View view, float x, float y) {
@@ -145,7 +160,19 @@ public class LcVideoActivityTest {
         click(live.recordButton);
         live.onToVideotape(new ToVideotape());
         assertEquals(DeviceOnlineMediaPlayFragment.RecordStatus.START, live.recordStatus);
-        click(live.recordButton);
+
+        // At the limit it ends, and its video goes out as the user's ("1"), as the button's stop sends it.
+        Videos videos = new Videos();
+        EventBus.getDefault().register(videos);
+        try {
+            live.recordSeconds = AppConstants.recordLimit - 1;
+            await(() -> live.recordStatus == DeviceOnlineMediaPlayFragment.RecordStatus.STOP);
+            VideoResult end = videos.seen.get(videos.seen.size() - 1);
+            assertEquals(live.recordPath, end.getPath());
+            assertEquals("1", end.getSource());
+        } finally {
+            EventBus.getDefault().unregister(videos);
+        }
 
         // Back from landscape, the portrait control bar shows again.
         Configuration config = new Configuration(activity.getResources().getConfiguration());
